@@ -1,0 +1,21 @@
+package app.album.ui
+
+import K.e0_2
+
+/**
+ * A lambda that modifies a mutable state value
+ * @param state The mutable state to update
+ * @param kind Determines which value to set: 0 sets true, any other kind sets false
+ */
+class StateSetLambda(
+    val state: e0_2,
+    val kind: Int,
+) : () -> Unit {
+    override fun invoke() {
+        when (kind) {
+            // Kind 0 sets true, used for opening, and any other kind sets false.
+            0 -> state.c(true)
+            else -> state.c(false)
+        }
+    }
+}

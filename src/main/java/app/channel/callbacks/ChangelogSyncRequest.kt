@@ -1,0 +1,107 @@
+package app.channel.callbacks
+
+import app.message.BaseMessage
+import app.preferences.SyncPreferences
+import app.request.BackSyncResult
+import app.request.MessageChangelogs
+import app.request.Observer
+import app.request.PollChangeLogsResult
+import app.stats.MeasuredOn
+import app.stats.StatEvent
+import app.storage.PreferenceUtils
+import app.units.MessageResponse
+import app.units.Outcome
+import app.units.ResponseHandler
+import app.units.TimestampKey
+import app.user.MuteState
+import java.util.TreeSet
+
+/**
+ * kind selects the handling: 0 handles message changelogs, any other value handles poll
+ * changelogs.
+ */
+class ChangelogSyncRequest(val collection: BaseCollection, val kind: Int) : ResponseHandler, Observer<BackSyncResult> {
+
+    override fun run() {
+        this.collection.checkMuted(MuteState.UNMUTED)
+    }
+
+    // kind 0 handles message changelogs, any other kind poll changelogs
+    override fun onResult(outcome: Outcome) {
+        when (kind) {
+            0 -> {
+                val d = collection
+                if (outcome is MessageResponse) {
+
+                    val result = outcome.value as MessageChangelogs
+                    // The token is stored before the changes are applied, so the next changelog
+                    // request resumes after this one.
+                    d.pollToken = result.token
+                    val updateResult = d.applyMessageUpsert(CollectionEventSource.MESSAGE_CHANGELOG, result.updatedMessages)
+                    val cache = d.getMessageCache()
+
+                    // drop the deleted messages from the cache
+                    val deleteResult = synchronized(cache) {
+                        // Matches are collected first and removed afterwards, because removing
+                        // from a TreeSet inside its for-each throws
+                        // ConcurrentModificationException. The lock on cache keeps other code
+                        // synchronized on it from interleaving.
+                        val removed = ArrayList<BaseMessage>()
+                        val set = cache.getMessages() as TreeSet<BaseMessage>
+                        for (key in set) {
+                            if (result.deletedMessageIds.contains(key.messageId)) {
+                                removed.add(key)
+                            }
+                        }
+                        set.removeAll(removed)
+                        removed
+                    }
+
+                    if (!deleteResult.isEmpty()) {
+                        // Going through a set collapses duplicates between updated and deleted
+                        // messages, so one notification carries both.
+                        val resultSet = updateResult.messages.toMutableSet()
+                        resultSet.addAll(deleteResult)
+                        updateResult.messages = resultSet.toList()
+                    }
+                    d.notifyCacheUpsertResults2(updateResult)
+                } else if (outcome is TimestampKey) {
+                }
+            }
+            else -> {
+                val d = collection
+                if (outcome is MessageResponse) {
+
+                    val response = outcome.value as PollChangeLogsResult
+                    val token = response.token
+                    d.lastSyncedPollToken = token
+                    val tokenKey = d.lastSyncedPollTokenKey
+                    // A null token removes the persisted key, so a later sync starts without a
+                    // token instead of reusing a stale one.
+                    if (token == null) {
+                        PreferenceUtils.remove(SyncPreferences.getInstance(), tokenKey)
+                    } else {
+                        PreferenceUtils.put(SyncPreferences.getInstance(), tokenKey, token)
+                    }
+
+                    val pollUpdates = ArrayList<BaseMessage>()
+                    for (poll in response.updatedPolls) {
+                        val msg = d.getMessageCache().findById(poll.messageId)
+                        // Only cached messages for which applyPoll returns true are reported.
+                        // Polls for messages not in the cache are dropped.
+                        if (msg != null && msg.applyPoll(poll)) {
+                            pollUpdates.add(msg)
+                        }
+                    }
+                    // This notification is sent even when pollUpdates is empty.
+                    d.notifyMessagesUpdated(CollectionEventSource.POLL_CHANGELOG, pollUpdates, true)
+                } else if (outcome is TimestampKey) {
+                }
+            }
+        }
+    }
+
+    override fun onNext(obj: BackSyncResult) {
+        this.collection.appendLocalCacheEventStat2(MeasuredOn.BACK_SYNC, StatEvent.CACHE_FETCH)
+    }
+}

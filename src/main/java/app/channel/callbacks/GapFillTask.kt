@@ -1,0 +1,226 @@
+package app.channel.callbacks
+
+import android.util.Log
+import app.channel.BaseChannel2
+import app.channel3.ChannelManager
+import app.concurrent.Dispatcher
+import app.exception.ErrorDetail
+import app.log.Logger2
+import app.message.BaseMessage
+import app.message.request.LoadSource
+import app.message.send.SyncResult
+import app.params.HugeGapParams
+import app.stats.MeasuredOn
+import app.stats.StatEvent
+import app.sync2.TaskStates
+import app.util.MessageListUtils
+import com.google.android.gms.internal.measurement.j1_2
+import java.util.TreeSet
+import java.util.concurrent.Callable
+
+/**
+ * Runs on a worker as a Callable. Every failure is either logged or ends the call early, so
+ * nothing is ever thrown to the caller.
+ */
+class GapFillTask(val collection: BaseCollection, val kind: Int) : Callable<Unit> {
+
+    // kind 0 reloads the channel, any other kind checks the cached range for gaps and fills them
+    override fun call() {
+        var results: List<BaseMessage?>? = null
+        when (kind) {
+            0 -> {
+                val d = collection
+                var channel: BaseChannel2? = null
+                try {
+                    val cm = d.getCollectionManager()
+                    val channelType = d.getChannel().getType()
+                    // If the channel can't be fetched, the failure is only logged, and the reload
+                    // below is skipped because channel stays null.
+                    channel = ChannelManager.getChannel(cm, channelType, true, d.getChannel().getUrl(), true, false, false, 48)
+                } catch (e: ErrorDetail) {
+                    Logger2.dev("get channel failed: $e")
+                }
+                if (channel != null) {
+                    j1_2.s(channel, BaseFileMessage(d, 2))
+                }
+            }
+            else -> {
+                val b = collection
+                try {
+                    // An uninitialized collection makes this kind return without loading or
+                    // posting anything.
+                    b.checkInitialized()
+                } catch (e: ErrorDetail) {
+                    return
+                }
+                // A non-empty cache is checked against the saved range. An empty cache is instead
+                // loaded around startTs, with retries.
+                if ((b.getMessageCache().getMessages() as TreeSet<*>).size > 0) {
+                    val savedOldest = b.oldestTimestamp.get()
+                    val savedLatest = b.latestTimestamp.get()
+                    // The !! is safe here because the cache size was checked to be above zero.
+                    val cacheOldest = b.getMessageCache().oldestMessage()!!.createdAt
+                    val cacheLatest: Long
+                    // Without hasNext, the upper bound is open-ended, so any later message counts
+                    // as part of the gap to check.
+                    if (b.hasNext) {
+                        cacheLatest = b.getMessageCache().latestMessage()!!.createdAt
+                    } else {
+                        cacheLatest = Long.MAX_VALUE
+                    }
+                    // The range counts as synced only when hasNext holds and the saved range
+                    // covers the cached one. For example, saved 100..500 with cached 150..400 is
+                    // synced, but saved 200..500 is not.
+                    if (!(b.hasNext && savedOldest <= cacheOldest && savedLatest >= cacheLatest)) {
+                        try {
+                            // Argument order is cache oldest, saved oldest, cached count older
+                            // than saved oldest, saved latest, cache latest, cached count newer
+                            // than saved latest.
+                            val params = HugeGapParams(b.getChannel().getUrl(), b.getChannel().getType(), cacheOldest, savedOldest, b.getMessageCache().countOlder(true, savedOldest), savedLatest, cacheLatest, b.getMessageCache().countNewer(true, savedLatest))
+                            val pair = b.getMessageRepository().checkHugeGap2(params)
+                            val isHugeGap = pair.first
+                            val gapCheckResult = pair.second
+                            Logger2.dev("internalCheckHugeGapAndFillGap(). hugeGap: " + isHugeGap + ", hasMore: [" + gapCheckResult?.getPrevHasMore() + ", " + gapCheckResult?.getNextHasMore() + "]")
+                            Logger2.dev("size: [" + gapCheckResult?.getPrevMessages()?.size + ", " + gapCheckResult?.getNextMessages()?.size + "]")
+                            b.appendLocalCacheEventStat2(MeasuredOn.GAP_CHECK, StatEvent.CACHE_FETCH)
+                            // A huge gap is handed off as a whole. No incremental fill runs in
+                            // that case.
+                            if (isHugeGap) {
+                                Dispatcher.post(b, BaseFileMessage(b, 4))
+                            } else if (gapCheckResult != null) {
+                                // The saved bounds widen to the returned messages before the fills
+                                // below run, so those fills start from the updated bounds.
+                                if (gapCheckResult.getPrevMessages().isNotEmpty()) {
+                                    val updateTimestamp = MessageListUtils.oldestTimestampOf(gapCheckResult.getPrevMessages())
+                                    b.oldestTimestamp.updateOldest(updateTimestamp)
+                                }
+                                if (gapCheckResult.getNextMessages().isNotEmpty()) {
+                                    val updateTimestamp = MessageListUtils.latestTimestampOf(gapCheckResult.getNextMessages())
+                                    b.latestTimestamp.updateLatest(updateTimestamp)
+                                }
+                                val gapResultList = ArrayList<BaseMessage?>()
+                                gapResultList.addAll(gapCheckResult.getNextMessages())
+                                gapResultList.addAll(gapCheckResult.getPrevMessages())
+                                if (!gapResultList.isEmpty()) {
+                                    // Cached copies of the gap messages go out as kind 6, minus
+                                    // those resolved by the upsert results. Successful upserts go
+                                    // out separately as kind 7.
+                                    results = BaseCollection.excludeResolvedMessages(b.getMessageCache().findMessagesIn(gapResultList), gapCheckResult.getUpsertResults())
+                                    if (!results!!.isEmpty()) {
+                                        Dispatcher.post(b, CollectionUpdateTask(b, results, 6))
+                                    }
+                                    val succeeded = TaskStates.filterSucceeded(gapCheckResult.getUpsertResults())
+                                    if (!succeeded.isEmpty()) {
+                                        Dispatcher.post(b, CollectionUpdateTask(b, succeeded, 7))
+                                    }
+                                }
+                                val hasNext = gapCheckResult.getNextHasMore()
+                                // Reversed collections fill forward even when the server reports
+                                // no more newer messages. The flag passed is the negation of
+                                // hasNext.
+                                if (hasNext || b.isReversed) {
+                                    b.fillNextGap2(b.latestTimestamp.get(), cacheLatest, !hasNext)
+                                }
+                                if (gapCheckResult.getPrevHasMore()) {
+                                    b.fillPreviousGap2(cacheOldest, b.oldestTimestamp.get())
+                                }
+                            }
+                        } catch (e: ErrorDetail) {
+                            // When the gap check fails, both sides are filled directly. The newer
+                            // side is filled only for reversed collections.
+                            Logger2.dev("hugegap exception: " + Log.getStackTraceString(e))
+                            Logger2.dev("Manually filling gap.")
+                            if (b.isReversed) {
+                                b.fillNextGap2(b.latestTimestamp.get(), cacheLatest, true)
+                            }
+                            b.fillPreviousGap2(b.oldestTimestamp.get(), cacheOldest)
+                        }
+                    } else {
+                        Logger2.debug("internalCheckHugeGapAndFillGap(). messages synced. prefetching")
+                        // Even when synced, reversed collections still prefetch newer messages
+                        // past savedLatest.
+                        if (b.isReversed) {
+                            b.fillNextGap2(savedLatest, cacheLatest, true)
+                        }
+                    }
+                } else {
+                    val baseTs = b.startTs
+                    Logger2.debug("fillPreviousAndNextBlocking(). baseTs: $baseTs")
+                    var retryCount = 0
+                    var result: SyncResult? = null
+                    // Only an exception counts as a retry, with at most 3 attempts in total. The
+                    // loop ends as soon as results is non-null, so a failure after results was set
+                    // isn't retried.
+                    do {
+                        var e: Exception? = null
+                        try {
+                            result = b.getMessageRepository().loadPreviousAndNextWithoutCache(baseTs, b.hasNext, LoadSource.INTERNAL_FILL_GAP)
+                            b.appendLocalCacheEventStat2(MeasuredOn.GAP_CHECK, StatEvent.CACHE_FETCH)
+                            Logger2.debug("fillPreviousAndNextBlocking(). messages result: " + result!!.messagePage)
+                            results = result.messagePage.messages
+                        } catch (captured: Exception) {
+                            e = captured
+                        }
+                        if (e == null) {
+                            try {
+                                if (!results!!.isEmpty()) {
+                                    val oldestTs = MessageListUtils.oldestTimestampOf(results)
+                                    val newest = MessageListUtils.latestTimestampOf(results)
+                                    Logger2.dev("fillPreviousAndNextBlocking(). oldestTS: $oldestTs, latestTs: $newest")
+                                    b.oldestTimestamp.updateOldest(oldestTs)
+                                    b.latestTimestamp.updateLatest(newest)
+                                    val messagesToSend = BaseCollection.excludeResolvedMessages(b.getMessageCache().findMessagesIn(results), result!!.upsertResults)
+                                    // For example, with size 20 and 25 cached messages older than
+                                    // baseTs, hasPrevious becomes true.
+                                    b.hasPrevious = b.getMessageCache().countOlder(false, baseTs) >= b.getMessageParams().size
+                                    if (b.isReversed) {
+                                        if (!b.hasNext) {
+                                            val latest = b.getMessageCache().latestMessage()
+                                            if (latest != null) {
+                                                b.fillNextGap2(latest.createdAt, Long.MAX_VALUE, true)
+                                            }
+                                        }
+                                    } else {
+                                        val hasNextFromServer = result.messagePage.hasNext
+                                        if (hasNextFromServer != null) {
+                                            b.hasNext = hasNextFromServer
+                                        } else if (b.hasNext) {
+                                            Logger2.debug("manual hasNext")
+                                            // Without a server flag, hasNext is estimated from the
+                                            // number of cached messages newer than baseTs,
+                                            // measured against prefetchSize.
+                                            b.hasNext = b.getMessageCache().countNewer(false, baseTs) >= b.getMessageParams().prefetchSize
+                                        }
+                                    }
+                                    if (!messagesToSend.isEmpty()) {
+                                        Dispatcher.post(b, CollectionUpdateTask(b, messagesToSend, 2))
+                                    }
+                                    val succeeded = TaskStates.filterSucceeded(result.upsertResults)
+                                    if (!succeeded.isEmpty()) {
+                                        Dispatcher.post(b, CollectionUpdateTask(b, succeeded, 3))
+                                    }
+                                } else {
+                                    // An empty load means there is nothing on either side of
+                                    // baseTs.
+                                    b.hasPrevious = false
+                                    b.hasNext = false
+                                }
+                            } catch (captured: Exception) {
+                                e = captured
+                            }
+                        }
+                        if (e != null) {
+                            Logger2.devException(e)
+                            ++retryCount
+                        }
+                        // A count of -1 in this log means results is still null.
+                        Logger2.dev("++ results size=" + (if (results != null) results!!.size else -1) + ", retry count=" + retryCount)
+                        if (results != null) {
+                            break
+                        }
+                    } while (retryCount < 3)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.channel.callbacks
+
+import app.tasks2.ChannelTasks
+
+/**
+ * Carries only the keys of removed counters; entries may be null.
+ */
+data class OnMetaCountersDeleted(
+    val keys: List<String?>
+) : ChannelTasks()

@@ -1,0 +1,10 @@
+package app.channel.callbacks
+
+import app.tasks2.ChannelTasks
+
+/**
+ * Carries new metadata entries; both keys and values are nullable.
+ */
+data class OnMetaDataCreated(
+    val metaDataMap: Map<String?, String?>
+) : ChannelTasks()

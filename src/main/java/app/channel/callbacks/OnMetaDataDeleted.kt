@@ -1,0 +1,10 @@
+package app.channel.callbacks
+
+import app.tasks2.ChannelTasks
+
+/**
+ * Carries only the removed metadata keys, with no old values.
+ */
+data class OnMetaDataDeleted(
+    val keys: List<String?>
+) : ChannelTasks()

@@ -1,0 +1,11 @@
+package app.channel.callbacks
+
+import app.tasks2.ChannelTasks
+import app.user.UserInfo
+
+/**
+ * Carries exactly one user per event, never a batch of users.
+ */
+data class OnUserJoined(
+    val user: UserInfo
+) : ChannelTasks()

@@ -1,0 +1,10 @@
+package app.channel.callbacks
+
+import app.tasks2.ChannelTasks
+
+/**
+ * Carries user ids only, which may be null, not full UserInfo objects.
+ */
+data class OnUserMarkedRead(
+    val userIds: List<String?>
+) : ChannelTasks()

@@ -1,0 +1,11 @@
+package app.channel.callbacks
+
+import app.tasks2.ChannelTasks
+import app.user.RestrictedUser
+
+/**
+ * Uses RestrictedUser, like the ban event, so mute details are kept.
+ */
+data class OnUserMuted(
+    val restrictedUser: RestrictedUser
+) : ChannelTasks()

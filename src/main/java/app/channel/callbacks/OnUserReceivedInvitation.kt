@@ -1,0 +1,12 @@
+package app.channel.callbacks
+
+import app.tasks2.ChannelTasks
+import app.user.UserInfo
+
+/**
+ * One possibly null inviter can invite several users in a single event.
+ */
+data class OnUserReceivedInvitation(
+    val inviter: UserInfo?,
+    val invitees: List<UserInfo>
+) : ChannelTasks()

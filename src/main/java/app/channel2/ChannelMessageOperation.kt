@@ -1,0 +1,26 @@
+package app.channel2
+
+import app.message.MessageDao
+import app.message.send.MessageDaoImpl
+
+internal class ChannelMessageOperation(
+    val type: Int,
+    private val channelUrl: String,
+    private val items: MutableList<out Any>
+) : Task {
+
+    override fun apply(dao: MessageDao): Any? {
+        dao as MessageDaoImpl
+        // Type 0 deletes by id and returns the DAO result; any other type deletes the channel's
+        // messages and returns Unit.
+        return when (type) {
+            0 -> {
+                dao.deleteAllByIds3(channelUrl, items)
+            }
+            else -> {
+                dao.deleteMessagesInChannel(channelUrl, items)
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.channel2
+
+import app.message.MessageDao
+import app.message.send.MessageDaoImpl
+
+/**
+ * Looks up a message by timestamp in one channel; inclusive is passed straight to the DAO.
+ */
+internal class ChannelUrlOperation(private val timestamp: Long, private val channelUrl: String, private val inclusive: Boolean) :
+    Task {
+    override fun apply(dao: MessageDao): Any? {
+        // The DAO must be a MessageDaoImpl; any other implementation makes this cast throw.
+        dao as MessageDaoImpl
+        return dao.getMessage2(timestamp, channelUrl, inclusive)
+    }
+}

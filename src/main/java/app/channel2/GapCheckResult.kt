@@ -1,0 +1,16 @@
+package app.channel2
+
+import app.message.BaseMessage
+
+/**
+ * Messages and flags on both sides of a gap check, with the upsert results produced by it.
+ */
+internal data class GapCheckResult(
+    val prevMessages: MutableList<BaseMessage>,
+    val nextMessages: MutableList<BaseMessage>,
+    val prevHasMore: Boolean,
+    val nextHasMore: Boolean,
+    val upsertResults: List<cd.UpsertResult>,
+    val isPrevContinuous: Boolean,
+    val isNextContinuous: Boolean
+)

@@ -1,0 +1,45 @@
+package app.chat
+
+import com.rendania.rendania.ui.chat.ChatActivity
+import com.rendania.rendania.ui.chat.ChatViewModel
+import kotlin.jvm.internal.Lambda
+
+class ChatActivityContent(
+    @JvmField val activity: ChatActivity,
+    @JvmField val kind: Int
+) : Lambda<Any?>(2), (Any?, Any?) -> Any? {
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val activity = this.activity
+        when (kind) {
+            0 -> {
+                val composer = p1 as K.z_2
+                if (((p2 as Number).toInt() and 0xb) == 2 && composer.x()) {
+                    composer.P()
+                } else {
+                    // The 8 mask tells the callee the view model argument is stable; both
+                    // callbacks end in the same back handling.
+                    io.channel.com.bumptech.glide.e_2.a(
+                        activity.viewModel.value as ChatViewModel, ChatActivityCallback(activity, 1),
+                        ChatActivityCallback(activity, 2), composer, 8
+                    )
+                }
+                return Unit
+            }
+            else -> {
+                val composer = p1 as K.z_2
+                if (((p2 as Number).toInt() and 0xb) == 2 && composer.x()) {
+                    composer.P()
+                } else {
+                    // Back presses are intercepted here and sent to the activity's back handler.
+                    Ye.l_2.c(false, ChatActivityCallback(activity, 0), composer, 0, 1)
+                    h9.c_2.a(
+                        false, com.bumptech.glide.b_2.o(composer, -1883409583, ChatActivityContent(activity, 0)),
+                        composer, 48, 1
+                    )
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.chat
+
+import app.message.BaseMessage
+import com.rendania.rendania.ui.chat.ChatViewModel
+import com.rendania.rendania.utils.ChatMapper
+import com.rendania.rendania.utils.ReadStatusHelper
+
+class ChatListUpdater(private val viewModel: ChatViewModel) {
+    fun updateMessages(messages: List<BaseMessage>?) {
+        if (messages != null) {
+            val currentState = viewModel._uiState.value
+                // apply changes the existing chat objects in place and clears their flags, so
+                // arrangeChats can set them again for the merged list.
+                val fixedPrevMessages =
+                    viewModel._uiState.value.chats.map { chat ->
+                        chat.apply {
+                            last = false
+                            first = false
+                            showDate = false
+                        }
+                    }
+
+                val chatMessages =
+                    messages.map { chat ->
+                        val chatMsg = ChatMapper.toChat(chat)
+                        // Read status is taken from the connection, which must be set, or this
+                        // throws.
+                        chatMsg.read =
+                            ReadStatusHelper.isRead(
+                                viewModel.connection!!,
+                                chatMsg.baseMessage,
+                            )
+
+                        return@map chatMsg
+                    }
+
+                // Old and new chats are merged in that order; arrangeChats decides the final order
+                // and the duplicates.
+                val uniqueCombined = (fixedPrevMessages + chatMessages)
+                val uniqueBySendbirdId = ChatMapper.arrangeChats(uniqueCombined)
+                viewModel._uiState.value = currentState.copy(
+                    chats = uniqueBySendbirdId,
+                )
+        }
+    }
+}

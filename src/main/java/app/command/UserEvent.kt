@@ -1,0 +1,56 @@
+package app.command
+
+import com.google.gson.JsonObject
+import jsonutil.JsonUtils
+import sdk.auth.SdkContext
+import user.UserEventCategory
+import user.UserProfile
+import viewmodel.ViewModelFactoryHelper
+
+class UserEvent(val context: SdkContext, private val obj: JsonObject) {
+    val data = JsonUtils.getJsonObjectOrNull(obj, "data")
+    /**
+     * A missing cat reads as 0; a value matching no category maps to CATEGORY_NONE.
+     */
+    val category: UserEventCategory =
+        UserEventCategory.values().firstOrNull { it.getCategory() == JsonUtils.getIntOrDefault(obj, "cat", 0) }
+            ?: UserEventCategory.CATEGORY_NONE
+    /**
+     * Profiles are built lazily on first access; a missing data object gives an empty list.
+     */
+    val friendDiscoveries = JsonUtils.lazyValue {
+        data?.let { data ->
+            JsonUtils.getJsonObjectList(data, "friend_discoveries").map { UserProfile(context, it) }
+        } ?: emptyList()
+    }
+    /**
+     * Null when data or its blocker object is absent.
+     */
+    val blocker = JsonUtils.lazyValue {
+        data?.let { data ->
+            JsonUtils.getJsonObjectOrNull(data, "blocker")?.let { UserProfile(context, it) }
+        }
+    }
+    val blockee = JsonUtils.lazyValue {
+        data?.let { data ->
+            JsonUtils.getJsonObjectOrNull(data, "blockee")?.let { UserProfile(context, it) }
+        }
+    }
+
+    /**
+     * Equality and hashCode use category alone, so two events of the same category compare equal
+     * whatever their data.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other !is UserEvent) return false
+        return category == other.category
+    }
+
+    override fun hashCode(): Int {
+        return ViewModelFactoryHelper.hashCodeOf(category)
+    }
+
+    override fun toString(): String {
+        return "UserEvent{obj=$obj, category=$category}"
+    }
+}

@@ -1,0 +1,16 @@
+package app.command2
+
+import app.message.NotificationMode
+
+// Reads one of the owner's state flags, picked by selector
+internal class ConditionLambda(val owner: ConnectionHandler, val selector: Int) : () -> Any? {
+    override operator fun invoke(): Any? {
+        // Selectors 0 to 2 pick a flag; any other value reads isConnected.
+        return when (selector) {
+            0 -> owner.lastPingTime > 0L
+            1 -> owner.notificationMode === NotificationMode.SUPPRESS
+            2 -> owner.isOpen
+            else -> owner.isConnected
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.command2
+
+import app.command.CommandSource
+import app.message.CriticalAlertOptions
+import app.message.MessageExtra
+import app.message.NotificationMode
+import app.web.MultiCallbackAdapter
+import com.google.gson.JsonObject
+import sdk.auth.AuthLambda
+import app.protocol.CommandType
+import app.json.JsonUtils.addArray
+import app.json.JsonUtils.addProperty
+import app.json.JsonUtils.addPropertyMapped
+
+internal class TranslateMessageCommand(
+    requestId: String,
+    createdAt: Long,
+    channelUrl: String,
+    message: String,
+    data: String,
+    customType: String,
+    extra: MessageExtra,
+    val replyType: String, // "mentioned_message_template" field
+    mentionedUsers: List<String>,
+    notificationMode: NotificationMode,
+    mentionType: List<Int>,
+    val targetLangs: List<String>,
+    criticalAlertOptions: CriticalAlertOptions,
+    updatedAt: Long?,
+    shouldSilent: Boolean,
+    shouldReplyInThread: Boolean,
+    callback: MultiCallbackAdapter?
+) : ConnectionHandler(
+    CommandType.MESG,
+    requestId,
+    message,
+    createdAt,
+    channelUrl,
+    data,
+    customType,
+    extra,
+    mentionedUsers,
+    notificationMode,
+    mentionType,
+    criticalAlertOptions,
+    shouldSilent,
+    shouldReplyInThread,
+    updatedAt
+) {
+
+    /**
+     * Always false, so the "silent" field below always gets the same input.
+     */
+    val shouldBroadcast: Boolean = false // "silent" field
+
+    /**
+     * The constructor's callback is kept as the command's sender.
+     */
+    val callback: CommandSource? = callback
+
+    override fun getBody(): JsonObject {
+        val body = buildBaseBody()
+
+        // The languages go into an array named target_langs.
+        addArray(body, "target_langs", targetLangs)
+        // The "silent" value passes through AuthLambda(8, this) before it is written.
+        addPropertyMapped(body, "silent", shouldBroadcast, AuthLambda(8, this))
+        addProperty(body, "mentioned_message_template", replyType)
+
+        return body
+    }
+
+    override fun getSender(): CommandSource? {
+        return callback
+    }
+}

@@ -1,0 +1,377 @@
+package app.context
+
+import worker.ChannelTasks
+
+import app.channel.BaseChannel
+
+import app.channel2.CacheMode
+import app.channel2.ChatDatabaseHelper
+import app.channel2.DatabaseHolder
+
+import app.channel3.ChannelManager
+import app.channel3.ChannelScope
+
+import app.chat.MultiActionLambda
+
+import app.dispatch3.EventListener
+
+import app.events2.TextBindingAdapter
+
+import app.log.LogCategory
+import app.log.Logger2
+
+import app.message.send.MessageDaoImpl
+
+import app.units.NamedThreadFactory2
+
+import cache.MessageCache
+
+import chat.init.MonitorState
+import chat.init.SendbirdChat
+
+import com.dordavel.channel.plugin.android.global.ComponentProvider
+
+import command.ConnectedCommand
+import command.ConnectingCommand
+import command.ConnectionClosedCommand
+import command.DisconnectedCommand
+import command.LogoutCommand
+import command.ReconnectedCommand
+import command.ReconnectingCommand
+
+import errors.ErrorDetail
+
+import factory.ChatCommandFactory
+
+import logger.AuthLogger
+
+import prefs.PreferenceUtils
+
+import protocol.CommandPayload
+
+import push.PushTokenStatus
+import push.SendbirdPushHelper
+
+import sdk.auth.AuthLambda
+
+import storage.DatabaseAccessor
+
+import sync.SyncPreferences
+
+import android.content.Context
+import android.os.Build
+import android.util.Log
+
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+internal class ChatSession(
+    appId: String,
+    sendbirdContext: SendbirdContext,
+    dbProvider: ComponentProvider,
+    commandFactoryProvider: ComponentProvider
+) : EventListener {
+    val config: SendbirdContext = sendbirdContext
+
+    private val channelManagerLazy: Lazy<Any?> =
+        lazy(LazyFactory(this, 0))
+    private val unusedLazyTwo: Lazy<Any?> =
+        lazy(LazyFactory(this, 3))
+    private val unusedLazyThree: Lazy<Any?> =
+        lazy(LazyFactory(this, 2))
+
+    /**
+     * A single thread keeps database tasks in submission order.
+     */
+    val dbExecutor: ExecutorService =
+        Executors.newSingleThreadExecutor(NamedThreadFactory2("scm-dbt"))
+    init {
+        Executors.newSingleThreadExecutor(NamedThreadFactory2("scm-ce"))
+    }
+    /**
+     * This must stay declared above the next init block. That block forces the channel manager,
+     * whose factory reads databaseLazy, and the property would still be null if it were declared
+     * later.
+     */
+    val databaseLazy: Lazy<DatabaseHolder> =
+        lazy(MultiActionLambda(3, dbProvider, this))
+
+    init {
+        val fetcher = sendbirdContext.authClient
+        val tracker = fetcher.statsTracker
+        // Forces the channel manager, and through it the database, while the session is being
+        // constructed.
+        tracker.subscribe(getChannelManager())
+        tracker.subscribe(this)
+        val commandFactory = ChatCommandFactory(sendbirdContext)
+        val apiService = fetcher.getRequestQueue().getApiService()
+        // Registering again under the same id replaces this factory.
+        apiService.factories["chat_command_factory_id"] = commandFactory
+    }
+
+    /**
+     * The callback runs after handling for every command type, including the ignored ones. An
+     * exception from a handler skips it.
+     */
+    override fun onEvent3(command: CommandPayload, callback: AuthLambda) {
+        Logger2.dev("onEvent() called with: command = [$command]")
+        when {
+            command is LogoutCommand -> logout()
+
+            // NONE stops the auto-resender but keeps both the memory and database caches.
+            command is DisconnectedCommand || command == ConnectionClosedCommand -> {
+                Logger2.debug("handleDisconnect")
+                stopLocalCachingJobs2(CacheMode.NONE)
+            }
+
+            command is ConnectedCommand -> {
+                // Only a reconnect refreshes monitor state, restarts caching and re-enters open
+                // channels. A plain connect only checks the push token.
+                if (command is ReconnectedCommand) {
+                    val context = config
+                    val monitor = context.authClient.sdkContext.networkMonitor
+                    if (monitor != null) {
+                        // An existing MonitorState is updated in place rather than replaced.
+                        val existing = context.cachedFlags
+                        if (existing == null) {
+                            context.cachedFlags = MonitorState(monitor)
+                        } else {
+                            existing.update(monitor)
+                        }
+                    }
+
+                    // The "Re-" prefix plus nanoTime tags this reconnect's log lines.
+                    startLocalCachingJobs2(null, "Re-${System.nanoTime()}")
+
+                    val cache = BaseChannel.cache
+                    // Copy under the lock so the waits below run without holding the cache.
+                    val cachedChannels = synchronized(cache) {
+                        cache.values.toList()
+                    }
+                    Logger2.dev("Enter open channels: ${cachedChannels.size}")
+                    val sdkContext = SendbirdChat.getChatMain(true).config.authClient.sdkContext
+                    if (sdkContext.isForeground) {
+                        // A channel whose wait throws is removed only after every channel has been
+                        // tried.
+                        val stale = mutableListOf<BaseChannel>()
+                        for (channel in cachedChannels) {
+                            try {
+                                TextBindingAdapter.waitForCompletion(channel)
+                            } catch (e: Exception) {
+                                stale.add(channel)
+                            }
+                        }
+                        for (channel in stale) {
+                            TextBindingAdapter.removeCachedChannel(channel.url)
+                        }
+                    }
+                }
+
+                val status = SendbirdPushHelper.tokenStatus
+                Logger2.dev(">> SendbirdPushHelper::retryPendingAction() tokenStatus : $status")
+                // At this point the pending token registration is only logged.
+                if (status.get() == PushTokenStatus.NeedToRegisterPushToken) {
+                    Logger2.dev("registerPushToken. handler: null")
+                }
+            }
+
+            command is ConnectingCommand -> {}
+            command is ReconnectingCommand -> {}
+        }
+        callback.invoke()
+    }
+
+    /**
+     * Shuts down network, queues and channel work first. The database closes last, once nothing
+     * left running could use it.
+     */
+    fun destroy2(clearCache: CacheMode) {
+        Logger2.dev("SendbirdChatMain destroy called")
+
+        val fetcher = config.authClient
+        val sessionContext = fetcher.sdkContext
+        sessionContext.cachePolicy.reset()
+        fetcher.connectionManager.eventQueue.drainEntries()
+
+        AuthLogger.logFormatted("SendbirdAuthMain destroy called")
+        val requestQueue = fetcher.getCommandQueue()
+        AuthLogger.logFormatted("destroy")
+        // shutdownNow interrupts running tasks and drops any queued ones.
+        requestQueue.executor.shutdownNow()
+        for (processor in requestQueue.collectors.values) {
+            AuthLogger.logFormatted("destroy(${processor.statConfigType})")
+            processor.executor.shutdownNow()
+            processor.engine.shutdown()
+        }
+
+        val sent = fetcher.applicationStateHandler
+        sent.listeners.unsubscribe(fetcher)
+        val dispatch = fetcher.config
+        dispatch.listeners.unsubscribe(fetcher)
+
+        val context = sessionContext.context
+        try {
+            // API 26 and above registered a network callback, older releases a receiver. A failed
+            // unregister is only logged, and teardown continues.
+            if (Build.VERSION.SDK_INT >= 26) {
+                dispatch.connectivityManager.unregisterNetworkCallback(dispatch.networkCallback)
+            } else {
+                context.unregisterReceiver(dispatch.networkReceiver)
+            }
+        } catch (e: Exception) {
+            AuthLogger.logDbgLogMessage("unregisterNetworkCallback fails: ${e.message}")
+        }
+
+        fetcher.pendingAction.invoke()
+
+        stopLocalCachingJobs2(clearCache)
+
+        val manager = getChannelManager()
+        Logger2.dev("destroy")
+        // Copy and clear under the lock, then clean up each channel from the copy.
+        synchronized(manager.activeDisposables) {
+            val channels = manager.activeDisposables.toList()
+            manager.activeDisposables.clear()
+            for (ch in channels) {
+                ch.cleanUp2(true)
+            }
+        }
+        val collector = manager.getChannelRepository()
+        Logger2.dev("stopSyncManagers() called")
+        collector.stopChannelSync()
+        collector.stopMessageSync()
+        manager.uiQueue.stop()
+        manager.dispatchQueue.stop()
+        manager.syncQueue.stop()
+        manager.dbQueue.stop()
+        manager.memoryQueue.stop()
+        manager.channelExecutor.shutdownNow()
+        manager.updateExecutor.shutdownNow()
+        config.authClient.statsTracker.unsubscribe(this)
+
+        // Reading value builds the database holder if it was never created.
+        databaseLazy.value.close2()
+    }
+
+    fun getChannelManager(): ChannelManager = channelManagerLazy.value as ChannelManager
+
+    /**
+     * Clears the session token and session objects before wiping caches, sync preferences and the
+     * acked cache.
+     */
+    fun logout() {
+        Logger2.debug("handleLogout()")
+        val context = config
+        val fetcher = context.authClient
+        val sessionContext = fetcher.sdkContext
+        sessionContext.sessionToken = ""
+        config.authClient.sdkContext.session = null
+        context.cachedSession = null
+        stopLocalCachingJobs2(CacheMode.DB_AND_MEMORY)
+        PreferenceUtils.clearAll(SyncPreferences.DEFAULT)
+        Logger2.debug("clearAckedCache()")
+        SendbirdPushHelper.ackedCache.clear(true)
+    }
+
+    fun openDatabase(context: Context, messageCache: MessageCache) {
+        val manager = getChannelManager()
+        val store = manager.getChannelRepository()
+        val state = store.options
+        // Repeated calls are no-ops. The latch is counted down on both paths, so waiters are
+        // released either way.
+        synchronized(state) {
+            Logger2.infoWithTag(LogCategory.DB, ">> DB::open(), isOpened: ${state.opened}")
+            Logger2.dev(">> SendbirdChat database onStarted")
+            if (state.opened) {
+                Logger2.infoWithTag(LogCategory.DB, "++ database is already opened")
+                Logger2.dev(">> SendbirdChat database onCompleted")
+                messageCache.latch.countDown()
+            } else {
+                val helper = ChatDatabaseHelper(context, messageCache)
+                val writable = helper.writableDatabase
+                val readable = helper.readableDatabase
+                val manager = ChannelScope(writable, readable)
+                state.cache = manager
+                val dao = MessageDaoImpl(writable, readable)
+                state.queue = dao
+                val executor = DatabaseAccessor(writable, readable)
+                state.executor = executor
+                state.openHelper = helper
+                // opened turns true only after every handle is assigned, under the same lock.
+                state.opened = true
+                Logger2.dev(">> SendbirdChat database onCompleted")
+                messageCache.latch.countDown()
+            }
+        }
+    }
+
+    /**
+     * Does nothing once logged out. Otherwise it blocks the caller until the submitted caching
+     * task finishes. A null exception logs as "null".
+     */
+    fun startLocalCachingJobs2(exception: ErrorDetail?, connectId: String) {
+        val error = exception.toString()
+        val config1 = config
+        Logger2.debug("[$connectId] startLocalCachingJobs(), exception: $error, useLocalCache: ${config1.useLocalCache.get()}, isLoggedOut: ${config1.isLoggedOut}")
+        Logger2.dev("[$connectId] startLocalCachingJobs(), exception: ${android.util.Log.getStackTraceString(exception)}")
+        if (config1.isLoggedOut) return
+        val manager = getChannelManager()
+        Logger2.debug("[$connectId] startLocalCachingJobs(), exception: $exception")
+        Logger2.devException(exception)
+        ChannelTasks
+            .submit("cm-slcj") { manager.startLocalCachingJobs2(connectId, exception) }
+            .get()
+    }
+
+    /**
+     * Every mode stops the auto-resender and cancels its futures with interruption. MEMORY_ONLY
+     * clears memory and resets started, DB_ONLY stops sync and clears the database, and
+     * DB_AND_MEMORY does both.
+     */
+    fun stopLocalCachingJobs2(clearCache: CacheMode) {
+        Logger2.debug("stopLocalCachingJobs(), clearCache: $clearCache")
+        val manager = getChannelManager()
+        Logger2.debug("stopLocalCachingJobs() clearCache=$clearCache")
+        val messageManager = manager.getMessageManager()
+        val autoResender = messageManager.autoResender
+        if (autoResender != null) {
+            synchronized(autoResender) {
+                Logger2.devWithTag(LogCategory.AUTO_RESENDER, "onDisconnected")
+                autoResender.running.set(false)
+
+                val futures = autoResender.futures
+                for (future in futures) {
+                    future.cancel(true)
+                }
+
+                autoResender.futures.clear()
+            }
+        }
+        if (clearCache == CacheMode.MEMORY_ONLY ||
+            clearCache == CacheMode.DB_AND_MEMORY) {
+            val impl = manager.getChannelRepository()
+            impl.clearMemoryCache()
+            manager.started.set(false)
+        }
+        if (clearCache == CacheMode.DB_ONLY ||
+            clearCache == CacheMode.DB_AND_MEMORY) {
+            val impl = manager.getChannelRepository()
+            Logger2.dev("stopSyncManagers() called")
+            impl.stopChannelSync()
+            impl.stopMessageSync()
+            manager.getMessageManager().stop()
+            Logger2.dev("clearing db caches.")
+            manager.getChannelRepository().clearDbCache()
+
+            val prefs = SyncPreferences.DEFAULT
+            // The changelog base timestamp survives clearAll: it is read before and written back
+            // after. If it is absent, it stays absent.
+            val changelogTs = PreferenceUtils.getLong(prefs, "KEY_CHANGELOG_BASE_TS")
+            PreferenceUtils.clearAll(prefs)
+            if (changelogTs != null) {
+                PreferenceUtils.putLong(prefs, "KEY_CHANGELOG_BASE_TS", changelogTs.toLong())
+            }
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+import lists.EmptyList;
+
+import com.rendania.rendania.http.json.JSMetaRes;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Mutable process-wide statics. sharedList starts as the shared empty list, and sharedMap keeps
+ * insertion order.
+ */
+public abstract class AppConstants {
+    
+    public static String cachedString;
+    
+    public static JSMetaRes metaResponse;
+    
+    public static List sharedList = EmptyList.INSTANCE;
+    
+    public static LinkedHashMap sharedMap = new LinkedHashMap<>();
+}

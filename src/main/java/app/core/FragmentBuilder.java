@@ -1,0 +1,17 @@
+package app.core;
+
+import component.GeneratedComponentMarker;
+import lifecycle.FragmentFactoryEntry;
+import main.MainFragmentInjector;
+
+/**
+ * Fragment-level component; the only state it keeps is the activity component it was created from.
+ */
+public final class FragmentBuilder implements MainFragmentInjector,
+    FragmentFactoryEntry, GeneratedComponentMarker {
+  public final AppComponent appComponent;
+
+  public FragmentBuilder(AppComponent appComponent) {
+    this.appComponent = appComponent;
+  }
+}

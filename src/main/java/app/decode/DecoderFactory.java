@@ -1,0 +1,8 @@
+package app.decode;
+
+public interface DecoderFactory {
+	/**
+	 * Builds a decoder bound to one input object and its request context.
+	 */
+	Decoder createDecoder(Object obj, request.RequestContext requestContext);
+}

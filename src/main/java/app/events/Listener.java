@@ -1,0 +1,9 @@
+package app.events;
+
+/**
+ * Single-method listener, so it can be implemented with a lambda.
+ */
+public interface Listener
+{
+    void onEvent(ViewIndexCallback callback);
+}

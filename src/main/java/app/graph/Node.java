@@ -1,0 +1,13 @@
+package app.graph;
+
+public abstract class Node {
+    /**
+     * Captures the tracker id that is current when the node is constructed.
+     */
+    public int hash = VersionTracker.current().getId();
+    public Node next;
+
+    public abstract void linkAfter(Node node);
+
+    public abstract Node getNext();
+}

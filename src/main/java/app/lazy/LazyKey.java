@@ -1,0 +1,34 @@
+package app.lazy;
+
+import functions.ClickAction;
+
+public final class LazyKey {
+    public final ClickAction initializer;
+    public final Object key;
+
+    public LazyKey(Object key, ClickAction initializer) {
+        this.key = key;
+        this.initializer = initializer;
+    }
+
+    /**
+     * Equality uses only key, so keys with different initializers are equal.
+     */
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || LazyKey.class != obj.getClass()) {
+            return false;
+        }
+        // A null key throws NullPointerException here and in hashCode.
+        if (!this.key.equals(((LazyKey) obj).key)) {
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        return this.key.hashCode();
+    }
+}

@@ -1,0 +1,50 @@
+package app.login;
+
+import app.web.MultiCallbackAdapter;
+
+import android.util.Log;
+
+import com.kakao.sdk.auth.model.OAuthToken;
+import com.kakao.sdk.user.model.User;
+
+import functions.AppWidgetClickListener;
+
+public final class KakaoProfileCallback implements AppWidgetClickListener {
+    public final KakaoCallback parent;
+    public final OAuthToken token;
+
+    public KakaoProfileCallback(KakaoCallback parent, OAuthToken token2) {
+        this.parent = parent;
+        this.token = token2;
+    }
+
+    @Override
+    public final Object invoke(Object result, Object error) {
+        User user = (User) result;
+        Throwable throwable = (Throwable) error;
+        // A null user, including on error, ends the call without starting a login.
+        if (user != null) {
+            String accessToken = null;
+            String id = null;
+            String profileUrl = null;
+            String name = null;
+            String nickname = null;
+            String email = null;
+            // Any failure while reading the profile is printed, leaving the remaining fields null.
+            try {
+                profileUrl = user.b().b().b();
+                id = String.valueOf(user.a());
+                name = user.b().b().a();
+                // Nickname reads the same field as name, so both carry the same value.
+                nickname = user.b().b().a();
+                email = user.b().a();
+                accessToken = this.token.a();
+                Log.e("m", "profile: " + profileUrl + "\n id: " + id + "\n name: " + name + "\n nickname: " + nickname + "\n email: " + email);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            ((MultiCallbackAdapter) this.parent.holder.adapter).startSnsLogin(3, accessToken, id, nickname, profileUrl, email);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,31 @@
+package app.login;
+
+import app.web.MultiCallbackAdapter;
+
+import android.app.Activity;
+
+import com.google.crypto.tink.internal.g_2;
+
+import session.LoginSession;
+
+import device.DeviceIdProvider;
+
+public final class LoginHandler extends g_2 {
+    public LoginSession session = null;
+
+    public LoginHandler(Activity activity, MultiCallbackAdapter callbackAdaptor1) {
+        super(activity, callbackAdaptor1);
+    }
+
+    @Override
+    public final void g() {
+        try {
+            DeviceIdProvider.refresh();
+            // session starts null, so without an assigned session this throws and the exception is
+            // only printed.
+            this.session.end();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

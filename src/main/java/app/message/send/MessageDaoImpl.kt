@@ -1,0 +1,643 @@
+package app.message.send
+
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteQueryBuilder
+import android.util.Log
+import app.chat.ChannelUrlsLambda
+import app.channel.BaseChannel2
+import app.channel.ChannelType
+import app.channel.FeedChannel
+import app.channel.GroupChannel
+import app.channel.MessageType2
+import app.channel.callbacks.SwitchLambda
+import app.channel2.ChannelTimestampQuery
+import app.channel2.CursorMessageFiller
+import app.compose.MultiLambda
+import app.dao.InClauseTransform
+import app.dao.MessageDao
+import app.database.BaseDao
+import app.deletion.DeleteByChannelUrlsLambda
+import app.dispatch.MessageLambda
+import app.json.JsonUtils
+import app.level.LevelMessage
+import app.log.LogCategory
+import app.log.Logger2
+import app.mapping.MappingLambda
+import app.message.AdminMessage
+import app.message.BaseMessage
+import app.message.FileMessage
+import app.message.FileMessage2
+import app.message.MultipleFilesMessage
+import app.message.NotificationStatus
+import app.message.ReplyType
+import app.message.SendingStatus
+import app.message.UserMessage
+import app.query.MessageListParams
+import app.schema.MessageColumns
+import app.serial.AttrResolver
+import app.user.UserInfo
+import app.user.UserInfoFull
+import app.user.UserInfoLite
+import app.user.UserInfoSnapshot
+import chat.init.SendbirdChat
+import com.google.android.gms.internal.measurement.j1_2
+import poll.MessageExtra
+
+fun cursorToMessage(cursor: Cursor, withSenderInfo: Boolean): BaseMessage? {
+    val bytes = cursor.getBlob(cursor.getColumnIndexOrThrow("serialized_data"))
+    // The stored row is decoded according to the requested type, here always a message.
+    return when (BaseMessage::class) {
+        GroupChannel::class, FeedChannel::class, BaseChannel2::class -> {
+            val obj = AttrResolver.toJsonObject(bytes, true)
+            val channel = if (obj == null) null else {
+                val channelType = JsonUtils.getStringOrNull(obj, "channel_type")
+                if (channelType == null) null else {
+                    SendbirdChat.chatContext(false).channelManager().createChannel(
+                        ChannelType.from(channelType),
+                        obj,
+                    )
+                }
+            }
+            if (channel != null) {
+                val long = cursor.getLong(cursor.getColumnIndexOrThrow("synced_range_oldest"))
+                val long2 = cursor.getLong(cursor.getColumnIndexOrThrow("synced_range_latest"))
+                // A bound of zero or less counts as no synced range, so the message chunk is reset
+                // rather than restored.
+                if (long <= 0L || long2 <= 0L) {
+                    when (channel.channelType) {
+                        ChannelType.GROUP -> {
+                            (channel as GroupChannel).resetMessageChunk(null)
+                        }
+                        ChannelType.FEED -> {
+                            (channel as FeedChannel).groupChannel.resetMessageChunk(null)
+                        }
+                        else -> Unit
+                    }
+                } else {
+                    val prevDone = cursor.getInt(cursor.getColumnIndexOrThrow("synced_range_prev_done")) == 1
+                    j1_2.s(
+                        channel,
+                        ChannelTimestampQuery(long, long2, prevDone),
+                    )
+                }
+                // The rowid column may be absent from the projection; getColumnIndexOrThrow then
+                // throws, which is logged, and the channel keeps its current rowId.
+                val rowId: Long? = try {
+                    cursor.getLong(cursor.getColumnIndexOrThrow("rowid"))
+                } catch (e: IllegalStateException) {
+                    Logger2.logError("Failed to get rowId from cursor: ${Log.getStackTraceString(e)}")
+                    null
+                }
+                rowId?.let { channel.rowId = it }
+            }
+            channel as? BaseMessage
+        }
+        UserMessage::class, FileMessage2::class, AdminMessage::class, BaseMessage::class -> {
+            (AttrResolver.deserialize(BaseMessage.serializer, bytes) as BaseMessage?)
+                ?.also {
+                    // Sender columns exist only in the joined projection, so filling is done only
+                    // when withSenderInfo asked for the join.
+                    if (withSenderInfo) {
+                        CursorMessageFiller.fill(cursor, it)
+                    }
+                }
+        }
+        UserInfo::class, UserInfoLite::class, UserInfoFull::class, UserInfoSnapshot::class -> {
+            AttrResolver.toJsonObject(bytes, true)
+                ?.let { UserInfo(SendbirdChat.chatContext(true).context, it) } as? BaseMessage
+        }
+        else -> null
+    }
+}
+
+fun createStatusQuery(channelUrl: String?, status: SendingStatus, withSenderInfo: Boolean): SQLiteQueryBuilder {
+    return SQLiteQueryBuilder().apply {
+        setTables(
+            if (withSenderInfo) {
+                "sendbird_message_table LEFT OUTER JOIN sendbird_user_table ON sendbird_message_table.sender_user_id = sendbird_user_table.user_id"
+            } else {
+                "sendbird_message_table"
+            },
+        )
+        // appendWhere concatenates pieces with no separators, so every joiner such as " AND " has
+        // to carry its own spaces.
+        appendWhere("sending_status = ")
+        // appendWhereEscapeString quotes and escapes the value as an SQL string literal, so the
+        // status is never spliced in raw.
+        appendWhereEscapeString(status.value)
+        // A null channelUrl leaves out the channel filter, matching rows with this status across
+        // all channels.
+        if (channelUrl != null) {
+            appendWhere(" AND ")
+            appendWhere("channel_url = ")
+            appendWhereEscapeString(channelUrl)
+        }
+    }
+}
+
+fun createLoadQuery(channel: BaseChannel2, params: MessageListParams, withSenderInfo: Boolean): SQLiteQueryBuilder {
+    return createStatusQuery(channel.url, SendingStatus.SUCCEEDED, withSenderInfo).apply {
+        val type = params.messageTypeFilter
+        if (type != MessageType2.ALL) {
+            appendWhere(" AND ")
+            appendWhere("message_type = ")
+            appendWhereEscapeString(type.value)
+        }
+        val senderUserIdsFilter = params.senderUserIds
+        if (senderUserIdsFilter != null) {
+            val senderUserIds = senderUserIdsFilter.joinToString(
+                ",",
+                "(",
+                ")",
+                transform = InClauseTransform.INSTANCE,
+            )
+            appendWhere(" AND ")
+            // The IS NOT NULL check keeps rows with no sender out of the result, whatever the IN
+            // list contains.
+            appendWhere("sender_user_id IS NOT NULL AND sender_user_id IN $senderUserIds")
+        }
+        val mCustomTypes = params.customTypes
+        // An empty set or one that contains "*" means every custom type, so no filter is added.
+        if (mCustomTypes.isNotEmpty() && !mCustomTypes.contains("*")) {
+            val types = mCustomTypes.toList().joinToString(
+                ",",
+                "(",
+                ")",
+                transform = InClauseTransform.INSTANCE,
+            )
+            appendWhere(" AND ")
+            appendWhere("custom_type IS NOT NULL AND custom_type IN $types")
+        }
+        when (params.replyType) {
+            ReplyType.NONE -> {
+                appendWhere(" AND ")
+                // Only top-level messages are kept: those whose parent_message_id is 0 or
+                // negative.
+                appendWhere("parent_message_id <= 0")
+            }
+            ReplyType.ONLY_REPLY_TO_CHANNEL -> {
+                appendWhere(" AND ")
+                // The parentheses are needed because AND binds tighter than OR; without them the
+                // OR would escape the filters added earlier.
+                appendWhere("(")
+                appendWhere("parent_message_id <= 0")
+                appendWhere(" OR ")
+                appendWhere("is_reply_to_channel = 1")
+                appendWhere(")")
+            }
+            else -> Unit
+        }
+    }
+}
+
+class MessageDaoImpl(
+    writer: Any?,
+    reader: Any?
+) : BaseDao(writer, reader), MessageDao {
+    override fun clear() {
+        Logger2.log(LogCategory.DB, ">> MessageDaoImpl::clear()")
+        (writer as SQLiteDatabase)
+            .delete(
+                "sendbird_message_table",
+                null as String?,
+                null as Array<out String?>?
+            )
+    }
+
+    fun countMessages(channelUrl: String?, sendingStatus: SendingStatus?): Int {
+        Logger2.log(
+            LogCategory.DB,
+            ">> MessageDaoImpl::count(). channelUrl: $channelUrl, sendingStatus: $sendingStatus"
+        )
+        // Stays 0 if the cursor is null or has no row.
+        var count = 0
+        val str: String
+        val queryParams: Array<String?>
+        if (sendingStatus == null) {
+            str = "channel_url = ?"
+            queryParams = arrayOf(channelUrl)
+        } else {
+            // Both values are bound as arguments, so no value is spliced into the SQL text.
+            str = "channel_url = ? AND sending_status = ?"
+            queryParams = arrayOf(channelUrl, sendingStatus.value)
+        }
+        val sqlQuery = "SELECT COUNT(*) FROM sendbird_message_table WHERE $str"
+        (reader as SQLiteDatabase)
+            .rawQuery(sqlQuery, queryParams)?.use { cursor ->
+                if (cursor.moveToFirst()) {
+                    count = cursor.getInt(0)
+                }
+            }
+        Logger2.log(LogCategory.DB, ">> MessageDaoImpl::count(). count: $count")
+        return count
+    }
+
+    fun deleteByChannelUrls(
+        channelUrls: List<String>,
+        sendingStatus: SendingStatus?
+    ): LevelMessage {
+        Logger2.log(
+            LogCategory.DB,
+            ">> MessageDaoImpl::deleteAll(), channelUrl size=" + channelUrls.size + ", sendingStatus=" + sendingStatus
+        )
+        val t = kotlin.jvm.internal.A_2()
+        val ref = kotlin.jvm.internal.B_2()
+        val k = DeleteByChannelUrlsLambda(channelUrls, t, ref, this, sendingStatus, 2)
+        return com.bumptech.glide.c_2
+            .D(
+                writer as SQLiteDatabase,
+                k
+            ) as LevelMessage
+    }
+
+    fun deleteAllBefore(channelUrlByOffset: List<String>): Int {
+        Logger2.log(LogCategory.DB, "deleteAllBefore in channelUrlsToOffset: $channelUrlByOffset")
+        // With an empty list there is nothing to join into a condition, so the method returns 0
+        // before touching the database.
+        if (channelUrlByOffset.isEmpty()) {
+            return 0
+        }
+        // Each entry becomes its own condition, and the conditions are ORed, so a row matching any
+        // one of them is deleted.
+        val whereClause = channelUrlByOffset.joinToString(
+            " OR ",
+            transform = SyncQueryLambda.CHANNEL_URL_CONDITION,
+        )
+        return (com.bumptech.glide.c_2
+            .D(
+                writer as SQLiteDatabase,
+                ChannelUrlsLambda(4, this, whereClause),
+            ) as Number)
+            .toInt()
+    }
+
+    fun deleteAllByIds(channelUrl: String, messageIds: List<Long>): Int {
+        Logger2.log(
+            LogCategory.DB,
+            ">> MessageDaoImpl::deleteAllByIds(), url: $channelUrl, size=${messageIds.size}"
+        )
+        // Returns early so that no empty IN list or empty write is attempted.
+        if (messageIds.isEmpty()) {
+            return 0
+        }
+        return (com.bumptech.glide.c_2
+            .D(
+                writer as SQLiteDatabase,
+                MessageLambda(messageIds, kotlin.jvm.internal.A_2(), channelUrl, this, 2),
+            ) as Number)
+            .toInt()
+    }
+
+    fun deleteInvalidAndLoadPending(force: Boolean): List<BaseMessage?> {
+        Logger2.log(
+            LogCategory.DB,
+            "deleteInvalidAndLoadAllPendingMessages. autoResendEnabled=$force"
+        )
+        return com.bumptech.glide.c_2
+            .D(
+                writer as SQLiteDatabase,
+                MappingLambda(2, this, force),
+            ) as List<BaseMessage?>
+    }
+
+    fun deleteLocalMessages2(
+        channelUrl: String,
+        localMessages: List<BaseMessage?>
+    ): List<BaseMessage?> {
+        Logger2.log(LogCategory.DB, ">> MessageDaoImpl::deleteLocalMessages()")
+        return com.bumptech.glide.c_2
+            .D(
+                writer as SQLiteDatabase,
+                MessageBatchLambda(localMessages, this, channelUrl, 0),
+            ) as List<BaseMessage?>
+    }
+
+    fun getMessage2(messageId: Long, channelUrl: String, withSenderInfo: Boolean): BaseMessage? {
+        Logger2.log(LogCategory.DB, ">> MessageDaoImpl::getMessage()")
+        // The order matches the placeholders: channel_url first, then message_id.
+        val selectionArgs: Array<String?> = arrayOf<String?>(channelUrl, messageId.toString())
+        val str: String =
+            if (withSenderInfo) "sendbird_message_table LEFT OUTER JOIN sendbird_user_table ON sendbird_message_table.sender_user_id = sendbird_user_table.user_id" else "sendbird_message_table"
+        val strArr: Array<String>? =
+            if (withSenderInfo) MessageColumns.columnsWithSender else MessageColumns.columns
+        val db = reader as SQLiteDatabase
+        val cursorQuery: Cursor? = db.query(
+            str,
+            strArr,
+            "channel_url = ? AND message_id = ?",
+            selectionArgs,
+            null as String?,
+            null,
+            null as String?
+        )
+        if (cursorQuery != null) {
+            cursorQuery.use { cursor ->
+                var result: BaseMessage? = null
+                // An empty cursor reports isAfterLast, so no row is read and null is returned;
+                // otherwise only the first match is decoded.
+                if (!cursor.isAfterLast) {
+                    cursor.moveToFirst()
+                    result = cursorToMessage(cursor, withSenderInfo)
+                }
+                return result
+            }
+        }
+        return null
+    }
+
+    fun loadFailedMessages(): ArrayList<BaseMessage?> {
+        Logger2.log(LogCategory.DB, "loadAllFailedMessages")
+        return queryMessages(
+            createStatusQuery(null, SendingStatus.FAILED, false),
+            "created_at ASC",
+            -1
+        )
+    }
+
+    fun loadPendingMessages(): ArrayList<BaseMessage?> {
+        Logger2.log(LogCategory.DB, "loadAllPendingMessages")
+        return queryMessages(
+            createStatusQuery(null, SendingStatus.PENDING, false),
+            "created_at ASC",
+            -1
+        )
+    }
+
+    fun queryMessages(
+        builder: SQLiteQueryBuilder,
+        order: String? = null,
+        limit: Int = -1,
+        withSenderInfo: Boolean = false
+    ): ArrayList<BaseMessage?> {
+        Logger2.log(
+            LogCategory.DB,
+            "loadMessage(), query builder: $builder, order: $order, limit: $limit"
+        )
+        val result: ArrayList<BaseMessage?> = ArrayList<BaseMessage?>()
+        val cursorQuery: Cursor? = builder.query(
+            reader as SQLiteDatabase,
+            if (withSenderInfo) MessageColumns.columnsWithSender else MessageColumns.columns,
+            null as String?,
+            null,
+            null,
+            null,
+            order,
+            if (limit >= 0) limit.toString() else null
+        )
+        if (cursorQuery != null) {
+            cursorQuery.use { cursor ->
+                if (!cursor.isAfterLast) {
+                    cursor.moveToFirst()
+                }
+                while (!cursor.isAfterLast) {
+                    val message = cursorToMessage(cursor, withSenderInfo)
+                    // Rows that fail to decode are dropped silently, so the result may be shorter
+                    // than the number of rows matched.
+                    if (message != null) {
+                        result.add(message)
+                    }
+                    cursor.moveToNext()
+                }
+            }
+        }
+        Logger2.log(LogCategory.DB, "++ total fetched message size=${result.size}")
+        return result
+    }
+
+    fun loadMessages3(
+        messageTimestamp: Long,
+        channel: BaseChannel2,
+        loadParams: MessageListParams,
+        withSenderInfo: Boolean
+    ): List<BaseMessage?> {
+        Logger2.log(
+            LogCategory.DB,
+            ">> MessageDaoImpl::loadMessages(), ts=$messageTimestamp, channel: ${channel.url}, params: $loadParams"
+        )
+        val mergedMessages: MutableList<BaseMessage?> = ArrayList<BaseMessage?>()
+        val nextSize = loadParams.nextResultSize
+        if (nextSize > 0) {
+            val query = createLoadQuery(channel, loadParams, withSenderInfo)
+            query.appendWhere(" AND ")
+            // created_at is a Long interpolated directly, so the clause needs no escaping; the
+            // strict ">" keeps messages at exactly the timestamp out of the next page.
+            query.appendWhere("created_at > $messageTimestamp")
+            // ASC with the limit keeps the nextSize messages closest after the timestamp, already
+            // in display order.
+            val nextMessages = queryMessages(query, "created_at ASC", nextSize, withSenderInfo)
+            Logger2.log(
+                LogCategory.DB,
+                ">> MessageDaoImpl::loadMessages(). nextResultSize: $nextSize, listSize: ${nextMessages.size}"
+            )
+            mergedMessages.addAll(nextMessages)
+        }
+        // Messages exactly at the timestamp are fetched when pages are loaded on both sides, or
+        // when inclusive is set; otherwise they are left out of both pages.
+        if (loadParams.previousResultSize > 0 && loadParams.nextResultSize > 0 || loadParams.inclusive) {
+            val query = createLoadQuery(channel, loadParams, withSenderInfo)
+            query.appendWhere(" AND ")
+            query.appendWhere("created_at = $messageTimestamp")
+            val equalMessages = queryMessages(query, "created_at ASC", -1, withSenderInfo)
+            Logger2.log(
+                LogCategory.DB,
+                ">> MessageDaoImpl::loadMessages(). equals listSize: " + equalMessages.size
+            )
+            // Inserting at index 0 puts messages at the timestamp ahead of the next page, so the
+            // list stays ascending by created_at.
+            mergedMessages.addAll(0, equalMessages)
+        }
+        val prevSize = loadParams.previousResultSize
+        if (prevSize > 0) {
+            val query = createLoadQuery(channel, loadParams, withSenderInfo)
+            query.appendWhere(" AND ")
+            // The strict "<" keeps timestamp-equal messages out of the previous page; they come
+            // only from the equal query above.
+            query.appendWhere("created_at < $messageTimestamp")
+            val ts = j1_2.s(
+                channel,
+                SyncQueryLambda.CHANNEL_KEY_SELECTOR
+            ) as Long? ?: 0L
+            // A lookup result of null or 0 adds no lower bound, so the previous page may then
+            // reach as far back as the table holds.
+            if (ts > 0L) {
+                query.appendWhere(" AND ")
+                query.appendWhere("created_at > $ts")
+            }
+            // DESC with a limit picks the prevSize messages nearest before the timestamp, and
+            // reversing restores ascending order. For example, with rows at 1, 2 and 3, a
+            // timestamp of 5 and prevSize 2, DESC yields 3, 2 and the reversed list is 2, 3.
+            val prevMessages = queryMessages(query, "created_at DESC", prevSize, withSenderInfo)
+                .reversed()
+            Logger2.log(
+                LogCategory.DB,
+                ">> MessageDaoImpl::loadMessages(). prevResultSize: $prevSize, listSize: ${prevMessages.size}"
+            )
+            // Prepended last, so the final order is previous, then equal, then next, all ascending
+            // by created_at.
+            mergedMessages.addAll(0, prevMessages)
+        }
+        Logger2.log(
+            LogCategory.DB,
+            ">> MessageDaoImpl::loadMessages(). total size: " + mergedMessages.size
+        )
+        // The reverse flag flips the whole merged list, giving newest first.
+        return if (loadParams.reverse) mergedMessages.reversed() else mergedMessages
+    }
+
+    fun toContentValues(content: BaseMessage): ContentValues {
+        val values: ContentValues = ContentValues()
+        // The columns written depend on the stored type, here always a message.
+        when (BaseMessage::class) {
+            GroupChannel::class, FeedChannel::class, BaseChannel2::class -> {
+                val channel = (content as Any) as BaseChannel2
+                j1_2.s(
+                    channel,
+                    SwitchLambda(8, values)
+                )
+                values.put("serialized_data", BaseChannel2.serializer.serialize(channel))
+                values.put("channel_type", channel.channelType.value)
+            }
+            UserMessage::class, FileMessage2::class, MultipleFilesMessage::class, AdminMessage::class, BaseMessage::class -> {
+                values.put("channel_url", content.channelUrl)
+                values.put("channel_type", content.channelType.value)
+                values.put("message_id", content.messageId)
+                values.put("request_id", content.requestId)
+                values.put("created_at", content.createdAt)
+                values.put("updated_at", content.updatedAt)
+                values.put("sending_status", content.sendingStatus.value)
+                values.put("notification_message_status", content.notificationStatus.value)
+                values.put("custom_type", content.customType)
+                values.put(
+                    "sender_user_id",
+                    content.sender?.user?.userId ?: ""
+                )
+                values.put(
+                    "message_type",
+                    when (content) {
+                        is UserMessage -> MessageType2.USER.value
+                        is FileMessage -> MessageType2.FILE.value
+                        is AdminMessage -> MessageType2.ADMIN.value
+                        else -> ""
+                    }
+                )
+                values.put("parent_message_id", content.parentMessageId)
+                values.put("is_reply_to_channel", content.isReplyToChannel)
+                values.put(
+                    "poll_id",
+                    content.poll?.pollId ?: 0L
+                )
+                values.put("serialized_data", BaseMessage.serializer.serialize(content))
+                values.put("auto_resend_registered", content.autoResendRegistered)
+            }
+            UserInfo::class, UserInfoLite::class, UserInfoFull::class, UserInfoSnapshot::class -> {
+                val userInfo = (content as Any) as UserInfo
+                values.put("user_id", userInfo.user.userId)
+                values.put("user_nickname", userInfo.user.nickname)
+                values.put("user_plain_profile_url", userInfo.user.plainProfileUrl)
+                values.put("user_require_auth", userInfo.user.requireAuth)
+                // Always written as 0 here, whatever the user's real update time is.
+                values.put("user_updated_at", 0L)
+                values.put("user_hash", userInfo.userHash())
+                values.put("serialized_data", userInfo.toSerializedData())
+            }
+            else -> Unit
+        }
+        return values
+    }
+
+    /**
+     * The updated_at <= condition skips the write when the stored row is newer than this message,
+     * so an older copy never overwrites a newer one.
+     */
+    fun updateMessage(channelUrl: String, message: BaseMessage): Long {
+        return update(
+            "sendbird_message_table",
+            toContentValues(message),
+            "channel_url = ? AND updated_at <= ? AND message_id = ?",
+            arrayOf(
+                channelUrl,
+                message.updatedAt.toString(),
+                message.messageId.toString()
+            ),
+        )
+    }
+
+    fun updateNotificationStatusBefore(
+        channelUrl: String,
+        ts: Long,
+        messageStatus: NotificationStatus
+    ): Boolean {
+        Logger2.log(
+            LogCategory.DB,
+            "updateAllNotificationStatusBefore in channel: $channelUrl, ts: $ts, messageStatus: $messageStatus"
+        )
+        return com.bumptech.glide.c_2
+            .D(
+                writer as SQLiteDatabase,
+                PendingMessageFlushLambda(this, channelUrl, ts, messageStatus)
+            ) as Boolean
+    }
+
+    fun upsert2(channelUrl: String, message: BaseMessage): Long {
+        Logger2.log(
+            LogCategory.DB,
+            ">> MessageDaoImpl::upsert() messageId:[" + message.messageId + "], requestId: [" + message.requestId + "]"
+        )
+        // Values are built before the write call, so what is stored comes from the message as it
+        // is at this point.
+        val contentValues = toContentValues(message)
+        return (com.bumptech.glide.c_2
+            .D(
+                writer as SQLiteDatabase,
+                MessageLambda(this, channelUrl, message, contentValues, 3),
+            ) as Number)
+            .toLong()
+    }
+
+    fun upsertAll2(channelUrl: String, messages: List<BaseMessage?>): Boolean {
+        // An empty batch writes nothing and reports false.
+        if (messages.isEmpty()) {
+            return false
+        }
+        Logger2.log(
+            LogCategory.DB,
+            ">> MessageDaoImpl::upsertAll() count: " + messages.size
+        )
+        return com.bumptech.glide.c_2
+            .D(writer as SQLiteDatabase, MessageBatchLambda(messages, this, channelUrl, 2)) as Boolean
+    }
+
+    fun vacuum() {
+        Logger2.log(LogCategory.DB, ">> MessageDaoImpl::vacuum()")
+        val db = writer as SQLiteDatabase
+        // SQLite rebuilds the whole file to reclaim space, and refuses to run VACUUM inside an
+        // open transaction.
+        db.execSQL("VACUUM")
+    }
+
+    fun deleteMessagesInChannel(channelUrl: String, messages: List<BaseMessage?>) {
+        com.bumptech.glide.c_2
+            .D(
+                writer as SQLiteDatabase,
+                MessageBatchLambda(messages, this, channelUrl, 1)
+            )
+    }
+
+    fun updatePollInfo(messageId: String, pollInfo: MessageExtra) {
+        com.bumptech.glide.c_2
+            .D(
+                writer as SQLiteDatabase,
+                MultiLambda(this, messageId, pollInfo, 11)
+            )
+    }
+
+    fun updateReactionInfo(messageId: String, reactionInfo: MessageExtra) {
+        com.bumptech.glide.c_2
+            .D(
+                writer as SQLiteDatabase,
+                MultiLambda(this, messageId, reactionInfo, 12)
+            )
+    }
+}

@@ -1,0 +1,343 @@
+package app.message.send
+
+import app.callback.UploadResultCallback
+import app.channel3.ChannelManager
+import app.command2.TranslateMessageCommand
+import app.common.AutoResender
+import app.common.ChannelTasks
+import app.context.SendbirdContext
+import app.dispatch.DispatchAction
+import app.file.FileUtils
+import app.handler.MessageCallback
+import app.handler.UserMessageCallback
+import app.json.getBooleanOrDefault
+import app.json.getIntOrDefault
+import app.json.getJsonArrayOrNull
+import app.json.getStringOrDefault
+import app.log.LogTag
+import app.log.Logger2
+import app.progress.MultiProgressHandler
+import app.progress.ProgressHandler
+import app.request.FileUploader
+import app.session2.DispatchingHandler
+import app.tasks.MultiTaskCallable
+import app.upload.FileInfo
+import app.web.MultiCallbackAdapter
+import android.webkit.MimeTypeMap
+import androidx.appcompat.widget.I1_2
+import com.google.gson.JsonObject
+import com.sendbird.android.auth.internal.utils.Either
+import com.sendbird.android.auth.internal.utils.Response
+import com.sendbird.android.channel.BaseChannel
+import app.channel.FileMessageCallback
+import com.sendbird.android.exception.SendbirdChatException
+import com.sendbird.android.exception.SendbirdException
+import com.sendbird.android.internal.message.UploadableFileUrlInfo
+import app.message.BaseMessage
+import app.message.FileMessage2
+import com.sendbird.android.message.SendingStatus
+import com.sendbird.android.message.UserMessage
+import com.sendbird.android.params.FileMessageCreateParams
+import com.sendbird.android.params.UserMessageCreateParams
+import java.io.File
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ExecutorService
+
+class MessageSender(
+    val context: SendbirdContext,
+    val channelManager: ChannelManager,
+    val autoResender: AutoResender?
+) {
+    val sendQueue = com.google.firebase.messaging.o_2().apply {
+        a = context
+        d = channelManager
+        g = ConcurrentHashMap<Any, Any>()
+        h = ConcurrentHashMap<Any, Any>()
+    }
+    val executor: ExecutorService = com.google.android.gms.internal.gtm.a_2.o(
+        "msm-m",
+        "newSingleThreadExecutor(\u2026actory(threadNamePrefix))"
+    )
+    val pendingRequests = ConcurrentHashMap<Any, Any>()
+
+    fun startAutoResender() {
+        Logger2.debug("startAutoResender() called. auto resender exists: ${autoResender != null}")
+        // Locking the resender keeps the connect-and-process step from interleaving with
+        // clearResendQueue.
+        autoResender?.let { resender ->
+            synchronized(resender) {
+                Logger2.debugTagged(LogTag.AUTO_RESENDER, "onConnected")
+                resender.connected.set(true)
+                resender.processQueue()
+            }
+        }
+    }
+
+    fun sendUserMessage(channel: BaseChannel, params: UserMessageCreateParams, pendingMessage: UserMessage?, handler: UserMessageCallback?): UserMessage {
+        val message = if (pendingMessage != null) {
+            (BaseMessage.clone(pendingMessage) as UserMessage).apply {
+                sendingStatus = SendingStatus.PENDING
+                createdAt = System.currentTimeMillis()
+            }
+        } else {
+            UserMessage(context, channelManager, channel, params)
+        }
+
+        // This runs before the connection check, so a pending message is still registered for
+        // resend while no user is logged in.
+        resendIfPending(channel, message)
+        // With no current user, the message is still returned to the caller. The failure reaches
+        // the handler later through the executor.
+        if (context.currentUser() == null) {
+            onSendMessageFailed(channel, message, SendbirdChatException("Connection must be made before you send message.", 4), handler)
+            return message
+        }
+
+        // The adapter is created only when the fallback API is requested, and is null otherwise.
+        val composition = if (params.useFallbackApi) MultiCallbackAdapter(context, channel, message, params) else null
+        val messageData = message.requestId
+        val parentId = params.parentMessageId
+        val channelUrl = channel.url
+        val text = params.message
+        val translationTargetLanguages = params.translationTargetLanguages
+        val command = TranslateMessageCommand(
+            messageData, parentId, channelUrl, text, params.data, params.customType, params.mentionType,
+            params.mentionedMessageTemplate, params.mentionedUserIds, params.pushNotificationDeliveryOption,
+            params.metaArrays, translationTargetLanguages, params.appleCriticalAlertOptions,
+            params.pollId, params.replyToChannel, params.isPinnedMessage, composition
+        )
+        val requestQueue = channelManager.requestQueue
+        val task = I1_2(0).apply {
+            a = command
+            d = channelManager
+            g = channel
+            h = this@MessageSender
+            r = channel
+            w = handler
+            x = message
+        }
+        requestQueue.send(true, command, task)
+        return message
+    }
+
+    fun sendFileMessage(channel: BaseChannel, params: FileMessageCreateParams, pendingMessage: FileMessage2?, handler: MessageCallback?): FileMessage2? {
+        try {
+            // Reading this property is the validation step. If it throws, the handler gets a null
+            // message and nothing is queued or uploaded.
+            params.fileUrlOrFile
+        } catch (e: SendbirdException) {
+            Logger2.debug("onValidationFailed: exception: $e")
+            when (val callback: Any? = handler) {
+                is UserMessageCallback -> callback.onResult(null, e)
+                is MessageCallback -> callback.onResult(null, e)
+                is FileMessageCallback -> callback.onResult(null, e)
+                else -> Logger2.warn("Failed validation for unsendable message from SDK: $handler")
+            }
+            return null
+        }
+
+        val message = when {
+            pendingMessage != null -> {
+                val fileData = pendingMessage.extras
+                FileMessage2(pendingMessage.context(), pendingMessage.channelManager(), pendingMessage.toJson()).apply {
+                    // Extras are copied onto the new instance on their own, alongside the JSON
+                    // copy.
+                    extras.putAll(fileData)
+                    sendingStatus = SendingStatus.PENDING
+                    // A resent message gets a fresh creation time and returns to PENDING.
+                    createdAt = System.currentTimeMillis()
+                }
+            }
+            else -> try {
+                createFileMessage(channel, params)
+            } catch (e: SendbirdException) {
+                // If the message cannot be built, null is returned and the handler is not called.
+                return null
+            }
+        }
+        // As in sendUserMessage, resend registration comes before the connection check.
+        resendIfPending(channel, message)
+
+        if (context.currentUser() == null) {
+            onSendMessageFailed(channel, message, SendbirdChatException("Connection must be made before you send message.", 4), handler)
+            return message
+        }
+
+        val uploadableFileInfo = try {
+            params.getOrCreateUploadableFileInfo()
+        } catch (e: SendbirdException) {
+            // Here the message has already been created and registered for resend, so it is
+            // returned rather than null.
+            return message
+        }
+
+        val callback = FileUploadItem(
+            channel, message, uploadableFileInfo, handler,
+            this::onSendMessageSucceeded,
+            this::onSendMessageFailed
+        )
+        val useFallbackApi = params.useFallbackApi
+        val task2 = com.bumptech.glide.b_2.r(callback, params)
+        val sendItem = SendItem(callback, useFallbackApi, task2, callback::onFileMessageSent)
+        // The item is queued before any upload starts. A URL-based file, Either.Left, skips the
+        // upload below and relies on this queued item alone.
+        sendQueue.u(channel, sendItem)
+
+        // Local files are validated, then uploaded
+        if (uploadableFileInfo.fileUrlOrFile is Either.Right) {
+            // Progress is dispatched only when the handler implements one of the progress
+            // interfaces. Otherwise the upload reports no progress.
+            val progressHandler = if (handler !is ProgressHandler && handler !is MultiProgressHandler) {
+                null
+            } else {
+                DispatchingHandler(22, this, handler)
+            }
+            // The request id links the upload, its progress events and the queued send item to
+            // this message.
+            val requestId = message.requestId
+            val file = (uploadableFileInfo.fileUrlOrFile as Either.Right).value as File
+            val fileName = params.fileName
+            val mimeType = params.mimeType
+            val thumbnailSizes = params.thumbnailSizes
+            val channelUrl = channel.url
+            val resultHandler = FileUploadResultHandler(message, callback, sendItem, params, this, channel, handler, 0)
+            // A validation error goes through the same result handler as an upload failure, so the
+            // queued item is resolved either way.
+            val validationError = validateFile(file)
+            if (validationError != null) {
+                resultHandler.invoke(Either.Right(validationError))
+            } else {
+                val fileInfo = FileInfo(requestId, file, fileName, mimeType, thumbnailSizes, channelUrl, progressHandler)
+                FileUploader.upload(context.apiClient.uploadClient(), fileInfo, UploadResultCallback(resultHandler, this, fileInfo, 10))
+            }
+        }
+        return message
+    }
+
+    fun handleUploadResult(fileInfo: FileInfo, result: Response<*>): Either<UploadableFileUrlInfo, SendbirdException> {
+        return when (result) {
+            is Response.Success -> {
+                Logger2.debug("uploadFile: upload file succeeded [${fileInfo.requestId}]")
+                val json = result.value as JsonObject
+                // Missing response fields fall back to an empty url, no auth and file_size -1. A
+                // -1 means the server gave no size, not an empty file. File name and MIME type
+                // come from the request, not the response.
+                val legacyFileInfo = UploadableFileUrlInfo(
+                    json.getStringOrDefault("url", ""),
+                    json.getJsonArrayOrNull("thumbnails"),
+                    json.getBooleanOrDefault("require_auth", false),
+                    json.getIntOrDefault("file_size", -1),
+                    fileInfo.fileName,
+                    fileInfo.mimeType
+                )
+                // Set the flag once after a successful upload
+                if (context.apiClient.settings.uploadSettings.fileAsMessageSuffix != true) {
+                    context.apiClient.settings.uploadSettings.setFileAsMessageSuffix(true)
+                }
+                Either.Left(legacyFileInfo)
+            }
+            is Response.Failure -> {
+                Logger2.debug("uploadFile: upload file failed [${fileInfo.requestId}]")
+                val originalException = result.exception
+                // While offline, a connection error is reported as an upload error
+                val exception = when {
+                    // Only while offline is a connection failure (800120) re-reported as 800200,
+                    // with the original kept as the cause. Online, or for any other code, the
+                    // exception passes through unchanged.
+                    !context.networkOffline.get() -> originalException
+                    originalException.code == 800120 ->
+                        SendbirdException(
+                            800200,
+                            "Internet is not available before uploading a file.",
+                            result.exception
+                        )
+                    else -> originalException
+                }
+                Either.Right(exception)
+            }
+        }
+    }
+
+    fun onSendMessageSucceeded(channel: BaseChannel, message: BaseMessage, isMarkAsRead: Boolean, handler: Any?) {
+        // The status is set on the calling thread before the callback task is queued. Anyone
+        // holding the message sees SUCCEEDED right away.
+        message.sendingStatus = SendingStatus.SUCCEEDED
+        ChannelTasks.submit(executor, SendSucceededTask(channel, this, handler, message, isMarkAsRead))
+    }
+
+    fun onSendMessageFailed(channel: BaseChannel, message: BaseMessage, e: SendbirdException, handler: Any?) {
+        Logger2.debug("channel: ${channel.url}, pendingMessage: (${message.requestKey()}, ${message.messageId()}), exception: $e")
+        ChannelTasks.submit(executor, com.google.firebase.messaging.u_2(message, e, this, channel, handler, 2))
+    }
+
+    fun validateFile(file: File): SendbirdException? {
+        if (!file.exists()) {
+            return SendbirdException("File does not exist at path ${file.absolutePath}.", 800110)
+        }
+        // Without app info the size limit cannot be checked, so the upload is refused with code 4
+        // instead.
+        val appInfo = context.appInfo ?: run {
+            val exception = SendbirdChatException("appInfo is not set when checked before trying to upload a file message.", 4)
+            Logger2.warn(exception.message)
+            return exception
+        }
+        // The check is strict, so a file exactly at the limit is accepted. With a 10485760-byte
+        // limit, a 10485760-byte file passes and a 10485761-byte file fails with 800260.
+        return if (appInfo.uploadSizeLimit < file.length()) {
+            SendbirdException("Please check file size before sending using SendbirdChat.appInfo.uploadSizeLimit.", 800260)
+        } else null
+    }
+
+    @Throws(SendbirdException::class)
+    fun createFileMessage(channel: BaseChannel, params: FileMessageCreateParams): FileMessage2 {
+        when (val data = params.fileUrlOrFile) {
+            is Either.Left -> {
+                // For a remote URL nothing can be inspected, so absent fields become an empty
+                // name, an empty MIME type and size 0.
+                params.fileName = params.fileName ?: ""
+                params.mimeType = params.mimeType ?: ""
+                params.fileSize = params.fileSize ?: 0
+            }
+            is Either.Right -> {
+                val file = data.value as File
+                // An empty name counts as absent and is replaced by the file's own name.
+                params.fileName = (params.fileName?.takeIf { it.isNotEmpty() } ?: file.name)
+                // The MIME type is guessed from the path's extension and becomes an empty string
+                // when the extension is unknown.
+                params.mimeType = (params.mimeType?.takeIf { it.isNotEmpty() }
+                    ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.absolutePath)) ?: "")
+                // A size of 0 counts as unset, so the size is measured from the file.
+                params.fileSize = (params.fileSize?.takeIf { it != 0 } ?: FileUtils.getSize(file))
+            }
+        }
+        return FileMessage2(context, channelManager, channel, params)
+    }
+
+    fun resendIfPending(channel: BaseChannel, pendingMessage: BaseMessage) {
+        // Both conditions prevent a message from being registered twice. Messages that are not
+        // pending, and pending ones already registered for auto-resend, are skipped.
+        if (pendingMessage.sendingStatus == SendingStatus.PENDING && !pendingMessage.isAutoResendRegistered) {
+            ChannelTasks.submit(executor, MultiTaskCallable(this, channel, pendingMessage, 9))
+        }
+    }
+
+    fun clearResendQueue() {
+        autoResender?.let { resender ->
+            synchronized(resender) {
+                Logger2.debugTagged(LogTag.AUTO_RESENDER, "clearAll")
+                // Running futures are cancelled first, so nothing is resent while the queue is
+                // being emptied.
+                resender.futures.forEach { it.cancel(true) }
+                resender.futures.clear()
+                val repository = resender.channelManager.channelRepository
+                // The queue is copied with toList, and the matching pending messages are removed
+                // from storage before the queue is cleared. Clearing first would leave nothing to
+                // remove.
+                val removed = repository.messageDataSource.removePendingMessages(resender.queue.toList())
+                // Only the messages that storage actually removed are dispatched to listeners.
+                resender.channelManager.dispatch(DispatchAction(12, removed))
+                resender.queue.clear()
+            }
+        }
+    }
+}

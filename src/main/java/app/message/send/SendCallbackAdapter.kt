@@ -1,0 +1,39 @@
+package app.message.send
+
+import app.channel.BaseChannel2
+import app.error.ErrorDetail
+import app.message.BaseMessage
+import kotlin.jvm.functions.Function4
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+class SendCallbackAdapter(
+    arity: Int,
+    receiver: Any?,
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int,
+    private val kind: Int
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function4<Any?, Any?, Any?, Any?, Unit> {
+    override fun invoke(p0: Any?, p1: Any?, p2: Any?, p3: Any?) {
+        // Kinds 0 and 2 route to the success path and any other kind to the failure path. The
+        // argument order differs: on success p3 is the handler and p2 the fallback flag, on
+        // failure p2 is the error and p3 the handler.
+        when (kind) {
+            0, 2 -> MessageSender.notifySucceeded(
+                p0 as BaseChannel2,
+                receiver as MessageSender,
+                p3,
+                p1 as BaseMessage,
+                p2 as Boolean
+            )
+
+            else -> (receiver as MessageSender).notifyFailed(
+                p0 as BaseChannel2,
+                p1 as BaseMessage,
+                p2 as ErrorDetail,
+                p3
+            )
+        }
+    }
+}

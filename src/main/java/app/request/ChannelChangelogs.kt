@@ -1,0 +1,18 @@
+package app.request
+
+import app.channel.GroupChannel
+
+data class ChannelChangelogs(
+    val updatedChannels: List<GroupChannel>,
+    val updatedChannelUrls: List<String>,
+    val deletedChannelUrls: List<String>,
+    val hasMore: Boolean,
+    val token: String?
+) {
+    /**
+     * Prints the name ChannelChangeLogsResult rather than the data class name.
+     */
+    override fun toString(): String {
+        return "ChannelChangeLogsResult(updatedChannels=$updatedChannels, updatedChannelUrls=$updatedChannelUrls, deletedChannelUrls=$deletedChannelUrls, hasMore=$hasMore, token=$token)"
+    }
+}

@@ -1,0 +1,8 @@
+package app.request;
+
+/**
+ * Receives each value pushed to it, one call per value.
+ */
+public interface Observer {
+    void onNext(Object obj);
+}

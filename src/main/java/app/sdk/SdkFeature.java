@@ -1,0 +1,18 @@
+package app.sdk;
+
+/**
+ * Ordinals follow declaration order, so reordering the constants changes their ordinals.
+ */
+public enum SdkFeature {
+	REQUESTS,
+	INCLUDE_ACCESS_TOKENS,
+	INCLUDE_RAW_RESPONSES,
+	CACHE,
+	APP_EVENTS,
+	DEVELOPER_ERRORS,
+	GRAPH_API_DEBUG_WARNING,
+	GRAPH_API_DEBUG_INFO;
+
+	SdkFeature() {
+	}
+}

@@ -1,0 +1,251 @@
+package app.session
+
+import app.tasks.SessionContext
+import app.tasks.DisconnectReason
+import app.session2.DispatchingHandler
+import app.state.RequestCallback
+import app.command.ReceiveContextCommand
+import app.request.UpdatePushInfoRequest
+import app.transport.DnsState
+import app.transport.RequestSender
+import com.google.gson.JsonObject
+import logging.Logger2
+import app.options.ConnectOptions
+import app.events.SessionErrorEvent
+import app.stats.DevicePushInfo
+import app.stats.PushData
+import app.mapping.ErrorDetail
+import app.mapping.PingPongTimeoutException
+import app.storage.SyncPreferences
+import app.prefs.getString
+import app.prefs.putLong
+import app.prefs.putString
+import sdk.auth.GsonHolder
+
+class ConnectionEventHandler(
+    private val command: ReceiveContextCommand
+) : ConnectionState {
+    override val tag: String
+        get() = this::class.java.simpleName
+
+    override fun onOpened(context: SessionContext, t: md.n_2<*, *, *>) {
+        super.onOpened(context, t)
+        context.post(DispatchingHandler(5, t, context))
+    }
+
+    override fun onSessionError(context: SessionContext, error: ErrorDetail) {
+        super.onSessionError(context, error)
+        synchronized(context.changelog) {
+            Logger2.debug("onSessionError")
+            context.changelog.k(SessionErrorEvent(null))
+        }
+        // The error event is recorded under the changelog lock before the transition to the
+        // disconnected state.
+        context.dispatch(InternalDisconnectedState(error = error))
+    }
+
+    override fun onClosedWithCode(context: SessionContext, code: Int) {
+        super.onClosedWithCode(context, code)
+        context.changelog.A(
+            800200,
+            "$code"
+        )
+        // Closing with a code and socket failures reconnect with ping-pong enabled; an explicit
+        // reconnect disables it.
+        context.dispatch(InternalDisconnectedState(ConnectOptions(pingPong = true, notify = true)))
+    }
+
+    override fun onNetworkClosed(context: SessionContext) {
+        super.onNetworkClosed(context)
+        context.changelog.A(
+            800120,
+            "network_closed"
+        )
+        context.dispatch(InternalDisconnectedState())
+    }
+
+    override fun onBackground(context: SessionContext) {
+        super.onBackground(context)
+        context.changelog.A(
+            800200,
+            "background"
+        )
+        context.dispatch(InternalDisconnectedState())
+    }
+
+    override fun onReconnect(context: SessionContext, disconnect: Boolean) {
+         super.onReconnect(context, disconnect)
+        if (disconnect) {
+            context.changelog.A(0, "explicit_reconnect")
+        }
+        context.dispatch(
+            InternalDisconnectedState(ConnectOptions(
+                pingPong = false,
+                notify = true
+            ))
+        )
+    }
+
+    override fun onFailure(
+        context: SessionContext,
+        reason: DnsState,
+        error: ErrorDetail
+    ) {
+        super.onFailure(context, reason, error)
+        if (error is PingPongTimeoutException) {
+            context.changelog.A(
+                800120,
+                "ping_pong_timedout"
+            )
+        } else {
+            context.changelog.A(
+                800210,
+                error.cause?.message ?: error.message ?: "socket_connection_failed"
+            )
+        }
+        context.dispatch(InternalDisconnectedState(
+            connectOptions = ConnectOptions(
+                pingPong = true,
+                notify = true
+            )
+        ))
+    }
+
+    override fun onLogin(context: SessionContext) {
+        super.onLogin(context)
+        val loginInfo = command.loginInfo
+        val sdk = context.state.sdk
+        val user = loginInfo.user
+        sdk.userProfile = user
+        val config = sdk.connectionConfig
+        val json = loginInfo.json
+        config.update(json)
+
+        var appInfo = sdk.appInfo
+        val updated = loginInfo.appInfo
+        // An existing app info is updated in place from the login JSON; the freshly received one
+        // is adopted only when none is set yet.
+        if (appInfo != null) {
+            appInfo.update(json)
+        } else {
+            sdk.appInfo = updated
+            appInfo = updated
+        }
+        // A missing session token is stored as an empty string, so sessionToken is never null
+        // after login.
+        sdk.sessionToken = loginInfo.sessionToken ?: ""
+
+        // Cache data
+
+        val prefs = SyncPreferences.SESSION
+
+        if (sdk.useLocalCache) {
+            prefs.putString("KEY_CURRENT_USER", user.toJson().toString())
+
+            // Serialize the connection config for the cache
+            val connectionConfig = sdk.connectionConfig
+            val configJson = JsonObject()
+            // Intervals are held in milliseconds but cached in seconds, so 30000 is written as 30.
+            configJson.addProperty("ping_interval", connectionConfig.pingInterval / 1000)
+            configJson.addProperty("pong_timeout", connectionConfig.pongTimeout / 1000)
+            configJson.addProperty("login_ts", connectionConfig.loginTs)
+            configJson.addProperty("max_unread_cnt_on_super_group", connectionConfig.maxUnreadCntOnSuperGroup)
+            var bcDuration = connectionConfig.bcDuration
+            // A duration of exactly 500 ms is cached as 0; other non-negative values become whole
+            // seconds by integer division (e.g. 2500 becomes 2), and negative values are stored
+            // unchanged.
+            if (bcDuration == 500L) {
+                bcDuration = 0L
+            } else if (bcDuration >= 0L) {
+                bcDuration /= 1000
+            }
+            configJson.addProperty("bc_duration", bcDuration)
+            val reconnect = connectionConfig.reconnect
+            if (reconnect != null) {
+                configJson.add("reconnect", reconnect)
+            }
+            configJson.addProperty("concurrent_call_limit", connectionConfig.concurrentCallLimit)
+            // Dividing by 1000.0f keeps the fraction, so a 1500 ms back-off is cached as 1.5.
+            configJson.addProperty("back_off_delay", connectionConfig.backOffDelay / 1000.0f)
+            prefs.putString("KEY_CONNECTION_CONFIG", configJson.toString())
+
+            prefs.putString("KEY_CURRENT_APP_INFO", appInfo.json.toString())
+        }
+
+        val loginTs = sdk.connectionConfig.loginTs
+        // The base timestamp only moves earlier: a positive login timestamp replaces timeoutMs and
+        // is persisted only when it is smaller than the current value.
+        if (loginTs > 0 && loginTs < sdk.timeoutMs) {
+            sdk.timeoutMs = loginTs
+            prefs.putLong("KEY_CHANGELOG_BASE_TS", loginTs)
+        }
+
+        val cache = context.state.cache.value
+        if (updated.features().contains("sdk_device_token_cache")) {
+            // if device_token caching is enabled.
+            val lastDeleted = cache.storage().preferences().getLong("device_token_last_deleted_at", 0)
+            val lastDeletedMillis = loginInfo.deviceTokenDeletedAt
+            // Storage is wiped only when the server reports a deletion newer than the last one
+            // recorded; the new timestamp is then saved so the same deletion is not applied twice.
+            if (lastDeletedMillis > lastDeleted) {
+                cache.storage().delete()
+                cache.storage().preferences().edit().putLong(
+                    "device_token_last_deleted_at",
+                    lastDeletedMillis
+                ).apply()
+            }
+        } else {
+            // When token caching is not enabled, all cached storage preferences are cleared under
+            // the storage lock.
+            val storage = cache.storage()
+            synchronized(storage) {
+                storage.preferences().edit().clear().apply()
+            }
+        }
+
+        // push_token registration
+        val updatedDeviceInfo = DevicePushInfo()
+
+        // Push registration is sent only when the cached device info differs from the current one
+        // and stored push data exists.
+        if (cache.devicePushInfo != updatedDeviceInfo) { // if cached device info is not same as the updated device info
+            Logger2.debug(
+                "updateDevicePushInfo." +
+                        " current: ${cache.devicePushInfo}, updated: $updatedDeviceInfo, pushData: ${SyncPreferences.PUSH.getString("KEY_PUSH_DATA")}"
+            )
+            val pushData = SyncPreferences.PUSH.getString("KEY_PUSH_DATA")?.let {
+                GsonHolder.instance.fromJson(PushData::class.java, it) as PushData?
+            }
+            if (pushData != null) {
+                val pushSdk = cache.sdk
+                val request = UpdatePushInfoRequest(pushData, updatedDeviceInfo, pushSdk.userProfile?.userId)
+                RequestSender.send(pushSdk.client(), request, RequestCallback(1, cache, updatedDeviceInfo))
+            }
+        }
+
+        // finish is called only after all caching and push registration steps have run.
+        context.finish()
+    }
+
+    override fun onClose(context: SessionContext) {
+        super.onClose(context)
+        context.finish()
+    }
+
+    /**
+     * The logout state is dispatched before the caller's handler is posted, so the handler runs
+     * after the transition is queued.
+     */
+    override fun onDisconnect(context: SessionContext, reason: DisconnectReason, handler: () -> Unit) {
+        Logger2.info("[${this::class.java.simpleName}] disconnect(reason: $reason, handler: $handler)")
+        context.changelog.A(0, "explicit_disconnect")
+        context.dispatch(
+            LogoutState(reason)
+        )
+        context.post(
+            handler
+        )
+    }
+
+    public override fun toString(): String = "${this::class.java.simpleName}(userId=${command.loginInfo.user.userId})"
+}

@@ -1,0 +1,106 @@
+package app.session
+
+import app.command.LoginCommand
+import app.exception.ErrorDetail
+import app.handler.CancellationHandler
+import app.handler.DisconnectHandler
+import app.tasks.ConnectionContext
+import app.tasks.DisconnectReason
+import app.transport.DnsState
+import logging.Logger
+
+/**
+ * Starting state before any login. Entering it immediately hands off to a new ConnectingState.
+ */
+internal object IdleState : SessionBase {
+    override val name: String
+        get() = IdleState::class.java.simpleName
+
+    override fun onEnter(
+        context: ConnectionContext,
+        cancellationHandler: CancellationHandler,
+    ): Unit = super.onEnter(context, cancellationHandler).also {
+        // The handler passed to enter becomes the first handler of the new connecting state.
+        context.state = ConnectingState(cancellationHandler, allowReconnecting = true)
+    }
+
+    override fun onError(
+        context: ConnectionContext,
+        exception: ErrorDetail,
+    ) = super.onError(context, exception).also {
+        // No Op
+    }
+
+    override fun onClosed(
+        context: ConnectionContext,
+        code: Int,
+    ) = super.onClosed(context, code).also {
+        // No Op
+    }
+
+    override fun onReceive(
+        context: ConnectionContext,
+        dnsState: DnsState,
+    ) = super.onReceive(context, dnsState).also {
+        // No Op
+    }
+
+    override fun onExit(context: ConnectionContext) = super.onExit(context)
+
+    override fun onBackgroundChanged(
+        context: ConnectionContext,
+        background: Boolean,
+    ): Unit = super.onBackgroundChanged(context, background)
+
+    override fun onVisibilityChanged(
+        context: ConnectionContext,
+        visible: Boolean,
+    ): Unit = super.onVisibilityChanged(context, visible).also {
+        // Only becoming visible leaves idle. Becoming hidden keeps the current state.
+        if (visible) {
+            context.state = MessageRange(false, true)
+        }
+    }
+
+    override fun onResume(context: ConnectionContext) = super.onResume(context)
+
+    override fun onStart(context: ConnectionContext) = super.onStart(context)
+
+    override fun onMovedToBackground(context: ConnectionContext) = super.onMovedToBackground(context)
+
+    override fun onConnect(context: ConnectionContext) = super.onConnect(context).also {
+        context.beginLogin()
+    }
+
+    override fun onRetry(context: ConnectionContext) = super.onRetry(context)
+
+    override fun onTimeout(context: ConnectionContext) = super.onTimeout(context)
+
+    override fun onEvent(
+        context: ConnectionContext,
+        command: LoginCommand,
+    ) = super.onEvent(context, command)
+
+    override fun onFailed(
+        context: ConnectionContext,
+        dnsState: DnsState,
+        exception: ErrorDetail,
+    ) = super.onFailed(context, dnsState, exception)
+
+    override fun onSuspend(context: ConnectionContext) = super.onSuspend(context)
+
+    override fun onDisconnect(
+        context: ConnectionContext,
+        reason: DisconnectReason,
+        handler: DisconnectHandler?,
+    ) {
+        Logger.verbose("[$name] disconnect(reason: $reason, handler: $handler)")
+
+        // Idle uses the caller's reason for the logout, while ConnectingState always logs out with
+        // NORMAL.
+        context.state = LogoutState(reason)
+
+        // The callback is posted, so it runs after the state change.
+        context.postAction { handler?.onDisconnected() }
+    }
+}

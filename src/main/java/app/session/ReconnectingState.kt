@@ -1,0 +1,305 @@
+package app.session
+
+import app.callback.AppWidgetClickListener
+import app.callback.DisconnectHandler
+import app.command.LoginCommand
+import app.command.LoginFailureCommand
+import app.command.ReceiveContextCommand
+import app.exception.ErrorDetail
+import app.exception.InvalidArgumentException
+import app.notifier.StateNotifier
+import app.retry.RetryErrors
+import app.tasks.ClientContext
+import app.tasks.ConnectionEvent
+import app.tasks.DisconnectReason
+import app.transport.DnsState
+import app.util.toDurationString
+import io.channel.com.bumptech.glide.c_2
+import logging.LogTag
+import logging.Logger2
+import java.util.Timer
+import kotlin.math.min
+
+/**
+ * Connection state used while a reconnect is pending. Every way out of it (success, giving up,
+ * logout, background) reports to the callbacks gathered in pendingCallbacks.
+ */
+internal class ReconnectingState(
+    private val lazyCallNotAllowed: Boolean,
+    private val callReconnectionStated: Boolean
+) : ConnectionState {
+
+    private var reconnectAttempts = 0
+    private var reconnectTimer: Timer? = null
+    /**
+     * Callbacks gathered through onConnected; each outcome sends its user or error to this list
+     * through StateNotifier.
+     */
+    private val pendingCallbacks = ArrayList<AppWidgetClickListener>()
+
+    override fun getStateName() = ReconnectingState::class.java.simpleName
+
+    override fun onConnected(
+        clientContext: ClientContext,
+        callback: AppWidgetClickListener
+    ) {
+        super.onConnected(clientContext, callback)
+        pendingCallbacks.add(callback)
+        // Resetting the count makes the next delay zero, so the reconnect starts at once.
+        reconnectAttempts = 0
+        scheduleReconnect(clientContext)
+    }
+
+    /**
+     * The socket and state timer are stopped first so nothing fires while the state changes. The
+     * handler runs last in both branches.
+     */
+    override fun disconnect(clientContext: ClientContext, reason: DisconnectReason, callback: DisconnectHandler?) {
+        Logger2.logDebugMessage("[" + ReconnectingState::class.java.simpleName + "] disconnect(reason: $reason, handler: $callback)")
+        clientContext.disconnectWebSocket()
+        clientContext.stopStateTimer()
+        when (reason) {
+            // A revoked token goes through handleConnectionFailed with a ReasonHolder, which skips
+            // further retries and ends in LogoutState with this reason.
+            DisconnectReason.SESSION_TOKEN_REVOKED -> {
+                val cancel = InvalidArgumentException(
+                    400310,
+                    "Session had been revoked. ${"Revoked when trying to reconnect."}", null
+                )
+                handleConnectionFailed(clientContext, cancel, ReasonHolder(reason))
+            }
+            else -> {
+                clientContext.changeState(LogoutState(reason))
+                StateNotifier.notifyHandlers(
+                    pendingCallbacks, clientContext, null,
+                    InvalidArgumentException("disconnect() called when in ReconnectingState.", 1))
+            }
+        }
+        clientContext.runOnHandler(HandlerTask(callback, 6))
+    }
+
+    override fun onConnectFailed(
+        clientContext: ClientContext,
+        throwable: ErrorDetail
+    ) {
+        super.onConnectFailed(clientContext, throwable)
+        handleConnectionFailed(clientContext, throwable, ConnectFailedStop)
+    }
+
+    override fun onClosedUnexpectedly(
+        clientContext: ClientContext,
+        code: Int
+    ) {
+        super.onClosedUnexpectedly(clientContext, code)
+        handleConnectionFailed(
+            clientContext,
+            InvalidArgumentException("onWebSocketClosedUnexpectedly() called when in ReconnectingState.", 3),
+            null
+        )
+    }
+
+    override fun onMessageError(clientContext: ClientContext, ex: DnsState) {
+        super.onMessageError(clientContext, ex)
+        clientContext.eventBroadcaster.broadcastMessageError(ex)
+    }
+
+    override fun onClosed(clientContext: ClientContext) {
+        super.onClosed(clientContext)
+    }
+
+    override fun onReconnectClosed(
+        clientContext: ClientContext,
+        z: Boolean
+    ) {
+        super.onReconnectClosed(clientContext, z)
+        reconnectAttempts = 0
+        scheduleReconnect(clientContext)
+    }
+
+    override fun onReconnectFailedClosed(
+        clientContext: ClientContext,
+        z: Boolean
+    ) {
+        super.onReconnectFailedClosed(clientContext, z)
+        reconnectAttempts = 0
+        scheduleReconnect(clientContext)
+    }
+
+    override fun onPaused(clientContext: ClientContext) {
+        super.onPaused(clientContext)
+    }
+
+    override fun onStopped(clientContext: ClientContext) {
+        super.onStopped(clientContext)
+        reconnectTimer?.cancel()
+        clientContext.stopStateTimer()
+    }
+
+    override fun onBackgrounded(clientContext: ClientContext) {
+        super.onBackgrounded(clientContext)
+        clientContext.eventBroadcaster.broadcastBackground()
+        clientContext.changeState(InternalDisconnectedState())
+        StateNotifier.notifyHandlers(
+            pendingCallbacks, clientContext, null,
+            InvalidArgumentException("Moved to background when in ReconnectingState.", 1))
+    }
+
+    override fun onReconnectScheduled(clientContext: ClientContext) {
+        super.onReconnectScheduled(clientContext)
+        // RECONNECT_STARTED is dispatched only when the constructor flag is set; the reconnect
+        // itself is scheduled either way.
+        if (callReconnectionStated) {
+            clientContext.sdkContext.cachePolicy.dispatch(ConnectionEvent.RECONNECT_STARTED)
+        }
+        scheduleReconnect(clientContext)
+        Logger2.logFormattedWithTag(LogTag.CONNECTION, "reconnect timer start(delay: ${clientContext.timerDelay().toDurationString()})")
+        clientContext.startStateTimer(clientContext.timerDelay())
+    }
+
+    override fun onResumed(clientContext: ClientContext) {
+        super.onResumed(clientContext)
+        clientContext.eventBroadcaster.broadcastResumed()
+        reconnectAttempts = 0
+        scheduleReconnect(clientContext)
+    }
+
+    override fun onTimeout(clientContext: ClientContext) {
+        super.onTimeout(clientContext)
+        handleConnectionFailed(
+            clientContext,
+            ErrorDetail("WebSocket Connection failure [TIMEOUT]", 800190),
+            null
+        )
+    }
+
+    override fun onError(clientContext: ClientContext, errorCommand: LoginCommand) {
+        super.onError(clientContext, errorCommand)
+        clientContext.eventBroadcaster.broadcastCommand(errorCommand)
+        // Only these two command types change anything; any other command is broadcast and then
+        // ignored.
+        when (errorCommand) {
+            is ReceiveContextCommand -> {
+                // The state changes before the callbacks hear of success, and they get the
+                // connected user with no error.
+                clientContext.changeState(ConnectionEventHandler(errorCommand))
+                clientContext.sdkContext.cachePolicy.dispatch(ConnectionEvent.RECONNECT_SUCCEEDED)
+                StateNotifier.notifyHandlers(pendingCallbacks, clientContext, errorCommand.connectionInfo.user, null)
+            }
+            is LoginFailureCommand -> {
+                val errorDetail = errorCommand.error
+                when {
+                    // token errors and retryable codes are handed to the session manager instead of failing
+                    errorDetail.errorCode == 400302 ||
+                        errorDetail.errorCode == 400309 ||
+                        RetryErrors.isRetryable(errorDetail.errorCode) -> {
+                        // These codes go to the session manager. They do not count as attempts and
+                        // schedule no retry here.
+                        clientContext.disconnectWebSocket()
+                        clientContext.stopStateTimer()
+                        clientContext.sessionManager.onSessionError(errorDetail.errorCode)
+                    }
+                    else -> {
+                        handleConnectionFailed(clientContext, errorDetail, null)
+                    }
+                }
+            }
+            else -> {}
+        }
+    }
+
+    override fun onFailedUnexpectedly(
+        clientContext: ClientContext,
+        state: DnsState,
+        detail: ErrorDetail
+    ) {
+        super.onFailedUnexpectedly(clientContext, state, detail)
+        handleConnectionFailed(
+            clientContext,
+            if (state == DnsState.FAILED_AFTER_FALLBACK_DNS) {
+                InvalidArgumentException("onWebSocketFailedUnexpectedly() called when in ReconnectingState.", 2)
+            } else {
+                InvalidArgumentException("onWebSocketFailedUnexpectedly() called when in ReconnectingState.", 3)
+            },
+            null
+        )
+    }
+
+    override fun onIdle(clientContext: ClientContext) {
+        super.onIdle(clientContext)
+    }
+
+    /**
+     * Handlers get sdkContext.osVersion instead of null only when the local cache is in use, the
+     * code is neither retryable nor 400302, and the caller did not flag it.
+     */
+    private fun notifyFailure(clientContext: ClientContext, errorDetail: ErrorDetail, isNotNeeded: Boolean) {
+        val context = clientContext.sdkContext
+        if (context.useLocalCache && !RetryErrors.isRetryable(errorDetail.errorCode) && errorDetail.errorCode != 400302 && !isNotNeeded) {
+            StateNotifier.notifyHandlers(pendingCallbacks, clientContext, context.osVersion, errorDetail)
+        } else {
+            StateNotifier.notifyHandlers(pendingCallbacks, clientContext, null, errorDetail)
+        }
+    }
+
+    /**
+     * A non-null stopRetry ends retrying at once, whatever the count. Without it, retries go on
+     * until reconnectAttempts reaches maxAttempts.
+     */
+    private fun handleConnectionFailed(clientContext: ClientContext, throwable: ErrorDetail, stopRetry: c_2?) {
+        Logger2.logDev("onConnectionFailed(stopRetry: $stopRetry")
+        clientContext.eventBroadcaster.broadcastConnectionFailed(throwable)
+        clientContext.disconnectWebSocket()
+        clientContext.stopStateTimer()
+        val context = clientContext.sdkContext
+        var maxAttempts = context.retryPolicy.maxAttempts
+        // -1 means unlimited.
+        if (maxAttempts == -1) {
+            maxAttempts = Integer.MAX_VALUE
+        }
+        // The count goes up before the check. With maxAttempts 3, failures 1 and 2 reschedule and
+        // failure 3 gives up.
+        reconnectAttempts += 1
+        if (reconnectAttempts < maxAttempts && stopRetry == null) {
+            notifyFailure(clientContext, throwable, false)
+            scheduleReconnect(clientContext)
+        } else {
+            // A ReasonHolder leads to logout with its reason. Anything else leads to
+            // InternalDisconnectedState, which keeps the failure.
+            val isTokenRevoked = stopRetry is ReasonHolder
+            val state = if (isTokenRevoked) {
+                LogoutState((stopRetry as ReasonHolder).reason)
+            } else {
+                InternalDisconnectedState(failureThrowable = throwable)
+            }
+            clientContext.changeState(state)
+            context.cachePolicy.dispatch(ConnectionEvent.RECONNECT_FAILED)
+            notifyFailure(clientContext, throwable, isTokenRevoked)
+        }
+    }
+
+    override fun toString(): String {
+        return "${ReconnectingState::class.java.simpleName}" +
+            "(lazyCallNotAllowed=$lazyCallNotAllowed,callReconnectionStated=$callReconnectionStated)"
+    }
+
+    /**
+     * Delay in ms is min(cap, baseDelay + attempts * increment) * 1000, where the cap is 0 on
+     * attempt 0. Example: base 1, increment 2, maxDelay 10, attempts 2 gives min(10, 5) * 1000 =
+     * 5000.
+     */
+    private fun scheduleReconnect(clientContext: ClientContext) {
+        val retryPolicy = clientContext.sdkContext.retryPolicy
+
+        // calculate delay in next retry
+        val next = min(
+            if (reconnectAttempts == 0) 0.0f else retryPolicy.maxDelay,
+            retryPolicy.baseDelay + reconnectAttempts * retryPolicy.increment
+        ) * 1000
+        Logger2.logVerbose("tryReconnect delay: $next")
+        // Cancelling the old timer keeps at most one reconnect pending.
+        reconnectTimer?.cancel()
+        reconnectTimer = Timer()
+        reconnectTimer!!.schedule(ReconnectTask(next, clientContext, this), next.toLong())
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.session2
+
+import R7.ErrorDetail
+
+/**
+ * Result meaning the user or session token is no longer valid.
+ */
+data class SessionRevoked(val error: ErrorDetail) : SessionUpdateResult()

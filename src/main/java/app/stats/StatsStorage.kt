@@ -1,0 +1,110 @@
+package app.stats
+
+import android.content.Context
+import android.content.SharedPreferences
+import sdk.auth.GsonHolder
+import app.extensions.buildJsonObject
+import app.extensions.getStringOrNull
+import app.log.logDebugMessage
+import app.log.logException
+
+internal class StatsStorage(context: Context, appId: String) {
+    val preferences: SharedPreferences by lazy { PreferencesProvider(context, StatsStorage::class.java.simpleName) }
+
+    init {
+        android.support.v4.media.session.a_2.O(preferences, appId)
+    }
+
+    @Synchronized
+    fun clearAll() {
+        logDebugMessage("clearAll()")
+
+        preferences.edit().clear().apply()
+    }
+
+    @Synchronized
+    fun clearDisallowedStats(allowedStatTypes: Set<StatEventType>?) {
+        logDebugMessage("clearDisallowedStats(allowedStatTypes: $allowedStatTypes)")
+
+        val statEvents = mutableListOf<ReceiveMessage>()
+        // Keeps a stat when allowedStatTypes is null or contains its type. It drops the stat only
+        // when a non-null set lacks the type.
+        loadStats().forEach { stat ->
+            if (allowedStatTypes?.contains(stat.type) == false) return@forEach
+            statEvents.add(stat)
+        }
+        // Rewrites the whole set, so stats that failed to parse in loadStats are dropped here too.
+        saveStats(statEvents)
+    }
+
+    @Synchronized
+    fun clearStats() {
+        logDebugMessage("clearStats()")
+
+        val editor = preferences.edit()
+        // Removes only the stats set; the last-sent time and anything else in these preferences
+        // stay.
+        editor.remove("PREFERENCE_KEY_STATS")
+        editor.apply()
+    }
+
+    /**
+     * Entries without JSON, with an unknown "type", or with any type but NOTIFICATION_STATS are
+     * skipped. Parse errors are logged and skipped. The result is never null.
+     */
+    fun loadStats(): MutableList<ReceiveMessage> {
+        return preferences.getStringSet("PREFERENCE_KEY_STATS", mutableSetOf())
+            ?.toMutableSet()
+            ?.mapNotNull {
+                val json = it.buildJsonObject() ?: return@mapNotNull null
+                val statType = StatEventType.fromValue(json.getStringOrNull("type")) ?: return@mapNotNull null
+
+                return@mapNotNull try {
+                    when (statType) {
+                        StatEventType.NOTIFICATION_STATS -> GsonHolder.gson.fromJson(it, ReceiveMessage::class.java)
+                        StatEventType.API_RESULT,
+                        StatEventType.WS_CONNECT,
+                        StatEventType.WS_DISCONNECT,
+                        StatEventType.FEATURE_LOCAL_CACHE,
+                        StatEventType.FEATURE_LOCAL_CACHE_EVENT -> null
+                    }
+                } catch (e: Exception) {
+                    logException(e)
+                    null
+                }
+            }
+            ?.toMutableList() ?: mutableListOf()
+    }
+
+    @Synchronized
+    fun saveStats(statEvents: List<ReceiveMessage>) {
+        val editor = preferences.edit()
+        // A string set removes duplicates, so two stats with identical JSON are stored once.
+        editor.putStringSet("PREFERENCE_KEY_STATS", statEvents.map {
+            GsonHolder.gson.toJson(it)
+        }.toSet())
+
+        editor.apply()
+    }
+
+    companion object {
+        @JvmStatic
+        fun updateLastSentAt(storage: StatsStorage) {
+            val currentTime = com.bumptech.glide.c_2.f()
+
+            // Locks on the storage object, the same monitor its @Synchronized methods use.
+            synchronized(storage) {
+                logDebugMessage("updateLastSentAt()")
+
+                // With no stored value the default is read after currentTime was taken, so it is
+                // never below currentTime and nothing is written on that first call.
+                val lastSentAt = storage.preferences.getLong("PREFERENCE_KEY_LAST_SENT_AT", com.bumptech.glide.c_2.f())
+                // Only moves the timestamp forward; an older or equal currentTime leaves it
+                // unchanged.
+                if (lastSentAt < currentTime) {
+                    storage.preferences.edit().putLong("PREFERENCE_KEY_LAST_SENT_AT", currentTime).apply()
+                }
+            }
+        }
+    }
+}

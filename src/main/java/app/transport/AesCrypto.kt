@@ -1,0 +1,78 @@
+package app.transport
+
+import android.text.TextUtils
+import android.util.Base64
+import socket.Cancellable
+import app.concurrent.ChannelTasks
+import logging.Logger2
+import app.network.ApiRequest
+import app.request.ApiRequestTask
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+
+object AesCrypto {
+    @JvmStatic
+    fun encrypt(sessionKey: String?, keyStretchingType: Int, input: String?): String? {
+        if (input == null || TextUtils.isEmpty(input)) return input
+
+        val key = makeKey(sessionKey)
+        val cipher = if (keyStretchingType == 1) {
+            Cipher.getInstance("AES/CBC/PKCS5Padding")
+        } else {
+            Cipher.getInstance("AES/GCM/NoPadding")
+        }
+
+        cipher!!.init(Cipher.ENCRYPT_MODE, key, IvParameterSpec(this.iv))
+        val input2 = input.toByteArray(charset("UTF-8"))
+        return Base64.encodeToString(cipher.doFinal(input2), Base64.NO_WRAP)
+    }
+
+    @JvmField
+    val iv = ByteArray(0)
+
+    @JvmStatic
+    fun makeKey(sessionKey: String?): SecretKeySpec? {
+        if (TextUtils.isEmpty(sessionKey)) {
+            return null
+        } else {
+            val keyLength = 16
+            val keyMaterial = ByteArray(keyLength)
+            val bytes = sessionKey!!.toByteArray(charset("UTF-8"))
+            System.arraycopy(bytes, 0, keyMaterial, 0, if (keyLength > bytes.size) bytes.size else keyLength)
+            return SecretKeySpec(keyMaterial, "AES")
+        }
+    }
+
+    @JvmStatic
+    fun decrypt(sessionKey: String?, keyStretchingType: Int, encodedStr: String): String {
+        if (encodedStr.isEmpty()) {
+            return encodedStr
+        }
+        val key = makeKey(sessionKey)
+        val cipher = if (keyStretchingType == 1) {
+            Cipher.getInstance("AES/CBC/PKCS5Padding")
+        } else {
+            Cipher.getInstance("AES/GCM/NoPadding")
+        }
+
+        cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(this.iv))
+        val result = cipher.doFinal(Base64.decode(encodedStr, Base64.NO_WRAP))
+        return String(result, charset("UTF-8"))
+
+    }
+
+    @JvmStatic
+    fun sendRequest(client: ChatClient, request: ApiRequest, cancellable: Cancellable) {
+        val requestWithSession = request
+
+        val requestId = null
+
+        Logger2.logFormatted("Request: " + requestWithSession.getUrl() + " (request: " + request + "). requestId: " + requestId)
+        client.reconnectIfDisconnected2()
+        val requestTask = ApiRequestTask(client, requestWithSession, cancellable, requestId)
+
+        ChannelTasks.submit(client.apiTaskExecutor, requestTask)
+    }
+
+}

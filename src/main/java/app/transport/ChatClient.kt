@@ -1,0 +1,284 @@
+package app.transport
+
+import app.api.ApiClient
+import socket.Cancellable
+import socket.SocketMessageHandler
+import app.auth.RefreshError
+import app.auth.RefreshFailed
+import app.auth.SessionKeyChanged
+import app.auth.SessionManager
+import app.auth.SessionRefreshResult
+import app.codes.ErrorCodes
+import app.command.SendSBCommand
+import app.concurrent.ChannelTasks
+import app.tasks.ClientContext
+import app.connection.ConnectionConfig
+import app.connection.LogoutReason
+import app.units.ApiResponse
+import app.core.CancelableExecutor
+import app.units.ErrorResponse
+import app.units.NamedThreadFactory2
+import app.units.SuccessResponse
+import app.dispatch.EventBroadcaster
+import app.errors.ClientException
+import app.errors.ErrorDetail
+import app.events.LogoutEvent
+import app.flags.RequestFlagsHolder
+import logging.Logger2
+import app.network.ApiRequest
+import app.service.ServiceType
+import sdk.auth.AuthClient
+import sdk.auth.SdkContext
+import app.state.DisconnectedState
+import app.stats.StatsManager
+import app.websocket.SessionStore
+import com.google.android.gms.internal.measurement.i1_2
+import java.util.concurrent.Callable
+import java.util.concurrent.CopyOnWriteArraySet
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.Future
+
+class ChatClient(
+    val context: SdkContext,
+    val transport: ApiClient,
+    val sessionStore: SessionStore,
+    val statCollectorManager: StatsManager,
+    val networkMonitor: AuthClient,
+    val userCacheDelegate: SessionManager,
+) {
+
+    val reconnectFlags: RequestFlagsHolder = RequestFlagsHolder(context)
+    val requestFlags: RequestFlagsHolder = RequestFlagsHolder(context)
+
+    val apiService: Lazy<SocketMessageHandler> = lazy { SocketMessageHandler(this) }
+
+    val sessionManager: SessionManager = SessionManager(context)
+
+    val apiTaskExecutor: ExecutorService =
+        Executors.newFixedThreadPool(5, NamedThreadFactory2(""))
+    val commandExecutor: ExecutorService =
+        Executors.newSingleThreadExecutor(NamedThreadFactory2(""))
+
+
+    val connectLock = CancelableExecutor(Executors.newSingleThreadExecutor(NamedThreadFactory2("")))
+
+    var connection: ClientContext? = null
+
+    val pendingRequestIds = CopyOnWriteArraySet<String>()
+
+    var pendingReconnect: Boolean = false
+
+    val eventHandler = EventBroadcaster(this)
+
+    init {
+        requestFlags.setEnabled(true)
+        sessionManager.listener = SessionListener(this)
+    }
+
+    fun sendApiRequest(
+        request: ApiRequest,
+    ): ApiResponse {
+        val isSessionKeyRequired = request.isSessionKeyRequired()
+        Logger2.logDebugMessage("sendApiRequest. isSessionKeyRequired: " + isSessionKeyRequired + ", hasSessionKey: " + sessionManager.hasSessionKey())
+        if (request.getUrl() == null) {
+            val ex = ClientException("Mock internet failure when sending a request. (" + request.getUrl() + ")", null)
+            Logger2.logErrorMessage(ex.message)
+            return ErrorResponse(ex, false)
+        }
+
+        if (request.updatesActivity()) {
+            requestFlags.setActive(true)
+        }
+
+        if (request.isSessionKeyRequired() && !sessionManager.hasSessionKey()) {
+            val hasSessionKeyInHeader = request.headers()["Session-Key"] != null
+
+            if (!hasSessionKeyInHeader || sessionManager.savedSessionKeyStore.value.getSessionKey() == null) {
+                val ex = ClientException("Can't send a request (" + request.getUrl() + ") when the user is logged out.", 4)
+                Logger2.logErrorMessage(ex.message)
+                return ErrorResponse(ex, false)
+            }
+        }
+
+        try {
+            val response = getApiService().send(request, sessionManager.sessionInfo?.hostList?.host)
+            return SuccessResponse(response)
+        } catch (e: ErrorDetail) {
+            Logger2.logFormatted("api exception: $e")
+
+            if (request.canRefreshSession() && request.isSessionKeyRequired()) {
+                val errorCode = e.code
+                // Only session related errors trigger a session refresh
+                if (errorCode != 400302 && errorCode != 400309 && !ErrorCodes.isSessionErrorCode(errorCode)) {
+                    return ErrorResponse(e, false)
+                }
+                var resetToken: SessionRefreshResult? = null
+                try {
+                    val tmpVal = sessionManager.handleSessionRefresh(errorCode)?.get()
+                    resetToken = tmpVal
+                } catch (e: Exception) {
+                    Logger2.logDebugMessage("handleSessionRefresh().get() error: $e")
+                    resetToken = RefreshError(ErrorDetail(800502, e))
+                }
+
+                Logger2.logErrorMessage("Session key refreshed: $resetToken")
+                return when (resetToken) {
+                    null -> ErrorResponse(e, false)
+
+                    is SessionKeyChanged -> {
+                        Logger2.logDebugMessage("Session key has been changed. Request api again")
+                        sendApiRequest(
+                            request,
+                        )
+                    }
+
+                    is RefreshFailed -> ErrorResponse(resetToken.exception, false)
+
+                    is RefreshError -> {
+                        ErrorResponse(resetToken.exception, false)
+                    }
+                }
+            }
+            return ErrorResponse(e, false)
+        }
+    }
+
+    fun reconnectIfDisconnected2() {
+        Logger2.logFormatted("++ reconnectIfDisconnected(), isAvailableWebSocket=" + (sessionManager.sessionInfo?.hostList?.entries?.contains(ServiceType.Chat) == true))
+        if (sessionManager.sessionInfo?.hostList?.entries?.contains(ServiceType.Chat) == true) {
+            if (sessionManager.hasSessionKey() && context.isForeground) {
+                val client = connection
+                if (client != null) {
+                    Logger2.logFormatted("reconnectIfDisconnected() state: " + client.state.get())
+                    if (client.state.get() is DisconnectedState) {
+                        ChannelTasks.execute(client.executor) { client.reconnect() }
+                    }
+                }
+            }
+        }
+    }
+
+    fun send2(
+        request: ApiRequest,
+        requestId: String?,
+    ): Future<*> {
+        Logger2.logFormatted("send(request: " + request + "). requestId: " + requestId)
+
+        reconnectIfDisconnected2()
+
+        if (requestId != null) {
+            pendingRequestIds.add(requestId)
+            Logger2.logFormatted("add requestId: %s", requestId)
+        }
+
+        val task = Callable {
+            try {
+                sendApiRequest(request)
+            } finally {
+                if (requestId != null) {
+                    pendingRequestIds.remove(requestId)
+                }
+            }
+        }
+
+        return apiTaskExecutor.submit(task)
+    }
+
+    fun sendCommand(
+
+        lazy: Boolean,
+        command: SendSBCommand,
+        cancellable: Cancellable?,
+    ) {
+        Logger2.logFormatted("Send: " + command.type + command.payload() + " (lazy: " + lazy + ")")
+
+        commandExecutor.execute {
+            connection?.send(lazy, command, cancellable)
+        }
+    }
+
+    fun sendFallback(
+
+        cause: ErrorDetail,
+        command: SendSBCommand,
+        cancellable: Cancellable?,
+    ) {
+        Logger2.logFormatted("sendFallback. command: [" + command.type + "], fallback: " + command.fallback() + ", cause: " + cause)
+        val fallback = command.fallback()
+        if (fallback != null && ErrorCodes.fallbackErrorCodes.contains(cause.code)) {
+            // Send the fallback request
+            pendingRequestIds.add(command.requestId)
+            Logger2.logFormatted("add requestId: %s", command.requestId)
+
+            val task = Callable { fallback.execute(this, command, cause, cancellable) }
+
+            ChannelTasks.submit(apiTaskExecutor, task)
+
+        } else {
+            cancellable?.onResult(ErrorResponse(cause, false))
+        }
+    }
+
+    fun getApiService(): SocketMessageHandler = apiService.value
+
+    fun handleLogout2() {
+        Logger2.logDebugMessage("handleLogout()")
+        val context = context
+
+        context.accessToken = ""
+        context.currentUser = null
+
+        connection?.let { connection ->
+            connection.release()
+        }
+
+        connection = null
+        val s = getApiService()
+        s.cancelAll()
+    }
+
+    fun disconnect(
+        reason: LogoutReason,
+        onDisconnected: () -> Unit,
+    ) {
+        connectLock.cancelAll(true)
+        Logger2.logFormatted("Disconnect - connectionStateManager exists:" + (connection != null))
+        val connection = connection
+        if (connection != null) {
+            val callback = { onDisconnected() }
+            val task = Callable { connection.logout(reason, callback) }
+            val future = ChannelTasks.submit(connection.executor, task)
+            future?.get()
+        } else {
+            val manager = sessionManager
+            val warn = manager.hasSessionKey()
+            val saved = manager.savedSessionKeyStore.value.getSessionKey() != null
+            Logger2.logDebugMessage(">> deAuthenticateBlocking(), reason: $reason, hasSessionKey=$warn hasSavedSessionKey=$saved, currentUser=${context.currentUser == null}")
+            if (warn || saved || context.currentUser != null) {
+                val close = LogoutEvent(reason)
+                eventHandler.broadcast(close)
+            }
+
+            onDisconnected()
+        }
+    }
+
+    fun createConnection(userId: String, accessToken: String?, domain: String?): ClientContext {
+        val appId = context.appId
+        val domainToUse = domain ?: "$appId.sendbird.com"
+
+        val token = ConnectionConfig(accessToken, domainToUse)
+
+        return ClientContext(
+            context,
+            userId,
+            sessionStore,
+            token,
+            i1_2(statCollectorManager),
+            sessionManager,
+            eventHandler,
+            userCacheDelegate,
+        )
+    }
+}

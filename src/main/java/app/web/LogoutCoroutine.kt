@@ -1,0 +1,43 @@
+package app.web
+
+import android.app.Activity
+import app.core.LogoutTask
+import app.login.LoginHandler
+import app.login.SocialLoginHandler
+import app.prefs.SecurePrefs
+import app.util.DeviceIdProvider
+import com.rendania.rendania.db.RendaNiaDBAPIHelper
+import com.rendania.rendania.http.json.JSCoreWebviewRecv
+import com.rendania.rendania.http.json.JSCoreWebviewSend
+import com.rendania.rendania.ui.MainWebViewViewModel
+
+class LogoutCoroutine(
+    private val activity: Activity,
+    private val viewModel: MainWebViewViewModel,
+    private val recv: JSCoreWebviewRecv,
+    private val resultCallback: md.k_2
+) {
+    /**
+     * Clears the stored token first, then runs the logout that matches the saved account type,
+     * then replies to the page.
+     */
+    fun run() {
+        SecurePrefs.putParam("", "token_info")
+        val accountType = RendaNiaDBAPIHelper.get(RendaNiaDBAPIHelper.ACCOUNT_TYPE, "")
+        // toInt throws if the stored account type is empty or not a number, so the logout and the
+        // reply are never reached.
+        when (accountType.toInt()) {
+            2 -> SocialLoginHandler(activity, null).logout()
+            3 -> LogoutTask(activity, null).logout()
+            // Only account type 4 passes the view model's preferences to the logout task.
+            4 -> LogoutTask(activity, viewModel.preferences).logout()
+            5 -> LoginHandler(activity, null).logout()
+            else -> LogoutTask(activity, null).logout()
+        }
+        val callback = recv.callback
+        val send = JSCoreWebviewSend()
+        send.setResult("true")
+        send.setDevice_info(DeviceIdProvider.getDeviceInfo(activity))
+        viewModel.sendActionResult("logout", callback, send, resultCallback)
+    }
+}

@@ -1,0 +1,7 @@
+package app.web;
+
+/**
+ * Marker type with no members.
+ */
+public interface WebBridgeMarker {
+}

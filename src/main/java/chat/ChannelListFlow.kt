@@ -1,0 +1,29 @@
+package chat
+
+import io.channel.com.bumptech.glide.d_2
+import kotlinx.coroutines.flow.FlowCollector
+import repository.ChatRepository
+
+/**
+ * Emits exactly one Result per call: success with the channel data, or failure carrying the server
+ * message or the thrown exception.
+ */
+suspend fun FlowCollector<Result<Any?>>.ChannelListFlow(
+    source: ChatFlowFactory,
+    params: GetChannelsParams
+) {
+    try {
+        val repository = source.repository as ChatRepository
+        // the id is sent encrypted, 20 channels per request
+        val response =
+            repository.getChannels(params.cursor, 20, d_2.f(params.id))
+        // A successful status with null data still counts as a failure.
+        if (response.result.isSuccess && response.data != null) {
+            emit(Result.success(response.data))
+        } else {
+            emit(Result.failure(Throwable("${response.result.message}")))
+        }
+    } catch (e: Exception) {
+        emit(Result.failure(e))
+    }
+}

@@ -1,0 +1,11 @@
+package com.rendania.rendania.data.dto
+
+import w6.b_2
+
+data class NaverProfileResponse(
+    @b_2("resultcode")
+    val resultCode: String,
+    val message: String,
+    @b_2("response")
+    val naverUserDto: NaverUserDto,
+)

@@ -1,0 +1,13 @@
+package com.rendania.rendania.model
+
+import w6.b_2
+
+/**
+ * No defaults, so every field must be supplied; pushTemplate carries a b_2 name annotation.
+ */
+data class Recipient(
+    val id: String,
+    val name: String,
+    @b_2("push_template")
+    val pushTemplate: String
+)

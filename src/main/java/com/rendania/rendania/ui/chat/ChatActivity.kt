@@ -1,0 +1,82 @@
+package com.rendania.rendania.ui.chat
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.foundation.isSystemInDarkTheme
+import com.rendania.rendania.utils.ChatHandlerRegistry
+import com.rendania.rendania.utils.SavedStateKeys
+import dagger.hilt.android.AndroidEntryPoint
+
+/**
+ * 채팅 화면
+ * Sendbird 채널 채팅 UI 제공
+ */
+@AndroidEntryPoint
+class ChatActivity : AppCompatActivity() {
+
+    companion object {
+        /**
+         * RESULT_CANCELED is what the caller receives when the screen is closed any way other than
+         * through onClose.
+         */
+        const val defaultResultCode = Activity.RESULT_CANCELED
+    }
+
+    private val viewModel: ChatViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Called before setContent, so it runs before the screen is composed.
+        SavedStateKeys.setupActivity(this)
+
+        setContent {
+            val systemDark = isSystemInDarkTheme()
+
+            SleekTheme(
+                isDarkTheme = systemDark,
+                isDynamicColor = true,
+                isPureBlack = false,
+                isContrastMode = false,
+                isSystemBarsVisible = true,
+                content = {
+                    ChatScreen(
+                        channelProfile = viewModel.uiState.value.channel,
+                        onClose = { finishWithChannelUrl() }
+                    )
+                }
+            )
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        val chatViewModel = viewModel
+        // Must match CLASS_NAME in ChatViewModel, the key loadMessages registers under.
+        ChatHandlerRegistry.removeHandler("ChatViewModel")
+
+        val connection = chatViewModel.messageCollection
+        // The collection is null if the channel never loaded, hence the safe call.
+        connection?.dispose()
+    }
+
+    /**
+     * 채널 URL과 함께 종료
+     */
+    private fun finishWithChannelUrl() {
+        val resultIntent = Intent().apply {
+            // If the channel has not loaded yet, this is the URL of the empty default Channel.
+            val channelUrl = viewModel.uiState.value.channel.channelUrl
+            putExtra("channel_url", channelUrl)
+        }
+
+        // Closing through onClose is the only path that reports RESULT_OK along with the channel
+        // URL.
+        setResult(Activity.RESULT_OK, resultIntent)
+        finish()
+    }
+}

@@ -1,0 +1,173 @@
+package com.rendania.rendania.utils
+
+import sdk.auth.AuthClient
+import app.channel.callbacks.BaseCollection
+import app.channel.callbacks.SyncStrategy
+import com.google.gson.Gson
+import com.rendania.rendania.db.RendaNiaDBAPIHelper
+import com.rendania.rendania.model.Chat
+import com.rendania.rendania.model.EstimateInfo
+import com.rendania.rendania.model.PartnerInfo
+import io.channel.com.bumptech.glide.d_2
+import app.message.BaseMessage
+import app.message.FileMessage2
+import message.UserMessage
+import app.chat.ChatViewModelCallbacks
+
+object ChatMapper {
+    @JvmStatic
+    fun groupChats(chats: ArrayList<Chat>): List<Chat> {
+        val groupedByDate = chats
+            .groupBy {
+                val date = FileExportHelper.formatDate(it.createdAt, "yyyyMMdd")
+                date
+            }
+            .mapValues { (_, chatsOnDate) ->
+                if (chatsOnDate.size == 1) {
+                    chatsOnDate.first().showDate = true
+                } else {
+                    chatsOnDate.last().showDate = true
+                }
+
+                chatsOnDate
+            }
+
+        val groupedByMinutes = groupedByDate.values
+            .flatten()
+            .groupBy {
+                val date = FileExportHelper.truncateToMinute(it.createdAt).toString()
+                date
+            }
+            .mapValues { (_, chatsInMinute) ->
+                if (chatsInMinute.size == 1) {
+                    chatsInMinute.first().apply {
+                        isFirst = true
+                        isLast = true
+                    }
+                } else {
+                    // Marks the first and last bubble of each run of messages by the same user
+                    chatsInMinute.reduceIndexed { index, prev, curr ->
+                        if (index == 0) {
+                            if (prev.userId == curr.userId) {
+                                prev.isLast = true
+                                curr.isFirst = true
+                            } else {
+                                prev.isFirst = true
+                                prev.isLast = true
+                                curr.isFirst = true
+                                curr.isLast = true
+                            }
+                        } else {
+                            if (prev.userId == curr.userId) {
+                                if (!prev.isFirst) {
+                                    prev.isLast = true
+                                }
+                                prev.isFirst = false
+                                curr.isFirst = true
+                            } else {
+                                if (!prev.isFirst) {
+                                    prev.isFirst = true
+                                    prev.isLast = true
+                                }
+                                curr.isFirst = true
+                                curr.isLast = true
+                            }
+                        }
+
+                        curr
+                    }
+                }
+
+                chatsInMinute
+            }
+
+        return groupedByMinutes
+            .values
+            .flatten()
+            .sortedWith(ChatCreatedAtComparator())
+    }
+
+    @JvmStatic
+    fun String.isPartnerOrEstimateInfo(): Boolean {
+        return try {
+            val partnerInfo = Gson().fromJson(this, PartnerInfo::class.java)
+            val estimateInfo = Gson().fromJson(this, EstimateInfo::class.java)
+            partnerInfo != null || estimateInfo != null
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    @JvmStatic
+    fun toChat(message: BaseMessage): Chat {
+        val chat = when (message) {
+            is UserMessage -> {
+                Chat.UserChat(
+                    message.messageId,
+                    message.getSender()?.properties?.userId ?: "",
+                    message.getSender()?.properties?.nickname ?: "",
+                    message.getSender()?.getProfileUrl() ?: "",
+                    message.getMessage(),
+                    message.createdAt,
+                    (message.getSender()?.properties?.userId ?: "") == try {
+                        d_2.d(RendaNiaDBAPIHelper.get("sendbird_id", ""))
+                    } catch (e: Exception) {
+                        ""
+                    },
+                    message.getData(),
+                    raw = message
+                )
+            }
+            is FileMessage2 -> {
+                Chat.FileChat(
+                    message.messageId,
+                    message.getSender()?.properties?.userId ?: "",
+                    message.getSender()?.properties?.nickname ?: "",
+                    message.getSender()?.getProfileUrl() ?: "",
+                    message.getMessage(),
+                    message.createdAt,
+                    (message.getSender()?.properties?.userId ?: "") == try {
+                        d_2.d(RendaNiaDBAPIHelper.get("sendbird_id", ""))
+                    } catch (e: Exception) {
+                        ""
+                    },
+                    message.getData(),
+                    url = if (message.requireAuth) message.getFileUrl() + "?auth=" + (message.getChatContext().client as AuthClient).session.authToken else message.getFileUrl(),
+                    name = message.getFileName(),
+                    raw = message
+                )
+            }
+            else -> {
+                Chat.UserChat(
+                    message.messageId,
+                    message.getSender()?.properties?.userId ?: "",
+                    message.getSender()?.properties?.nickname ?: "",
+                    message.getSender()?.getProfileUrl() ?: "",
+                    message.getMessage(),
+                    message.createdAt,
+                    (message.getSender()?.properties?.userId ?: "") == try {
+                        d_2.d(RendaNiaDBAPIHelper.get("sendbird_id", ""))
+                    } catch (e: Exception) {
+                        ""
+                    },
+                    message.getData(),
+                    raw = message
+                )
+            }
+        }
+
+        return chat
+    }
+
+    @JvmStatic
+    fun init2(
+        collection: BaseCollection,
+        successHandler: ChatViewModelCallbacks,
+        errorHandler: ChatViewModelCallbacks
+    ) {
+        collection.init(
+            SyncStrategy.CACHE_AND_REPLACE_BY_API,
+            CollectionInitHandler(MessageTypes.initCompletionHandler, successHandler, errorHandler)
+        )
+    }
+}

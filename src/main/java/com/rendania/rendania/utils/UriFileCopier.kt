@@ -1,0 +1,63 @@
+package com.rendania.rendania.utils
+
+import android.content.Context
+import android.net.Uri
+import android.provider.OpenableColumns
+import attachments.createContent
+import attachments.exceedsTotalSizeLimit
+import attachments.toContractFile
+import cache.cachedString
+import com.rendania.rendania.model.ContractFile
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+
+class UriFileCopier(
+    private val context: Context,
+    private val uri: Uri,
+    private val onError: (String) -> Unit,
+    private val onSuccess: (ContractFile) -> Unit,
+) {
+
+    /**
+     * Exactly one callback fires, except when the query returns no cursor; then neither does.
+     */
+    fun copy() {
+        try {
+            context.contentResolver.query(uri, null, null, null, null)?.use { cursor ->
+                cursor.moveToFirst()
+                val fileName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
+                // SIZE is parsed as an Int, and the whole file is buffered in memory at once.
+                val fileSize = cursor.getString(cursor.getColumnIndex(OpenableColumns.SIZE)).toInt()
+
+                val cacheDir = try {
+                    cachedString ?: ""
+                } catch (e: Exception) {
+                    ""
+                }
+                // Only the last path segment of the display name is kept, so the copy cannot land
+                // outside cacheDir.
+                val copiedFile = File(cacheDir, File(fileName).name)
+                context.contentResolver.openFileDescriptor(uri, "r").use { parcelFileDescriptor ->
+                    val bytes = ByteArray(fileSize)
+                    if (parcelFileDescriptor != null) {
+                        FileInputStream(parcelFileDescriptor.fileDescriptor).use { it.read(bytes) }
+                        FileOutputStream(copiedFile).use {
+                            it.write(bytes)
+                            it.flush()
+                        }
+                    }
+                }
+
+                val dtoFiles = copiedFile.createContent("01").toContractFile()
+                // An oversized attachment reports an error, so onSuccess only ever gets files
+                // within the limit.
+                if (io.channel.com.bumptech.glide.d_2.D(dtoFiles).exceedsTotalSizeLimit()) {
+                    onError("첨부파일의 크기가 서버에서 허용하는 크기(10MB)보다 큽니다.")
+                } else onSuccess(dtoFiles)
+            }
+        } catch (e: Exception) {
+            onError("파일 처리 과정에 오류가 발생 했습니다.")
+        }
+    }
+}

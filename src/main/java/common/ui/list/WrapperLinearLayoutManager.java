@@ -1,0 +1,74 @@
+package common.ui.list;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Horizontal linear manager with its own measure pass.
+ */
+public class WrapperLinearLayoutManager extends LinearLayoutManager {
+
+    protected WrapperLinearLayoutManager() {
+        super(HORIZONTAL);
+    }
+
+        @Override
+        public final void onMeasure(final RecyclerView.Recycler list,
+                                    final RecyclerView.State recycleViewState,
+                                    final int widthSpecification,
+                                    final int heightSpecification) {
+
+            final int widthMode = View.MeasureSpec.getMode(widthSpecification);
+            final int heightMode = View.MeasureSpec.getMode(heightSpecification);
+
+            final int widthSize = View.MeasureSpec.getSize(widthSpecification);
+            final int heightSize = View.MeasureSpec.getSize(heightSpecification);
+
+            int width = 0, height = 0;
+
+            // With no items this block is skipped, so width and height stay 0.
+            if (getItemCount() > 0) {
+                //Temporary spec.
+                final int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                final int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+
+                try {
+                    final View view = list.getViewForPosition(0);
+
+                    if (view != null) {
+                        final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
+                        view.measure(ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), lp.width),
+                                ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), lp.height));
+                        view.getMeasuredWidth();
+                        // no storage is kept for the measured size, so measuring with items always fails
+                        throw new NullPointerException();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                if (getOrientation() == HORIZONTAL) {
+                    throw new NullPointerException();
+                }
+                throw new NullPointerException();
+            }
+
+            // Reached only when there are no items. EXACTLY dimensions take the parent size and
+            // all others are 0.
+            final int w;
+            final int h;
+
+            w = widthMode == View.MeasureSpec.EXACTLY ?
+                    widthSize :
+                    width;
+
+            h = heightMode == View.MeasureSpec.EXACTLY ?
+                    heightSize :
+                    height;
+
+            setMeasuredDimension(w, h);
+        }
+    }

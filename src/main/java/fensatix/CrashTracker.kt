@@ -1,0 +1,37 @@
+package fensatix
+
+import attr.AttrResolver
+import errors.ErrorType
+import reporting.ErrorReporter
+import session.SessionRegistry
+import java.util.Collections
+import java.util.WeakHashMap
+
+/**
+ * Objects passed to reportCrash are remembered here even when reporting is off for the session.
+ */
+object CrashTracker {
+    @JvmField
+    val trackedObjects: MutableSet<Any> =
+        Collections.newSetFromMap(WeakHashMap())
+    @JvmField
+    var enabled = false
+
+    @JvmStatic
+    fun reportCrash(o: Any, e: Throwable?) {
+        if (!enabled) {
+            return
+        }
+        // Tracked before the session check, so isTracked is true even when nothing gets sent.
+        trackedObjects.add(o)
+        if (SessionRegistry.getReported()) {
+            AttrResolver.log(e)
+            ErrorReporter.create(e, ErrorType.FensaTix).send()
+        }
+    }
+
+    @JvmStatic
+    fun isTracked(o: Any): Boolean {
+        return trackedObjects.contains(o)
+    }
+}

@@ -1,0 +1,6 @@
+package image.loading
+
+object CurrentTimeSupplier {
+    @JvmField
+    val CURRENT_TIME: () -> Long = System::currentTimeMillis
+}

@@ -1,0 +1,24 @@
+package io.channel.plugin.android.model.api
+
+import json.JsonField
+
+import io.channel.plugin.android.model.entity.NameDescI18nEntity
+
+internal data class Command(
+    val appId: String,
+    @JsonField("name")
+    override val defaultName: String,
+    @JsonField("description")
+    override val defaultDescription: String?,
+    val paramDefinitions: List<ParamDefinition>?,
+    val scope: String,
+    override val nameDescI18nMap: Map<String, NameDesc>? = null
+) : NameDescI18nEntity {
+
+    /**
+     * Built from appId, scope and name, e.g. "app1-user-refund"; two commands equal in all three
+     * share an id.
+     */
+    val id: String
+        get() = "$appId-$scope-$defaultName"
+}

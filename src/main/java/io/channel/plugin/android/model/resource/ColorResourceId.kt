@@ -1,0 +1,16 @@
+package io.channel.plugin.android.model.resource
+
+import android.content.Context
+
+import com.dordavel.channel.plugin.android.util.ResUtils
+
+/**
+ * Wraps a color resource id; the color is only resolved against a Context when asked.
+ */
+internal class ColorResourceId(resId: Int): ResourceId(resId) {
+    fun getColorInt(context: Context): Int {
+        return ResUtils.getColor(context, resId)
+    }
+
+    override fun toString() = "ColorResourceId($resId)"
+}

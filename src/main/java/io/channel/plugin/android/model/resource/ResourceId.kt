@@ -1,0 +1,6 @@
+package io.channel.plugin.android.model.resource
+
+/**
+ * Sealed, so every kind of resource id is declared in this package.
+ */
+internal sealed class ResourceId(val resId: Int)

@@ -1,0 +1,90 @@
+package parse.tree;
+
+import com.dordavel.org.antlr.v4.runtime.D_2;
+import com.dordavel.org.antlr.v4.runtime.F_2;
+
+import text.TextUtil;
+
+/** A token standing for a rule reference, optionally labelled. */
+public final class RuleNode implements D_2 {
+
+	public final int ruleIndex;
+    public final String ruleName;
+    public final String label;
+    
+    public RuleNode(String ruleName, int ruleIndex, String label) {
+    	// Empty names are rejected as well as null ones. The label may be null.
+    	if (ruleName == null || ruleName.isEmpty()) {
+            throw new IllegalArgumentException("ruleName cannot be null or empty.");
+        }
+
+        this.ruleName = ruleName;
+        this.ruleIndex = ruleIndex;
+        this.label = label;
+    }
+
+	/**
+	 * Fixed values; this token carries no source position, stream or source pair.
+	 */
+	@Override
+	public int a() {
+		return 0;
+	}
+
+	@Override
+	public int b() {
+		return -1;
+	}
+
+	@Override
+	public int c() {
+		return -1;
+	}
+
+	@Override
+	public int d() {
+		return -1;
+	}
+
+	@Override
+	public F_2 e() {
+		return null;
+	}
+
+	@Override
+	public int getCharPositionInLine() {
+		return -1;
+	}
+
+	@Override
+	public com.dordavel.org.antlr.v4.runtime.e_2 getInputStream() {
+		return null;
+	}
+
+	@Override
+	public int getLine() {
+		return 0;
+	}
+
+	@Override
+	public String getText() {
+		// Example: name expr with label e gives <e:expr>; without a label it gives <expr>.
+		String name = ruleName;
+		if (this.label != null) {
+			return "<" + label + ":" + name + ">";
+		}
+
+		return TextUtil.concat("<", name, ">");
+	}
+
+	@Override
+	public int getType() {
+		// The rule index serves as the token type.
+		return ruleIndex;
+	}
+
+	@Override
+	public String toString() {
+		return ruleName + ":" + ruleIndex;
+	}
+}

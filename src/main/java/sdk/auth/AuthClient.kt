@@ -1,0 +1,169 @@
+package sdk.auth
+
+import builder.ClientBuilder
+import com.dordavel.channel.plugin.android.global.b_2
+import command.Command
+import command.CommandHandler
+import common.Provider
+import connection.ConnectionManager
+import events.ClosedEvent
+import events.ConnectionFailedEvent
+import events.DisconnectedEvent
+import events.LogoutEvent
+import events.ReconnectFailedEvent
+import events.SocketEvent
+import handler.AuthHandler
+import params.QueryParams
+import protocol.ConnectionCommand
+import protocol.SessionCommand
+import protocol.StatCommand
+import request.ConnectTask
+import request.RequestQueue
+import socket.EventListener
+import state.ClosedState
+import app.session.ConnectingState
+import state.DisconnectedState
+import state.IdleState
+import app.session.LogoutState
+import state.OpenState
+import state.ReconnectingState
+import state.SocketState
+import state.StateCallback
+import statistics.StatCollector
+import statistics.StatConfig
+import tracking.StatsTracker
+import util.ExecutorUtils
+
+/**
+ * Networking parts are lazy and built on first use; the init block forces the request and command
+ * queues before registering for network changes.
+ */
+class AuthClient(
+    params: SendbirdAuthInitParams,
+    val applicationStateHandler: ApplicationStateHandler,
+    val networkReceiver: NetworkReceiver,
+    requestQueueProvider: b_2,
+    apiClientProvider: b_2,
+    webSocketClientProvider: b_2,
+): CommandHandler, EventListener {
+    val statsTracker = StatsTracker()
+    val sdkContext: SdkContext
+    @JvmField
+    val apiClient: Lazy<Any?>
+    var pendingAction: () -> Any?
+    @JvmField
+    val webSocketClient: Lazy<Any?>
+    @JvmField
+    val requestQueue: Lazy<Any?>
+    val connectionManager: ConnectionManager
+    @JvmField
+    val commandQueue: Lazy<Any?>
+
+    init {
+        val context = params.context
+        val applicationContext = context.applicationContext
+        // Without lifecycle monitoring the app is treated as being in the foreground.
+        val isForeground = applicationStateHandler.let {
+            // Without lifecycle monitoring the state is never consulted, so the client starts as
+            // foreground.
+            !it.isMonitoring || it.state.get() == ApplicationState.FOREGROUND
+        }
+        val provider = Provider(0)
+        sdkContext = SdkContext(
+            applicationContext, params.appId, params.appVersion, params.useLocalCache,
+            params.useDnsFallback, networkReceiver, isForeground, params.mainSdkInfo, provider
+        )
+        apiClient = lazy(ClientBuilder(apiClientProvider, this, params, 13))
+        // No-op until SendbirdAuth swaps in its removal action.
+        pendingAction = MapSupplier.UNIT_SUPPLIER
+        webSocketClient = lazy(ProviderLambda(webSocketClientProvider, this, 1))
+        requestQueue = lazy(ProviderLambda(requestQueueProvider, this, 0))
+        connectionManager = ConnectionManager(context, sdkContext, CommandForwarder(this))
+        commandQueue = lazy(AuthLambda(1, this))
+        applicationStateHandler.listeners.subscribe(this)
+        // Forces the RequestQueue, which in turn builds the API and socket clients, before
+        // anything can deliver events.
+        sdkContext.requestQueue = getRequestQueue()
+        // Also forces the StatCollector, so it exists before network listeners start delivering
+        // events.
+        getCommandQueue().configure(StatConfig(sdkContext.useLocalCache))
+        networkReceiver.listeners.subscribe(this)
+        networkReceiver.register(applicationContext)
+        // Refreshed after subscribing, so this client receives the current network state.
+        networkReceiver.refresh(null)
+    }
+
+    /**
+     * Serialised so two connects cannot both load a cached session and queue competing tasks.
+     */
+    @Synchronized
+    fun connect(
+        initDataJson: String,
+        sessionKey: String,
+        userId: String,
+        accessToken: String,
+        userData: String,
+        queryParams: QueryParams,
+        authHandler: AuthHandler?
+    ) {
+        val connection = getRequestQueue().connection
+        // A cached session is only loaded when local cache is on and no live session exists;
+        // otherwise the task starts without one.
+        val session = if (connection?.session == null && sdkContext.useLocalCache) {
+            connectionManager.loadSession()
+        } else {
+            null
+        }
+        val queue = getRequestQueue()
+        val callback = StateCallback(queryParams, 22)
+        // Work runs on the queue's executor; this call returns before connecting finishes.
+        ExecutorUtils.execute(
+            queue.executor,
+            ConnectTask(
+                queue,
+                userId,
+                userData,
+                initDataJson,
+                session,
+                callback,
+                sessionKey,
+                accessToken,
+                authHandler
+            )
+        )
+    }
+
+    override fun onCommand(command: Command) {
+        when (command) {
+            is SessionCommand -> connectionManager.handleCommand(command)
+            is ConnectionCommand -> connectionManager.handleCommand(command)
+            is StatCommand -> getCommandQueue().handleCommand(command)
+        }
+        // Every command is tracked, including types no branch handles.
+        statsTracker.track(command, false)
+    }
+
+    override fun handleEvent(event: SocketEvent) {
+        connectionManager.handleEvent(event)
+        getCommandQueue().handleEvent(event)
+        // These event types are tracked as errors; all others as non-errors.
+        val isError = event is DisconnectedEvent || event is ConnectionFailedEvent || event is ClosedEvent
+                || event is LogoutEvent || event is ReconnectFailedEvent
+        statsTracker.track(event, isError)
+    }
+
+    fun getConnectionState(): ConnectionState {
+        // A missing connection or state counts as CLOSED.
+        val state = getRequestQueue().connection?.state?.get() as SocketState?
+        return when (state) {
+            is OpenState -> ConnectionState.OPEN
+            is ConnectingState, is ReconnectingState -> ConnectionState.CONNECTING
+            is ClosedState, is DisconnectedState, is IdleState, is LogoutState, null -> ConnectionState.CLOSED
+            else -> throw NoWhenBranchMatchedException()
+        }
+    }
+
+    fun getRequestQueue(): RequestQueue = requestQueue.value as RequestQueue
+
+    fun getCommandQueue(): StatCollector = commandQueue.value as StatCollector
+}

@@ -1,0 +1,65 @@
+package sdk.auth
+
+import android.content.Context
+import android.os.Build
+import buffer.BoundedBuffer
+import common.Provider
+import common.SdkType
+import info.MainSdkInfo
+import monitor.NetworkMonitor
+import app.transport.CompressionType
+import request.RequestQueue
+import session.Session
+import socket.RetryPolicy
+import util.SdkInfo
+
+class SdkContext(
+    val context: Context,
+    val appId: String,
+    var appVersion: String?,
+    val useLocalCache: Boolean,
+    val useDnsFallback: Boolean,
+    val sdkConfig: NetworkReceiver,
+    var isForeground: Boolean,
+    mainSdkInfo: MainSdkInfo,
+    val provider: Provider,
+) {
+    lateinit var requestQueue: RequestQueue
+    var cachePolicy: Session? = null
+    var networkMonitor: NetworkMonitor? = null
+    val osVersion: String = Build.VERSION.SDK_INT.toString()
+    val sdkInfo = SdkInfo(mainSdkInfo)
+    /**
+     * Created on first use; keys must be SdkType and values String, or buildUserAgent fails on
+     * cast.
+     */
+    val userAgentParts by lazy(MapSupplier.EMPTY_MAP_SUPPLIER)
+    var sessionToken: String = ""
+    /**
+     * Long.MAX_VALUE means no timeout until one is set.
+     */
+    var timeoutMs: Long = Long.MAX_VALUE
+    var retryPolicy: RetryPolicy = RetryPolicy()
+    val enabled: Boolean = true
+    val bufferQueue = BoundedBuffer<Any>(10)
+    var isReady: Boolean = false
+    val compressionType = CompressionType.GZIP
+
+    /**
+     * For example, with one extra entry the result is "Android/" + core part + "/" + that entry's
+     * part.
+     */
+    fun buildUserAgent(): String = buildString {
+        append("Android/")
+        append(SdkType.Core.getValue("1.0.8"))
+        (userAgentParts as Map<*, *>).forEach { (key, value) ->
+            append("/")
+            append((key as SdkType).getValue(value as String))
+        }
+    }
+
+    /**
+     * True until a session is stored in cachePolicy.
+     */
+    fun isSessionNull() = cachePolicy == null
+}

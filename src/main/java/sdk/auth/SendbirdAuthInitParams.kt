@@ -1,0 +1,17 @@
+package sdk.auth
+
+import android.content.Context
+import info.MainSdkInfo
+
+/**
+ * appId is the key SendbirdAuth uses to share one AuthClient.
+ */
+data class SendbirdAuthInitParams(
+    val context: Context,
+    val appId: String,
+    val appVersion: String?,
+    val useLocalCache: Boolean,
+    val useDnsFallback: Boolean,
+    val mainSdkInfo: MainSdkInfo,
+    val provider: AuthClientProvider
+)

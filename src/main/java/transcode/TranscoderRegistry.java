@@ -1,0 +1,184 @@
+package transcode;
+
+import app.graphics.PathUtils;
+
+import app.convert.BaseFileMessage;
+import app.convert.PresenterIndexCallback;
+import app.convert.ViewIndexCallback;
+
+import android.graphics.Path;
+import android.graphics.PathMeasure;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.content.TrimPath;
+
+/**
+ * Holds a single list whose element type depends on variant: TranscoderEntry, ViewIndexCallback or
+ * TrimPath items. Each method casts elements to the type it expects.
+ */
+public final class TranscoderRegistry {
+   // Selects which kind of entries the shared list holds and which lookup findMatches uses.
+   public final int variant;
+   public final ArrayList transcoders;
+
+   /**
+    * Adds the requested output class once per matching entry, so the size counts matches. When
+    * sourceClass is already assignable to outputClass, the list holds just that one element. It is
+    * empty when nothing matches.
+    */
+   private final synchronized ArrayList findMatchingEntries(Class sourceClass, Class outputClass) {
+      ArrayList matches = new ArrayList();
+      if (outputClass.isAssignableFrom(sourceClass)) {
+         matches.add(outputClass);
+         return matches;
+      } else {
+         Iterator iterator = this.transcoders.iterator();
+
+         while(iterator.hasNext()) {
+            TranscoderEntry entry = (TranscoderEntry)iterator.next();
+            if (entry.sourceClass.isAssignableFrom(sourceClass) && outputClass.isAssignableFrom(entry.resourceClass)) {
+               matches.add(outputClass);
+            }
+         }
+
+         return matches;
+      }
+   }
+
+   /**
+    * Same rule as findMatchingEntries, applied to ViewIndexCallback entries.
+    */
+   private final synchronized ArrayList findMatchingFactories(Class sourceClass, Class outputClass) {
+      ArrayList matches = new ArrayList();
+      if (outputClass.isAssignableFrom(sourceClass)) {
+         matches.add(outputClass);
+         return matches;
+      } else {
+         Iterator iterator = this.transcoders.iterator();
+
+         while(iterator.hasNext()) {
+            ViewIndexCallback entry = (ViewIndexCallback)iterator.next();
+            if (entry.sourceClass.isAssignableFrom(sourceClass) && outputClass.isAssignableFrom(entry.resourceClass)) {
+               matches.add(outputClass);
+            }
+         }
+
+         return matches;
+      }
+   }
+
+   /**
+    * Every variant starts with an empty list. The variant only changes how findMatches reads it.
+    */
+   public TranscoderRegistry(int variant) {
+      this.variant = variant;
+      switch(variant) {
+      case 1:
+         this.transcoders = new ArrayList();
+         return;
+      case 2:
+         this.transcoders = new ArrayList();
+         return;
+      case 3:
+         this.transcoders = new ArrayList();
+         return;
+      default:
+         this.transcoders = new ArrayList();
+      }
+   }
+
+   public void applyTrimPaths(Path path) {
+      ArrayList trimPaths = this.transcoders;
+
+      // Trims are applied last to first. Null or hidden trims are skipped and leave the path
+      // untouched.
+      for(int i = trimPaths.size() - 1; i >= 0; --i) {
+         TrimPath trimPath = (TrimPath)trimPaths.get(i);
+         PathMeasure measure = PathUtils.MEASURE;
+         if (trimPath != null && !trimPath.hidden) {
+            // Start and end are percentages and offset is in degrees, and all three are scaled to
+            // fractions. Start 25, end 75 and offset 90 give 0.25, 0.75 and 0.25.
+            float start = trimPath.start.getValue() / 100.0F;
+            float end = trimPath.end.getValue() / 100.0F;
+            PathUtils.trimPath(path, start, end, trimPath.offset.getValue() / 360.0F);
+         }
+      }
+
+   }
+
+   /**
+    * An assignable pair gets the identity transcoder. Otherwise the first matching entry in
+    * registration order wins, so earlier registrations shadow later ones. Throws
+    * IllegalArgumentException when none matches.
+    */
+   public synchronized ResourceTranscoder getTranscoder(Class sourceClass, Class outputClass) {
+      if (outputClass.isAssignableFrom(sourceClass)) {
+         return PassThroughTranscoder.IDENTITY;
+      } else {
+         Iterator iterator = this.transcoders.iterator();
+
+         while(true) {
+            TranscoderEntry entry;
+            do {
+               do {
+                  if (!iterator.hasNext()) {
+                     StringBuilder message = new StringBuilder("No transcoder registered to transcode from ");
+                     message.append(sourceClass);
+                     message.append(" to ");
+                     message.append(outputClass);
+                     throw new IllegalArgumentException(message.toString());
+                  }
+
+                  entry = (TranscoderEntry)iterator.next();
+               } while(!entry.sourceClass.isAssignableFrom(sourceClass));
+            } while(!outputClass.isAssignableFrom(entry.resourceClass));
+
+            return entry.transcoder;
+         }
+      }
+   }
+
+   /**
+    * Same lookup as getTranscoder over ViewIndexCallback entries. It returns the entry's factory,
+    * or BaseFileMessage.IDENTITY for an assignable pair.
+    */
+   public synchronized PresenterIndexCallback getTranscoderFactory(Class sourceClass, Class outputClass) {
+      if (outputClass.isAssignableFrom(sourceClass)) {
+         return BaseFileMessage.IDENTITY;
+      } else {
+         Iterator iterator = this.transcoders.iterator();
+
+         while(true) {
+            ViewIndexCallback entry;
+            do {
+               do {
+                  if (!iterator.hasNext()) {
+                     StringBuilder message = new StringBuilder("No transcoder registered to transcode from ");
+                     message.append(sourceClass);
+                     message.append(" to ");
+                     message.append(outputClass);
+                     throw new IllegalArgumentException(message.toString());
+                  }
+
+                  entry = (ViewIndexCallback)iterator.next();
+               } while(!entry.sourceClass.isAssignableFrom(sourceClass));
+            } while(!outputClass.isAssignableFrom(entry.resourceClass));
+
+            return entry.factory;
+         }
+      }
+   }
+
+   public ArrayList findMatches(Class sourceClass, Class outputClass) {
+      // Variant 0 expects TranscoderEntry elements and any other variant expects ViewIndexCallback
+      // ones. A mismatch fails with ClassCastException.
+      switch(this.variant) {
+      case 0:
+         return this.findMatchingEntries(sourceClass, outputClass);
+      default:
+         return this.findMatchingFactories(sourceClass, outputClass);
+      }
+   }
+}
