@@ -1,0 +1,157 @@
+package com.rendania.rendania;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start command's host (build-tools/start.sh): Robolectric is the Android device here. It launches the
+ * manifest's launcher activity through the Application class, prints what the screen shows (the visible views'
+ * ids and text), then takes one action a line from standard input and prints the screen after each:
+ * {@code tap ID-or-TEXT}, {@code type ID TEXT}, {@code back}, {@code quit}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+    private final PrintStream out = System.out;
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(AppHost.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+            out.println("> " + line);
+            act(line.trim());
+            settle();
+            print();
+        }
+    }
+
+    private void start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!stack.isEmpty()) stack.peek().pause().stop();
+        stack.push(Robolectric.buildActivity(type, intent).setup());
+        settle();
+        print();
+    }
+
+    private void act(String line) {
+        String[] words = line.split("\\s+", 3);
+        try {
+            switch (words[0]) {
+                case "tap": find(root(), line.substring(4).trim()).performClick(); break;
+                case "type": ((TextView) find(root(), words[1])).setText(words.length > 2 ? words[2] : ""); break;
+                case "back": current().onBackPressed(); break;
+                default: out.println("actions: tap ID-or-TEXT | type ID TEXT | back | quit");
+            }
+        } catch (RuntimeException e) {
+            out.println("! " + e);
+        }
+    }
+
+    /** Runs the main looper until background work (network, tasks) has had its time, and follows new screens. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(25);
+        }
+        Intent next = shadowOf(current()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            start(next);
+        } else if (current().isFinishing() && stack.size() > 1) {
+            stack.pop().pause().stop().destroy();
+            stack.peek().restart().resume();
+        }
+    }
+
+    private Activity current() {
+        return stack.peek().get();
+    }
+
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+    }
+
+    private View find(View view, String key) {
+        if (view.isShown() && (key.equals(idName(view)) || view instanceof TextView && key.contentEquals(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), key);
+                if (found != null) return found;
+            }
+        }
+        if (view == root()) throw new IllegalArgumentException("no view " + key);
+        return null;
+    }
+
+    private void print() {
+        out.println("== " + current().getClass().getName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.println("-- dialog");
+            print(dialog.getWindow().getDecorView(), "  ");
+        } else {
+            print(current().getWindow().getDecorView(), "  ");
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) out.println("-- toast: " + toast);
+    }
+
+    private void print(View view, String indent) {
+        if (!view.isShown()) return;
+        String id = idName(view), text = null;
+        if (view instanceof EditText) text = "[" + ((EditText) view).getText() + "] " + ((EditText) view).getHint();
+        else if (view instanceof TextView) text = String.valueOf(((TextView) view).getText());
+        else if (view instanceof WebView) text = "web " + ((WebView) view).getUrl();
+        if (id != null || text != null && !text.isEmpty()) {
+            out.println(indent + view.getClass().getSimpleName() + (id != null ? " #" + id : "") + (text != null ? " " + text : ""));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent + "  ");
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) return null;
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}
