@@ -4,7 +4,7 @@ public abstract class Node {
     /**
      * Captures the tracker id that is current when the node is constructed.
      */
-    public int hash = VersionTracker.current().getId();
+    public int hash = androidx.compose.runtime.snapshots.Snapshot.Companion.getCurrent().getId();
     public Node next;
 
     public abstract void linkAfter(Node node);

@@ -18,12 +18,12 @@ public final class IndexedRange {
         // Fields are set before validation, so a rejected range never escapes, because the
         // constructor throws.
         if (startIndex < 0) {
-            throw  new IllegalArgumentException(com.google.android.gms.internal.gtm.a_2.k(startIndex, "startIndex should be >= 0, but was "));
+            throw  new IllegalArgumentException("startIndex should be >= 0, but was " + startIndex);
         }
 
         // An empty range is rejected; the size must be at least 1.
         if (this.size <= 0) {
-            throw  new IllegalArgumentException(com.google.android.gms.internal.gtm.a_2.k(this.size, "size should be >0, but was "));
+            throw  new IllegalArgumentException("size should be >0, but was " + this.size);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.layout;
 
 import java.util.Map;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 /**
  * A class used by a layout to provide items

@@ -1,6 +1,6 @@
 package app.layout;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A type with a key and a type
@@ -10,7 +10,7 @@ public interface KeyedType {
     /**
      * Returns a callback, not a plain value.
      */
-    ActionCallback getKey();
+    Function1 getKey();
 
-    ActionCallback getType();
+    Function1 getType();
 }

@@ -1,8 +1,8 @@
 package app.layout;
 
-import continuations.BaseMessage;
+import kotlin.coroutines.Continuation;
 
-import geometry.Direction;
+import androidx.compose.ui.semantics.CollectionInfo;
 
 /**
  * A [LayoutSpec] used by a [Layout] to update its position
@@ -22,9 +22,9 @@ public interface LayoutSpec {
     /**
      * May return a suspension marker instead of completing at once.
      */
-    Object seekTo(int page, BaseMessage baseMessage);
+    Object seekTo(int page, Continuation baseMessage);
 
-    Object animateTo(float page, BaseMessage baseMessage);
+    Object animateTo(float page, Continuation baseMessage);
 
-    Direction getDirection();
+    CollectionInfo getDirection();
 }
