@@ -1,5 +1,9 @@
 package app.animation
 
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.TargetBasedAnimation
+import androidx.compose.animation.core.TwoWayConverter
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 
@@ -7,8 +11,8 @@ class AnimatableState(
     val owner: FrameClock,
     initialValue: Number,
     targetValue: Number,
-    val typeConverter: VectorConverter,
-    spec: AnimationSpec,
+    val typeConverter: TwoWayConverter<Any, AnimationVector>,
+    spec: AnimationSpec<Any>,
     label: String
 ) : State<Any> {
     var startTime: Long = 0
@@ -26,8 +30,8 @@ class AnimatableState(
      * Built from the constructor values. Reassigning initialValue or targetValue later does not
      * rebuild it.
      */
-    var animationSpec: TargetAnimation =
-        TargetAnimation(spec, typeConverter, this.initialValue, this.targetValue, null)
+    var animationSpec: TargetBasedAnimation<Any, AnimationVector> =
+        TargetBasedAnimation(spec, typeConverter, this.initialValue, this.targetValue, null)
     var isRunning = false
     var isFinished = false
 }

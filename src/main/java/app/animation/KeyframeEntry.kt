@@ -1,7 +1,10 @@
 package app.animation
 
+import androidx.compose.animation.core.Easing
+import androidx.compose.animation.core.LinearEasing
+
 class KeyframeEntry(val value: Float?) {
-    var easing: Easing = CollectionEventSource.defaultEasing
+    var easing: Easing = LinearEasing
 
     override fun equals(other: Any?): Boolean {
         return other is KeyframeEntry && other.value == value && other.easing == easing

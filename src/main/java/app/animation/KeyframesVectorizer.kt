@@ -1,14 +1,17 @@
 package app.animation
 
-import messenger.MessengerIpcClient
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.DurationBasedAnimationSpec
+import androidx.compose.animation.core.TwoWayConverter
+import androidx.compose.animation.core.VectorizedKeyframesSpec
 
-class KeyframesVectorizer(val spec: KeyframesSpec) : DurationSpec {
+class KeyframesVectorizer(val spec: KeyframesSpec) : DurationBasedAnimationSpec<Float?> {
 
     override fun equals(other: Any?): Boolean {
         return other is KeyframesVectorizer && spec == other.spec
     }
 
-    override fun toVectorized(converter: VectorConverter): MessengerIpcClient {
+    override fun <V : AnimationVector> vectorize(converter: TwoWayConverter<Float?, V>): VectorizedKeyframesSpec<V> {
         // Frame keys are kept as they are; each value is converted to a vector and paired with its
         // easing.
         val vectorizedKeyframes = spec.keyframes.mapValues { entry ->
@@ -17,7 +20,7 @@ class KeyframesVectorizer(val spec: KeyframesSpec) : DurationSpec {
                 entry.value.easing
             )
         }
-        return MessengerIpcClient(vectorizedKeyframes, spec.durationMillis)
+        return VectorizedKeyframesSpec(vectorizedKeyframes, spec.durationMillis)
     }
 
     /**

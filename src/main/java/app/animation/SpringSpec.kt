@@ -5,10 +5,13 @@ import kotlin.math.exp
 import kotlin.math.ln
 import kotlin.math.max
 import kotlin.math.sqrt
-import vectorized.ChangeLogRequest
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.FloatAnimationSpec
+import androidx.compose.animation.core.TwoWayConverter
+import androidx.compose.animation.core.VectorizedFloatAnimationSpec
 
 class SpringSpec(dampingRatio: Float, stiffness: Float, visibilityThreshold: Float) :
-    ListItem {
+    FloatAnimationSpec {
     val visibilityThreshold: Float
 
     val solver: SpringSolver
@@ -36,7 +39,7 @@ class SpringSpec(dampingRatio: Float, stiffness: Float, visibilityThreshold: Flo
         solver = spring
     }
 
-    override fun getValueFromNanos(
+    override fun getVelocityFromNanos(
         playTimeNanos: Long,
         initialValue: Float,
         targetValue: Float,
@@ -227,15 +230,15 @@ class SpringSpec(dampingRatio: Float, stiffness: Float, visibilityThreshold: Flo
         return durationMillis * 1_000_000L
     }
 
-    override fun toVectorized(converter: VectorConverter): ChangeLogRequest {
-        return ChangeLogRequest(this)
+    override fun <V : AnimationVector> vectorize(converter: TwoWayConverter<Float, V>): VectorizedFloatAnimationSpec<V> {
+        return VectorizedFloatAnimationSpec(this)
     }
 
-    override fun getVelocityFromNanos(initialValue: Float, targetValue: Float, initialVelocity: Float): Float {
+    override fun getEndVelocity(initialValue: Float, targetValue: Float, initialVelocity: Float): Float {
         return 0.0f
     }
 
-    override fun valueAtNanos(playTimeNanos: Long, initialValue: Float, targetValue: Float, initialVelocity: Float): Float {
+    override fun getValueFromNanos(playTimeNanos: Long, initialValue: Float, targetValue: Float, initialVelocity: Float): Float {
         val playTimeMillis = playTimeNanos / 1_000_000L
         solver.finalPosition = targetValue
         val motion = solver.computeMotion(initialValue, initialVelocity, playTimeMillis)

@@ -1,14 +1,18 @@
 package app.animation
 
-import vectorized.ChangeLogRequest
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.FloatAnimationSpec
+import androidx.compose.animation.core.TwoWayConverter
+import androidx.compose.animation.core.VectorizedFloatAnimationSpec
+import androidx.compose.animation.core.Easing
 
 class TweenSpec<T>(
     val durationMillis: Int,
     val delayMillis: Int,
     val easing: Easing
-) : ListItem {
+) : FloatAnimationSpec {
 
-    override fun getValueFromNanos(
+    override fun getVelocityFromNanos(
         playTimeNanos: Long,
         initialValue: Float,
         targetValue: Float,
@@ -23,12 +27,12 @@ class TweenSpec<T>(
             else -> {
                 // Velocity is a backward difference over the last millisecond, scaled to per
                 // second. A change of 0.5 gives 500.
-                val start = valueAtNanos(
+                val start = getValueFromNanos(
                     (playTime - 1) * 1_000_000L,
                     initialValue, targetValue, initialVelocity
                 )
                 val end =
-                    valueAtNanos(
+                    getValueFromNanos(
                         playTime * 1_000_000L,
                         initialValue, targetValue, initialVelocity
                     )
@@ -49,18 +53,18 @@ class TweenSpec<T>(
     /**
      * Evaluated at the total duration, including the delay.
      */
-    override fun getVelocityFromNanos(
+    override fun getEndVelocity(
         initialValue: Float,
         targetValue: Float,
         initialVelocity: Float
     ): Float {
-        return getValueFromNanos(
+        return getVelocityFromNanos(
             getDurationNanos(initialValue, targetValue, initialVelocity),
             initialValue, targetValue, initialVelocity
         )
     }
 
-    override fun valueAtNanos(
+    override fun getValueFromNanos(
         playTimeNanos: Long,
         initialValue: Float,
         targetValue: Float,
@@ -77,5 +81,5 @@ class TweenSpec<T>(
         return targetValue * rawFraction + (1 - rawFraction) * initialValue
     }
 
-    override fun toVectorized(converter: VectorConverter) = ChangeLogRequest(this)
+    override fun <V : AnimationVector> vectorize(converter: TwoWayConverter<Float, V>): VectorizedFloatAnimationSpec<V> = VectorizedFloatAnimationSpec(this)
 }

@@ -1,0 +1,3 @@
+package app.animation
+
+class ComplexDouble(var real: Double, var imaginary: Double)
