@@ -7,6 +7,7 @@ import glob, os, re, shutil, subprocess, xml.etree.ElementTree as ET
 T = "target"
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.rendania.rendania"
+PLUGIN_PACKAGE = "com.dordavel.channel.plugin.android"  # the bundled plugin's R: the app's ids under its package
 MAX_API = 29  # Debian's framework-res
 
 def rewrite_values(text, macros):
@@ -98,6 +99,7 @@ def main():
     if run.returncode:
         raise SystemExit(run.stderr)
     final = read_symbols(f"{out}/R.txt")
+    libs.append((PLUGIN_PACKAGE, f"{out}/R.txt"))
     done = {APP_PACKAGE}
     for pkg, rtxt in libs:
         if pkg in done:

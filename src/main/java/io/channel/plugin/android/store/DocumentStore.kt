@@ -1,6 +1,5 @@
 package io.channel.plugin.android.store
 
-import Ce.i
 
 import io.channel.plugin.android.store.base.Store
 import io.channel.plugin.android.store.state.CollectionState
@@ -9,7 +8,7 @@ import io.channel.plugin.android.store.state.CollectionState
  * Keeps the website URL regex collection; reset empties it.
  */
 class DocumentStore : Store() {
-    val webSiteUrlRegexes = CollectionState<i>()
+    val webSiteUrlRegexes = CollectionState<Regex>()
 
     override fun reset() {
         webSiteUrlRegexes.reset()

@@ -6,7 +6,7 @@ import io.channel.plugin.android.store.state.State
 
 internal class UserStore : Store() {
 
-    val user = State<User>(
+    val user = State<User?>(
         null,
         compareFunc = { old, new ->
             if (old != null && new != null) {

@@ -9,7 +9,7 @@ internal class WorkflowEntryStore : Store() {
     /**
      * Holds no entry until one is set; reset clears it back to null.
      */
-    val workflowEntry = State<WorkflowEntry>(null)
+    val workflowEntry = State<WorkflowEntry?>(null)
 
     override fun reset() {
         workflowEntry.reset()

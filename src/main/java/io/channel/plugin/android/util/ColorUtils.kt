@@ -1,6 +1,6 @@
 package io.channel.plugin.android.util
 
-import X0.a_2
+import androidx.core.graphics.ColorUtils as CoreColorUtils
 import androidx.annotation.ColorInt
 
 object ColorUtils {
@@ -12,6 +12,6 @@ object ColorUtils {
         // Truncates rather than rounds, e.g. 0.5 gives 127.
         val alpha = (255 * alphaRatio).toInt()
 
-        return a_2.d(this, alpha)
+        return CoreColorUtils.setAlphaComponent(this, alpha)
     }
 }

@@ -9,7 +9,7 @@ object ThemeUtils {
     @JvmStatic
     fun isShownInDarkTheme(context: Context): Boolean {
         // The when has no else, so a new Appearance constant will not compile until handled here.
-        return when (AppearanceStore.currentAppearance) {
+        return when (AppearanceStore.getCurrentAppearance()) {
             Appearance.DARK -> true
             Appearance.LIGHT -> false
             Appearance.SYSTEM -> context.isSystemDarkTheme()

@@ -6,7 +6,7 @@ import io.channel.plugin.android.store.model.AuthTokenEntity
 /**
  * Snake-case JSON keys map to these fields; scope has no annotation and uses its own name.
  */
-internal data class AuthToken(
+data class AuthToken(
     @SerializedName("access_token")
     val accessToken: String,
 

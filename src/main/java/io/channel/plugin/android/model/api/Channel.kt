@@ -2,6 +2,7 @@ package io.channel.plugin.android.model.api
 
 import com.dordavel.channel.plugin.android.R
 import io.channel.plugin.android.model.color.ColorSpec
+import io.channel.plugin.android.model.entity.Entity
 
 private const val TEXT_COLOR_BRIGHTNESS_THRESHOLD = 0.640.toDouble()
 private const val BACKGROUND_BRIGHT_THRESHOLD = 0.975
@@ -37,4 +38,22 @@ internal fun Channel.isBackgroundHardToSee(isDarkMode: Boolean): Boolean {
 internal fun Channel.isIconHardToSee(isDarkMode: Boolean): Boolean {
     return brightness > ICON_BRIGHT_THRESHOLD && !isDarkMode ||
         brightness < ICON_DARK_THRESHOLD && isDarkMode
+}
+
+data class Channel(
+    override val id: String,
+    val name: String,
+    val color: Int = 0,
+    val brightness: Double = 0.0,
+    val homepageUrl: String? = null,
+    val phoneNumber: String? = null,
+    val showOperatorProfile: Boolean = false,
+    val followUpTexting: Boolean = false,
+    val followUpEmail: Boolean = false,
+    val followUpAskName: Boolean = false,
+    val hideAppMessenger: Boolean? = null,
+    val disableNewChatButton: Boolean = false,
+) : Entity {
+    val isFollowUpActive: Boolean
+        get() = followUpTexting || followUpEmail || followUpAskName
 }

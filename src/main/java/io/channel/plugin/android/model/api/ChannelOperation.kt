@@ -1,6 +1,6 @@
 package io.channel.plugin.android.model.api
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 import com.dordavel.channel.plugin.android.model.rest.TimeRange
 import com.dordavel.channel.plugin.android.util.DurationUtils
@@ -11,36 +11,36 @@ import io.channel.plugin.android.model.entity.Entity
  * Deserialized via JsonField names; fields with defaults fall back to them when absent from the
  * payload, so an empty awayOption or false inOperation may mean "not sent".
  */
-internal data class ChannelOperation(
-    @JsonField("id")
+data class ChannelOperation(
+    @SerializedName("id")
     override val id: String,
-    @JsonField("channelId")
+    @SerializedName("channelId")
     val channelId: String?,
-    @JsonField("defaultOperation")
+    @SerializedName("defaultOperation")
     val defaultOperation: Boolean,
-    @JsonField("timeZone")
+    @SerializedName("timeZone")
     val timeZone: String,
-    @JsonField("holidays")
+    @SerializedName("holidays")
     val holidays: List<Holiday>?,
-    @JsonField("todayHoliday")
+    @SerializedName("todayHoliday")
     val todayHoliday: Boolean?,
-    @JsonField("expectedResponseDelay")
+    @SerializedName("expectedResponseDelay")
     val expectedResponseDelay: String = "",
-    @JsonField("inOperation")
+    @SerializedName("inOperation")
     val inOperation: Boolean = false,
-    @JsonField("operationTimeScheduling")
+    @SerializedName("operationTimeScheduling")
     val operationTimeScheduling: Boolean = false,
-    @JsonField("operationTimeRanges")
+    @SerializedName("operationTimeRanges")
     val operationTimeRanges: List<TimeRange>? = null,
-    @JsonField("awayOption")
+    @SerializedName("awayOption")
     val awayOption: String = "",
-    @JsonField("blockReplyingAfterClosed")
+    @SerializedName("blockReplyingAfterClosed")
     val blockReplyingAfterClosed: Boolean = false,
-    @JsonField("blockReplyingAfterClosedTime")
+    @SerializedName("blockReplyingAfterClosedTime")
     val blockReplyingAfterClosedTime: String? = null,
-    @JsonField("nextOperatingAt")
+    @SerializedName("nextOperatingAt")
     val nextOperatingAt: Long? = null,
-    @JsonField("teamIds")
+    @SerializedName("teamIds")
     val teamIds: List<String>? = null,
 ) : Entity {
 

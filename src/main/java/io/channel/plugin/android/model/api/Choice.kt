@@ -1,11 +1,11 @@
 package io.channel.plugin.android.model.api
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 import io.channel.plugin.android.model.entity.NameDescI18nEntity
 
-internal data class Choice(
-    @JsonField("name")
+data class Choice(
+    @SerializedName("name")
     override val defaultName: String,
     private val value: Any,
     override val nameDescI18nMap: Map<String, NameDesc>?

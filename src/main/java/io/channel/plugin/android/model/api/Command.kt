@@ -1,14 +1,14 @@
 package io.channel.plugin.android.model.api
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 import io.channel.plugin.android.model.entity.NameDescI18nEntity
 
 internal data class Command(
     val appId: String,
-    @JsonField("name")
+    @SerializedName("name")
     override val defaultName: String,
-    @JsonField("description")
+    @SerializedName("description")
     override val defaultDescription: String?,
     val paramDefinitions: List<ParamDefinition>?,
     val scope: String,

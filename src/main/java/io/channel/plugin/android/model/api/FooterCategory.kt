@@ -1,12 +1,12 @@
 package io.channel.plugin.android.model.api
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 import com.dordavel.channel.plugin.android.model.rest.I18n
 
 import io.channel.plugin.android.deserializer.DefaultEnumValue
 
-internal data class FooterCategory(
+data class FooterCategory(
     val type: FooterCategoryType,
     val buttonType: FooterButtonType?,
 
@@ -19,25 +19,25 @@ internal data class FooterCategory(
     val footerText: String? get() = footerTextI18nMap?.get()
 
     enum class FooterCategoryType {
-        @JsonField("input")
+        @SerializedName("input")
         Input,
 
-        @JsonField("blocked")
+        @SerializedName("blocked")
         Blocked,
 
-        @JsonField("hidden")
+        @SerializedName("hidden")
         Hidden,
 
         @DefaultEnumValue
-        @JsonField("unknown")
+        @SerializedName("unknown")
         Unknown,
     }
 
     enum class FooterButtonType {
-        @JsonField("newChat")
+        @SerializedName("newChat")
         NewChat,
 
-        @JsonField("startChat")
+        @SerializedName("startChat")
         StartChat,
     }
 }

@@ -1,7 +1,7 @@
 package io.channel.plugin.android.model.api
 
-import i18n.AppWidgetTextHelper
-import json.JsonKey
+import app.form.AppWidgetTextHelper
+import com.google.gson.annotations.SerializedName
 import io.channel.plugin.android.model.entity.NameDescI18nEntity
 import io.channel.plugin.android.model.entity.ProfileEntity
 
@@ -10,7 +10,7 @@ import io.channel.plugin.android.model.entity.ProfileEntity
  * fallback name.
  */
 data class HandlingBot(
-    @JsonKey("name")
+    @SerializedName("name")
     override val defaultName: String,
     override val avatarUrl: String?,
     override val nameDescI18nMap: Map<String, NameDesc>?
@@ -20,8 +20,8 @@ data class HandlingBot(
      */
     override val defaultDescription: String? = null
     override val description: String
-        get() = AppWidgetTextHelper.resolveDescription(this)
+        get() = AppWidgetTextHelper.getLocalizedDescription(this)
 
     override val name: String
-        get() = AppWidgetTextHelper.resolveName(this)
+        get() = AppWidgetTextHelper.getLocalizedName(this)
 }

@@ -1,13 +1,13 @@
 package io.channel.plugin.android.model.api
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class HandlingInfo(
     // Null when the handler is a bot
-    @JsonKey("id")
+    @SerializedName("id")
     val id: String?,
 
-    @JsonKey("type")
+    @SerializedName("type")
     val type: String,
 ) {
     /**

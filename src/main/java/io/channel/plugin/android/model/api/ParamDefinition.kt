@@ -1,13 +1,12 @@
 package io.channel.plugin.android.model.api
 
-import Zb.b_2
-import i18n.getLocalizedDescription
-import i18n.getLocalizedName
+import com.google.gson.annotations.SerializedName
+import app.form.AppWidgetTextHelper
 import io.channel.plugin.android.model.entity.NameDescI18nEntity
 
 data class ParamDefinition(
-    @b_2("name") override val defaultName: String,
-    @b_2("description") override val defaultDescription: String?,
+    @SerializedName("name") override val defaultName: String,
+    @SerializedName("description") override val defaultDescription: String?,
     val type: Type = Type.Unknown,
     val required: Boolean,
     val choices: List<Choice>?,
@@ -51,23 +50,23 @@ data class ParamDefinition(
         }
     }
     enum class Type {
-        @b_2("string")
+        @SerializedName("string")
         String,
 
-        @b_2("int")
+        @SerializedName("int")
         Int,
 
-        @b_2("bool")
+        @SerializedName("bool")
         Bool,
 
-        @b_2("float")
+        @SerializedName("float")
         Float,
 
         Unknown
     }
 
     override val description: kotlin.String
-        get() = getLocalizedDescription()
+        get() = AppWidgetTextHelper.getLocalizedDescription(this)
 
     /**
      * A null description becomes literal text: name "count" without description gives
@@ -77,5 +76,5 @@ data class ParamDefinition(
         get() = "$defaultName-$defaultDescription"
 
     override val name: kotlin.String
-        get() = getLocalizedName()
+        get() = AppWidgetTextHelper.getLocalizedName(this)
 }

@@ -1,28 +1,28 @@
 package io.channel.plugin.android.model.api
 
-import Zb.b_2
+import com.google.gson.annotations.SerializedName
 import io.channel.plugin.android.deserializer.DefaultEnumValue
 
 enum class UserChatState {
-    @b_2("initial")
+    @SerializedName("initial")
     Initial,
 
-    @b_2("opened")
+    @SerializedName("opened")
     Opened,
 
-    @b_2("active")
+    @SerializedName("active")
     Active,
 
-    @b_2("queued")
+    @SerializedName("queued")
     Queued,
 
-    @b_2("closed")
+    @SerializedName("closed")
     Closed,
 
-    @b_2("snoozed")
+    @SerializedName("snoozed")
     Snoozed,
 
-    @b_2("missed")
+    @SerializedName("missed")
     Missed,
 
     /**
@@ -30,6 +30,6 @@ enum class UserChatState {
      * it too.
      */
     @DefaultEnumValue
-    @b_2("unknown")
+    @SerializedName("unknown")
     Unknown
 }

@@ -50,7 +50,7 @@ sealed class ColorSpec {
         fun withAlpha(alphaRatio: Double): Argb {
             // Returns a new instance and leaves this one unchanged, because data class properties
             // are read-only.
-            return Argb(colorInt = ColorUtils.setAlpha(colorInt, alphaRatio))
+            return Argb(colorInt = ColorUtils.run { colorInt.setAlpha(alphaRatio) })
         }
     }
 

@@ -7,7 +7,7 @@ import com.dordavel.channel.plugin.android.util.ResUtils
 /**
  * Wraps a color resource id; the color is only resolved against a Context when asked.
  */
-internal class ColorResourceId(resId: Int): ResourceId(resId) {
+class ColorResourceId(resId: Int): ResourceId(resId) {
     fun getColorInt(context: Context): Int {
         return ResUtils.getColor(context, resId)
     }

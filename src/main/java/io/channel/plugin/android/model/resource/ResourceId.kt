@@ -3,4 +3,4 @@ package io.channel.plugin.android.model.resource
 /**
  * Sealed, so every kind of resource id is declared in this package.
  */
-internal sealed class ResourceId(val resId: Int)
+sealed class ResourceId(val resId: Int)

@@ -1,10 +1,10 @@
 package io.channel.plugin.android.model.resource
 
-internal data class ResourceIds(
+data class ResourceIds(
     private val resourceIds: Map<Int, ResourceId>
 ) {
 
-    fun get(key: Int): ResourceId? = resourceIds[key]
+    operator fun get(key: Int): ResourceId? = resourceIds[key]
 
     /**
      * Returns null both when the key is absent and when its entry is not a color id.

@@ -1,23 +1,22 @@
 package io.channel.plugin.android.store.state
 
-import Na.z_2
-import Pa.a_2
-import Ra.b_2
-import Sa.c0_2
-import bb.d_2
+import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
+import rx.subjects.PublishSubject
 
-internal abstract class BaseState<E> {
+abstract class BaseState<E> {
     /**
      * post() sends the value get() returns at call time, so attached actions always get the whole
      * current state and never a diff.
      */
-    private val publishSubject = d_2.n<E>()
+    private val publishSubject = PublishSubject.create<E>()
 
-    fun attach(action: b_2<E>): z_2 =
+    fun attach(action: Action1<E>): Subscription =
         publishSubject
-            .c(c0_2.a)
-            .e(a_2.a())
-            .g(action)
+            .onBackpressureBuffer()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(action)
 
     fun post() {
         // Every call emits, even if the value has not changed since the last post.

@@ -2,7 +2,7 @@ package io.channel.plugin.android.store.state
 
 import java.util.concurrent.ConcurrentLinkedQueue
 
-internal class CollectionState<E : Any> : BaseState<Collection<E>>() {
+class CollectionState<E : Any> : BaseState<Collection<E>>() {
     private val list = ConcurrentLinkedQueue<E>()
 
     /**

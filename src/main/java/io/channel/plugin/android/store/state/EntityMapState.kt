@@ -4,7 +4,7 @@ import com.dordavel.channel.plugin.android.model.entity.UpdatableEntity
 import com.dordavel.channel.plugin.android.util.CompareUtils
 import io.channel.plugin.android.model.entity.Entity
 
-internal class EntityMapState<E : Entity>(
+class EntityMapState<E : Entity>(
     callback: (E) -> String = EntityIdSelector
 ) : MapState<String, E>(callback) {
     /**

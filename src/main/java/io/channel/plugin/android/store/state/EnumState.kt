@@ -3,6 +3,6 @@ package io.channel.plugin.android.store.state
 /**
  * Starts at default, and reset() returns it there without posting.
  */
-internal class EnumState<E : Enum<E>>(
+class EnumState<E : Enum<E>>(
     default: E
 ) : State<E>(default, EnumChangeComparator)

@@ -2,7 +2,7 @@ package io.channel.plugin.android.store.state
 
 import java.util.concurrent.ConcurrentHashMap
 
-internal open class MapState<K, V>(
+open class MapState<K, V>(
     private val callback: ((V) -> K)? = null
 ) : BaseState<Map<K, V>>() {
     private val map = ConcurrentHashMap<K, V>()

@@ -2,14 +2,14 @@ package io.channel.plugin.android.store.state
 
 import java.util.concurrent.atomic.AtomicReference
 
-internal open class State<E>(
+open class State<E>(
     private val default: E
 ) : BaseState<E>() {
     private val data = AtomicReference(default)
     private var callback: ((E, E) -> Boolean)? = null
 
-    constructor(default: E, callback: (E, E) -> Boolean) : this(default) {
-        this.callback = callback
+    constructor(default: E, compareFunc: (E, E) -> Boolean) : this(default) {
+        this.callback = compareFunc
     }
 
     override fun get(): E {

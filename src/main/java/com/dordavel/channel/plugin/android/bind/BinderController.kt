@@ -1,0 +1,5 @@
+package com.dordavel.channel.plugin.android.bind
+
+interface BinderController {
+    val binderCollection: BinderCollection
+}

@@ -1,0 +1,12 @@
+package com.dordavel.channel.plugin.android.model.rest
+
+import com.dordavel.channel.plugin.android.open.option.Language
+
+data class AppMessenger(
+    val name: String,
+    val iconUrl: String?,
+    val uri: String?,
+    val title: String? = null,
+) {
+    fun setTitle(language: Language): AppMessenger = copy(title = name)
+}

@@ -1,0 +1,15 @@
+package com.dordavel.channel.plugin.android.model.rest
+
+import io.channel.plugin.android.model.entity.Entity
+
+data class Message(
+    override val id: String,
+    val chatId: String? = null,
+    val chatType: String? = null,
+    val personType: String? = null,
+    val personId: String? = null,
+    val plainText: String? = null,
+    val language: String? = null,
+    val createdAt: Long = 0,
+    val updatedAt: Long? = null,
+) : Entity

@@ -1,0 +1,3 @@
+package com.dordavel.channel.plugin.android.open.model
+
+data class UserChatProfileData(val profile: Map<String, Any?>)

@@ -1,0 +1,6 @@
+package io.channel.plugin.android.model.api
+
+data class Handling(
+    val id: String?,
+    val type: String,
+)

@@ -1,0 +1,6 @@
+package io.channel.plugin.android.model.enumerate
+
+enum class MessageMeetState {
+    Live,
+    Ended,
+}

@@ -1,0 +1,7 @@
+package io.channel.plugin.android.open.model
+
+enum class Appearance {
+    LIGHT,
+    DARK,
+    SYSTEM,
+}
