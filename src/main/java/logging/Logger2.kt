@@ -1,16 +1,12 @@
 package logging
 
-import text.AsciiUtil
-import text.TextSplitter
 import android.util.Log
-import app.fragment.FragmentUtils
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.net.UnknownHostException
 import java.text.SimpleDateFormat
 import java.util.Locale
-import compose.ChatComposables
-import common.LevelMessage
+import app.log.LogLevel
 import kotlin.math.min
 
 /**Loggeri, joka tarkastaa logattaessa halutun logitason.*/
@@ -24,7 +20,7 @@ object Logger2 {
     val defaultTag = LogTag.DEFAULT
     var minLevel: LogLevel = LogLevel.WARN
 
-    val ignoredClassNames: Set<String> = ChatComposables.singletonSet(Logger2::class.java.name)
+    val ignoredClassNames: Set<String> = setOf(Logger2::class.java.name)
 
     /**
      * SimpleDateFormat is not thread-safe, and this single shared instance is used by every
@@ -108,15 +104,15 @@ object Logger2 {
     fun isLevelEnabled(level: LogLevel): Boolean = (level.order >= minLevel.order)
 
     /**Logaa annetuista pareista sen, jonka sallittu taso on prioriteetiltaan pienin.*/
-    fun logLowestPriority(tag: LogTag, vararg pair: LevelMessage<LogLevel, String>) {
+    fun logLowestPriority(tag: LogTag, vararg pair: Pair<LogLevel, String>) {
         // Despite the variable name, this picks the enabled pair with the smallest order. Disabled
         // pairs are removed first, and if none remain nothing is logged.
-        val max: LevelMessage<LogLevel, String>? = pair
-                .filter { isLevelEnabled(it.level) }
-                .minByOrNull { it.level.order }
+        val max: Pair<LogLevel, String>? = pair
+                .filter { isLevelEnabled(it.first) }
+                .minByOrNull { it.first.order }
 
         if(max != null) {
-            printLog(tag.tag(), max.level, max.message)
+            printLog(tag.tag(), max.first, max.second)
         }
     }
 
@@ -142,11 +138,11 @@ object Logger2 {
                 val className = candidate.className
                 // contains is used instead of equality so that nested or synthetic classes whose
                 // names include the logger's name also mark the start of logger frames.
-                if (AsciiUtil.contains(className, logClassName)) {
+                if (className.contains(logClassName)) {
                     logClassFound = true
                 }
                 if (logClassFound
-                        && !AsciiUtil.startsWith(className, logClassName, false)
+                        && !className.startsWith(logClassName, false)
                         && !ignoredClassNames.contains(className)) {
                     element = candidate
                     break
@@ -160,19 +156,18 @@ object Logger2 {
 
                 // The split is limited to 6 pieces, so for deeply nested packages the last piece
                 // may still contain dots. Only the last piece is shown.
-                val classNamePieces = TextSplitter.split(className, arrayOf("."), 0, 6)
+                val classNamePieces = className.split(".", ignoreCase = false, limit = 6)
 
                 val methodName = element.methodName
                 val lineNumber = element.lineNumber
                 val current = "" + timeFormat.format(System.currentTimeMillis())
-                FragmentUtils.appendIntAndChar(
-                    StringBuilder("[")
+                StringBuilder("[")
                         .append(current)
                         .append(' ')
                         .append(classNamePieces.last())
                         .append(':')
                         .append(methodName)
-                        .append("():"), lineNumber, ']').toString()
+                        .append("():").append(lineNumber).append(']').toString()
             } else null
 
             val why = (logLine ?: "") + " " + (message ?: "")

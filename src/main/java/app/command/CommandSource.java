@@ -1,6 +1,6 @@
 package app.command;
 
-import app.error.ErrorDetail;
+import app.exception.ErrorDetail;
 
 /**
  * Implementations turn raw input into a receive command or throw an ErrorDetail; callers may get a

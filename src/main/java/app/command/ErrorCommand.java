@@ -1,7 +1,7 @@
 package app.command;
 
-import app.error.ErrorDetail;
-import app.json.JsonUtils;
+import app.exception.ErrorDetail;
+import util.JsonUtils;
 import app.protocol.CommandType;
 
 /**

@@ -1,6 +1,6 @@
 package app.command;
 
-import app.json.JsonUtils;
+import util.JsonUtils;
 import app.protocol.CommandType;
 
 /**

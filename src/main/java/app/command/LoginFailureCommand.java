@@ -1,6 +1,6 @@
 package app.command;
 
-import app.error.ErrorDetail;
+import app.exception.ErrorDetail;
 
 /**
  * [LoginCommand] with commandType `logi`, indicates login failed.

@@ -1,11 +1,11 @@
 package app.command
 
 import com.google.gson.JsonObject
-import io.channel.com.bumptech.glide.c_2
-import jsonutil.JsonUtils
+import com.google.gson.JsonParser
+import util.JsonUtils
 import logging.Logger2
-import protocol.CommandPayload
-import protocol.CommandType
+import app.protocol.CommandPayload
+import app.protocol.CommandType
 import sdk.auth.GsonHolder
 
 abstract class ReceiveSBCommand(
@@ -17,8 +17,9 @@ abstract class ReceiveSBCommand(
      * A payload that fails to parse yields an empty object, so every lookup below falls back to
      * null or its default instead of throwing.
      */
+    @JvmField
     val json: JsonObject = try {
-        c_2.D(payload).k()
+        JsonParser.parseString(payload).asJsonObject
     } catch (e: Exception) {
         JsonObject()
     }

@@ -2,9 +2,9 @@ package app.command
 
 import com.google.gson.JsonObject
 import logging.Logger2
-import protocol.CommandPayload
-import protocol.CommandType
-import request.RequestIdGenerator
+import app.protocol.CommandPayload
+import app.protocol.CommandType
+import app.units.RequestIdGenerator
 import sdk.auth.GsonHolder
 
 abstract class SendSBCommand(
@@ -14,7 +14,7 @@ abstract class SendSBCommand(
     /**
      * Subclasses override to true for commands that should be dropped when the socket disconnects.
      */
-    open val cancelOnSocketDisconnection: Boolean
+    open val isCancelOnSocketDisconnection: Boolean
         get() = false
 
     /**
@@ -38,7 +38,7 @@ abstract class SendSBCommand(
     val requestId: String = requestId ?: if (commandType.isAckRequired ||
         commandType == CommandType.EROR
     )
-        RequestIdGenerator.counter.incrementAndGet()
+        RequestIdGenerator.lastTimestamp.incrementAndGet()
             .toString() else ""
 
     open fun getRetryInfo(): CommandSource? = null
@@ -59,6 +59,6 @@ abstract class SendSBCommand(
      * as serializing.
      */
     final override fun toString(): String {
-        return "SendSBCommand(commandType=$commandType, body=${getBody()}, cancelOnSocketDisconnection=$cancelOnSocketDisconnection, isSessionKeyRequired=$isSessionKeyRequired, requestId='$requestId', payload='${toJsonString()}')"
+        return "SendSBCommand(commandType=$commandType, body=${getBody()}, cancelOnSocketDisconnection=$isCancelOnSocketDisconnection, isSessionKeyRequired=$isSessionKeyRequired, requestId='$requestId', payload='${toJsonString()}')"
     }
 }

@@ -1,7 +1,6 @@
 package app.log;
 
 import chat.ExternalLogLevel;
-import errors.IllegalStateError;
 
 /**
  * order is a rank separate from ordinal. NONE uses Integer.MAX_VALUE so it ranks above every other
@@ -55,7 +54,7 @@ public enum LogLevel {
                 break;
             // Only reached by a constant added without its own case.
             default:
-                throw new IllegalStateError(12);
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         return externalLevel;
     }

@@ -1,6 +1,5 @@
 package app.units;
 
-import errors.IllegalStateError;
 
 public enum SizeUnit {
 
@@ -22,7 +21,7 @@ public enum SizeUnit {
                 factor = 1024L * 1024L;
                 break;
             default:
-                throw new IllegalStateError(12);
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         // Wraps silently on overflow; for MEGABYTE, values above about 8.8e12 wrap.
         value *= factor;
@@ -41,7 +40,7 @@ public enum SizeUnit {
                 value *= 1024L;
                 break;
             default:
-                throw new IllegalStateError(12);
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         return value;
     }
@@ -58,7 +57,7 @@ public enum SizeUnit {
             case MEGABYTE:
                 break;
             default:
-                throw new IllegalStateError(12);
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         return value;
     }

@@ -1,0 +1,5 @@
+package app.log;
+
+/** The (empty) companion object of {@link LogLevel}. */
+public final class LogLevelCompanion {
+}

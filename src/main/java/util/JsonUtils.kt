@@ -1,0 +1,92 @@
+package util
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+
+/**
+ * Typed reads of the chat server's JSON. The plain getters throw when the key is missing or null
+ * (the caller checks with [getOrNull] first or wants the failure); the OrNull / OrDefault ones
+ * don't. The extension forms serve the files that import them as members.
+ */
+object JsonUtils {
+    @JvmStatic
+    fun getOrNull(json: JsonObject, key: String): JsonElement? =
+        json.get(key)?.takeUnless { it.isJsonNull }
+
+    private fun require(json: JsonObject, key: String): JsonElement =
+        getOrNull(json, key) ?: throw IllegalArgumentException("Json doesn't have the key: $key")
+
+    private fun <T> safe(block: () -> T): T? = try { block() } catch (e: Exception) { null }
+
+    @JvmStatic fun getString(json: JsonObject, key: String): String = require(json, key).asString
+    @JvmStatic fun getString(json: JsonObject, key: String, default: String): String = getStringOrNull(json, key) ?: default
+    @JvmStatic fun getStringOrDefault(json: JsonObject, key: String, default: String): String = getString(json, key, default)
+    @JvmStatic fun getStringOrNull(json: JsonObject, key: String): String? =
+        getOrNull(json, key)?.let { e -> safe { if (e.isJsonPrimitive) e.asString else e.toString() } }
+
+    @JvmStatic fun getLong(json: JsonObject, key: String): Long = require(json, key).asLong
+    @JvmStatic fun getLong(json: JsonObject, key: String, default: Long): Long = getLongOrNull(json, key) ?: default
+    @JvmStatic fun getLongOrDefault(json: JsonObject, key: String, default: Long): Long = getLong(json, key, default)
+    @JvmStatic fun getLongOrNull(json: JsonObject, key: String): Long? = getOrNull(json, key)?.let { safe { it.asLong } }
+
+    @JvmStatic fun getInt(json: JsonObject, key: String): Int = require(json, key).asInt
+    @JvmStatic fun getInt(json: JsonObject, key: String, default: Int): Int = getIntOrNull(json, key) ?: default
+    @JvmStatic fun getIntOrDefault(json: JsonObject, key: String, default: Int): Int = getInt(json, key, default)
+    @JvmStatic fun getIntOrNull(json: JsonObject, key: String): Int? = getOrNull(json, key)?.let { safe { it.asInt } }
+
+    @JvmStatic fun getBoolean(json: JsonObject, key: String): Boolean = require(json, key).asBoolean
+    @JvmStatic fun getBoolean(json: JsonObject, key: String, default: Boolean): Boolean = getBooleanOrNull(json, key) ?: default
+    @JvmStatic fun getBooleanOrDefault(json: JsonObject, key: String, default: Boolean): Boolean = getBoolean(json, key, default)
+    @JvmStatic fun getBooleanOrNull(json: JsonObject, key: String): Boolean? = getOrNull(json, key)?.let { safe { it.asBoolean } }
+
+    @JvmStatic fun getNumber(json: JsonObject, key: String): Number? = getOrNull(json, key)?.let { safe { it.asNumber } }
+
+    @JvmStatic fun getJsonObjectOrNull(json: JsonObject, key: String): JsonObject? =
+        getOrNull(json, key)?.takeIf { it.isJsonObject }?.asJsonObject
+    @JvmStatic fun getObjectOrNull(json: JsonObject, key: String): JsonObject? = getJsonObjectOrNull(json, key)
+    @JvmStatic fun asJsonObjectOrNull(element: JsonElement?): JsonObject? = element?.takeIf { it.isJsonObject }?.asJsonObject
+
+    @JvmStatic fun getJsonArray(json: JsonObject, key: String): JsonArray? =
+        getOrNull(json, key)?.takeIf { it.isJsonArray }?.asJsonArray
+    @JvmStatic fun getList(json: JsonObject, key: String): List<JsonElement> = getJsonArray(json, key)?.toList() ?: emptyList()
+    @JvmStatic fun getJsonObjectList(json: JsonObject, key: String): List<JsonObject> =
+        getList(json, key).filter { it.isJsonObject }.map { it.asJsonObject }
+    @JvmStatic fun getStringList(json: JsonObject, key: String): List<String> =
+        getList(json, key).mapNotNull { safe { it.asString } }
+    @JvmStatic fun getLongList(json: JsonObject, key: String): List<Long> =
+        getList(json, key).mapNotNull { safe { it.asLong } }
+
+    /** Adds the value only when it is not null. */
+    @JvmStatic
+    fun putOptional(json: JsonObject, key: String, value: Any?) {
+        when (value) {
+            null -> return
+            is JsonElement -> json.add(key, value)
+            is String -> json.addProperty(key, value)
+            is Number -> json.addProperty(key, value)
+            is Boolean -> json.addProperty(key, value)
+            is Char -> json.addProperty(key, value)
+            else -> json.add(key, JsonPrimitive(value.toString()))
+        }
+    }
+
+    @JvmStatic
+    fun addProperty(json: JsonObject, key: String, value: Any?) = putOptional(json, key, value)
+
+    @JvmStatic
+    fun <T> lazyValue(initializer: () -> T): Lazy<T> = lazy(initializer)
+
+    // Member-extension forms, for the files that import them (`import util.JsonUtils.getString`).
+    @JvmStatic @JvmName("extString") fun JsonObject.getString(key: String): String = getString(this, key)
+    @JvmStatic @JvmName("extStringOrDefault") fun JsonObject.getStringOrDefault(key: String, default: String): String = getString(this, key, default)
+    @JvmStatic @JvmName("extNullableString") fun JsonObject.getNullableString(key: String): String? = getStringOrNull(this, key)
+    @JvmStatic @JvmName("extLong") fun JsonObject.getLong(key: String): Long = getLong(this, key)
+    @JvmStatic @JvmName("extNullableLong") fun JsonObject.getNullableLong(key: String): Long? = getLongOrNull(this, key)
+    @JvmStatic @JvmName("extInt") fun JsonObject.getInt(key: String): Int = getInt(this, key)
+    @JvmStatic @JvmName("extBoolean") fun JsonObject.getBoolean(key: String): Boolean = getBoolean(this, key)
+    @JvmStatic @JvmName("extJsonObject") fun JsonObject.getJsonObject(key: String): JsonObject = require(this, key).asJsonObject
+    @JvmStatic @JvmName("extJsonObjectOrNull") fun JsonObject.getJsonObjectOrNull(key: String): JsonObject? = getJsonObjectOrNull(this, key)
+    @JvmStatic @JvmName("extArrayList") fun JsonObject.getArrayList(key: String): List<JsonElement> = getList(this, key)
+}
