@@ -1,14 +1,16 @@
 package app.compose
 
-import gestures.FlingBehavior
+import androidx.compose.foundation.gestures.FlingBehavior
+import androidx.compose.foundation.lazy.grid.GridCells as GridColumns
+import androidx.compose.foundation.lazy.grid.LazyGridState
 import grid.GridComposables
 import kotlin.jvm.internal.Lambda
-import layout.HorizontalArrangement
-import layout.PaddingValues
-import layout.VerticalArrangement
-import runtime.Composer
-import runtime.StateFactory
-import ui.Combinable
+import androidx.compose.foundation.layout.Arrangement.Horizontal as HorizontalArrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Arrangement.Vertical as VerticalArrangement
+import androidx.compose.runtime.Composer
+import runtime.ComposerHelpers as StateFactory
+import androidx.compose.ui.Modifier as Combinable
 
 class GridComposeLambda(
     @JvmField val columns: GridColumns?,
