@@ -4,26 +4,28 @@ import java.util.ConcurrentModificationException;
 import java.util.Iterator;
 import java.util.Map;
 
-import markers.MappedMarker;
+import androidx.compose.runtime.snapshots.SnapshotStateMap;
+
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Keeps one entry of lookahead: nextEntry is the upcoming entry, lastEntry the one last returned.
  */
-public final class EntryIterator implements Iterator, MappedMarker {
+public final class EntryIterator implements Iterator, KMappedMarker {
     // 0 yields entries, 1 yields keys, anything else yields values
     public final int mode;
-    public final TrackedMap map;
+    public final SnapshotStateMap map;
     public int expectedModCount;
     public Map.Entry lastEntry;
     public Map.Entry nextEntry;
     public final Iterator source;
 
-    public EntryIterator(TrackedMap map, Iterator source, int mode) {
+    public EntryIterator(SnapshotStateMap map, Iterator source, int mode) {
         this.mode = mode;
         this.map = map;
         this.source = source;
         // Snapshot checked only by remove(); next() never compares it.
-        this.expectedModCount = map.getState().modCount;
+        this.expectedModCount = map.getModification$runtime_release();
         // Prefetches the first entry so hasNext() is a plain null check.
         advance();
     }
@@ -74,8 +76,8 @@ public final class EntryIterator implements Iterator, MappedMarker {
 
     @Override // java.util.Iterator
     public final void remove() {
-        TrackedMap trackedMap = this.map;
-        if (trackedMap.getState().modCount != this.expectedModCount) {
+        SnapshotStateMap trackedMap = this.map;
+        if (trackedMap.getModification$runtime_release() != this.expectedModCount) {
             throw new ConcurrentModificationException();
         }
         Map.Entry entry = this.lastEntry;
@@ -88,6 +90,6 @@ public final class EntryIterator implements Iterator, MappedMarker {
         this.lastEntry = null;
         // Resyncs so this iterator's own removals do not trigger the concurrent-modification
         // check.
-        this.expectedModCount = trackedMap.getState().modCount;
+        this.expectedModCount = trackedMap.getModification$runtime_release();
     }
 }

@@ -1,20 +1,19 @@
 package app.layout;
 
-import animation.AnimSpec;
+import androidx.compose.animation.core.AnimationSpec;
+import androidx.compose.animation.core.AnimationSpecKt;
+import androidx.compose.animation.core.Spring;
+import androidx.compose.foundation.gestures.ScrollExtensionsKt;
 
-import app.dispatch.FileItem2;
+import androidx.compose.foundation.lazy.LazyListState;
 
-import bindings.TextBindingAdapter;
+import kotlin.coroutines.Continuation;
 
-import continuations.BaseMessage;
+import kotlin.Unit;
 
-import core.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import coroutines.SuspendMarker;
-
-import geometry.Direction;
-
-import gestures.AppLog;
+import androidx.compose.ui.semantics.CollectionInfo;
 
 /**
  * The [LayoutSpec] used by a layout based on a [FileItem2]
@@ -24,10 +23,10 @@ public final class SpecLayoutSpec implements LayoutSpec {
     /**
      * Scroll state that every call reads and drives.
      */
-    public final FileItem2 spec;
+    public final LazyListState spec;
     public final boolean reverse;
 
-    public SpecLayoutSpec(FileItem2 spec,boolean reverse) {
+    public SpecLayoutSpec(LazyListState spec,boolean reverse) {
         this.spec = spec;
         this.reverse = reverse;
     }
@@ -41,28 +40,28 @@ public final class SpecLayoutSpec implements LayoutSpec {
     public float getProgress() {
         // The offset is scaled down by 100000 and added to the page, e.g. page 2 with offset 50000
         // gives 2.5.
-        return spec.scrollPosition.getPage() + (float) spec.scrollPosition.getOffset() / 100000f;
+        return spec.getFirstVisibleItemIndex() + (float) spec.getFirstVisibleItemScrollOffset() / 100000f;
     }
 
     @Override
-    public Object seekTo(int page, BaseMessage baseMessage) {
-        Object result = FileItem2.scrollToPage(spec, page, baseMessage);
+    public Object seekTo(int page, Continuation baseMessage) {
+        Object result = spec.scrollToItem(page, 0, baseMessage);
         // Passes the suspension marker through so the caller suspends; any other result is
         // reported as Unit.
-        return result == SuspendMarker.COROUTINE_SUSPENDED ? result :  Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result :  Unit.INSTANCE;
     }
 
     @Override
-    public Object animateTo(float page, BaseMessage baseMessage) {
-        // Uses a spring with a damping ratio of 0 and stiffness 7, so the animation is not damped.
-        AnimSpec animSpec = TextBindingAdapter.spring(0.0f, 7, null);
-        Object result = AppLog.animateBy(spec, page, animSpec, baseMessage);
-        return result == SuspendMarker.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
+    public Object animateTo(float page, Continuation baseMessage) {
+        // The default spring: no bounce, medium stiffness.
+        AnimationSpec animSpec = AnimationSpecKt.spring(Spring.DampingRatioNoBouncy, Spring.StiffnessMedium, null);
+        Object result = ScrollExtensionsKt.animateScrollBy(spec, page, animSpec, baseMessage);
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
     @Override
-    public Direction getDirection() {
+    public CollectionInfo getDirection() {
         // A reversed layout flips both axes of the direction.
-        return reverse ? new Direction(-1, 1) : new Direction(1, -1);
+        return reverse ? new CollectionInfo(-1, 1) : new CollectionInfo(1, -1);
     }
 }
