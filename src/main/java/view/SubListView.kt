@@ -1,6 +1,6 @@
 package view
 
-import io.channel.com.bumptech.glide.e_2
+import java.util.Objects
 import kotlin.collections.AbstractList
 
 /**
@@ -18,18 +18,18 @@ class SubListView(
     override val size: Int = end - offset
 
     init {
-        e_2.r(offset, end, (source as AbstractCollection<*>).size)
+        Objects.checkFromToIndex(offset, end, (source as AbstractCollection<*>).size)
     }
 
     override fun get(index: Int): Any? {
-        e_2.p(index, size)
+        Objects.checkIndex(index, size)
         return source[offset + index]
     }
 
     override fun subList(fromIndex: Int, toIndex: Int): List<Any?> {
         // Indices are relative to this view, so a nested view adds offset and still reads straight
         // from source.
-        e_2.r(fromIndex, toIndex, size)
+        Objects.checkFromToIndex(fromIndex, toIndex, size)
         return SubListView(source, offset + fromIndex, offset + toIndex)
     }
 }
