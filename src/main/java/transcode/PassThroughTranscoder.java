@@ -1,17 +1,15 @@
 package transcode;
 
-import app.data.LoadResult;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.bytes.BytesResource;
-import app.drawable.DrawableWrapper;
-import app.drawable.Holder;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import app.buffer.Buffer2;
 import app.buffer.BufferCache;
-import app.decode.BufferSource;
-import app.load.Options;
+import com.bumptech.glide.load.Options;
 
 public final class PassThroughTranscoder implements ResourceTranscoder {
    /**
@@ -25,13 +23,13 @@ public final class PassThroughTranscoder implements ResourceTranscoder {
    }
 
    @Override
-   public final LoadResult transcode(LoadResult resource, Options options) {
+   public final Resource transcode(Resource resource, Options options) {
       switch(this.variant) {
       case 0:
          return resource;
       default:
          // Copies the bytes behind the drawable's buffer into a byte resource.
-         ByteBuffer buffer = ((BufferSource)((Holder)((DrawableWrapper)resource.get()).state.holder).data).buffer.asReadOnlyBuffer();
+         ByteBuffer buffer = ((GifDrawable) resource.get()).getBuffer().asReadOnlyBuffer();
          AtomicReference cache = BufferCache.CACHE;
          Buffer2 backing = null;
          if (!buffer.isReadOnly() && buffer.hasArray()) {

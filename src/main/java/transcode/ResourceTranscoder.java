@@ -1,12 +1,12 @@
 package transcode;
 
-import app.data.LoadResult;
+import com.bumptech.glide.load.engine.Resource;
 
-import app.load.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * Converts one loaded resource into another form, with the load options passed along.
  */
 public interface ResourceTranscoder {
-   LoadResult transcode(LoadResult resource, Options options);
+   Resource transcode(Resource resource, Options options);
 }

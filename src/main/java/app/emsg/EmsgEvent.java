@@ -1,8 +1,8 @@
 package app.emsg;
 
-import creators.EmsgCreator;
-import media.Equality;
-import meta.EmsgMessage;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.util.Util;
+import parcel.ParcelableCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,7 +13,7 @@ import java.util.Arrays;
  * Event message passed through a Parcel; equality covers all five fields, with messageData
  * compared by content.
  */
-public final class EmsgEvent implements EmsgMessage {
+public final class EmsgEvent implements Metadata.Entry {
 
     public final String schemeIdUri;
     public final String value;
@@ -65,8 +65,8 @@ public final class EmsgEvent implements EmsgMessage {
         EmsgEvent other = (EmsgEvent) obj;
         return presentationTime == other.presentationTime
             && id == other.id
-            && Equality.equal(schemeIdUri, other.schemeIdUri)
-            && Equality.equal(value, other.value)
+            && Util.areEqual(schemeIdUri, other.schemeIdUri)
+            && Util.areEqual(value, other.value)
             && Arrays.equals(messageData, other.messageData);
     }
 
@@ -93,6 +93,6 @@ public final class EmsgEvent implements EmsgMessage {
         dest.writeByteArray(messageData);
     }
 
-    public static final Parcelable.Creator<EmsgEvent> CREATOR = new EmsgCreator(28);
+    public static final Parcelable.Creator<EmsgEvent> CREATOR = new ParcelableCreator(28);
 
 }

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import java.util.Arrays;
 import java.util.Comparator;
 
-import ids.Uuids;
+import com.google.android.exoplayer2.C;
 import parcel.ParcelableCreator;
-import util.OperationQueue;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * The instance is its own comparator and is used to sort the entries in the constructor.
@@ -48,7 +48,7 @@ public final class DrmInitData implements Comparator<SchemeData>, Parcelable {
    * Returns this instance if the scheme type is unchanged, otherwise a copy with the given type.
    */
   public DrmInitData withSchemeType(String schemeType) {
-    return OperationQueue.areEqual(this.schemeType, schemeType)
+    return Util.areEqual(this.schemeType, schemeType)
         ? this
         : new DrmInitData(schemeType, false, schemeDataList);
   }
@@ -58,7 +58,7 @@ public final class DrmInitData implements Comparator<SchemeData>, Parcelable {
   // Entries with the primary UUID sort after all others.
   @Override
   public int compare(SchemeData first, SchemeData second) {
-    return Uuids.primaryUuid.equals(first.uuid) ? (Uuids.primaryUuid.equals(second.uuid) ? 0 : 1)
+    return C.UUID_NIL.equals(first.uuid) ? (C.UUID_NIL.equals(second.uuid) ? 0 : 1)
         : first.uuid.compareTo(second.uuid);
   }
 
@@ -71,7 +71,7 @@ public final class DrmInitData implements Comparator<SchemeData>, Parcelable {
       return false;
     }
     DrmInitData other = (DrmInitData) obj;
-    return OperationQueue.areEqual(schemeType, other.schemeType)
+    return Util.areEqual(schemeType, other.schemeType)
         && Arrays.equals(schemeDataList, other.schemeDataList);
   }
 

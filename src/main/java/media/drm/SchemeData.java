@@ -8,7 +8,8 @@ import java.util.Objects;
 import java.util.UUID;
 
 import parcel.ParcelableCreator;
-import util.OperationQueue;
+import com.google.android.exoplayer2.util.Util;
+import text.TextUtil;
 
 public final class SchemeData implements Parcelable {
 
@@ -63,9 +64,9 @@ public final class SchemeData implements Parcelable {
     SchemeData other = (SchemeData) o;
     // requiresSecureDecryption takes no part in equality, and hashCode leaves it out as well, so
     // the two stay consistent.
-    return OperationQueue.areEqual(licenseUrl, other.licenseUrl)
-        && OperationQueue.areEqual(mimeType, other.mimeType)
-        && OperationQueue.areEqual(uuid, other.uuid)
+    return Util.areEqual(licenseUrl, other.licenseUrl)
+        && Util.areEqual(mimeType, other.mimeType)
+        && Util.areEqual(uuid, other.uuid)
         && Arrays.equals(data, other.data);
   }
 

@@ -1,12 +1,13 @@
 package parse.tree;
 
-import com.dordavel.org.antlr.v4.runtime.D_2;
-import com.dordavel.org.antlr.v4.runtime.F_2;
+import org.antlr.v4.runtime.CharStream;
+import org.antlr.v4.runtime.Token;
+import org.antlr.v4.runtime.TokenSource;
 
 import text.TextUtil;
 
 /** A token standing for a rule reference, optionally labelled. */
-public final class RuleNode implements D_2 {
+public final class RuleNode implements Token {
 
 	public final int ruleIndex;
     public final String ruleName;
@@ -27,27 +28,27 @@ public final class RuleNode implements D_2 {
 	 * Fixed values; this token carries no source position, stream or source pair.
 	 */
 	@Override
-	public int a() {
+	public int getChannel() {
 		return 0;
 	}
 
 	@Override
-	public int b() {
+	public int getTokenIndex() {
 		return -1;
 	}
 
 	@Override
-	public int c() {
+	public int getStartIndex() {
 		return -1;
 	}
 
 	@Override
-	public int d() {
+	public int getStopIndex() {
 		return -1;
 	}
 
 	@Override
-	public F_2 e() {
+	public TokenSource getTokenSource() {
 		return null;
 	}
 
@@ -57,7 +58,7 @@ public final class RuleNode implements D_2 {
 	}
 
 	@Override
-	public com.dordavel.org.antlr.v4.runtime.e_2 getInputStream() {
+	public CharStream getInputStream() {
 		return null;
 	}
 

@@ -1,22 +1,23 @@
 package parse.tree;
 
-import com.dordavel.org.antlr.v4.runtime.g_2;
+import org.antlr.v4.runtime.CommonToken;
 
 import text.TextUtil;
 
 /** Terminal Token node */
-public final class TokenNode extends g_2 {
+public final class TokenNode extends CommonToken {
 	public final String text;
 	public final String label;
 
 	public TokenNode(String text, int ttype, String label) {
-		// Inherited fields are set directly. Only a takes its value from the arguments (ttype),
+		// Inherited fields are set directly. Only type takes its value from the arguments (ttype),
 		// and toString prints it.
-		a = ttype;
-		g = -1;
-		h = 0;
-		x = -1;
-		r = g_2.J;
+		super(ttype);
+		type = ttype;
+		charPositionInLine = -1;
+		channel = 0;
+		index = -1;
+		source = CommonToken.EMPTY_SOURCE;
 		this.text = text;
 		this.label = label;
 	}
@@ -30,5 +31,5 @@ public final class TokenNode extends g_2 {
 	}
 
     @Override
-	public String toString() { return text + ":" + a; }
+	public String toString() { return text + ":" + type; }
 }

@@ -2,6 +2,8 @@ package rx.scheduler;
 
 import java.util.concurrent.ThreadFactory;
 
+import rx.internal.schedulers.NewThreadWorker;
+
 public final class PooledWorker extends NewThreadWorker {
 
     /**

@@ -1,16 +1,16 @@
 package rx.scheduler;
 
-import functions.Task;
+import rx.functions.Action0;
 
 /**
  * Ordered by time, then by sequence; equal time and sequence compare as 0.
  */
 public final class ScheduledTask implements Comparable<ScheduledTask> {
-    public final Task action;
+    public final Action0 action;
     public final Long time;
     public final int sequence;
 
-    public ScheduledTask(Task action, Long time, int sequence) {
+    public ScheduledTask(Action0 action, Long time, int sequence) {
         this.action = action;
         this.time = time;
         this.sequence = sequence;

@@ -1,12 +1,12 @@
 package rx.scheduler;
 
-import reactive.Tag;
+import rx.Subscription;
 
 /**
  * Fixed tag: value 0 reports subscribed, any other value unsubscribed; unsubscribe changes
  * nothing.
  */
-public final class UnsubscribedFlag implements Tag {
+public final class UnsubscribedFlag implements Subscription {
     public final int value;
 
     public UnsubscribedFlag(int i) {
