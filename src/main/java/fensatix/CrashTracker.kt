@@ -1,9 +1,8 @@
 package fensatix
 
-import attr.AttrResolver
-import errors.ErrorType
-import reporting.ErrorReporter
-import session.SessionRegistry
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -24,9 +23,9 @@ object CrashTracker {
         }
         // Tracked before the session check, so isTracked is true even when nothing gets sent.
         trackedObjects.add(o)
-        if (SessionRegistry.getReported()) {
-            AttrResolver.log(e)
-            ErrorReporter.create(e, ErrorType.FensaTix).send()
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            ExceptionAnalyzer.execute(e)
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashShield).save()
         }
     }
 

@@ -1,6 +1,6 @@
 package app.concurrent;
 
-import uc.Buffers;
+import okhttp3.internal.Util;
 
 import java.util.Locale;
 
@@ -19,13 +19,13 @@ public abstract class NamedRunnable implements Runnable {
         switch (kind) {
             case 1:
                 {
-                    byte[] bytes = Buffers.BYTES;
+                    byte[] bytes = Util.EMPTY_BYTE_ARRAY;
                     this.name = String.format(Locale.US, format, args);
                     return;
                 }
             default:
                 {
-                    byte[] bytes = ByteArrays.BYTES;
+                    byte[] bytes = Util.EMPTY_BYTE_ARRAY;
                     this.name = String.format(Locale.US, format, args);
                     return;
                 }

@@ -1,6 +1,6 @@
 package app.mapping
 
-import naming.ClassKey
+import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassKey
 
 /**
  * Groups one platform class key with its read-only and mutable Kotlin counterparts.

@@ -1,7 +1,7 @@
 package app.metadata
 
-import Vd.y_2
-import ne.q
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function as y_2
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDeserializer as q
 import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 
@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Reflection
 object LoadFunctionReference : FunctionReference(2), (q, y_2) -> Any? {
 
     override fun invoke(p0: q, p1: y_2): Any? =
-        p0.e(p1)
+        p0.loadFunction(p1)
 
-    override fun getName() =
+    override val name: String get() =
         "loadFunction"
 
     override fun getOwner() =

@@ -1,6 +1,6 @@
 package app.reflect
 
-import descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
 
 /**
  * A predicate that treats no two descriptors as matching, whatever they are.

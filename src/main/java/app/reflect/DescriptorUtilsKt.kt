@@ -1,17 +1,17 @@
 package app.reflect
 
-import descriptorimpl.PropertyAccessor
-import descriptorimpl.PropertyAccessorImpl
-import descriptors.CallableDescriptor
-import descriptors.ClassDescriptor
-import descriptors.DeclarationDescriptor
-import descriptors.InlineClassRepresentation
-import descriptors.MultiFieldValueClassRepresentation
-import descriptors.VariableDescriptor
-import names.ClassRef
-import names.QualifiedName
-import types.KotlinType
-import types.SimpleType
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyAccessorDescriptor as PropertyAccessor
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.PropertyAccessorDescriptorImpl as PropertyAccessorImpl
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.InlineClassRepresentation
+import kotlin.reflect.jvm.internal.impl.descriptors.MultiFieldValueClassRepresentation
+import kotlin.reflect.jvm.internal.impl.descriptors.VariableDescriptor
+import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassRef
+import kotlin.reflect.jvm.internal.impl.name.FqName as QualifiedName
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
 
 private val jvmInlineClassId = ClassRef.topLevel(QualifiedName("kotlin.jvm.JvmInline"))
 
@@ -28,7 +28,7 @@ fun DeclarationDescriptor.isInlineClassDescriptor(): Boolean
 
 fun KotlinType.isInlineClassType(): Boolean
 {
-    return typeConstructor.declarationDescriptor?.isInlineClassDescriptor() ?: false
+    return constructor.declarationDescriptor?.isInlineClassDescriptor() ?: false
 }
 
 fun VariableDescriptor.isUnderlyingPropertyOfInlineClass(): Boolean
@@ -48,5 +48,5 @@ fun KotlinType.getInlineClassUnderlyingType(): SimpleType?
 {
     // Null unless the type's class is a single-field inline class. The result is cast to
     // SimpleType.
-    return ((typeConstructor.declarationDescriptor as? ClassDescriptor)?.valueClassRepresentation as? InlineClassRepresentation)?.underlyingType as SimpleType?
+    return ((constructor.declarationDescriptor as? ClassDescriptor)?.valueClassRepresentation as? InlineClassRepresentation)?.underlyingType as SimpleType?
 }

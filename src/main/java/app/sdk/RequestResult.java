@@ -1,5 +1,7 @@
 package app.sdk;
 
+import com.facebook.GraphRequest;
+
 /**
  * Pairs a request with its untyped response object.
  */

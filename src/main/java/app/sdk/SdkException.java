@@ -2,9 +2,10 @@ package app.sdk;
 
 import java.util.Random;
 
-import internal.Feature;
-import internal.FeatureManager;
-import reports.ErrorReportTask;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.FeatureManager.Feature;
+import com.facebook.internal.instrument.errorreport.ErrorReportHandler;
 
 public class SdkException extends RuntimeException {
     public SdkException(String message, Throwable cause) {
@@ -16,9 +17,13 @@ public class SdkException extends RuntimeException {
         Random rand = new Random();
         // Samples reports: nextInt(100) above 50 matches 49 of 100 values; a null message or
         // incomplete initialization never reports.
-        if (message != null && SdkSettings.fullyInitialized.get() && rand.nextInt(100) > 50) {
+        if (message != null && FacebookSdk.isFullyInitialized() && rand.nextInt(100) > 50) {
             Feature feature = Feature.ErrorReport;
-            FeatureManager.checkFeature(new ErrorReportTask(message), feature);
+            FeatureManager.checkFeature(feature, enabled -> {
+                if (enabled) {
+                    ErrorReportHandler.save(message);
+                }
+            });
         }
     }
 

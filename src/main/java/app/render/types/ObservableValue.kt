@@ -1,6 +1,7 @@
 package app.render.types
 
-import reflection.KProperty
+import kotlin.reflect.KProperty
+import kotlin.reflect.jvm.internal.impl.renderer.DescriptorRendererOptionsImpl as RendererOptions
 
 class ObservableValue(var value: Any?,val options:RendererOptions) {
 
@@ -11,7 +12,7 @@ class ObservableValue(var value: Any?,val options:RendererOptions) {
 	operator fun setValue(thisRef: Any?, property: KProperty<*>, value: Any?) {
 
 		// Reads always succeed, but a write throws once the options are read-only.
-		if(options.readOnly)
+		if(options.isLocked)
 		{
 			throw IllegalStateException("Cannot modify readonly DescriptorRendererOptions")
 		}

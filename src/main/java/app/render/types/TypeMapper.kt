@@ -1,6 +1,6 @@
 package app.render.types
 
-class TypeMapper(arity:Int,val kind:Int) : kotlin.jvm.internal.Lambda<Any?>(arity), functions.ActionCallback  {
+class TypeMapper(arity:Int,val kind:Int) : kotlin.jvm.internal.Lambda<Any?>(arity), (Any?) -> Any?  {
 
 	companion object
 	{
@@ -23,7 +23,7 @@ class TypeMapper(arity:Int,val kind:Int) : kotlin.jvm.internal.Lambda<Any?>(arit
 			}
 			1 ->
 			{
-				argument as typesystem.KotlinType
+				argument as kotlin.reflect.jvm.internal.impl.types.KotlinType
 			}
 			2 ->
 			{
@@ -31,7 +31,7 @@ class TypeMapper(arity:Int,val kind:Int) : kotlin.jvm.internal.Lambda<Any?>(arit
 			}
 			else ->
 			{
-				argument as typesystem.KotlinType
+				argument as kotlin.reflect.jvm.internal.impl.types.KotlinType
 			}
 		}
 	}
