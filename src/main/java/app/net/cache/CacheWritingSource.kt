@@ -1,12 +1,13 @@
 package app.net.cache
 
-import J.CacheEditor
-import Qe.ByteConstants
-import ff.Buffer2
-import ff.BufferedSink
-import ff.BufferedSinkImpl
-import ff.BufferedSource
-import ff.Source
+import okhttp3.internal.cache.CacheRequest as CacheEditor
+import okhttp3.internal.discard
+import okhttp3.internal.http.ExchangeCodec
+import okio.Buffer as Buffer2
+import okio.BufferedSink
+import okio.BufferedSink as BufferedSinkImpl
+import okio.BufferedSource
+import okio.Source
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -62,7 +63,7 @@ class CacheWritingSource (
     override fun close() {
         // An early close first tries to drain the rest quickly. The cache entry is kept only if
         // that drain succeeds.
-        if (!done && !ByteConstants.discard(this, TimeUnit.MILLISECONDS)) {
+        if (!done && !discard(ExchangeCodec.DISCARD_STREAM_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)) {
             done = true
             cacheWritingSource.abort() // Failed to read all bytes; abandon the cache commit.
         }

@@ -1,14 +1,15 @@
 package app.net.publicsuffix;
 
-import app.concurrent.BaseFileMessage;
-import app.io.DataReader;
-import app.io.GzipSource;
-import app.io.InputStreamSource;
-import app.io.SourceLogging;
-import app.io.Timeout;
+import okhttp3.internal.Util;
+import okio.RealBufferedSource;
+import okio.GzipSource;
+import okio.Okio;
+import okio.Source;
+import okio.Timeout;
 
 import java.io.EOFException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Logger;
@@ -37,11 +38,11 @@ public final class PublicSuffixList  {
         // A missing resource returns quietly; the latch is then never released.
         if (resource == null) return;
 
-        Logger logger = SourceLogging.logger;
+        Logger logger = Logger.getLogger("okio.Okio");
         Timeout timeout = new Timeout();
-        InputStreamSource source = new InputStreamSource(timeout, resource);
+        Source source = Okio.source(resource);
         GzipSource gzipSource = new GzipSource(source);
-        DataReader data = new DataReader(gzipSource);
+        RealBufferedSource data = new RealBufferedSource(gzipSource);
         byte[] publicSuffixes;
         byte[] exceptionSuffixes;
 
@@ -55,7 +56,7 @@ public final class PublicSuffixList  {
         } finally {
             // The reader closes even when a read fails; on failure the fields keep their old
             // values.
-            BaseFileMessage.closeQuietly(data);
+            Util.closeQuietly(data);
         }
 
         // Both arrays are published together under the lock so readers never see one without the
@@ -174,7 +175,7 @@ public final class PublicSuffixList  {
                 } else {
                     // A match only when rule and domain run out together; the rule text is
                     // returned as UTF-8.
-                    return new String(rules, mid, publicSuffixLength, BaseFileMessage.UTF_8);
+                    return new String(rules, mid, publicSuffixLength, StandardCharsets.UTF_8);
                 }
             }
         }

@@ -2,31 +2,31 @@ package kotlin.jvm.internal;
 
 /**
  * Reference whose getter, setter and delegate all come from the reflected object, which must
- * implement sd.j_2 or the casts throw.
+ * implement kotlin.reflect.KMutableProperty0 or the casts throw.
  */
-public abstract class p_2 extends s_2 implements sd.j_2 {
+public abstract class p_2 extends MutablePropertyReference0 implements kotlin.reflect.KMutableProperty0 {
     public p_2(Object receiver, Class owner, String name, String signature, int flags) {
         super(receiver, owner, name, signature, flags);
     }
 
     @Override
-    public sd.c_2 computeReflected() {
-        return D_2.a.d(this);
+    public kotlin.reflect.KCallable computeReflected() {
+        return Reflection.mutableProperty0(this);
     }
 
     @Override
     public Object getDelegate() {
-        return ((sd.j_2) getReflected()).getDelegate();
+        return ((kotlin.reflect.KMutableProperty0) getReflected()).getDelegate();
     }
 
     @Override
-    public sd.i getSetter() {
-        return ((sd.j_2) getReflected()).getSetter();
+    public kotlin.reflect.KMutableProperty0.Setter getSetter() {
+        return ((kotlin.reflect.KMutableProperty0) getReflected()).getSetter();
     }
 
     @Override
-    public sd.q getGetter() {
-        return ((sd.j_2) getReflected()).getGetter();
+    public kotlin.reflect.KProperty0.Getter getGetter() {
+        return ((kotlin.reflect.KMutableProperty0) getReflected()).getGetter();
     }
 
     @Override

@@ -7,18 +7,18 @@ public class q extends p_2 {
 
     @Override
     public Object get() {
-        sd.q getter = getGetter();
+        kotlin.reflect.KProperty0.Getter getter = getGetter();
         Object[] args = new Object[0];
-        // An empty argument array is passed, so the getter must take no arguments; a non vd.r_2
+        // An empty argument array is passed, so the getter must take no arguments; a non kotlin.reflect.KCallable
         // getter fails the cast.
-        return ((vd.r_2) getter).call(args);
+        return ((kotlin.reflect.KCallable) getter).call(args);
     }
 
     @Override
     public void set(Object value) {
-        sd.i setter = getSetter();
+        kotlin.reflect.KMutableProperty0.Setter setter = getSetter();
         // The new value is the only argument.
         Object[] args = {value};
-        ((vd.r_2) setter).call(args);
+        ((kotlin.reflect.KCallable) setter).call(args);
     }
 }

@@ -3,26 +3,32 @@ package kotlin.jvm.internal;
 /**
  * Reference with no bound receiver; the receiver is supplied on every get or invoke call.
  */
-public final class r_2 extends s_2 implements sd.l_2 {
+public final class r_2 extends MutablePropertyReference1 implements kotlin.reflect.KMutableProperty1 {
     public r_2(Class owner, String name, String signature, int flags) {
-        super(d_2.NO_RECEIVER, owner, name, signature, flags);
+        super(CallableReference.NO_RECEIVER, owner, name, signature, flags);
     }
 
     @Override
-    public final sd.c_2 computeReflected() {
-        return D_2.a.e(this);
+    public final kotlin.reflect.KCallable computeReflected() {
+        return Reflection.mutableProperty1(this);
     }
 
     @Override
     public final Object get(Object receiver) {
-        sd.s_2 getter = getGetter();
+        kotlin.reflect.KProperty1.Getter getter = getGetter();
         Object[] args = {receiver};
-        return ((vd.r_2) getter).call(args);
+        return ((kotlin.reflect.KCallable) getter).call(args);
     }
 
     @Override
-    public final sd.s_2 getGetter() {
-        return ((sd.l_2) getReflected()).getGetter();
+    public final kotlin.reflect.KProperty1.Getter getGetter() {
+        return ((kotlin.reflect.KMutableProperty1) getReflected()).getGetter();
+    }
+
+    @Override
+    public final void set(Object receiver, Object value) {
+        Object[] args = {receiver, value};
+        ((kotlin.reflect.KCallable) getSetter()).call(args);
     }
 
     @Override
@@ -30,14 +36,14 @@ public final class r_2 extends s_2 implements sd.l_2 {
         return get(receiver);
     }
 
-    public r_2(sd.d_2 kClass, String name, String signature) {
-        // kClass is already typed sd.d_2, so the flag is 0 whenever construction succeeds; a null
+    public r_2(kotlin.reflect.KClass kClass, String name, String signature) {
+        // kClass is already typed kotlin.reflect.KClass, so the flag is 0 whenever construction succeeds; a null
         // kClass fails at the cast first.
-        super(d_2.NO_RECEIVER, ((e_2) kClass).c(), name, signature, !(kClass instanceof sd.d_2) ? 1 : 0);
+        super(CallableReference.NO_RECEIVER, ((ClassBasedDeclarationContainer) kClass).getJClass(), name, signature, !(kClass instanceof kotlin.reflect.KClass) ? 1 : 0);
     }
 
     @Override
-    public final sd.k_2 getSetter() {
-        return ((sd.l_2) getReflected()).getSetter();
+    public final kotlin.reflect.KMutableProperty1.Setter getSetter() {
+        return ((kotlin.reflect.KMutableProperty1) getReflected()).getSetter();
     }
 }

@@ -1,28 +1,28 @@
 package kotlin.jvm.internal;
 
-public class v_2 extends x_2 implements sd.t_2 {
-    public v_2(sd.f_2 container, String name, String signature) {
-        // Flag is 1 when the container is not a sd.d_2, else 0; the container must also be an e_2
+public class v_2 extends PropertyReference1 implements kotlin.reflect.KProperty1 {
+    public v_2(kotlin.reflect.KDeclarationContainer container, String name, String signature) {
+        // Flag is 1 when the container is not a kotlin.reflect.KClass, else 0; the container must also be an e_2
         // or the cast throws.
-        super(d_2.NO_RECEIVER, ((e_2) container).c(), name, signature, !(container instanceof sd.d_2) ? 1 : 0);
+        super(CallableReference.NO_RECEIVER, ((ClassBasedDeclarationContainer) container).getJClass(), name, signature, !(container instanceof kotlin.reflect.KClass) ? 1 : 0);
     }
 
     @Override
-    public final sd.c_2 computeReflected() {
-        return D_2.a.g(this);
+    public final kotlin.reflect.KCallable computeReflected() {
+        return Reflection.property1(this);
     }
 
     @Override
     public Object get(Object receiver) {
-        sd.s_2 getter = getGetter();
+        kotlin.reflect.KProperty1.Getter getter = getGetter();
         Object[] args = {receiver};
         // The receiver is the only argument passed to the getter.
-        return ((vd.r_2) getter).call(args);
+        return ((kotlin.reflect.KCallable) getter).call(args);
     }
 
     @Override
-    public final sd.s_2 getGetter() {
-        return ((sd.t_2) getReflected()).getGetter();
+    public final kotlin.reflect.KProperty1.Getter getGetter() {
+        return ((kotlin.reflect.KProperty1) getReflected()).getGetter();
     }
 
     @Override
