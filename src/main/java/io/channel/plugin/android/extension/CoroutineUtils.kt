@@ -1,15 +1,10 @@
 package io.channel.plugin.android.extension
 
-import Na.g_2
-import Na.h_2
-import Na.m_2
-import Na.v_2
-import Na.w_2
-import Sa.o_2
-import Sa.u_2
-import Va.a_2
-import cb.b_2
 import kotlinx.coroutines.CoroutineScope
+import rx.Emitter
+import rx.Observable
+import rx.Single
+import rx.subscriptions.Subscriptions
 import kotlinx.coroutines.launch
 import java.util.concurrent.CancellationException
 
@@ -37,9 +32,9 @@ internal suspend inline fun <R> runSuspendCatching(block: suspend () -> R): Resu
 
 internal fun <T> suspendToObservable(
     coroutineScope: CoroutineScope,
-    backpressureMode: g_2 = g_2.BUFFER,
+    backpressureMode: Emitter.BackpressureMode = Emitter.BackpressureMode.BUFFER,
     block: suspend () -> T
-): m_2<T> = m_2.k(u_2<T>({ emitter: h_2<T> ->
+): Observable<T> = Observable.create({ emitter: Emitter<T> ->
     val job = coroutineScope.launch {
         // onNext and onCompleted run inside the catch, so an exception they throw reaches onError.
         runSuspendCatching {
@@ -52,28 +47,28 @@ internal fun <T> suspendToObservable(
     }
 
     // cancels the coroutine once the emitter is unsubscribed
-    (emitter as o_2<*>).d.a(a_2 { job.cancel() })
-}, backpressureMode))
+    emitter.setCancellation { job.cancel() }
+}, backpressureMode)
 
 /**
  * The block's result or error goes to the subscriber from the coroutine.
  */
-internal fun <T> suspendToSingle(coroutineScope: CoroutineScope, block: suspend () -> T): w_2<T> {
-    return w_2(v_2<T> { subscriber ->
+internal fun <T> suspendToSingle(coroutineScope: CoroutineScope, block: suspend () -> T): Single<T> {
+    return Single.create { subscriber ->
         val job = coroutineScope.launch {
             runSuspendCatching {
                 val result = block()
-                if (!subscriber.a.d) {
-                    subscriber.c(result)
+                if (!subscriber.isUnsubscribed) {
+                    subscriber.onSuccess(result)
                 }
             }.onFailure {
-                if (!subscriber.a.d) {
-                    subscriber.b(it)
+                if (!subscriber.isUnsubscribed) {
+                    subscriber.onError(it)
                 }
             }
         }
 
         // cancels the coroutine once the subscriber is unsubscribed
-        subscriber.a(b_2 { job.cancel() })
-    })
+        subscriber.add(Subscriptions.create { job.cancel() })
+    }
 }

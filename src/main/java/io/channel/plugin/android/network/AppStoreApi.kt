@@ -1,9 +1,9 @@
 package io.channel.plugin.android.network
 
-import Xc.a_2
-import Xc.f_2
-import Xc.p_2
-import Xc.s_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.PUT
+import retrofit2.http.Path
 import io.channel.plugin.android.model.api.Action
 import io.channel.plugin.android.model.api.AuthToken
 import io.channel.plugin.android.model.request_body.CallCommandAutoCompleteRequestBody
@@ -18,57 +18,57 @@ import io.channel.plugin.android.model.response.ChoicesResponse
  * store base URL.
  */
 interface AppStoreApi {
-    @f_2("/front/v1/channels/{channelId}/apps")
+    @GET("/front/v1/channels/{channelId}/apps")
     suspend fun awaitGetApps(
-        @s_2("channelId") channelId: String
+        @Path("channelId") channelId: String
     ): AppsResponse
 
     /**
      * Path values fill the placeholders by matching name, so the name given to each path
      * annotation must equal its placeholder exactly.
      */
-    @p_2("/front/v1/channels/{channelId}/apps/{appId}/commands/{name}")
+    @PUT("/front/v1/channels/{channelId}/apps/{appId}/commands/{name}")
     suspend fun awaitCallCommand(
-        @s_2("channelId") channelId: String,
-        @s_2("appId") appId: String,
-        @s_2("name") commandName: String,
-        @a_2 callCommandRequestBody: CallCommandRequestBody
+        @Path("channelId") channelId: String,
+        @Path("appId") appId: String,
+        @Path("name") commandName: String,
+        @Body callCommandRequestBody: CallCommandRequestBody
     ): Action
 
     /**
      * Same path as the command call with an auto-complete suffix; it returns choices rather than
      * an action.
      */
-    @p_2("/front/v1/channels/{channelId}/apps/{appId}/commands/{name}/auto-complete")
+    @PUT("/front/v1/channels/{channelId}/apps/{appId}/commands/{name}/auto-complete")
     suspend fun awaitCallCommandAutoComplete(
-        @s_2("channelId") channelId: String,
-        @s_2("appId") appId: String,
-        @s_2("name") commandName: String,
-        @a_2 callCommandAutoCompleteRequestBody: CallCommandAutoCompleteRequestBody
+        @Path("channelId") channelId: String,
+        @Path("appId") appId: String,
+        @Path("name") commandName: String,
+        @Body callCommandAutoCompleteRequestBody: CallCommandAutoCompleteRequestBody
     ): ChoicesResponse
 
     /**
      * Sends no request body; the widget is identified only by the path.
      */
-    @p_2("/front/v1/channels/{channelId}/app-widgets/{appWidgetId}")
+    @PUT("/front/v1/channels/{channelId}/app-widgets/{appWidgetId}")
     suspend fun awaitTriggerAppWidget(
-        @s_2("channelId") channelId: String,
-        @s_2("appWidgetId") appWidgetId: String
+        @Path("channelId") channelId: String,
+        @Path("appWidgetId") appWidgetId: String
     ): Action
 
     /**
      * Unlike the other calls, this path has no channel placeholder and sits under the general
      * prefix.
      */
-    @p_2("/general/v1/token/refresh")
+    @PUT("/general/v1/token/refresh")
     suspend fun refreshAuthToken(
-        @a_2 refreshAuthTokenRequestBody: RefreshAuthTokenRequestBody
+        @Body refreshAuthTokenRequestBody: RefreshAuthTokenRequestBody
     ): AuthToken
 
-    @p_2("/front/v1/channels/{channelId}/apps/{appId}/token")
+    @PUT("/front/v1/channels/{channelId}/apps/{appId}/token")
     suspend fun createAuthToken(
-        @s_2("channelId") channelId: String,
-        @s_2("appId") appId: String,
-        @a_2 createAuthTokenRequestBody: CreateAuthTokenRequestBody
+        @Path("channelId") channelId: String,
+        @Path("appId") appId: String,
+        @Body createAuthTokenRequestBody: CreateAuthTokenRequestBody
     ): AuthToken
 }

@@ -1,20 +1,20 @@
 package io.channel.plugin.android.network
 
-import Vc.W_2
-import Vc.l_2
-import Vc.m_2
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import retrofit2.Converter
+import retrofit2.Retrofit
 import com.dordavel.channel.plugin.android.model.repo.BaseRepo
-import tc.D_2
 import java.lang.reflect.Type
 
 /**
  * Wraps another converter factory so every decoded body that is a BaseRepo gets update() called
  * before the caller sees it.
  */
-class BaseRepoConverterFactory(private val delegate: l_2) : l_2() {
+class BaseRepoConverterFactory(private val delegate: Converter.Factory) : Converter.Factory() {
 
     companion object {
-        private fun wrapResponseConverter(delegate: m_2, responseBody: D_2) = delegate.c(responseBody).also {
+        private fun wrapResponseConverter(delegate: Converter<ResponseBody, *>, responseBody: ResponseBody) = delegate.convert(responseBody).also {
             if (it is BaseRepo) (it as BaseRepo).update()
         }
     }
@@ -23,8 +23,8 @@ class BaseRepoConverterFactory(private val delegate: l_2) : l_2() {
         type: Type,
         parameterAnnotations: Array<out Annotation>,
         methodAnnotations: Array<out Annotation>,
-        retrofit: W_2
-    ): m_2? {
+        retrofit: Retrofit
+    ): Converter<*, RequestBody>? {
         // Request bodies pass through unchanged; only responses are post-processed.
         return delegate.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit)
     }
@@ -32,10 +32,10 @@ class BaseRepoConverterFactory(private val delegate: l_2) : l_2() {
     override fun responseBodyConverter(
         type: Type,
         annotations: Array<out Annotation>,
-        retrofit: W_2
-    ): m_2? {
+        retrofit: Retrofit
+    ): Converter<ResponseBody, *>? {
         // Returning null lets the next factory try this type instead of failing.
         val delegate = delegate.responseBodyConverter(type, annotations, retrofit) ?: return null
-        return m_2 { body -> wrapResponseConverter(delegate, body) }
+        return Converter<ResponseBody, Any?> { body -> wrapResponseConverter(delegate, body) }
     }
 }

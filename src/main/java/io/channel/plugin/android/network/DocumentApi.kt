@@ -1,15 +1,15 @@
 package io.channel.plugin.android.network
 
-import Xc.f_2
-import Xc.s_2
+import retrofit2.http.GET
+import retrofit2.http.Path
 import io.channel.plugin.android.model.response.WebsiteUrlsResponse
 
 /**
  * Endpoints resolved against the document base URL.
  */
 interface DocumentApi {
-    @f_2("/front/v1/channels/{channelId}/website-resources")
+    @GET("/front/v1/channels/{channelId}/website-resources")
     suspend fun getWebsiteUrls(
-        @s_2("channelId") channelId: String
+        @Path("channelId") channelId: String
     ): WebsiteUrlsResponse
 }

@@ -1,11 +1,11 @@
 package io.channel.plugin.android.network
 
 import com.dordavel.channel.plugin.android.annotation.Success
-import Na.m_2
-import ra.F_2
-import Ma.o_2
-import Ma.a_2
-import Ma.s_2
+import rx.Observable
+import okhttp3.RequestBody
+import retrofit2.http.POST
+import retrofit2.http.Body
+import retrofit2.http.Path
 
 /**
  * Not built by ApiService; its annotations come from a different package than the other API
@@ -21,11 +21,11 @@ interface MediaChannelApi {
     }
 
     @Success
-    @o_2("/cht/$VERSION/pri-file/{channelId}/user-chats/{chatId}/message/{fileName}")
+    @POST("/cht/$VERSION/pri-file/{channelId}/user-chats/{chatId}/message/{fileName}")
     fun uploadFile(
-        @s_2("channelId") channelId: String,
-        @s_2("chatId") chatId: String,
-        @s_2("fileName") fileName: String,
-        @a_2 file: F_2
-    ): m_2<@JvmSuppressWildcards Map<String, Any>>
+        @Path("channelId") channelId: String,
+        @Path("chatId") chatId: String,
+        @Path("fileName") fileName: String,
+        @Body file: RequestBody
+    ): Observable<@JvmSuppressWildcards Map<String, Any>>
 }

@@ -1,6 +1,5 @@
 package io.channel.plugin.android.store
 
-import ad.v_2
 import com.dordavel.channel.plugin.android.open.model.UserChatProfileData
 import io.channel.plugin.android.store.base.Store
 import io.channel.plugin.android.store.state.State
@@ -11,7 +10,7 @@ internal class UserChatProfileDataStore : Store() {
      * Starts with a profile built from v_2.a instead of null, so readers always get a value.
      */
     val userChatProfile = State(
-        UserChatProfileData(v_2.a)
+        UserChatProfileData(emptyMap())
     )
 
     /**

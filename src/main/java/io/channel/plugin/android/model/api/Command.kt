@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import io.channel.plugin.android.model.entity.NameDescI18nEntity
 
-internal data class Command(
+data class Command(
     val appId: String,
     @SerializedName("name")
     override val defaultName: String,

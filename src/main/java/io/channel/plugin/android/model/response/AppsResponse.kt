@@ -6,7 +6,7 @@ import io.channel.plugin.android.model.api.Command
 /**
  * Carries apps and commands together as listed in one response.
  */
-internal data class AppsResponse(
+data class AppsResponse(
     val apps: List<App>,
     val commands: List<Command>,
 )

@@ -5,6 +5,6 @@ import io.channel.plugin.android.model.api.Choice
 /**
  * Holds the choices list exactly as received.
  */
-internal data class ChoicesResponse(
+data class ChoicesResponse(
     val choices: List<Choice>
 )

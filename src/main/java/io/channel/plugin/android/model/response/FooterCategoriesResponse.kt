@@ -5,7 +5,7 @@ import com.dordavel.channel.plugin.android.model.repo.BaseRepo
 import io.channel.plugin.android.model.api.FooterCategory
 import io.channel.plugin.android.store.FooterCategoryStore
 
-internal data class FooterCategoriesResponse(
+data class FooterCategoriesResponse(
     val footerCategories: MutableMap<String, FooterCategory>
 ) : BaseRepo() {
     /**

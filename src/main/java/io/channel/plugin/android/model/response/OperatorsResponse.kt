@@ -5,7 +5,7 @@ import com.dordavel.channel.plugin.android.model.repo.BaseRepo
 import io.channel.plugin.android.model.api.Manager
 import io.channel.plugin.android.store.ManagerStore
 
-internal data class OperatorsResponse(
+data class OperatorsResponse(
     val managers: MutableList<Manager>,
 ) : BaseRepo() {
     /**

@@ -1,22 +1,19 @@
 package io.channel.plugin.android.network.interceptor
 
-import Qb.c_2
 import io.channel.plugin.android.store.GlobalStore
-import tc.B_2
-import tc.p_2
-import tc.q
-import xc.f_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
-class RetrofitInterceptor: q {
-    override fun intercept(chain: p_2): B_2 {
-        val originRequest = (chain as f_2).e
+class RetrofitInterceptor: Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val originRequest = chain.request()
 
-        val newRequest = originRequest.b()
+        val newRequest = originRequest.newBuilder()
         // Adds the session header only when a JWT is stored; without one the request goes out
         // unauthenticated.
         GlobalStore.get().jwt.get()?.let { session ->
-            (newRequest.h as c_2).d("x-session", session)
+            newRequest.header("x-session", session)
         }
-        return (chain as f_2).a(newRequest.y())
+        return chain.proceed(newRequest.build())
     }
 }

@@ -1,14 +1,11 @@
 package io.channel.plugin.android.network.interceptor
 
-import Qb.c_2
 import android.content.pm.PackageInfo
 import com.dordavel.channel.plugin.android.ChannelIO
-import tc.B_2
-import tc.p_2
-import tc.q
-import xc.f_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
-class UserAgentInterceptor : q {
+class UserAgentInterceptor : Interceptor {
 
     /**
      * Cached after the first build; also cached when context was null, giving "null/null".
@@ -49,15 +46,15 @@ class UserAgentInterceptor : q {
     /**
      * Each header is replaced on every request, overriding any value the caller set.
      */
-    override fun intercept(chain: p_2): B_2 {
-        val originRequest = (chain as f_2).e
-        val newRequest = originRequest.b()
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val originRequest = chain.request()
+        val newRequest = originRequest.newBuilder()
         val sdkHeader = sdkHeader
-        (newRequest.h as c_2).d("x-channel-sdk", sdkHeader)
+        newRequest.header("x-channel-sdk", sdkHeader)
         val hostAppHeader = getHostAppHeader()
-        (newRequest.h as c_2).d("x-host-app", hostAppHeader)
+        newRequest.header("x-host-app", hostAppHeader)
         val userAgent = userAgent
-        (newRequest.h as c_2).d("User-Agent", userAgent)
-        return (chain as f_2).a(newRequest.y())
+        newRequest.header("User-Agent", userAgent)
+        return chain.proceed(newRequest.build())
     }
 }

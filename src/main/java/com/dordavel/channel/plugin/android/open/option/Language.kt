@@ -5,6 +5,8 @@ enum class Language(val code: String) {
     KOREAN("ko"),
     JAPANESE("ja");
 
+    override fun toString(): String = code
+
     companion object {
         @JvmStatic
         fun fromCode(code: String?): Language? = values().firstOrNull { it.code == code }

@@ -1,0 +1,7 @@
+package io.channel.plugin.android.model.api
+
+data class App(
+    val id: String,
+    val name: String,
+    val avatarUrl: String? = null,
+)
