@@ -119,5 +119,39 @@ def main():
         body.append("}")
         os.makedirs(f"{gen}/{pkg.replace('.', '/')}", exist_ok=True)
         open(f"{gen}/{pkg.replace('.', '/')}/R.java", "w").write("\n".join(body) + "\n")
+    write_plugin_bindings(gen)
+
+def write_plugin_bindings(gen):
+    """View binding classes for the plugin's layouts (res/layout/ch_*.xml), as Android's view binding
+    makes them: one field per view with an id, typed by its tag."""
+    ns = "{http://schemas.android.com/apk/res/android}"
+    out = f"{gen}/{PLUGIN_PACKAGE.replace('.', '/')}/databinding"
+    for path in sorted(glob.glob("src/main/res/layout/ch_*.xml")):
+        name = os.path.basename(path)[:-4]
+        cls = "".join(p.capitalize() for p in name.split("_")) + "Binding"
+        root = ET.parse(path).getroot()
+        def jtype(tag):
+            return tag if "." in tag else ("android.view." if tag in ("View", "ViewStub", "SurfaceView") else "android.widget.") + tag
+        fields = []
+        for el in root.iter():
+            vid = el.get(ns + "id", "")
+            if vid.startswith("@+id/") and el is not root:
+                n = vid[5:]
+                fields.append((jtype(el.tag), "".join(w if i == 0 else w.capitalize() for i, w in enumerate(n.split("_"))), n))
+        rt = jtype(root.tag)
+        body = [f"package {PLUGIN_PACKAGE}.databinding;", "", "import android.view.LayoutInflater;", "import android.view.View;",
+                "import android.view.ViewGroup;", "import androidx.viewbinding.ViewBinding;", "import " + PLUGIN_PACKAGE + ".R;", "",
+                f"public final class {cls} implements ViewBinding {{", f"  private final {rt} rootView;"]
+        body += [f"  public final {t} {f};" for t, f, _ in fields]
+        body += [f"  private {cls}({rt} rootView) {{", "    this.rootView = rootView;"]
+        body += [f"    this.{f} = rootView.findViewById(R.id.{n});" for _, f, n in fields]
+        body += ["  }", f"  @Override public {rt} getRoot() {{ return rootView; }}",
+                 f"  public static {cls} inflate(LayoutInflater inflater) {{ return inflate(inflater, null, false); }}",
+                 f"  public static {cls} inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {{",
+                 f"    View root = inflater.inflate(R.layout.{name}, parent, false);",
+                 "    if (attachToParent) parent.addView(root);", "    return bind(root);", "  }",
+                 f"  public static {cls} bind(View rootView) {{ return new {cls}(({rt}) rootView); }}", "}"]
+        os.makedirs(out, exist_ok=True)
+        open(f"{out}/{cls}.java", "w").write("\n".join(body) + "\n")
 
 main()

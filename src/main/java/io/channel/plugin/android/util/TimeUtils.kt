@@ -1,5 +1,11 @@
 package io.channel.plugin.android.util
 
+import android.content.Context
+import com.dordavel.channel.plugin.android.open.option.Language
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
 object TimeUtils {
     /**
      * Difference between the server's clock and this device's, from the last response's Date.
@@ -14,5 +20,17 @@ object TimeUtils {
     @JvmStatic
     fun syncServerTime(serverTime: Long) {
         serverTimeOffset = serverTime - System.currentTimeMillis()
+    }
+
+    /**
+     * When the channel opens again: the time alone today, else the date and time.
+     */
+    @JvmStatic
+    fun formatOperationTime(context: Context, language: Language?, is24HourFormat: Boolean, time: Long): String {
+        val locale = Locale(language?.code ?: Language.ENGLISH.code)
+        val timePattern = if (is24HourFormat) "HH:mm" else "h:mm a"
+        val sameDay = SimpleDateFormat("yyyyMMdd", locale).run { format(Date(time)) == format(Date(currentTimestamp)) }
+        val pattern = if (sameDay) timePattern else "MMM d, $timePattern"
+        return SimpleDateFormat(pattern, locale).format(Date(time))
     }
 }

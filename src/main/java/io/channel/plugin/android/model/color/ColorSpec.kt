@@ -16,7 +16,7 @@ sealed class ColorSpec {
      * [alphaRatio] - 0.0 ~ 1.0
      */
     data class Semantic @JvmOverloads constructor(
-        @ColorRes val colorResId: Int,
+        @ColorRes val resId: Int,
         val alphaRatio: Double = 1.0,
     ) : ColorSpec() {
 

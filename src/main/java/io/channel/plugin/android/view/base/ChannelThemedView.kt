@@ -23,7 +23,7 @@ internal interface ChannelThemedView {
     fun getThemedColor(view: View, colorSpec: ColorSpec): Int = when (colorSpec) {
         is ColorSpec.Argb -> colorSpec.colorInt
         is ColorSpec.Semantic ->
-            ContextCompat.getColor(themedContext(view.context), colorSpec.colorResId).setAlpha(colorSpec.alphaRatio)
+            ContextCompat.getColor(themedContext(view.context), colorSpec.resId).setAlpha(colorSpec.alphaRatio)
     }
 
     fun getThemedColor(view: View, attrs: AttributeSet, attrId: Int): ColorSpec? =
@@ -33,6 +33,9 @@ internal interface ChannelThemedView {
         getThemedResourceIdFrom(view, attrs, attrId)?.let {
             ContextCompat.getColorStateList(themedContext(view.context), it.resId)
         }
+
+    fun getThemedColorStateList(view: View, resId: Int): ColorStateList? =
+        ContextCompat.getColorStateList(themedContext(view.context), resId)
 
     fun getThemedResourceIdFrom(view: View, attrs: AttributeSet, attrId: Int): ResourceId? =
         ResourceIdUtils.getResourceId(view.context, attrs, attrId)

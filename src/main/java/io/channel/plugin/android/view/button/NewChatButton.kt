@@ -1,7 +1,5 @@
 package io.channel.plugin.android.view.button
 
-import theme.ChannelThemeHelper
-
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -14,7 +12,7 @@ import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.core.view.isVisible
 
-import com.dordavel.channel.plugin.android.AppResources
+import com.dordavel.channel.plugin.android.R as AppResources
 import com.dordavel.channel.plugin.android.databinding.ChViewNewChatButtonBinding
 
 import io.channel.plugin.android.base.view.BaseView
@@ -129,8 +127,8 @@ internal class NewChatButton @JvmOverloads constructor(
             binding.chLayoutChatStartButton.background = GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 intArrayOf(
-                    ChannelThemeHelper.getColor(this, this, ColorSpec.Semantic(AppResources.color.ch_bgtxt_absolute_black_dark)),
-                    ChannelThemeHelper.getColor(this, this, ColorSpec.Argb(Color.parseColor("#FFABBFFA")))
+                    getThemedColor(this, ColorSpec.Semantic(AppResources.color.ch_bgtxt_absolute_black_dark)),
+                    getThemedColor(this, ColorSpec.Argb(Color.parseColor("#FFABBFFA")))
                 )
             )
         } else ColorSelector.bindNewChatButtonColor { set ->
@@ -143,8 +141,8 @@ internal class NewChatButton @JvmOverloads constructor(
             binding.chLayoutChatStartButton.background = GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 intArrayOf(
-                    ChannelThemeHelper.getColor(this@NewChatButton, this@NewChatButton, set.backColor),
-                    ChannelThemeHelper.getColor(this@NewChatButton, this@NewChatButton, set.gradientColor)
+                    getThemedColor(this@NewChatButton, set.backColor),
+                    getThemedColor(this@NewChatButton, set.gradientColor)
                 )
             )
         }.bind(this)

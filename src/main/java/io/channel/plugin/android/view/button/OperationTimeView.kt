@@ -1,7 +1,5 @@
 package io.channel.plugin.android.view.button
 
-import theme.ChannelThemeHelper
-
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -10,7 +8,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.view.isVisible
 
-import com.dordavel.channel.plugin.android.AppResources
+import com.dordavel.channel.plugin.android.R as AppResources
 import com.dordavel.channel.plugin.android.databinding.ChComponentOperationTimeBinding
 
 import io.channel.plugin.android.base.view.BaseView
@@ -118,7 +116,7 @@ internal class OperationTimeView @JvmOverloads constructor(
         // Loaded as a state list so the background follows the enabled and pressed states set
         // above.
         binding.chButtonOperationBackground.setCardBackgroundColor(
-            ChannelThemeHelper.getColorStateList(this, this, colorType.backgroundColor)
+            getThemedColorStateList(this, colorType.backgroundColor)
         )
         binding.chImageOperationState.setTint(colorType.leftIconColor)
         binding.chTextOperationState.setTextColor(colorType.textColor)

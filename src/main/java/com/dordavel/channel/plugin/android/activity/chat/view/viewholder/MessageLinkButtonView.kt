@@ -16,7 +16,7 @@ import android.view.animation.LinearInterpolator
 
 import colors.ColorSpecResolver
 
-import com.dordavel.channel.plugin.android.AppResources
+import com.dordavel.channel.plugin.android.R as AppResources
 import com.dordavel.channel.plugin.android.databinding.ChLayoutMessageLinkButtonViewBinding
 import com.dordavel.channel.plugin.android.enumerate.LinkButtonColor
 import com.dordavel.channel.plugin.android.util.Utils

@@ -1,0 +1,36 @@
+package io.channel.plugin.android.base.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import androidx.viewbinding.ViewBinding
+import com.dordavel.channel.plugin.android.bind.BinderCollection
+import com.dordavel.channel.plugin.android.bind.BinderController
+import io.channel.plugin.android.enumerate.BindingLifecycle
+import io.channel.plugin.android.view.base.ChannelThemedView
+
+/**
+ * A view that inflates its layout through its view binding when created.
+ */
+internal abstract class BaseView<T : ViewBinding> @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+    withScaleWrapper: Boolean = false,
+) : FrameLayout(context, attrs, defStyleAttr), BinderController, ChannelThemedView {
+    override val binderCollection = BinderCollection()
+
+    open val bindingLifecycle: BindingLifecycle
+        get() = BindingLifecycle.WINDOW
+
+    val binding: T = initBinding()
+
+    abstract fun initBinding(): T
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (bindingLifecycle == BindingLifecycle.WINDOW) {
+            binderCollection.unbindAll()
+        }
+    }
+}
