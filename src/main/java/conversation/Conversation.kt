@@ -2,7 +2,7 @@ package conversation
 
 import app.units.missingFieldMessage
 import com.google.gson.JsonObject
-import exception.InvalidArgumentException
+import app.exception.InvalidArgumentException
 import util.JsonUtils.getArrayList
 import util.JsonUtils.getInt
 import util.JsonUtils.getJsonObject

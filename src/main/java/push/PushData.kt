@@ -1,11 +1,11 @@
 package push
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Stored as JSON under KEY_PUSH_DATA after a successful registration.
  */
 internal data class PushData(
-    @JsonKey("token") val token: String,
-    @JsonKey("tokenType") val tokenType: String
+    @SerializedName("token") val token: String,
+    @SerializedName("tokenType") val tokenType: String
 )

@@ -16,7 +16,6 @@ class ClassNameSelector(val type: Int) : (Any?) -> Any? {
                 resCommand::class.java.simpleName
             }
             else -> {
-                com.google.android.gms.internal.gtm.a_2.v(p)
                 // Any other type always ends in a NullPointerException.
                 throw NullPointerException()
             }

@@ -8,7 +8,7 @@ import com.google.gson.JsonPrimitive
 /**
  * Typed reads of the chat server's JSON. The plain getters throw when the key is missing or null
  * (the caller checks with [getOrNull] first or wants the failure); the OrNull / OrDefault ones
- * don't. The extension forms serve the files that import them as members.
+ * don't.
  */
 object JsonUtils {
     @JvmStatic
@@ -31,7 +31,7 @@ object JsonUtils {
     @JvmStatic fun getLongOrDefault(json: JsonObject, key: String, default: Long): Long = getLong(json, key, default)
     @JvmStatic fun getLongOrNull(json: JsonObject, key: String): Long? = getOrNull(json, key)?.let { safe { it.asLong } }
 
-    @JvmStatic fun getInt(json: JsonObject, key: String): Int = require(json, key).asInt
+    @JvmStatic fun getInt(json: JsonObject, key: String): Int? = getIntOrNull(json, key)
     @JvmStatic fun getInt(json: JsonObject, key: String, default: Int): Int = getIntOrNull(json, key) ?: default
     @JvmStatic fun getIntOrDefault(json: JsonObject, key: String, default: Int): Int = getInt(json, key, default)
     @JvmStatic fun getIntOrNull(json: JsonObject, key: String): Int? = getOrNull(json, key)?.let { safe { it.asInt } }
@@ -78,15 +78,8 @@ object JsonUtils {
     @JvmStatic
     fun <T> lazyValue(initializer: () -> T): Lazy<T> = lazy(initializer)
 
-    // Member-extension forms, for the files that import them (`import util.JsonUtils.getString`).
-    @JvmStatic @JvmName("extString") fun JsonObject.getString(key: String): String = getString(this, key)
-    @JvmStatic @JvmName("extStringOrDefault") fun JsonObject.getStringOrDefault(key: String, default: String): String = getString(this, key, default)
-    @JvmStatic @JvmName("extNullableString") fun JsonObject.getNullableString(key: String): String? = getStringOrNull(this, key)
-    @JvmStatic @JvmName("extLong") fun JsonObject.getLong(key: String): Long = getLong(this, key)
-    @JvmStatic @JvmName("extNullableLong") fun JsonObject.getNullableLong(key: String): Long? = getLongOrNull(this, key)
-    @JvmStatic @JvmName("extInt") fun JsonObject.getInt(key: String): Int = getInt(this, key)
-    @JvmStatic @JvmName("extBoolean") fun JsonObject.getBoolean(key: String): Boolean = getBoolean(this, key)
-    @JvmStatic @JvmName("extJsonObject") fun JsonObject.getJsonObject(key: String): JsonObject = require(this, key).asJsonObject
-    @JvmStatic @JvmName("extJsonObjectOrNull") fun JsonObject.getJsonObjectOrNull(key: String): JsonObject? = getJsonObjectOrNull(this, key)
-    @JvmStatic @JvmName("extArrayList") fun JsonObject.getArrayList(key: String): List<JsonElement> = getList(this, key)
+    @JvmStatic fun getJsonObject(json: JsonObject, key: String, default: JsonObject): JsonObject = getJsonObjectOrNull(json, key) ?: default
+    @JvmStatic fun getNullableString(json: JsonObject, key: String): String? = getStringOrNull(json, key)
+    @JvmStatic fun getNullableLong(json: JsonObject, key: String): Long? = getLongOrNull(json, key)
+    @JvmStatic fun getArrayList(json: JsonObject, key: String): List<JsonElement>? = getJsonArray(json, key)?.toList()
 }

@@ -1,13 +1,13 @@
 package app.stats
 
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field is nullable so that a merge can keep earlier values for anything the newer stat
  * leaves null.
  */
 internal data class CollectionInterfaceStat(
-    @SerializedKey("useGroupChannelCollection") val useGroupChannelCollection: Boolean?,
-    @SerializedKey("useMessageCollection") val useMessageCollection: Boolean?,
-    @SerializedKey("messageInitPolicy") val messageInitPolicy: String?,
+    @SerializedName("useGroupChannelCollection") val useGroupChannelCollection: Boolean?,
+    @SerializedName("useMessageCollection") val useMessageCollection: Boolean?,
+    @SerializedName("messageInitPolicy") val messageInitPolicy: String?,
 )

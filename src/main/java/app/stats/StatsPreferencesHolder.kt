@@ -8,6 +8,6 @@ internal class StatsPreferencesHolder(context: Context) {
      * Preferences are opened on first use, under a file named after this class.
      */
     val preferences: SharedPreferences by lazy {
-        PreferencesProvider(context, StatsPreferencesHolder::class.java.simpleName)
+        context.getSharedPreferences(StatsPreferencesHolder::class.java.simpleName, Context.MODE_PRIVATE)
     }
 }
