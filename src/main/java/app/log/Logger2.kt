@@ -23,7 +23,7 @@ abstract class Logger2 private constructor() {
 		var minLevel = LogLevel.WARN
 
 		@JvmStatic
-		fun debug(format: String) = debugWithTag(defaultTag, format)
+		fun debug(format: String?) = debugWithTag(defaultTag, format)
 
 		@JvmStatic
 		fun devException(e: Throwable) =
@@ -49,7 +49,7 @@ abstract class Logger2 private constructor() {
 		}
 		
 		@JvmStatic
-		fun debugWithTag(tag: LogCategory, format: String) =
+		fun debugWithTag(tag: LogCategory, format: String?) =
 			tag.print(LogLevel.DEBUG, format)
 		
 		@JvmStatic
@@ -57,7 +57,10 @@ abstract class Logger2 private constructor() {
 			defaultTag.print(LogLevel.DEBUG, "$s\n${stackTraceToString(e)}")
 
 		@JvmStatic
-		fun error(format: String) = defaultTag.print(LogLevel.ERROR, format)
+		fun error(format: String?) = defaultTag.print(LogLevel.ERROR, format)
+
+		@JvmStatic
+		fun verbose(format: String?) = defaultTag.print(LogLevel.VERBOSE, format)
 
 		@JvmStatic
 		fun info(format: String?, vararg args: Any?) {
@@ -74,7 +77,7 @@ abstract class Logger2 private constructor() {
 			tag.print(LogLevel.INFO, format)
 
 		@JvmStatic
-		fun warn(format: String) = defaultTag.print(LogLevel.WARN, format)
+		fun warn(format: String?) = defaultTag.print(LogLevel.WARN, format)
 
 		@JvmStatic
 		fun logLowestPriority(tag: LogCategory, vararg messages: Pair<LogLevel, String>) {

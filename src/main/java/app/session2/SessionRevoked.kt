@@ -1,6 +1,6 @@
 package app.session2
 
-import R7.ErrorDetail
+import app.exception.ErrorDetail
 
 /**
  * Result meaning the user or session token is no longer valid.

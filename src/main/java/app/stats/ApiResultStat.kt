@@ -1,16 +1,16 @@
 package app.stats
 
 import com.google.gson.JsonObject
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName
 import util.JsonUtils
 
 internal data class ApiResultStat(
-    @SerializedKey("endpoint") private val endpoint: String,
-    @SerializedKey("httpMethod") private val httpMethod: String?,
-    @SerializedKey("isSucceeded") private val isSucceeded: Boolean,
-    @SerializedKey("latency") private val latency: Long,
-    @SerializedKey("errorCode") private val errorCode: Int?,
-    @SerializedKey("errorDescription") private val errorDescription: String?
+    @SerializedName("endpoint") private val endpoint: String,
+    @SerializedName("httpMethod") private val httpMethod: String?,
+    @SerializedName("isSucceeded") private val isSucceeded: Boolean,
+    @SerializedName("latency") private val latency: Long,
+    @SerializedName("errorCode") private val errorCode: Int?,
+    @SerializedName("errorDescription") private val errorDescription: String?
 ) : Stat2(StatEventType.API_RESULT) {
     /**
      * Null errorCode and errorDescription are left out of the payload, while a null method is

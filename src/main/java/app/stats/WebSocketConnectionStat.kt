@@ -1,6 +1,6 @@
 package app.stats
 
-import app.extensions.addNullable
+import util.JsonUtils
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 
@@ -26,7 +26,7 @@ internal class WebSocketConnectionStat(
     private val errorCode: Int?,
     @SerializedName(value = "error_description", alternate = ["errorDescription"])
     private val errorDescription: String?
-) : NoMessages(StatEventType.WS_CONNECT) {
+) : Stat2(StatEventType.WS_CONNECT) {
     /**
      * Uses snake_case keys only. The alternate camelCase names apply only when Gson reads older
      * JSON.
@@ -40,9 +40,9 @@ internal class WebSocketConnectionStat(
             it.addProperty("accum_trial", accumTrial)
             // addNullable is used for the nullable fields: logiLatency, errorCode and
             // errorDescription.
-            it.addNullable("logi_latency", logiLatency)
-            it.addNullable("error_code", errorCode)
-            it.addNullable("error_description", errorDescription)
+            JsonUtils.putOptional(it, "logi_latency", logiLatency)
+            JsonUtils.putOptional(it, "error_code", errorCode)
+            JsonUtils.putOptional(it, "error_description", errorDescription)
         }
         // Nests the fields under "data" inside the base object that super.toJson() builds.
         return super.toJson().apply { add("data", data) }

@@ -10,7 +10,7 @@ internal class WebSocketDisconnectedStat(
     private val errorCode: Int,
     @SerializedName("error_description")
     private val errorDescription: String
-) : NoMessages(StatEventType.WS_DISCONNECT) {
+) : Stat2(StatEventType.WS_DISCONNECT) {
     override fun toJson(): JsonObject {
         // The description is sent with a "cause=" prefix, so an input of "timeout" goes out as
         // "cause=timeout". equals and toString use the raw value.

@@ -1,6 +1,6 @@
 package chat.init
 
-import exception.ErrorDetail
+import app.exception.ErrorDetail
 
 /**
  * Callback used when the database setup fails; [code] selects the error code.

@@ -1,8 +1,8 @@
 package chat.init
 
 import com.rendania.rendania.utils.EmptyUtils
-import exception.InvalidArgumentException
-import log.Logger2
+import app.exception.InvalidArgumentException
+import app.log.Logger2
 
 /**
  * Callback that reports the result of [SendbirdChat.init]; [id] selects the result.
