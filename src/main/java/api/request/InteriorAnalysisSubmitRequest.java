@@ -1,6 +1,6 @@
 package api.request;
 
-import app.log.Logger2;
+import app.ui.Logger2;
 
 import android.content.Context;
 import android.media.ExifInterface;

@@ -6,7 +6,7 @@ import com.rendania.rendania.ui.IntroActivity;
 
 import app.account.DeviceIdProvider;
 import app.core.AppConstants;
-import app.log.Logger2;
+import app.ui.Logger2;
 import app.task.IntroTaskRunnable;
 import kr.co.rendania.zd_android_utils.Archive;
 import kr.co.rendania.zd_android_utils.Toast;
