@@ -1,29 +1,29 @@
 package app.descriptors
 
-import Cd.AnnotationDescriptor
-import Cd.Annotations
-import ae.FqName
-import app.lazy.StorageManager
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 
 open class LazyAnnotations(
     storageManager: StorageManager,
     compute: () -> List<AnnotationDescriptor>
 ) : Annotations {
     /**
-     * Both isEmpty and iterator read annotations through this delegate, built from storageManager
+     * Both isEmpty and iterator read annotations through this lazy value, built from storageManager
      * and compute.
      */
-    private val annotations by qe.i(storageManager as qe.l_2, compute)
+    private val annotations = storageManager.createLazyValue(compute)
 
     override fun hasAnnotation(fqName: FqName): Boolean {
-        return io.channel.com.bumptech.glide.e_2.Z(this, fqName)
+        return Annotations.DefaultImpls.hasAnnotation(this, fqName)
     }
 
     override fun findAnnotation(fqName: FqName): AnnotationDescriptor? {
-        return io.channel.com.bumptech.glide.e_2.E(this, fqName)
+        return Annotations.DefaultImpls.findAnnotation(this, fqName)
     }
 
-    override fun isEmpty(): Boolean = annotations.isEmpty()
+    override fun isEmpty(): Boolean = annotations().isEmpty()
 
-    override fun iterator(): Iterator<AnnotationDescriptor> = annotations.iterator()
+    override fun iterator(): MutableIterator<AnnotationDescriptor> = annotations().iterator() as MutableIterator<AnnotationDescriptor>
 }

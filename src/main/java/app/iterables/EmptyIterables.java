@@ -1,6 +1,6 @@
 package app.iterables;
 
-import collections.EmptyIterator;
+import kotlin.collections.EmptyIterator;
 
 import java.util.Iterator;
 

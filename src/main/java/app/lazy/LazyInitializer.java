@@ -1,8 +1,8 @@
 package app.lazy;
 
-import functions.ClickAction;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Adds no methods; ClickAction's contract applies unchanged.
+ * Adds no methods; Function0's contract applies unchanged.
  */
-public interface LazyInitializer extends ClickAction {}
+public interface LazyInitializer extends Function0 {}

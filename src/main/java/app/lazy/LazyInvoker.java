@@ -1,8 +1,8 @@
 package app.lazy;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function1;
 
-public final class LazyInvoker implements ActionCallback {
+public final class LazyInvoker implements Function1 {
 
     @Override
     public final Object invoke(Object value) {

@@ -1,12 +1,12 @@
 package app.lazy;
 
-import functions.ClickAction;
+import kotlin.jvm.functions.Function0;
 
 public final class LazyKey {
-    public final ClickAction initializer;
+    public final Function0 initializer;
     public final Object key;
 
-    public LazyKey(Object key, ClickAction initializer) {
+    public LazyKey(Object key, Function0 initializer) {
         this.key = key;
         this.initializer = initializer;
     }
