@@ -6,7 +6,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import util.TextUtil;
+import text.TextUtil;
 
 public final class SystemInfo extends ComponentBase {
 
