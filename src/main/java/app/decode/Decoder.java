@@ -1,6 +1,6 @@
 package app.decode;
 
-import app.context2.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface Decoder {
 	/**

@@ -4,5 +4,5 @@ public interface DecoderFactory {
 	/**
 	 * Builds a decoder bound to one input object and its request context.
 	 */
-	Decoder createDecoder(Object obj, request.RequestContext requestContext);
+	Decoder createDecoder(Object obj, coil.request.Options requestContext);
 }

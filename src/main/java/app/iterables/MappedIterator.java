@@ -2,12 +2,12 @@ package app.iterables;
 
 import java.util.Iterator;
 
-import markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * An [Iterator] that maps each element of the source's items through the source's mapper.
  */
-public final class MappedIterator implements Iterator<Object>, MappedMarker {
+public final class MappedIterator implements Iterator<Object>, KMappedMarker {
 
     public final CollectionEventSource source;
     public final Iterator<Object> inner;
