@@ -2,13 +2,13 @@ package app.perf;
 
 import com.google.firebase.perf.config.RemoteConfigManager;
 
-import listeners.FailureListener;
-import listeners.SuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Forwards a remote config task's success flag or failure to the manager.
  */
-public final class RemoteConfigCallback implements SuccessListener, FailureListener {
+public final class RemoteConfigCallback implements OnSuccessListener, OnFailureListener {
     public final RemoteConfigManager configManager;
 
     public RemoteConfigCallback(RemoteConfigManager manager) {
