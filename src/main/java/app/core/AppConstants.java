@@ -1,6 +1,6 @@
 package app.core;
 
-import lists.EmptyList;
+import kotlin.collections.EmptyList;
 
 import com.rendania.rendania.http.json.JSMetaRes;
 
@@ -13,6 +13,8 @@ import java.util.List;
  */
 public abstract class AppConstants {
     
+    public static String tag = "Rendania";
+
     public static String cachedString;
     
     public static JSMetaRes metaResponse;

@@ -1,6 +1,7 @@
 package app.device;
 
 import android.content.Context;
+import android.text.Html;
 import android.text.TextUtils;
 
 import com.rendania.rendania.db.RendaNiaDBAPIHelper;
@@ -25,5 +26,10 @@ public class DeviceIdProvider {
                 "password_ch_date", "last_login_time" }) {
             RendaNiaDBAPIHelper.set(key, "");
         }
+    }
+
+    /** HTML markup in a label (bold, colours, line breaks) as styled text. */
+    public static CharSequence toStyledText(String text) {
+        return Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
     }
 }

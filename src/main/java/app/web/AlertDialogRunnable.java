@@ -49,7 +49,7 @@ public final class AlertDialogRunnable implements Runnable {
                 context.getClass();
                 ConfirmDialog confirmDialog2 = new ConfirmDialog(context);
                 confirmDialog2.cancelable = false;
-                confirmDialog2.positiveText = confirmDialog2.context2.getString(2132017883);
+                confirmDialog2.positiveText = confirmDialog2.context.getString(2132017883);
                 confirmDialog2.setNegativeTextRes(2132017907);
                 confirmDialog2.message = context.getString(2132018330);
                 confirmDialog2.listener = new DialogOkListener(24, context, str, false);

@@ -4,7 +4,7 @@ import com.rendania.rendania.db.RendaNiaDBAPIHelper;
 import com.rendania.rendania.http.json.JSAuthRes;
 import com.rendania.rendania.ui.IntroActivity;
 
-import app.account.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 import app.core.AppConstants;
 import app.ui.Logger2;
 import app.task.IntroTaskRunnable;

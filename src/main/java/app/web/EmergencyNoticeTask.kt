@@ -11,16 +11,16 @@ import app.dispatch2.DispatchCallback
 import com.rendania.rendania.http.json.JSEmergencyNoticeRes
 import com.rendania.rendania.ui.IntroActivity
 
-class EmergencyNoticeTask(public val host: NoticeHost, public val notice: JSEmergencyNoticeRes?) : Runnable {
+class EmergencyNoticeTask(public val host: EmergencyNoticeListener, public val notice: JSEmergencyNoticeRes?) : Runnable {
     override fun run() {
         val notice = this.notice
         // Without a notice to show, the device security check runs instead.
         if (notice != null && notice.isShow) {
             // Shared dialog instance, created once under the fragment's lock
-            val dialog: InspectionDialogFragment = InspectionDialogFragment.instance
-                ?: synchronized(InspectionDialogFragment.lock) {
-                    InspectionDialogFragment.instance
-                        ?: InspectionDialogFragment().also { InspectionDialogFragment.instance = it }
+            val dialog: InspectionDialogFragment = InspectionDialogFragment.current
+                ?: synchronized(InspectionDialogFragment.cache) {
+                    InspectionDialogFragment.current
+                        ?: InspectionDialogFragment().also { InspectionDialogFragment.current = it }
                 }
             val args: Bundle = Bundle()
             args.putString("dialog_title", notice.title)
@@ -54,7 +54,7 @@ class EmergencyNoticeTask(public val host: NoticeHost, public val notice: JSEmer
                 }
             }
             val act: IntroActivity = host.activity
-            dialog.listener = DispatchCallback(12, act)
+            dialog.activityRef = DispatchCallback(12, act)
         } else {
             host.activity.checkDeviceSecurity()
         }

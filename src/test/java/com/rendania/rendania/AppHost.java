@@ -14,6 +14,10 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import backend.AppBackend;
+
+import com.rendania.rendania.db.RendaNiaDBAPIHelper;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
@@ -48,6 +52,8 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The app's backend here is the stand-in (stubs/backend), on a loopback port.
+        RendaNiaDBAPIHelper.set("admin_url", new AppBackend().url());
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
@@ -88,7 +94,11 @@ public class AppHost {
         }
         Intent next = shadowOf(current()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
-            start(next);
+            try {
+                start(next);
+            } catch (ClassNotFoundException e) {
+                out.println("== " + next.getComponent().getClassName() + " (started; not in the build yet)");
+            }
         } else if (current().isFinishing() && stack.size() > 1) {
             stack.pop().pause().stop().destroy();
             stack.peek().restart().resume();

@@ -20,9 +20,7 @@ public class RendaNiaDBAPIHelper extends SQLiteOpenHelper {
     }
 
     public static synchronized void init(Context context) {
-        if (instance == null) {
-            instance = new RendaNiaDBAPIHelper(context.getApplicationContext());
-        }
+        instance = new RendaNiaDBAPIHelper(context.getApplicationContext());
     }
 
     static SQLiteDatabase db() {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import w6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable model of one interior listing. Its JSON fields keep their wire names, except
@@ -18,9 +18,9 @@ import w6.b_2;
 public class JSInterior extends JSBased implements Parcelable {
     protected Integer price, eprice_min, eprice_max;
     protected Integer pid, partner_id, eperiod, eperiod_unit, hit_cnt, like_cnt, like_flag, share_cnt, before_count;
-    @b_2("zzim_flag")
+    @SerializedName("zzim_flag")
     protected Integer scrap_flag;
-    @b_2("zzim_cnt")
+    @SerializedName("zzim_cnt")
     protected Integer scrap_cnt;
     protected Integer product_type;
     protected Integer partner_kind;

@@ -1,6 +1,6 @@
 package com.rendania.rendania.http.json;
 
-import w6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Counts for the user's page; the JSON keys differ from the field names and are mapped through
@@ -14,9 +14,9 @@ public class JSMyRendaniaRes {
      * Maps the server key "scrabbook_count" onto the correctly spelled field; renaming the
      * annotation value breaks parsing.
      */
-    @b_2(value = "scrabbook_count")
+    @SerializedName(value = "scrabbook_count")
     protected int scrapbook_count;
-    @b_2(value = "scrab_count")
+    @SerializedName(value = "scrab_count")
     protected int scrap_count;
 
     public int getArticle_count() {

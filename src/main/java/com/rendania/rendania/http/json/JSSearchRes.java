@@ -1,6 +1,6 @@
 package com.rendania.rendania.http.json;
 
-import w6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search results grouped by section. Each field is tagged with a name that differs from the field
@@ -10,22 +10,22 @@ public class JSSearchRes {
     /**
      * The tag value here is not the same as the field name diarys.
      */
-    @b_2("zipdocman")
+    @SerializedName("zipdocman")
     protected JSMagazineListRes diarys;
-    @b_2("gallery")
+    @SerializedName("gallery")
     protected JSInteriorRes interiors;
-    @b_2("gallery_picture")
+    @SerializedName("gallery_picture")
     protected JSPictureRes photos;
-    @b_2("rendania_reply")
+    @SerializedName("rendania_reply")
     protected JSCommunityListRes reviews;
-    @b_2("community")
+    @SerializedName("community")
     protected JSSelfListRes selfs;
-    @b_2("interiortip")
+    @SerializedName("interiortip")
     protected JSMagazineListRes tips;
     /**
      * Holds the same result type as reviews, under a different tag.
      */
-    @b_2("whatever")
+    @SerializedName("whatever")
     protected JSCommunityListRes whatevers;
 
     public JSMagazineListRes getDiarys() {

@@ -1,6 +1,6 @@
 package com.rendania.rendania.http.json;
 
-import w6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Summary counts and profile for the user's page.
@@ -14,14 +14,14 @@ public class JSSummaryRes {
      * The JSON key is spelled "scrabbook_count"; the annotation maps it to this correctly named
      * field.
      */
-    @JsonName("scrabbook_count")
+    @SerializedName("scrabbook_count")
     protected int scrapbook_count; // 스크랩북 개수
     protected int estimate_count;
     protected int article_count;
     /**
      * Likewise maps the JSON key "scrab_count" to scrap_count.
      */
-    @JsonName("scrab_count")
+    @SerializedName("scrab_count")
     protected int scrap_count; // 스크랩 개수
 
     public int getArticle_count() {

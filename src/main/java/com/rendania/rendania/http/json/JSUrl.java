@@ -1,6 +1,6 @@
 package com.rendania.rendania.http.json;
 
-import w6.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * URLs sent by the server; only the partner fields have setters, so the rest are filled only by
@@ -12,17 +12,17 @@ public class JSUrl extends JSBased {
      * The JSON key estimate_privacy_info lands in private_info; it is a different key from
      * privacy_info below.
      */
-    @JsonName("estimate_privacy_info")
+    @SerializedName("estimate_privacy_info")
     protected String private_info; // 개인정보처리방침
     /**
      * JSON key marketing_url is read into marketing_info.
      */
-    @JsonName("marketing_url")
+    @SerializedName("marketing_url")
     protected String marketing_info; // 마케팅 수신 동의 url
     /**
      * JSON key third_party_info is read into public_info, despite the field's name.
      */
-    @JsonName("third_party_info")
+    @SerializedName("third_party_info")
     protected String public_info; // 제3자 개인정보 제공 동의 url
     protected String agreement_info; // 회원약관 url
     protected String privacy_info; // 개인정보처리방침 url

@@ -1,0 +1,71 @@
+package app.web;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.perf.metrics.Trace;
+
+/**
+ * Base of the app's native screens: the screen name, the performance trace of the screen, and the
+ * app's own broadcasts (action "c0") handed to onBroadcastReceived while registered.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+    public Trace trace = null;
+    public String screenName = null;
+    private BroadcastReceiver broadcastReceiver = null;
+
+    public void setScreenName(int resId) {
+        this.screenName = getString(resId);
+    }
+
+    public void registerBroadcastReceiver() {
+        if (broadcastReceiver != null) {
+            return;
+        }
+        broadcastReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if ("c0".equals(intent.getAction()) && intent.getExtras() != null) {
+                    handleBroadcast(intent);
+                }
+            }
+        };
+        IntentFilter filter = new IntentFilter("c0");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceiver, filter);
+        }
+    }
+
+    public void unregisterBroadcastReceiver() {
+        if (broadcastReceiver != null) {
+            try {
+                unregisterReceiver(broadcastReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            broadcastReceiver = null;
+        }
+    }
+
+    public void handleBroadcast(Intent intent) {
+        onBroadcastReceived(intent);
+    }
+
+    public void onBroadcastReceived(Intent intent) {
+    }
+
+    /** Ends the screen's trace. */
+    public void releaseResources() {
+        if (trace != null) {
+            trace.stop();
+            trace = null;
+        }
+    }
+}

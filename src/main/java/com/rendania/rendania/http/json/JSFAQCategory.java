@@ -1,0 +1,7 @@
+package com.rendania.rendania.http.json;
+
+/**
+ * A FAQ category from the service info.
+ */
+public class JSFAQCategory {
+}

@@ -1,0 +1,188 @@
+// Stand-in for the app's own REST backend (/acs3/...), which can't be had here: one small HTTP
+// server on a loopback port that keeps what it is sent (every call, the devices it joined and the
+// zids it issued) and answers from what it holds (an emergency notice, the service info, the app's
+// current version). The start command (AppHost) and the tests start it and store its address as
+// the app's admin_url.
+package backend;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class AppBackend {
+
+    /** One call as the server got it. */
+    public static class Call {
+        public final String method;
+        public final String path;
+        public final Map<String, String> query;
+        public final Map<String, String> headers;
+        public final String body;
+
+        public String header(String name) {
+            String value = headers.get(name.toLowerCase());
+            return value == null ? "" : value;
+        }
+
+        Call(String method, String path, Map<String, String> query, Map<String, String> headers, String body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.headers = headers;
+            this.body = body;
+        }
+    }
+
+    private static final Gson gson = new Gson();
+
+    private final HttpServer server;
+    public final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
+    /** device_id -> zid, and zid -> zid_key, of the devices this server joined. */
+    public final Map<String, String> devices = new ConcurrentHashMap<String, String>();
+    public final Map<String, String> zidKeys = new ConcurrentHashMap<String, String>();
+    /** The emergency notice it holds (none shown unless "isShow" is true). */
+    public final Map<String, Object> notice = new LinkedHashMap<String, Object>();
+    /** The service info (the app's meta data) it holds. */
+    public final Map<String, Object> serviceInfo = new LinkedHashMap<String, Object>();
+    /** The app version the server asks for, and where the update is. */
+    public volatile String appVersion = "1.0.0";
+    public volatile String marketUrl = "market://details?id=com.rendania.rendania";
+    /** When not 0, authentication answers with this status (406: this version can't be used any more). */
+    public volatile int authStatus = 0;
+    private int issued = 0;
+
+    public AppBackend() throws IOException {
+        notice.put("isShow", false);
+        notice.put("isPreShow", false);
+        serviceInfo.put("color_info", new ArrayList<String>());
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** The base URL the app's admin_url takes. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The calls made to path, oldest first. */
+    public List<Call> calls(String path) {
+        List<Call> found = new ArrayList<Call>();
+        synchronized (calls) {
+            for (Call call : calls) {
+                if (call.path.equals(path)) {
+                    found.add(call);
+                }
+            }
+        }
+        return found;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Call call = record(exchange);
+        int status = 200;
+        Object answer;
+        String route = call.method + " " + call.path;
+        if (route.equals("GET /acs3/v5/notice/emergency")) {
+            answer = notice;
+        } else if (route.equals("GET /acs3/serviceinfo")) {
+            answer = serviceInfo;
+        } else if (route.equals("POST /acs3/join")) {
+            answer = join(call);
+        } else if (route.equals("GET /acs3/authentication")) {
+            Map<String, Object> auth = authentication(call);
+            status = authStatus != 0 ? authStatus : devices.containsValue(call.header("zid"))
+                    && call.header("zid_key").equals(zidKeys.get(call.header("zid"))) ? 200 : 401;
+            answer = auth;
+        } else {
+            status = 404;
+            answer = Collections.singletonMap("message", "no such call: " + route);
+        }
+        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    /** Issues a zid for the device (the same one again for a device it knows). */
+    private synchronized Map<String, Object> join(Call call) {
+        String deviceId = call.query.get("device_id");
+        String zid = devices.get(deviceId);
+        if (zid == null) {
+            zid = "Z" + (++issued);
+            devices.put(deviceId, zid);
+            zidKeys.put(zid, UUID.randomUUID().toString());
+        }
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        answer.put("zid", zid);
+        answer.put("zid_key", zidKeys.get(zid));
+        return answer;
+    }
+
+    private Map<String, Object> authentication(Call call) {
+        Map<String, Object> account = new LinkedHashMap<String, Object>();
+        account.put("member_no", 0);
+        account.put("account_type", 0);
+        account.put("subs_type", 0);
+        Map<String, Object> alarm = new LinkedHashMap<String, Object>();
+        alarm.put("p_no", 0);
+        alarm.put("est_alarm", 1);
+        alarm.put("event_alarm", 1);
+        alarm.put("contents_alarm", 1);
+        alarm.put("ad_agree", 0);
+        Map<String, Object> update = new LinkedHashMap<String, Object>();
+        update.put("app_version", appVersion);
+        update.put("market_url", marketUrl);
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        answer.put("account_info", account);
+        answer.put("alarm_info", alarm);
+        answer.put("app_update", update);
+        return answer;
+    }
+
+    private Call record(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new LinkedHashMap<String, String>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                query.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
+            }
+        }
+        Map<String, String> headers = new LinkedHashMap<String, String>();
+        for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
+            headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        InputStream in = exchange.getRequestBody();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            body.write(buffer, 0, n);
+        }
+        Call call = new Call(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), query, headers,
+                body.toString("UTF-8"));
+        calls.add(call);
+        return call;
+    }
+}
