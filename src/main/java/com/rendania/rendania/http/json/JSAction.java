@@ -1,13 +1,13 @@
 package com.rendania.rendania.http.json;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The JSON key "package" is mapped to package_ because package is a Java keyword.
  */
 public class JSAction {
 
-    @JsonKey("package")
+    @SerializedName("package")
     protected String package_;
     protected String param;
 

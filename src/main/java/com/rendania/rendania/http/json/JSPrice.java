@@ -1,0 +1,18 @@
+package com.rendania.rendania.http.json;
+
+/**
+ * One entry of a contract's price history: the price and what kind of price it is.
+ */
+public class JSPrice {
+
+    protected String contract_price;
+    protected int contract_price_type;
+
+    public String getContract_price() {
+        return contract_price;
+    }
+
+    public int getContract_price_type() {
+        return contract_price_type;
+    }
+}
