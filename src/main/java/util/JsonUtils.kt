@@ -24,7 +24,7 @@ object JsonUtils {
     @JvmStatic fun getString(json: JsonObject, key: String, default: String): String = getStringOrNull(json, key) ?: default
     @JvmStatic fun getStringOrDefault(json: JsonObject, key: String, default: String): String = getString(json, key, default)
     @JvmStatic fun getStringOrNull(json: JsonObject, key: String): String? =
-        getOrNull(json, key)?.let { e -> safe { if (e.isJsonPrimitive) e.asString else e.toString() } }
+        getOrNull(json, key)?.takeIf { it.isJsonPrimitive }?.asString
 
     @JvmStatic fun getLong(json: JsonObject, key: String): Long = require(json, key).asLong
     @JvmStatic fun getLong(json: JsonObject, key: String, default: Long): Long = getLongOrNull(json, key) ?: default
