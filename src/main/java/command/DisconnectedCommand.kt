@@ -1,0 +1,6 @@
+package command
+
+import app.protocol.CommandPayload
+
+/** An event of the connection layer, handed to the SDK's listeners: the connection dropped. */
+class DisconnectedCommand : CommandPayload
