@@ -1,7 +1,7 @@
 package poll
 
 import context.SdkContext
-import json.JsonUtils
+import util.JsonUtils
 import logging.Logger2
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject

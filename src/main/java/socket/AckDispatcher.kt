@@ -3,9 +3,9 @@ package socket
 import app.command.ReceiveSBCommand
 import app.units.ErrorResponse
 import app.units.SuccessResponse
-import errors.ErrorDetail
-import errors.InvalidArgumentException
-import logging.Logger
+import app.exception.ErrorDetail
+import app.exception.InvalidArgumentException
+import logging.Logger2
 import sdk.auth.SdkContext
 import java.util.concurrent.ConcurrentHashMap
 
@@ -32,7 +32,7 @@ class AckDispatcher(val context: SdkContext) {
     }
 
     fun handleError(error: ErrorDetail, requestId: String) {
-        Logger.logFormatted(">> AckDispatcher::error($requestId)")
+        Logger2.logFormatted(">> AckDispatcher::error($requestId)")
         val pendingRequest = pendingRequests.remove(requestId)
         pendingRequest?.complete(
             ErrorResponse(error, false),
@@ -41,7 +41,7 @@ class AckDispatcher(val context: SdkContext) {
     }
 
     fun onSocketDisconnected() {
-        Logger.logFormatted(">> AckDispatcher::socketDisconnected")
+        Logger2.logFormatted(">> AckDispatcher::socketDisconnected")
         val pendingRequests = pendingRequests
         // Iterates a snapshot so removals do not disturb the loop. Requests that do not need an
         // ack stay pending.

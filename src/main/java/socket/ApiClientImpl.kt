@@ -4,10 +4,10 @@ import api.RequestExecutor
 import app.stats.StatsManager
 import com.google.gson.JsonObject
 import device.DeviceInfoRequest
-import errors.InvalidArgumentException
+import app.exception.InvalidArgumentException
 import json.toRequestBody
 import logging.LogTag
-import logging.Logger
+import logging.Logger2
 import okhttp3.OkHttpClient
 import prefs.PreferenceUtils
 import requests.ApiRequest
@@ -79,7 +79,7 @@ class ApiClientImpl(
 
     override fun send(_request: ApiRequest, sessionKey: String?): JsonObject {
         fun sendSync(request: ApiRequest): JsonObject {
-            Logger.logWithTag(
+            Logger2.logWithTag(
                 LogTag.API,
                 "send(request: " +
                     "${request.javaClass.simpleName}=" +
@@ -91,7 +91,7 @@ class ApiClientImpl(
                     "isSessionKeyRequired=${request.isSessionKeyRequired}" +
                     ')'
             )
-            Logger.logWithTag(
+            Logger2.logWithTag(
                 LogTag.API,
                 "hasSessionKey: ${sessionKey != null}"
             )
@@ -99,7 +99,7 @@ class ApiClientImpl(
             if (request.isCurrentUserRequired && request.currentUser == null) {
                 val message = "currentUser is not set when trying to send a request. (${request.url})"
                 val exception = InvalidArgumentException(message, 4)
-                Logger.logWarnMessage(exception.message)
+                Logger2.logWarnMessage(exception.message)
                 throw exception
             }
 
@@ -185,7 +185,7 @@ class ApiClientImpl(
     }
 
     override fun evictAllConnections() {
-        Logger.logFormatted("Evict all connections.")
+        Logger2.logFormatted("Evict all connections.")
         try {
             // Eviction runs on a new thread so the caller is not blocked.
             Thread {
@@ -197,7 +197,7 @@ class ApiClientImpl(
     }
 
     override fun cancelAllRequests() {
-        Logger.logFormatted("Cancel all API calls.")
+        Logger2.logFormatted("Cancel all API calls.")
         // All clients share one dispatcher, so the first cancelAll already covers every channel.
         clientsByType.value.values.forEach { client ->
             client.dispatcher.cancelAll()

@@ -1,8 +1,8 @@
 package socket
 
 import com.google.gson.JsonObject
-import errors.ErrorDetail
-import logging.Logger
+import app.exception.ErrorDetail
+import logging.Logger2
 import requests.ApiRequest
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.FutureTask
@@ -18,7 +18,7 @@ internal class ApiRequestDeduplicator(
     val ongoingRequests = ConcurrentHashMap<String, OngoingRequest>()
 
     override fun send(_request: ApiRequest, sessionKey: String?): JsonObject {
-        Logger.logDebugMessage(
+        Logger2.logDebugMessage(
             "send(request: ${_request.javaClass.simpleName}, " +
                 "key: ${_request.dedupKey}, " +
                 "interval: ${dedupInterval}, " +
@@ -41,7 +41,7 @@ internal class ApiRequestDeduplicator(
                 // An entry older than the interval is dropped. For example, with a 500 ms
                 // interval, an entry made 600 ms ago is replaced.
                 if (elapsedTime > dedupInterval) {
-                    Logger.logDebugMessage(
+                    Logger2.logDebugMessage(
                         "send(request: ${_request.javaClass.simpleName} removed expired request"
                     )
                     ongoingRequests.remove(requestKey)
@@ -52,12 +52,12 @@ internal class ApiRequestDeduplicator(
             // skipApiDedup forces a fresh send, and the new entry replaces the cached one for
             // later callers.
             if (request != null && _request.skipApiDedup.not()) {
-                Logger.logDebugMessage(
+                Logger2.logDebugMessage(
                     "send(request: ${_request.javaClass.simpleName}) has cached request"
                 )
                 request
             } else {
-                Logger.logDebugMessage(
+                Logger2.logDebugMessage(
                     "send(request: ${_request.javaClass.simpleName}) creates new ongoing request"
                 )
                 val task = FutureTask {
@@ -95,7 +95,7 @@ internal class ApiRequestDeduplicator(
         }
 
     override fun cancelAllRequests() {
-        Logger.logDebugMessage(">> ApiRequestDeduplicator::cancelAllRequests()")
+        Logger2.logDebugMessage(">> ApiRequestDeduplicator::cancelAllRequests()")
         synchronized(ongoingRequests) {
             // Clearing only forgets cached tasks. Callers already holding a future still wait on
             // it.

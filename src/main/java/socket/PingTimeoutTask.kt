@@ -1,10 +1,10 @@
 package socket
 
-import command.PingCommand
-import common.MessageRange
+import app.command.ActiveCommand
+import app.units.Operation
 import common.ResponseHandler
-import exception.ConnectionException
-import exception.ErrorDetail
+import app.exception.ConnectionException
+import app.exception.ErrorDetail
 import logging.LogTag
 import logging.Logger2
 
@@ -36,7 +36,7 @@ class PingTimeoutTask(
                     Logger2.logTagged(tag, "-- skip sendPing interval=" + pinger.pingIntervalMillis + ", diff=" + diff)
                 } else {
                     Logger2.logTagged(tag, "[Pinger] sendPing(forcedPing: " + forcedPing + ")")
-                    val ping = PingCommand(pinger.context.isForeground)
+                    val ping = ActiveCommand(pinger.context.isForeground)
                     try {
                         pinger.onPing(ping)
                     } catch (e: ErrorDetail) {
@@ -52,7 +52,7 @@ class PingTimeoutTask(
                             Logger2.logTagged(LogTag.PINGER, "++ startPongTimer() pongTimer: " + pinger.pongTimer)
                             val timeout = pinger.pongTimeoutMillis.toLong()
                             // Uses kind 1, so on expiry the task takes the timeout branch.
-                            val pongTimer = MessageRange("pong", timeout, timeout, false, PingTimeoutTask(pinger, 1), null)
+                            val pongTimer = Operation("pong", timeout, timeout, false, PingTimeoutTask(pinger, 1), null)
                             pinger.pongTimer = pongTimer
                             pongTimer.start()
                         }

@@ -1,9 +1,9 @@
 package socket
 
-import command.PingCommand
-import common.MessageRange
+import app.command.ActiveCommand
+import app.units.Operation
 import sdk.auth.SdkContext
-import exception.ConnectionException
+import app.exception.ConnectionException
 import logging.LogTag
 import logging.Logger2
 
@@ -16,19 +16,19 @@ class Pinger(
     val context: SdkContext,
     val pingIntervalMillis: Int,
     val pongTimeoutMillis: Int,
-    val onPing: (PingCommand) -> Unit, // throws ErrorDetail
+    val onPing: (ActiveCommand) -> Unit, // throws ErrorDetail
     val onTimeout: (ConnectionException) -> Unit
 ) {
 
     /**
      * Drives periodic pings; its task uses kind 0.
      */
-    var pingTimer: MessageRange? = null
+    var pingTimer: Operation? = null
 
     /**
      * Set only while a pong is awaited; its expiry reports a timeout through onTimeout.
      */
-    var pongTimer: MessageRange? = null
+    var pongTimer: Operation? = null
 
     // Time in millis the ping interval is measured from
     var lastActiveAt: Long = 0

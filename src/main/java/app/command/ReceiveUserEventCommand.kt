@@ -1,6 +1,6 @@
 package app.command
 
-import protocol.CommandType
+import app.protocol.CommandType
 import sdk.auth.SdkContext
 
 class ReceiveUserEventCommand(context: SdkContext, payload: String) :

@@ -1,7 +1,7 @@
 package app.command
 
 import com.google.gson.JsonObject
-import jsonutil.JsonUtils
+import util.JsonUtils
 import sdk.auth.SdkContext
 import user.UserEventCategory
 import user.UserProfile

@@ -39,7 +39,7 @@ import command.LogoutCommand
 import command.ReconnectedCommand
 import command.ReconnectingCommand
 
-import errors.ErrorDetail
+import app.exception.ErrorDetail
 
 import factory.ChatCommandFactory
 
@@ -47,7 +47,7 @@ import logger.AuthLogger
 
 import prefs.PreferenceUtils
 
-import protocol.CommandPayload
+import app.protocol.CommandPayload
 
 import push.PushTokenStatus
 import push.SendbirdPushHelper

@@ -3,7 +3,7 @@ package app.dispatch3
 import app.dispatch2.TaskRunnable
 import app.concurrent.ChannelTasks
 import logging.Logger2
-import app.threading.NamedThreadFactory2
+import app.units.NamedThreadFactory2
 import app.protocol.CommandPayload
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch

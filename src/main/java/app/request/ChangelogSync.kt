@@ -18,9 +18,9 @@ import com.bumptech.glide.b_2
 import com.google.android.gms.internal.measurement.i1_2
 import com.google.gson.q
 import errors.IllegalStateError
-import exception.ErrorDetail
+import app.exception.ErrorDetail
 import io.channel.com.bumptech.glide.StringListFactory
-import json.JsonUtils
+import util.JsonUtils
 import socket.ChannelType
 
 class ChangelogSync(

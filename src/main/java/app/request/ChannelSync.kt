@@ -10,9 +10,9 @@ import app.units.ErrorResponse
 import app.units.SuccessResponse
 import channelquery.ChannelQuery
 import com.google.gson.JsonObject
-import exceptions.ErrorDetail
+import app.exception.ErrorDetail
 import failures.IllegalStateError
-import jsonutil.JsonUtils
+import util.JsonUtils
 import listutil.ListUtils
 import observers.ResultObserver
 import prefutil.PreferenceUtils

@@ -12,7 +12,7 @@ import app.units.ApiResponse
 import app.units.MessageResponse
 import app.units.Outcome
 import app.units.TimestampKey
-import exception.ErrorDetail
+import app.exception.ErrorDetail
 import sdk.auth.AuthClient
 import java.util.concurrent.Future
 

@@ -11,7 +11,7 @@ import app.log.Logger2
 import app.message.send.TimeRange2
 import app.units.MessageResponse
 import com.google.android.gms.internal.measurement.j1_2
-import exceptions.ErrorDetail
+import app.exception.ErrorDetail
 
 /**
  * (1) Create a new message chunk beginning from startingTs

@@ -10,7 +10,7 @@ import app.log.LogCategory
 import app.log.Logger2
 import app.units.Outcome
 import com.google.android.gms.internal.measurement.j1_2
-import exceptions.ErrorDetail
+import app.exception.ErrorDetail
 
 /**
  * Extends the existing message chunk in both directions, starting from its end and its start.

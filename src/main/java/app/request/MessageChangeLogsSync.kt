@@ -15,11 +15,11 @@ import app.units.Outcome
 import app.units.SuccessResponse
 import app.units.TimestampKey
 import com.google.gson.JsonObject
-import exceptions.ErrorDetail
-import exceptions.InvalidArgumentException
+import app.exception.ErrorDetail
+import app.exception.InvalidArgumentException
 import failures.IllegalStateError
 import io.channel.com.bumptech.glide.d_2
-import jsonutil.JsonUtils
+import util.JsonUtils
 import messaging.MessageTasks
 import socket.ChannelType
 import syncparams.SyncParams

@@ -10,7 +10,7 @@ import app.channel3.ChannelManager
 import app.context.SendbirdContext
 import app.exception.ErrorDetail
 import app.filter.SyncTokenData
-import app.json.JsonUtils
+import util.JsonUtils
 import app.log.LogCategory
 import app.log.Logger2
 import app.message.BaseMessage

@@ -2,7 +2,7 @@ package app.request
 
 import app.context.SendbirdContext
 import app.exception.InvalidArgumentException
-import app.json.JsonUtils
+import util.JsonUtils
 import app.poll.PollManager
 import com.google.android.gms.internal.measurement.j1_2
 import com.google.gson.JsonObject

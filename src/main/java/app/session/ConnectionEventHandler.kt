@@ -14,7 +14,7 @@ import app.options.ConnectOptions
 import app.events.SessionErrorEvent
 import app.stats.DevicePushInfo
 import app.stats.PushData
-import app.mapping.ErrorDetail
+import app.exception.ErrorDetail
 import app.mapping.PingPongTimeoutException
 import app.storage.SyncPreferences
 import app.prefs.getString

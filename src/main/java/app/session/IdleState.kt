@@ -7,7 +7,7 @@ import app.handler.DisconnectHandler
 import app.tasks.ConnectionContext
 import app.tasks.DisconnectReason
 import app.transport.DnsState
-import logging.Logger
+import logging.Logger2
 
 /**
  * Starting state before any login. Entering it immediately hands off to a new ConnectingState.
@@ -94,7 +94,7 @@ internal object IdleState : SessionBase {
         reason: DisconnectReason,
         handler: DisconnectHandler?,
     ) {
-        Logger.verbose("[$name] disconnect(reason: $reason, handler: $handler)")
+        Logger2.verbose("[$name] disconnect(reason: $reason, handler: $handler)")
 
         // Idle uses the caller's reason for the logout, while ConnectingState always logs out with
         // NORMAL.

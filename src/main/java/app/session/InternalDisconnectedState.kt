@@ -8,7 +8,7 @@ import app.reconnect.ReconnectOptions
 import app.tasks.ConnectionContext
 import app.tasks.DisconnectReason
 import app.transport.DnsState
-import logging.Logger
+import logging.Logger2
 
 /**
  * Disconnected state that moves on to connecting, reconnecting or logout.
@@ -104,7 +104,7 @@ internal class InternalDisconnectedState(
         reason: DisconnectReason,
         handler: DisconnectHandler?,
     ) {
-        Logger.verbose("[$name] disconnect(reason: $reason, handler: $handler)")
+        Logger2.verbose("[$name] disconnect(reason: $reason, handler: $handler)")
 
         context.state = LogoutState(reason)
 

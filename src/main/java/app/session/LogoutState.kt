@@ -8,7 +8,7 @@ import app.tasks.ConnectionContext
 import app.tasks.ContextAction
 import app.tasks.DisconnectReason
 import app.transport.DnsState
-import logging.Logger
+import logging.Logger2
 
 /**
  * Final state after logout. As a data class, two instances with the same reason compare equal.
@@ -77,7 +77,7 @@ internal data class LogoutState(
         handler: DisconnectHandler?,
     ) {
         // No state change is made here, because the session is already logged out.
-        Logger.verbose("[$name] disconnect(reason: $reason, handler: $handler)")
+        Logger2.verbose("[$name] disconnect(reason: $reason, handler: $handler)")
 
         // As we are not connected, we can just notify client
         context.postAction { handler?.onDisconnected() }

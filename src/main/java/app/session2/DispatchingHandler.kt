@@ -28,16 +28,16 @@ import dao.MessageDao
 import delivery.DispatchHelper
 import event.MessageUpdateEvent
 import exception.CodedException
-import exception.InvalidArgumentException
+import app.exception.InvalidArgumentException
 import executor.SyncExecutor
 import executors.InlineExecutor
 import guard.DatabaseFunction
 import handler.CompletionHandler
 import sdk.auth.GsonHolder
 import keys.SyncKeys
-import log.Logger2
+import app.log.Logger2
 import logging.LogCategory
-import logging.Logger
+import logging.Logger2
 import app.message.send.MessageDaoImpl
 import app.message.send.MessageRepository
 import messaging.ResultMapper
@@ -57,11 +57,11 @@ import priority.EventPriority
 import push.PushDeviceInfo
 import push.PushManager
 import query.SyncOrder
-import response.ApiResponse
-import response.ErrorResponse
+import app.units.ApiResponse
+import app.units.ErrorResponse
 import response.MessageResponse
 import response.ResponseHandler
-import response.SuccessResponse
+import app.units.SuccessResponse
 import response.TimeoutLock
 import result.CallResult
 import rx.Callback
@@ -120,7 +120,7 @@ class DispatchingHandler(
     override fun onTimeout() {
         val request = target as TimedRequest
         val handler = payload as ResponseHandler
-        Logger.debug("timeout handler timed out")
+        Logger2.debug("timeout handler timed out")
         // The timeout handler is cleared on the request before the inner handler runs, so the
         // request no longer holds this timeout.
         request.timeoutHandler = null
@@ -270,12 +270,12 @@ class DispatchingHandler(
                         val channelType = ChannelType.OPEN
                         val channelUrl = channel.url
 
-                        Logger.debug("getChannel(channelType: $channelType, isInternal: false, channelUrl: $channelUrl, allowCache: false)")
+                        Logger2.debug("getChannel(channelType: $channelType, isInternal: false, channelUrl: $channelUrl, allowCache: false)")
 
                         // An empty URL fails at once with code 5 instead of submitting a task.
                         val broadcast = if (channelUrl.isEmpty()) {
                             val exception = InvalidArgumentException("channelUrl shouldn't be empty.", 5)
-                            Logger.warning(exception.message)
+                            Logger2.warning(exception.message)
 
                             ErrorBroadcast(exception, 1)
                         } else {
@@ -325,7 +325,7 @@ class DispatchingHandler(
                 val result = value as ChannelChangelogs
                 val category = LogCategory.CHANNEL_SYNC
 
-                Logger.log(
+                Logger2.log(
                     category,
                     "channel changelogs callback. result: $result"
                 )
@@ -347,7 +347,7 @@ class DispatchingHandler(
                 if (!ChannelSyncManager.isChannelSyncComplete()) synchronized(channelSync) {
                     val done = ChannelSyncManager.isChannelSyncComplete()
 
-                    Logger.log(
+                    Logger2.log(
                         category,
                         "syncDone: $done, order : $order, updated: ${result.updatedUrls.size}, deleted: ${result.deletedUrls.size}"
                     )
@@ -429,7 +429,7 @@ class DispatchingHandler(
                 val updatedCount = result.updatedUrls.size
                 val deletedUrls = result.deletedUrls
 
-                Logger.debug("appendChannelChangelogSyncLocalCacheEventStat(updated: $updatedCount, deleted: ${deletedUrls.size})")
+                Logger2.debug("appendChannelChangelogSyncLocalCacheEventStat(updated: $updatedCount, deleted: ${deletedUrls.size})")
 
                 val context = channelSync.context
 
@@ -470,7 +470,7 @@ class DispatchingHandler(
                 val deletedMessageIds = result.deletedMessageIds.size
                 val token = result.token
 
-                Logger.verbose("++ updatedMessages size=$messages, deletedMessageIds size=$deletedMessageIds, token=$token")
+                Logger2.verbose("++ updatedMessages size=$messages, deletedMessageIds size=$deletedMessageIds, token=$token")
 
                 val messageCache = messageRepository.messageCache
                 // Messages are split by whether the cache accepts them; only accepted ones are

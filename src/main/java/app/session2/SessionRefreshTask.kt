@@ -8,8 +8,8 @@ import A7.SendSBCommand
 import B7.SessionStatus
 import C5.AutoResender
 import M7.isRevokedErrorCode
-import R7.ErrorDetail
-import R7.InvalidArgumentException
+import app.exception.ErrorDetail
+import app.exception.InvalidArgumentException
 import Ye.getStringList
 import Ye.getStringOrNull
 import java.util.concurrent.Callable

@@ -2,7 +2,7 @@ package app.stats
 
 import app.collector.StatCollector
 import app.command.CommandListener
-import app.command.CommandPayload
+import app.protocol.CommandPayload
 import sdk.auth.SdkContext
 import app.daily.DailyStatCollector
 import app.defaults.DefaultStatCollector
@@ -17,7 +17,7 @@ import app.log.logFormatted
 import app.command.ReceiveSBCommand
 import app.request.NotificationStatRequest
 import app.request.StatRequest
-import app.response.ApiResponse
+import app.units.ApiResponse
 import app.response.FailureResponse
 import app.task.SendStatsRunnable
 import app.task.TaskRunnable

@@ -1,7 +1,7 @@
 package app.sync2
 
 import callbacks.MessageCallback
-import errors.ErrorDetail
+import app.exception.ErrorDetail
 import dispatch.Dispatcher
 import app.message.FileMessage2
 import com.rendania.rendania.utils.ChannelReceiptCallback

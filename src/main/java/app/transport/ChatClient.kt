@@ -21,7 +21,7 @@ import app.units.NamedThreadFactory2
 import app.units.SuccessResponse
 import app.dispatch.EventBroadcaster
 import app.errors.ClientException
-import app.errors.ErrorDetail
+import app.exception.ErrorDetail
 import app.events.LogoutEvent
 import app.flags.RequestFlagsHolder
 import logging.Logger2

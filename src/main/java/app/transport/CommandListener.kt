@@ -3,7 +3,7 @@ package app.transport
 import app.command.ExpirationCommand
 import app.command.LoginCommand
 import app.concurrent.ChannelTasks
-import app.network.CommandPayload
+import app.protocol.CommandPayload
 import app.command.CommandSource
 import kotlin.jvm.internal.FunctionAdapter
 import kotlin.jvm.internal.FunctionReferenceImpl

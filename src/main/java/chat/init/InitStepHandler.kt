@@ -1,10 +1,10 @@
 package chat.init
 
-import dispatch.CallbackDispatcher
-import exception.ErrorDetail
-import exception.InvalidArgumentException
+import dispatch.Dispatcher
+import app.exception.ErrorDetail
+import app.exception.InvalidArgumentException
 import listener.ResultCallback
-import log.Logger2
+import app.log.Logger2
 
 /**
  * Callback used during initialization; [id] selects what it does with its argument.
@@ -55,7 +55,7 @@ internal class InitStepHandler(
                 val messages = callback as NoMessages
                 // The handler re-dispatches the hasNext value through itself, so that value must
                 // again be a NoMessages or the cast throws.
-                CallbackDispatcher.dispatch(messages.hasNext, passThroughHandler)
+                Dispatcher.dispatch(messages.hasNext, passThroughHandler)
             }
 
             4 -> {

@@ -12,17 +12,18 @@ import common.Result
 import common.ThreadFactories
 import core.ChatMain
 import db.CacheType
-import dispatch.CallbackDispatcher
-import exception.ErrorDetail
+import dispatch.Dispatcher
+import app.exception.ErrorDetail
 import executor.ChannelTasks
 import identity.Platform
 import identity.Product
 import identity.ProductVersion
-import level.AuthLogLevel
-import log.LogLevel
-import log.Logger2
-import logging.InternalLogLevel
-import logging.InternalLogger
+import chat.ExternalLogLevel as AuthLogLevel
+import chat.ExternalLogLevel as SdkLogLevel
+import app.log.LogLevel
+import app.log.Logger2
+import app.log.LogLevel as InternalLogLevel
+import logging.Logger2 as InternalLogger
 import net.zetetic.database.sqlcipher.SQLiteDatabaseCorruptException
 import org.conscrypt.Conscrypt
 import prefs.SyncPreferences
@@ -134,7 +135,7 @@ object SendbirdChat {
         // earlier session stays as it was.
         if (params.appId.isBlank()) {
             Logger2.error("App ID should contain a valid value.")
-            CallbackDispatcher.dispatch(handler, InitResultHandler(handler, 0))
+            Dispatcher.dispatch(handler, InitResultHandler(handler, 0))
             return
         }
 
@@ -196,7 +197,7 @@ object SendbirdChat {
                             ChannelTasks.submit(executor, InitTask(5, handler))
                         }
                     } else {
-                        CallbackDispatcher.dispatch(handler, InitResultHandler(handler, 2))
+                        Dispatcher.dispatch(handler, InitResultHandler(handler, 2))
                     }
 
                     return
@@ -383,7 +384,7 @@ object SendbirdChat {
                 preferences.markReady()
             }
             isDbSetupFinished = true
-            CallbackDispatcher.dispatch(handler, InitStepHandler.initSucceededHandler)
+            Dispatcher.dispatch(handler, InitStepHandler.initSucceededHandler)
         } catch (th: Throwable) {
             try {
                 when (th) {
@@ -402,7 +403,7 @@ object SendbirdChat {
                         isDbSetupFinished = false
                         mainInstance = null
                         Logger2.warn("++ SQLiteDatabaseCorruptException occurred. It's highly likely that the password was wrong:\n${Log.getStackTraceString(th)}")
-                        CallbackDispatcher.dispatch(handler, InitErrorHandler(code = 0, error = th))
+                        Dispatcher.dispatch(handler, InitErrorHandler(code = 0, error = th))
                         return
                     }
                 }
@@ -421,7 +422,7 @@ object SendbirdChat {
             // 2. delete old db
             clearCachedDataBlocking(context, instance)
             isDbSetupFinished = true
-            CallbackDispatcher.dispatch(handler, InitErrorHandler(code = 1, error = th))
+            Dispatcher.dispatch(handler, InitErrorHandler(code = 1, error = th))
         }
     }
 }
