@@ -10,7 +10,7 @@ import com.google.android.gms.internal.gtm.a_2
 import com.rendania.rendania.utils.EmptyUtils
 import common.Result
 import common.ThreadFactories
-import core.ChatMain
+import app.context.ChatSession
 import db.CacheType
 import dispatch.Dispatcher
 import app.exception.ErrorDetail
@@ -49,7 +49,7 @@ object SendbirdChat {
         Platform.ANDROID,
         "4.27.3",
     )
-    var mainInstance: ChatMain? = null
+    var mainInstance: ChatSession? = null
     var initExecutor: ExecutorService? = null
     var dbExecutor: ExecutorService? = null
 
@@ -256,7 +256,7 @@ object SendbirdChat {
     /**
      * Returns the singleton main object of SendbirdChat.
      */
-    fun getInstance(useMemberVariable: Boolean): ChatMain {
+    fun getInstance(useMemberVariable: Boolean): ChatSession {
         // This wait only happens after init has run; without an init it fails at once.
         if (mainInstance == null && isInitialized) {
             try {
@@ -303,7 +303,7 @@ object SendbirdChat {
         }
     }
 
-    internal fun clearCachedDataBlocking(context: Context, instance: ChatMain? = null): ErrorDetail? {
+    internal fun clearCachedDataBlocking(context: Context, instance: ChatSession? = null): ErrorDetail? {
         Logger2.error("clearCachedDataBlocking")
 
         val result: Result<Boolean> = try {
@@ -362,7 +362,7 @@ object SendbirdChat {
     }
 
     internal fun initDatabase(
-        instance: ChatMain,
+        instance: ChatSession,
         context: Context,
         appId: String,
         handler: EmptyUtils,

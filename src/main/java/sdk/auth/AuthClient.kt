@@ -18,7 +18,7 @@ import protocol.ConnectionCommand
 import protocol.SessionCommand
 import protocol.StatCommand
 import request.ConnectTask
-import request.RequestQueue
+import app.transport.ChatClient
 import socket.EventListener
 import state.ClosedState
 import app.session.ConnectingState
@@ -81,7 +81,7 @@ class AuthClient(
         connectionManager = ConnectionManager(context, sdkContext, CommandForwarder(this))
         commandQueue = lazy(AuthLambda(1, this))
         applicationStateHandler.listeners.subscribe(this)
-        // Forces the RequestQueue, which in turn builds the API and socket clients, before
+        // Forces the ChatClient, which in turn builds the API and socket clients, before
         // anything can deliver events.
         sdkContext.requestQueue = getRequestQueue()
         // Also forces the StatCollector, so it exists before network listeners start delivering
@@ -163,7 +163,7 @@ class AuthClient(
         }
     }
 
-    fun getRequestQueue(): RequestQueue = requestQueue.value as RequestQueue
+    fun getRequestQueue(): ChatClient = requestQueue.value as ChatClient
 
     fun getCommandQueue(): StatCollector = commandQueue.value as StatCollector
 }

@@ -4,7 +4,7 @@ import Bd.L_2
 import Ed.O_2
 import Vd.G_2
 import ad.D_2
-import api.ApiCommandRouter
+import socket.SocketMessageHandler
 import com.sendbird.android.internal.message.UploadableFileUrlInfo
 import factory.AuthCommandFactory
 import java.io.File
@@ -15,7 +15,7 @@ import app.command2.v_2
 import p0.B_2
 import p0.T_2
 import request.QueueCallback
-import request.RequestQueue
+import app.transport.ChatClient
 import s1.E_2
 import statistics.StatCollector
 import v.c0_2
@@ -198,12 +198,12 @@ class AuthLambda(val kind: Int, val target: Any?) : () -> Any? {
             file
         }
         20 -> {
-            val queue = target as RequestQueue
+            val queue = target as ChatClient
             val sdkContext = queue.sdkContext
             val commandFactory = AuthCommandFactory(sdkContext)
             val factories = mutableMapOf<String, Any?>("auth_command_factory_id" to commandFactory)
             val callback = QueueCallback(queue)
-            ApiCommandRouter(sdkContext, queue.apiClient, queue.webSocketClient, factories, callback)
+            SocketMessageHandler(sdkContext, queue.apiClient, queue.webSocketClient, factories, callback)
         }
         21 -> {
             val initializer = (target as se.i).b

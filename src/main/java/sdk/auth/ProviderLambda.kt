@@ -4,11 +4,11 @@ import api.ApiClient
 import com.dordavel.channel.plugin.android.global.b_2
 import common.Provider
 import network.WebSocketClient
-import request.RequestQueue
+import app.transport.ChatClient
 import request.SocketOptions
 
 /**
- * kind 0 builds the RequestQueue, any other kind the WebSocketClient; the provider is kept but not
+ * kind 0 builds the ChatClient, any other kind the WebSocketClient; the provider is kept but not
  * read here.
  */
 class ProviderLambda(val provider: b_2, val client: AuthClient, val kind: Int) : () -> Any? {
@@ -19,7 +19,7 @@ class ProviderLambda(val provider: b_2, val client: AuthClient, val kind: Int) :
             // clients.
             val apiClient = client.apiClient.value as ApiClient
             val webSocketClient = client.webSocketClient.value as WebSocketClient
-            RequestQueue(
+            ChatClient(
                 client.sdkContext, apiClient, webSocketClient,
                 client.getCommandQueue(), client, client.connectionManager
             )

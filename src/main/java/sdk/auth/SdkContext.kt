@@ -8,7 +8,7 @@ import common.SdkType
 import info.MainSdkInfo
 import monitor.NetworkMonitor
 import app.transport.CompressionType
-import request.RequestQueue
+import app.transport.ChatClient
 import session.Session
 import socket.RetryPolicy
 import util.SdkInfo
@@ -24,7 +24,7 @@ class SdkContext(
     mainSdkInfo: MainSdkInfo,
     val provider: Provider,
 ) {
-    lateinit var requestQueue: RequestQueue
+    lateinit var requestQueue: ChatClient
     var cachePolicy: Session? = null
     var networkMonitor: NetworkMonitor? = null
     val osVersion: String = Build.VERSION.SDK_INT.toString()
