@@ -1,6 +1,6 @@
 package io.channel.plugin.android.selector
 
-import callback.Callback
+import rx.functions.Action1 as Callback
 
 import com.dordavel.channel.plugin.android.bind.Binder
 import com.dordavel.channel.plugin.android.model.rest.Language

@@ -26,11 +26,11 @@ object TimeUtils {
      * When the channel opens again: the time alone today, else the date and time.
      */
     @JvmStatic
-    fun formatOperationTime(context: Context, language: Language?, is24HourFormat: Boolean, time: Long): String {
+    fun formatOperationTime(context: Context, language: Language?, is24HourFormat: Boolean, timestamp: Long): String {
         val locale = Locale(language?.code ?: Language.ENGLISH.code)
         val timePattern = if (is24HourFormat) "HH:mm" else "h:mm a"
-        val sameDay = SimpleDateFormat("yyyyMMdd", locale).run { format(Date(time)) == format(Date(currentTimestamp)) }
+        val sameDay = SimpleDateFormat("yyyyMMdd", locale).run { format(Date(timestamp)) == format(Date(currentTimestamp)) }
         val pattern = if (sameDay) timePattern else "MMM d, $timePattern"
-        return SimpleDateFormat(pattern, locale).format(Date(time))
+        return SimpleDateFormat(pattern, locale).format(Date(timestamp))
     }
 }

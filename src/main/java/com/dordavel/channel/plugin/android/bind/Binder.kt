@@ -6,7 +6,8 @@ import app.bind.BinderUtils
  * A running subscription (store binding, request or job) that a BinderController holds and stops.
  */
 abstract class Binder {
-    abstract val isRunning: Boolean
+    open val isRunning: Boolean
+        get() = true
 
     abstract fun unbind()
 

@@ -12,7 +12,7 @@ import io.channel.plugin.android.view.base.ChannelThemedView
 /**
  * A view that inflates its layout through its view binding when created.
  */
-internal abstract class BaseView<T : ViewBinding> @JvmOverloads constructor(
+abstract class BaseView<T : ViewBinding> @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,

@@ -4,7 +4,7 @@ package io.channel.plugin.android.model.api
  * Only revisionId has a default, so a missing revision builds with null while every other field
  * must be given.
  */
-internal data class Workflow(
+data class Workflow(
     val id: String,
     val channelId: String,
     val triggerType: String,

@@ -3,7 +3,7 @@ package io.channel.plugin.android.model.api
 /**
  * useAlf sits here beside workflow.useAlf; nothing shown ties the two together.
  */
-internal data class WorkflowEntry(
+data class WorkflowEntry(
     val workflow: Workflow,
     val bot: Bot?,
     val message: NestedMessage? = null,

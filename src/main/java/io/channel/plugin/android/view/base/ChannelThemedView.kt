@@ -19,7 +19,7 @@ import io.channel.plugin.android.util.ThemeUtils
  * A view whose colours and drawables follow the plugin's appearance (light or dark) rather than
  * the host app's.
  */
-internal interface ChannelThemedView {
+interface ChannelThemedView {
     fun getThemedColor(view: View, colorSpec: ColorSpec): Int = when (colorSpec) {
         is ColorSpec.Argb -> colorSpec.colorInt
         is ColorSpec.Semantic ->

@@ -19,7 +19,7 @@ internal data class HolidayRange(
         fun fromHolidays(
             holidays: List<Holiday>,
             todayHoliday: Boolean,
-            channelTimeZoneId: String,
+            channelTimeZoneId: String?,
         ): List<HolidayRange> {
             // get today date with default zone of channel
             val todayDate = if (todayHoliday) {
