@@ -11,6 +11,7 @@ import io.channel.plugin.android.network.ApiService
 import io.channel.plugin.android.store.ChannelStore
 import io.channel.plugin.android.store.FooterCategoryStore
 import io.channel.plugin.android.store.UserStore
+import kotlinx.coroutines.launch
 
 /**
  * Presenter for the lounge screen: loads channel operations, the lounge bundle and website URLs,
