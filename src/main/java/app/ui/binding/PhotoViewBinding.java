@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.e_2;
 
-import com.github.chrisbanes.photoview.PhotoView;
+import common.ui.photoview.PhotoView;
 
 import image.ImageBindingAdapter;
 
@@ -66,6 +66,18 @@ public final class PhotoViewBinding extends e_2
     
     static {
         NONE = 0;
+    }
+
+    public static PhotoViewBinding bind(View root) {
+        return new PhotoViewBinding(root);
+    }
+
+    public final void setImageUrl(String imageUrl) {
+        this.mImageUrl = imageUrl;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        l();
     }
     
     public PhotoViewBinding(View root)

@@ -21,7 +21,7 @@ public final class ViewerBinding2 extends ViewerBindingBase {
     @Override public final void c()
     {
         long bindingDirtyFlags;
-        kotlinx.coroutines.flow.K_2 flow;
+        kotlinx.coroutines.flow.StateFlow flow;
         synchronized (this) {
             bindingDirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
@@ -39,7 +39,7 @@ public final class ViewerBinding2 extends ViewerBindingBase {
             // stale flow in that slot.
             androidx.databinding.h_2.b(this, 0, flow);
             if (flow != null) {
-                String value = (String) flow.a.getValue();
+                String value = (String) flow.getValue();
                 str = value;
             }
         }
@@ -71,12 +71,12 @@ public final class ViewerBinding2 extends ViewerBindingBase {
     {
         switch (index) {
             case 0:
-                return j((kotlinx.coroutines.flow.b0_2) object, fieldId);
+                return j((kotlinx.coroutines.flow.StateFlow) object, fieldId);
         }
         return false;
     }
     
-    private boolean j(kotlinx.coroutines.flow.b0_2 flow, int fieldId)
+    private boolean j(kotlinx.coroutines.flow.StateFlow flow, int fieldId)
     {
         // Only fieldId 0 sets bit 1 and returns true. Other field ids are ignored.
         switch (fieldId) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import support.IncludedLayouts;
+import layout.IncludedLayouts;
 
 public final class WhiteTitleBinding extends app.ui.binding.RelativeBindingBase {
     public static final IncludedLayouts sIncludes;

@@ -20,7 +20,7 @@ import app.ui.binding.IncludeCommonStatusbarWhiteBinding;
 import app.ui.binding.IncludeCommonTitleWhiteBinding;
 import app.ui.binding.LinearFourBinding;
 import app.ui.binding.LinearFrameBinding;
-import binding.LoadResult;
+import app.ui.binding.LoadResult;
 import app.ui.binding.NestedScrollBinding;
 import app.ui.binding.PageViewModel;
 import app.ui.binding.PhotoDetailFragmentBinding;
@@ -32,8 +32,6 @@ import app.ui.binding.SwipeListBinding;
 import app.ui.binding.SwipeListStatusBinding;
 import app.ui.binding.ViewerBinding2;
 import app.ui.binding.WhiteTitleBinding;
-
-import app.fragment.FragmentUtils;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -52,7 +50,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.e_2;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -125,8 +125,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * mapper. The list is built new on every call.
      */
     @Override
-    public final List a() {
-        ArrayList list = new ArrayList(1);
+    public final List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> list = new ArrayList(1);
         list.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return list;
     }
@@ -139,7 +139,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * because the collection relies on the tags the layout inflater assigned.
      */
     @Override
-    public final ViewDataBinding b(int layoutId, View view) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // Unregistered ids map to 0, so they skip the whole block and reach the final return null.
         int index = DataBinderMapperImpl.layoutIdToIndex.get(layoutId);
         // The tag is only read for registered layouts, so a view without a tag is an error only
@@ -160,12 +160,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 1: {
                     if(!"layout/activity_alarm_box_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for activity_alarm_box is invalid. Received: "));
+                                "The tag for activity_alarm_box is invalid. Received: " + tag);
                     }
                     // Here 5 is the number of view slots for this layout. Slot 2 holds an included
                     // layout's binding, which is why it is cast to PageViewModel rather than to a
                     // widget.
-                    Object[] bound = ViewDataBinding.i(view, 5, SwipeListBinding.includedLayouts, SwipeListBinding.viewIdMap);
+                    Object[] bound = e_2.i(view, 5, SwipeListBinding.includedLayouts, SwipeListBinding.viewIdMap);
                     SwipeListBinding swipeListBinding = new SwipeListBinding(null, view,
                             ((PageViewModel)bound[2]), ((RecyclerViewEx)bound[4]),
                             ((SwipeRefreshLayout)bound[3]));
@@ -174,7 +174,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     swipeListBinding.dirtyFlags = 0xFFFFFFFFFFFFFFFFL;
                     // The binding of an included layout gets this binding as its parent through
                     // field i. The null check covers an include that the collection left empty.
-                    ViewDataBinding titleBar = swipeListBinding.titleBar;
+                    e_2 titleBar = swipeListBinding.titleBar;
                     if(titleBar != null) {
                         titleBar.i = swipeListBinding;
                     }
@@ -189,11 +189,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 2: {
                     if(!"layout/activity_analysis_estimatelist_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for activity_analysis_estimatelist is invalid. Received: "));
+                                "The tag for activity_analysis_estimatelist is invalid. Received: " + tag);
                     }
                     // There are 11 slots. Slot 2 is the included status layout's binding, cast to
                     // LoadResult.
-                    Object[] bound = ViewDataBinding.i(view, 11, SwipeListStatusBinding.includedLayouts,
+                    Object[] bound = e_2.i(view, 11, SwipeListStatusBinding.includedLayouts,
                             SwipeListStatusBinding.viewIdMap);
                     // These locals are read only for their casts; the binding keeps no reference
                     // to them. The cast still fails early if the layout's view types change.
@@ -205,7 +205,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             ((LoadResult)bound[2]), ((SwipeRefreshLayout)bound[3]),
                             ((TextView)bound[6]), ((TextView)bound[9]));
                     swipeListStatusBinding.dirtyFlags = 0xFFFFFFFFFFFFFFFFL;
-                    ViewDataBinding statusBar = swipeListStatusBinding.statusBar;
+                    e_2 statusBar = swipeListStatusBinding.statusBar;
                     if(statusBar != null) {
                         statusBar.i = swipeListStatusBinding;
                     }
@@ -218,11 +218,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 3: {
                     if(!"layout/activity_estimate_consult_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for activity_estimate_consult is invalid. Received: "));
+                                "The tag for activity_estimate_consult is invalid. Received: " + tag);
                     }
                     // There are 15 slots; slot 2 is again an included LoadResult binding. Twelve
                     // of the remaining entries are passed to the constructor.
-                    Object[] bound = ViewDataBinding.i(view, 15, NestedScrollBinding.includedLayouts, NestedScrollBinding.viewIdMap);
+                    Object[] bound = e_2.i(view, 15, NestedScrollBinding.includedLayouts, NestedScrollBinding.viewIdMap);
                     LinearLayout layout7 = (LinearLayout)bound[7];
                     NestedScrollBinding nestedScrollBinding = new NestedScrollBinding(null, view,
                             ((Button)bound[6]), ((RecyclerViewEx)bound[9]),
@@ -232,7 +232,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             ((TextView)bound[11]), ((TextView)bound[5]), ((TextView)bound[8]),
                             ((TextView)bound[10]));
                     nestedScrollBinding.dirtyFlags = 0xFFFFFFFFFFFFFFFFL;
-                    ViewDataBinding statusBar = nestedScrollBinding.statusBar;
+                    e_2 statusBar = nestedScrollBinding.statusBar;
                     if(statusBar != null) {
                         statusBar.i = nestedScrollBinding;
                     }
@@ -245,11 +245,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 4: {
                     if(!"layout/activity_main_webview_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for activity_main_webview is invalid. Received: "));
+                                "The tag for activity_main_webview is invalid. Received: " + tag);
                     }
                     // A null includes array means the layout has no included layouts, so every
                     // slot is a plain view.
-                    Object[] bound = ViewDataBinding.i(view, 5, null, ButtonBinding.viewIdMap);
+                    Object[] bound = e_2.i(view, 5, null, ButtonBinding.viewIdMap);
                     // This view is only type-checked and is not kept by the binding.
                     FragmentContainerView fragmentContainer = (FragmentContainerView)bound[1];
                     ButtonBinding buttonBinding = new ButtonBinding(null, view,
@@ -271,11 +271,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 5: {
                     if(!"layout/activity_settings_alarm_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for activity_settings_alarm is invalid. Received: "));
+                                "The tag for activity_settings_alarm is invalid. Received: " + tag);
                     }
                     // There are 11 slots; slot 2 is the included title binding, cast to
                     // PageViewModel.
-                    Object[] bound = ViewDataBinding.i(view, 11, WhiteTitleBinding.includedLayouts, WhiteTitleBinding.viewIdMap);
+                    Object[] bound = e_2.i(view, 11, WhiteTitleBinding.sIncludes, WhiteTitleBinding.sViewsWithIds);
                     TextView text8 = (TextView)bound[8];
                     TextView text5 = (TextView)bound[5];
                     TextView text10 = (TextView)bound[10];
@@ -283,8 +283,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             ((PageViewModel)bound[2]), ((RelativeLayout)bound[7]),
                             ((RelativeLayout)bound[4]), ((RelativeLayout)bound[9]),
                             ((TextView)bound[3]), ((TextView)bound[6]));
-                    whiteTitleBinding.dirtyFlags = 0xFFFFFFFFFFFFFFFFL;
-                    ViewDataBinding titleBar = whiteTitleBinding.titleBar;
+                    whiteTitleBinding.mDirtyFlags = 0xFFFFFFFFFFFFFFFFL;
+                    e_2 titleBar = whiteTitleBinding.titleBar;
                     if(titleBar != null) {
                         titleBar.i = whiteTitleBinding;
                     }
@@ -297,11 +297,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 6: {
                     if(!"layout/activity_visit_detail_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for activity_visit_detail is invalid. Received: "));
+                                "The tag for activity_visit_detail is invalid. Received: " + tag);
                     }
                     // There are 12 slots and no includes. The keyed view table is
-                    // DetailBinding.viewIds, while most other cases use viewIdMap.
-                    Object[] bound = ViewDataBinding.i(view, 12, null, DetailBinding.viewIds);
+                    // DetailBinding.sViewsWithIds, while most other cases use viewIdMap.
+                    Object[] bound = e_2.i(view, 12, null, DetailBinding.sViewsWithIds);
                     LinearLayout layout8 = (LinearLayout)bound[8];
                     LinearLayout layout3 = (LinearLayout)bound[3];
                     TextView text2 = (TextView)bound[2];
@@ -309,7 +309,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             ((LinearLayout)bound[10]),
                             ((TextView)bound[11]), ((TextView)bound[9]), ((TextView)bound[4]), ((TextView)bound[6]),
                             ((TextView)bound[5]), ((TextView)bound[7]));
-                    detailBinding.dirtyFlags = 0xFFFFFFFFFFFFFFFFL;
+                    detailBinding.mDirtyFlags = 0xFFFFFFFFFFFFFFFFL;
                     ((FrameLayout)bound[0]).setTag(null);
                     detailBinding.n(view);
                     detailBinding.g();
@@ -318,15 +318,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 7: {
                     if(!"layout/activity_warranty_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for activity_warranty is invalid. Received: "));
+                                "The tag for activity_warranty is invalid. Received: " + tag);
                     }
                     // There are 7 slots. The text view in slot 2 is type-checked but not kept.
-                    Object[] bound = ViewDataBinding.i(view, 7, null, ImageRowBinding.viewIdMap);
+                    Object[] bound = e_2.i(view, 7, null, ImageRowBinding.sViewsWithIds);
                     TextView text2 = (TextView)bound[2];
                     ImageRowBinding imageRowBinding = new ImageRowBinding(null, view, ((ImageView)bound[1]),
                             ((LinearLayout)bound[4]), ((TextView)bound[5]), ((TextView)bound[3]),
                             ((TextView)bound[6]));
-                    imageRowBinding.dirtyFlags = 0xFFFFFFFFFFFFFFFFL;
+                    imageRowBinding.mDirtyFlags = 0xFFFFFFFFFFFFFFFFL;
                     ((FrameLayout)bound[0]).setTag(null);
                     imageRowBinding.n(view);
                     imageRowBinding.g();
@@ -335,11 +335,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 8: {
                     if(!"layout/dialog_counsel_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for dialog_counsel is invalid. Received: "));
+                                "The tag for dialog_counsel is invalid. Received: " + tag);
                     }
                     // There are 8 slots. Only the root frame in slot 0 reaches the binding; slots
                     // 1 to 7 are cast only to confirm their types.
-                    Object[] bound = ViewDataBinding.i(view, 8, null, FrameDetailBinding.viewIdMap);
+                    Object[] bound = e_2.i(view, 8, null, FrameDetailBinding.sViewsWithIds);
                     FrameLayout frame1 = (FrameLayout)bound[1];
                     ImageView image5 = (ImageView)bound[5];
                     CircleImageView circleImage = (CircleImageView)bound[2];
@@ -349,7 +349,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     TextView text3 = (TextView)bound[3];
                     FrameDetailBinding frameDetailBinding = new FrameDetailBinding(null, view,
                             ((FrameLayout)bound[0]));
-                    frameDetailBinding.dirtyFlags = 0xFFFFFFFFFFFFFFFFL;
+                    frameDetailBinding.mDirtyFlags = 0xFFFFFFFFFFFFFFFFL;
                     frameDetailBinding.frame.setTag(null);
                     view.setTag(2131362647, frameDetailBinding);
                     frameDetailBinding.g();
@@ -358,18 +358,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 9: {
                     if(!"layout/dialog_estimate_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for dialog_estimate is invalid. Received: "));
+                                "The tag for dialog_estimate is invalid. Received: " + tag);
                     }
                     // There are 6 slots. As in the other dialog cases, only the root frame is
                     // kept.
-                    Object[] bound = ViewDataBinding.i(view, 6, null, FrameMenuBinding.viewIds);
+                    Object[] bound = e_2.i(view, 6, null, FrameMenuBinding.sViewsWithIds);
                     LinearLayout layout2 = (LinearLayout)bound[2];
                     LinearLayout layout4 = (LinearLayout)bound[4];
                     TextView text5 = (TextView)bound[5];
                     TextView text1 = (TextView)bound[1];
                     TextView text3 = (TextView)bound[3];
                     FrameMenuBinding frameMenuBinding = new FrameMenuBinding(null, view, ((FrameLayout)bound[0]));
-                    frameMenuBinding.dirtyFlags = 0xFFFFFFFFFFFFFFFFL;
+                    frameMenuBinding.mDirtyFlags = 0xFFFFFFFFFFFFFFFFL;
                     frameMenuBinding.frame.setTag(null);
                     view.setTag(2131362647, frameMenuBinding);
                     frameMenuBinding.g();
@@ -378,15 +378,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 10: {
                     if(!"layout/dialog_estimate_new_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for dialog_estimate_new is invalid. Received: "));
+                                "The tag for dialog_estimate_new is invalid. Received: " + tag);
                     }
                     // There are 4 slots. The root frame is slot 0, and the remaining three views
                     // are kept in the order 2, 3, 1.
-                    Object[] bound = ViewDataBinding.i(view, 4, null, LinearFrameBinding.viewIds);
+                    Object[] bound = e_2.i(view, 4, null, LinearFrameBinding.sViewsWithIds);
                     LinearFrameBinding linearFrameBinding = new LinearFrameBinding(null, view,
                             ((LinearLayout)bound[2]), ((FrameLayout)bound[0]), ((TextView)bound[3]),
                             ((TextView)bound[1]));
-                    linearFrameBinding.dirtyFlags = 0xFFFFFFFFFFFFFFFFL;
+                    linearFrameBinding.mDirtyFlags = 0xFFFFFFFFFFFFFFFFL;
                     linearFrameBinding.frame.setTag(null);
                     view.setTag(2131362647, linearFrameBinding);
                     linearFrameBinding.g();
@@ -395,16 +395,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 11: {
                     if(!"layout/dialog_image_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for dialog_image is invalid. Received: "));
+                                "The tag for dialog_image is invalid. Received: " + tag);
                     }
                     // There are 4 slots. Slots 1 to 3 are only type-checked.
-                    Object[] bound = ViewDataBinding.i(view, 4, null, FrameSwitchBinding.viewIds);
+                    Object[] bound = e_2.i(view, 4, null, FrameSwitchBinding.sViewsWithIds);
                     AdjustableImageView image2 = (AdjustableImageView)bound[2];
                     TextView text3 = (TextView)bound[3];
                     TextView text1 = (TextView)bound[1];
                     FrameSwitchBinding frameSwitchBinding = new FrameSwitchBinding(null, view,
                             ((FrameLayout)bound[0]));
-                    frameSwitchBinding.dirtyFlags = 0xFFFFFFFFFFFFFFFFL;
+                    frameSwitchBinding.mDirtyFlags = 0xFFFFFFFFFFFFFFFFL;
                     frameSwitchBinding.frame.setTag(null);
                     view.setTag(2131362647, frameSwitchBinding);
                     frameSwitchBinding.g();
@@ -413,18 +413,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 12: {
                     if(!"layout/dialog_mypage_estimate_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for dialog_mypage_estimate is invalid. Received: "));
+                                "The tag for dialog_mypage_estimate is invalid. Received: " + tag);
                     }
                     // There are 5 slots. The pager, the indicator and the other views are cast for
                     // type checks only; the binding keeps only the frame.
-                    Object[] bound = ViewDataBinding.i(view, 5, null, FrameListBinding.viewIds);
+                    Object[] bound = e_2.i(view, 5, null, FrameListBinding.sViewsWithIds);
                     IndicatorView indicator = (IndicatorView)bound[3];
                     LinearLayout layout1 = (LinearLayout)bound[1];
                     ViewPagerEx02 pager = (ViewPagerEx02)bound[2];
                     TextView text4 = (TextView)bound[4];
                     FrameListBinding frameListBinding = new FrameListBinding(null, view,
                             ((FrameLayout)bound[0]));
-                    frameListBinding.dirtyFlags = 0xFFFFFFFFFFFFFFFFL;
+                    frameListBinding.mDirtyFlags = 0xFFFFFFFFFFFFFFFFL;
                     frameListBinding.frame.setTag(null);
                     view.setTag(2131362647, frameListBinding);
                     frameListBinding.g();
@@ -433,17 +433,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 13: {
                     if(!"layout/dialog_mypage_estimate_item_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for dialog_mypage_estimate_item is invalid. Received: "));
+                                "The tag for dialog_mypage_estimate_item is invalid. Received: " + tag);
                     }
                     // There are 3 slots. This binding is built through the (View, int, Object)
                     // constructor and not through the form that takes bound views.
-                    Object[] bound = ViewDataBinding.i(view, 3, null, SimpleViewBinding.viewIds);
+                    Object[] bound = e_2.i(view, 3, null, SimpleViewBinding.sViewsWithIds);
                     ImageView image2 = (ImageView)bound[2];
                     TextView text1 = (TextView)bound[1];
                     // The constructor used here receives no views from the array, so the casts
                     // above only check the types.
                     SimpleViewBinding simpleViewBinding = new SimpleViewBinding(view, 0, null);
-                    simpleViewBinding.dirtyFlags = 0xFFFFFFFFFFFFFFFFL;
+                    simpleViewBinding.mDirtyFlags = 0xFFFFFFFFFFFFFFFFL;
                     ((LinearLayout)bound[0]).setTag(null);
                     simpleViewBinding.n(view);
                     simpleViewBinding.g();
@@ -452,11 +452,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 14: {
                     if(!"layout/dialog_notice_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for dialog_notice is invalid. Received: "));
+                                "The tag for dialog_notice is invalid. Received: " + tag);
                     }
                     // There are 11 slots, all of them buttons or text views. Slots 3 and 7 are
                     // checked but not kept.
-                    Object[] bound = ViewDataBinding.i(view, 11, null, ButtonTextBinding.viewIds);
+                    Object[] bound = e_2.i(view, 11, null, ButtonTextBinding.sViewsWithIds);
                     AppCompatTextView text7 = (AppCompatTextView)bound[7];
                     AppCompatTextView text3 = (AppCompatTextView)bound[3];
                     ButtonTextBinding buttonTextBinding = new ButtonTextBinding(null, view,
@@ -465,7 +465,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             ((AppCompatTextView)bound[4]),
                             ((AppCompatTextView)bound[8]), ((AppCompatTextView)bound[6]),
                             ((AppCompatTextView)bound[5]), ((AppCompatTextView)bound[1]));
-                    buttonTextBinding.dirtyFlags = 0xFFFFFFFFFFFFFFFFL;
+                    buttonTextBinding.mDirtyFlags = 0xFFFFFFFFFFFFFFFFL;
                     ((ConstraintLayout)bound[0]).setTag(null);
                     buttonTextBinding.n(view);
                     buttonTextBinding.g();
@@ -474,15 +474,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 15: {
                     if(!"layout/dialog_permission_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for dialog_permission is invalid. Received: "));
+                                "The tag for dialog_permission is invalid. Received: " + tag);
                     }
-                    Object[] bound = ViewDataBinding.i(view, 4, null, FrameMessageBinding.viewIds);
+                    Object[] bound = e_2.i(view, 4, null, FrameMessageBinding.sViewsWithIds);
                     AdjustableImageView image2 = (AdjustableImageView)bound[2];
                     TextView text3 = (TextView)bound[3];
                     TextView text1 = (TextView)bound[1];
                     FrameMessageBinding frameMessageBinding = new FrameMessageBinding(null, view,
                             ((FrameLayout)bound[0]));
-                    frameMessageBinding.dirtyFlags = 0xFFFFFFFFFFFFFFFFL;
+                    frameMessageBinding.mDirtyFlags = 0xFFFFFFFFFFFFFFFFL;
                     frameMessageBinding.frame.setTag(null);
                     view.setTag(2131362647, frameMessageBinding);
                     frameMessageBinding.g();
@@ -491,10 +491,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 16: {
                     if(!"layout/dialog_push_agree_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for dialog_push_agree is invalid. Received: "));
+                                "The tag for dialog_push_agree is invalid. Received: " + tag);
                     }
                     // There are 4 slots. The constructor takes them in the order 3, 2, 1.
-                    Object[] bound = ViewDataBinding.i(view, 4, null, DialogPushAgreeBinding.viewIdMap);
+                    Object[] bound = e_2.i(view, 4, null, DialogPushAgreeBinding.viewIdMap);
                     DialogPushAgreeBinding dialogPushAgreeBinding = new DialogPushAgreeBinding(null, view,
                             ((AppCompatTextView)bound[3]), ((AppCompatTextView)bound[2]),
                             ((LinearLayout)bound[1]));
@@ -507,10 +507,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 17: {
                     if(!"layout/dialog_push_result_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for dialog_push_result is invalid. Received: "));
+                                "The tag for dialog_push_result is invalid. Received: " + tag);
                     }
                     // There are 6 slots with no includes.
-                    Object[] bound = ViewDataBinding.i(view, 6, null, DialogPushResultBinding.viewIdMap);
+                    Object[] bound = e_2.i(view, 6, null, DialogPushResultBinding.viewIdMap);
                     DialogPushResultBinding dialogPushResultBinding = new DialogPushResultBinding(null, view,
                             ((AppCompatTextView)bound[5]), ((LinearLayout)bound[1]),
                             ((TextView)bound[3]), ((TextView)bound[4]), ((TextView)bound[2]));
@@ -523,10 +523,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 18: {
                     if(!"layout/fragment_main_webview_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for fragment_main_webview is invalid. Received: "));
+                                "The tag for fragment_main_webview is invalid. Received: " + tag);
                     }
                     // There are 2 slots: the constraint layout root and the WebView.
-                    Object[] bound = ViewDataBinding.i(view, 2, null, FragmentMainWebviewBinding.viewIdMap);
+                    Object[] bound = e_2.i(view, 2, null, FragmentMainWebviewBinding.viewIdMap);
                     FragmentMainWebviewBinding fragmentMainWebviewBinding = new FragmentMainWebviewBinding(null, view,
                             ((ConstraintLayout)bound[0]), ((WebView)bound[1]));
                     fragmentMainWebviewBinding.dirtyFlags = 0xFFFFFFFFFFFFFFFFL;
@@ -542,7 +542,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 19: {
                     if(!"layout/grid_photo_item_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for grid_photo_item is invalid. Received: "));
+                                "The tag for grid_photo_item is invalid. Received: " + tag);
                     }
                     // The constructor receives only the root view, so no dirty flags are set and
                     // no g() call is made at this point.
@@ -551,9 +551,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 20: {
                     if(!"layout/include_common_statusbar_white_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for include_common_statusbar_white is invalid. Received: "));
+                                "The tag for include_common_statusbar_white is invalid. Received: " + tag);
                     }
-                    Object[] bound = ViewDataBinding.i(view, 5, null, IncludeCommonStatusbarWhiteBinding.viewIds);
+                    Object[] bound = e_2.i(view, 5, null, IncludeCommonStatusbarWhiteBinding.viewIds);
                     Button button4 = (Button)bound[4];
                     LinearLayout layout1 = (LinearLayout)bound[1];
                     IncludeCommonStatusbarWhiteBinding includeCommonStatusbarWhiteBinding = new IncludeCommonStatusbarWhiteBinding(
@@ -567,9 +567,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 21: {
                     if(!"layout/include_common_title_white_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for include_common_title_white is invalid. Received: "));
+                                "The tag for include_common_title_white is invalid. Received: " + tag);
                     }
-                    Object[] bound = ViewDataBinding.i(view, 5, null, IncludeCommonTitleWhiteBinding.viewIds);
+                    Object[] bound = e_2.i(view, 5, null, IncludeCommonTitleWhiteBinding.viewIds);
                     Button button4 = (Button)bound[4];
                     LinearLayout layout1 = (LinearLayout)bound[1];
                     IncludeCommonTitleWhiteBinding includeCommonTitleWhiteBinding = new IncludeCommonTitleWhiteBinding(
@@ -583,7 +583,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 22: {
                     if(!"layout/photo_detail_fragment_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for photo_detail_fragment is invalid. Received: "));
+                                "The tag for photo_detail_fragment is invalid. Received: " + tag);
                     }
                     // This case, like case 23, delegates all setup to a constructor that takes
                     // only the view.
@@ -592,17 +592,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 23: {
                     if(!"layout/photo_item_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for photo_item is invalid. Received: "));
+                                "The tag for photo_item is invalid. Received: " + tag);
                     }
                     return new PhotoViewBinding(view);
                 }
                 case 24: {
                     if(!"layout/photo_list_fragment_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for photo_list_fragment is invalid. Received: "));
+                                "The tag for photo_list_fragment is invalid. Received: " + tag);
                     }
                     // There are 2 slots: the root and the RecyclerView.
-                    Object[] bound = ViewDataBinding.i(view, 2, null, RecyclerBinding.viewIdMap);
+                    Object[] bound = e_2.i(view, 2, null, RecyclerBinding.viewIdMap);
                     RecyclerBinding recyclerBinding = new RecyclerBinding(null, view, ((RecyclerView)bound[1]));
                     recyclerBinding.dirtyFlags = 0xFFFFFFFFFFFFFFFFL;
                     ((ConstraintLayout)bound[0]).setTag(null);
@@ -613,10 +613,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 25: {
                     if(!"layout/photo_viewer_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for photo_viewer is invalid. Received: "));
+                                "The tag for photo_viewer is invalid. Received: " + tag);
                     }
                     // There are 4 slots. The fragment container in slot 3 is only type-checked.
-                    Object[] bound = ViewDataBinding.i(view, 4, null, ViewerBinding2.viewIdMap);
+                    Object[] bound = e_2.i(view, 4, null, ViewerBinding2.sViewsWithIds);
                     FragmentContainerView fragmentContainer = (FragmentContainerView)bound[3];
                     ViewerBinding2 viewerBinding2 = new ViewerBinding2(null, view, ((AppCompatTextView)bound[1]),
                             ((Toolbar)bound[2]));
@@ -624,7 +624,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     ((ConstraintLayout)bound[0]).setTag(null);
                     // The tag is cleared both on slot 0 and on the binding's frame field; this
                     // case does both before calling n.
-                    viewerBinding2.frame.setTag(null);
+                    viewerBinding2.getRoot().setTag(null);
                     viewerBinding2.n(view);
                     viewerBinding2.g();
                     return viewerBinding2;
@@ -632,11 +632,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 26: {
                     if(!"layout/view_attach_type_02_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for view_attach_type_02 is invalid. Received: "));
+                                "The tag for view_attach_type_02 is invalid. Received: " + tag);
                     }
                     // There are 5 slots. As in case 13, the binding is built without the views, so
                     // each of the casts exists only to check a type.
-                    Object[] bound = ViewDataBinding.i(view, 5, null, GridBinding.viewIdMap);
+                    Object[] bound = e_2.i(view, 5, null, GridBinding.viewIdMap);
                     LinearLayout layout2 = (LinearLayout)bound[2];
                     LinearLayout layout1 = (LinearLayout)bound[1];
                     TextView text3 = (TextView)bound[3];
@@ -651,11 +651,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 27: {
                     if(!"layout/view_construct_file_touch_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for view_construct_file_touch is invalid. Received: "));
+                                "The tag for view_construct_file_touch is invalid. Received: " + tag);
                     }
                     // There are 10 slots. The frame in slot 1 is checked but not passed to the
                     // constructor.
-                    Object[] bound = ViewDataBinding.i(view, 10, null, FourImageViewerBinding.viewIdMap);
+                    Object[] bound = e_2.i(view, 10, null, FourImageViewerBinding.viewIdMap);
                     FrameLayout frame1 = (FrameLayout)bound[1];
                     FourImageViewerBinding fourImageViewerBinding = new FourImageViewerBinding(null, view,
                             ((ImageView)bound[2]), ((ImageView)bound[7]), ((ImageView)bound[6]),
@@ -670,10 +670,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 28: {
                     if(!"layout/view_contract_doc_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for view_contract_doc is invalid. Received: "));
+                                "The tag for view_contract_doc is invalid. Received: " + tag);
                     }
                     // There are 4 slots. The ScrollView in slot 1 is checked but not kept.
-                    Object[] bound = ViewDataBinding.i(view, 4, null, RecyclerTextBinding.viewIdMap);
+                    Object[] bound = e_2.i(view, 4, null, RecyclerTextBinding.viewIdMap);
                     ScrollView scrollView = (ScrollView)bound[1];
                     RecyclerTextBinding recyclerTextBinding = new RecyclerTextBinding(null, view,
                             ((RecyclerViewEx)bound[2]),
@@ -687,10 +687,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 29: {
                     if(!"layout/view_contract_info_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for view_contract_info is invalid. Received: "));
+                                "The tag for view_contract_info is invalid. Received: " + tag);
                     }
                     // There are 9 slots. The ScrollView in slot 1 is checked but not kept.
-                    Object[] bound = ViewDataBinding.i(view, 9, null, LinearFourBinding.viewIdMap);
+                    Object[] bound = e_2.i(view, 9, null, LinearFourBinding.viewIdMap);
                     ScrollView scrollView = (ScrollView)bound[1];
                     LinearFourBinding linearFourBinding = new LinearFourBinding(null, view,
                             ((LinearLayout)bound[5]), ((LinearLayout)bound[3]), ((LinearLayout)bound[6]),
@@ -705,11 +705,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 case 30: {
                     if(!"layout/view_push_item_0".equals(tag)) {
                         throw new IllegalArgumentException(
-                                FragmentUtils.appendObject(tag, "The tag for view_push_item is invalid. Received: "));
+                                "The tag for view_push_item is invalid. Received: " + tag);
                     }
                     // There are 7 slots. Slot 4 is a FrameLayout that is passed into the binding,
                     // separate from the root in slot 0.
-                    Object[] bound = ViewDataBinding.i(view, 7, null, FrameLayoutBinding.viewIdMap);
+                    Object[] bound = e_2.i(view, 7, null, FrameLayoutBinding.viewIdMap);
                     FrameLayoutBinding frameLayoutBinding = new FrameLayoutBinding(null, view,
                             ((FrameLayout)bound[4]), ((TextView)bound[1]), ((TextView)bound[2]),
                             ((TextView)bound[5]), ((TextView)bound[6]), ((TextView)bound[3]));
@@ -736,11 +736,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * first view of a registered layout carries a tag; an empty array skips that check.
      */
     @Override
-    public final ViewDataBinding c(View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // The length test comes first so that views[0] is never read from an empty array.
         if(views.length != 0 && DataBinderMapperImpl.layoutIdToIndex.get(layoutId) > 0 && views[0].getTag() == null) {
             throw new RuntimeException("view must have a tag");
         }
+        return null;
+    }
+
+    /** No layout is looked up by its tag here: the bindings are made from the layout id. */
+    @Override
+    public final int getLayoutId(String tag) {
+        return 0;
+    }
+
+    /** The layouts bind no variables, so there are no BR ids to name. */
+    @Override
+    public final String convertBrIdToString(int id) {
         return null;
     }
 }

@@ -38,7 +38,7 @@ public class WrapperGridLayoutManager extends GridLayoutManager {
 
         int width = 0, height = 0;
 
-        for (int i = 0; i < getItemCount(); i += d) {
+        for (int i = 0; i < getItemCount(); i += getSpanCount()) {
 
             //Temporary spec.
             final int widthSpec = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class WrapperLinearLayoutManager extends LinearLayoutManager {
 
     protected WrapperLinearLayoutManager() {
-        super(HORIZONTAL);
+        super(null, HORIZONTAL, false);
     }
 
         @Override

@@ -1,0 +1,21 @@
+package androidx.databinding.library.baseAdapters;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * The mapper of the data-binding adapters library (not served here), which the app's mapper names
+ * as its dependency; that library has no layouts of its own, so it maps none.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+    @Override public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) { return null; }
+
+    @Override public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) { return null; }
+
+    @Override public int getLayoutId(String tag) { return 0; }
+
+    @Override public String convertBrIdToString(int id) { return null; }
+}

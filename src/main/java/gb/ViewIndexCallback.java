@@ -1,0 +1,5 @@
+package gb;
+
+/** Listener that RecyclerViewEx.setUpDownListener takes. */
+public interface ViewIndexCallback {
+}
