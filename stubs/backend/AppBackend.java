@@ -1,7 +1,7 @@
 // Stand-in for the app's own REST backend (/acs3/...), which can't be had here: one small HTTP
 // server on a loopback port that keeps what it is sent (every call, the devices it joined and the
 // zids it issued) and answers from what it holds (an emergency notice, the service info, the app's
-// current version). The start command (AppHost) and the tests start it and store its address as
+// current version); its root is the app's main web page. The start command (AppHost) and the tests start it and store its address as
 // the app's admin_url.
 package backend;
 
@@ -97,8 +97,18 @@ public class AppBackend {
         return found;
     }
 
+    /** The main web page: it asks the app for the device through the app's JsBridge. */
+    public volatile String mainPage = "<html><body><script>"
+            + "function onDeviceInfo(reply) { document.body.textContent = reply.device_info.device_id; }"
+            + "JsBridge.sendNative(JSON.stringify({requestType: 'device_info', callback: 'onDeviceInfo'}));"
+            + "</script></body></html>";
+
     private void handle(HttpExchange exchange) throws IOException {
         Call call = record(exchange);
+        if (call.method.equals("GET") && call.path.equals("/")) {
+            reply(exchange, 200, "text/html;charset=UTF-8", mainPage);
+            return;
+        }
         int status = 200;
         Object answer;
         String route = call.method + " " + call.path;
@@ -117,8 +127,12 @@ public class AppBackend {
             status = 404;
             answer = Collections.singletonMap("message", "no such call: " + route);
         }
-        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        reply(exchange, status, "application/json;charset=UTF-8", gson.toJson(answer));
+    }
+
+    private static void reply(HttpExchange exchange, int status, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

@@ -71,6 +71,11 @@ object Logger2 {
         printLog(defaultTag.tag(), LogLevel.ERROR, message)
     }
 
+    @JvmStatic
+    fun w(tag: String, message: String?) {
+        printLog(tag, LogLevel.WARN, message)
+    }
+
     fun logWarnMessage(message: String?) {
         printLog(defaultTag.tag(), LogLevel.WARN, message)
     }

@@ -3,7 +3,7 @@ package app.prefs
 import android.content.Context
 import logging.Logger2
 import org.json.JSONObject
-import security.DeviceIdProvider
+import app.device.DeviceIdProvider
 
 /**
  * Every read and write goes through one SharedPreferences entry "encrypted_params", which holds
@@ -105,7 +105,7 @@ object SecurePrefs {
 
             // Only String, Boolean, Int and Long are stored; any other type, including null, still
             // re-encrypts and saves the JSON without the key.
-            when (true) {
+            when {
                 value is String -> {
                     paramsJson?.put(key, value)
                 }

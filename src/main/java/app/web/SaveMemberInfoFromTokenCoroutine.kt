@@ -2,7 +2,7 @@ package app.web
 
 import android.text.TextUtils
 import app.prefs.SecurePrefs
-import app.util.DeviceIdProvider
+import app.device.DeviceIdProvider
 import com.rendania.rendania.db.RendaNiaDBAPIHelper
 import com.rendania.rendania.http.json.JSCoreWebviewRecv
 import com.rendania.rendania.http.json.JSRendaniaTokenInfo
@@ -17,7 +17,7 @@ class SaveMemberInfoFromTokenCoroutine(private val recv: JSCoreWebviewRecv) {
             // The decrypted text is stored as the token info, not the encrypted value that was
             // received.
             SecurePrefs.putParam(DeviceIdProvider.getDecryptAES256(tokenInfo), "token_info")
-            val res = com.google.gson.i().c(JSRendaniaTokenInfo::class.java, DeviceIdProvider.getDecryptAES256(tokenInfo))
+            val res = com.google.gson.Gson().fromJson(DeviceIdProvider.getDecryptAES256(tokenInfo), JSRendaniaTokenInfo::class.java)
             if (res.member_info != null) {
                 RendaNiaDBAPIHelper.set("member_no", res.member_info!!.member_no.toString() + "")
                 // The login time is refreshed only for member type "1"; other members keep their

@@ -6,28 +6,27 @@ import com.rendania.rendania.http.json.JSCoreWebviewSend;
 import com.rendania.rendania.http.json.JSDeviceInfo;
 import com.rendania.rendania.http.json.JSRendaniaTokenInfo;
 import com.rendania.rendania.ui.MainWebViewViewModel;
-import com.rendania.rendania.utils.FileExportHelper;
 
-import continuations.Continuation;
-import core.Unit;
-import coroutines.CoroutineScope;
-import device.DeviceIdProvider;
-import functions.ActionCallback;
-import functions.AppWidgetClickListener;
-import lambdas.SuspendBlock;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import app.device.DeviceIdProvider;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.prefs.SecurePrefs;
-import results.KotlinResults;
+import kotlin.ResultKt;
 
 /**
  * Coroutine step that hands the stored token, re-encoded, to the web page.
  */
-public final class TokenInfoAction extends SuspendBlock implements AppWidgetClickListener {
-    public final ActionCallback $onComplete;
+public final class TokenInfoAction extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function1 $onComplete;
     public final JSDeviceInfo $deviceInfo;
     public final MainWebViewViewModel $viewModel;
     public final JSCoreWebviewRecv $recv;
 
-    public TokenInfoAction(JSCoreWebviewRecv recv, JSDeviceInfo deviceInfo, MainWebViewViewModel viewModel, Continuation continuation, ActionCallback onComplete) {
+    public TokenInfoAction(JSCoreWebviewRecv recv, JSDeviceInfo deviceInfo, MainWebViewViewModel viewModel, Continuation continuation, Function1 onComplete) {
         super(2, continuation);
         this.$deviceInfo = deviceInfo;
         this.$viewModel = viewModel;
@@ -50,7 +49,7 @@ public final class TokenInfoAction extends SuspendBlock implements AppWidgetClic
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        KotlinResults.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         String token = SecurePrefs.getToken();
         JSCoreWebviewSend jSCoreWebviewSend = new JSCoreWebviewSend();
         // No stored token gives "false" with no device info.
@@ -60,13 +59,13 @@ public final class TokenInfoAction extends SuspendBlock implements AppWidgetClic
             jSCoreWebviewSend.setResult("true");
             jSCoreWebviewSend.setDevice_info(this.$deviceInfo);
             // The stored token is JSON parsed into the token info type.
-            JSRendaniaTokenInfo jSRendaniaTokenInfo = (JSRendaniaTokenInfo) new Gson().c(JSRendaniaTokenInfo.class, token);
+            JSRendaniaTokenInfo jSRendaniaTokenInfo = (JSRendaniaTokenInfo) new Gson().fromJson(token, JSRendaniaTokenInfo.class);
             // Stays empty when parsing yields null or encoding throws, so the page then gets an
             // empty token string.
             String str = "";
             if (jSRendaniaTokenInfo != null) {
                 try {
-                    str = DeviceIdProvider.encode(FileExportHelper.serialize(jSRendaniaTokenInfo));
+                    str = DeviceIdProvider.getEncryptAES256(new Gson().toJson(jSRendaniaTokenInfo));
                 } catch (Exception e) {}
             }
             jSCoreWebviewSend.setToken_info(str);

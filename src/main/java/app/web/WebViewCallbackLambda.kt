@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import android.webkit.JsResult
 import app.dialog.ConfirmDialog
 import app.listener.ResultListener
-import app.util.deviceInfo
+import app.device.DeviceIdProvider
 import com.rendania.rendania.R
 import com.rendania.rendania.http.json.JSCoreWebviewRecv
 import com.rendania.rendania.ui.MainWebViewFragment
@@ -35,11 +35,11 @@ class WebViewCallbackLambda(
                 }
             } else {
                 val viewModel = webViewFragment.viewModel
-                val info = webViewFragment.requireContext().deviceInfo()
-                val onFailure = SaveOnFailure(webViewFragment, 8)
+                val info = DeviceIdProvider.deviceInfo(webViewFragment.requireContext())
+                val onFailure = MainWebViewJsHandler(webViewFragment, 8)
 
                 viewModel.viewModelScope.launch {
-                    TokenInfoAction(jsCoreWebviewRecv, info, viewModel, onFailure).run()
+                    TokenInfoAction(jsCoreWebviewRecv, info, viewModel, null, onFailure).invokeSuspend(Unit)
                 }
             }
         } else {

@@ -1,0 +1,78 @@
+package com.rendania.rendania.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import api.ApiRequest
+import app.device.DeviceIdProvider
+import app.prefs.SecurePrefs
+import app.ui.binding.FragmentMainWebviewBinding
+import app.web.JsBridge
+import app.web.MainWebViewJsHandler
+import app.web.WebViewCallbackLambda
+import com.rendania.rendania.R
+import com.rendania.rendania.db.RendaNiaDBAPIHelper
+import com.rendania.rendania.http.json.JSCoreWebviewSend
+import kr.co.rendania.zdhttp.http.Http_
+import kr.co.rendania.zdhttp.http.TYPEDEF
+
+/** The main screen's page: the backend's main page in a web view, driving the app through the JsBridge. */
+class MainWebViewFragment : Fragment() {
+    lateinit var binding: FragmentMainWebviewBinding
+    val viewModel: MainWebViewViewModel by viewModels()
+    /** Sent with every page the web view loads: the device's sign-up. */
+    val headers = HashMap<String, String>()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_main_webview, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val webView = binding.webView
+        webView.settings.javaScriptEnabled = true
+        webView.settings.domStorageEnabled = true
+        webView.settings.javaScriptCanOpenWindowsAutomatically = true
+        webView.settings.setSupportMultipleWindows(true)
+        webView.addJavascriptInterface(
+            JsBridge(
+                MainWebViewJsHandler(this, 10),
+                MainWebViewJsHandler(this, 6),
+                MainWebViewJsHandler(this, 7),
+                WebViewCallbackLambda(this, 0),
+                { recv ->
+                    SecurePrefs.putParam("", "token_info")
+                    val send = JSCoreWebviewSend()
+                    send.result = "true"
+                    send.device_info = DeviceIdProvider.deviceInfo(requireContext())
+                    MainWebViewViewModel.sendCallback(viewModel, recv.callback, send, MainWebViewJsHandler(this, 8))
+                },
+                MainWebViewJsHandler(this, 11),
+                MainWebViewJsHandler(this, 13),
+                MainWebViewJsHandler(this, 15),
+                MainWebViewJsHandler(this, 17),
+                {},
+                MainWebViewJsHandler(this, 2),
+                { show, _ ->
+                    val activity = requireActivity() as MainWebviewActivity
+                    if (show) activity.showLoading() else activity.hideLoading()
+                },
+                MainWebViewJsHandler(this, 3),
+                MainWebViewJsHandler(this, 4)
+            ),
+            "JsBridge"
+        )
+        headers["zid"] = RendaNiaDBAPIHelper.get("zid", "")
+        headers["zid_key"] = RendaNiaDBAPIHelper.get("zid_key", "")
+        webView.loadUrl(mainUrl(), headers)
+    }
+
+    /** The main page: the root of the server the app's API calls go to. */
+    fun mainUrl(): String = object : ApiRequest(requireContext()) {
+        override fun onHttpRequest(http: Http_): TYPEDEF.E_HTTP_ERROR? = null
+    }.baseUrl + "/"
+}

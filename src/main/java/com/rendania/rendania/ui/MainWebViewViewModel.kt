@@ -1,0 +1,24 @@
+package com.rendania.rendania.ui
+
+import android.net.Uri
+import android.webkit.ValueCallback
+import android.webkit.WebView
+import androidx.lifecycle.ViewModel
+import com.google.gson.Gson
+import com.rendania.rendania.http.json.JSCoreWebviewSend
+
+/** The main screen's state: the popup web views the page opened, the pending file chooser, and the replies to the page. */
+class MainWebViewViewModel : ViewModel() {
+    val childWebViews = ArrayList<WebView>()
+    val webViews = ArrayList<WebView>()
+    var filePathCallback: ValueCallback<Array<Uri>>? = null
+
+    companion object {
+        /** Hands [send] as JSON to the page's [callback] function: onComplete loads the javascript: URL. */
+        @JvmStatic
+        fun sendCallback(viewModel: MainWebViewViewModel, callback: String?, send: JSCoreWebviewSend, onComplete: (String) -> Unit) {
+            if (callback.isNullOrEmpty()) return
+            onComplete("javascript:$callback(${Gson().toJson(send)})")
+        }
+    }
+}

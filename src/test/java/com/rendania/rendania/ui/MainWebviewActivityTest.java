@@ -1,0 +1,125 @@
+package com.rendania.rendania.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import app.device.DeviceIdProvider;
+import app.prefs.SecurePrefs;
+import app.web.JsBridge;
+
+import backend.AppBackend;
+
+import com.google.gson.Gson;
+import com.rendania.rendania.R;
+import com.rendania.rendania.db.RendaNiaDBAPIHelper;
+import com.rendania.rendania.http.json.JSCoreWebviewSend;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The main screen's jobs, from the start (splash, then this screen), with the page's part played through the JsBridge. */
+@RunWith(RobolectricTestRunner.class)
+public class MainWebviewActivityTest {
+    private AppBackend backend;
+    private MainWebviewActivity activity;
+    private WebView webView;
+    private JsBridge bridge;
+
+    @Before
+    public void start() throws Exception {
+        backend = new AppBackend();
+        RendaNiaDBAPIHelper.set("admin_url", backend.url());
+        Activity intro = IntroActivityTest.launch();
+        Intent[] next = new Intent[1];
+        IntroActivityTest.await(() -> (next[0] = shadowOf(intro).getNextStartedActivity()) != null);
+        activity = Robolectric.buildActivity(MainWebviewActivity.class, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        webView = activity.findViewById(R.id.web_view);
+        bridge = (JsBridge) shadowOf(webView).getJavascriptInterface("JsBridge");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** What the app last handed to the page's callback function. */
+    private JSCoreWebviewSend reply(String callback) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("javascript:" + callback + "("));
+        return new Gson().fromJson(url.substring(url.indexOf('(') + 1, url.length() - 1), JSCoreWebviewSend.class);
+    }
+
+    @Test
+    public void mainPageLoadsFromTheBackend() throws Exception {
+        assertEquals(backend.url() + "/", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(RendaNiaDBAPIHelper.get("zid", ""), shadowOf(webView).getLastAdditionalHttpHeaders().get("zid"));
+        try (InputStream in = new URL(shadowOf(webView).getLastLoadedUrl()).openStream()) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("JsBridge.sendNative"));
+        }
+    }
+
+    @Test
+    public void tokenIsSavedReturnedAndDeleted() throws Exception {
+        String token = "{\"access_token\":\"A1\",\"member_info\":{\"member_no\":7,\"member_type\":\"1\"}}";
+        bridge.sendNative("{\"requestType\":\"save_token\",\"token_info\":\"" + DeviceIdProvider.getEncryptAES256(token) + "\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("7", RendaNiaDBAPIHelper.get("member_no", ""));
+
+        bridge.sendNative("{\"requestType\":\"token_info\",\"callback\":\"onToken\"}");
+        JSCoreWebviewSend sent = reply("onToken");
+        assertEquals("true", sent.getResult());
+        assertEquals("A1", new Gson().fromJson(DeviceIdProvider.getDecryptAES256(sent.getToken_info()),
+                com.rendania.rendania.http.json.JSRendaniaTokenInfo.class).getAccess_token());
+
+        bridge.sendNative("{\"requestType\":\"delete_token\",\"callback\":\"onDeleted\"}");
+        assertEquals("true", reply("onDeleted").getResult());
+        assertEquals("", SecurePrefs.getToken());
+        bridge.sendNative("{\"requestType\":\"token_info\",\"callback\":\"onToken\"}");
+        assertEquals("false", reply("onToken").getResult());
+    }
+
+    @Test
+    public void deviceInfoLinksHistoryLoadingAndToast() throws Exception {
+        bridge.sendNative("{\"requestType\":\"device_info\",\"callback\":\"onDevice\"}");
+        assertEquals(RendaNiaDBAPIHelper.get("device_id", ""), reply("onDevice").getDevice_info().getDevice_id());
+
+        bridge.sendNative("{\"requestType\":\"browser_link\",\"url\":\"https://www.example.com/a\"}");
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://www.example.com/a", view.getDataString());
+
+        bridge.sendNative("{\"requestType\":\"delete_webpage_history\"}");
+        assertTrue(shadowOf(webView).wasClearHistoryCalled());
+
+        bridge.sendNative("{\"requestType\":\"show_loading\"}");
+        assertNotNull(activity.getLoadingDialog());
+        assertTrue(activity.getLoadingDialog().isShowing());
+        bridge.sendNative("{\"requestType\":\"hide_loading\"}");
+        assertNull(activity.getLoadingDialog());
+
+        bridge.printToast("hello");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[RECV]DATA: hello", ShadowToast.getTextOfLatestToast());
+    }
+}
