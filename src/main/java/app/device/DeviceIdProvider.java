@@ -2,14 +2,24 @@ package app.device;
 
 import android.content.Context;
 import android.text.Html;
+import android.util.Base64;
 import android.text.TextUtils;
 
 import com.rendania.rendania.db.RendaNiaDBAPIHelper;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /** The id this install signs up and authenticates with, kept in the local store. */
 public class DeviceIdProvider {
+
+    /** The AES-256 key (32 characters) shared with the server; the Application class sets it from the settings. */
+    public static String aesKey = null;
 
     public static String getDeviceId(Context context) {
         String id = RendaNiaDBAPIHelper.get("device_id", "");
@@ -31,5 +41,24 @@ public class DeviceIdProvider {
     /** HTML markup in a label (bold, colours, line breaks) as styled text. */
     public static CharSequence toStyledText(String text) {
         return Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    private static Cipher aes(int mode) throws Exception {
+        byte[] key = aesKey.getBytes(StandardCharsets.UTF_8);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(Arrays.copyOf(key, 16)));
+        return cipher;
+    }
+
+    /** text encrypted with AES-256, as Base64. */
+    public static String getEncryptAES256(String text) throws Exception {
+        return Base64.encodeToString(aes(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8)),
+                Base64.NO_WRAP);
+    }
+
+    /** The text of what getEncryptAES256 made. */
+    public static String getDecryptAES256(String encrypted) throws Exception {
+        return new String(aes(Cipher.DECRYPT_MODE).doFinal(Base64.decode(encrypted, Base64.NO_WRAP)),
+                StandardCharsets.UTF_8);
     }
 }

@@ -1,9 +1,9 @@
 package app.prefs
 
 import android.content.Context
-import logging.Logger2
+import app.ui.Logger2
 import org.json.JSONObject
-import security.DeviceIdProvider
+import app.device.DeviceIdProvider
 
 /**
  * Every read and write goes through one SharedPreferences entry "encrypted_params", which holds
@@ -106,18 +106,19 @@ object SecurePrefs {
             // Only String, Boolean, Int and Long are stored; any other type, including null, still
             // re-encrypts and saves the JSON without the key.
             when (true) {
-                value is String -> {
+                (value is String) -> {
                     paramsJson?.put(key, value)
                 }
-                value is Boolean -> {
+                (value is Boolean) -> {
                     paramsJson?.put(key, value)
                 }
-                value is Int -> {
+                (value is Int) -> {
                     paramsJson?.put(key, value)
                 }
-                value is Long -> {
+                (value is Long) -> {
                     paramsJson?.put(key, value)
                 }
+                else -> {}
             }
 
             val encryptResult: String = if(paramsJson != null) {

@@ -5,14 +5,16 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.core.FontConfig;
+import app.device.DeviceIdProvider;
+import app.prefs.SecurePrefs;
 
 import com.rendania.rendania.db.RendaNiaDBAPIHelper;
 
 import kr.co.rendania.zd_android_utils.Toast;
 
 /**
- * The app's one-time setup, before any screen: toasts, the local store and the app's storage
- * folder.
+ * The app's one-time setup, before any screen: toasts, the local store, the encrypted settings
+ * and the app's storage folder.
  */
 public class RendaniaApplication extends Application {
 
@@ -21,6 +23,8 @@ public class RendaniaApplication extends Application {
         super.onCreate();
         Toast.init(this, new Handler(Looper.getMainLooper()), false);
         RendaNiaDBAPIHelper.init(this);
+        SecurePrefs.appContext = this;
+        DeviceIdProvider.aesKey = getString(R.string.aes_key);
         FontConfig.storagePath = getExternalFilesDir(null) != null
                 ? getExternalFilesDir(null).getAbsolutePath() : getFilesDir().getAbsolutePath();
     }
