@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -78,6 +79,39 @@ public class IntroActivityTest {
         assertEquals("com.rendania.rendania.ui.MainWebviewActivity", awaitStarted(second));
         assertEquals(1, backend.calls("/acs3/join").size());
         assertEquals(zid, backend.calls("/acs3/authentication").get(1).header("zid"));
+    }
+
+    @Test
+    public void newerVersionOffersTheUpdateAndLaterGoesOn() throws Exception {
+        backend.appVersion = "1.0.10";
+        Activity activity = launch();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.intro_update_optional),
+                ((TextView) dialog.findViewById(R.id.confirm_message)).getText().toString());
+        dialog.findViewById(R.id.confirm_negative).performClick();
+        assertEquals("com.rendania.rendania.ui.MainWebviewActivity", awaitStarted(activity));
+    }
+
+    @Test
+    public void zidTheServerDoesNotKnowJoinsAgain() throws Exception {
+        RendaNiaDBAPIHelper.set("zid", "Z-unknown");
+        Activity activity = launch();
+        assertEquals("com.rendania.rendania.ui.MainWebviewActivity", awaitStarted(activity));
+        assertEquals(1, backend.calls("/acs3/join").size());
+        assertEquals(RendaNiaDBAPIHelper.get("zid", ""), backend.calls("/acs3/authentication").get(1).header("zid"));
+    }
+
+    @Test
+    public void rootedDeviceStops() throws Exception {
+        PackageInfo magisk = new PackageInfo();
+        magisk.packageName = "com.topjohnwu.magisk";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(magisk);
+        Activity activity = launch();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, backend.calls("/acs3/serviceinfo").size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_negative).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
