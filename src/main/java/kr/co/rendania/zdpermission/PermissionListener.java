@@ -1,0 +1,10 @@
+package kr.co.rendania.zdpermission;
+
+import java.util.ArrayList;
+
+public interface PermissionListener {
+
+	void onPermissionGranted();
+
+	void onPermissionDenied(ArrayList<String> deniedPermissions);
+}
