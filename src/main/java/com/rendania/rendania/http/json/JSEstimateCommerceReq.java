@@ -6,7 +6,6 @@ import java.util.List;
 
 import kr.co.rendania.zdhttp.json.HttpJson;
 
-import helper.StringBuilderHelper;
 
 /**
  * Request body for an estimate; boxed numeric fields stay null when unset, unlike schd_end_date,
@@ -207,7 +206,7 @@ public class JSEstimateCommerceReq extends HttpJson {
 		// Apt 3"; with an empty detail the base address is returned unchanged.
 		if (!TextUtils.isEmpty(address_detail)) {
 			// If the base address is null, the result depends on how concatWith handles null.
-			addressString = StringBuilderHelper.concatWith(addressString, " ").append(address_detail).toString();
+			addressString = addressString + " " + address_detail;
 		}
 
 		return addressString;

@@ -1,9 +1,5 @@
 package com.rendania.rendania.http.json;
 
-import util.TextUtil;
-
-import app.fragment.FragmentUtils;
-
 import android.text.TextUtils;
 
 /**
@@ -56,7 +52,7 @@ public class JSGroupDoorReq {
         if (TextUtils.isEmpty(door.getCode())) {
             descString = "";
         } else {
-            descString = FragmentUtils.concatStrings("방문-", doorValue);
+            descString = "방문-" + doorValue;
         }
 
         String etcString = "";
@@ -70,7 +66,7 @@ public class JSGroupDoorReq {
 
         if (!TextUtils.isEmpty(etcString)) {
             // When descString is empty, this leaves a leading ", " that is stripped below.
-            descString = TextUtil.newBuilderWithInt(descString, ", 기타-", etcString);
+            descString = descString + ", 기타-" + etcString;
         }
 
         if (!TextUtils.isEmpty(descString)) {

@@ -1,9 +1,5 @@
 package com.rendania.rendania.http.json;
 
-import textutil.TextUtil;
-
-import app.fragment.FragmentUtils;
-
 import android.text.TextUtils;
 
 /**
@@ -55,7 +51,7 @@ public class JSGroupVerandaReq {
         if (TextUtils.isEmpty(windows.getCode())) {
             tmp = "";
         } else {
-            tmp = FragmentUtils.concatStrings("\uc0f7\uc2dc-", tmp);
+            tmp = "\uc0f7\uc2dc-" + tmp;
         }
         // 확장-{선택된 확장 항목들}
         String extendStr = (extend_living_room.getCode().equals("1") ? extend_living_room.getValue() + ", " : "")
@@ -64,7 +60,7 @@ public class JSGroupVerandaReq {
         if (!TextUtils.isEmpty(extendStr)) {
             // The ", " separator is always added. If no window part was set, the result starts
             // with ", ", and that is removed further down.
-            tmp = TextUtil.concat(tmp, ", \ud655\uc7a5-", extendStr);
+            tmp = tmp + ", \ud655\uc7a5-" + extendStr;
         }
         // with removing last comma
         if (!TextUtils.isEmpty(tmp) && tmp.endsWith(", ")) {
