@@ -48,7 +48,7 @@ public class AppBackend {
         }
     }
 
-    private static final Gson gson = new Gson();
+    private static final Gson gson = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer server;
     public final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
@@ -65,6 +65,8 @@ public class AppBackend {
     /** When not 0, authentication answers with this status (406: this version can't be used any more). */
     public volatile int authStatus = 0;
     private int issued = 0;
+    /** Where each call and its answer are written as they happen (the start command's output), or null. */
+    public volatile java.io.PrintStream log = null;
 
     public AppBackend() throws IOException {
         notice.put("isShow", false);
@@ -117,7 +119,11 @@ public class AppBackend {
             status = 404;
             answer = Collections.singletonMap("message", "no such call: " + route);
         }
-        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        String json = gson.toJson(answer);
+        if (log != null) {
+            log.println("-- backend: " + route + " -> " + status + " " + json);
+        }
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();

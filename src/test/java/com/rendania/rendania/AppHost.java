@@ -53,7 +53,9 @@ public class AppHost {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The app's backend here is the stand-in (stubs/backend), on a loopback port.
-        RendaNiaDBAPIHelper.set("admin_url", new AppBackend().url());
+        AppBackend backend = new AppBackend();
+        backend.log = out;
+        RendaNiaDBAPIHelper.set("admin_url", backend.url());
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
