@@ -1,18 +1,18 @@
 package app.stats
 
 import com.google.gson.JsonObject
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName
 import util.JsonUtils
 
 internal data class LocalCacheEventStat(
-    @SerializedKey("channelUrl") private val channelUrl: String,
-    @SerializedKey("startingPoint") private val startingPoint: Long,
-    @SerializedKey("measuredOn") private val measuredOn: MeasuredOn,
-    @SerializedKey("event") private val event: StatEvent,
-    @SerializedKey("maxDbSize") private val maxDbSize: Long,
-    @SerializedKey("messageInitPolicy") private val messageInitPolicy: String?,
-    @SerializedKey("useLocalCache") private val useLocalCache: Boolean,
-    @SerializedKey("collectionId") private val collectionId: String?,
+    @SerializedName("channelUrl") private val channelUrl: String,
+    @SerializedName("startingPoint") private val startingPoint: Long,
+    @SerializedName("measuredOn") private val measuredOn: MeasuredOn,
+    @SerializedName("event") private val event: StatEvent,
+    @SerializedName("maxDbSize") private val maxDbSize: Long,
+    @SerializedName("messageInitPolicy") private val messageInitPolicy: String?,
+    @SerializedName("useLocalCache") private val useLocalCache: Boolean,
+    @SerializedName("collectionId") private val collectionId: String?,
 ) : Stat2(StatEventType.FEATURE_LOCAL_CACHE_EVENT) {
     override fun toJson(): JsonObject {
         val data = JsonObject()

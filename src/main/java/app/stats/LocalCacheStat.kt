@@ -1,13 +1,13 @@
 package app.stats
 
 import com.google.gson.JsonObject
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName
 import util.JsonUtils
 
 internal data class LocalCacheStat(
-    @SerializedKey("useLocalCache") private val useLocalCache: Boolean,
-    @SerializedKey("collectionInterfaceStat") private val collectionInterfaceStat: CollectionInterfaceStat? = null,
-    @SerializedKey("timestamp") private val timestamp: Long = com.bumptech.glide.c_2.f()
+    @SerializedName("useLocalCache") private val useLocalCache: Boolean,
+    @SerializedName("collectionInterfaceStat") private val collectionInterfaceStat: CollectionInterfaceStat? = null,
+    @SerializedName("timestamp") private val timestamp: Long = com.bumptech.glide.c_2.f()
 ) : KeyedStat(type = StatEventType.FEATURE_LOCAL_CACHE, timestamp = timestamp) {
     override fun toJson(): JsonObject {
         val data = JsonObject()
