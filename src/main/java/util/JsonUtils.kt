@@ -3,6 +3,7 @@ package util
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 
 /**
@@ -47,6 +48,8 @@ object JsonUtils {
         getOrNull(json, key)?.takeIf { it.isJsonObject }?.asJsonObject
     @JvmStatic fun getObjectOrNull(json: JsonObject, key: String): JsonObject? = getJsonObjectOrNull(json, key)
     @JvmStatic fun asJsonObjectOrNull(element: JsonElement?): JsonObject? = element?.takeIf { it.isJsonObject }?.asJsonObject
+    @JvmStatic fun asJsonObjectOrNull(json: String?): JsonObject? =
+        json?.let { try { asJsonObjectOrNull(JsonParser.parseString(it)) } catch (e: Exception) { null } }
 
     @JvmStatic fun getJsonArray(json: JsonObject, key: String): JsonArray? =
         getOrNull(json, key)?.takeIf { it.isJsonArray }?.asJsonArray

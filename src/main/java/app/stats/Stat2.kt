@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * A stat the SDK collects and uploads: its [type] (stored as "type", which loading reads back) and
  * when it was made. Subclasses add their fields under "data" in [toJson].
  */
-internal abstract class Stat2(
+abstract class Stat2(
     @SerializedName("type") val type: StatEventType,
     @SerializedName("ts") val ts: Long = System.currentTimeMillis(),
 ) {

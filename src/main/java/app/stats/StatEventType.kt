@@ -2,7 +2,7 @@ package app.stats
 
 import com.google.gson.annotations.SerializedName
 
-internal enum class StatEventType constructor(
+enum class StatEventType constructor(
     val value: String,
     val statConfigType: StatConfigType = StatConfigType.DEFAULT,
     val isExternal: Boolean = false

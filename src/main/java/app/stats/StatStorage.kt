@@ -3,8 +3,8 @@ package app.stats
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import logging.logDebugMessage
-import logging.logException
+import logging.Logger2.logDebugMessage
+import logging.Logger2.logException
 import sdk.auth.GsonHolder
 import util.JsonUtils
 
@@ -16,7 +16,7 @@ class StatStorage(context: Context, appId: String) {
     val preferences: SharedPreferences by lazy { context.getSharedPreferences("stats", Context.MODE_PRIVATE) }
 
     init {
-        android.support.v4.media.session.a_2.O(preferences, appId)
+        resetOnAppIdChange(preferences, appId)
     }
 
     @Synchronized
@@ -38,11 +38,11 @@ class StatStorage(context: Context, appId: String) {
 
     @Synchronized
     fun updateLastSentAt2() {
-        val currentTimestamp = com.bumptech.glide.c_2.f()
+        val currentTimestamp = System.currentTimeMillis()
         logDebugMessage("updateLastSentAt()")
         // With no stored value the default is read after currentTimestamp, so it is never earlier
         // and nothing is written on the first call.
-        val value = preferences.getLong(PREFERENCE_KEY_LAST_SENT_AT, com.bumptech.glide.c_2.f())
+        val value = preferences.getLong(PREFERENCE_KEY_LAST_SENT_AT, System.currentTimeMillis())
         // Only moves the stored time forward, never back.
         if (value < currentTimestamp) {
             preferences.edit {

@@ -6,4 +6,11 @@ import com.google.gson.Gson
 object GsonHolder {
     @JvmField
     val gson: Gson = Gson()
+
+    val instance: GsonHolder
+        get() = this
+
+    fun toJson(value: Any?): String = gson.toJson(value)
+
+    fun <T> fromJson(cls: Class<T>, json: String): T? = gson.fromJson(json, cls)
 }
