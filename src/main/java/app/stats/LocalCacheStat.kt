@@ -7,7 +7,7 @@ import util.JsonUtils
 internal data class LocalCacheStat(
     @SerializedName("useLocalCache") private val useLocalCache: Boolean,
     @SerializedName("collectionInterfaceStat") private val collectionInterfaceStat: CollectionInterfaceStat? = null,
-    @SerializedName("timestamp") private val timestamp: Long = com.bumptech.glide.c_2.f()
+    @SerializedName("timestamp") private val timestamp: Long = System.currentTimeMillis()
 ) : KeyedStat(type = StatEventType.FEATURE_LOCAL_CACHE, timestamp = timestamp) {
     override fun toJson(): JsonObject {
         val data = JsonObject()

@@ -3,7 +3,6 @@ package app.stats
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import parsing.asJsonObject
 import sdk.auth.GsonHolder
 
 /**
@@ -14,7 +13,7 @@ class PendingStatStore(context: Context, appId: String) {
     val preferences: SharedPreferences by lazy { context.getSharedPreferences("pending_stats", Context.MODE_PRIVATE) }
 
     init {
-        android.support.v4.media.session.a_2.O(preferences, appId)
+        resetOnAppIdChange(preferences, appId)
     }
 
     @Synchronized
@@ -33,7 +32,7 @@ class PendingStatStore(context: Context, appId: String) {
         val json = preferences.getString(stat.key, null)
         // A key marked deleted stays deleted and later saves of the same stat are dropped.
         if (json == "deleted") return
-        val existingStat = json?.asJsonObject()
+        val existingStat = json?.let { GsonHolder.fromJson(LocalCacheStat::class.java, it) }
         preferences.edit {
             // If a stored version exists it is merged with the new stat; otherwise the new stat is
             // written as is.
