@@ -4,9 +4,9 @@ import com.rendania.rendania.db.RendaNiaDBAPIHelper;
 import com.rendania.rendania.http.json.JSAuthRes;
 import com.rendania.rendania.ui.IntroActivity;
 
-import app.account.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 import app.core.AppConstants;
-import app.log.Logger2;
+import app.ui.Logger2;
 import app.task.IntroTaskRunnable;
 import kr.co.rendania.zd_android_utils.Archive;
 import kr.co.rendania.zd_android_utils.Toast;

@@ -16,7 +16,7 @@ sealed class ColorSpec {
      * [alphaRatio] - 0.0 ~ 1.0
      */
     data class Semantic @JvmOverloads constructor(
-        @ColorRes val colorResId: Int,
+        @ColorRes val resId: Int,
         val alphaRatio: Double = 1.0,
     ) : ColorSpec() {
 
@@ -50,7 +50,7 @@ sealed class ColorSpec {
         fun withAlpha(alphaRatio: Double): Argb {
             // Returns a new instance and leaves this one unchanged, because data class properties
             // are read-only.
-            return Argb(colorInt = ColorUtils.setAlpha(colorInt, alphaRatio))
+            return Argb(colorInt = ColorUtils.run { colorInt.setAlpha(alphaRatio) })
         }
     }
 
