@@ -1,0 +1,91 @@
+package com.dordavel.channel.plugin.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dordavel.channel.plugin.android.model.bundle.LoungeBundleState;
+
+import io.channel.plugin.android.feature.lounge.LoungeActivity;
+import io.channel.plugin.android.store.GlobalStore;
+import io.channel.plugin.android.store.UserStore;
+
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The messenger plugin's jobs against the stand-in plugin server: boot and the messenger home. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelIOTest {
+    private static PluginStubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // The plugin's endpoint setting names the port the stand-in listens on
+        String endpoint = RuntimeEnvironment.getApplication().getString(R.string.api_endpoint);
+        server = new PluginStubServer(URI.create(endpoint).getPort());
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void bootStartsASessionWithThePluginServer() throws Exception {
+        boolean[] booted = {false};
+        ChannelIO.boot(RuntimeEnvironment.getApplication(), (repo, error) -> {
+            booted[0] = repo != null;
+            return null;
+        });
+        await(() -> booted[0]);
+
+        assertTrue(ChannelIO.isBooted());
+        assertNotNull(GlobalStore.get().getJwt().get());
+        assertEquals(URI.create(RuntimeEnvironment.getApplication().getString(R.string.api_endpoint)).getPort(),
+            URI.create(GlobalStore.get().getSocketUrl().get()).getPort());
+        assertNotNull(UserStore.Companion.get().getUser().get());
+    }
+
+    @Test
+    public void showMessengerOpensTheLoungeWithTheUsersChats() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ChannelIO.showMessenger(host);
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(LoungeActivity.class.getName(), intent.getComponent().getClassName());
+
+        String userId = UserStore.Companion.get().getUser().get().getId();
+        String chatId = server.addChat(userId, "Hello from the channel", 2);
+        ActivityController<LoungeActivity> lounge = Robolectric.buildActivity(LoungeActivity.class, intent).setup();
+        await(() -> lounge.get().getLoungeDataState() instanceof LoungeBundleState.Idle);
+
+        LoungeBundleState.Idle state = (LoungeBundleState.Idle) lounge.get().getLoungeDataState();
+        assertEquals(chatId, state.getUserChats().get(0).getId());
+        assertEquals(2, state.getSessions().get(0).getUnread());
+        assertEquals("Hello from the channel", state.getMessages().get(0).getPlainText());
+    }
+}

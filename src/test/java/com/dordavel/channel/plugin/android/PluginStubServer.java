@@ -1,0 +1,208 @@
+package com.dordavel.channel.plugin.android;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the messenger plugin's server (its REST routes) on loopback, for the tests: boots
+ * users into sessions and keeps their chats, sessions and messages. The plugin reaches it through
+ * the endpoint settings in res/values/strings_plugin.xml.
+ */
+public class PluginStubServer {
+    public static final String CHANNEL_ID = "1";
+
+    private final Gson gson = new Gson();
+    private final HttpServer server;
+    private final Map<String, String> userIdBySession = new HashMap<>();
+    private final Map<String, String> userIdByVeil = new HashMap<>();
+    private final Map<String, List<Map<String, Object>>> chatsByUser = new HashMap<>();
+    private final Map<String, Object> defaultOperation = new LinkedHashMap<>();
+    private int nextId = 1;
+
+    public PluginStubServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        defaultOperation.put("id", "op1");
+        defaultOperation.put("channelId", CHANNEL_ID);
+        defaultOperation.put("defaultOperation", true);
+        defaultOperation.put("timeZone", "Asia/Seoul");
+        defaultOperation.put("holidays", new ArrayList<>());
+        defaultOperation.put("todayHoliday", false);
+        defaultOperation.put("inOperation", true);
+        defaultOperation.put("operationTimeScheduling", false);
+        defaultOperation.put("awayOption", "active");
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Sets the channel's operating state as the channel's managers would. */
+    public synchronized void setOperation(boolean inOperation, boolean scheduled, List<Map<String, Object>> timeRanges) {
+        defaultOperation.put("inOperation", inOperation);
+        defaultOperation.put("operationTimeScheduling", scheduled);
+        defaultOperation.put("operationTimeRanges", timeRanges);
+    }
+
+    /** A chat opened by the user, with its first message from the channel and its unread count. */
+    public synchronized String addChat(String userId, String text, int unread) {
+        String chatId = "chat" + (nextId++);
+        Map<String, Object> chat = new LinkedHashMap<>();
+        chat.put("id", chatId);
+        chat.put("state", "opened");
+        chat.put("updatedAt", System.currentTimeMillis());
+        Map<String, Object> session = new LinkedHashMap<>();
+        session.put("id", "session-" + chatId);
+        session.put("chatId", chatId);
+        session.put("unread", unread);
+        session.put("alert", unread);
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("id", "message-" + chatId);
+        message.put("chatId", chatId);
+        message.put("personType", "manager");
+        message.put("plainText", text);
+        message.put("createdAt", System.currentTimeMillis());
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("userChat", chat);
+        entry.put("session", session);
+        entry.put("message", message);
+        chatsByUser.computeIfAbsent(userId, k -> new ArrayList<>()).add(entry);
+        return chatId;
+    }
+
+    public synchronized List<Map<String, Object>> chats(String userId) {
+        return chatsByUser.getOrDefault(userId, new ArrayList<>());
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        URI uri = exchange.getRequestURI();
+        String path = uri.getPath();
+        String method = exchange.getRequestMethod();
+        Object body;
+        Matcher m;
+        if (method.equals("POST") && (m = match("/front/v6/elastic/plugins/([^/]+)/boot", path)) != null) {
+            body = boot(exchange);
+        } else if ((m = match("/front/v6/channels/([^/]+)/lounge", path)) != null) {
+            body = map("loungeMediaTypes", new ArrayList<>(), "appWidgetInstallations", new ArrayList<>());
+        } else if (match("/front/v6/channels/([^/]+)/operations", path) != null) {
+            body = map("channelOperations", List.of(defaultOperation));
+        } else if (match("/front/v6/channels/([^/]+)/operators", path) != null) {
+            body = map("managers", List.of(map("id", "m1", "name", "Manager", "online", true)));
+        } else if (path.equals("/front/v6/available-languages")) {
+            body = List.of(map("code", "en", "localizedName", "English"), map("code", "ko", "localizedName", "한국어"));
+        } else if (path.equals("/front/v8/user-chats/footer-categories/all")) {
+            body = map("footerCategories", new HashMap<>());
+        } else if (match("/front/v1/channels/([^/]+)/website-resources", path) != null) {
+            body = map("websiteUrls", new ArrayList<>());
+        } else {
+            String userId = userIdBySession.get(exchange.getRequestHeaders().getFirst("x-session"));
+            if (userId == null) {
+                send(exchange, 401, map("message", "no session"));
+                return;
+            }
+            body = userRoute(method, path, userId);
+            if (body == null) {
+                send(exchange, 404, map("message", "not found: " + path));
+                return;
+            }
+        }
+        send(exchange, 200, body);
+    }
+
+    private Object userRoute(String method, String path, String userId) {
+        List<Map<String, Object>> chats = chats(userId);
+        if (path.equals("/front/v6/user-chats") && method.equals("GET")) {
+            List<Object> userChats = new ArrayList<>(), sessions = new ArrayList<>(), messages = new ArrayList<>();
+            for (Map<String, Object> c : chats) {
+                userChats.add(c.get("userChat"));
+                sessions.add(c.get("session"));
+                messages.add(c.get("message"));
+            }
+            return map("userChats", userChats, "sessions", sessions, "messages", messages,
+                "managers", new ArrayList<>(), "bots", new ArrayList<>());
+        }
+        if (path.equals("/front/v6/user-chats/read-all") && method.equals("PUT")) {
+            for (Map<String, Object> c : chats) {
+                @SuppressWarnings("unchecked") Map<String, Object> session = (Map<String, Object>) c.get("session");
+                session.put("unread", 0);
+                session.put("alert", 0);
+            }
+            return map();
+        }
+        Matcher m = match("/front/v6/user-chats/([^/]+)", path);
+        if (m != null) {
+            String chatId = m.group(1);
+            for (Map<String, Object> c : chats) {
+                @SuppressWarnings("unchecked") Map<String, Object> chat = (Map<String, Object>) c.get("userChat");
+                if (!chatId.equals(chat.get("id"))) continue;
+                if (method.equals("DELETE")) {
+                    chats.remove(c);
+                    return map();
+                }
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private Object boot(HttpExchange exchange) throws IOException {
+        String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        @SuppressWarnings("unchecked") Map<String, Object> fields = gson.fromJson(request.isEmpty() ? "{}" : request, Map.class);
+        String veilId = fields == null ? null : (String) fields.get("veilId");
+        if (veilId == null || !userIdByVeil.containsKey(veilId)) {
+            veilId = UUID.randomUUID().toString();
+            userIdByVeil.put(veilId, "user" + (nextId++));
+        }
+        String userId = userIdByVeil.get(veilId);
+        String jwt = UUID.randomUUID().toString();
+        userIdBySession.put(jwt, userId);
+        int unread = 0;
+        for (Map<String, Object> c : chats(userId)) {
+            unread += ((Number) ((Map<?, ?>) c.get("session")).get("unread")).intValue();
+        }
+        String host = "http://localhost:" + server.getAddress().getPort();
+        return map(
+            "channel", map("id", CHANNEL_ID, "name", "Rendania", "color", 0xFF6254E8, "brightness", 0.4),
+            "user", map("id", userId, "language", "en", "unread", unread),
+            "sessionJWT", jwt, "veilId", veilId, "socketUrl", host, "namespace", "/");
+    }
+
+    private static Matcher match(String regex, String path) {
+        Matcher m = Pattern.compile(regex).matcher(path);
+        return m.matches() ? m : null;
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
+        return map;
+    }
+
+    private void send(HttpExchange exchange, int status, Object body) throws IOException {
+        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
