@@ -23,7 +23,7 @@ interface ChannelThemedView {
     fun getThemedColor(view: View, colorSpec: ColorSpec): Int = when (colorSpec) {
         is ColorSpec.Argb -> colorSpec.colorInt
         is ColorSpec.Semantic ->
-            ContextCompat.getColor(themedContext(view.context), colorSpec.resId).setAlpha(colorSpec.alphaRatio)
+            themedContext(view.context).getColor(colorSpec.resId).setAlpha(colorSpec.alphaRatio)
     }
 
     fun getThemedColor(view: View, attrs: AttributeSet, attrId: Int): ColorSpec? =
@@ -31,11 +31,11 @@ interface ChannelThemedView {
 
     fun getThemedStateColorList(view: View, attrs: AttributeSet, attrId: Int): ColorStateList? =
         getThemedResourceIdFrom(view, attrs, attrId)?.let {
-            ContextCompat.getColorStateList(themedContext(view.context), it.resId)
+            themedContext(view.context).getColorStateList(it.resId)
         }
 
     fun getThemedColorStateList(view: View, resId: Int): ColorStateList? =
-        ContextCompat.getColorStateList(themedContext(view.context), resId)
+        themedContext(view.context).getColorStateList(resId)
 
     fun getThemedResourceIdFrom(view: View, attrs: AttributeSet, attrId: Int): ResourceId? =
         ResourceIdUtils.getResourceId(view.context, attrs, attrId)
