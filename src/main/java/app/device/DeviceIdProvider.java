@@ -32,4 +32,9 @@ public class DeviceIdProvider {
     public static CharSequence toStyledText(String text) {
         return Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
     }
+
+    /** A price with thousands separators: 1234000 as "1,234,000". */
+    public static String formatPrice(int price) {
+        return java.text.NumberFormat.getIntegerInstance(java.util.Locale.KOREA).format(price);
+    }
 }

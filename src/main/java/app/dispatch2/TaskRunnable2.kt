@@ -4,6 +4,8 @@ import app.callback.TaskCallback
 import app.dialog.BaseDialog
 import app.dialog.ConfirmDialog
 import com.rendania.rendania.ui.IntroActivity
+import com.rendania.rendania.ui.estimate.ViewerActivity
+import app.contract.ui.ViewerWebViewClient
 
 // The branches of the merged runnable whose classes build; the whole class is in
 // app/dispatch2/pending/TaskRunnable2.kt until the rest builds.
@@ -39,6 +41,14 @@ class TaskRunnable2(val taskId: Int, val target: Any?) : Runnable {
                     // dialog first avoids a window left open after the base dismiss.
                     return
                 }
+            }
+
+            26 -> {
+                ViewerActivity.setupViewer(target as ViewerActivity)
+            }
+
+            27 -> {
+                ViewerActivity.setupViewer((target as ViewerWebViewClient).activity)
             }
         }
     }

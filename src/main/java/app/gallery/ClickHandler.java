@@ -22,7 +22,7 @@ import app.contract.ui.ContractPhotoHolder;
 import app.dialog.ConfirmDialog;
 import app.listener.ScrollListener;
 import app.notice.NoticeViewHolder;
-import app.util.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 
 import java.util.Iterator;
 import java.util.LinkedList;

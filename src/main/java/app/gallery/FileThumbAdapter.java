@@ -18,7 +18,7 @@ import java.util.List;
 import app.core.FontConfig;
 import app.log.Logger2;
 import app.transition.ImageTransitions;
-import app.ui.ViewStyler;
+import app.font.FontUtil;
 import kr.co.rendania.zd_android_utils.DisplayUtil;
 
 /**
@@ -104,7 +104,7 @@ public final class FileThumbAdapter extends RecyclerView.Adapter {
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, this.itemSize);
         View view = LayoutInflater.from(context).inflate(R.layout.zd_gallery_item, viewGroup, false);
         view.setLayoutParams(layoutParams);
-        ViewStyler.applyFont(FontConfig.typeface, view);
+        FontUtil.applyFont(FontConfig.typeface, view);
         return new PhotoViewHolder(this, view);
     }
 }

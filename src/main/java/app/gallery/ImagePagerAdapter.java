@@ -23,7 +23,7 @@ import app.imageloader.ImageLoader;
 import app.imageloader.ImageRequest;
 import app.log.Logger2;
 import app.task.ImageBindTask;
-import app.ui.ViewStyler;
+import app.font.FontUtil;
 import kr.co.rendania.zd_android_utils.DisplayUtil;
 
 /**
@@ -72,7 +72,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
         // Inflated without a parent; layout params are set by hand since none were inherited.
         final View viewWithMatchParent = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.zd_photoview_simple, null);
         viewWithMatchParent.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        ViewStyler.applyFont(FontConfig.typeface, viewWithMatchParent);
+        FontUtil.applyFont(FontConfig.typeface, viewWithMatchParent);
         FrameLayout frameLayout = (FrameLayout) viewWithMatchParent.findViewById(R.id.badge_layout);
         final PhotoView photoView = (PhotoView) viewWithMatchParent.findViewById(R.id.imageView);
         List list = this.localFiles;

@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.perf.metrics.Trace;
 
+import app.dialog.LoadingDialog;
+
 /**
  * Base of the app's native screens: the screen name, the performance trace of the screen, and the
  * app's own broadcasts (action "c0") handed to onBroadcastReceived while registered.
@@ -18,6 +20,23 @@ public abstract class BaseActivity extends AppCompatActivity {
     public Trace trace = null;
     public String screenName = null;
     private BroadcastReceiver broadcastReceiver = null;
+    public LoadingDialog loadingDialog = null;
+
+    /** Shows the loading dialog over the screen. */
+    public void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+        }
+        if (!isFinishing()) {
+            loadingDialog.show();
+        }
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
 
     public void setScreenName(int resId) {
         this.screenName = getString(resId);

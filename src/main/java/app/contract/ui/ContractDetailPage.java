@@ -6,7 +6,7 @@ import app.device.DeviceIdProvider;
 import app.ui.binding.ContractDetailBinding;
 import app.ui.binding.RecyclerTextBindingBase;
 import app.ui.list.GridSpacingDecoration;
-import app.ui.style.ViewStyler;
+import app.font.FontUtil;
 import app.web.BaseLinearView;
 
 import android.content.Context;
@@ -83,7 +83,7 @@ public final class ContractDetailPage extends BaseLinearView {
             // inflater2 must hold a LayoutInflater here, while the files grid casts the same field
             // to the image loader; the caller must set it to match the mode.
             View mask = ((LayoutInflater) inflater2).inflate(R.layout.contract_info_item, null);
-            ViewStyler.applyFont(FontConfig.defaultFont, mask);
+            FontUtil.applyFont(FontConfig.DEFAULT, mask);
             TextView label2 = (TextView) mask.findViewById(R.id.textview_label);
             TextView textview_value = (TextView) mask.findViewById(R.id.textview_value);
             label2.setText(label);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.FontConfig;
 import app.file.FileThumbLoader;
 import app.gallery.FileClickListener;
-import app.ui.style.ViewStyler;
+import app.font.FontUtil;
 
 import com.rendania.rendania.R;
 import com.rendania.rendania.http.json.JSContractFile;
@@ -125,7 +125,7 @@ public final class ContractFileAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.contract_file_item, viewGroup, false);
         // Each cell spans the full width with the fixed height set by the page.
         view.setLayoutParams(new AbsListView.LayoutParams(-1, itemHeight));
-        ViewStyler.applyFont(FontConfig.defaultFont, view);
+        FontUtil.applyFont(FontConfig.DEFAULT, view);
         return new ContractFileViewHolder(this, view);
     }
 }

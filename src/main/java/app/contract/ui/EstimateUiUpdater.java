@@ -2,7 +2,7 @@ package app.contract.ui;
 
 import android.text.TextUtils;
 
-import app.util.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 
 import com.rendania.rendania.http.json.JSAnalysisFileGetRes;
 import com.rendania.rendania.ui.estimate.AnalysisEstimateListActivity;

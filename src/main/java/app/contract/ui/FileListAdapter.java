@@ -21,7 +21,7 @@ import app.image.ThumbnailLoader;
 import app.listener.ScrollListener;
 import app.resource.AttrResolver;
 import app.style.ViewStyler;
-import app.util.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 
 import com.rendania.rendania.http.json.JSFile;
 
@@ -150,7 +150,7 @@ public final class FileListAdapter extends PushAdapter
         View view = LayoutInflater.from(viewgroup.getContext()).inflate(2131558776, viewgroup, false);
         // This view type is created with zero height and GONE, so it takes no space in the list.
         view.setLayoutParams(new ViewGroup.LayoutParams(-1, DisplayUtil.DPToPixel(context, 0.0D)));
-        ViewStyler.applyFont(FontConfig.typeface, view);
+        FontUtil.applyFont(FontConfig.typeface, view);
         view.setTag(Integer.valueOf(i));
         view.setVisibility(8);
         return new PresenterIndexCallback(this, view);
@@ -162,7 +162,7 @@ public final class FileListAdapter extends PushAdapter
         View view = LayoutInflater.from(viewgroup.getContext()).inflate(2131558777, viewgroup, false);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-        ViewStyler.applyFont(FontConfig.typeface, view);
+        FontUtil.applyFont(FontConfig.typeface, view);
         view.setTag(Integer.valueOf(i));
         return new PresenterIndexCallback(this, view);
     }

@@ -8,7 +8,7 @@ import app.gallery.ClickHandler;
 import graphics.RoundedDrawable;
 import app.imaging.AttrResolver;
 import app.notice.NoticeViewHolder;
-import style.ViewStyler;
+import app.font.FontUtil;
 import app.tasks3.MultiTaskRunnable;
 import util.FileUtil;
 
@@ -425,7 +425,7 @@ public final class NoticeAdapter extends PushAdapter {
             case 0:
                 View view2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.partner_info_item2, viewGroup, false);
                 view2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                ViewStyler.apply(FontConfig.current, view2);
+                FontUtil.applyFont(FontConfig.DEFAULT, view2);
 
                 // Notice rows get no tag.
                 view2.setTag(Integer.valueOf(viewType));
@@ -433,14 +433,14 @@ public final class NoticeAdapter extends PushAdapter {
             case 1:
                 View view3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.partner_info_item2, viewGroup, false);
                 view3.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                ViewStyler.apply(FontConfig.current, view3);
+                FontUtil.applyFont(FontConfig.DEFAULT, view3);
 
                 view3.setTag(Integer.valueOf(viewType));
                 return new FileViewHolder(this, view3);
             default:
                 View view4 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.n_list_row, viewGroup, false);
                 view4.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                ViewStyler.apply(FontConfig.current, view4);
+                FontUtil.applyFont(FontConfig.DEFAULT, view4);
 
                 return new NoticeViewHolder(this,view4);
         }
@@ -457,21 +457,21 @@ public final class NoticeAdapter extends PushAdapter {
             case 0:
                 View view2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.partner_info_item, viewGroup, false);
                 view2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                ViewStyler.apply(FontConfig.current, view2);
+                FontUtil.applyFont(FontConfig.DEFAULT, view2);
 
                 view2.setTag(Integer.valueOf(viewType));
                 return new PartnerViewHolder(this, view2);
             case 1:
                 View view3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.partner_info_item4, viewGroup, false);
                 view3.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                ViewStyler.apply(FontConfig.current, view3);
+                FontUtil.applyFont(FontConfig.DEFAULT, view3);
 
                 view3.setTag(Integer.valueOf(viewType));
                 return new FileViewHolder(this, view3);
             default:
                 View view4 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.n_list_row2, viewGroup, false);
                 view4.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                ViewStyler.apply(FontConfig.current, view4);
+                FontUtil.applyFont(FontConfig.DEFAULT, view4);
 
                 return new NoticeViewHolder(this,view4);
         }

@@ -15,7 +15,7 @@ import app.gallery.ViewerCallback;
 import app.listener.ScrollListener;
 import app.logger.Logger2;
 import app.ui.binding.FourImageViewerBindingBase;
-import app.util.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 import app.web.BaseLinearView;
 
 import com.google.firebase.perf.metrics.Trace;

@@ -3,7 +3,7 @@ package com.rendania.rendania.ui.estimate;
 import helper.ClickListener;
 import helper.Logger2;
 
-import app.util2.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 
 import app.core.PerformanceTracker;
 import app.core.FontConfig;

@@ -1,6 +1,6 @@
 package com.rendania.rendania.ui.estimate;
 
-import app.util2.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 
 import app.core.PerformanceTracker;
 import app.core.FontConfig;
@@ -44,7 +44,7 @@ import gallery.AnimationEndListener;
 
 import kr.co.rendania.zd_android_utils.DisplayUtil;
 
-import style.ViewStyler;
+import app.font.FontUtil;
 
 /**
  * 계약 정보 보기
@@ -137,7 +137,7 @@ public class ContractActivity extends BaseActivity {
             detailPage.dependency = inflater;
             ContractDetailBinding detailBinding = DataBindingUtil.inflate(inflater, 2131558772, detailPage, true);
             detailPage.binding = detailBinding;
-            ViewStyler.applyFont(FontConfig.font, detailBinding.getRoot());
+            FontUtil.applyFont(FontConfig.DEFAULT, detailBinding.getRoot());
             TextView nameText = detailBinding.nameText;
             nameText.setTypeface(nameText.getTypeface(), Typeface.BOLD);
             TextView dateText = detailBinding.dateText;
@@ -158,7 +158,7 @@ public class ContractActivity extends BaseActivity {
         if (attachedPage.trace != null) attachedPage.trace.start();
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         attachedPage.binding = DataBindingUtil.inflate(inflater, 2131558771, attachedPage, true);
-        ViewStyler.applyFont(FontConfig.font, attachedPage.binding.getRoot());
+        FontUtil.applyFont(FontConfig.DEFAULT, attachedPage.binding.getRoot());
         Context context = attachedPage.getContext();
         attachedPage.dependency = a_2.c(context).b(context);
         // The attachment page sits at index 1, matching tab 1.

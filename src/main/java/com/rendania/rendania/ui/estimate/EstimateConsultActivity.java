@@ -2,7 +2,7 @@ package com.rendania.rendania.ui.estimate;
 
 import common.Logger2;
 
-import textutil.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 
 import app.core.PerformanceTracker;
 import app.core.FontConfig;
@@ -69,7 +69,7 @@ import receivers.ActionReceiver;
 
 import drawables.RoundedIconDrawable;
 
-import style.ViewStyler;
+import app.font.FontUtil;
 
 import tasks.ImagePostTask;
 
@@ -177,9 +177,9 @@ public class EstimateConsultActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        screenTrace = PerformanceTracker.createTrace(this);
+        trace = PerformanceTracker.createTrace(this);
         // The trace is started here; this class never stops it.
-        if (screenTrace != null) screenTrace.start();
+        if (trace != null) trace.start();
 
         try {
             this.context = getApplicationContext();
@@ -341,7 +341,7 @@ public class EstimateConsultActivity extends BaseActivity {
                     params.setMargins(NONE, NONE, NONE, count == files.size() - 1 ? NONE : DisplayUtil.DPToPixel(context, 10));
                     row.setLayoutParams(params);
 
-                    ViewStyler.applyFont(FontConfig.defaultFont, row);
+                    FontUtil.applyFont(FontConfig.DEFAULT, row);
 
                     ImageView icon = row.findViewById(R.id.icon);
                     // Image files load their thumbnail after layout via post; other types get a

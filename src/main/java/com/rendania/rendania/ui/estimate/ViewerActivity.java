@@ -17,7 +17,7 @@ import android.webkit.WebView;
 
 import com.rendania.rendania.R;
 
-import consult.ViewerWebClient;
+import app.contract.ui.ViewerWebViewClient;
 
 import java.lang.reflect.Method;
 
@@ -25,17 +25,18 @@ import java.lang.reflect.Method;
  * Shows a remote document in a WebView through the Google Docs viewer.
  */
 public class ViewerActivity extends BaseActivity {
+    public static int LOG_LEVEL = 0;
     public WebView webView = null;
     public String url = null;
     public int progress = 0;
 
-    public final ViewerWebClient webViewClient = new ViewerWebClient(this);
+    public final ViewerWebViewClient webViewClient = new ViewerWebViewClient(this);
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        screenTrace = PerformanceTracker.createTrace(this);
-        if (screenTrace != null) screenTrace.start();
+        trace = PerformanceTracker.createTrace(this);
+        if (trace != null) trace.start();
 
         setContentView(R.layout.activity_viewer);
 

@@ -16,7 +16,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.Glide;
 import com.rendania.rendania.R;
 import com.rendania.rendania.http.json.JSHistory;
 import com.rendania.rendania.http.json.JSMyInteriorDetailRes;
@@ -34,12 +34,12 @@ public class VisitDetailActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        screenTrace = PerformanceTracker.createTrace(this);
-        if (screenTrace != null) screenTrace.start();
+        trace = PerformanceTracker.createTrace(this);
+        if (trace != null) trace.start();
 
         getApplicationContext();
         binding = (DetailBaseBinding) DataBindingUtil.setContentView(this, R.layout.activity_visit_detail);
-        a_2.c(this).c(this);
+        Glide.with(this);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -83,6 +83,6 @@ public class VisitDetailActivity extends BaseActivity {
         }
 
         // The trace starts and stops within onCreate, so it measures only this setup.
-        if (screenTrace != null) screenTrace.stop();
+        if (trace != null) trace.stop();
     }
 }

@@ -2,7 +2,7 @@ package com.rendania.rendania.ui.estimate;
 
 import common.ClickListener;
 
-import textutil.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 
 import app.core.PerformanceTracker;
 import app.core.FontConfig;
@@ -32,7 +32,7 @@ import java.util.Date;
 
 import kr.co.rendania.zd_android_utils.DisplayUtil;
 
-import style.ViewStyler;
+import app.font.FontUtil;
 
 /**
  * Renders a warranty certificate as label/value rows built from the "myinterior" extra.
@@ -45,8 +45,8 @@ public class WarrantyActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        screenTrace = PerformanceTracker.createTrace(this);
-        if (screenTrace != null) screenTrace.start();
+        trace = PerformanceTracker.createTrace(this);
+        if (trace != null) trace.start();
 
         binding = (ImageRowBaseBinding) DataBindingUtil.setContentView(this, R.layout.activity_warranty);
 
@@ -139,7 +139,7 @@ public class WarrantyActivity extends BaseActivity {
             }
         }
 
-        if (screenTrace != null) screenTrace.stop();
+        if (trace != null) trace.stop();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class WarrantyActivity extends BaseActivity {
      */
     public final void addInfoRow(String info1, String info2){
         View view = inflater.inflate(R.layout.layout_warranty_item, null);
-        ViewStyler.applyFont(FontConfig.defaultFont, view);
+        FontUtil.applyFont(FontConfig.DEFAULT, view);
 
         TextView infoText1 = view.findViewById(R.id.info1);
         infoText1.setText(info1);
