@@ -61,4 +61,9 @@ public class DeviceIdProvider {
         return new String(aes(Cipher.DECRYPT_MODE).doFinal(Base64.decode(encrypted, Base64.NO_WRAP)),
                 StandardCharsets.UTF_8);
     }
+
+    /** A price with thousands separators: 1234000 as "1,234,000". */
+    public static String formatPrice(int price) {
+        return java.text.NumberFormat.getIntegerInstance(java.util.Locale.KOREA).format(price);
+    }
 }
