@@ -1,7 +1,7 @@
 // Stand-in for the app's own REST backend (/acs3/...), which can't be had here: one small HTTP
 // server on a loopback port that keeps what it is sent (every call, the devices it joined and the
-// zids it issued) and answers from what it holds (an emergency notice, the service info, the app's
-// current version). The start command (AppHost) and the tests start it and store its address as
+// zids it issued, the push tokens and the alarm settings it was sent) and answers from what it holds
+// (an emergency notice, the service info, the app's current version, the notices, the pushes sent). The start command (AppHost) and the tests start it and store its address as
 // the app's admin_url.
 package backend;
 
@@ -64,12 +64,24 @@ public class AppBackend {
     public volatile String marketUrl = "market://details?id=com.rendania.rendania";
     /** When not 0, authentication answers with this status (406: this version can't be used any more). */
     public volatile int authStatus = 0;
+    /** The push tokens registered (POST /acs3/push/{token}), oldest first. */
+    public final List<String> pushTokens = Collections.synchronizedList(new ArrayList<String>());
+    /** The notices (article list "notice") and the pushes sent to this member (mypage), newest first. */
+    public final List<Map<String, Object>> notices = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+    public final List<Map<String, Object>> pushes = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+    /** The member's alarm settings (est_alarm, event_alarm, contents_alarm, ad_agree, ad_agree_date). */
+    public final Map<String, Object> alarm = new ConcurrentHashMap<String, Object>();
     private int issued = 0;
 
     public AppBackend() throws IOException {
         notice.put("isShow", false);
         notice.put("isPreShow", false);
         serviceInfo.put("color_info", new ArrayList<String>());
+        alarm.put("p_no", 0);
+        alarm.put("est_alarm", 1);
+        alarm.put("event_alarm", 1);
+        alarm.put("contents_alarm", 1);
+        alarm.put("ad_agree", 0);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -113,13 +125,24 @@ public class AppBackend {
             status = authStatus != 0 ? authStatus : devices.containsValue(call.header("zid"))
                     && call.header("zid_key").equals(zidKeys.get(call.header("zid"))) ? 200 : 401;
             answer = auth;
+        } else if (call.method.equals("POST") && call.path.startsWith("/acs3/push/")) {
+            pushTokens.add(call.path.substring("/acs3/push/".length()));
+            answer = Collections.emptyMap();
+        } else if (call.method.equals("GET") && call.path.startsWith("/acs3/article/list/notice/")) {
+            answer = page(notices, call.path);
+            status = answer == null ? 204 : 200;
+        } else if (call.method.equals("GET") && call.path.startsWith("/acs3/mypage/push/list/")) {
+            answer = page(pushes, call.path);
+            status = answer == null ? 204 : 200;
+        } else if (route.equals("POST /acs3/setup/alarm")) {
+            answer = setup(call);
         } else {
             status = 404;
             answer = Collections.singletonMap("message", "no such call: " + route);
         }
-        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = status == 204 ? new byte[0] : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.sendResponseHeaders(status, status == 204 ? -1 : bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
@@ -145,12 +168,6 @@ public class AppBackend {
         account.put("member_no", 0);
         account.put("account_type", 0);
         account.put("subs_type", 0);
-        Map<String, Object> alarm = new LinkedHashMap<String, Object>();
-        alarm.put("p_no", 0);
-        alarm.put("est_alarm", 1);
-        alarm.put("event_alarm", 1);
-        alarm.put("contents_alarm", 1);
-        alarm.put("ad_agree", 0);
         Map<String, Object> update = new LinkedHashMap<String, Object>();
         update.put("app_version", appVersion);
         update.put("market_url", marketUrl);
@@ -159,6 +176,36 @@ public class AppBackend {
         answer.put("alarm_info", alarm);
         answer.put("app_update", update);
         return answer;
+    }
+
+    /** One page of items (path .../{page}/{size}, pages from 1), or null when that page is empty. */
+    private static Map<String, Object> page(List<Map<String, Object>> items, String path) {
+        String[] parts = path.split("/");
+        int size = Integer.parseInt(parts[parts.length - 1]);
+        int from = (Math.max(Integer.parseInt(parts[parts.length - 2]), 1) - 1) * size;
+        synchronized (items) {
+            if (from >= items.size()) {
+                return null;
+            }
+            Map<String, Object> answer = new LinkedHashMap<String, Object>();
+            answer.put("total_count", items.size());
+            answer.put("list", new ArrayList<Map<String, Object>>(items.subList(from, Math.min(from + size, items.size()))));
+            return answer;
+        }
+    }
+
+    /** Keeps the alarm settings sent ({"alarm_info": {...}}) and answers them, dating a new ad consent. */
+    @SuppressWarnings("unchecked")
+    private synchronized Map<String, Object> setup(Call call) {
+        Map<String, Object> sent = (Map<String, Object>) gson.fromJson(call.body, Map.class).get("alarm_info");
+        Object agreed = alarm.get("ad_agree");
+        for (String key : new String[] { "est_alarm", "event_alarm", "contents_alarm", "ad_agree" }) {
+            alarm.put(key, ((Number) sent.get(key)).intValue());
+        }
+        if (!alarm.get("ad_agree").equals(agreed)) {
+            alarm.put("ad_agree_date", new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date()));
+        }
+        return new LinkedHashMap<String, Object>(alarm);
     }
 
     private Call record(HttpExchange exchange) throws IOException {

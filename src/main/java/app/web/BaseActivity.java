@@ -7,14 +7,17 @@ import android.content.IntentFilter;
 import android.os.Build;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.perf.metrics.Trace;
 
 /**
  * Base of the app's native screens: the screen name, the performance trace of the screen, and the
- * app's own broadcasts (action "c0") handed to onBroadcastReceived while registered.
+ * app's own broadcasts (action "c0", global and local) handed to onBroadcastReceived while registered.
  */
 public abstract class BaseActivity extends AppCompatActivity {
+    /** The main screen's menu now shown. */
+    public static int currentMenu = 0;
     public Trace trace = null;
     public String screenName = null;
     private BroadcastReceiver broadcastReceiver = null;
@@ -41,10 +44,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             registerReceiver(broadcastReceiver, filter);
         }
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
     }
 
     public void unregisterBroadcastReceiver() {
         if (broadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
             try {
                 unregisterReceiver(broadcastReceiver);
             } catch (Exception e) {

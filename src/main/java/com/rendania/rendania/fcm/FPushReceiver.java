@@ -1,16 +1,10 @@
 package com.rendania.rendania.fcm;
 
-import badge.ViewIndexCallback;
+import app.push.PushHelper;
 
-import logging.Logger2;
-
-import broadcast.BroadcastHelper;
+import app.ui.Logger2;
 
 import push.PresenterIndexCallback;
-
-import notification.ReplyType;
-import notification.CollectionEventSource;
-import notification.TextStyle;
 
 import app.web.BaseActivity;
 
@@ -22,6 +16,10 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
@@ -63,7 +61,7 @@ public class FPushReceiver extends FcmReceiver {
         tbl.click_url = push.click_url;
         tbl.image_url = push.image_url;
         tbl.receive_date = push.receive_date;
-        tbl.request_code = com.google.android.gms.internal.gtm.a_2.k(request_code, "");
+        tbl.request_code = request_code + "";
         tbl.insert();
     }
 
@@ -77,9 +75,9 @@ public class FPushReceiver extends FcmReceiver {
         // Any exception, including a malformed sendbird JSON, is only printed, so one bad message
         // cannot crash the receiver.
         try {
-            if (remoteMessage.v0().containsKey("sendbird")) {
-                SendbirdPush sendbirdPush = new Gson().c(
-                        SendbirdPush.class, remoteMessage.v0().get("sendbird"));
+            if (remoteMessage.getData().containsKey("sendbird")) {
+                SendbirdPush sendbirdPush = new Gson().fromJson(
+                        remoteMessage.getData().get("sendbird"), SendbirdPush.class);
 
                 showSendbirdNotification(sendbirdPush);
             }
@@ -147,22 +145,22 @@ public class FPushReceiver extends FcmReceiver {
         }
 
         Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        CollectionEventSource b = new CollectionEventSource(
+        NotificationCompat.Builder b = new NotificationCompat.Builder(
                 this, getString(2132019213)
         );
 
-        b.notification.icon = R.mipmap.ic_launcher;
-        b.contentTitle = CollectionEventSource.limitLength(sendbirdPush.getSender().getName());
-        b.contentText = CollectionEventSource.limitLength(msg);
+        b.setSmallIcon(R.mipmap.ic_launcher);
+        b.setContentTitle(sendbirdPush.getSender().getName());
+        b.setContentText(msg);
         b.setAutoCancel(true);
         b.setSound(defaultSound);
-        b.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent,
-                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        b.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, intent,
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         b.setDefaults(Notification.DEFAULT_ALL);
 
         Notification n = b.build();
 
-        ReplyType r = new ReplyType(this);
+        NotificationManagerCompat r = NotificationManagerCompat.from(this);
         // The sendbird message id is cast to int, so a later message with the same id replaces the
         // earlier notification.
         r.notify((int) sendbirdPush.getMessageId(), n);
@@ -183,24 +181,24 @@ public class FPushReceiver extends FcmReceiver {
         intent.putExtra("channel_url", channelUrl);
 
         Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        CollectionEventSource b = new CollectionEventSource(
+        NotificationCompat.Builder b = new NotificationCompat.Builder(
                 this, getString(R.string.default_notification_channel_push)
         );
 
-        b.priority = 1;
-        b.notification.icon = R.mipmap.ic_launcher;
-        b.contentTitle = CollectionEventSource.limitLength(title);
-        b.contentText = CollectionEventSource.limitLength(body);
+        b.setPriority(1);
+        b.setSmallIcon(R.mipmap.ic_launcher);
+        b.setContentTitle(title);
+        b.setContentText(body);
         // Request code 0 together with FLAG_CANCEL_CURRENT cancels any earlier chat PendingIntent,
         // so older chat notifications then open with the newest extras.
-        b.contentIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        b.setContentIntent(PendingIntent.getActivity(this, 0, intent,
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         b.setAutoCancel(true);
         b.setSound(defaultSound);
 
         Notification n = b.build();
 
-        ReplyType r = new ReplyType(this);
+        NotificationManagerCompat r = NotificationManagerCompat.from(this);
         r.notify(new Random().nextInt(1000), n);
     }
 
@@ -241,13 +239,13 @@ public class FPushReceiver extends FcmReceiver {
             Logger2.w("FPushReceiver", "push: " + Gson_.json2String(messageBody));
 
             Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            CollectionEventSource b = new CollectionEventSource(
+            NotificationCompat.Builder b = new NotificationCompat.Builder(
                     this, getString(R.string.default_notification_channel_push)
             );
 
-            b.notification.icon = R.mipmap.ic_launcher;
+            b.setSmallIcon(R.mipmap.ic_launcher);
             b.setStyle(getStyle(messageBody.body));
-            b.contentTitle = CollectionEventSource.limitLength(messageBody.title);
+            b.setContentTitle(messageBody.title);
             b.setAutoCancel(true);
             b.setSound(defaultSound);
             b.setDefaults(Notification.DEFAULT_ALL);
@@ -256,7 +254,7 @@ public class FPushReceiver extends FcmReceiver {
             // only the title and the big-text style are shown.
             if (!TextUtils.isEmpty(messageBody.msg_type)
                     && messageBody.msg_type.equals(getString(R.string.push_firebase))) {
-                b.contentText = CollectionEventSource.limitLength(messageBody.msg_type);
+                b.setContentText(messageBody.msg_type);
             }
 
             Random generator = new Random();
@@ -269,8 +267,8 @@ public class FPushReceiver extends FcmReceiver {
             // "1700000000000-42".
             String message_id = System.currentTimeMillis() + "-" + request_code;
             intent.putExtra("message_id", message_id);
-            b.contentIntent = PendingIntent.getActivity(getApplicationContext(), request_code, intent,
-                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            b.setContentIntent(PendingIntent.getActivity(getApplicationContext(), request_code, intent,
+                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
             Notification n = b.build();
 
@@ -280,7 +278,7 @@ public class FPushReceiver extends FcmReceiver {
             NotificationManager m = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             m.notify(request_code, n);
             // 수신한 푸시 갯수 반영
-            ViewIndexCallback.updatePushCount(this, TBL_PUSH.getReceivedPushCount());
+            PushHelper.setBadgeCount(this, TBL_PUSH.getReceivedPushCount());
 
             // The broadcast has its own try block, so a broadcast failure happens after the
             // notification is already shown and saved.
@@ -300,9 +298,8 @@ public class FPushReceiver extends FcmReceiver {
     /**
      * 콘텐츠 영역을 확장해서 보여준다.
      */
-    private TextStyle getStyle(String text) {
-        TextStyle styleBigText = new TextStyle(false);
-        styleBigText.bigText = CollectionEventSource.limitLength(text);
+    private NotificationCompat.BigTextStyle getStyle(String text) {
+        NotificationCompat.BigTextStyle styleBigText = new NotificationCompat.BigTextStyle().bigText(text);
         return styleBigText;
     }
 
@@ -312,7 +309,7 @@ public class FPushReceiver extends FcmReceiver {
     private boolean sendBroadcastReceiver(Context context) {
         Intent intent = new Intent("c0");
         intent.putExtra("recv_push", true);
-        return BroadcastHelper.getInstance(context).sendBroadcast(intent);
+        return LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.rendania.rendania.model
 
-import w6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * No defaults, so every field must be supplied; pushTemplate carries a b_2 name annotation.

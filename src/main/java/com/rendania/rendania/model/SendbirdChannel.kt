@@ -1,6 +1,6 @@
 package com.rendania.rendania.model
 
-import w6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Each field carries a b_2 annotation with a snake_case name; none has a default.

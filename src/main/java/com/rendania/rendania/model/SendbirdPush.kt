@@ -1,6 +1,6 @@
 package com.rendania.rendania.model
 
-import w6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Fields tagged with b_2 take their value from the named key. Untagged fields such as channel,

@@ -1,6 +1,6 @@
 package com.rendania.rendania.model
 
-import w6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * requireAuthForProfileImage is a String, not a Boolean. Compare its text rather than treating it
