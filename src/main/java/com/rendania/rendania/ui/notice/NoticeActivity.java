@@ -1,0 +1,103 @@
+package com.rendania.rendania.ui.notice;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import api.request.NoticeListRequest;
+
+import app.core.PerformanceTracker;
+import app.notice.NoticeResponseListener;
+import app.web.BaseActivity;
+
+import com.rendania.rendania.R;
+import com.rendania.rendania.http.json.JSNotice;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The notice list: pages of GET /acs3/article/list/notice/{page}/{size}, the subject of each notice
+ * and, when tapped, its content; an empty list shows the empty state.
+ */
+public class NoticeActivity extends BaseActivity {
+    public static final int PAGE_SIZE = 20;
+
+    public boolean isLoading = false;
+    public int page = 0;
+    public final List<JSNotice> notices = new ArrayList<>();
+    private LinearLayout listView;
+    private View emptyView;
+    private View progressView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.push_notice);
+        setScreenName(R.string.push_notice_title);
+        listView = findViewById(R.id.push_list);
+        emptyView = findViewById(R.id.push_empty);
+        progressView = findViewById(R.id.push_progress);
+        findViewById(R.id.push_back).setOnClickListener(v -> finish());
+        findViewById(R.id.push_more).setOnClickListener(v -> {
+            if (!isLoading) {
+                loadList(false);
+            }
+        });
+        loadList(true);
+    }
+
+    /** Loads the first page again (refresh) or the next page. */
+    public void loadList(boolean refresh) {
+        if (refresh) {
+            page = 0;
+            notices.clear();
+            listView.removeAllViews();
+        }
+        isLoading = true;
+        progressView.setVisibility(View.VISIBLE);
+        trace = PerformanceTracker.createTrace(this);
+        if (trace != null) {
+            trace.start();
+        }
+        NoticeListRequest request = new NoticeListRequest(this);
+        request.page = page + 1;
+        request.pageSize = PAGE_SIZE;
+        request.request(1, new NoticeResponseListener(this));
+    }
+
+    /** Adds a page of notices (null: none or failed) and shows the empty state when there are none. */
+    public static void addNotices(NoticeActivity activity, List<JSNotice> list) {
+        activity.isLoading = false;
+        if (list != null && !list.isEmpty()) {
+            activity.page++;
+            for (JSNotice notice : list) {
+                activity.notices.add(notice);
+                activity.listView.addView(activity.noticeRow(notice));
+            }
+        }
+        activity.emptyView.setVisibility(activity.notices.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    private View noticeRow(final JSNotice notice) {
+        final View row = LayoutInflater.from(this).inflate(R.layout.push_notice_row, listView, false);
+        ((TextView) row.findViewById(R.id.subject_view)).setText(Html.fromHtml(notice.getSubject()));
+        final TextView content = row.findViewById(R.id.content_view);
+        if (notice.getContent() != null) {
+            content.setText(Html.fromHtml(notice.getContent()));
+        }
+        row.setOnClickListener(v -> {
+            notice.setExpand(!notice.isExpand());
+            content.setVisibility(notice.isExpand() ? View.VISIBLE : View.GONE);
+            row.setSelected(notice.isExpand());
+        });
+        return row;
+    }
+
+    public void hideProgress() {
+        runOnUiThread(() -> progressView.setVisibility(View.GONE));
+    }
+}

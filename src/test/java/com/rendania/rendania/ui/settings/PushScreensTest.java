@@ -1,0 +1,101 @@
+package com.rendania.rendania.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import backend.AppBackend;
+
+import com.rendania.rendania.R;
+import com.rendania.rendania.db.RendaNiaDBAPIHelper;
+import com.rendania.rendania.ui.notice.NoticeActivity;
+import com.rendania.rendania.ui.notification.AlarmBoxActivity;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The push settings, notice list and alarm box screens against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class PushScreensTest {
+    private AppBackend backend;
+
+    @Before
+    public void pointAtBackend() throws Exception {
+        backend = new AppBackend();
+        RendaNiaDBAPIHelper.set("admin_url", backend.url());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        boolean met = false;
+        for (int i = 0; !(met = condition.getAsBoolean()) && i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", met);
+    }
+
+    private static Map<String, Object> item(String key, Object value, Object... more) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put(key, value);
+        for (int i = 0; i < more.length; i += 2) {
+            item.put((String) more[i], more[i + 1]);
+        }
+        return item;
+    }
+
+    @Test
+    public void adConsentSwitchIsSentAndKept() throws Exception {
+        SettingsAlarmActivity activity = Robolectric.setupActivity(SettingsAlarmActivity.class);
+        activity.binding.agreeSwitch.performClick();
+        await(() -> activity.binding.agreeSwitch.isSelected());
+        assertEquals("1", RendaNiaDBAPIHelper.get("push_agree", ""));
+        assertTrue(backend.calls("/acs3/setup/alarm").get(0).body.contains("\"ad_agree\":1"));
+        assertEquals(1, backend.alarm.get("ad_agree"));
+    }
+
+    @Test
+    public void noticesArePagedAndEmptyListShowsEmptyState() throws Exception {
+        NoticeActivity empty = Robolectric.setupActivity(NoticeActivity.class);
+        await(() -> !empty.isLoading);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.push_empty).getVisibility());
+
+        backend.notices.add(item("cno", 2, "subject", "<b>Holiday</b> hours", "contents", "Closed"));
+        backend.notices.add(item("cno", 1, "subject", "Welcome", "contents", "Hello"));
+        NoticeActivity activity = Robolectric.setupActivity(NoticeActivity.class);
+        await(() -> !activity.isLoading);
+        LinearLayout list = activity.findViewById(R.id.push_list);
+        assertEquals(2, list.getChildCount());
+        assertEquals("Holiday hours", ((TextView) list.getChildAt(0).findViewById(R.id.subject_view)).getText().toString());
+        assertEquals("/acs3/article/list/notice/1/20", backend.calls.get(backend.calls.size() - 1).path);
+    }
+
+    @Test
+    public void alarmBoxListsThePushesSent() throws Exception {
+        backend.pushes.add(item("p_no", 1, "create_date", 1700000000000L,
+                "fcm_data", item("data", item("title", "Estimate ready", "body", "Open the app"))));
+        AlarmBoxActivity activity = Robolectric.setupActivity(AlarmBoxActivity.class);
+        await(() -> !activity.isLoading);
+        LinearLayout list = activity.findViewById(R.id.push_list);
+        assertEquals(1, list.getChildCount());
+        assertEquals("Estimate ready", ((TextView) list.getChildAt(0).findViewById(R.id.push_item_title)).getText().toString());
+    }
+}
