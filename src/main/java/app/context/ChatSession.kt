@@ -1,6 +1,6 @@
 package app.context
 
-import worker.ChannelTasks
+import app.tasks2.ChannelTasks
 
 import app.channel.BaseChannel
 

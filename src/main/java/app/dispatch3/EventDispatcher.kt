@@ -1,7 +1,7 @@
 package app.dispatch3
 
 import app.dispatch2.TaskRunnable
-import app.concurrent.ChannelTasks
+import app.tasks2.ChannelTasks
 import logging.Logger2
 import app.units.NamedThreadFactory2
 import app.protocol.CommandPayload

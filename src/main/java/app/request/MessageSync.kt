@@ -19,7 +19,7 @@ import app.message.request.LoadRequest
 import app.message.request.LoadSource
 import app.message.send.MessageRange
 import app.params.MessageListParams
-import app.tasks.ChannelTasks
+import app.tasks2.ChannelTasks
 import app.units.ErrorResponse
 import app.units.MessageResponse
 import app.units.Outcome

@@ -20,7 +20,7 @@ import app.channel.callbacks.DispatchLambda
 import collection.DispatchingCallback
 import app.channel.callbacks.SyncStrategy
 import collection.TimedRequest
-import concurrent.ChannelTasks
+import app.tasks2.ChannelTasks
 import app.context.SendbirdContext
 import continuation.PendingContinuation
 import coroutine.ScopeHandle

@@ -3,7 +3,7 @@ package app.transport
 import android.text.TextUtils
 import android.util.Base64
 import socket.Cancellable
-import app.concurrent.ChannelTasks
+import app.tasks2.ChannelTasks
 import logging.Logger2
 import app.network.ApiRequest
 import app.request.ApiRequestTask

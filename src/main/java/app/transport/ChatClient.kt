@@ -10,7 +10,7 @@ import app.auth.SessionManager
 import app.auth.SessionRefreshResult
 import app.codes.ErrorCodes
 import app.command.SendSBCommand
-import app.concurrent.ChannelTasks
+import app.tasks2.ChannelTasks
 import app.tasks.ClientContext
 import app.connection.ConnectionConfig
 import app.connection.LogoutReason

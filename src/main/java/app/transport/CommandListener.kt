@@ -2,7 +2,7 @@ package app.transport
 
 import app.command.ExpirationCommand
 import app.command.LoginCommand
-import app.concurrent.ChannelTasks
+import app.tasks2.ChannelTasks
 import app.protocol.CommandPayload
 import app.command.CommandSource
 import kotlin.jvm.internal.FunctionAdapter

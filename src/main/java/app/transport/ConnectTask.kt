@@ -1,6 +1,6 @@
 package app.transport
 
-import app.concurrent.ChannelTasks
+import app.tasks2.ChannelTasks
 import app.connection.ConnectionConfig
 import app.connection.LogoutReason
 import logging.Logger2

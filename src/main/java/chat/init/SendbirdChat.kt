@@ -14,7 +14,7 @@ import app.context.ChatSession
 import db.CacheType
 import dispatch.Dispatcher
 import app.exception.ErrorDetail
-import executor.ChannelTasks
+import app.tasks2.ChannelTasks
 import identity.Platform
 import identity.Product
 import identity.ProductVersion
