@@ -2,14 +2,14 @@ package app.device;
 
 import android.content.Context;
 import android.text.Html;
-import android.text.TextUtils;
-
 import android.util.Base64;
+import android.text.TextUtils;
 
 import com.rendania.rendania.db.RendaNiaDBAPIHelper;
 import com.rendania.rendania.http.json.JSDeviceInfo;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -21,6 +21,9 @@ import kr.co.rendania.zd_android_utils.Build_;
 
 /** The id this install signs up and authenticates with, kept in the local store. */
 public class DeviceIdProvider {
+
+    /** The AES-256 key (32 characters) shared with the server; the Application class sets it from the settings. */
+    public static String aesKey = null;
 
     public static String getDeviceId(Context context) {
         String id = RendaNiaDBAPIHelper.get("device_id", "");
@@ -44,21 +47,28 @@ public class DeviceIdProvider {
         return Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
     }
 
-    /** The key the app and its web page share for the token and the secure store (AES-256, CBC). */
-    private static final byte[] AES_KEY = "rendania-web-bridge-key-32-bytes".getBytes(StandardCharsets.UTF_8);
-
     private static Cipher aes(int mode) throws Exception {
+        byte[] key = aesKey.getBytes(StandardCharsets.UTF_8);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(AES_KEY, "AES"), new IvParameterSpec(AES_KEY, 0, 16));
+        cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(Arrays.copyOf(key, 16)));
         return cipher;
     }
 
+    /** text encrypted with AES-256, as Base64. */
     public static String getEncryptAES256(String text) throws Exception {
-        return Base64.encodeToString(aes(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+        return Base64.encodeToString(aes(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8)),
+                Base64.NO_WRAP);
     }
 
-    public static String getDecryptAES256(String text) throws Exception {
-        return new String(aes(Cipher.DECRYPT_MODE).doFinal(Base64.decode(text, Base64.NO_WRAP)), StandardCharsets.UTF_8);
+    /** The text of what getEncryptAES256 made. */
+    public static String getDecryptAES256(String encrypted) throws Exception {
+        return new String(aes(Cipher.DECRYPT_MODE).doFinal(Base64.decode(encrypted, Base64.NO_WRAP)),
+                StandardCharsets.UTF_8);
+    }
+
+    /** A price with thousands separators: 1234000 as "1,234,000". */
+    public static String formatPrice(int price) {
+        return java.text.NumberFormat.getIntegerInstance(java.util.Locale.KOREA).format(price);
     }
 
     /** This device as the web page knows it. */

@@ -1,7 +1,7 @@
 package app.prefs
 
 import android.content.Context
-import logging.Logger2
+import app.ui.Logger2
 import org.json.JSONObject
 import app.device.DeviceIdProvider
 
@@ -105,19 +105,20 @@ object SecurePrefs {
 
             // Only String, Boolean, Int and Long are stored; any other type, including null, still
             // re-encrypts and saves the JSON without the key.
-            when {
-                value is String -> {
+            when (true) {
+                (value is String) -> {
                     paramsJson?.put(key, value)
                 }
-                value is Boolean -> {
+                (value is Boolean) -> {
                     paramsJson?.put(key, value)
                 }
-                value is Int -> {
+                (value is Int) -> {
                     paramsJson?.put(key, value)
                 }
-                value is Long -> {
+                (value is Long) -> {
                     paramsJson?.put(key, value)
                 }
+                else -> {}
             }
 
             val encryptResult: String = if(paramsJson != null) {

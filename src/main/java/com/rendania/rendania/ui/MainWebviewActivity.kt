@@ -6,8 +6,6 @@ import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
-import app.dialog.LoadingDialog
-import app.prefs.SecurePrefs
 import app.ui.binding.ButtonBindingBase
 import app.web.BaseActivity
 import com.rendania.rendania.R
@@ -15,11 +13,9 @@ import com.rendania.rendania.R
 /** The main screen: hosts the main page (MainWebViewFragment) in a navigation host. */
 class MainWebviewActivity : BaseActivity() {
     lateinit var binding: ButtonBindingBase
-    var loadingDialog: LoadingDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        SecurePrefs.appContext = applicationContext
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main_webview)
         val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment?
             ?: NavHostFragment().also {
@@ -36,17 +32,5 @@ class MainWebviewActivity : BaseActivity() {
         graph.addDestination(main)
         graph.setStartDestination(R.id.mainWebViewFragment)
         navController.graph = graph
-    }
-
-    fun showLoading() {
-        if (loadingDialog == null) {
-            loadingDialog = LoadingDialog(this)
-            loadingDialog!!.show()
-        }
-    }
-
-    fun hideLoading() {
-        loadingDialog?.dismiss()
-        loadingDialog = null
     }
 }

@@ -2,8 +2,6 @@ package com.rendania.rendania.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,10 +111,10 @@ public class MainWebviewActivityTest {
         assertTrue(shadowOf(webView).wasClearHistoryCalled());
 
         bridge.sendNative("{\"requestType\":\"show_loading\"}");
-        assertNotNull(activity.getLoadingDialog());
-        assertTrue(activity.getLoadingDialog().isShowing());
+        assertTrue(activity.loadingDialog.isShowing());
         bridge.sendNative("{\"requestType\":\"hide_loading\"}");
-        assertNull(activity.getLoadingDialog());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.loadingDialog.isShowing());
 
         bridge.printToast("hello");
         shadowOf(Looper.getMainLooper()).idle();
