@@ -112,6 +112,9 @@ public class AppBackend {
         return found;
     }
 
+    /** How often each "parent/child" item was shared. */
+    public final Map<String, Integer> shares = new ConcurrentHashMap<String, Integer>();
+
     /** The main web page: it asks the app for the device through the app's JsBridge. */
     public volatile String mainPage = "<html><body><script>"
             + "function onDeviceInfo(reply) { document.body.textContent = reply.device_info.device_id; }"
@@ -153,6 +156,10 @@ public class AppBackend {
             status = answer == null ? 204 : 200;
         } else if (route.equals("POST /acs3/setup/alarm")) {
             answer = setup(call);
+        } else if (call.method.equals("POST") && call.path.startsWith("/acs3/share/")) {
+            String shared = call.path.substring("/acs3/share/".length());
+            shares.merge(shared, 1, Integer::sum);
+            answer = Collections.singletonMap("count", shares.get(shared));
         } else {
             status = 404;
             answer = Collections.singletonMap("message", "no such call: " + route);

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.format.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 
 import android.content.Context;
 import android.content.Intent;

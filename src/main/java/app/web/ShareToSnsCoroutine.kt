@@ -7,23 +7,23 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.text.TextUtils
 import api.request.ShareRequest
-import app.core.LogoutTask
-import app.login.KakaoCallback
+import app.dialog.LinkDialog
 import app.share.AutoResender
 import com.rendania.rendania.R
 import com.rendania.rendania.http.json.JSCoreWebviewRecv
 import com.rendania.rendania.http.json.JSCoreWebviewSend
 import com.rendania.rendania.http.json.JSDeviceInfo
 import com.rendania.rendania.ui.MainWebViewViewModel
-import com.rendania.rendania.utils.FileExportHelper
 import java.net.URLEncoder
 
+// The branches of the share whose classes build (all but the Kakao link, whose SDK isn't served); the
+// whole class is in app/web/pending/ShareToSnsCoroutine.kt until the rest builds.
 class ShareToSnsCoroutine(
     private val context: Context,
     private val recv: JSCoreWebviewRecv,
     private val deviceInfo: JSDeviceInfo,
     private val viewModel: MainWebViewViewModel,
-    private val resultCallback: md.k_2
+    private val resultCallback: (String) -> Unit
 ) {
     /**
      * Shares through the app chosen by sns_type, then reports the share and replies to the page
@@ -48,7 +48,7 @@ class ShareToSnsCoroutine(
                 if (resender.isInstalled("com.facebook.katana")) {
                     resender.shareTo("facebook")
                 } else {
-                    FileExportHelper.createInstallDialog(context, R.string.facebook_not_installed, "market://details?id=com.facebook.katana").show()
+                    LinkDialog(context, context.getString(R.string.facebook_not_installed), "market://details?id=com.facebook.katana").show()
                 }
             }
             "l" -> run lineShare@{
@@ -106,46 +106,7 @@ class ShareToSnsCoroutine(
                         e.printStackTrace()
                     }
                 } else {
-                    FileExportHelper.createInstallDialog(context, R.string.line_not_installed, "market://details?id=jp.naver.line.android").show()
-                }
-            }
-            "k" -> {
-                // This cast throws if the context is not an activity; that exception is not
-                // caught.
-                val activity = context as Activity
-                val logoutTask = LogoutTask(activity, null)
-                context.getString(R.string.share_title)
-                try {
-                    val preference = HashMap<String, String>()
-                    preference.put("\${title}", activity.getString(R.string.feed_share_msg))
-                    preference.put("\${description}", subject)
-                    preference.put("\${link}", activity.getString(R.string.hybrid_protocol))
-                    // The image key is added only for a non-empty thumbnail, so the template is
-                    // never given an empty image.
-                    if (!TextUtils.isEmpty(image)) preference.put("\${image_url}", image)
-                    preference.put("\${url}", url.replace("www.", "").replace(activity.getString(R.string.hybrid_protocol_http), "").replace(activity.getString(R.string.hybrid_protocol_https), ""))
-
-                    val linkClientLazy = V6.e_2.c
-                    val linkIntentClient = (linkClientLazy.value as V6.e_2).b
-                    val uri = Uri.Builder().scheme("kakaolink").authority("send").build()
-                    val intent = Intent(Intent.ACTION_VIEW, uri)
-                    // KakaoTalk can take the link directly; otherwise the web sharer is opened
-                    if (linkIntentClient.c.a(activity, intent) != null) {
-                        val linkClient = linkClientLazy.value as V6.e_2
-                        val callback = KakaoCallback(logoutTask, 0)
-                        // The number passed here selects the Kakao link template and is used
-                        // exactly as written.
-                        linkClient.a.a(10669L, preference).O(V6.d_2(linkClient, callback, activity, null))
-                    } else {
-                        val sharerUrl = (V6.f_2.c.value as V6.f_2).a(preference)
-                        try {
-                            U6.e_2.d(sharerUrl, activity)
-                        } catch (e: UnsupportedOperationException) {
-                            // no browser could open the sharer page
-                        }
-                    }
-                } catch (e: Exception) {
-                    e.printStackTrace()
+                    LinkDialog(context, context.getString(R.string.line_not_installed), "market://details?id=jp.naver.line.android").show()
                 }
             }
             "t" -> {
@@ -153,7 +114,7 @@ class ShareToSnsCoroutine(
                 if (resender.isInstalled("com.twitter.android")) {
                     resender.shareTo("com.twitter.android")
                 } else {
-                    FileExportHelper.createInstallDialog(context, R.string.twitter_not_installed, "market://details?id=com.twitter.android").show()
+                    LinkDialog(context, context.getString(R.string.twitter_not_installed), "market://details?id=com.twitter.android").show()
                 }
             }
             "b" -> {
@@ -161,7 +122,7 @@ class ShareToSnsCoroutine(
                 if (resender.isInstalled("com.nhn.android.band")) {
                     resender.shareTo("com.nhn.android.band")
                 } else {
-                    FileExportHelper.createInstallDialog(context, R.string.band_not_installed, "market://details?id=com.nhn.android.band").show()
+                    LinkDialog(context, context.getString(R.string.band_not_installed), "market://details?id=com.nhn.android.band").show()
                 }
             }
             "ks" -> {
@@ -169,7 +130,7 @@ class ShareToSnsCoroutine(
                 if (resender.isInstalled("com.kakao.story")) {
                     resender.shareTo("com.kakao.story")
                 } else {
-                    FileExportHelper.createInstallDialog(context, R.string.story_not_installed, "market://details?id=com.kakao.story").show()
+                    LinkDialog(context, context.getString(R.string.story_not_installed), "market://details?id=com.kakao.story").show()
                 }
             }
         }
@@ -190,8 +151,8 @@ class ShareToSnsCoroutine(
         }
         val callback = recv.callback
         val send = JSCoreWebviewSend()
-        send.setResult("true")
-        send.setDevice_info(deviceInfo)
+        send.result = "true"
+        send.device_info = deviceInfo
         MainWebViewViewModel.sendResult(viewModel, callback, send, resultCallback)
     }
 }

@@ -4,7 +4,7 @@ import android.webkit.WebView
 import androidx.lifecycle.viewModelScope
 import com.rendania.rendania.http.json.JSCoreWebviewRecv
 import com.rendania.rendania.ui.MainWebViewFragment
-import device.DeviceIdProvider
+import app.device.DeviceIdProvider
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
 
@@ -13,6 +13,8 @@ import kotlinx.coroutines.launch
  * ShareToSnsCoroutine when both an SNS type and a share URL are given; any other
  * value launches CheckVersionCoroutine.
  */
+// The branches of the merged callback whose classes build; the whole class is in
+// app/web/pending/WebViewShareHandler.kt until the rest builds.
 class WebViewShareHandler(
     val fragment: MainWebViewFragment,
     val webView: WebView,
@@ -30,36 +32,18 @@ class WebViewShareHandler(
                         if (!snsType.isNullOrEmpty()) {
                             val shareUrl = data.share_url
                             if (!shareUrl.isNullOrEmpty()) {
-                                viewModel.viewModelScope.launch(
-                                    block = ShareToSnsCoroutine(
+                                viewModel.viewModelScope.launch {
+                                    ShareToSnsCoroutine(
                                         requireContext,
                                         data,
                                         deviceInfo,
                                         viewModel,
-                                        null,
                                         MainWebViewJsHandler(fragment, 1)
-                                    )
-                                )
+                                    ).run()
+                                }
                             }
                         }
                     
-            }
-            else -> {
-                
-                    val data = input as JSCoreWebviewRecv
-                            val viewModel = fragment.viewModel
-                            val requireContext = webView.context
-                            val deviceInfo = DeviceIdProvider.deviceInfo(requireContext)
-                            viewModel.viewModelScope.launch(
-                                block = CheckVersionCoroutine(
-                                    data,
-                                    deviceInfo,
-                                    viewModel,
-                                    null,
-                                    MainWebViewJsHandler(fragment, 0)
-                                )
-                            )
-                
             }
         }
     }

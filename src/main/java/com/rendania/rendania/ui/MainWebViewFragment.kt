@@ -14,6 +14,7 @@ import app.ui.binding.FragmentMainWebviewBinding
 import app.web.JsBridge
 import app.web.MainWebViewJsHandler
 import app.web.WebViewCallbackLambda
+import app.web.WebViewShareHandler
 import com.rendania.rendania.R
 import com.rendania.rendania.db.RendaNiaDBAPIHelper
 import com.rendania.rendania.http.json.JSCoreWebviewSend
@@ -55,7 +56,7 @@ class MainWebViewFragment : Fragment() {
                 MainWebViewJsHandler(this, 13),
                 MainWebViewJsHandler(this, 15),
                 MainWebViewJsHandler(this, 17),
-                {},
+                WebViewShareHandler(this, webView, 0),
                 MainWebViewJsHandler(this, 2),
                 { show, _ ->
                     val activity = requireActivity() as MainWebviewActivity

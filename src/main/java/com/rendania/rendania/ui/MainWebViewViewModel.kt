@@ -20,5 +20,9 @@ class MainWebViewViewModel : ViewModel() {
             if (callback.isNullOrEmpty()) return
             onComplete("javascript:$callback(${Gson().toJson(send)})")
         }
+
+        @JvmStatic
+        fun sendResult(viewModel: MainWebViewViewModel, callback: String?, send: JSCoreWebviewSend, onComplete: (String) -> Unit) =
+            sendCallback(viewModel, callback, send, onComplete)
     }
 }

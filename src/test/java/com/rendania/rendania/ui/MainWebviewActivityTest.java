@@ -120,4 +120,28 @@ public class MainWebviewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[RECV]DATA: hello", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void shareSnsReportsTheShareAndOpensTheApp() throws Exception {
+        android.content.pm.ResolveInfo twitter = new android.content.pm.ResolveInfo();
+        twitter.activityInfo = new android.content.pm.ActivityInfo();
+        twitter.activityInfo.packageName = "com.twitter.android";
+        twitter.activityInfo.name = "com.twitter.android.Composer";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("text/plain"), twitter);
+
+        bridge.sendNative("{\"requestType\":\"share_sns\",\"sns_type\":\"t\",\"pid\":\"12\",\"subject\":\"Kitchen\","
+                + "\"share_url\":\"https://www.example.com/p/12\",\"callback\":\"onShared\"}");
+        assertEquals("true", reply("onShared").getResult());
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.twitter.android", sent.getComponent().getPackageName());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://www.example.com/p/12"));
+        IntroActivityTest.await(() -> Integer.valueOf(1).equals(backend.shares.get("0/12")));
+
+        bridge.sendNative("{\"requestType\":\"share_sns\",\"sns_type\":\"b\",\"pid\":\"12\",\"share_url\":\"https://www.example.com/p/12\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof app.dialog.LinkDialog && dialog.isShowing());
+    }
 }
