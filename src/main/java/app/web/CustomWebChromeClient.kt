@@ -14,7 +14,7 @@ class CustomWebChromeClient(
     private val webView: WebView,
     private val webViewClient: CustomWebViewClient,
     private val onWindowCreated: (newWebView: WebView) -> Unit,
-    private val onProgressChanged: (progress: Int) -> Unit,
+    @JvmField val onProgressChanged: (closedWebView: WebView) -> Unit,
     private val onFileChooser: (valueCallback: ValueCallback<Array<Uri>>) -> Unit,
     private val onJsDialog: (message: String, result: JsResult) -> Unit,
 ) : WebChromeClient() {

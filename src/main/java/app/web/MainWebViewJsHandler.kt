@@ -62,6 +62,27 @@ class MainWebViewJsHandler(
             }
             12 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
             14 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
+            15 -> {
+                
+                        val data = input as JSCoreWebviewRecv
+                        val viewModel = fragment.viewModel
+                        val requireContext = fragment.requireContext()
+                        val channel = data.channel
+                        if (!channel.isNullOrEmpty()) {
+                            val event = data.event
+                            if (!event.isNullOrEmpty()) {
+                                viewModel.viewModelScope.launch {
+                                    TrackAdjustEventCoroutine(
+                                        data,
+                                        requireContext,
+                                        viewModel,
+                                        MainWebViewJsHandler(fragment, 14)
+                                    ).run()
+                                }
+                            }
+                        }
+                    
+            }
             16 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
             18 -> {
                 val view = input as WebView

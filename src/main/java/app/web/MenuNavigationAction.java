@@ -5,30 +5,30 @@ import com.rendania.rendania.http.json.JSCoreWebviewSend;
 import com.rendania.rendania.http.json.JSDeviceInfo;
 import com.rendania.rendania.ui.MainWebViewViewModel;
 
-import continuations.Continuation;
-import core.Unit;
-import coroutines.CoroutineScope;
-import functions.Action;
-import functions.ActionCallback;
-import functions.AppWidgetClickListener;
-import lambdas.SuspendBlock;
-import results.KotlinResults;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * Coroutine step that opens one native screen chosen by the menu name in the request.
  */
-public final class MenuNavigationAction extends SuspendBlock implements AppWidgetClickListener {
+public final class MenuNavigationAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final JSCoreWebviewRecv $recv;
-    public final Action $alarmSettingAction;
-    public final Action $alarmListAction;
-    public final Action $myEstimateAction;
-    public final Action $myAnalysisAction;
-    public final Action $noticeAction;
+    public final Function0 $alarmSettingAction;
+    public final Function0 $alarmListAction;
+    public final Function0 $myEstimateAction;
+    public final Function0 $myAnalysisAction;
+    public final Function0 $noticeAction;
     public final MainWebViewViewModel $viewModel;
-    public final ActionCallback $onComplete;
+    public final Function1 $onComplete;
     public final JSDeviceInfo $deviceInfo;
 
-    public MenuNavigationAction(JSCoreWebviewRecv recv, Action alarmSettingAction, Action alarmListAction, Action myEstimateAction, Action myAnalysisAction, Action noticeAction, MainWebViewViewModel viewModel, ActionCallback onComplete, JSDeviceInfo deviceInfo, Continuation continuation) {
+    public MenuNavigationAction(JSCoreWebviewRecv recv, Function0 alarmSettingAction, Function0 alarmListAction, Function0 myEstimateAction, Function0 myAnalysisAction, Function0 noticeAction, MainWebViewViewModel viewModel, Function1 onComplete, JSDeviceInfo deviceInfo, Continuation continuation) {
         super(2, continuation);
         this.$recv = recv;
         this.$alarmSettingAction = alarmSettingAction;
@@ -56,7 +56,7 @@ public final class MenuNavigationAction extends SuspendBlock implements AppWidge
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        KotlinResults.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         String menu = this.$recv.getMenu();
         // Null is treated as empty, which matches no case, since a switch on a null String would
         // throw.

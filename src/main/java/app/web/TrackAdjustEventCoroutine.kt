@@ -1,7 +1,7 @@
 package app.web
 
 import android.content.Context
-import app.util.DeviceIdProvider
+import app.device.DeviceIdProvider
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.rendania.rendania.http.json.JSCoreWebviewRecv
@@ -12,7 +12,7 @@ class TrackAdjustEventCoroutine(
     private val recv: JSCoreWebviewRecv,
     private val context: Context,
     private val viewModel: MainWebViewViewModel,
-    private val resultCallback: md.k_2
+    private val resultCallback: (String) -> Unit
 ) {
     /**
      * Tracks an Adjust event only for the "adjust" channel, but always answers the web callback
@@ -31,8 +31,8 @@ class TrackAdjustEventCoroutine(
 
         val callback = recv.callback
         val send = JSCoreWebviewSend()
-        send.setResult("true")
-        send.setDevice_info(DeviceIdProvider.getDeviceInfo(context))
+        send.result = "true"
+        send.device_info = DeviceIdProvider.deviceInfo(context)
         MainWebViewViewModel.sendResult(viewModel, callback, send, resultCallback)
     }
 }

@@ -54,7 +54,7 @@ class WebViewNavigationLambda(
             else -> if (fragment.viewModel.childWebViews.isNotEmpty()) {
                 val binding = fragment.binding
                 val removedView = fragment.viewModel.webViews.removeAt(0) as WebView
-                binding.webViewContainer.removeView(removedView)
+                binding.frame.removeView(removedView)
                 (fragment.viewModel.childWebViews[0] as WebView).loadUrl("javascript:window.close();")
                 val removedView2 = fragment.viewModel.webViews.removeAt(0) as WebView
             }

@@ -11,9 +11,12 @@ import api.ApiRequest
 import app.device.DeviceIdProvider
 import app.prefs.SecurePrefs
 import app.ui.binding.FragmentMainWebviewBinding
+import app.web.CustomWebChromeClient
+import app.web.CustomWebViewClient
 import app.web.JsBridge
 import app.web.MainWebViewJsHandler
 import app.web.WebViewCallbackLambda
+import app.web.WebViewNavigationLambda
 import app.web.WebViewShareHandler
 import com.rendania.rendania.R
 import com.rendania.rendania.db.RendaNiaDBAPIHelper
@@ -39,6 +42,18 @@ class MainWebViewFragment : Fragment() {
         webView.settings.domStorageEnabled = true
         webView.settings.javaScriptCanOpenWindowsAutomatically = true
         webView.settings.setSupportMultipleWindows(true)
+        val webViewClient = CustomWebViewClient(webView, WebViewNavigationLambda(this, 3), { finished ->
+            if (finished) (requireActivity() as MainWebviewActivity).hideLoading()
+        })
+        webView.webViewClient = webViewClient
+        webView.webChromeClient = CustomWebChromeClient(
+            webView,
+            webViewClient,
+            MainWebViewJsHandler(this, 18),
+            MainWebViewJsHandler(this, 19),
+            MainWebViewJsHandler(this, 20),
+            WebViewCallbackLambda(this, 1)
+        )
         webView.addJavascriptInterface(
             JsBridge(
                 MainWebViewJsHandler(this, 10),

@@ -144,4 +144,52 @@ public class MainWebviewActivityTest {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof app.dialog.LinkDialog && dialog.isShowing());
     }
+
+    @Test
+    public void logEventGoesToAdjustForItsChannel() {
+        com.adjust.sdk.Adjust.trackedEvents.clear();
+        bridge.sendNative("{\"requestType\":\"log_event\",\"channel\":\"adjust\",\"event\":\"ev12ab\",\"callback\":\"onLogged\"}");
+        assertEquals("true", reply("onLogged").getResult());
+        assertEquals(1, com.adjust.sdk.Adjust.trackedEvents.size());
+        assertEquals("ev12ab", com.adjust.sdk.Adjust.trackedEvents.get(0).eventToken);
+
+        bridge.sendNative("{\"requestType\":\"log_event\",\"channel\":\"firebase\",\"event\":\"ev34\",\"callback\":\"onLogged\"}");
+        assertEquals("true", reply("onLogged").getResult());
+        assertEquals(1, com.adjust.sdk.Adjust.trackedEvents.size());
+    }
+
+    private static android.webkit.WebResourceRequest request(String url) {
+        return new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+    }
+
+    @Test
+    public void webViewClientsHandleLinksAndPopups() {
+        android.webkit.WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, request("tel:010-1234-5678")));
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:01012345678", dial.getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(webView, request("mailto:help@example.com")));
+        assertEquals(Intent.ACTION_SENDTO, shadowOf(activity).getNextStartedActivity().getAction());
+        assertTrue(client.shouldOverrideUrlLoading(webView, request(
+                "intent://open#Intent;scheme=app;package=com.example.none;S.browser_fallback_url=https%3A%2F%2Fwww.example.com%2Ffb;end")));
+        assertEquals("https://www.example.com/fb", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(webView, request("https://www.youtube.com/watch?v=1")));
+        assertEquals("https://www.youtube.com/watch?v=1", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertFalse(client.shouldOverrideUrlLoading(webView, request(backend.url() + "/page")));
+
+        android.view.ViewGroup frame = (android.view.ViewGroup) webView.getParent();
+        android.os.Message message = android.os.Message.obtain(new android.os.Handler(Looper.getMainLooper()));
+        message.obj = webView.new WebViewTransport();
+        assertTrue(shadowOf(webView).getWebChromeClient().onCreateWindow(webView, false, true, message));
+        assertEquals(2, frame.getChildCount());
+        assertTrue(frame.getChildAt(1) instanceof WebView);
+    }
 }
