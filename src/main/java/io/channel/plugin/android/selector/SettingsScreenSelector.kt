@@ -13,7 +13,7 @@ import io.channel.plugin.android.store.ChannelStore
 import io.channel.plugin.android.store.SettingsStore
 import io.channel.plugin.android.store.UserStore
 
-object SettingsScreenSelector {
+internal object SettingsScreenSelector {
     fun bindSettingsHeaderState(action1: Callback<SettingsHeaderView.State>): Binder {
         return Binder3(
             ChannelStore.get().channelState,

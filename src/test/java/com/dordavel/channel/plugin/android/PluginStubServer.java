@@ -31,6 +31,7 @@ public class PluginStubServer {
     private final Map<String, String> userIdBySession = new HashMap<>();
     private final Map<String, String> userIdByVeil = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> chatsByUser = new HashMap<>();
+    private final Map<String, Map<String, Object>> users = new HashMap<>();
     private final Map<String, Object> defaultOperation = new LinkedHashMap<>();
     private int nextId = 1;
 
@@ -119,7 +120,7 @@ public class PluginStubServer {
                 send(exchange, 401, map("message", "no session"));
                 return;
             }
-            body = userRoute(method, path, userId);
+            body = userRoute(method, path, userId, readJson(exchange));
             if (body == null) {
                 send(exchange, 404, map("message", "not found: " + path));
                 return;
@@ -128,7 +129,7 @@ public class PluginStubServer {
         send(exchange, 200, body);
     }
 
-    private Object userRoute(String method, String path, String userId) {
+    private Object userRoute(String method, String path, String userId, Map<String, Object> fields) {
         List<Map<String, Object>> chats = chats(userId);
         if (path.equals("/front/v6/user-chats") && method.equals("GET")) {
             List<Object> userChats = new ArrayList<>(), sessions = new ArrayList<>(), messages = new ArrayList<>();
@@ -139,6 +140,12 @@ public class PluginStubServer {
             }
             return map("userChats", userChats, "sessions", sessions, "messages", messages,
                 "managers", new ArrayList<>(), "bots", new ArrayList<>());
+        }
+        if (path.equals("/front/v6/user") && method.equals("PATCH")) {
+            Map<String, Object> user = user(userId);
+            user.putAll(fields);
+            user.put("version", ((Number) user.get("version")).intValue() + 1);
+            return map("user", user);
         }
         if (path.equals("/front/v6/user-chats/read-all") && method.equals("PUT")) {
             for (Map<String, Object> c : chats) {
@@ -164,15 +171,22 @@ public class PluginStubServer {
         return null;
     }
 
-    private Object boot(HttpExchange exchange) throws IOException {
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> readJson(HttpExchange exchange) throws IOException {
         String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        @SuppressWarnings("unchecked") Map<String, Object> fields = gson.fromJson(request.isEmpty() ? "{}" : request, Map.class);
-        String veilId = fields == null ? null : (String) fields.get("veilId");
+        Map<String, Object> fields = gson.fromJson(request.isEmpty() ? "{}" : request, Map.class);
+        return fields == null ? new HashMap<>() : fields;
+    }
+
+    private Object boot(HttpExchange exchange) throws IOException {
+        Map<String, Object> fields = readJson(exchange);
+        String veilId = (String) fields.get("veilId");
         if (veilId == null || !userIdByVeil.containsKey(veilId)) {
             veilId = UUID.randomUUID().toString();
             userIdByVeil.put(veilId, "user" + (nextId++));
         }
         String userId = userIdByVeil.get(veilId);
+        Map<String, Object> user = user(userId);
         String jwt = UUID.randomUUID().toString();
         userIdBySession.put(jwt, userId);
         int unread = 0;
@@ -182,8 +196,19 @@ public class PluginStubServer {
         String host = "http://localhost:" + server.getAddress().getPort();
         return map(
             "channel", map("id", CHANNEL_ID, "name", "Rendania", "color", 0xFF6254E8, "brightness", 0.4),
-            "user", map("id", userId, "language", "en", "unread", unread),
+            "user", withUnread(user, unread),
             "sessionJWT", jwt, "veilId", veilId, "socketUrl", host, "namespace", "/");
+    }
+
+    /** The user as the server keeps it. */
+    public synchronized Map<String, Object> user(String userId) {
+        return users.computeIfAbsent(userId, id -> map("id", id, "language", "en", "version", 1));
+    }
+
+    private static Map<String, Object> withUnread(Map<String, Object> user, int unread) {
+        Map<String, Object> copy = new LinkedHashMap<>(user);
+        copy.put("unread", unread);
+        return copy;
     }
 
     private static Matcher match(String regex, String path) {

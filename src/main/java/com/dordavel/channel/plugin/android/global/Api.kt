@@ -7,6 +7,7 @@ import com.dordavel.channel.plugin.android.model.repo.BootRepo
 import com.dordavel.channel.plugin.android.model.repo.LoungeRepo
 import com.dordavel.channel.plugin.android.model.repo.UserChatRepo
 import com.dordavel.channel.plugin.android.model.repo.UserChatsRepo
+import com.dordavel.channel.plugin.android.model.repo.UserRepo
 import com.dordavel.channel.plugin.android.model.rest.AppMessengerUri
 import com.dordavel.channel.plugin.android.model.rest.Language
 import com.dordavel.channel.plugin.android.network.ApiRequest
@@ -28,6 +29,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
@@ -72,6 +74,9 @@ object Api {
 
         @GET("/front/v6/available-languages")
         suspend fun getAvailableLanguages(): List<Language>
+
+        @PATCH("/front/v6/user")
+        suspend fun updateUser(@Body fields: Map<String, @JvmSuppressWildcards Any?>): UserRepo
     }
 
     /**
@@ -139,4 +144,7 @@ object Api {
     @JvmStatic
     fun getMessengerConnect(name: String): ApiRequest<AppMessengerUri> =
         ApiRequest(request { service.getMessengerConnect(name) })
+
+    @JvmStatic
+    fun updateUser(fields: Map<String, Any?>): ApiRequest<UserRepo> = ApiRequest(request { service.updateUser(fields) })
 }
