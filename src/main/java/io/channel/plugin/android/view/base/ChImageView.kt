@@ -15,7 +15,7 @@ import io.channel.plugin.android.model.color.ColorSpec
  * And Custom View extended AppCompatImageView that implements [ChannelThemedView]
  * ChImageView will use to enable color "Tint"
  */
-internal open class ChImageView : AppCompatImageView, ChannelThemedView {
+open class ChImageView : AppCompatImageView, ChannelThemedView {
     @JvmOverloads
     constructor(
         context: Context,
