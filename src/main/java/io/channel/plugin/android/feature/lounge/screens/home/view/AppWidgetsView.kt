@@ -1,6 +1,6 @@
 package io.channel.plugin.android.feature.lounge.screens.home.view
 
-import appwidget.AppWidgetTextHelper
+import app.form.AppWidgetTextHelper
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -61,10 +61,10 @@ class AppWidgetsView @JvmOverloads constructor(
                 ColorSpec.Semantic(color.iconColorId)
             )
 
-            view.chTextAppWidgetTitle.text = AppWidgetTextHelper.title(it)
+            view.chTextAppWidgetTitle.text = AppWidgetTextHelper.getLocalizedName(it)
 
             // The description row is hidden when there is no text, so an empty row takes no space.
-            AppWidgetTextHelper.description(it)?.let { description ->
+            AppWidgetTextHelper.getLocalizedDescription(it)?.let { description ->
                 view.chTextAppWidgetDescription.visibility = View.VISIBLE
                 view.chTextAppWidgetDescription.text = description
             } ?: run {
