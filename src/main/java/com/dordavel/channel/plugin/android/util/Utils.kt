@@ -12,4 +12,10 @@ object Utils {
     @JvmStatic
     fun dpToPx(context: Context, dp: Float): Float =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)
+
+    /**
+     * A badge count; with limit, counts over 99 show as "99+".
+     */
+    @JvmStatic
+    fun getCount(count: Int, limit: Boolean): String = if (limit && count > 99) "99+" else count.toString()
 }

@@ -7,6 +7,7 @@ import androidx.viewbinding.ViewBinding
 import com.dordavel.channel.plugin.android.bind.BinderCollection
 import com.dordavel.channel.plugin.android.bind.BinderController
 import io.channel.plugin.android.enumerate.BindingLifecycle
+import io.channel.plugin.android.model.color.ColorSpec
 import io.channel.plugin.android.view.base.ChannelThemedView
 
 /**
@@ -26,6 +27,8 @@ abstract class BaseView<T : ViewBinding> @JvmOverloads constructor(
     val binding: T = initBinding()
 
     abstract fun initBinding(): T
+
+    protected fun resolve(colorSpec: ColorSpec): Int = getThemedColor(this, colorSpec)
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
