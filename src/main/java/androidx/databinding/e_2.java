@@ -19,14 +19,17 @@ public abstract class e_2 extends ViewDataBinding {
         return mapBindings(null, root, numBindings, includes, viewsWithIds);
     }
 
-    /** The included layouts of a binding, one set for the root's children. */
+    /**
+     * The included layouts of a binding: one set, the children of the binding's slot-1 layout
+     * (the root's one child layout, where the app's layouts place their includes).
+     */
     public static class IncludedLayouts extends ViewDataBinding.IncludedLayouts {
         public IncludedLayouts(int bindingCount) {
             super(bindingCount);
         }
 
         public void setIncludes(String[] layouts, int[] indexes, int[] layoutIds) {
-            setIncludes(0, layouts, indexes, layoutIds);
+            setIncludes(1, layouts, indexes, layoutIds);
         }
     }
 

@@ -13,7 +13,7 @@ class DownloadAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = PhotoViewBinding.bind(
-            LayoutInflater.from(parent.context).inflate(R.layout.photo_view, parent, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.photo_item, parent, false)
         )
         return DownloadViewHolder(binding)
     }

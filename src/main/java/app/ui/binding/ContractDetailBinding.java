@@ -8,19 +8,19 @@ import android.widget.TextView;
 public abstract class ContractDetailBinding extends androidx.databinding.e_2 {
     public final LinearLayout contractLayout;
     public final LinearLayout contractorLayout;
-    public final LinearLayout dateLayout;
-    public final LinearLayout priceLayout;
+    public final LinearLayout priceHistoryLayout;
+    public final LinearLayout priceHistorySection;
     public final TextView nameText;
     public final TextView dateText;
     public final TextView priceText;
 
     public ContractDetailBinding(Object component, View root, LinearLayout contractLayout, LinearLayout contractorLayout,
-            LinearLayout dateLayout, LinearLayout priceLayout, TextView nameText, TextView dateText, TextView priceText) {
+            LinearLayout priceHistoryLayout, LinearLayout priceHistorySection, TextView nameText, TextView dateText, TextView priceText) {
         super(root, 0, component);
         this.contractLayout = contractLayout;
         this.contractorLayout = contractorLayout;
-        this.dateLayout = dateLayout;
-        this.priceLayout = priceLayout;
+        this.priceHistoryLayout = priceHistoryLayout;
+        this.priceHistorySection = priceHistorySection;
         this.nameText = nameText;
         this.dateText = dateText;
         this.priceText = priceText;

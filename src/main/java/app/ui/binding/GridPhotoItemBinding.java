@@ -14,7 +14,7 @@ import image.ImageBindingAdapter;
 public final class GridPhotoItemBinding extends e_2 {
     public final ImageView imageView;
     public long dirtyFlags;
-    public String imageUrl;
+    public String mImageUrl;
 
     public static GridPhotoItemBinding bind(View root) {
         return new GridPhotoItemBinding(root);
@@ -34,8 +34,12 @@ public final class GridPhotoItemBinding extends e_2 {
         g();
     }
 
+    public final String getImageUrl() {
+        return mImageUrl;
+    }
+
     public final void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+        this.mImageUrl = imageUrl;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -49,7 +53,7 @@ public final class GridPhotoItemBinding extends e_2 {
             dirtyFlags = 0;
         }
         if ((flags & 3L) != 0) {
-            ImageBindingAdapter.setImageUrl(imageView, imageUrl);
+            ImageBindingAdapter.setImageUrl(imageView, mImageUrl);
         }
     }
 

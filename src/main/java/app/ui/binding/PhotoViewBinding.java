@@ -72,6 +72,10 @@ public final class PhotoViewBinding extends e_2
         return new PhotoViewBinding(root);
     }
 
+    public final String getImageUrl() {
+        return mImageUrl;
+    }
+
     public final void setImageUrl(String imageUrl) {
         this.mImageUrl = imageUrl;
         synchronized (this) {
