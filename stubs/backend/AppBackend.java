@@ -71,6 +71,8 @@ public class AppBackend {
     public final List<Map<String, Object>> pushes = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
     /** The member's alarm settings (est_alarm, event_alarm, contents_alarm, ad_agree, ad_agree_date). */
     public final Map<String, Object> alarm = new ConcurrentHashMap<String, Object>();
+    /** The contracts (GET /acs3/mypage/contract/{contract_no}), by their number. */
+    public final Map<String, Object> contracts = new ConcurrentHashMap<String, Object>();
     private int issued = 0;
     /** Where each call and its answer are written as they happen (the start command's output), or null. */
     public volatile java.io.PrintStream log = null;
@@ -127,6 +129,9 @@ public class AppBackend {
             status = authStatus != 0 ? authStatus : devices.containsValue(call.header("zid"))
                     && call.header("zid_key").equals(zidKeys.get(call.header("zid"))) ? 200 : 401;
             answer = auth;
+        } else if (call.method.equals("GET") && call.path.startsWith("/acs3/mypage/contract/")) {
+            answer = contracts.get(call.path.substring("/acs3/mypage/contract/".length()));
+            status = answer == null ? 404 : 200;
         } else if (call.method.equals("POST") && call.path.startsWith("/acs3/push/")) {
             pushTokens.add(call.path.substring("/acs3/push/".length()));
             answer = Collections.emptyMap();

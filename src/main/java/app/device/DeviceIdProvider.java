@@ -66,4 +66,9 @@ public class DeviceIdProvider {
     public static String formatPrice(int price) {
         return java.text.NumberFormat.getIntegerInstance(java.util.Locale.KOREA).format(price);
     }
+
+    /** A label in bold. */
+    public static CharSequence fromHtmlBold(String text) {
+        return Html.fromHtml("<b>" + text + "</b>", Html.FROM_HTML_MODE_LEGACY);
+    }
 }

@@ -11,7 +11,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.perf.metrics.Trace;
 
+import app.core.FontConfig;
 import app.dialog.LoadingDialog;
+import app.font.FontUtil;
 
 /**
  * Base of the app's native screens: the screen name, the performance trace of the screen, and the
@@ -33,6 +35,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!isFinishing()) {
             loadingDialog.show();
         }
+    }
+
+    /** Sets the app's typeface on the screen's views. */
+    public void initScreen() {
+        FontUtil.applyFont(FontConfig.DEFAULT, getWindow().getDecorView());
     }
 
     public void hideLoading() {

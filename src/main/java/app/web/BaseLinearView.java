@@ -12,7 +12,7 @@ import com.google.firebase.perf.metrics.Trace;
 import app.core.FontConfig;
 import app.dialog.LoadingDialog;
 import app.dispatch2.TaskRunnable2;
-import app.util.ViewStyler;
+import app.font.FontUtil;
 
 public abstract class BaseLinearView extends LinearLayout {
 
@@ -60,7 +60,7 @@ public abstract class BaseLinearView extends LinearLayout {
     }
 
     public void setGlobalFont(View view) {
-        ViewStyler.applyFont(FontConfig.globalFont, view);
+        FontUtil.applyFont(FontConfig.DEFAULT, view);
     }
 
     public BaseLinearView(Context context) {

@@ -42,7 +42,7 @@ this.activity = activity;
                 ContractActivity contractActivity = activity;
                 // Skips setCurrentItem when the chosen tab is already showing; the false argument
                 // switches without the scroll animation.
-                if (contractActivity.currentPage != i) {
+                if (contractActivity.currentTab != i) {
                     contractActivity.viewPager.setCurrentItem(i, false);
                 }
                 return;

@@ -136,7 +136,7 @@ public final class ContractDetailPage extends BaseLinearView {
 
         // An empty list after filtering shows the empty text instead of the grid.
         if (contract_files != null && contract.getContract_files().size() > 0) {
-        GridLayoutManager layoutManager = new GridLayoutManager(2);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
         RecyclerViewEx list = bd.list;
         list.setLayoutManager(layoutManager);
     // Two columns with 28 dp and 8 dp spacing. Calling bindData again adds another decoration, so
@@ -144,7 +144,7 @@ public final class ContractDetailPage extends BaseLinearView {
     list.addItemDecoration(new GridSpacingDecoration(2, DisplayUtil.DPToPixel(context, 28.0), DisplayUtil.DPToPixel(context, 8.0)));
 
             Context context = this.context;
-            com.bumptech.glide.k_2 glideManager = (com.bumptech.glide.k_2) inflater2;
+            com.bumptech.glide.RequestManager glideManager = (com.bumptech.glide.RequestManager) inflater2;
     ContractFileAdapter contractFileAdapter = new ContractFileAdapter();
     contractFileAdapter.files = null;
     contractFileAdapter.itemHeight = 0;
@@ -332,7 +332,7 @@ public final class ContractDetailPage extends BaseLinearView {
 
     @Override
     public final void onDataChanged(Object dataObject) {
-
+        bindData(dataObject);
     }
 
     /**

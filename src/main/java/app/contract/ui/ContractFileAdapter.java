@@ -32,7 +32,7 @@ public final class ContractFileAdapter extends RecyclerView.Adapter {
 
     public Context context = null;
     public int itemHeight = 0;
-    public com.bumptech.glide.k_2 glideManager;
+    public com.bumptech.glide.RequestManager glideManager;
 
     @Override
     public final int getItemCount() {

@@ -16,7 +16,7 @@ public final class ContractPagerAdapter extends PagerAdapter {
 
     @Override
     public final void destroyItem(View container, int position, Object object) {
-        ((androidx.viewpager.widget.m_2) container).removeView((View) object);
+        ((androidx.viewpager.widget.ViewPager) container).removeView((View) object);
     }
 
     @Override

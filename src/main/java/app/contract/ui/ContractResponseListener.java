@@ -9,7 +9,7 @@ import kr.co.rendania.zdhttp.http.INTERFACE;
 import kr.co.rendania.zdhttp.http.TYPEDEF;
 import kr.co.rendania.zdhttp.json.Gson_;
 
-import app.log.AppLog;
+import app.log.Logger2;
 
 /**
  * Handles the contract detail response: parses it, hands it to the UI thread, then always ends the
@@ -31,8 +31,8 @@ public final class ContractResponseListener implements INTERFACE.HttpListener {
     public final void onResponse(int requestId, TYPEDEF.E_HTTP_ERROR errorCode, HttpResponse response) {
         ContractActivity contractActivity = activity;
         // Logs the contract number from the activity's current item, not from the response.
-        AppLog.info("[REQUEST]" + contractActivity.contractItem.getContract_no());
-        AppLog.info("[RESPONSE]" + response.getContents());
+        Logger2.info("[REQUEST]" + contractActivity.interior.getContract_no());
+        Logger2.info("[RESPONSE]" + response.getContents());
         if (response.HTTP_OK()) {
             try {
                 // A parse failure is swallowed, so the pages keep their previous data with no
@@ -44,7 +44,7 @@ public final class ContractResponseListener implements INTERFACE.HttpListener {
         }
         // Runs for success and failure alike, so the loading indicator is never left showing.
         contractActivity.hideLoading();
-        Trace trace = contractActivity.perfTrace;
+        Trace trace = contractActivity.trace;
         if (trace != null) {
             trace.stop();
         }

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.Glide;
 import com.rendania.rendania.http.json.JSMyInteriorDetailRes;
 
 import common.ui.pager.ViewPagerEx;
@@ -111,7 +111,7 @@ public class ContractActivity extends BaseActivity {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
         params.width = indicatorWidth;
         params.height = DisplayUtil.DPToPixel(this, 3.0); // 선 두께
-        indicator.setBackgroundColor(getResources().getColor(2131100032));
+        indicator.setBackgroundColor(getResources().getColor(com.rendania.rendania.R.color.estimate_tab_indicator));
         indicator.setLayoutParams(params);
         tabContainer.addView(indicator);
 
@@ -128,13 +128,12 @@ public class ContractActivity extends BaseActivity {
 
         // 상세 정보 페이지
         ContractDetailPage detailPage = new ContractDetailPage(this, 1);
-        detailPage.adapter = null;
-        detailPage.dependency = null;
-        detailPage.trace = PerformanceTracker.createTrace(detailPage);
-        if (detailPage.trace != null) detailPage.trace.start();
+        detailPage.inflater2 = null;
+        detailPage.perfTrace = PerformanceTracker.createTrace(detailPage);
+        if (detailPage.perfTrace != null) detailPage.perfTrace.start();
         try {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            detailPage.dependency = inflater;
+            detailPage.inflater2 = inflater;
             ContractDetailBinding detailBinding = DataBindingUtil.inflate(inflater, 2131558772, detailPage, true);
             detailPage.binding = detailBinding;
             FontUtil.applyFont(FontConfig.DEFAULT, detailBinding.getRoot());
@@ -152,15 +151,14 @@ public class ContractActivity extends BaseActivity {
 
         // 첨부 파일 페이지
         ContractDetailPage attachedPage = new ContractDetailPage(this, 0);
-        attachedPage.adapter = null;
-        attachedPage.dependency = null;
-        attachedPage.trace = PerformanceTracker.createTrace(attachedPage);
-        if (attachedPage.trace != null) attachedPage.trace.start();
+        attachedPage.inflater2 = null;
+        attachedPage.perfTrace = PerformanceTracker.createTrace(attachedPage);
+        if (attachedPage.perfTrace != null) attachedPage.perfTrace.start();
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         attachedPage.binding = DataBindingUtil.inflate(inflater, 2131558771, attachedPage, true);
         FontUtil.applyFont(FontConfig.DEFAULT, attachedPage.binding.getRoot());
         Context context = attachedPage.getContext();
-        attachedPage.dependency = a_2.c(context).b(context);
+        attachedPage.inflater2 = Glide.with(context);
         // The attachment page sits at index 1, matching tab 1.
         adapter.pages[1] = attachedPage;
 
@@ -180,11 +178,11 @@ public class ContractActivity extends BaseActivity {
             interior = (JSMyInteriorDetailRes) intent.getSerializableExtra("myinterior");
 
             // 계약서 상세정보 요청
-            showProgress();
+            showLoading();
             ContractDetailRequest request = new ContractDetailRequest(this);
-            request.contractNo = 0;
+            request.contractId = 0;
             ContractResponseListener listener = new ContractResponseListener(this);
-            request.contractNo = interior.getContract_no();
+            request.contractId = interior.getContract_no();
             request.request(1, listener);
         }
     }

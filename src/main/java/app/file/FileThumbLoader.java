@@ -1,0 +1,32 @@
+package app.file;
+
+import app.contract.ui.ContractFileViewHolder;
+
+import com.rendania.rendania.http.json.JSContractFile;
+
+/**
+ * Runnable of the file lists, picked by kind: 13 loads a contract file's thumbnail into its list
+ * cell once the cell is laid out.
+ */
+public final class FileThumbLoader implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object data;
+
+    public FileThumbLoader(int kind, Object target, Object data) {
+        this.kind = kind;
+        this.target = target;
+        this.data = data;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 13: {
+                ContractFileViewHolder holder = (ContractFileViewHolder) target;
+                holder.adapter.glideManager.load(((JSContractFile) data).getThumbnail_url()).centerCrop().into(holder.thumbnail);
+                break;
+            }
+        }
+    }
+}
