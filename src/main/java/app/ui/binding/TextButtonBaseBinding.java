@@ -16,9 +16,9 @@ public abstract class TextButtonBaseBinding extends androidx.databinding.e_2 {
     public final AppCompatTextView inspectionReasonText;
     public final AppCompatTextView footerText;
 
-    public TextButtonBaseBinding(Object component, View root, AppCompatButton closeButton, AppCompatTextView hideTodayButton,
-            AppCompatTextView titleText, AppCompatTextView contentText, AppCompatTextView inspectionPeriodText,
-            AppCompatTextView inspectionReasonLabel, AppCompatTextView inspectionReasonText, AppCompatTextView footerText) {
+    public TextButtonBaseBinding(Object component, View root, AppCompatButton closeButton, AppCompatTextView contentText,
+            AppCompatTextView footerText, AppCompatTextView hideTodayButton, AppCompatTextView inspectionPeriodText,
+            AppCompatTextView inspectionReasonLabel, AppCompatTextView inspectionReasonText, AppCompatTextView titleText) {
         super(root, 0, component);
         this.closeButton = closeButton;
         this.hideTodayButton = hideTodayButton;
