@@ -84,4 +84,9 @@ public class DeviceIdProvider {
         info.setZid_key(RendaNiaDBAPIHelper.get("zid_key", ""));
         return info;
     }
+
+    /** A label in bold. */
+    public static CharSequence fromHtmlBold(String text) {
+        return Html.fromHtml("<b>" + text + "</b>", Html.FROM_HTML_MODE_LEGACY);
+    }
 }
