@@ -9,14 +9,14 @@ import com.rendania.rendania.http.json.JSDeviceInfo;
 import com.rendania.rendania.http.json.JSFile;
 import com.rendania.rendania.ui.MainWebViewViewModel;
 
-import continuations.Continuation;
-import core.Unit;
-import coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 import download.DownloadHandler;
-import functions.ActionCallback;
-import functions.AppWidgetClickListener;
-import lambdas.SuspendBlock;
-import results.KotlinResults;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 import kr.co.rendania.zdpermission.ZPermission;
 
@@ -24,14 +24,14 @@ import kr.co.rendania.zdpermission.ZPermission;
  * Coroutine step for a web download request: sets up a storage-permission prompt for the file and
  * answers the page.
  */
-public final class DownloadFileAction extends SuspendBlock implements AppWidgetClickListener {
+public final class DownloadFileAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
-    public final ActionCallback $onComplete;
+    public final Function1 $onComplete;
     public final JSCoreWebviewRecv $recv;
     public final JSDeviceInfo $deviceInfo;
     public final MainWebViewViewModel $viewModel;
 
-    public DownloadFileAction(Context context, JSCoreWebviewRecv recv, JSDeviceInfo deviceInfo, MainWebViewViewModel viewModel, Continuation continuation, ActionCallback onComplete) {
+    public DownloadFileAction(Context context, JSCoreWebviewRecv recv, JSDeviceInfo deviceInfo, MainWebViewViewModel viewModel, Continuation continuation, Function1 onComplete) {
         super(2, continuation);
         this.$context = context;
         this.$viewModel = viewModel;
@@ -59,7 +59,7 @@ public final class DownloadFileAction extends SuspendBlock implements AppWidgetC
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows if the resumed value is a failure before any work starts.
-        KotlinResults.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         DownloadHandler downloadHandler = new DownloadHandler(this.$context, 2);
         JSFile jSFile = new JSFile();
         jSFile.setDownload_url(this.$recv.getDownload_url());
@@ -67,7 +67,7 @@ public final class DownloadFileAction extends SuspendBlock implements AppWidgetC
         ZPermission zPermission = new ZPermission(this.$context);
         // The listener holds the handler and file; the download is tied to the permission outcome,
         // not to this call.
-        zPermission.setPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}).setDenyTitle(R.string.txt_download_permission_deny_title).setDenyMessage(R.string.txt_download_permission_deny_msg).setPackageName(this.$context.getPackageName()).setPermissionListener(new androidx.recyclerview.widget.E_2(5, downloadHandler, jSFile, false));
+        zPermission.setPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}).setDenyTitle(R.string.txt_download_permission_deny_title).setDenyMessage(R.string.txt_download_permission_deny_msg).setPackageName(this.$context.getPackageName()).setPermissionListener(new androidx.recyclerview.widget.E_2(5, downloadHandler, jSFile, false)).check();
         String callback = this.$recv.getCallback();
         JSCoreWebviewSend jSCoreWebviewSend = new JSCoreWebviewSend();
         // Reports "true" at once, whether or not permission is later granted.

@@ -61,6 +61,30 @@ class MainWebViewJsHandler(
                 
             }
             12 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
+            13 -> {
+                
+                        val data = input as JSCoreWebviewRecv
+                        val viewModel = fragment.viewModel
+                        val requireContext = fragment.requireContext()
+                        val deviceInfo = DeviceIdProvider.deviceInfo(fragment.requireContext())
+                        val downloadUrl = data.download_url
+                        if (!downloadUrl.isNullOrEmpty()) {
+                            val fileNameOrg = data.file_name_org
+                            if (!fileNameOrg.isNullOrEmpty()) {
+                                viewModel.viewModelScope.launch {
+                                    DownloadFileAction(
+                                        requireContext,
+                                        data,
+                                        deviceInfo,
+                                        viewModel,
+                                        null,
+                                        MainWebViewJsHandler(fragment, 12)
+                                    ).invokeSuspend(Unit)
+                                }
+                            }
+                        }
+                    
+            }
             14 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
             15 -> {
                 

@@ -192,4 +192,24 @@ public class MainWebviewActivityTest {
         assertEquals(2, frame.getChildCount());
         assertTrue(frame.getChildAt(1) instanceof WebView);
     }
+
+    @Test
+    public void downloadFileAsksForStorageThenDownloads() {
+        String request = "{\"requestType\":\"download_file\",\"download_url\":\"" + backend.url() + "/files/plan.pdf\","
+                + "\"file_name_org\":\"plan.pdf\",\"callback\":\"onDownload\"}";
+        bridge.sendNative(request);
+        assertEquals("true", reply("onDownload").getResult());
+        assertEquals("kr.co.rendania.zdpermission.ZPermissionActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        bridge.sendNative(request);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.DownloadManager manager = (android.app.DownloadManager) activity.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(manager).getRequestCount());
+        android.database.Cursor row = manager.query(new android.app.DownloadManager.Query());
+        assertTrue(row.moveToFirst());
+        assertEquals(backend.url() + "/files/plan.pdf", row.getString(row.getColumnIndex(android.app.DownloadManager.COLUMN_URI)));
+    }
 }
