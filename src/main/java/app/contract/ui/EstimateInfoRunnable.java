@@ -56,7 +56,7 @@ public final class EstimateInfoRunnable implements Runnable {
             }
 
             estimateConsultActivity.binding.summaryText.setText(DeviceIdProvider.formatTitle(keyword));
-            estimateConsultActivity.binding.titleBar.titleText.setText(keyword);
+            estimateConsultActivity.binding.statusBar.addressText.setText(keyword);
 
             if (contract.getAssign_partners() != null)
                 estimateConsultActivity.fileAdapter.addItems(contract.getAssign_partners());

@@ -1,6 +1,6 @@
 package com.rendania.rendania.ui.estimate;
 
-import helper.ClickListener;
+import common.ClickListener;
 import helper.Logger2;
 
 import app.device.DeviceIdProvider;
@@ -123,8 +123,8 @@ public class AnalysisEstimateListActivity extends BaseActivity
 			binding.refreshLayout.setColorSchemeResources(2131100933);                // Refresh layout 컬러 설정
 			binding.refreshLayout.setOnRefreshListener(new m_2(6, this));    // 새로고침 리스너 등록
 
-			binding.statusBar.list.setOnClickListener(new ClickListener(7, this));
-			binding.statusBar.emptyText.setText(String.format(getString(2132017263), partner.getPartner_name()));
+			binding.statusBar.backButton.setOnClickListener(new ClickListener(7, this));
+			binding.statusBar.addressText.setText(String.format(getString(2132017263), partner.getPartner_name()));
 			
 			// 레이아웃 매니저
 			LinearLayoutManager pagerLM = new LinearLayoutManager(1);

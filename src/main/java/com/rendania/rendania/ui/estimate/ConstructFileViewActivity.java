@@ -1,6 +1,6 @@
 package com.rendania.rendania.ui.estimate;
 
-import helper.ClickListener;
+import common.ClickListener;
 
 import app.core.PerformanceTracker;
 

@@ -183,7 +183,7 @@ public class EstimateConsultActivity extends BaseActivity {
 
         try {
             this.context = getApplicationContext();
-            this.binding = (NestedScrollBindingBase) DataBindingUtil.setContentView(this, R.layout.custom_nested_scroll_binding_base);
+            this.binding = (NestedScrollBindingBase) DataBindingUtil.setContentView(this, R.layout.activity_estimate_consult);
             glideManager = a_2.c(this).c(this);
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
