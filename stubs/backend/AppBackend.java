@@ -1,7 +1,8 @@
 // Stand-in for the app's own REST backend (/acs3/...), which can't be had here: one small HTTP
 // server on a loopback port that keeps what it is sent (every call, the devices it joined and the
 // zids it issued, the push tokens and the alarm settings it was sent) and answers from what it holds
-// (an emergency notice, the service info, the app's current version, the notices, the pushes sent). The start command (AppHost) and the tests start it and store its address as
+// (an emergency notice, the service info, the app's current version, the notices, the pushes sent); its
+// root is the app's main web page. The start command (AppHost) and the tests start it and store its address as
 // the app's admin_url.
 package backend;
 
@@ -113,8 +114,25 @@ public class AppBackend {
         return found;
     }
 
+    /** How often each "parent/child" item was shared. */
+    public final Map<String, Integer> shares = new ConcurrentHashMap<String, Integer>();
+
+    /** The main web page: it asks the app for the device through the app's JsBridge. */
+    public volatile String mainPage = "<html><body><script>"
+            + "function onDeviceInfo(reply) { document.body.textContent = reply.device_info.device_id; }"
+            + "JsBridge.sendNative(JSON.stringify({requestType: 'device_info', callback: 'onDeviceInfo'}));"
+            + "</script></body></html>";
+
     private void handle(HttpExchange exchange) throws IOException {
         Call call = record(exchange);
+        if (call.method.equals("GET") && call.path.equals("/")) {
+            byte[] page = mainPage.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+            return;
+        }
         int status = 200;
         Object answer;
         String route = call.method + " " + call.path;
@@ -143,6 +161,10 @@ public class AppBackend {
             status = answer == null ? 204 : 200;
         } else if (route.equals("POST /acs3/setup/alarm")) {
             answer = setup(call);
+        } else if (call.method.equals("POST") && call.path.startsWith("/acs3/share/")) {
+            String shared = call.path.substring("/acs3/share/".length());
+            shares.merge(shared, 1, Integer::sum);
+            answer = Collections.singletonMap("count", shares.get(shared));
         } else {
             status = 404;
             answer = Collections.singletonMap("message", "no such call: " + route);
