@@ -62,6 +62,10 @@ public class FPushReceiverTest {
             }
         }, new IntentFilter("c0"));
 
+        // The service the manifest names for the push service's MESSAGING_EVENT.
+        String name = app.getPackageManager().resolveService(new Intent("com.google.firebase.MESSAGING_EVENT")
+                .setPackage(app.getPackageName()), 0).serviceInfo.name;
+        assertEquals(FPushReceiver.class.getName(), name);
         Robolectric.setupService(FPushReceiver.class).onMessageReceived(message("msg_type", "notice",
                 "title", "Sale", "body", "Up to<BR/>30%", "landing_menu", "3", "click_url", "https://x.example/e"));
         shadowOf(Looper.getMainLooper()).idle();
