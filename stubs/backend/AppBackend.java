@@ -69,7 +69,7 @@ public class AppBackend {
     /** The notices (article list "notice") and the pushes sent to this member (mypage), newest first. */
     public final List<Map<String, Object>> notices = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
     public final List<Map<String, Object>> pushes = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
-    /** The member's alarm settings (est_alarm, event_alarm, contents_alarm, ad_agree, ad_agree_date). */
+    /** The member's alarm settings (est_alarm, event_alarm, contents_alarm, ad_agree, and ad_agree_date in epoch ms). */
     public final Map<String, Object> alarm = new ConcurrentHashMap<String, Object>();
     private int issued = 0;
 
@@ -203,7 +203,7 @@ public class AppBackend {
             alarm.put(key, ((Number) sent.get(key)).intValue());
         }
         if (!alarm.get("ad_agree").equals(agreed)) {
-            alarm.put("ad_agree_date", new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date()));
+            alarm.put("ad_agree_date", String.valueOf(System.currentTimeMillis()));
         }
         return new LinkedHashMap<String, Object>(alarm);
     }

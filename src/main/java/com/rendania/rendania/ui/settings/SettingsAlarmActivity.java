@@ -15,6 +15,10 @@ import com.rendania.rendania.R;
 import com.rendania.rendania.db.RendaNiaDBAPIHelper;
 import com.rendania.rendania.http.json.JSSettingsReq;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * Push and ad-consent settings: each switch is selected when its stored value (push_agree,
  * push_const, push_event, push_story) is "1"; a tap sends the new set to POST /acs3/setup/alarm and
@@ -64,7 +68,7 @@ public class SettingsAlarmActivity extends BaseActivity {
         request.request(1, new PushSettingsListener(activity, agree, constant, event, story));
     }
 
-    /** Shows the stored settings; with an ad-consent date, tells the new consent in a dialog. */
+    /** Shows the stored settings; with an ad-consent date (epoch ms), tells the new consent in a dialog. */
     public void updateSettings(String adAgreeDate) {
         boolean agreed = "1".equals(RendaNiaDBAPIHelper.get("push_agree", "0"));
         binding.agreeSwitch.setSelected(agreed);
@@ -77,7 +81,8 @@ public class SettingsAlarmActivity extends BaseActivity {
         if (adAgreeDate != null) {
             new AlertDialog.Builder(this)
                     .setTitle(R.string.push_ad_agree_title)
-                    .setMessage(getString(agreed ? R.string.push_ad_agree_yes : R.string.push_ad_agree_no, adAgreeDate))
+                    .setMessage(getString(agreed ? R.string.push_ad_agree_yes : R.string.push_ad_agree_no,
+                            new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(Long.parseLong(adAgreeDate)))))
                     .setPositiveButton(R.string.dialog_ok, null)
                     .show();
         }

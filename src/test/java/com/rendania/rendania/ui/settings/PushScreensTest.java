@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The push settings, notice list and alarm box screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,13 +64,15 @@ public class PushScreensTest {
     }
 
     @Test
-    public void adConsentSwitchIsSentAndKept() throws Exception {
+    public void adConsentSwitchIsSentKeptAndTold() throws Exception {
+        RendaNiaDBAPIHelper.set("push_story", "1");
         SettingsAlarmActivity activity = Robolectric.setupActivity(SettingsAlarmActivity.class);
         activity.binding.agreeSwitch.performClick();
         await(() -> activity.binding.agreeSwitch.isSelected());
         assertEquals("1", RendaNiaDBAPIHelper.get("push_agree", ""));
         assertTrue(backend.calls("/acs3/setup/alarm").get(0).body.contains("\"ad_agree\":1"));
         assertEquals(1, backend.alarm.get("ad_agree"));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
