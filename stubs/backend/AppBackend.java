@@ -48,7 +48,7 @@ public class AppBackend {
         }
     }
 
-    private static final Gson gson = new Gson();
+    private static final Gson gson = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer server;
     public final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
@@ -72,6 +72,8 @@ public class AppBackend {
     /** The member's alarm settings (est_alarm, event_alarm, contents_alarm, ad_agree, and ad_agree_date in epoch ms). */
     public final Map<String, Object> alarm = new ConcurrentHashMap<String, Object>();
     private int issued = 0;
+    /** Where each call and its answer are written as they happen (the start command's output), or null. */
+    public volatile java.io.PrintStream log = null;
 
     public AppBackend() throws IOException {
         notice.put("isShow", false);
@@ -140,7 +142,11 @@ public class AppBackend {
             status = 404;
             answer = Collections.singletonMap("message", "no such call: " + route);
         }
-        byte[] bytes = status == 204 ? new byte[0] : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        String json = status == 204 ? "" : gson.toJson(answer);
+        if (log != null) {
+            log.println("-- backend: " + route + " -> " + status + " " + json);
+        }
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, status == 204 ? -1 : bytes.length);
         OutputStream out = exchange.getResponseBody();

@@ -1,8 +1,8 @@
 package kr.co.rendania.zd_android_utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.Display;
+import android.view.WindowManager;
 
 /** Screen sizes and dp to pixel conversion. */
 public class DisplayUtil {
@@ -14,7 +14,7 @@ public class DisplayUtil {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static Display getDisplay(Activity activity) {
-        return activity.getWindowManager().getDefaultDisplay();
+    public static Display getDisplay(Context context) {
+        return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     }
 }
