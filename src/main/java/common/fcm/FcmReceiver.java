@@ -2,8 +2,12 @@ package common.fcm;
 
 import api.request.PushRegisterRequest;
 
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.rendania.rendania.R;
 import com.rendania.rendania.db.RendaNiaDBAPIHelper;
 
 import java.util.Map;
@@ -15,6 +19,17 @@ import java.util.Map;
 public abstract class FcmReceiver extends FirebaseMessagingService {
 
     public abstract void onFcmReceiver(RemoteMessage remoteMessage, Map<String, String> data);
+
+    /** Registers the channels the notifications name: Android 8 and later drop a notification without one. */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        NotificationManagerCompat manager = NotificationManagerCompat.from(this);
+        for (int channel : new int[] { R.string.default_notification_channel_push, R.string.default_notification_channel_chat }) {
+            manager.createNotificationChannel(new NotificationChannelCompat.Builder(getString(channel),
+                    NotificationManagerCompat.IMPORTANCE_HIGH).setName(getString(R.string.push_channel_name)).build());
+        }
+    }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {

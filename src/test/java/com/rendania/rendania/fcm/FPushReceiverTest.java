@@ -1,6 +1,7 @@
 package com.rendania.rendania.fcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class FPushReceiverTest {
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         Notification notification = id == null ? shown.get(0) : shadowOf(manager).getNotification(id);
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
