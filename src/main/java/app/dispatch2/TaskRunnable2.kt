@@ -3,6 +3,7 @@ package app.dispatch2
 import app.callback.TaskCallback
 import app.dialog.BaseDialog
 import app.dialog.ConfirmDialog
+import com.rendania.rendania.photo.CameraActivity
 import com.rendania.rendania.ui.IntroActivity
 import com.rendania.rendania.ui.estimate.ViewerActivity
 import app.contract.ui.ViewerWebViewClient
@@ -12,6 +13,8 @@ import app.contract.ui.ViewerWebViewClient
 class TaskRunnable2(val taskId: Int, val target: Any?) : Runnable {
     override fun run() {
         when (taskId) {
+            11 -> (target as CameraActivity).runPendingAction()
+
             14 -> {
                 val activity = target as IntroActivity
                 try {

@@ -1,11 +1,8 @@
 package com.rendania.rendania.photo;
 
 import app.dispatch2.TaskRunnable2;
-import app.dispatch2.TextFormatter;
 
 import app.device.DeviceIdProvider;
-
-import app.text.TextUtil;
 
 import app.gallery.AutoFocusCallback;
 import app.gallery.CameraClickListener;
@@ -56,8 +53,8 @@ public class CameraActivity extends BaseActivity
    * collide.
    */
   public static String buildFileName(CameraActivity activity) {
-    String s = TextUtil.concat(new SimpleDateFormat("yyyyMMdd").format(new Date()), "_");
-    return TextFormatter.builderOf(s)
+    String s = new SimpleDateFormat("yyyyMMdd").format(new Date()) + "_";
+    return new StringBuilder(s)
       .append(System.currentTimeMillis() % 1000000L)
       .toString();
   }
@@ -103,7 +100,7 @@ public class CameraActivity extends BaseActivity
       SurfaceView surface = findViewById(2131363099);
       CameraPreview cameraPreview = new CameraPreview(this);
       SurfaceHolder holder = surface.getHolder();
-      cameraPreview.holder = holder;
+      cameraPreview.surfaceHolder = holder;
       holder.addCallback(cameraPreview);
       // Type 3 is the legacy push-buffers surface type that older camera previews require.
       holder.setType(3);
@@ -143,6 +140,12 @@ public class CameraActivity extends BaseActivity
     this.preview.setCamera(this.camera);
   }
 
+  /** Leaves the taken picture and goes back to the live preview (retake, or back while reviewing). */
+  public final void runPendingAction() {
+    releaseCamera();
+    startPreview();
+  }
+
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -162,7 +165,7 @@ public class CameraActivity extends BaseActivity
     cameraButton.setOnClickListener(new CameraClickListener(this, 0));
 
     Button confirmButton = findViewById(2131361947);
-    confirmButton.setText(DeviceIdProvider.styledText(getString(2132017432)));
+    confirmButton.setText(DeviceIdProvider.toStyledText(getString(2132017432)));
     View actionButton = findViewById(2131361947);
     actionButton.setOnClickListener(new CameraClickListener(this, 1));
   }
