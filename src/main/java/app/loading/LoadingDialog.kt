@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import androidx.appcompat.app.AppCompatDialog
 import androidx.appcompat.widget.AppCompatTextView
 import com.airbnb.lottie.LottieAnimationView
 import com.rendania.rendania.R
-import dialog.ThemedDialog
 
 class LoadingDialog(val context: Context) {
 
-  val dialog: ThemedDialog = ThemedDialog(context, 0)
+  val dialog: AppCompatDialog = AppCompatDialog(context, 0)
   val messageView: AppCompatTextView?
   val animationView: LottieAnimationView?
 
