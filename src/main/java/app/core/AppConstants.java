@@ -22,4 +22,7 @@ public abstract class AppConstants {
     public static List sharedList = EmptyList.INSTANCE;
     
     public static LinkedHashMap sharedMap = new LinkedHashMap<>();
+
+    /** The device's photos the gallery screen last loaded, newest first. */
+    public static List photos = EmptyList.INSTANCE;
 }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
-import app.decor.GridSpacingDecoration;
+import app.ui.list.GridSpacingDecoration;
 
 import app.state.ActivityHolder;
 
@@ -52,7 +52,7 @@ public class GalleryActivity extends BaseActivity
     TextView textView = activity.countText;
     Object[] args = { Integer.valueOf(activity.selectedItems.size()), Integer.valueOf(activity.selectedCount) };
     String text = String.format(activity.getString(2132018219), args);
-    textView.setText(DeviceIdProvider.styledText(text));
+    textView.setText(DeviceIdProvider.toStyledText(text));
   }
 
   @Override
@@ -69,7 +69,7 @@ public class GalleryActivity extends BaseActivity
 
     View addButton = findViewById(2131363196);
     TextView addButtonText = (TextView)addButton;
-    CharSequence addLabel = DeviceIdProvider.styledText(getString(2132018218));
+    CharSequence addLabel = DeviceIdProvider.toStyledText(getString(2132018218));
     addButtonText.setText(addLabel);
 
     addButton = findViewById(2131363196);
@@ -89,14 +89,14 @@ public class GalleryActivity extends BaseActivity
 
     // Three-column grid; the decoration below must use the same span count of 3 to space items
     // evenly.
-    RecyclerView.LayoutManager layoutManager = new GridLayoutManager(3);
+    RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 3);
     this.recyclerView.setLayoutManager(layoutManager);
 
     // 3 dp gap converted to pixels for both horizontal and vertical spacing.
     int horizontalSpacing = DisplayUtil.DPToPixel(this, 3.0D);
     GridSpacingDecoration itemDecoration = new GridSpacingDecoration(3, horizontalSpacing, DisplayUtil.DPToPixel(this, 3.0D));
     this.recyclerView.addItemDecoration(itemDecoration);
-    RequestManager glide = Glide.getRetriever(this).get(this);
+    RequestManager glide = Glide.with(this);
 
     TypedDelegate listener = new TypedDelegate(24, this);
 
@@ -122,7 +122,7 @@ public class GalleryActivity extends BaseActivity
     callbacks.data = null;
     callbacks.context = this;
     callbacks.callback = appHelper;
-    manager.c(callbacks);
+    manager.initLoader(loaderId, null, callbacks);
 
     // Publishes this activity as the current one for code that needs it globally.
     ActivityHolder.currentActivity = this;

@@ -60,7 +60,7 @@ public class ViewActivity extends BaseActivity
     this.pagerContainer = findViewById(2131362843);
     this.pagers = new BaseLinearView[2];
 
-    RequestManager requestManager = Glide.getRetriever(this).get(this);
+    RequestManager requestManager = Glide.with(this);
 
     ActivityClickHandler clickHandler = this.clickHandler;
     ImageViewerPanel viewer = new ImageViewerPanel(this);
@@ -106,7 +106,7 @@ public class ViewActivity extends BaseActivity
     viewSlots[0] = viewer;
 
     // A fresh Glide manager for the thumbnail panel, bound to the same activity lifecycle.
-    requestManager = Glide.getRetriever(this).get(this);
+    requestManager = Glide.with(this);
 
     clickHandler = this.clickHandler;
     // Type 0 is passed to the thumbnail panel constructor.
