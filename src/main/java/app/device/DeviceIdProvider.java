@@ -6,6 +6,7 @@ import android.util.Base64;
 import android.text.TextUtils;
 
 import com.rendania.rendania.db.RendaNiaDBAPIHelper;
+import com.rendania.rendania.http.json.JSDeviceInfo;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -14,6 +15,9 @@ import java.util.UUID;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+
+import kr.co.rendania.zd_android_utils.Archive;
+import kr.co.rendania.zd_android_utils.Build_;
 
 /** The id this install signs up and authenticates with, kept in the local store. */
 public class DeviceIdProvider {
@@ -70,5 +74,19 @@ public class DeviceIdProvider {
     /** A label in bold. */
     public static CharSequence fromHtmlBold(String text) {
         return Html.fromHtml("<b>" + text + "</b>", Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    /** This device as the web page knows it. */
+    public static JSDeviceInfo deviceInfo(Context context) {
+        JSDeviceInfo info = new JSDeviceInfo();
+        info.setDevice_id(getDeviceId(context));
+        info.setOs_type(Build_.getType());
+        info.setOs_version(Build_.getVersion());
+        info.setDevice_model(Build_.getModel());
+        info.setApp_version(Archive.getVersion(context));
+        String zid = RendaNiaDBAPIHelper.get("zid", "");
+        info.setZid(TextUtils.isEmpty(zid) || !TextUtils.isDigitsOnly(zid) ? 0 : Integer.parseInt(zid));
+        info.setZid_key(RendaNiaDBAPIHelper.get("zid_key", ""));
+        return info;
     }
 }
