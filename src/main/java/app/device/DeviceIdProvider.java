@@ -71,6 +71,11 @@ public class DeviceIdProvider {
         return java.text.NumberFormat.getIntegerInstance(java.util.Locale.KOREA).format(price);
     }
 
+    /** A label in bold. */
+    public static CharSequence fromHtmlBold(String text) {
+        return Html.fromHtml("<b>" + text + "</b>", Html.FROM_HTML_MODE_LEGACY);
+    }
+
     /** This device as the web page knows it. */
     public static JSDeviceInfo deviceInfo(Context context) {
         JSDeviceInfo info = new JSDeviceInfo();
@@ -83,10 +88,5 @@ public class DeviceIdProvider {
         info.setZid(TextUtils.isEmpty(zid) || !TextUtils.isDigitsOnly(zid) ? 0 : Integer.parseInt(zid));
         info.setZid_key(RendaNiaDBAPIHelper.get("zid_key", ""));
         return info;
-    }
-
-    /** A label in bold. */
-    public static CharSequence fromHtmlBold(String text) {
-        return Html.fromHtml("<b>" + text + "</b>", Html.FROM_HTML_MODE_LEGACY);
     }
 }
