@@ -108,6 +108,27 @@ class MainWebViewJsHandler(
                     
             }
             16 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
+            17 -> {
+                
+                        val data = input as JSCoreWebviewRecv
+                        val viewModel = fragment.viewModel
+                        val deviceInfo = DeviceIdProvider.deviceInfo(fragment.requireContext())
+                        viewModel.viewModelScope.launch {
+                            MenuNavigationAction(
+                                data,
+                                WebViewNavigationLambda(fragment, 0),
+                                WebViewNavigationLambda(fragment, 1),
+                                EstimateConsultLauncher(fragment, data, 0),
+                                EstimateConsultLauncher(fragment, data, 1),
+                                WebViewNavigationLambda(fragment, 2),
+                                viewModel,
+                                MainWebViewJsHandler(fragment, 16),
+                                deviceInfo,
+                                null
+                            ).invokeSuspend(Unit)
+                        }
+                    
+            }
             18 -> {
                 val view = input as WebView
                 fragment.binding.frame.addView(view)

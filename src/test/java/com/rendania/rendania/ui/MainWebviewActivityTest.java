@@ -212,4 +212,22 @@ public class MainWebviewActivityTest {
         assertTrue(row.moveToFirst());
         assertEquals(backend.url() + "/files/plan.pdf", row.getString(row.getColumnIndex(android.app.DownloadManager.COLUMN_URI)));
     }
+
+    @Test
+    public void landingMenuOpensTheNativeScreens() {
+        String[][] menus = {
+                {"alarm_setting", "com.rendania.rendania.ui.settings.SettingsAlarmActivity"},
+                {"alarm_list", "com.rendania.rendania.ui.notification.AlarmBoxActivity"},
+                {"notice", "com.rendania.rendania.ui.notice.NoticeActivity"},
+                {"my_estimate", "com.rendania.rendania.ui.estimate.EstimateConsultActivity"}};
+        Intent next = null;
+        for (String[] menu : menus) {
+            bridge.sendNative("{\"requestType\":\"landing_menu\",\"menu\":\"" + menu[0] + "\",\"callback\":\"onMenu\","
+                    + "\"param\":{\"estimate_no\":31,\"address\":\"Seoul\"}}");
+            assertEquals("true", reply("onMenu").getResult());
+            next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(menu[1], next.getComponent().getClassName());
+        }
+        assertEquals(31, next.getIntExtra("estimate_id", 0));
+    }
 }
