@@ -191,6 +191,15 @@ public class MainWebviewActivityTest {
         assertTrue(shadowOf(webView).getWebChromeClient().onCreateWindow(webView, false, true, message));
         assertEquals(2, frame.getChildCount());
         assertTrue(frame.getChildAt(1) instanceof WebView);
+
+        boolean[] answered = {false};
+        android.webkit.JsResult alert = new android.webkit.JsResult(result -> answered[0] = true);
+        assertTrue(shadowOf(webView).getWebChromeClient().onJsAlert(webView, backend.url() + "/", "Saved", alert));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Saved", ((android.widget.TextView) dialog.findViewById(R.id.confirm_message)).getText().toString());
+        dialog.findViewById(R.id.confirm_negative).performClick();
+        assertTrue(answered[0]);
     }
 
     @Test
