@@ -25,4 +25,7 @@ public abstract class AppConstants {
 
     /** The device's photos the gallery screen last loaded, newest first. */
     public static List photos = EmptyList.INSTANCE;
+
+    /** The folder where picked images' resized copies are written. */
+    public static String imagePath;
 }

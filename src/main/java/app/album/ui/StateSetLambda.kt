@@ -1,6 +1,6 @@
 package app.album.ui
 
-import K.e0_2
+import androidx.compose.runtime.MutableState
 
 /**
  * A lambda that modifies a mutable state value
@@ -8,14 +8,14 @@ import K.e0_2
  * @param kind Determines which value to set: 0 sets true, any other kind sets false
  */
 class StateSetLambda(
-    val state: e0_2,
+    val state: MutableState<Boolean>,
     val kind: Int,
 ) : () -> Unit {
     override fun invoke() {
         when (kind) {
             // Kind 0 sets true, used for opening, and any other kind sets false.
-            0 -> state.c(true)
-            else -> state.c(false)
+            0 -> state.value = true
+            else -> state.value = false
         }
     }
 }

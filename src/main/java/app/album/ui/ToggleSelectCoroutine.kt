@@ -2,7 +2,7 @@ package app.album.ui
 
 import app.core.AppConstants
 
-import storage.ChatComposables
+import chat.ui.ChatComposables
 
 import com.rendania.rendania.model.Content
 import com.rendania.rendania.ui.album.AlbumViewModel
@@ -14,7 +14,7 @@ suspend fun toggleSelect(
     val imagePath =
         try {
             // Falls back to an empty directory path when the setting is null or reading it throws.
-            AppConstants.imageDirPath ?: ""
+            AppConstants.imagePath ?: ""
         } catch (e: Exception) {
             ""
         }
@@ -30,7 +30,7 @@ suspend fun toggleSelect(
             (viewModel.uiState.value as Collection<Content>)
                 .toMutableList()
                 .map { if (it.path == renew.path) renew else it }
-        viewModel.uiState.c(newList.toList())
+        viewModel.uiState.value = newList.toList()
     } else {
         val drop = renew.index
         // The stored index is 1-based, so index 1 is removed at position 0.
@@ -50,6 +50,6 @@ suspend fun toggleSelect(
                     it
                 }
             }
-        viewModel.uiState.c(newList)
+        viewModel.uiState.value = newList
     }
 }

@@ -10,16 +10,27 @@ import android.os.Looper;
 import com.rendania.rendania.model.Content;
 import com.rendania.rendania.ui.album.AlbumViewModel;
 
+import app.album.ui.ToggleSelectCoroutineKt;
+import app.core.AppConstants;
+
 import data.DummyImageGenerator;
 
+import java.io.File;
+
 import java.util.List;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The album's view model loads the media store's images, newest first, none selected. */
+/**
+ * The album's view model loads the media store's images, newest first, none selected; picking numbers
+ * the selection in order, and unpicking renumbers the rest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumViewModelTest {
     @Test
@@ -38,5 +49,23 @@ public class AlbumViewModelTest {
         assertEquals(2, images.size());
         assertEquals(newest.toString(), ((Content) images.get(0)).getPath());
         assertEquals(false, ((Content) images.get(0)).isSelect());
+
+        AppConstants.imagePath = new File(context.getCacheDir(), "resized").getPath();
+        Content first = (Content) images.get(0);
+        Content second = (Content) images.get(1);
+        toggle(new Content(first.getType(), -1, true, first.getPath(), ""), model);
+        toggle(new Content(second.getType(), -1, true, second.getPath(), ""), model);
+        assertEquals(2, model.getItems().size());
+        assertEquals(2, ((Content) model.getUiState().getValue().get(1)).getIndex());
+
+        toggle(new Content(first.getType(), 1, false, first.getPath(), ""), model);
+        assertEquals(1, model.getItems().size());
+        assertEquals(-1, ((Content) model.getUiState().getValue().get(0)).getIndex());
+        assertEquals(1, ((Content) model.getUiState().getValue().get(1)).getIndex());
+        assertEquals(true, new File(((Content) model.getItems().get(0)).getResizePath()).exists());
+    }
+
+    static void toggle(Content item, AlbumViewModel model) throws Exception {
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> ToggleSelectCoroutineKt.toggleSelect(item, model, cont));
     }
 }

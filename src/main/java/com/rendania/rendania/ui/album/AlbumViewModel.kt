@@ -23,16 +23,15 @@ class AlbumViewModel @Inject constructor(
     /** UI 상태 */
     val uiState = mutableStateOf<List<Any>>(emptyList())
 
-    /** 사진 목록 */
+    /** 선택한 사진 목록 */
     val items = ArrayList<Any>()
 
     init {
-        // Images arrive asynchronously; until then both items and uiState are empty.
+        // Images arrive asynchronously; until then uiState is empty.
         viewModelScope.launch {
             val images = dummyImageGenerator.generate(context)
-            // items is a plain ArrayList, so adding to it does not itself trigger recomposition;
-            // uiState is the observable copy.
-            items.addAll(images)
+            // items holds the selection (toggleSelect adds and numbers the picked images), so the
+            // loaded images go to uiState only.
             uiState.value = images
         }
     }
