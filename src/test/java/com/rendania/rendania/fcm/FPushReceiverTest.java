@@ -1,6 +1,7 @@
 package com.rendania.rendania.fcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class FPushReceiverTest {
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         Notification notification = id == null ? shown.get(0) : shadowOf(manager).getNotification(id);
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
@@ -62,6 +64,10 @@ public class FPushReceiverTest {
             }
         }, new IntentFilter("c0"));
 
+        // The service the manifest names for the push service's MESSAGING_EVENT.
+        String name = app.getPackageManager().resolveService(new Intent("com.google.firebase.MESSAGING_EVENT")
+                .setPackage(app.getPackageName()), 0).serviceInfo.name;
+        assertEquals(FPushReceiver.class.getName(), name);
         Robolectric.setupService(FPushReceiver.class).onMessageReceived(message("msg_type", "notice",
                 "title", "Sale", "body", "Up to<BR/>30%", "landing_menu", "3", "click_url", "https://x.example/e"));
         shadowOf(Looper.getMainLooper()).idle();
