@@ -61,11 +61,14 @@ class MainWebViewFragment : Fragment() {
                 MainWebViewJsHandler(this, 7),
                 WebViewCallbackLambda(this, 0),
                 { recv ->
-                    SecurePrefs.putParam("", "token_info")
-                    val send = JSCoreWebviewSend()
-                    send.result = "true"
-                    send.device_info = DeviceIdProvider.deviceInfo(requireContext())
-                    MainWebViewViewModel.sendCallback(viewModel, recv.callback, send, MainWebViewJsHandler(this, 8))
+                    // The page calls the bridge on its own thread; the web view is answered on the main one.
+                    requireActivity().runOnUiThread {
+                        SecurePrefs.putParam("", "token_info")
+                        val send = JSCoreWebviewSend()
+                        send.result = "true"
+                        send.device_info = DeviceIdProvider.deviceInfo(requireContext())
+                        MainWebViewViewModel.sendCallback(viewModel, recv.callback, send, MainWebViewJsHandler(this, 8))
+                    }
                 },
                 MainWebViewJsHandler(this, 11),
                 MainWebViewJsHandler(this, 13),
@@ -75,7 +78,7 @@ class MainWebViewFragment : Fragment() {
                 MainWebViewJsHandler(this, 2),
                 { show, _ ->
                     val activity = requireActivity() as MainWebviewActivity
-                    if (show) activity.showLoading() else activity.hideLoading()
+                    activity.runOnUiThread { if (show) activity.showLoading() else activity.hideLoading() }
                 },
                 MainWebViewJsHandler(this, 3),
                 MainWebViewJsHandler(this, 4)
