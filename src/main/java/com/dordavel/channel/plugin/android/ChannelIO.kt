@@ -8,6 +8,7 @@ import com.dordavel.channel.plugin.android.model.repo.BootRepo
 import com.dordavel.channel.plugin.android.network.RetrofitException
 import com.dordavel.channel.plugin.android.util.Log
 import io.channel.plugin.android.feature.lounge.LoungeActivity
+import io.channel.plugin.android.socket.SocketManager
 import io.channel.plugin.android.store.GlobalStore
 
 /**
@@ -35,6 +36,7 @@ object ChannelIO {
             }
             .call { repo ->
                 GlobalStore.get().bootState.set(true)
+                SocketManager.get().connect()
                 callback?.invoke(repo, null)
             }
     }

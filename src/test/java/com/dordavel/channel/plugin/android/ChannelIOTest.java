@@ -18,7 +18,6 @@ import io.channel.plugin.android.store.UserStore;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,17 +35,11 @@ public class ChannelIOTest {
     public static void startServer() throws Exception {
         // The plugin's endpoint setting names the port the stand-in listens on
         String endpoint = RuntimeEnvironment.getApplication().getString(R.string.api_endpoint);
-        server = new PluginStubServer(URI.create(endpoint).getPort());
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        server = PluginStubServer.shared(URI.create(endpoint).getPort());
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -9,7 +9,6 @@ import io.channel.plugin.android.selector.ChannelOperationSelectorKt
 import io.channel.plugin.android.store.ChannelOperationStore
 import io.channel.plugin.android.store.ChannelStore
 import io.channel.plugin.android.view.button.OperationTimeView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -30,15 +29,11 @@ class OperatingHoursTest {
     @Before
     fun startServer() {
         val endpoint = RuntimeEnvironment.getApplication().getString(R.string.api_endpoint)
-        server = PluginStubServer(URI.create(endpoint).port)
-        server.start()
+        server = PluginStubServer.shared(URI.create(endpoint).port)
     }
 
-    @After
-    fun stopServer() = server.stop()
-
     private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -15,13 +15,19 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the messenger plugin's server (its REST routes) on loopback, for the tests: boots
- * users into sessions and keeps their chats, sessions and messages. The plugin reaches it through
- * the endpoint settings in res/values/strings_plugin.xml.
+ * Stand-in for the messenger plugin's server on loopback, for the tests: its REST routes (boots
+ * users into sessions and keeps their chats, sessions and messages) and its socket.io endpoint
+ * (Engine.IO 4 long-polling: authentication with the session token, then pushed events). The plugin
+ * reaches it through the endpoint settings in res/values/strings_plugin.xml.
  */
 public class PluginStubServer {
     public static final String CHANNEL_ID = "1";
@@ -32,12 +38,30 @@ public class PluginStubServer {
     private final Map<String, String> userIdByVeil = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> chatsByUser = new HashMap<>();
     private final Map<String, Map<String, Object>> users = new HashMap<>();
+    private final Map<String, BlockingQueue<String>> outbox = new ConcurrentHashMap<>();
+    private final Map<String, String> userIdBySocket = new ConcurrentHashMap<>();
     private final Map<String, Object> defaultOperation = new LinkedHashMap<>();
     private int nextId = 1;
+
+    private static PluginStubServer shared;
+
+    /**
+     * The one server of the test run, on the port of the plugin's endpoint setting; it stays up
+     * so that connections the plugin keeps open stay valid from test to test.
+     */
+    public static synchronized PluginStubServer shared(int port) throws IOException {
+        if (shared == null) {
+            shared = new PluginStubServer(port);
+            shared.start();
+        }
+        return shared;
+    }
 
     public PluginStubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/socket.io/", this::handleSocket);
+        server.setExecutor(Executors.newCachedThreadPool());
         defaultOperation.put("id", "op1");
         defaultOperation.put("channelId", CHANNEL_ID);
         defaultOperation.put("defaultOperation", true);
@@ -198,6 +222,79 @@ public class PluginStubServer {
             "channel", map("id", CHANNEL_ID, "name", "Rendania", "color", 0xFF6254E8, "brightness", 0.4),
             "user", withUnread(user, unread),
             "sessionJWT", jwt, "veilId", veilId, "socketUrl", host, "namespace", "/");
+    }
+
+    /** Sends a socket event ("create", "update", "delete") about an entity to the user's sockets. */
+    public void push(String userId, String event, String type, Object entity) {
+        String packet = "42" + gson.toJson(List.of(event, map("type", type, "entity", entity)));
+        userIdBySocket.forEach((sid, id) -> {
+            if (id.equals(userId)) outbox.get(sid).add(packet);
+        });
+    }
+
+    private synchronized String sessionUser(String jwt) {
+        return jwt == null ? null : userIdBySession.get(jwt);
+    }
+
+    private void handleSocket(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getQuery();
+        Matcher m = Pattern.compile("(?:^|&)sid=([^&]+)").matcher(query == null ? "" : query);
+        String sid = m.find() ? m.group(1) : null;
+        if (sid == null) {
+            sid = UUID.randomUUID().toString();
+            outbox.put(sid, new LinkedBlockingQueue<>());
+            sendText(exchange, "0" + gson.toJson(map("sid", sid, "upgrades", new ArrayList<>(),
+                "pingInterval", 25000, "pingTimeout", 20000, "maxPayload", 1000000)));
+            return;
+        }
+        BlockingQueue<String> queue = outbox.get(sid);
+        if (queue == null) {
+            exchange.sendResponseHeaders(400, -1);
+            exchange.close();
+            return;
+        }
+        if (exchange.getRequestMethod().equals("GET")) {
+            String first;
+            try {
+                first = queue.poll(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                first = null;
+            }
+            StringBuilder body = new StringBuilder(first == null ? "6" : first);
+            for (String next; (next = queue.poll()) != null; ) body.append('\u001e').append(next);
+            sendText(exchange, body.toString());
+            return;
+        }
+        String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String packet : request.split("\u001e")) {
+            if (packet.startsWith("40")) {
+                queue.add("40" + gson.toJson(map("sid", UUID.randomUUID().toString())));
+            } else if (packet.startsWith("42")) {
+                List<?> event = gson.fromJson(packet.substring(2), List.class);
+                if ("authentication".equals(event.get(0))) {
+                    String userId = sessionUser((String) ((Map<?, ?>) event.get(1)).get("jwt"));
+                    if (userId == null) {
+                        queue.add("44" + gson.toJson(map("message", "unauthorized")));
+                    } else {
+                        userIdBySocket.put(sid, userId);
+                        queue.add("42" + gson.toJson(List.of("authenticated", map())));
+                    }
+                }
+            } else if (packet.startsWith("1")) {
+                outbox.remove(sid);
+                userIdBySocket.remove(sid);
+            }
+        }
+        sendText(exchange, "ok");
+    }
+
+    private static void sendText(HttpExchange exchange, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     /** The user as the server keeps it. */

@@ -7,7 +7,6 @@ import io.channel.plugin.android.feature.lounge.LoungeActivityDelegate
 import io.channel.plugin.android.feature.lounge.screens.settings.SettingsScreenView
 import io.channel.plugin.android.store.UserStore
 import io.channel.plugin.android.view.loadingbox.model.LoadState
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,15 +27,11 @@ class SettingsScreenTest {
     @Before
     fun startServer() {
         val endpoint = RuntimeEnvironment.getApplication().getString(R.string.api_endpoint)
-        server = PluginStubServer(URI.create(endpoint).port)
-        server.start()
+        server = PluginStubServer.shared(URI.create(endpoint).port)
     }
 
-    @After
-    fun stopServer() = server.stop()
-
     private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -50,9 +50,4 @@ internal class SettingsHeaderView @JvmOverloads constructor(
         }
         subtitle.visibility = if (subtitle.text.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
-
-    companion object {
-        @JvmStatic
-        fun f(view: SettingsHeaderView, clicked: View) = Unit
-    }
 }

@@ -1,0 +1,64 @@
+package com.dordavel.channel.plugin.android
+
+import android.os.Looper
+import com.dordavel.channel.plugin.android.bind.BinderCollection
+import com.dordavel.channel.plugin.android.bind.BinderController
+import com.dordavel.channel.plugin.android.enumerate.SocketStatus
+import com.dordavel.channel.plugin.android.global.RxBus
+import com.dordavel.channel.plugin.android.model.rest.Message
+import io.channel.plugin.android.store.SocketStore
+import io.channel.plugin.android.store.UserStore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.URI
+
+/** Realtime: after boot the socket authenticates, and what the server pushes reaches the stores and the screens' bus. */
+@RunWith(RobolectricTestRunner::class)
+class RealtimeTest {
+    private lateinit var server: PluginStubServer
+
+    @Before
+    fun startServer() {
+        val endpoint = RuntimeEnvironment.getApplication().getString(R.string.api_endpoint)
+        server = PluginStubServer.shared(URI.create(endpoint).port)
+    }
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", done())
+    }
+
+    @Test
+    fun pushedEventsReachTheStoresAndTheBus() {
+        var booted = false
+        ChannelIO.boot(RuntimeEnvironment.getApplication()) { repo, _ -> booted = repo != null }
+        await { booted && SocketStore.get().socketState.get() == SocketStatus.READY }
+
+        val received = mutableListOf<Any>()
+        val screen = object : BinderController {
+            override val binderCollection = BinderCollection()
+        }
+        RxBus.bind({ received.add(it) }, screen)
+
+        val userId = UserStore.get().user.get()!!.id
+        val user = server.user(userId)
+        user["unread"] = 5
+        user["version"] = (user["version"] as Number).toInt() + 1
+        server.push(userId, "update", "User", user)
+        server.push(userId, "create", "Message", mapOf("id" to "m9", "chatId" to "chat9", "plainText" to "New reply"))
+        await { UserStore.get().user.get()!!.unread == 5 && received.any { it is Message } }
+
+        assertEquals("New reply", received.filterIsInstance<Message>().single().plainText)
+        screen.binderCollection.unbindAll()
+    }
+}
