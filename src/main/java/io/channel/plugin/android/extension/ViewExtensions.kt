@@ -1,6 +1,7 @@
 package io.channel.plugin.android.extension
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
@@ -20,3 +21,9 @@ fun View.applyRootWindowSystemBarPadding(top: Boolean, bottom: Boolean) {
         insets
     }
 }
+
+/**
+ * The group's child views in order.
+ */
+val ViewGroup.children: Sequence<View>
+    get() = (0 until childCount).asSequence().map { getChildAt(it) }
