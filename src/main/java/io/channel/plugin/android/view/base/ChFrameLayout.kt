@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 
 import io.channel.plugin.android.model.color.ColorSpec
 
-internal open class ChFrameLayout : FrameLayout, ChannelThemedView {
+open class ChFrameLayout : FrameLayout, ChannelThemedView {
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
         if (attrs != null) {

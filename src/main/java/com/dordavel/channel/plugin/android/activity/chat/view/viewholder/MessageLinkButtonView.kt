@@ -14,8 +14,6 @@ import android.view.View
 import android.view.ViewOutlineProvider
 import android.view.animation.LinearInterpolator
 
-import colors.ColorSpecResolver
-
 import com.dordavel.channel.plugin.android.R as AppResources
 import com.dordavel.channel.plugin.android.databinding.ChLayoutMessageLinkButtonViewBinding
 import com.dordavel.channel.plugin.android.enumerate.LinkButtonColor
@@ -89,12 +87,9 @@ class MessageLinkButtonView @JvmOverloads constructor(
         val buttonColor = buttonColor ?: return
         // Fades from the 40% opacity button color to the plain light border color over 200 ms.
         val targetColor =
-            buttonColor.copy(opacity = 0.4).let { ColorSpecResolver.resolveColor(this, this, it) }
+            buttonColor.copy(alphaRatio = 0.4).let { getThemedColor(this, it) }
         val fromColor = targetColor
-        val toColor = ColorSpecResolver.resolveColor(
-            this,
-            this,
-            ColorSpec.Semantic(
+        val toColor = getThemedColor(this, ColorSpec.Semantic(
                 AppResources.color.ch_bdr_black_light
             )
         )
@@ -110,17 +105,11 @@ class MessageLinkButtonView @JvmOverloads constructor(
                     // Brings the content stroke back from 2dp to 1dp so the plain border shows
                     // again.
                     val strokeSize = Utils.dpToPx(1f).toInt()
-                    buttonBackgroundContent.setStroke(strokeSize, ColorSpecResolver.resolveColor(
-                        this@MessageLinkButtonView,
-                        this@MessageLinkButtonView,
-                        ColorSpec.Semantic(
+                    buttonBackgroundContent.setStroke(strokeSize, getThemedColor(this@MessageLinkButtonView, ColorSpec.Semantic(
                             AppResources.color.ch_bg_transparent
                         )
                     ))
-                    buttonBackgroundBorder.setColor(ColorSpecResolver.resolveColor(
-                        this@MessageLinkButtonView,
-                        this@MessageLinkButtonView,
-                        ColorSpec.Semantic(
+                    buttonBackgroundBorder.setColor(getThemedColor(this@MessageLinkButtonView, ColorSpec.Semantic(
                             AppResources.color.ch_bdr_black_light
                         )
                     ))
@@ -187,9 +176,9 @@ class MessageLinkButtonView @JvmOverloads constructor(
         // When showBorderColor is false, the border takes the light neutral color and not the
         // button color.
         if (showBorderColor) {
-            buttonBackgroundBorder.setColor(ColorSpecResolver.resolveColor(this, this, linkButtonColor.textColorSpec))
+            buttonBackgroundBorder.setColor(getThemedColor(this, linkButtonColor.textColorSpec))
         } else {
-            buttonBackgroundBorder.setColor(ColorSpecResolver.resolveColor(this, this, ColorSpec.Semantic(
+            buttonBackgroundBorder.setColor(getThemedColor(this, ColorSpec.Semantic(
                 AppResources.color.ch_bdr_black_light
             )))
         }
@@ -205,10 +194,7 @@ class MessageLinkButtonView @JvmOverloads constructor(
         if (animator.isRunning != false) return
         // A transparent 2dp stroke on the content layer lets the border layer behind it show as a
         // thicker ring during the sweep.
-        buttonBackgroundContent.setStroke(Utils.dpToPx(2f).toInt(), ColorSpecResolver.resolveColor(
-            this,
-            this,
-            ColorSpec.Semantic(AppResources.color.ch_bg_transparent)
+        buttonBackgroundContent.setStroke(Utils.dpToPx(2f).toInt(), getThemedColor(this, ColorSpec.Semantic(AppResources.color.ch_bg_transparent)
         ))
         buttonBackgroundBorder.gradientType = GradientDrawable.RADIAL_GRADIENT
         buttonBackgroundBorder.setGradientCenter(0f, 0f)
@@ -216,8 +202,8 @@ class MessageLinkButtonView @JvmOverloads constructor(
         // top-left corner around the edge.
         buttonBackgroundBorder.gradientRadius = Utils.dpToPx(30f)
         buttonBackgroundBorder.colors = intArrayOf(
-            ColorSpecResolver.resolveColor(this, this, color.copy(opacity = 0.8)),
-            ColorSpecResolver.resolveColor(this, this, color.copy(opacity = 0.4))
+            getThemedColor(this, color.copy(alphaRatio = 0.8)),
+            getThemedColor(this, color.copy(alphaRatio = 0.4))
         )
         animator.apply { start() }
     }
