@@ -144,4 +144,99 @@ public class MainWebviewActivityTest {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof app.dialog.LinkDialog && dialog.isShowing());
     }
+
+    @Test
+    public void logEventGoesToAdjustForItsChannel() {
+        com.adjust.sdk.Adjust.trackedEvents.clear();
+        bridge.sendNative("{\"requestType\":\"log_event\",\"channel\":\"adjust\",\"event\":\"ev12ab\",\"callback\":\"onLogged\"}");
+        assertEquals("true", reply("onLogged").getResult());
+        assertEquals(1, com.adjust.sdk.Adjust.trackedEvents.size());
+        assertEquals("ev12ab", com.adjust.sdk.Adjust.trackedEvents.get(0).eventToken);
+
+        bridge.sendNative("{\"requestType\":\"log_event\",\"channel\":\"firebase\",\"event\":\"ev34\",\"callback\":\"onLogged\"}");
+        assertEquals("true", reply("onLogged").getResult());
+        assertEquals(1, com.adjust.sdk.Adjust.trackedEvents.size());
+    }
+
+    private static android.webkit.WebResourceRequest request(String url) {
+        return new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+    }
+
+    @Test
+    public void webViewClientsHandleLinksAndPopups() {
+        android.webkit.WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, request("tel:010-1234-5678")));
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:01012345678", dial.getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(webView, request("mailto:help@example.com")));
+        assertEquals(Intent.ACTION_SENDTO, shadowOf(activity).getNextStartedActivity().getAction());
+        assertTrue(client.shouldOverrideUrlLoading(webView, request(
+                "intent://open#Intent;scheme=app;package=com.example.none;S.browser_fallback_url=https%3A%2F%2Fwww.example.com%2Ffb;end")));
+        assertEquals("https://www.example.com/fb", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(webView, request("https://www.youtube.com/watch?v=1")));
+        assertEquals("https://www.youtube.com/watch?v=1", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertFalse(client.shouldOverrideUrlLoading(webView, request(backend.url() + "/page")));
+
+        android.view.ViewGroup frame = (android.view.ViewGroup) webView.getParent();
+        android.os.Message message = android.os.Message.obtain(new android.os.Handler(Looper.getMainLooper()));
+        message.obj = webView.new WebViewTransport();
+        assertTrue(shadowOf(webView).getWebChromeClient().onCreateWindow(webView, false, true, message));
+        assertEquals(2, frame.getChildCount());
+        assertTrue(frame.getChildAt(1) instanceof WebView);
+
+        boolean[] answered = {false};
+        android.webkit.JsResult alert = new android.webkit.JsResult(result -> answered[0] = true);
+        assertTrue(shadowOf(webView).getWebChromeClient().onJsAlert(webView, backend.url() + "/", "Saved", alert));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Saved", ((android.widget.TextView) dialog.findViewById(R.id.confirm_message)).getText().toString());
+        dialog.findViewById(R.id.confirm_negative).performClick();
+        assertTrue(answered[0]);
+    }
+
+    @Test
+    public void downloadFileAsksForStorageThenDownloads() {
+        String request = "{\"requestType\":\"download_file\",\"download_url\":\"" + backend.url() + "/files/plan.pdf\","
+                + "\"file_name_org\":\"plan.pdf\",\"callback\":\"onDownload\"}";
+        bridge.sendNative(request);
+        assertEquals("true", reply("onDownload").getResult());
+        assertEquals("kr.co.rendania.zdpermission.ZPermissionActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        bridge.sendNative(request);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.DownloadManager manager = (android.app.DownloadManager) activity.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(manager).getRequestCount());
+        android.database.Cursor row = manager.query(new android.app.DownloadManager.Query());
+        assertTrue(row.moveToFirst());
+        assertEquals(backend.url() + "/files/plan.pdf", row.getString(row.getColumnIndex(android.app.DownloadManager.COLUMN_URI)));
+    }
+
+    @Test
+    public void landingMenuOpensTheNativeScreens() {
+        String[][] menus = {
+                {"alarm_setting", "com.rendania.rendania.ui.settings.SettingsAlarmActivity"},
+                {"alarm_list", "com.rendania.rendania.ui.notification.AlarmBoxActivity"},
+                {"notice", "com.rendania.rendania.ui.notice.NoticeActivity"},
+                {"my_estimate", "com.rendania.rendania.ui.estimate.EstimateConsultActivity"}};
+        Intent next = null;
+        for (String[] menu : menus) {
+            bridge.sendNative("{\"requestType\":\"landing_menu\",\"menu\":\"" + menu[0] + "\",\"callback\":\"onMenu\","
+                    + "\"param\":{\"estimate_no\":31,\"address\":\"Seoul\"}}");
+            assertEquals("true", reply("onMenu").getResult());
+            next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(menu[1], next.getComponent().getClassName());
+        }
+        assertEquals(31, next.getIntExtra("estimate_id", 0));
+    }
 }
