@@ -2,10 +2,10 @@ package auth.api
 
 import com.navercorp.nid.oauth.data.NidOAuthResponse
 
-import mf.J_2
+import retrofit2.Response as J_2
 
-import of.f_2
-import of.t_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Query as t_2
 
 internal interface OAuthTokenApi {
 

@@ -2,7 +2,7 @@ package com.rendania.rendania.data
 
 import com.rendania.rendania.data.dto.NaverProfileResponse
 
-import mf.J_2
+import retrofit2.Response as J_2
 
 /**
  * Abstracts where the Naver profile comes from.

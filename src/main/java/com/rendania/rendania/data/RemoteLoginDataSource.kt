@@ -1,6 +1,6 @@
 package com.rendania.rendania.data
 
-import api.NaverApi
+import network.NaverApi
 
 /**
  * Reads the profile straight from NaverApi, with no mapping.
