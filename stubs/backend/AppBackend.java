@@ -165,6 +165,20 @@ public class AppBackend {
             String shared = call.path.substring("/acs3/share/".length());
             shares.merge(shared, 1, Integer::sum);
             answer = Collections.singletonMap("count", shares.get(shared));
+        } else if (route.equals("POST /api/member/api/v1/snsLogin")) {
+            Map<String, Object> login = snsLogin(call);
+            status = login.containsKey("context") ? 200 : 401;
+            answer = login;
+        } else if (route.equals("GET /acs3/authentication/hybrid")) {
+            Map<String, Object> auth = authentication(call);
+            if (member != null) {
+                auth.put("account_info", member);
+            }
+            answer = auth;
+        } else if (route.equals("GET /v1/nid/me")) {
+            Map<String, Object> profile = naverProfile(call);
+            status = profile.containsKey("response") ? 200 : 401;
+            answer = profile;
         } else {
             status = 404;
             answer = Collections.singletonMap("message", "no such call: " + route);
@@ -179,6 +193,72 @@ public class AppBackend {
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
+    }
+
+    /**
+     * The SNS accounts it knows, by the access token their sign-in hands back ("id", "name", "nickname",
+     * "email", "profile_image"); the SNS login and the Naver profile call answer from them.
+     */
+    public final Map<String, Map<String, Object>> snsAccounts = new ConcurrentHashMap<String, Map<String, Object>>();
+    /** The member signed in last through the SNS login (its account_info), or null. */
+    public volatile Map<String, Object> member = null;
+    private final Map<String, Integer> members = new ConcurrentHashMap<String, Integer>();
+
+    /** Signs in the account of the form's accessToken, issuing a member number per account. */
+    private synchronized Map<String, Object> snsLogin(Call call) {
+        Map<String, String> form = new LinkedHashMap<String, String>();
+        for (String pair : call.body.split("&")) {
+            int eq = pair.indexOf('=');
+            form.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
+        }
+        String token;
+        try {
+            token = java.net.URLDecoder.decode(String.valueOf(form.get("accessToken")), "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        Map<String, Object> account = snsAccounts.get(token);
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        if (account == null) {
+            answer.put("return_code", 401);
+            answer.put("return_message", "unknown access token");
+            return answer;
+        }
+        String type = form.get("accountType");
+        String key = type + ":" + account.get("id");
+        members.putIfAbsent(key, members.size() + 1);
+        Map<String, Object> info = new LinkedHashMap<String, Object>();
+        info.put("member_no", members.get(key));
+        info.put("member_id", key);
+        info.put("name", account.get("name"));
+        Map<String, Object> tokens = new LinkedHashMap<String, Object>();
+        tokens.put("access_token", UUID.randomUUID().toString());
+        tokens.put("token_type", "bearer");
+        tokens.put("expires_in", "3600");
+        tokens.put("member_info", info);
+        member = new LinkedHashMap<String, Object>();
+        member.put("member_no", members.get(key));
+        member.put("account_type", Integer.parseInt(type));
+        member.put("subs_type", 0);
+        member.put("email", account.get("email"));
+        member.put("nickname", account.get("nickname"));
+        answer.put("return_code", 0);
+        answer.put("return_message", "success");
+        answer.put("context", tokens);
+        return answer;
+    }
+
+    /** The Naver profile of the account whose token the bearer header carries. */
+    private Map<String, Object> naverProfile(Call call) {
+        String auth = call.header("authorization");
+        Map<String, Object> account = snsAccounts.get(auth.replaceFirst("(?i)^bearer ", ""));
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        answer.put("resultcode", account == null ? "024" : "00");
+        answer.put("message", account == null ? "Authentication failed" : "success");
+        if (account != null) {
+            answer.put("response", account);
+        }
+        return answer;
     }
 
     /** Issues a zid for the device (the same one again for a device it knows). */

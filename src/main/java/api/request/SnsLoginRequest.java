@@ -2,6 +2,7 @@ package api.request;
 
 import android.content.Context;
 
+import com.rendania.rendania.db.RendaNiaDBAPIHelper;
 import com.rendania.rendania.http.json.JSSnsLoginReq;
 
 import kr.co.rendania.zdhttp.http.HttpResponse;
@@ -11,8 +12,8 @@ import kr.co.rendania.zdhttp.http.TYPEDEF;
 import api.ApiRequest;
 
 /**
- * Form-encoded social login sent to a fixed host, not to getBaseUrl. No performance metric is
- * recorded.
+ * Form-encoded social login sent to the SNS-login server (the sns_login_url setting), not to
+ * getBaseUrl. No performance metric is recorded.
  */
 public final class SnsLoginRequest extends ApiRequest
 {
@@ -25,7 +26,7 @@ public final class SnsLoginRequest extends ApiRequest
         http.setReqeustContentType("application/x-www-form-urlencoded");
         http.putHeader("Accept-Encoding", "gzip");
 
-        http.putPath("https://api.interior-app.example");
+        http.putPath(RendaNiaDBAPIHelper.get("sns_login_url", "https://api.interior-app.example"));
         http.putPath("/api/member/api/v1/snsLogin");
 
         // When snsLoginReq is null, the POST goes out with no body.

@@ -56,6 +56,7 @@ public class AppHost {
         AppBackend backend = new AppBackend();
         backend.log = out;
         RendaNiaDBAPIHelper.set("admin_url", backend.url());
+        RendaNiaDBAPIHelper.set("sns_login_url", backend.url());
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
