@@ -10,9 +10,9 @@ import android.util.Log;
 import com.kakao.sdk.auth.model.OAuthToken;
 import com.kakao.sdk.link.model.LinkResult;
 
-import functions.AppWidgetClickListener;
+import kotlin.jvm.functions.Function2;
 
-public final class KakaoCallback implements AppWidgetClickListener {
+public final class KakaoCallback implements Function2<Object, Object, Object> {
     public final LogoutTask holder;
     public final int kind;
 

@@ -7,9 +7,9 @@ import android.util.Log;
 import com.kakao.sdk.auth.model.OAuthToken;
 import com.kakao.sdk.user.model.User;
 
-import functions.AppWidgetClickListener;
+import kotlin.jvm.functions.Function2;
 
-public final class KakaoProfileCallback implements AppWidgetClickListener {
+public final class KakaoProfileCallback implements Function2<Object, Object, Object> {
     public final KakaoCallback parent;
     public final OAuthToken token;
 

@@ -8,7 +8,7 @@ import com.google.crypto.tink.internal.g_2;
 
 import session.LoginSession;
 
-import device.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 
 public final class LoginHandler extends g_2 {
     public LoginSession session = null;
@@ -20,7 +20,7 @@ public final class LoginHandler extends g_2 {
     @Override
     public final void g() {
         try {
-            DeviceIdProvider.refresh();
+            DeviceIdProvider.reset();
             // session starts null, so without an assigned session this throws and the exception is
             // only printed.
             this.session.end();

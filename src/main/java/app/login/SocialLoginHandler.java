@@ -1,8 +1,9 @@
 package app.login;
 
-import auth.Operation;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginManager;
 
-import device.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 
 import app.web.MultiCallbackAdapter;
 
@@ -10,11 +11,8 @@ import android.app.Activity;
 
 import com.google.crypto.tink.internal.g_2;
 
-import requests.RequestCodes;
-
 import app.perflog.PerfLogEntry;
 
-import delegate.DelegateRegistry;
 
 public final class SocialLoginHandler extends g_2 {
     /**
@@ -24,24 +22,24 @@ public final class SocialLoginHandler extends g_2 {
 
     public SocialLoginHandler(Activity activity, MultiCallbackAdapter callback) {
         super(activity, callback);
-        DelegateRegistry registry = new DelegateRegistry();
+        CallbackManagerImpl registry = new CallbackManagerImpl();
         // The returned preferences are discarded; the call only touches the activity's default
         // preferences.
         activity.getPreferences(0);
-        Operation.getInstance();
+        LoginManager.getInstance();
         // registers the result handler under its request code
-        int requestCode = RequestCodes.create(1);
+        int requestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
         PerfLogEntry tracer = new PerfLogEntry(5);
         // The handler is keyed by the created request code, so the result must arrive with that
         // same code.
-        registry.handlers.put(requestCode, tracer);
+        registry.registerCallback(requestCode, tracer);
     }
 
     @Override
     public final void g() {
         try {
-            DeviceIdProvider.refresh();
-            Operation.getInstance().start();
+            DeviceIdProvider.reset();
+            LoginManager.getInstance().logOut();
         } catch (Exception e) {
             e.printStackTrace();
         }
