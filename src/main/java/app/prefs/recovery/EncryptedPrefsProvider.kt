@@ -1,6 +1,6 @@
 package app.prefs.recovery
 
-import R1.b_2
+import androidx.security.crypto.EncryptedSharedPreferences as b_2
 import android.content.SharedPreferences
 import kotlin.jvm.internal.Lambda
 
@@ -16,10 +16,12 @@ class EncryptedPrefsProvider(arity: Int) : Lambda<SharedPreferences>(arity), Fun
 	 */
 	override fun invoke(): SharedPreferences {
 		val result = runCatching {
-			b_2.a(
+			b_2.create(
 				BaseFileMessage.context(),
 				"NaverOAuthLoginEncryptedPreferenceData",
-				BaseFileMessage.masterKey()
+				BaseFileMessage.masterKey(),
+				b_2.PrefKeyEncryptionScheme.AES256_SIV,
+				b_2.PrefValueEncryptionScheme.AES256_GCM
 			)
 		}
 		val exception = result.exceptionOrNull()
@@ -30,10 +32,12 @@ class EncryptedPrefsProvider(arity: Int) : Lambda<SharedPreferences>(arity), Fun
 			}
 			// A second failure is thrown to the caller, and no further recovery is tried.
 			return runCatching {
-				b_2.a(
+				b_2.create(
 					BaseFileMessage.context(),
 					"NaverOAuthLoginEncryptedPreferenceData",
-					BaseFileMessage.masterKey()
+					BaseFileMessage.masterKey(),
+					b_2.PrefKeyEncryptionScheme.AES256_SIV,
+					b_2.PrefValueEncryptionScheme.AES256_GCM
 				)
 			}.getOrThrow()
 		}
