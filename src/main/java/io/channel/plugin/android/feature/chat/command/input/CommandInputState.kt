@@ -1,6 +1,5 @@
 package io.channel.plugin.android.feature.chat.command.input
 
-import extension.name
 import io.channel.plugin.android.model.api.Choice
 import io.channel.plugin.android.model.api.Command
 import io.channel.plugin.android.model.api.ParamDefinition
