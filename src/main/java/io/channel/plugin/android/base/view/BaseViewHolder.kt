@@ -1,0 +1,10 @@
+package io.channel.plugin.android.base.view
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+
+/**
+ * A view holder over a view binding, whose root is the item view.
+ */
+internal abstract class BaseViewHolder<T : ViewBinding>(protected val binding: T) :
+    RecyclerView.ViewHolder(binding.root)
