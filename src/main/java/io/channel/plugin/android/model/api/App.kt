@@ -4,4 +4,8 @@ data class App(
     val id: String,
     val name: String,
     val avatarUrl: String? = null,
-)
+    val isBuiltIn: Boolean = false,
+) {
+    val title: String
+        get() = name
+}

@@ -3,14 +3,12 @@ package io.channel.plugin.android.feature.chat.command.overlay.command_list
 import io.channel.plugin.android.extension.keywordFilterWithFieldSorting
 import io.channel.plugin.android.feature.chat.overlay.CommandOverlayState
 import io.channel.plugin.android.feature.chat.overlay.OverlayState
-import naming.commandName
-import naming.name
 
-class CommandOverlayPlugin {
+internal class CommandOverlayPlugin {
 
     var appCommands: List<AppCommand> = listOf()
         set(value) {
-            field = value.sortedBy { it.command.commandName() }
+            field = value.sortedBy { it.command.name }
         }
 
     /**
@@ -40,7 +38,7 @@ class CommandOverlayPlugin {
                         compareBy(
                             { !it.app.isBuiltIn },
                             { it.app.title },
-                            { it.command.commandName() },
+                            { it.command.name },
                         )
                     )
                     .map { it.command },
@@ -49,7 +47,7 @@ class CommandOverlayPlugin {
 
         // 키워드 필터링
         val commandFiltered = appCommands.keywordFilterWithFieldSorting(
-            filterText, fieldSelector = { it.command.commandName() ?: "" },
+            filterText, fieldSelector = { it.command.name },
         )
 
         // Commands already matched by name are left out of the parameter search, so no command is
@@ -60,7 +58,7 @@ class CommandOverlayPlugin {
             .flatMap { it.command.paramDefinitions ?: emptyList() }
             .keywordFilterWithFieldSorting(
                 filterText,
-                fieldSelector = { it.name() ?: "" },
+                fieldSelector = { it.name },
             )
             .map { it.id }
 
