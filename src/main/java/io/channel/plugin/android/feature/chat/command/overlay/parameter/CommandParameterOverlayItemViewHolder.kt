@@ -3,7 +3,7 @@ package io.channel.plugin.android.feature.chat.command.overlay.parameter
 import androidx.core.content.ContextCompat
 import com.dordavel.channel.plugin.android.R
 import com.dordavel.channel.plugin.android.databinding.ChViewCommandParameterOverlayItemBinding
-import helper.AppWidgetTextHelper
+import app.form.AppWidgetTextHelper
 import io.channel.plugin.android.base.view.BaseViewHolder
 import io.channel.plugin.android.model.api.ParamDefinition
 import io.channel.plugin.android.model.color.ColorSpec
@@ -21,17 +21,17 @@ internal class CommandParameterOverlayItemViewHolder(
         if (parameterDefinition.required) {
             binding.chImageCommandParameterOverlayItemRequirement.apply {
                 setImageDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.ch_icon_asterisk_small))
-                tint = ColorSpec.Semantic(R.color.ch_bgtxt_orange_normal)
+                setTint(ColorSpec.Semantic(R.color.ch_bgtxt_orange_normal))
             }
         } else {
             binding.chImageCommandParameterOverlayItemRequirement.apply {
                 setImageDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.ch_icon_plus_bold))
-                tint = ColorSpec.Semantic(R.color.ch_txt_black_dark)
+                setTint(ColorSpec.Semantic(R.color.ch_txt_black_dark))
             }
         }
         // The display name comes from the shared helper and is cast so it can be assigned to the
         // text view.
         binding.chImageCommandParameterOverlayItemName.text =
-            AppWidgetTextHelper.getDisplayName(parameterDefinition) as CharSequence
+            AppWidgetTextHelper.getLocalizedName(parameterDefinition) as CharSequence
     }
 }
