@@ -18,4 +18,10 @@ object Utils {
      */
     @JvmStatic
     fun getCount(count: Int, limit: Boolean): String = if (limit && count > 99) "99+" else count.toString()
+
+    /**
+     * An id for a message being sent, unique on this device: its time and a random part.
+     */
+    @JvmStatic
+    fun generateRequestId(createdAt: Long): String = "$createdAt-${java.util.UUID.randomUUID()}"
 }

@@ -1,0 +1,6 @@
+package com.dordavel.channel.plugin.android.activity.chat.type
+
+enum class ContentType {
+    TEXT,
+    FILE,
+}
