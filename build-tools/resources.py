@@ -109,6 +109,10 @@ def main():
         for key in read_symbols(rtxt):
             if key in final:
                 classes.setdefault(key[0], []).append((key[1], final[key]))
+            elif key[0] == "styleable" and "_android_" in key[1] and ("styleable", key[1].replace("_android_", "_")) in final:
+                # a platform attr newer than Debian's framework-res (android:lStar) was dropped from the
+                # styleable: its index reads the library's own attr of that name
+                classes.setdefault(key[0], []).append((key[1], final[("styleable", key[1].replace("_android_", "_"))]))
         body = [f"package {pkg};", "", "public final class R {"]
         for typ, fields in sorted(classes.items()):
             body.append(f"  public static final class {typ} {{")
