@@ -58,6 +58,7 @@ public class AppHost {
         RendaNiaDBAPIHelper.set("admin_url", backend.url());
         RendaNiaDBAPIHelper.set("sns_login_url", backend.url());
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             out.println("> " + line);
@@ -72,7 +73,6 @@ public class AppHost {
         if (!stack.isEmpty()) stack.peek().pause().stop();
         stack.push(Robolectric.buildActivity(type, intent).setup());
         settle();
-        print();
     }
 
     private void act(String line) {
@@ -91,11 +91,13 @@ public class AppHost {
 
     /** Runs the main looper until background work (network, tasks) has had its time, and follows new screens. */
     private void settle() throws Exception {
-        for (int i = 0; i < 40; i++) {
+        Intent next = null;
+        for (int i = 0; i < 120 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
             SystemClock.sleep(25);
+            next = shadowOf(current()).getNextStartedActivity();
         }
-        Intent next = shadowOf(current()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             try {
                 start(next);
