@@ -6,7 +6,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.Interpolator
-import com.dordavel.channel.plugin.android.view.textview.ChTextView
+import io.channel.plugin.android.view.base.ChTextView
 
 internal class ExpandableTextView @JvmOverloads constructor(
     context: Context,
