@@ -61,8 +61,74 @@ class MainWebViewJsHandler(
                 
             }
             12 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
+            13 -> {
+                
+                        val data = input as JSCoreWebviewRecv
+                        val viewModel = fragment.viewModel
+                        val requireContext = fragment.requireContext()
+                        val deviceInfo = DeviceIdProvider.deviceInfo(fragment.requireContext())
+                        val downloadUrl = data.download_url
+                        if (!downloadUrl.isNullOrEmpty()) {
+                            val fileNameOrg = data.file_name_org
+                            if (!fileNameOrg.isNullOrEmpty()) {
+                                viewModel.viewModelScope.launch {
+                                    DownloadFileAction(
+                                        requireContext,
+                                        data,
+                                        deviceInfo,
+                                        viewModel,
+                                        null,
+                                        MainWebViewJsHandler(fragment, 12)
+                                    ).invokeSuspend(Unit)
+                                }
+                            }
+                        }
+                    
+            }
             14 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
+            15 -> {
+                
+                        val data = input as JSCoreWebviewRecv
+                        val viewModel = fragment.viewModel
+                        val requireContext = fragment.requireContext()
+                        val channel = data.channel
+                        if (!channel.isNullOrEmpty()) {
+                            val event = data.event
+                            if (!event.isNullOrEmpty()) {
+                                viewModel.viewModelScope.launch {
+                                    TrackAdjustEventCoroutine(
+                                        data,
+                                        requireContext,
+                                        viewModel,
+                                        MainWebViewJsHandler(fragment, 14)
+                                    ).run()
+                                }
+                            }
+                        }
+                    
+            }
             16 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
+            17 -> {
+                
+                        val data = input as JSCoreWebviewRecv
+                        val viewModel = fragment.viewModel
+                        val deviceInfo = DeviceIdProvider.deviceInfo(fragment.requireContext())
+                        viewModel.viewModelScope.launch {
+                            MenuNavigationAction(
+                                data,
+                                WebViewNavigationLambda(fragment, 0),
+                                WebViewNavigationLambda(fragment, 1),
+                                EstimateConsultLauncher(fragment, data, 0),
+                                EstimateConsultLauncher(fragment, data, 1),
+                                WebViewNavigationLambda(fragment, 2),
+                                viewModel,
+                                MainWebViewJsHandler(fragment, 16),
+                                deviceInfo,
+                                null
+                            ).invokeSuspend(Unit)
+                        }
+                    
+            }
             18 -> {
                 val view = input as WebView
                 fragment.binding.frame.addView(view)
