@@ -8,7 +8,7 @@ import com.dordavel.channel.plugin.android.activity.chat.listener.view.ChatInput
 import com.dordavel.channel.plugin.android.databinding.ChPluginChatInputBlockBinding
 import com.dordavel.channel.plugin.android.enumerate.Transition
 import io.channel.plugin.android.base.view.BaseView
-import io.channel.plugin.android.feature.chat.view.ChatInteractionView
+import io.channel.plugin.android.feature.chat.view.footer.ChatInteractionView
 
 internal class ChatInputBlockView @JvmOverloads constructor(
     context: Context,
