@@ -185,7 +185,7 @@ class ChatLanguageChangeLogHolder(
                 // The super call applies the default link paint first; the color and underline set
                 // after it override it.
                 super.updateDrawState(ds)
-                ds.color = ResUtils.getThemedColor(context, colorId)
+                ds.color = ResUtils.getColor(context, colorId)
                 ds.isUnderlineText = useUnderline
             }
         }

@@ -1,0 +1,11 @@
+package com.dordavel.channel.plugin.android.activity.chat.type
+
+/**
+ * The kinds of rows in the chat's message list.
+ */
+enum class MessageType {
+    LANGUAGE_CHANGE_LOG,
+    HANDLING_BUTTON,
+    SENDING_FILE,
+    FAILED_FILE,
+}
