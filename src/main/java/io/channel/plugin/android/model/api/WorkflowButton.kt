@@ -3,7 +3,7 @@ package io.channel.plugin.android.model.api
 /**
  * nextSectionId is a required String, so every button must name the section it leads to.
  */
-internal data class WorkflowButton(
+data class WorkflowButton(
     val id: String,
     val name: String,
     val type: String,

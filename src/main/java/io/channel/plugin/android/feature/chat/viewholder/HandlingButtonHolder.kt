@@ -39,7 +39,7 @@ class HandlingButtonHolder private constructor(
         root.removeAllViews()
         val buttons = item.buttons
         // Once a button has been clicked or none exist, the whole row is hidden, not just emptied.
-        if (item.isClicked || buttons.isEmpty()) {
+        if (item.isClicked() || buttons.isEmpty()) {
             root.isVisible = false
         } else {
             root.isVisible = true
