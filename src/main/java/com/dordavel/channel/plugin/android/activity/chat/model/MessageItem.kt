@@ -3,7 +3,7 @@ package com.dordavel.channel.plugin.android.activity.chat.model
 import com.dordavel.channel.plugin.android.activity.chat.type.MessageType
 
 /**
- * An item of the chat's message list, ordered by primaryKey, then secondaryKey.
+ * One row of a chat's message list, ordered by primaryKey then secondaryKey.
  */
 interface MessageItem {
     val primaryKey: Long

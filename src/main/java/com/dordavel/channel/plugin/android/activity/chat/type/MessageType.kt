@@ -1,7 +1,7 @@
 package com.dordavel.channel.plugin.android.activity.chat.type
 
 /**
- * The kinds of rows in the chat's message list.
+ * The kinds of rows in a chat's message list.
  */
 enum class MessageType {
     LANGUAGE_CHANGE_LOG,
