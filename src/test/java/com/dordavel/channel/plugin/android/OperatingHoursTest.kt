@@ -11,7 +11,6 @@ import io.channel.plugin.android.store.ChannelStore
 import io.channel.plugin.android.view.button.OperationTimeView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,28 +18,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.URI
 
 /** Operating hours: the channel's hours from the server show in the hours-and-holidays bottom sheet. */
 @RunWith(RobolectricTestRunner::class)
-class OperatingHoursTest {
-    private lateinit var server: PluginStubServer
-
-    @Before
-    fun startServer() {
-        val endpoint = RuntimeEnvironment.getApplication().getString(R.string.api_endpoint)
-        server = PluginStubServer.shared(URI.create(endpoint).port)
-    }
-
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
-    }
-
+class OperatingHoursTest : PluginServerTest() {
     @Test
     fun scheduledHoursOpenInTheBottomSheet() {
         server.setOperation(false, true, listOf(mapOf("dayOfWeeks" to listOf("mon", "fri"), "from" to 540, "to" to 1080)))

@@ -10,34 +10,15 @@ import io.channel.plugin.android.store.SocketStore
 import io.channel.plugin.android.store.UserStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.URI
 
 /** Realtime: after boot the socket authenticates, and what the server pushes reaches the stores and the screens' bus. */
 @RunWith(RobolectricTestRunner::class)
-class RealtimeTest {
-    private lateinit var server: PluginStubServer
-
-    @Before
-    fun startServer() {
-        val endpoint = RuntimeEnvironment.getApplication().getString(R.string.api_endpoint)
-        server = PluginStubServer.shared(URI.create(endpoint).port)
-    }
-
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
-    }
-
+class RealtimeTest : PluginServerTest() {
     @Test
     fun pushedEventsReachTheStoresAndTheBus() {
         var booted = false

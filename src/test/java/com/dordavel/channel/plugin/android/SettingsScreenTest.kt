@@ -9,7 +9,6 @@ import io.channel.plugin.android.store.UserStore
 import io.channel.plugin.android.view.loadingbox.model.LoadState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,28 +16,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.URI
 
 /** The lounge's Settings tab: the user's language from the server, and unsubscribing after confirming. */
 @RunWith(RobolectricTestRunner::class)
-class SettingsScreenTest {
-    private lateinit var server: PluginStubServer
-
-    @Before
-    fun startServer() {
-        val endpoint = RuntimeEnvironment.getApplication().getString(R.string.api_endpoint)
-        server = PluginStubServer.shared(URI.create(endpoint).port)
-    }
-
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
-    }
-
+class SettingsScreenTest : PluginServerTest() {
     @Test
     fun unsubscribingFromEmailsAsksThenSavesOnTheServer() {
         var booted = false

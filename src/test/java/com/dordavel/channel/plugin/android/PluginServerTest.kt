@@ -1,0 +1,28 @@
+package com.dordavel.channel.plugin.android
+
+import android.os.Looper
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.URI
+
+/** The plugin tests' shared setup: the stand-in plugin server at the endpoint setting's port, and a wait. */
+abstract class PluginServerTest {
+    protected lateinit var server: PluginStubServer
+
+    @Before
+    fun startServer() {
+        val endpoint = RuntimeEnvironment.getApplication().getString(R.string.api_endpoint)
+        server = PluginStubServer.shared(URI.create(endpoint).port)
+    }
+
+    protected fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", done())
+    }
+}
