@@ -1,12 +1,12 @@
 package app.core;
 
-import lifecycle.RetainedLifecycleHolder;
-import provider.DaggerProvider;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.internal.Provider;
 
-public final class DefaultProviderFactory implements DaggerProvider {
+public final class DefaultProviderFactory implements Provider {
   @Override
   public Object get() {
     // Returns a new holder on every call and keeps no state of its own.
-    return new RetainedLifecycleHolder();
+    return new RetainedLifecycleImpl();
   }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-import component.GeneratedComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 import lifecycle.FragmentFactoryEntry;
 import main.MainFragmentInjector;
 
@@ -8,7 +8,7 @@ import main.MainFragmentInjector;
  * Fragment-level component; the only state it keeps is the activity component it was created from.
  */
 public final class FragmentBuilder implements MainFragmentInjector,
-    FragmentFactoryEntry, GeneratedComponentMarker {
+    FragmentFactoryEntry, GeneratedComponent {
   public final AppComponent appComponent;
 
   public FragmentBuilder(AppComponent appComponent) {
