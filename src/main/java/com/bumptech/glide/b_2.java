@@ -1,0 +1,22 @@
+package com.bumptech.glide;
+
+import app.core.AppConstants;
+
+import com.rendania.rendania.http.json.JSCategory;
+
+/**
+ * The merged static helpers the code calls as b_2 (only the members that build so far): d gives the
+ * name the loaded metadata holds for a category code, or the code itself when none is known.
+ */
+public final class b_2 {
+
+    public static String d(String categoryCode) {
+        if (AppConstants.metaResponse != null && AppConstants.metaResponse.getCategory_info() != null) {
+            for (JSCategory category : AppConstants.metaResponse.getCategory_info()) {
+                if (category.getCategory_code() != null && category.getCategory_code().equals(categoryCode))
+                    return category.getCategory_name();
+            }
+        }
+        return categoryCode;
+    }
+}
