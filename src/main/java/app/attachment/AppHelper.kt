@@ -1,8 +1,10 @@
 package app.attachment
 
+import android.content.SharedPreferences
 import android.util.Log
 import app.core.AppConstants
 import com.rendania.rendania.photo.GalleryActivity
+import kotlin.reflect.KProperty
 
 /**
  * The types of the merged helper whose classes build (type 25: the gallery's photo list); the whole
@@ -25,5 +27,19 @@ class AppHelper(val type: Int, var target: Any?) {
         } catch (e: Exception) {
             Log.d("GalleryActivity", "Storage Error : $e")
         }
+    }
+
+    /** Type 27: the keyboard height kept in the lazily opened preference store target. */
+    operator fun getValue(thisRef: Any, property: KProperty<*>): Float =
+        ((target as Lazy<*>).value as SharedPreferences).getFloat("pref_keyboard_height", 0f)
+
+    /**
+     * Writes asynchronously through apply, so the value may not be on disk when this returns.
+     */
+    operator fun setValue(thisRef: Any, property: KProperty<*>, f: Float) {
+        ((target as Lazy<*>).value as SharedPreferences)
+            .edit()
+            .putFloat("pref_keyboard_height", f)
+            .apply()
     }
 }
