@@ -2,7 +2,7 @@ package app.core;
 
 import album.AlbumActivityInjector;
 import chat.ChatActivityInjector;
-import component.GeneratedComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 import lifecycle.ActivityCreatorEntry;
 import lifecycle.ActivityFactoryEntry;
 import main.MainActivityInjector;
@@ -26,7 +26,7 @@ public final class AppComponent implements AlbumActivityInjector,
     ActivityFactoryEntry,
     ActivityCreatorEntry,
     dagger.hilt.android.internal.managers.g_2,
-    GeneratedComponentMarker {
+    GeneratedComponent {
   public final ActivityRetainedComponent activityRetainedComponent;
 
   public final AppComponent appComponent = this;

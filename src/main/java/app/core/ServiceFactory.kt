@@ -1,6 +1,7 @@
 package app.core
 
 import C5.K_2
+import dagger.internal.Provider
 import Ne.D_2
 import Ne.E_2
 import interceptor.LoggingInterceptor
@@ -24,7 +25,7 @@ import com.rendania.rendania.data.RemoteLoginDataSource
  * Builds one object per providerId from the container's other providers; an unknown id throws
  * AssertionError carrying that id.
  */
-class ServiceFactory(val container: ServiceContainer, val providerId: Int) : Yc.a_2 {
+class ServiceFactory(val container: ServiceContainer, val providerId: Int) : Provider<Any> {
 
     override fun get(): Any {
         val component = this.container

@@ -2,14 +2,14 @@ package app.core;
 
 import android.content.Context;
 
-import check.Checks;
+import dagger.internal.Preconditions;
 import client.ChatClient;
 import dispatch.ReplyType;
 import chat.ChatFlowFactory;
 import chat.ChatHelper;
 import chat.ImageFlowFactory;
 import app.prefs.AppPreferences;
-import provider.DaggerProvider;
+import dagger.internal.Provider;
 
 import com.rendania.rendania.data.LoginRepositoryImpl;
 import com.rendania.rendania.ui.MainWebViewViewModel;
@@ -23,7 +23,7 @@ import com.rendania.rendania.ui.viewer.ViewerViewModel;
  * Builds a new view model on every get(), chosen by id. Ids 0 to 5 must match the order in which
  * ViewModelComponent creates its providers.
  */
-public final class SwitchingProvider implements DaggerProvider {
+public final class SwitchingProvider implements Provider {
   public final SingletonComponent singletonComponent;
 
   public final ViewModelComponent viewModelComponent;
@@ -44,7 +44,7 @@ public final class SwitchingProvider implements DaggerProvider {
       // The application context is checked before every use, so a module without one fails here
       // instead of inside the view model.
       Context context = singletonComponent.appModule.applicationContext;
-      Checks.checkNotNull(context);
+      Preconditions.checkNotNull(context);
       return new AlbumViewModel(context, new ImageFlowFactory(ReplyType.ioDispatcher, 0));
       }
 
@@ -54,13 +54,13 @@ public final class SwitchingProvider implements DaggerProvider {
       case 2: { // com.rendania.rendania.ui.chat.ChatViewModel
       SingletonComponent component = viewModelComponent.singletonComponent;
       Context context = component.appModule.applicationContext;
-      Checks.checkNotNull(context);
+      Preconditions.checkNotNull(context);
       ChatHelper chatHelper = new ChatHelper(context, 0);
       // chatClientProvider.get() is called once per flow factory. The two factories differ only in
       // their second argument, 0 and 2.
       ChatFlowFactory chatFlowFactory = new ChatFlowFactory((ChatClient) component.chatClientProvider.get(), 0);
       context = component.appModule.applicationContext;
-      Checks.checkNotNull(context);
+      Preconditions.checkNotNull(context);
       ChatHelper mediaHelper = new ChatHelper(context, 1);
       // Preferences are read through the singletonComponent field while the rest use
       // viewModelComponent.singletonComponent. ViewModelComponent passes the same instance to
@@ -76,7 +76,7 @@ public final class SwitchingProvider implements DaggerProvider {
       case 4: { // com.rendania.rendania.ui.MainWebViewViewModel
       SingletonComponent component = viewModelComponent.singletonComponent;
       Context context = component.appModule.applicationContext;
-      Checks.checkNotNull(context);
+      Preconditions.checkNotNull(context);
       ChatHelper mediaHelper = new ChatHelper(context, 1);
       ChatHelper chatHelper = new ChatHelper((ChatClient) component.chatClientProvider.get());
       ChatFlowFactory loginFlowFactory = new ChatFlowFactory((LoginRepositoryImpl) component.loginRepositoryProvider.get());
@@ -86,7 +86,7 @@ public final class SwitchingProvider implements DaggerProvider {
 
       case 5: { // com.rendania.rendania.ui.viewer.ViewerViewModel
       Context context = viewModelComponent.singletonComponent.appModule.applicationContext;
-      Checks.checkNotNull(context);
+      Preconditions.checkNotNull(context);
       return new ViewerViewModel(new ChatHelper(context, 2));
       }
 

@@ -2,7 +2,7 @@ package app.core;
 
 import androidx.lifecycle.V_2;
 
-import component.GeneratedComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 import lifecycle.ViewModelFactoriesEntry;
 
 /**
@@ -10,7 +10,7 @@ import lifecycle.ViewModelFactoriesEntry;
  * model. All of them share the savedStateHandle given here.
  */
 public final class ViewModelComponent implements ViewModelFactoriesEntry,
-    GeneratedComponentMarker {
+    GeneratedComponent {
   public final SingletonComponent singletonComponent;
 
   public final V_2 savedStateHandle;
