@@ -1,6 +1,6 @@
 package app.core;
 
-import androidx.lifecycle.V_2;
+import androidx.lifecycle.SavedStateHandle;
 
 import dagger.hilt.internal.GeneratedComponent;
 import lifecycle.ViewModelFactoriesEntry;
@@ -13,7 +13,7 @@ public final class ViewModelComponent implements ViewModelFactoriesEntry,
     GeneratedComponent {
   public final SingletonComponent singletonComponent;
 
-  public final V_2 savedStateHandle;
+  public final SavedStateHandle savedStateHandle;
 
   public final SwitchingProvider albumViewModelProvider;
 
@@ -28,7 +28,7 @@ public final class ViewModelComponent implements ViewModelFactoriesEntry,
   public final SwitchingProvider viewerViewModelProvider;
 
   public ViewModelComponent(SingletonComponent singletonComponent,
-      ActivityRetainedComponent activityRetainedComponent, V_2 savedStateHandleParam) {
+      ActivityRetainedComponent activityRetainedComponent, SavedStateHandle savedStateHandleParam) {
     this.singletonComponent = singletonComponent;
     // Assigned before the providers are created because they read it from this component.
     this.savedStateHandle = savedStateHandleParam;
