@@ -1,5 +1,7 @@
 package app.events;
 
+import gb.ViewIndexCallback;
+
 /**
  * Single-method listener, so it can be implemented with a lambda.
  */

@@ -1,14 +1,12 @@
 package app.format
 
-import Zc.g_2
 import identity.ProductVersion
-import md.k_2
 
 /**
- * Dispatches on kind: 0 renders a ProductVersion with toString, any other value renders a g_2 pair
- * as "a=d".
+ * Dispatches on kind: 0 renders a ProductVersion with toString, any other value renders a pair
+ * as "first=second".
  */
-class ValueFormatter(val kind: Int) : k_2 {
+class ValueFormatter(val kind: Int) : (Any?) -> Any {
 
     override fun invoke(value: Any?): Any {
         when (kind) {
@@ -17,10 +15,10 @@ class ValueFormatter(val kind: Int) : k_2 {
                 return version.toString()
             }
             else -> {
-                val pair = value as g_2
-                // Null halves concatenate as the text "null", so a pair with no a gives
+                val pair = value as Pair<*, *>
+                // Null halves concatenate as the text "null", so a pair with no first gives
                 // "null=value".
-                return (pair.a as String?) + "=" + (pair.d as String?)
+                return (pair.first as String?) + "=" + (pair.second as String?)
             }
         }
     }

@@ -1,0 +1,7 @@
+package app.graph;
+
+/**
+ * The base that EmptyNode's shared instance extends; it holds nothing.
+ */
+public class NodeBase {
+}
