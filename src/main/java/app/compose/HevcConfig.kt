@@ -1,25 +1,25 @@
 package app.compose
 
-import app.dispatch4.IncludedLayouts
-import app.dispatch4.PayloadReader
-import app.dispatch4.PesReader
-import app.dispatch4.RecordB
-import app.dispatch4.RecordD
-import app.dispatch4.RecordE
-import app.dispatch4.RecordF
-import app.dispatch4.RecordI
-import app.dispatch4.RecordL
-import app.dispatch4.RecordN
-import app.dispatch4.RecordO
-import app.dispatch4.RecordP
-import app.dispatch4.RecordX
-import app.dispatch4.RecordY
-import app.net.ResultHolder
-import app.util2.Format
-import app.util2.ParserException
-import com.google.android.gms.internal.measurement.i1_2
-import media.Buffer2
-import video.Preconditions2
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.ParserException
+import com.google.android.exoplayer2.extractor.ts.Ac3Reader
+import com.google.android.exoplayer2.extractor.ts.AdtsReader
+import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory
+import com.google.android.exoplayer2.extractor.ts.DtsReader
+import com.google.android.exoplayer2.extractor.ts.DvbSubtitleReader
+import com.google.android.exoplayer2.extractor.ts.H264Reader
+import com.google.android.exoplayer2.extractor.ts.H265Reader
+import com.google.android.exoplayer2.extractor.ts.Id3Reader
+import com.google.android.exoplayer2.extractor.ts.LatmReader
+import com.google.android.exoplayer2.extractor.ts.MpegAudioReader
+import com.google.android.exoplayer2.extractor.ts.PassthroughSectionPayloadReader
+import com.google.android.exoplayer2.extractor.ts.PesReader
+import com.google.android.exoplayer2.extractor.ts.SectionReader
+import com.google.android.exoplayer2.extractor.ts.SeiReader
+import com.google.android.exoplayer2.extractor.ts.TsPayloadReader
+import com.google.android.exoplayer2.util.MimeTypes
+import com.google.android.exoplayer2.util.NalUnitUtil
+import com.google.android.exoplayer2.util.ParsableByteArray
 import java.util.ArrayList
 import java.util.Collections
 
@@ -58,13 +58,13 @@ class HevcConfig {
         return this.nalLengthSize < initializationData!!.size
     }
 
-    fun parseCaptions(dataBuffer: IncludedLayouts): List<*>? {
+    fun parseCaptions(dataBuffer: TsPayloadReader.EsInfo): List<*>? {
         var result: List<*>? = initializationData
         // With bit 32 set, descriptors are not read and initializationData is returned unchanged.
         if (hasFlag(32)) {
             return result
         }
-        val data: Buffer2 = Buffer2(dataBuffer.descriptorBytes as ByteArray)
+        val data: ParsableByteArray = ParsableByteArray(dataBuffer.descriptorBytes)
         // Each descriptor is an id byte, a size byte, then size bytes of body.
         while (data.bytesLeft() > 0) {
             val id: Int = data.readUnsignedByte()
@@ -106,7 +106,7 @@ class HevcConfig {
                     } else {
                         init = null
                     }
-                    formats.add(Format.create(null, codec, 0, language, type, null, Long.MAX_VALUE, init))
+                    formats.add(Format.Builder().setSampleMimeType(codec).setLanguage(language).setAccessibilityChannel(type).setInitializationData(init).build())
                 }
             }
             // Skips unknown descriptors and keeps the loop aligned even if a body was only partly
@@ -118,41 +118,41 @@ class HevcConfig {
 
     fun createMetadataEntry(
         id: Int,
-        dataBuffer: IncludedLayouts,
-    ): PayloadReader? {
+        dataBuffer: TsPayloadReader.EsInfo,
+    ): TsPayloadReader? {
         // Ids 2, 27 and 36 each parse the descriptors again on their own.
         if (id == 2) {
-            return PesReader(RecordI(i1_2(18, parseCaptions(dataBuffer))))
+            return DefaultTsPayloadReaderFactory(nalLengthSize, initializationData as List<Format>).createPayloadReader(2, dataBuffer)
         }
-        val textContent: String? = dataBuffer.language as String?
+        val textContent: String? = dataBuffer.language
         return when (id) {
             3, 4 -> {
-                PesReader(RecordP(textContent))
+                PesReader(MpegAudioReader(textContent))
             }
 
             else -> {
                 when (id) {
                     15 ->
                         if (!hasFlag(2)) {
-                            PesReader(RecordD(false, textContent))
+                            PesReader(AdtsReader(false, textContent))
                         } else {
                             null
                         }
 
                     17 ->
                         if (!hasFlag(2)) {
-                            PesReader(RecordO(textContent))
+                            PesReader(LatmReader(textContent))
                         } else {
                             null
                         }
 
-                    21 -> PesReader(RecordF())
+                    21 -> PesReader(Id3Reader())
                     // Bit 4 turns off id 27; bits 1 and 8 are passed on as its two booleans.
                     27 ->
                         if (!hasFlag(4)) {
                             PesReader(
-                                RecordL(
-                                    ResultHolder(parseCaptions(dataBuffer)),
+                                H264Reader(
+                                    SeiReader(parseCaptions(dataBuffer) as List<Format>),
                                     hasFlag(1),
                                     hasFlag(8),
                                 ),
@@ -161,11 +161,11 @@ class HevcConfig {
                             null
                         }
 
-                    36 -> PesReader(RecordN(ResultHolder(parseCaptions(dataBuffer))))
-                    89 -> PesReader(RecordF(dataBuffer.infoList as List<*>?))
+                    36 -> PesReader(H265Reader(SeiReader(parseCaptions(dataBuffer) as List<Format>)))
+                    89 -> PesReader(DvbSubtitleReader(dataBuffer.dvbSubtitleInfos))
                     129, 135
                     -> {
-                        PesReader(RecordB(textContent))
+                        PesReader(Ac3Reader(textContent))
                     }
 
                     130
@@ -173,7 +173,7 @@ class HevcConfig {
                         // Bit 64 turns off id 130, but id 138 builds the same reader without any
                         // flag check.
                         if (!hasFlag(64)) {
-                            PesReader(RecordE(textContent))
+                            PesReader(DtsReader(textContent))
                         } else {
                             null
                         }
@@ -184,7 +184,7 @@ class HevcConfig {
                         // Bit 16 turns off id 134, the only id whose reader is not wrapped in a
                         // PesReader.
                         if (!hasFlag(16)) {
-                            RecordX(RecordY(0))
+                            SectionReader(PassthroughSectionPayloadReader(MimeTypes.APPLICATION_SCTE35))
                         } else {
                             null
                         }
@@ -192,7 +192,7 @@ class HevcConfig {
 
                     138
                     -> {
-                        PesReader(RecordE(textContent))
+                        PesReader(DtsReader(textContent))
                     }
 
                     else
@@ -208,7 +208,7 @@ class HevcConfig {
     companion object {
         @JvmStatic
         @Throws(ParserException::class)
-        fun parse(data: Buffer2): HevcConfig {
+        fun parse(data: ParsableByteArray): HevcConfig {
             try {
                 // The length-size byte follows 21 skipped header bytes.
                 data.skipBytes(21)
@@ -245,7 +245,7 @@ class HevcConfig {
                         val nalUnitLength: Int = data.readUnsignedShort()
                         // Every NAL unit is preceded by the 4-byte start code.
                         System.arraycopy(
-                            Preconditions2.startCode,
+                            NalUnitUtil.NAL_START_CODE,
                             0,
                             buffer,
                             bufferPosition,
@@ -272,7 +272,7 @@ class HevcConfig {
                 return config
             } catch (e: ArrayIndexOutOfBoundsException) {
                 // An out-of-range read or copy is rethrown as a ParserException.
-                throw ParserException("Error parsing HEVC config", e)
+                throw ParserException.createForMalformedContainer("Error parsing HEVC config", e)
             }
         }
     }

@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * The base that app.iterables.BaseItems extends; it holds nothing.
+ */
+public abstract class BaseObject {
+}
