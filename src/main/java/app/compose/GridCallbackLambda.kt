@@ -1,24 +1,20 @@
 package app.compose
 
-import app.util3.ListUtils
-import chat.PendingMessage
-import com.google.firebase.messaging.o_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.calculateEndPadding
+import androidx.compose.foundation.layout.calculateStartPadding
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 import com.kakao.sdk.auth.model.OAuthToken
-import io.channel.com.bumptech.glide.c_2
-import layout.HorizontalArrangement
-import layout.PaddingValues
-import logging.AppLogger
-import message.MessageResult
-import unit.Constraints
-import unit.Density
-import unit.LayoutDirection
-import upload.FileMessageRequest
 import java.util.ArrayList
-import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 
+// The kinds of the merged lambda whose classes build (the grid's column sums and the Kakao token
+// callback); the whole class is in app/compose/pending/GridCallbackLambda.kt until the rest builds.
 class GridCallbackLambda(
     @JvmField val first: Any?,
     @JvmField val second: Any?,
@@ -31,19 +27,19 @@ class GridCallbackLambda(
         when (kind) {
             0 -> {
                 val density = p1 as Density
-                val constraints = (p2 as Constraints).value
+                val constraints = p2 as Constraints
                 // Splitting infinite width into cells is impossible, so an unbounded width is
                 // rejected.
-                if (Constraints.maxWidth(constraints) == Int.MAX_VALUE) {
+                if (constraints.maxWidth == Int.MAX_VALUE) {
                     throw IllegalArgumentException("LazyVerticalGrid's width should be bound by parent.".toString())
                 } else {
                     // Padding is always resolved left to right.
                     val direction = LayoutDirection.Ltr
                     val padding = first as PaddingValues
-                    val startPadding = c_2.f(padding, direction)
-                    val horizontalPadding = c_2.e(padding, direction) + startPadding
-                    val gridWidth = Constraints.maxWidth(constraints) - density.roundToPx(horizontalPadding)
-                    val spacing = density.roundToPx((third as HorizontalArrangement).spacing())
+                    val startPadding = padding.calculateStartPadding(direction)
+                    val horizontalPadding = padding.calculateEndPadding(direction) + startPadding
+                    val gridWidth = constraints.maxWidth - with(density) { horizontalPadding.roundToPx() }
+                    val spacing = with(density) { (third as Arrangement.Horizontal).spacing.roundToPx() }
                     val size = 3
                     // Three fixed columns with two gaps between them.
                     val available = gridWidth - (2 * spacing)
@@ -56,7 +52,7 @@ class GridCallbackLambda(
                         sizes.add((if (i < remainder) 1 else 0) + slotSize)
                     }
                     // Turn the cell sizes into running end positions.
-                    val positions = ListUtils.toArrayList(sizes)
+                    val positions = sizes.toMutableList()
                     for (j in 1 until positions.size) {
                         // Those sizes become end positions 322, 643, 964; spacing is not included.
                         positions.set(j, (positions.get(j) as Number).toInt() + (positions.get(j - 1) as Number).toInt())
@@ -72,19 +68,8 @@ class GridCallbackLambda(
                 return Unit
             }
 
-            else -> {
-                val result = p1 as MessageResult
-                val fromApi = p2 as Boolean
-                AppLogger.log("sendFileMessageWithOrder: onSent $result, fromApi=" + fromApi)
-                (first as FileMessageRequest).onSent.invoke(result, fromApi)
-                val service = second as o_2
-                val pending = service.h as ConcurrentHashMap<Any?, Any?>
-                val message = third as PendingMessage
-                // The message is marked false in the pending map before Q is called with it.
-                pending.put(message, false)
-                service.Q(message)
-                return Unit
-            }
+            // The chat SDK's file-message callback (kind 2) is in the pending copy.
+            else -> return Unit
         }
     }
 }
