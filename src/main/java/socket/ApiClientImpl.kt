@@ -24,7 +24,7 @@ class ApiClientImpl(
     override var baseUrl: String,
     val session: StatsManager,
     val connectionConfig: Ne.s_2,
-) : BaseFileMessage {
+) : ApiClient {
     /**
      * The other clients are derived from this one through newBuilder, so they share its connection
      * pool and dispatcher.

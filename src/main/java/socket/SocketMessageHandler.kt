@@ -57,7 +57,7 @@ public class SocketMessageHandler(
     ) {
         // Pending acks are handed to the dispatcher's disconnect handling and the sender is reset,
         // so no request keeps waiting on a closed socket.
-        ackDispatcher().onDisconnected()
+        ackDispatcher().onSocketDisconnected()
         requestSender.reset()
     }
 
@@ -108,7 +108,7 @@ public class SocketMessageHandler(
                 // dropped, not dispatched.
                 val requestId = command.requestId
                 if (requestId != null) {
-                    ackDispatcher().dispatchError(command.error, requestId)
+                    ackDispatcher().handleError(command.error, requestId)
                 }
             } else {
 
@@ -131,12 +131,12 @@ public class SocketMessageHandler(
                             }
                             requestId = command.getRequestIdInPayload()
                         }
-                        val result = ackDispatcher.dispatchAck(requestId, command)
+                        val result = ackDispatcher.acknowledge(requestId, command)
                         if (commandType.isBatchedAck()) {
                             Logger2.log(">> AckDispatcher::dispatchBatchedAck($requestId), command: $commandType")
                             // Keys are copied first so acking entries does not iterate the live
                             // map.
-                            val pendingIds = ackDispatcher.pendingAcks.entries.map { it.key }
+                            val pendingIds = ackDispatcher.pendingRequests.entries.map { it.key }
                             // Acknowledge every pending request whose numeric id is lower than the acked one
                             pendingIds.filter { pendingId ->
                                 val ackedId = (command.requestId ?: command.getRequestIdInPayload()).toLongOrNull()
@@ -145,7 +145,7 @@ public class SocketMessageHandler(
                                 // 9.
                                 ackedId != null && pendingId.toLongOrNull()?.let { it < ackedId } == true
                             }.forEach { pendingId ->
-                                ackDispatcher.dispatchAck(pendingId, command)
+                                ackDispatcher.acknowledge(pendingId, command)
                             }
                         }
                         result
@@ -181,7 +181,7 @@ public class SocketMessageHandler(
         e: ErrorDetail,
         code: Int
     ) {
-        ackDispatcher().onDisconnected()
+        ackDispatcher().onSocketDisconnected()
         requestSender.reset()
     }
 
@@ -194,7 +194,7 @@ public class SocketMessageHandler(
         requestSender.reset()
         val ackDispatcher = ackDispatcher()
         Logger2.log(">> AckDispatcher::cancelAll")
-        val pendingAcks = ackDispatcher.pendingAcks
+        val pendingAcks = ackDispatcher.pendingRequests
         // The pending acks are copied and the map cleared before completing them, so completions
         // run against an emptied map.
         val pending = pendingAcks.values.toMutableList()
@@ -226,5 +226,5 @@ public class SocketMessageHandler(
         return ackDispatcherLazy.value
     }
 
-    val ackDispatcherLazy = lazy { AckDispatcher() }
+    val ackDispatcherLazy = lazy { AckDispatcher(context) }
 }

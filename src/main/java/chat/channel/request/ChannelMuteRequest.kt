@@ -2,7 +2,7 @@ package chat.channel.request
 
 import ad.v_2
 import com.bumptech.glide.b_2
-import g8.a_2
+import api.ApiEndpoint
 import app.units.g_2
 import app.units.h_2
 import socket.k_2
@@ -37,7 +37,7 @@ class ChannelMuteRequest : f_2 {
 		// Both IDs pass through b_2.L first. A null userId is formatted as the text "null".
 		this.payload =
 			String.format(
-				if (isOpenChannel) a_2.OPENCHANNELS_CHANNELURL_MUTE_USERID.publicUrl() else a_2.GROUPCHANNELS_CHANNELURL_MUTE_USERID.publicUrl(),
+				if (isOpenChannel) ApiEndpoint.OPENCHANNELS_CHANNELURL_MUTE_USERID.publicUrl() else ApiEndpoint.GROUPCHANNELS_CHANNELURL_MUTE_USERID.publicUrl(),
 				*arrayOf<Any?>(
 					b_2.L(channelUrl),
 					userId?.let { b_2.L(it) }
@@ -52,7 +52,7 @@ class ChannelMuteRequest : f_2 {
 	 */
 	constructor(values: h_2?) {
 		this.kind = 1
-		this.url = a_2.APPLICATIONS_SETTINGS.url(true)
+		this.url = ApiEndpoint.APPLICATIONS_SETTINGS.url(true)
 		this.payload = values
 	}
 

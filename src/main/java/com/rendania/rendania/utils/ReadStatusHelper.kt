@@ -9,7 +9,7 @@ import app.channel.ChannelType
 import app.channel.ChannelUpdateTask
 import app.channel.GetChannelTask
 import app.channel.GroupChannel
-import chat.LogLevel
+import chat.ExternalLogLevel
 import chat.ReconnectHandler
 import chat.init.SendbirdChat
 import codec.Base64Codec
@@ -55,7 +55,7 @@ class ReadStatusHelper {
         @JvmStatic
         fun init(context: Context) {
             val token = "YOUR_SENDBIRD_APP_ID"
-            val logLevel = LogLevel.WARN
+            val logLevel = ExternalLogLevel.WARN
             val localCacheConfig = LocalCacheConfig()
             val networkCacheConfig = NetworkConfig()
             val initResultHandler = InitResultHandler()
@@ -110,7 +110,7 @@ class ReadStatusHelper {
 
             Logger2.dev("id: " + id + ", handler: " + broadcastChannelHandler)
             if (id.isNotEmpty()) {
-                val channelManager = SendbirdChat.getMain(true).getChannelManager()
+                val channelManager = SendbirdChat.getInstance(true).getChannelManager()
                 val eventHandlerQueue = channelManager.dispatchQueue
                 val handler = broadcastChannelHandler
                 val isAnonymous = isAnonymous
@@ -129,7 +129,7 @@ class ReadStatusHelper {
             val initExecutor = SendbirdChat.initExecutor
             val url = channelUrl
             if (url.isNotEmpty()) {
-                val channelManager = SendbirdChat.getMain(true).getChannelManager()
+                val channelManager = SendbirdChat.getInstance(true).getChannelManager()
                 val callHandler = false
                 val url = url
 
@@ -164,7 +164,7 @@ class ReadStatusHelper {
         @JvmStatic
         fun getChannel2(channelUrl: String, onSuccess: ActionCallback, onFailure: ActionCallback) {
             val handler = CallbackPair(onFailure, onSuccess)
-            val channelManager = SendbirdChat.getMain(true).getChannelManager()
+            val channelManager = SendbirdChat.getInstance(true).getChannelManager()
             val channelType = ChannelType.GROUP
             val channelUrl = channelUrl
 
@@ -262,7 +262,7 @@ class ReadStatusHelper {
 
         @JvmStatic
         fun reconnect() {
-            val instance = SendbirdChat.getMain(true)
+            val instance = SendbirdChat.getInstance(true)
             val handler = ReconnectHandler()
             val client = instance.context.client as AuthClient
             val task = CallbackWrapper(20, handler)
