@@ -10,7 +10,7 @@ import app.channel3.ChannelSyncManager
 import app.channel3.PreviousMessageMapper
 import app.common.ByteUnit
 import app.config.AppContext
-import app.config.MessageListParams
+import com.sendbird.android.params.MessageListParams
 import app.context.SendbirdContext
 import app.dispatch.ThreadInfoEvent
 import app.dispatch2.MultiComparator

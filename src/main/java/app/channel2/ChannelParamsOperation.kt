@@ -3,7 +3,7 @@ package app.channel2
 import app.channel.BaseChannel2
 import app.message.MessageDao
 import app.message.send.MessageDaoImpl
-import app.message.MessageListParams
+import com.sendbird.android.params.MessageListParams
 
 /**
  * Loads messages for one channel from startTs using the list params; flag is passed unchanged to

@@ -11,7 +11,7 @@ import app.message.BaseMessage
 import app.message.MessageFilter
 import app.message.NotificationStatus
 import app.message.PollEvent
-import app.params.MessageListParams
+import com.sendbird.android.params.MessageListParams
 import poll.MessageExtra
 import app.session2.DispatchingHandler
 import app.shared.IndexedTask

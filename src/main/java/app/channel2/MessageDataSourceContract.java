@@ -6,7 +6,7 @@ import app.message.MessageFilter;
 import app.message.NotificationStatus;
 import app.message.PollEvent;
 import common.LevelMessage;
-import params.MessageListParams;
+import com.sendbird.android.params.MessageListParams;
 import poll.MessageExtra;
 import requests.MessageRequest;
 

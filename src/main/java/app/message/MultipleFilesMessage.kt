@@ -7,7 +7,6 @@ import app.extensions.addList
 import app.extensions.getJsonObjectList
 import app.extensions.getJsonObjectOrNull
 import app.json.toJsonArray
-import app.message.send.MessageType2
 import app.serialization.GroupChannelMessageSerializer
 import com.sendbird.android.params.BaseMessageCreateParams
 import com.sendbird.android.params.MultipleFilesMessageCreateParams

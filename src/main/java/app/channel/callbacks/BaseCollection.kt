@@ -25,7 +25,7 @@ import app.message.ReplyType
 import app.message.send.MessageRepository
 import app.message.send.MessageSender
 import app.params.CollectionParams
-import app.params.MessageListParams
+import com.sendbird.android.params.MessageListParams
 import app.poll.PollChangeLogCallback
 import app.preferences.PreferenceUtils
 import app.request.Command2

@@ -1,6 +1,6 @@
 package app.channel.callbacks
 
-import app.tasks2.ChannelTasks
+import app.common.ChannelTasks
 
 /**
  * Carries a map of counter keys to values; keys and values may be null.

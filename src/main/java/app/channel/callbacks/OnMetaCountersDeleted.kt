@@ -1,6 +1,6 @@
 package app.channel.callbacks
 
-import app.tasks2.ChannelTasks
+import app.common.ChannelTasks
 
 /**
  * Carries only the keys of removed counters; entries may be null.

@@ -1,6 +1,6 @@
 package app.channel.callbacks
 
-import app.tasks2.ChannelTasks
+import app.common.ChannelTasks
 
 /**
  * Same shape as the created event: nullable counter keys mapped to nullable values.

@@ -1,6 +1,6 @@
 package app.channel.callbacks
 
-import app.tasks2.ChannelTasks
+import app.common.ChannelTasks
 
 /**
  * Carries new metadata entries; both keys and values are nullable.

@@ -1,6 +1,6 @@
 package app.channel.callbacks
 
-import app.tasks2.ChannelTasks
+import app.common.ChannelTasks
 
 /**
  * Mirrors the read event: a list of nullable user ids.

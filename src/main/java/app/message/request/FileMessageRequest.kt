@@ -1,7 +1,7 @@
 package app.message.request
 
 import api.ApiEndpoint
-import app.channel.MessageType2
+import app.message.MessageType2
 import app.message.CriticalAlertOptions
 import app.message.MessageMetaArray
 import app.message.MessageRange

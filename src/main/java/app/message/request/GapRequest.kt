@@ -5,7 +5,7 @@ import app.channel.ChannelType
 import app.util2.DeviceIdProvider
 import client.ChannelParams
 import params.HugeGapParams
-import params.MessageListParams
+import com.sendbird.android.params.MessageListParams
 import socket.OkHttpType
 import util.AppLog
 

@@ -1,14 +1,14 @@
 package app.message.request
 
 import api.ApiEndpoint
-import app.channel.MessageType2
+import app.message.MessageType2
 import app.units.MessageResponse
 import app.units.Outcome
 import app.units.TimestampKey
 import app.util2.DeviceIdProvider
 import client.ChannelParams
 import com.bumptech.glide.L
-import params.MessageListParams
+import com.sendbird.android.params.MessageListParams
 import socket.OkHttpType
 import util.AppLog
 

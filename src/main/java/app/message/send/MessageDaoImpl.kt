@@ -10,7 +10,7 @@ import app.channel.BaseChannel2
 import app.channel.ChannelType
 import app.channel.FeedChannel
 import app.channel.GroupChannel
-import app.channel.MessageType2
+import app.message.MessageType2
 import app.channel.callbacks.SwitchLambda
 import app.channel2.ChannelTimestampQuery
 import app.channel2.CursorMessageFiller
@@ -34,7 +34,7 @@ import app.message.NotificationStatus
 import app.message.ReplyType
 import app.message.SendingStatus
 import app.message.UserMessage
-import app.query.MessageListParams
+import com.sendbird.android.params.MessageListParams
 import app.schema.MessageColumns
 import app.serial.AttrResolver
 import app.user.UserInfo

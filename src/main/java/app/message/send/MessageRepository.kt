@@ -18,7 +18,7 @@ import app.message.filter.MessageFilter
 import app.message.load.GapRequest
 import app.message.load.LoadSource
 import app.message.params.HugeGapParams
-import app.message.params.MessageListParams
+import com.sendbird.android.params.MessageListParams
 import app.message.params.ParamsFlags
 import app.request.CommandKind
 import app.request.EventListener

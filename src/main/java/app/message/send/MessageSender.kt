@@ -35,7 +35,7 @@ import com.sendbird.android.exception.SendbirdException
 import com.sendbird.android.internal.message.UploadableFileUrlInfo
 import app.message.BaseMessage
 import app.message.FileMessage2
-import com.sendbird.android.message.SendingStatus
+import app.message.SendingStatus
 import com.sendbird.android.message.UserMessage
 import com.sendbird.android.params.FileMessageCreateParams
 import com.sendbird.android.params.UserMessageCreateParams
