@@ -10,9 +10,12 @@ import android.view.View;
  */
 public abstract class e_2 extends ViewDataBinding {
     public e_2 i;
+    /** The root view (getRoot()). */
+    public final View d;
 
     protected e_2(View root, int localFieldCount, Object component) {
         super(component, root, localFieldCount);
+        d = root;
     }
 
     public static Object[] i(View root, int numBindings, ViewDataBinding.IncludedLayouts includes, SparseIntArray viewsWithIds) {

@@ -4,7 +4,7 @@ import app.core.FontConfig;
 
 import app.font.FontUtil;
 
-import app.ui.binding.MessageDialogBinding;
+import app.ui.binding.DialogPushResultBinding;
 
 import app.web.ResultCallback;
 
@@ -18,7 +18,7 @@ import androidx.databinding.DataBindingUtil;
 import com.rendania.rendania.R;
 
 public final class MessageDialog extends BaseDialog {
-    public MessageDialogBinding binding;
+    public DialogPushResultBinding binding;
 
     public String title;
     public String subtitle;
@@ -50,7 +50,7 @@ public final class MessageDialog extends BaseDialog {
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (MessageDialogBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.message_dialog, null, false);
+        binding = (DialogPushResultBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.dialog_push_result, null, false);
         FontUtil.applyFont(FontConfig.DEFAULT, binding.d);
         setContentView(binding.d);
         binding.closeButton.setOnClickListener(new MessageClickListener(this, 0));

@@ -4,7 +4,7 @@ import app.core.FontConfig;
 
 import app.font.FontUtil;
 
-import app.ui.binding.SelectDialogBinding;
+import app.ui.binding.DialogPushAgreeBinding;
 
 import app.web.ResultCallback;
 
@@ -17,7 +17,7 @@ import androidx.databinding.DataBindingUtil;
 import com.rendania.rendania.R;
 
 public final class SelectDialog extends BaseDialog {
-    public SelectDialogBinding binding;
+    public DialogPushAgreeBinding binding;
 
     public ResultCallback selector;
     public SelectDialog(final Context context) {
@@ -40,7 +40,7 @@ public final class SelectDialog extends BaseDialog {
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (SelectDialogBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.select_dialog, null, false);
+        binding = (DialogPushAgreeBinding) DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.dialog_push_agree, null, false);
         // The font is applied to the bound root before it becomes the content view.
         FontUtil.applyFont(FontConfig.DEFAULT, binding.d);
         setContentView(binding.d);

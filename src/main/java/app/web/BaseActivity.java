@@ -14,6 +14,7 @@ import com.google.firebase.perf.metrics.Trace;
 import app.core.FontConfig;
 import app.dialog.LoadingDialog;
 import app.font.FontUtil;
+import rendania.delegate.AppBroadcastReceiver;
 
 /**
  * Base of the app's native screens: the screen name, the performance trace of the screen, and the
@@ -56,14 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (broadcastReceiver != null) {
             return;
         }
-        broadcastReceiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                if ("c0".equals(intent.getAction()) && intent.getExtras() != null) {
-                    handleBroadcast(intent);
-                }
-            }
-        };
+        broadcastReceiver = new AppBroadcastReceiver(10, this);
         IntentFilter filter = new IntentFilter("c0");
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);

@@ -1,10 +1,22 @@
 package app.web
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.animation.AnimationUtils
+import android.webkit.ValueCallback
 import android.webkit.WebView
+import android.widget.RelativeLayout
 import androidx.lifecycle.viewModelScope
+import app.core.FontConfig
 import app.device.DeviceIdProvider
+import app.dispatch2.DispatchCallback
+import app.font.FontUtil
+import app.popup.FilePopWin
+import com.rendania.rendania.R
 import com.rendania.rendania.http.json.JSCoreWebviewRecv
 import com.rendania.rendania.ui.MainWebViewFragment
 import kotlin.jvm.internal.Lambda
@@ -135,6 +147,42 @@ class MainWebViewJsHandler(
                 fragment.viewModel.childWebViews.add(view)
             }
             19 -> fragment.binding.frame.removeView(input as WebView)
+            20 -> {
+                val filePathCallback = input as ValueCallback<Array<Uri>>
+                val viewModel = fragment.viewModel
+                val previousCallback = viewModel.filePathCallback
+                if (previousCallback != null) {
+                    previousCallback.onReceiveValue(null)
+                    viewModel.filePathCallback = null
+                }
+                fragment.viewModel.filePathCallback = filePathCallback
+                val requireActivity = fragment.requireActivity()
+                val baseActivity = requireActivity as BaseActivity
+                val callback = DispatchCallback(13, fragment)
+                val bottomSheet = FilePopWin(baseActivity, callback)
+                val inflate = LayoutInflater.from(baseActivity).inflate(R.layout.popup_filepick, null)
+                FontUtil.applyFont(FontConfig.DEFAULT, inflate)
+                val relativeLayout = inflate.findViewById<RelativeLayout>(R.id.box_popup)!!
+                bottomSheet.boxLayout = relativeLayout
+                inflate.findViewById<View>(R.id.camera_box)!!.setOnClickListener(bottomSheet)
+                inflate.findViewById<View>(R.id.gallery_box)!!.setOnClickListener(bottomSheet)
+                inflate.findViewById<View>(R.id.file_box)!!.setOnClickListener(bottomSheet)
+                inflate.findViewById<View>(R.id.btn_cancel)!!.setOnClickListener(bottomSheet)
+                bottomSheet.setTouchable(true)
+                bottomSheet.setFocusable(true)
+                bottomSheet.setBackgroundDrawable(BitmapDrawable())
+                bottomSheet.setAnimationStyle(R.style.AnimationPopup2)
+                bottomSheet.setContentView(inflate)
+                bottomSheet.setWidth(-1)
+                bottomSheet.setHeight(-1)
+                bottomSheet.setOnDismissListener(
+                    FilePopupDismissListener(bottomSheet, fragment)
+                )
+                val loadAnimation = AnimationUtils.loadAnimation(baseActivity, R.anim.slide_up)
+                loadAnimation.duration = 300L
+                bottomSheet.showAtLocation(baseActivity.window.decorView, Gravity.BOTTOM, 0, 0)
+                relativeLayout.startAnimation(loadAnimation)
+            }
         }
     }
 }

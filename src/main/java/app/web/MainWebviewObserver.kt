@@ -46,8 +46,8 @@ class MainWebviewObserver(private val activity: MainWebviewActivity, private val
                                 e.printStackTrace()
                             }
                             val selectDialog = SelectDialog(activity)
-                            selectDialog.cancelListener = null
-                            selectDialog.listener = {
+                            selectDialog.setOnCancelListener(null)
+                            selectDialog.selector = ResultCallback { _, _ ->
                                 activity.initPermission()
                             }
                             selectDialog.show()

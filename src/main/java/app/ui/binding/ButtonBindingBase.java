@@ -15,9 +15,9 @@ import androidx.databinding.e_2;
 public abstract class ButtonBindingBase extends e_2
 {
     public final AppCompatButton button;
-    public final FrameLayout frame;
+    public final FrameLayout channelTalkView;
     public final ConstraintLayout container;
-    public final AppCompatTextView label;
+    public final AppCompatTextView badge;
     
     
     
@@ -27,8 +27,8 @@ public abstract class ButtonBindingBase extends e_2
         // Passes 0 to the superclass, since no observable fields are bound.
         super(root, 0, component);
         this.button = button;
-        this.frame = frame;
+        this.channelTalkView = frame;
         this.container = layout;
-        this.label = textView;
+        this.badge = textView;
     }
 }

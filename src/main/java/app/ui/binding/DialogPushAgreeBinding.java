@@ -6,19 +6,19 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 
 
-/** Binding of dialog_push_agree; no bound expressions. */
+/** Binding of dialog_push_agree (SelectDialog: close, result 1, result 0); no bound expressions. */
 public final class DialogPushAgreeBinding extends androidx.databinding.e_2 {
     public static final SparseIntArray viewIdMap = new SparseIntArray();
     public long dirtyFlags;
-    public final AppCompatTextView agreeButton;
-    public final AppCompatTextView cancelButton;
-    public final LinearLayout container;
+    public final AppCompatTextView closeButton;
+    public final AppCompatTextView resultOneButton;
+    public final LinearLayout resultZeroButton;
 
-    public DialogPushAgreeBinding(Object component, View root, AppCompatTextView agreeButton, AppCompatTextView cancelButton, LinearLayout container) {
+    public DialogPushAgreeBinding(Object component, View root, AppCompatTextView closeButton, AppCompatTextView resultOneButton, LinearLayout resultZeroButton) {
         super(root, 0, component);
-        this.agreeButton = agreeButton;
-        this.cancelButton = cancelButton;
-        this.container = container;
+        this.closeButton = closeButton;
+        this.resultOneButton = resultOneButton;
+        this.resultZeroButton = resultZeroButton;
     }
 
     @Override public final void c() {

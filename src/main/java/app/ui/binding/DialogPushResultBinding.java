@@ -7,23 +7,23 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 
-/** Binding of dialog_push_result; no bound expressions. */
+/** Binding of dialog_push_result (MessageDialog); no bound expressions. */
 public final class DialogPushResultBinding extends androidx.databinding.e_2 {
     public static final SparseIntArray viewIdMap = new SparseIntArray();
     public long dirtyFlags;
-    public final AppCompatTextView okButton;
-    public final LinearLayout container;
+    public final AppCompatTextView confirmButton;
+    public final LinearLayout closeButton;
+    public final TextView subtitleText;
+    public final TextView bodyText;
     public final TextView titleText;
-    public final TextView dateText;
-    public final TextView messageText;
 
-    public DialogPushResultBinding(Object component, View root, AppCompatTextView okButton, LinearLayout container, TextView titleText, TextView dateText, TextView messageText) {
+    public DialogPushResultBinding(Object component, View root, AppCompatTextView confirmButton, LinearLayout closeButton, TextView subtitleText, TextView bodyText, TextView titleText) {
         super(root, 0, component);
-        this.okButton = okButton;
-        this.container = container;
+        this.confirmButton = confirmButton;
+        this.closeButton = closeButton;
+        this.subtitleText = subtitleText;
+        this.bodyText = bodyText;
         this.titleText = titleText;
-        this.dateText = dateText;
-        this.messageText = messageText;
     }
 
     @Override public final void c() {

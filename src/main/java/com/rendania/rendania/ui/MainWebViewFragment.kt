@@ -1,5 +1,7 @@
 package com.rendania.rendania.ui
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,12 +11,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import api.ApiRequest
 import app.device.DeviceIdProvider
+import app.popup.FilePopWin
 import app.prefs.SecurePrefs
 import app.ui.binding.FragmentMainWebviewBinding
 import app.web.CustomWebChromeClient
 import app.web.CustomWebViewClient
 import app.web.JsBridge
 import app.web.MainWebViewJsHandler
+import app.web.MainWebviewObserver
 import app.web.WebViewCallbackLambda
 import app.web.WebViewNavigationLambda
 import app.web.WebViewShareHandler
@@ -88,6 +92,20 @@ class MainWebViewFragment : Fragment() {
         headers["zid"] = RendaNiaDBAPIHelper.get("zid", "")
         headers["zid_key"] = RendaNiaDBAPIHelper.get("zid_key", "")
         webView.loadUrl(mainUrl(), headers)
+        viewModel.permissionChecked.observe(viewLifecycleOwner, MainWebviewObserver(requireActivity() as MainWebviewActivity, 1))
+        // The start-up permission step (ChannelUrlPermissionCoroutine) needs the chat setup, which doesn't build yet.
+        viewModel.afterPermissionRequest()
+    }
+
+    /** The file chooser's pick (FilePopWin) goes back to the page; a cancelled pick answers it with nothing. */
+    @Deprecated("The pickers are started with startActivityForResult")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == FilePopWin.REQUEST_FILE) {
+            val picked = if (resultCode == Activity.RESULT_OK) data?.data else null
+            viewModel.filePathCallback?.onReceiveValue(picked?.let { arrayOf(it) })
+            viewModel.filePathCallback = null
+        }
     }
 
     /** The main page: the root of the server the app's API calls go to. */

@@ -3,6 +3,7 @@ package com.rendania.rendania.ui
 import android.net.Uri
 import android.webkit.ValueCallback
 import android.webkit.WebView
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
 import com.rendania.rendania.http.json.JSCoreWebviewSend
@@ -12,6 +13,12 @@ class MainWebViewViewModel : ViewModel() {
     val childWebViews = ArrayList<WebView>()
     val webViews = ArrayList<WebView>()
     var filePathCallback: ValueCallback<Array<Uri>>? = null
+    /** True once the start-up permission step is done; the screen then asks for push consent (MainWebviewObserver). */
+    val permissionChecked = MutableLiveData<Boolean>()
+
+    fun afterPermissionRequest() {
+        permissionChecked.value = true
+    }
 
     companion object {
         /** Hands [send] as JSON to the page's [callback] function: onComplete loads the javascript: URL. */

@@ -1,21 +1,34 @@
 package com.rendania.rendania.ui
 
+import android.Manifest
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
+import androidx.core.app.ActivityCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.databinding.DataBindingUtil
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
+import app.prefs.AppPreferences
+import app.ui.Logger2
 import app.ui.binding.ButtonBindingBase
 import app.web.BaseActivity
 import com.rendania.rendania.R
+import rendania.delegate.AppBroadcastReceiver
 
 /** The main screen: hosts the main page (MainWebViewFragment) in a navigation host. */
 class MainWebviewActivity : BaseActivity() {
     lateinit var binding: ButtonBindingBase
+    lateinit var appPreferences: AppPreferences
+    /** The app's local broadcasts (action "c0": a push received, a share sent) while the screen is shown. */
+    private val receiver = AppBroadcastReceiver(4, this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        appPreferences = AppPreferences(this)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main_webview)
         val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment?
             ?: NavHostFragment().also {
@@ -32,5 +45,36 @@ class MainWebviewActivity : BaseActivity() {
         graph.addDestination(main)
         graph.setStartDestination(R.id.mainWebViewFragment)
         navController.graph = graph
+    }
+
+    override fun onResume() {
+        super.onResume()
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, IntentFilter("c0"))
+    }
+
+    override fun onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
+        super.onPause()
+    }
+
+    override fun onBroadcastReceived(intent: Intent) {
+        Logger2.v("MainWebviewActivity", "onBroadcastReceiver : $intent")
+    }
+
+    /** After the push-consent prompt: asks for the notification permission (Android 13 and later). */
+    fun initPermission() {
+        if (Build.VERSION.SDK_INT >= 33) {
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0)
+        }
+    }
+
+    companion object {
+        /** AppBroadcastReceiver's branch for this screen: the app's own broadcasts go to its broadcast handling. */
+        @JvmStatic
+        fun handleReceivedIntent(activity: MainWebviewActivity, intent: Intent?) {
+            if (intent?.action == "c0" && intent.extras != null) {
+                activity.handleBroadcast(intent)
+            }
+        }
     }
 }

@@ -17,6 +17,7 @@ import app.web.JsBridge;
 import backend.AppBackend;
 
 import com.google.gson.Gson;
+import com.google.firebase.messaging.RemoteMessage;
 import com.rendania.rendania.R;
 import com.rendania.rendania.db.RendaNiaDBAPIHelper;
 import com.rendania.rendania.http.json.JSCoreWebviewSend;
@@ -238,5 +239,46 @@ public class MainWebviewActivityTest {
             assertEquals(menu[1], next.getComponent().getClassName());
         }
         assertEquals(31, next.getIntExtra("estimate_id", 0));
+    }
+
+    @Test
+    public void pushConsentPromptAsksForTheNotificationPermission() {
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof app.dialog.SelectDialog && prompt.isShowing());
+        prompt.findViewById(R.id.result_one_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(prompt.isShowing());
+        assertEquals(android.Manifest.permission.POST_NOTIFICATIONS,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void pushBroadcastReachesTheMainScreen() {
+        org.robolectric.shadows.ShadowLog.clear();
+        RemoteMessage push = new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("msg_type", "notice").addData("title", "Sale").addData("body", "30%").build();
+        Robolectric.setupService(com.rendania.rendania.fcm.FPushReceiver.class).onMessageReceived(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("MainWebviewActivity").stream()
+                .anyMatch(line -> line.msg.startsWith("onBroadcastReceiver : Intent { act=c0")));
+    }
+
+    @Test
+    public void fileChooserHandsThePickToThePage() {
+        android.net.Uri[][] picked = new android.net.Uri[2][];
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> picked[0] = uris, null);
+        android.widget.PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.gallery_box).performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        assertEquals("image/*", gallery.getType());
+        android.net.Uri photo = android.net.Uri.parse("content://media/external/images/media/5");
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(photo, picked[0][0]);
+
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> picked[1] = uris == null ? new android.net.Uri[0] : uris, null);
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, picked[1].length);
     }
 }
