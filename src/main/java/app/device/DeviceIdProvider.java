@@ -1,6 +1,8 @@
 package app.device;
 
 import android.content.Context;
+import android.content.Intent;
+import android.webkit.MimeTypeMap;
 import android.text.Html;
 import android.util.Base64;
 import android.text.TextUtils;
@@ -8,6 +10,9 @@ import android.text.TextUtils;
 import com.rendania.rendania.db.RendaNiaDBAPIHelper;
 import com.rendania.rendania.http.json.JSDeviceInfo;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.UUID;
@@ -88,5 +93,15 @@ public class DeviceIdProvider {
         info.setZid(TextUtils.isEmpty(zid) || !TextUtils.isDigitsOnly(zid) ? 0 : Integer.parseInt(zid));
         info.setZid_key(RendaNiaDBAPIHelper.get("zid_key", ""));
         return info;
+    }
+
+    /** Opens a downloaded file in the app that views its type (its type from the file name's extension). */
+    public static void openFile(Context context, File file) {
+        String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+        Intent intent = new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(FileProvider.getUriForFile(context, "com.rendania.rendania.fileprovider", file), type)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

@@ -1,27 +1,23 @@
 package app.gallery;
 
 import android.graphics.drawable.Drawable;
-import android.widget.ImageView;
 
-import com.rendania.rendania.ui.estimate.EstimateConsultActivity;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import common.ui.photoview.PhotoView;
 
-import app.contract.ui.ContractImageHolder;
-import app.contract.ui.ContractPhotoHolder;
-import app.contract.ui.ContractFileViewHolder;
-import app.drawable.RoundedImageDrawable;
-import app.graphics.AttrResolver;
-import app.image.ResourceReadyListener;
-import app.task.ImageBindTask;
+import app.tasks3.MultiTaskRunnable;
 
-import kr.co.rendania.zd_android_utils.DisplayUtil;
-
+// The branches of the merged load callback whose classes build; the whole class is in
+// app/gallery/pending/ImageLoadCallback.java until the contract holders and the consult screen build.
 /**
  * Finishes an image load by kind: 0 sets a PhotoView as is, 1, 3 and default round the corners by
  * 4dp, 2 by 3dp.
  */
-public final class ImageLoadCallback implements ResourceReadyListener {
+public final class ImageLoadCallback implements RequestListener<Drawable> {
     public final int kind;
     public final Object target;
 
@@ -31,39 +27,18 @@ public final class ImageLoadCallback implements ResourceReadyListener {
     }
 
     @Override
-    public final void onResourceReady(Object resource) {
-        RoundedImageDrawable roundedDrawable;
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> glideTarget, boolean isFirstResource) {
+        return false;
+    }
+
+    @Override
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> glideTarget, DataSource dataSource, boolean isFirstResource) {
         switch (this.kind) {
             case 0:
-                ((PhotoView) ((ImageBindTask) this.target).view).setImageDrawable((Drawable) resource);
-                return;
-            case 1:
-                roundedDrawable = new RoundedImageDrawable(((ContractPhotoHolder) ((ImageBindTask) this.target).owner).adapter.context.getResources(), AttrResolver.toBitmap((Drawable) resource));
-                roundedDrawable.setCornerRadius(DisplayUtil.DPToPixel(((ContractPhotoHolder) ((ImageBindTask) this.target).owner).adapter.context, 4.0d));
-                ((ImageView) ((ImageBindTask) this.target).view).setImageDrawable(roundedDrawable);
-                return;
-            case 2:
-                // Only this kind catches failures; the others let exceptions reach the caller.
-                try {
-                    RoundedImageDrawable fileDrawable = new RoundedImageDrawable(((ContractFileViewHolder) this.target).adapter.context.getResources(), AttrResolver.toBitmap((Drawable) resource));
-                    fileDrawable.setCornerRadius(DisplayUtil.DPToPixel(((ContractFileViewHolder) this.target).adapter.context, 3.0d));
-                    ((ContractFileViewHolder) this.target).thumbnail.setImageDrawable(fileDrawable);
-                    ((ContractFileViewHolder) this.target).rootView.setEnabled(true);
-                    return;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return;
-                }
-            case 3:
-                roundedDrawable = new RoundedImageDrawable(((EstimateConsultActivity) ((ImageBindTask) this.target).owner).context.getResources(), AttrResolver.toBitmap((Drawable) resource));
-                roundedDrawable.setCornerRadius(DisplayUtil.DPToPixel(((EstimateConsultActivity) ((ImageBindTask) this.target).owner).context, 4.0d));
-                ((ImageView) ((ImageBindTask) this.target).view).setImageDrawable(roundedDrawable);
-                return;
+                ((PhotoView) ((MultiTaskRunnable) this.target).arg).setImageDrawable((Drawable) resource);
+                return true;
             default:
-                roundedDrawable = new RoundedImageDrawable(((ContractImageHolder) ((ImageBindTask) this.target).owner).adapter.context.getResources(), AttrResolver.toBitmap((Drawable) resource));
-                roundedDrawable.setCornerRadius(DisplayUtil.DPToPixel(((ContractImageHolder) ((ImageBindTask) this.target).owner).adapter.context, 4.0d));
-                ((ImageView) ((ImageBindTask) this.target).view).setImageDrawable(roundedDrawable);
-                return;
+                return false;
         }
     }
 }

@@ -21,8 +21,8 @@ import java.util.List;
 import app.core.FontConfig;
 import app.imageloader.ImageLoader;
 import app.imageloader.ImageRequest;
-import app.log.Logger2;
-import app.task.ImageBindTask;
+import app.ui.Logger2;
+import app.tasks3.MultiTaskRunnable;
 import app.font.FontUtil;
 import kr.co.rendania.zd_android_utils.DisplayUtil;
 
@@ -31,13 +31,13 @@ import kr.co.rendania.zd_android_utils.DisplayUtil;
  */
 public final class ImagePagerAdapter extends PagerAdapter {
     public final Context context;
-    public final com.bumptech.glide.k_2 requestManager;
+    public final com.bumptech.glide.RequestManager requestManager;
     public String partnerName;
     public List imageUrls = null;
     public List siteFiles = null;
     public List localFiles = null;
 
-    public ImagePagerAdapter(Context context, com.bumptech.glide.k_2 requestManager) {
+    public ImagePagerAdapter(Context context, com.bumptech.glide.RequestManager requestManager) {
         this.context = context;
         this.requestManager = requestManager;
     }
@@ -72,7 +72,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
         // Inflated without a parent; layout params are set by hand since none were inherited.
         final View viewWithMatchParent = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.zd_photoview_simple, null);
         viewWithMatchParent.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        FontUtil.applyFont(FontConfig.typeface, viewWithMatchParent);
+        FontUtil.applyFont(FontConfig.DEFAULT, viewWithMatchParent);
         FrameLayout frameLayout = (FrameLayout) viewWithMatchParent.findViewById(R.id.badge_layout);
         final PhotoView photoView = (PhotoView) viewWithMatchParent.findViewById(R.id.imageView);
         List list = this.localFiles;
@@ -82,7 +82,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
             if (!TextUtils.isEmpty(download_url)) {
                 DisplayUtil.getDisplayWidth(this.context);
                 // Binding is posted so it runs after the view is attached and measured.
-                photoView.post(new ImageBindTask(this, download_url, photoView, 1));
+                photoView.post(new MultiTaskRunnable(this, download_url, photoView, 1));
                 // Index 0 inserts each page at the front of the container's children.
                 viewGroup.addView(viewWithMatchParent, 0);
             }

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import app.core.PerformanceTracker;
 import app.gallery.ImagePagerAdapter;
 import app.gallery.ViewerCallback;
-import app.logger.Logger2;
+import app.ui.Logger2;
 import app.ui.binding.FourImageViewerBindingBase;
 import app.device.DeviceIdProvider;
 import app.web.BaseLinearView;
@@ -42,7 +42,7 @@ public final class FileViewer extends BaseLinearView
     public boolean userScrolling = false;
     public final FourImageViewerBindingBase binding;
 
-    public FileViewer(Activity activity, com.bumptech.glide.k_2 k_2_1, androidx.appcompat.widget.m_2 closeCallback)
+    public FileViewer(Activity activity, com.bumptech.glide.RequestManager k_2_1, androidx.appcompat.widget.m_2 closeCallback)
     {
         // The application context is used for views and strings; the activity is kept separately
         // for dialogs and the adapter.
@@ -56,7 +56,7 @@ public final class FileViewer extends BaseLinearView
         }
         setActivity(activity);
         context = activity.getApplicationContext();
-        binding = (FourImageViewerBindingBase)DataBindingUtil.inflate(inflator, 2131558769, this, true);
+        binding = (FourImageViewerBindingBase)DataBindingUtil.inflate(inflater, 2131558769, this, true);
         callback = closeCallback;
         try
         {
@@ -65,8 +65,8 @@ public final class FileViewer extends BaseLinearView
             pagerAdapter = new ImagePagerAdapter(getActivity(), k_2_1);
             binding.pager.setAdapter(pagerAdapter);
             binding.pager.addOnPageChangeListener(new ViewerPageListener(this, 0));
-            binding.prevButton.setOnClickListener(new ViewerClickListener(this, 1));
-            binding.nextButton.setOnClickListener(new ViewerClickListener(this, 2));
+            binding.secondImage.setOnClickListener(new ViewerClickListener(this, 1));
+            binding.thirdImage.setOnClickListener(new ViewerClickListener(this, 2));
             // The same listener class is used for every button, and the action number picks the
             // behaviour.
             binding.fourthImage.setOnClickListener(new ViewerClickListener(this, 3));
@@ -116,9 +116,9 @@ public final class FileViewer extends BaseLinearView
             ImagePagerAdapter imagepageradapter = pagerAdapter;
             List list1 = files;
             // Clearing images and siteFiles makes the adapter page over files only.
-            imagepageradapter.images = null;
+            imagepageradapter.imageUrls = null;
             imagepageradapter.siteFiles = null;
-            imagepageradapter.files = list1;
+            imagepageradapter.localFiles = list1;
             imagepageradapter.notifyDataSetChanged();
         } else
         if (obj instanceof Intent)
@@ -180,19 +180,19 @@ public final class FileViewer extends BaseLinearView
             {
                 if (i == 0)
                 {
-                    fourimageviewerbindingbase.prevButton.setVisibility(8);
+                    fourimageviewerbindingbase.secondImage.setVisibility(8);
                 } else
                 {
-                    fourimageviewerbindingbase.prevButton.setVisibility(0);
+                    fourimageviewerbindingbase.secondImage.setVisibility(0);
                 }
                 // files must already be bound. A null list throws and is caught, after the
                 // previous button has changed.
                 if (i == files.size() - 1)
                 {
-                    fourimageviewerbindingbase.nextButton.setVisibility(8);
+                    fourimageviewerbindingbase.thirdImage.setVisibility(8);
                 } else
                 {
-                    fourimageviewerbindingbase.nextButton.setVisibility(0);
+                    fourimageviewerbindingbase.thirdImage.setVisibility(0);
                 }
                 fourimageviewerbindingbase.pager.setCurrentItem(i);
                 setTitle((JSFile)files.get(i));

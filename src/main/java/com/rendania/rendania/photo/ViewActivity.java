@@ -1,5 +1,6 @@
 package com.rendania.rendania.photo;
 
+import com.rendania.rendania.R;
 import app.ui.ClickListener;
 
 import app.gallery.AdapterDataUpdater;
@@ -151,7 +152,7 @@ public class ViewActivity extends BaseActivity
     this.pagerContainer.removeAllViews();
     this.pagerContainer.addView(this.pagers[0]);
 
-    Animation slideAnimation = AnimationUtils.loadAnimation(this, 2130772020);
+    Animation slideAnimation = AnimationUtils.loadAnimation(this, R.anim.file_view_shrink);
     this.slideAnimation = slideAnimation;
     // Overrides the animation resource's duration with 300 ms.
     slideAnimation.setDuration(300L);

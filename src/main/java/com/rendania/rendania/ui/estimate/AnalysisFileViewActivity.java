@@ -1,5 +1,6 @@
 package com.rendania.rendania.ui.estimate;
 
+import com.rendania.rendania.R;
 import app.core.PerformanceTracker;
 
 import app.web.BaseActivity;
@@ -19,7 +20,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.m_2;
 
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.Glide;
 
 import app.contract.ui.FileViewer;
 
@@ -116,7 +117,7 @@ public class AnalysisFileViewActivity extends BaseActivity {
 			container = (LinearLayout)findViewById(2131362843);
 			// This screen has only one page, the file viewer.
 			pagers = new BaseLinearView[1];
-			pagers[0] = new FileViewer(this, a_2.c(this).c(this), new m_2(7, this));
+			pagers[0] = new FileViewer(this, Glide.with(this), new m_2(7, this));
 
 
 			// set all tab pages
@@ -126,7 +127,7 @@ public class AnalysisFileViewActivity extends BaseActivity {
 			container.addView(pagers[0]);
 
 			// 화면 전환 에니메이션
-			Animation shrinkAnimation = AnimationUtils.loadAnimation(this, 2130772020);
+			Animation shrinkAnimation = AnimationUtils.loadAnimation(this, R.anim.file_view_shrink);
 			shrinkAnimation.setDuration(300);
 			// 사진첩/ 파일 목록 페이지에 데이터 연결
 			if (getIntent() != null) {

@@ -1,5 +1,6 @@
 package com.rendania.rendania.ui.estimate;
 
+import com.rendania.rendania.R;
 import common.ClickListener;
 
 import app.core.PerformanceTracker;
@@ -145,7 +146,7 @@ public class ConstructFileViewActivity extends BaseActivity {
 		container.addView(pages[INITIAL_TAB + 1]);
 		
 		// 화면 전환 에니메이션
-		slideAnimation = AnimationUtils.loadAnimation(this, 2130772020);
+		slideAnimation = AnimationUtils.loadAnimation(this, R.anim.file_view_shrink);
 		slideAnimation.setDuration(300);
 		
 		// 사진/도면 페이지에 데이터 연결

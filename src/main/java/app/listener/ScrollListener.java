@@ -1,0 +1,49 @@
+package app.listener;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.os.Environment;
+
+import app.contract.ui.FileViewer;
+import app.contract.ui.ViewerClickListener;
+import app.dialog.DialogListener;
+
+import com.rendania.rendania.http.json.JSFile;
+
+import java.io.File;
+
+import download.DownloadHandler;
+
+/**
+ * Dialog callbacks of the file viewers chosen by kind; kind 5 is the file viewer's download
+ * confirm: on its OK button the page shown is handed to the DownloadManager, and the viewer keeps the id and
+ * the file, which it opens when the download completes.
+ */
+public final class ScrollListener implements DialogListener {
+    public final int kind;
+    public final Object host;
+
+    public ScrollListener(int kind, Object host) {
+        this.kind = kind;
+        this.host = host;
+    }
+
+    @Override
+    public void onPositive() {
+        FileViewer viewer = ((ViewerClickListener) host).owner;
+        JSFile file = (JSFile) viewer.files.get(viewer.binding.pager.getCurrentItem());
+        viewer.downloadManager = (DownloadManager) viewer.context.getSystemService(Context.DOWNLOAD_SERVICE);
+        viewer.savedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), file.getFile_name_org());
+        viewer.downloadId = new DownloadHandler(viewer.context, kind).download(file);
+    }
+
+    /** The dialog's one button (its negative button, labelled OK) starts the download. */
+    @Override
+    public void onNegative() {
+        onPositive();
+    }
+
+    @Override
+    public void onDismissed() {
+    }
+}
