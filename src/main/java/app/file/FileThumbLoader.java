@@ -1,12 +1,15 @@
 package app.file;
 
+import android.content.Context;
+
 import app.contract.ui.ContractFileViewHolder;
+import app.perf.PerfPreferences;
 
 import com.rendania.rendania.http.json.JSContractFile;
 
 /**
  * Runnable of the file lists, picked by kind: 13 loads a contract file's thumbnail into its list
- * cell once the cell is laid out.
+ * cell once the cell is laid out; 14 opens the performance monitor's preferences off the caller's thread.
  */
 public final class FileThumbLoader implements Runnable {
     public final int kind;
@@ -27,6 +30,9 @@ public final class FileThumbLoader implements Runnable {
                 holder.adapter.glideManager.load(((JSContractFile) data).getThumbnail_url()).centerCrop().into(holder.thumbnail);
                 break;
             }
+            case 14:
+                ((PerfPreferences) target).prefs = ((Context) data).getSharedPreferences("FirebasePerfSharedPrefs", Context.MODE_PRIVATE);
+                break;
         }
     }
 }

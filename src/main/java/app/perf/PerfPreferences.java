@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 
 import app.perflog.PerfLogger;
 
-import appcore.DefaultApp;
+import app.file.FileThumbLoader;
 
-import loaders.FileThumbLoader;
+import com.google.firebase.FirebaseApp;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -32,13 +32,12 @@ public final class PerfPreferences {
         // The first call only probes; getInstance throws IllegalStateException before the app is
         // initialized.
         try {
-            DefaultApp.getInstance();
+            FirebaseApp.getInstance();
         } catch (IllegalStateException e) {
             return null;
         }
-        DefaultApp firebaseApp = DefaultApp.getInstance();
-        firebaseApp.ensureValid();
-        return firebaseApp.context;
+        FirebaseApp firebaseApp = FirebaseApp.getInstance();
+        return firebaseApp.getApplicationContext();
     }
 
     public static synchronized PerfPreferences getInstance() {
