@@ -126,8 +126,8 @@ class ScrollListener(val kind: Int, var target: Any?) : ObjectConstructor<Any>, 
 
     constructor(capacity: Int) : this(18, null) {
         val holder = DataHolder('\u0000', 16)
-        holder.size = capacity
-        holder.cache = PatternMap(holder, CapacityMath.scaled(capacity, 4, 3, 1))
+        holder.runnable = capacity
+        holder.payload = PatternMap(holder, CapacityMath.scaled(capacity, 4, 3, 1))
         target = holder
     }
 
@@ -443,12 +443,12 @@ class ScrollListener(val kind: Int, var target: Any?) : ObjectConstructor<Any>, 
         // Lookup happens under the holder's lock. On a miss the pattern is compiled and cached
         // under the regex string.
         val cached = synchronized(holder) {
-            (holder.cache as PatternMap).get(regex)
+            (holder.payload as PatternMap).get(regex)
         }
         var pattern = cached as Pattern?
         if (pattern == null) {
             pattern = Pattern.compile(regex)
-            (target as DataHolder).put(regex, pattern)
+            (target as DataHolder).cachePattern(regex, pattern)
         }
         return pattern
     }

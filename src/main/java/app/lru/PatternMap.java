@@ -17,7 +17,7 @@ public final class PatternMap extends LinkedHashMap {
 
     @Override
     public final boolean removeEldestEntry(Map.Entry eldest) {
-        // Keeps at most config.count entries after each insert.
-        return size() > config.count;
+        // Keeps at most config.runnable entries after each insert.
+        return size() > config.runnable;
     }
 }

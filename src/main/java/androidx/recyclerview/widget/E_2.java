@@ -3,6 +3,7 @@ package androidx.recyclerview.widget;
 import com.rendania.rendania.http.json.JSFile;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
 import download.DownloadHandler;
 import kr.co.rendania.zdpermission.PermissionListener;
@@ -15,6 +16,9 @@ public final class E_2 implements PermissionListener {
     public final DownloadHandler handler;
     public final JSFile file;
     public final boolean open;
+    /** The entry map and its lock that tasks.PoolTask kind 3 removes a cache entry from. */
+    public final Object g = new Object();
+    public final LinkedHashMap<Object, Object> d = new LinkedHashMap<>();
 
     public E_2(int kind, DownloadHandler handler, JSFile file, boolean open) {
         this.kind = kind;

@@ -5,25 +5,25 @@ import android.media.MediaCodecInfo
 import android.media.MediaCodecInfo.CodecCapabilities
 import android.media.MediaCodecList
 import android.view.View
-import animation.ArrayFactory
-import animation.EndState
+import androidx.compose.animation.core.AnimationState
+import app.animation.ArrayFactory
 import backend.Backend
 import backend.BackendFactory
 import backend.DefaultBackend
 import backend.NullBackend
-import buffer.Buffer2
+import com.google.android.exoplayer2.util.ParsableByteArray as Buffer2
 import cache.CacheEntry
-import cache.CacheKey
 import cache.CacheResult
 import cache.WeakBitmapCache
+import coil.memory.MemoryCache.Key as CacheKey
 import codec.CodecListSource
-import collection.PatternMap
+import app.lru.PatternMap
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import extractor.Config
-import extractor.Input
+import com.google.android.exoplayer2.extractor.ExtractorInput as Input
 import function.Transformer
 import layout.Node
-import parser.MalformedDataException
+import com.google.android.exoplayer2.ParserException as MalformedDataException
 import result.Result
 import ui.ViewCommand
 import java.io.EOFException
@@ -134,7 +134,7 @@ class DataHolder : CodecListSource, Transformer, BackendFactory, ViewCommand, We
     this.runnable = runnable
   }
 
-  constructor(endState: EndState, endReason: Int) {
+  constructor(endState: AnimationState<*, *>, endReason: Int) {
     defaultBackend = 18
     // The end reason is checked before it is stored.
     com.google.android.gms.internal.gtm.a_2.q(endReason, "endReason")
@@ -191,7 +191,7 @@ class DataHolder : CodecListSource, Transformer, BackendFactory, ViewCommand, We
   }
 
   override fun handleEvent(view: View): Boolean {
-    (payload as BottomSheetBehavior<*>).H(runnable)
+    (payload as BottomSheetBehavior<*>).setState(runnable)
     return true
   }
 
@@ -351,7 +351,7 @@ class DataHolder : CodecListSource, Transformer, BackendFactory, ViewCommand, We
   override fun toString(): String {
     when (defaultBackend) {
       18 ->
-        return "AnimationResult(endReason=" + ArrayFactory.nameOf(runnable) + ", endState=" + (payload as EndState) + ")"
+        return "AnimationResult(endReason=" + ArrayFactory.nameOf(runnable) + ", endState=" + (payload as AnimationState<*, *>) + ")"
       else -> return super.toString()
     }
   }

@@ -1,0 +1,19 @@
+package app.animation;
+
+/** Helpers of the enums the code passes as numbers (1 and up; 0 is null). */
+public final class ArrayFactory {
+    private ArrayFactory() {
+    }
+
+    /** The name of an animation's end reason. */
+    public static String nameOf(int endReason) {
+        switch (endReason) {
+            case 1:
+                return "BoundReached";
+            case 2:
+                return "Finished";
+            default:
+                return "null";
+        }
+    }
+}
