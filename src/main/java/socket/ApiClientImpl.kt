@@ -60,9 +60,9 @@ class ApiClientImpl(
      */
     val clientsByType: Lazy<Map<String, OkHttpClient>> = lazy {
         mapOf(
-            ChannelType.DEFAULT.value to defaultClient.value,
-            ChannelType.LONG.value to longClient.value,
-            ChannelType.BACK_SYNC.value to backSyncClient.value
+            OkHttpType.DEFAULT.value to defaultClient.value,
+            OkHttpType.LONG.value to longClient.value,
+            OkHttpType.BACK_SYNC.value to backSyncClient.value
         )
     }
 

@@ -21,7 +21,7 @@ import errors.IllegalStateError
 import app.exception.ErrorDetail
 import io.channel.com.bumptech.glide.StringListFactory
 import util.JsonUtils
-import socket.ChannelType
+import socket.OkHttpType
 
 class ChangelogSync(
     context: SendbirdContext,
@@ -121,7 +121,7 @@ class ChangelogSync(
             Logger2.dev("getMyGroupChannelChangeLogsBlocking($token)")
 
             val request: MyGroupChannelChangeLogsRequest = MyGroupChannelChangeLogsRequest(
-                token, params, context!!.userId(), ChannelType.BACK_SYNC
+                token, params, context!!.userId(), OkHttpType.BACK_SYNC
             )
             request.isFirst = includeDetails
             val response = requestOrThrow(request)

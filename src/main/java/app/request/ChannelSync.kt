@@ -17,7 +17,7 @@ import listutil.ListUtils
 import observers.ResultObserver
 import prefutil.PreferenceUtils
 import requests.MessageSyncRequest
-import socket.ChannelType
+import socket.OkHttpType
 import syncprefs.SyncPreferences
 
 /**
@@ -132,7 +132,7 @@ internal class ChannelSync(
             query.createdAfter?.let { if (it.toString().length == 13) it / 1000 else it },
             query.createdBefore?.let { if (it.toString().length == 13) it / 1000 else it },
             context.currentUserId(),
-            ChannelType.BACK_SYNC,
+            OkHttpType.BACK_SYNC,
             query.roleFilter,
             query.mutedFilter,
         )

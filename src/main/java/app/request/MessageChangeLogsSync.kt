@@ -21,7 +21,7 @@ import failures.IllegalStateError
 import io.channel.com.bumptech.glide.d_2
 import util.JsonUtils
 import messaging.MessageTasks
-import socket.ChannelType
+import socket.OkHttpType
 import syncparams.SyncParams
 import synctoken.SyncTokenData
 
@@ -139,7 +139,7 @@ internal class MessageChangeLogsSync(
             token,
             syncToken,
             queryParams,
-            ChannelType.BACK_SYNC)
+            OkHttpType.BACK_SYNC)
 
         when (val response = requestOrThrow(request)) {
             is SuccessResponse -> {

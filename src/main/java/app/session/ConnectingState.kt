@@ -11,7 +11,7 @@ import app.handler.CancellationHandler
 import app.handler.DisconnectHandler
 import app.listeners.notifyListeners
 import app.reconnect.ReconnectOptions
-import app.tasks.ConnectionContext
+import app.tasks.ClientContext
 import app.tasks.ContextAction
 import app.tasks.ContextEvent
 import app.tasks.DisconnectReason
@@ -44,7 +44,7 @@ internal class ConnectingState(
     private var reconnectPending: Boolean = false
 
     override fun onEnter(
-        context: ConnectionContext,
+        context: ClientContext,
         cancellationHandler: CancellationHandler,
     ): Unit = super.onEnter(context, cancellationHandler).also {
         // A second enter while connecting does not start another attempt. It only adds the
@@ -53,14 +53,14 @@ internal class ConnectingState(
     }
 
     override fun onError(
-        context: ConnectionContext,
+        context: ClientContext,
         exception: ErrorDetail,
     ) = super.onError(context, exception).also {
         // No Op
     }
 
     override fun onClosed(
-        context: ConnectionContext,
+        context: ClientContext,
         code: Int,
     ) = super.onClosed(context, code).also {
         // A close before login completes is treated as a failed connection, not a normal
@@ -73,7 +73,7 @@ internal class ConnectingState(
     }
 
     override fun onReceive(
-        context: ConnectionContext,
+        context: ClientContext,
         dnsState: DnsState,
     ) = super.onReceive(context, dnsState).also {
         // The DNS state is kept on the socket so that later failure handling can read which lookup
@@ -81,10 +81,10 @@ internal class ConnectingState(
         context.socket.dnsState = dnsState
     }
 
-    override fun onExit(context: ConnectionContext) = super.onExit(context)
+    override fun onExit(context: ClientContext) = super.onExit(context)
 
     override fun onBackgroundChanged(
-        context: ConnectionContext,
+        context: ClientContext,
         background: Boolean,
     ): Unit = super.onBackgroundChanged(context, background).also {
         if (allowReconnecting) {
@@ -93,7 +93,7 @@ internal class ConnectingState(
     }
 
     override fun onVisibilityChanged(
-        context: ConnectionContext,
+        context: ClientContext,
         visible: Boolean,
     ): Unit = super.onVisibilityChanged(context, visible).also {
         if (allowReconnecting) {
@@ -104,15 +104,15 @@ internal class ConnectingState(
         }
     }
 
-    override fun onResume(context: ConnectionContext) = super.onResume(context)
+    override fun onResume(context: ClientContext) = super.onResume(context)
 
-    override fun onStart(context: ConnectionContext) = super.onStart(context).also {
+    override fun onStart(context: ClientContext) = super.onStart(context).also {
         // Any existing connection is closed on start, so that a new attempt begins from a closed
         // socket.
         context.closeConnection()
     }
 
-    override fun onMovedToBackground(context: ConnectionContext) = super.onMovedToBackground(context).also {
+    override fun onMovedToBackground(context: ClientContext) = super.onMovedToBackground(context).also {
         // Stop the connecting timers
         context.socket.cancelTimers()
         // stayDisconnected = true means no reconnect options are stored, so a later resume will
@@ -125,7 +125,7 @@ internal class ConnectingState(
         )
     }
 
-    override fun onConnect(context: ConnectionContext) = super.onConnect(context).also {
+    override fun onConnect(context: ClientContext) = super.onConnect(context).also {
         try {
             // The user name is copied to the socket before connecting, so that the socket has it
             // for the new connection.
@@ -144,9 +144,9 @@ internal class ConnectingState(
         context.scheduleConnect(context.connectDelay)
     }
 
-    override fun onRetry(context: ConnectionContext) = super.onRetry(context)
+    override fun onRetry(context: ClientContext) = super.onRetry(context)
 
-    override fun onTimeout(context: ConnectionContext) = super.onTimeout(context).also {
+    override fun onTimeout(context: ClientContext) = super.onTimeout(context).also {
         // The timeout uses the same fallback path as other login failures, so the cache rule and
         // reconnect rule apply to it as well.
         val exception = ErrorDetail("WebSocket Connection failure [TIMEOUT]", 800190)
@@ -155,7 +155,7 @@ internal class ConnectingState(
     }
 
     override fun onEvent(
-        context: ConnectionContext,
+        context: ClientContext,
         command: LoginCommand,
     ) = super.onEvent(context, command).also {
         // Every command is recorded on the socket, including commands that are neither success nor
@@ -181,7 +181,7 @@ internal class ConnectingState(
     }
 
     override fun onFailed(
-        context: ConnectionContext,
+        context: ClientContext,
         dnsState: DnsState,
         exception: ErrorDetail,
     ) = super.onFailed(context, dnsState, exception).also {
@@ -197,14 +197,14 @@ internal class ConnectingState(
         )
     }
 
-    override fun onSuspend(context: ConnectionContext) = super.onSuspend(context).also {
+    override fun onSuspend(context: ClientContext) = super.onSuspend(context).also {
         if (allowReconnecting) {
             reconnectPending = true
         }
     }
 
     override fun onDisconnect(
-        context: ConnectionContext,
+        context: ClientContext,
         reason: DisconnectReason,
         handler: DisconnectHandler?,
     ) {
@@ -237,7 +237,7 @@ internal class ConnectingState(
      * Else, logout or retry when login fails.
      */
     fun logoutOrGetUserFromCache(
-        context: ConnectionContext,
+        context: ClientContext,
         logoutReason: DisconnectReason,
         exception: ErrorDetail,
         stayDisconnected: Boolean = false,
@@ -249,8 +249,8 @@ internal class ConnectingState(
         // 400302. setUserInfoFromCache runs last, so it is reached only when the earlier checks
         // pass.
         if (context.sdk.useLocalCache
-            && !exception.errorCode.isSpecial
-            && exception.errorCode != 400302
+            && !exception.code.isSpecial
+            && exception.code != 400302
             && context.userCache.setUserInfoFromCache()
         ) {
             // Listeners get the cached session together with the error, so callers can tell an
@@ -265,10 +265,10 @@ internal class ConnectingState(
                 else -> InternalDisconnectedState(reconnectBypass = if (stayDisconnected) null else ReconnectOptions(false, true))
             }
         } else {
-            Logger2.debug("logoutOrGetUserFromCache. errorCode: ${exception.errorCode}, hasSessionKey: ${context.sessionState.isLoggedIn}, shouldCallReconnectEvent: $reconnectPending")
+            Logger2.debug("logoutOrGetUserFromCache. errorCode: ${exception.code}, hasSessionKey: ${context.sessionState.isLoggedIn}, shouldCallReconnectEvent: $reconnectPending")
             when {
                 // Special codes and 400302 always log out, even when a session exists.
-                exception.errorCode.isSpecial || exception.errorCode == 400302 -> {
+                exception.code.isSpecial || exception.code == 400302 -> {
                     // Logout user as cannot retry when one of these errors occur
                     context.state = LogoutState(logoutReason)
                 }

@@ -1,6 +1,9 @@
 package app.session
 
-import app.tasks.SessionContext
+import app.handler.CancellationHandler
+import app.handler.DisconnectHandler
+import app.reconnect.ReconnectOptions
+import app.tasks.ClientContext
 import app.tasks.DisconnectReason
 import app.session2.DispatchingHandler
 import app.state.RequestCallback
@@ -10,7 +13,6 @@ import app.transport.DnsState
 import app.transport.RequestSender
 import com.google.gson.JsonObject
 import logging.Logger2
-import app.options.ConnectOptions
 import app.events.SessionErrorEvent
 import app.stats.DevicePushInfo
 import app.stats.PushData
@@ -24,74 +26,72 @@ import sdk.auth.GsonHolder
 
 class ConnectionEventHandler(
     private val command: ReceiveContextCommand
-) : ConnectionState {
-    override val tag: String
+) : SessionBase {
+    override val name: String
         get() = this::class.java.simpleName
 
-    override fun onOpened(context: SessionContext, t: md.n_2<*, *, *>) {
-        super.onOpened(context, t)
-        context.post(DispatchingHandler(5, t, context))
+    override fun onEnter(context: ClientContext, cancellationHandler: CancellationHandler) {
+        super.onEnter(context, cancellationHandler)
+        context.postAction(DispatchingHandler(5, cancellationHandler, context))
     }
 
-    override fun onSessionError(context: SessionContext, error: ErrorDetail) {
-        super.onSessionError(context, error)
+    override fun onError(context: ClientContext, error: ErrorDetail) {
+        super.onError(context, error)
         synchronized(context.changelog) {
             Logger2.debug("onSessionError")
             context.changelog.k(SessionErrorEvent(null))
         }
         // The error event is recorded under the changelog lock before the transition to the
         // disconnected state.
-        context.dispatch(InternalDisconnectedState(error = error))
+        context.state = InternalDisconnectedState(cause = error)
     }
 
-    override fun onClosedWithCode(context: SessionContext, code: Int) {
-        super.onClosedWithCode(context, code)
+    override fun onClosed(context: ClientContext, code: Int) {
+        super.onClosed(context, code)
         context.changelog.A(
             800200,
             "$code"
         )
-        // Closing with a code and socket failures reconnect with ping-pong enabled; an explicit
-        // reconnect disables it.
-        context.dispatch(InternalDisconnectedState(ConnectOptions(pingPong = true, notify = true)))
+        // Closing with a code and socket failures reconnect suspended; an explicit reconnect does
+        // not.
+        context.state = InternalDisconnectedState(ReconnectOptions(suspended = true, forceReconnect = true))
     }
 
-    override fun onNetworkClosed(context: SessionContext) {
-        super.onNetworkClosed(context)
+    override fun onSuspend(context: ClientContext) {
+        super.onSuspend(context)
         context.changelog.A(
             800120,
             "network_closed"
         )
-        context.dispatch(InternalDisconnectedState())
+        context.state = InternalDisconnectedState()
     }
 
-    override fun onBackground(context: SessionContext) {
-        super.onBackground(context)
+    override fun onMovedToBackground(context: ClientContext) {
+        super.onMovedToBackground(context)
         context.changelog.A(
             800200,
             "background"
         )
-        context.dispatch(InternalDisconnectedState())
+        context.state = InternalDisconnectedState()
     }
 
-    override fun onReconnect(context: SessionContext, disconnect: Boolean) {
-         super.onReconnect(context, disconnect)
+    override fun onVisibilityChanged(context: ClientContext, disconnect: Boolean) {
+         super.onVisibilityChanged(context, disconnect)
         if (disconnect) {
             context.changelog.A(0, "explicit_reconnect")
         }
-        context.dispatch(
-            InternalDisconnectedState(ConnectOptions(
-                pingPong = false,
-                notify = true
-            ))
-        )
+        context.state = InternalDisconnectedState(ReconnectOptions(
+            suspended = false,
+            forceReconnect = true
+        ))
     }
 
-    override fun onFailure(
-        context: SessionContext,
+    override fun onFailed(
+        context: ClientContext,
         reason: DnsState,
         error: ErrorDetail
     ) {
-        super.onFailure(context, reason, error)
+        super.onFailed(context, reason, error)
         if (error is PingPongTimeoutException) {
             context.changelog.A(
                 800120,
@@ -103,18 +103,18 @@ class ConnectionEventHandler(
                 error.cause?.message ?: error.message ?: "socket_connection_failed"
             )
         }
-        context.dispatch(InternalDisconnectedState(
-            connectOptions = ConnectOptions(
-                pingPong = true,
-                notify = true
+        context.state = InternalDisconnectedState(
+            reconnectBypass = ReconnectOptions(
+                suspended = true,
+                forceReconnect = true
             )
-        ))
+        )
     }
 
-    override fun onLogin(context: SessionContext) {
-        super.onLogin(context)
+    override fun onConnect(context: ClientContext) {
+        super.onConnect(context)
         val loginInfo = command.loginInfo
-        val sdk = context.state.sdk
+        val sdk = context.sdk
         val user = loginInfo.user
         sdk.userProfile = user
         val config = sdk.connectionConfig
@@ -180,7 +180,7 @@ class ConnectionEventHandler(
             prefs.putLong("KEY_CHANGELOG_BASE_TS", loginTs)
         }
 
-        val cache = context.state.cache.value
+        val cache = context.cache.value
         if (updated.features().contains("sdk_device_token_cache")) {
             // if device_token caching is enabled.
             val lastDeleted = cache.storage().preferences().getLong("device_token_last_deleted_at", 0)
@@ -227,8 +227,8 @@ class ConnectionEventHandler(
         context.finish()
     }
 
-    override fun onClose(context: SessionContext) {
-        super.onClose(context)
+    override fun onExit(context: ClientContext) {
+        super.onExit(context)
         context.finish()
     }
 
@@ -236,15 +236,11 @@ class ConnectionEventHandler(
      * The logout state is dispatched before the caller's handler is posted, so the handler runs
      * after the transition is queued.
      */
-    override fun onDisconnect(context: SessionContext, reason: DisconnectReason, handler: () -> Unit) {
+    override fun onDisconnect(context: ClientContext, reason: DisconnectReason, handler: DisconnectHandler?) {
         Logger2.info("[${this::class.java.simpleName}] disconnect(reason: $reason, handler: $handler)")
         context.changelog.A(0, "explicit_disconnect")
-        context.dispatch(
-            LogoutState(reason)
-        )
-        context.post(
-            handler
-        )
+        context.state = LogoutState(reason)
+        context.postAction { handler?.onDisconnected() }
     }
 
     public override fun toString(): String = "${this::class.java.simpleName}(userId=${command.loginInfo.user.userId})"

@@ -4,7 +4,7 @@ import app.command.LoginCommand
 import app.exception.ErrorDetail
 import app.handler.CancellationHandler
 import app.handler.DisconnectHandler
-import app.tasks.ConnectionContext
+import app.tasks.ClientContext
 import app.tasks.DisconnectReason
 import app.transport.DnsState
 import logging.Logger2
@@ -17,7 +17,7 @@ internal object IdleState : SessionBase {
         get() = IdleState::class.java.simpleName
 
     override fun onEnter(
-        context: ConnectionContext,
+        context: ClientContext,
         cancellationHandler: CancellationHandler,
     ): Unit = super.onEnter(context, cancellationHandler).also {
         // The handler passed to enter becomes the first handler of the new connecting state.
@@ -25,72 +25,72 @@ internal object IdleState : SessionBase {
     }
 
     override fun onError(
-        context: ConnectionContext,
+        context: ClientContext,
         exception: ErrorDetail,
     ) = super.onError(context, exception).also {
         // No Op
     }
 
     override fun onClosed(
-        context: ConnectionContext,
+        context: ClientContext,
         code: Int,
     ) = super.onClosed(context, code).also {
         // No Op
     }
 
     override fun onReceive(
-        context: ConnectionContext,
+        context: ClientContext,
         dnsState: DnsState,
     ) = super.onReceive(context, dnsState).also {
         // No Op
     }
 
-    override fun onExit(context: ConnectionContext) = super.onExit(context)
+    override fun onExit(context: ClientContext) = super.onExit(context)
 
     override fun onBackgroundChanged(
-        context: ConnectionContext,
+        context: ClientContext,
         background: Boolean,
     ): Unit = super.onBackgroundChanged(context, background)
 
     override fun onVisibilityChanged(
-        context: ConnectionContext,
+        context: ClientContext,
         visible: Boolean,
     ): Unit = super.onVisibilityChanged(context, visible).also {
         // Only becoming visible leaves idle. Becoming hidden keeps the current state.
         if (visible) {
-            context.state = MessageRange(false, true)
+            context.state = ReconnectingState(false, true)
         }
     }
 
-    override fun onResume(context: ConnectionContext) = super.onResume(context)
+    override fun onResume(context: ClientContext) = super.onResume(context)
 
-    override fun onStart(context: ConnectionContext) = super.onStart(context)
+    override fun onStart(context: ClientContext) = super.onStart(context)
 
-    override fun onMovedToBackground(context: ConnectionContext) = super.onMovedToBackground(context)
+    override fun onMovedToBackground(context: ClientContext) = super.onMovedToBackground(context)
 
-    override fun onConnect(context: ConnectionContext) = super.onConnect(context).also {
+    override fun onConnect(context: ClientContext) = super.onConnect(context).also {
         context.beginLogin()
     }
 
-    override fun onRetry(context: ConnectionContext) = super.onRetry(context)
+    override fun onRetry(context: ClientContext) = super.onRetry(context)
 
-    override fun onTimeout(context: ConnectionContext) = super.onTimeout(context)
+    override fun onTimeout(context: ClientContext) = super.onTimeout(context)
 
     override fun onEvent(
-        context: ConnectionContext,
+        context: ClientContext,
         command: LoginCommand,
     ) = super.onEvent(context, command)
 
     override fun onFailed(
-        context: ConnectionContext,
+        context: ClientContext,
         dnsState: DnsState,
         exception: ErrorDetail,
     ) = super.onFailed(context, dnsState, exception)
 
-    override fun onSuspend(context: ConnectionContext) = super.onSuspend(context)
+    override fun onSuspend(context: ClientContext) = super.onSuspend(context)
 
     override fun onDisconnect(
-        context: ConnectionContext,
+        context: ClientContext,
         reason: DisconnectReason,
         handler: DisconnectHandler?,
     ) {

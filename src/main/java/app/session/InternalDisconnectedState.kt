@@ -5,7 +5,7 @@ import app.exception.ErrorDetail
 import app.handler.CancellationHandler
 import app.handler.DisconnectHandler
 import app.reconnect.ReconnectOptions
-import app.tasks.ConnectionContext
+import app.tasks.ClientContext
 import app.tasks.DisconnectReason
 import app.transport.DnsState
 import logging.Logger2
@@ -21,7 +21,7 @@ internal class InternalDisconnectedState(
         get() = InternalDisconnectedState::class.java.simpleName
 
     override fun onEnter(
-        context: ConnectionContext,
+        context: ClientContext,
         cancellationHandler: CancellationHandler,
     ): Unit = super.onEnter(context, cancellationHandler).also {
         // Enter always starts a fresh connection attempt. Stored reconnect options do not apply
@@ -29,78 +29,78 @@ internal class InternalDisconnectedState(
         context.state = ConnectingState(cancellationHandler, allowReconnecting = true)
     }
 
-    override fun onError(context: ConnectionContext, exception: ErrorDetail) = super.onError(context, exception).also {
+    override fun onError(context: ClientContext, exception: ErrorDetail) = super.onError(context, exception).also {
         // No Op
     }
 
-    override fun onClosed(context: ConnectionContext, code: Int) = super.onClosed(context, code).also {
+    override fun onClosed(context: ClientContext, code: Int) = super.onClosed(context, code).also {
         // No Op
     }
 
-    override fun onReceive(context: ConnectionContext, dnsState: DnsState) = super.onReceive(context, dnsState).also {
+    override fun onReceive(context: ClientContext, dnsState: DnsState) = super.onReceive(context, dnsState).also {
         // No Op
     }
 
-    override fun onExit(context: ConnectionContext) = super.onExit(context)
+    override fun onExit(context: ClientContext) = super.onExit(context)
 
     override fun onBackgroundChanged(
-        context: ConnectionContext,
+        context: ClientContext,
         background: Boolean,
     ): Unit = super.onBackgroundChanged(context, background).also {
         when {
             // Reconnect if the sdk is enabled
-            background && context.sdk.enabled -> context.state = MessageRange(true, true)
+            background && context.sdk.enabled -> context.state = ReconnectingState(true, true)
 
             // Otherwise retain current state
         }
     }
 
     override fun onVisibilityChanged(
-        context: ConnectionContext,
+        context: ClientContext,
         visible: Boolean,
     ): Unit = super.onVisibilityChanged(context, visible).also {
         // Any visibility change, whether visible or hidden, moves out of this state.
-        context.state = MessageRange(false, true)
+        context.state = ReconnectingState(false, true)
     }
 
-    override fun onResume(context: ConnectionContext) = super.onResume(context).also {
+    override fun onResume(context: ClientContext) = super.onResume(context).also {
         // A null reconnectBypass means the state stays disconnected on resume. ConnectingState
         // sets null when stayDisconnected was requested or no reconnect was pending.
         when (reconnectBypass) {
             null -> Unit
 
             // Reconnect with the stored options
-            else -> context.state = MessageRange(reconnectBypass.suspended, reconnectBypass.forceReconnect)
+            else -> context.state = ReconnectingState(reconnectBypass.suspended, reconnectBypass.forceReconnect)
         }
     }
 
-    override fun onStart(context: ConnectionContext) = super.onStart(context)
+    override fun onStart(context: ClientContext) = super.onStart(context)
 
-    override fun onMovedToBackground(context: ConnectionContext) = super.onMovedToBackground(context)
+    override fun onMovedToBackground(context: ClientContext) = super.onMovedToBackground(context)
 
-    override fun onConnect(context: ConnectionContext) = super.onConnect(context).also {
+    override fun onConnect(context: ClientContext) = super.onConnect(context).also {
         context.beginLogin()
     }
 
-    override fun onRetry(context: ConnectionContext) = super.onRetry(context).also {
+    override fun onRetry(context: ClientContext) = super.onRetry(context).also {
         // Reset socket session
         context.socket.resetSession()
     }
 
-    override fun onTimeout(context: ConnectionContext) = super.onTimeout(context)
+    override fun onTimeout(context: ClientContext) = super.onTimeout(context)
 
-    override fun onEvent(context: ConnectionContext, command: LoginCommand) = super.onEvent(context, command)
+    override fun onEvent(context: ClientContext, command: LoginCommand) = super.onEvent(context, command)
 
-    override fun onFailed(context: ConnectionContext, dnsState: DnsState, exception: ErrorDetail) =
+    override fun onFailed(context: ClientContext, dnsState: DnsState, exception: ErrorDetail) =
         super.onFailed(context, dnsState, exception)
 
-    override fun onSuspend(context: ConnectionContext) = super.onSuspend(context).also {
+    override fun onSuspend(context: ClientContext) = super.onSuspend(context).also {
         // Suspend always leaves this state, whatever reconnectBypass holds.
-        context.state = MessageRange(false, true)
+        context.state = ReconnectingState(false, true)
     }
 
     override fun onDisconnect(
-        context: ConnectionContext,
+        context: ClientContext,
         reason: DisconnectReason,
         handler: DisconnectHandler?,
     ) {

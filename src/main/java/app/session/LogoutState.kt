@@ -4,7 +4,7 @@ import app.command.LoginCommand
 import app.exception.ErrorDetail
 import app.handler.CancellationHandler
 import app.handler.DisconnectHandler
-import app.tasks.ConnectionContext
+import app.tasks.ClientContext
 import app.tasks.ContextAction
 import app.tasks.DisconnectReason
 import app.transport.DnsState
@@ -20,59 +20,59 @@ internal data class LogoutState(
         get() = LogoutState::class.java.simpleName
 
     override fun onEnter(
-        context: ConnectionContext,
+        context: ClientContext,
         cancellationHandler: CancellationHandler,
     ): Unit = super.onEnter(context, cancellationHandler)
 
-    override fun onError(context: ConnectionContext, exception: ErrorDetail) = super.onError(context, exception)
+    override fun onError(context: ClientContext, exception: ErrorDetail) = super.onError(context, exception)
 
-    override fun onClosed(context: ConnectionContext, code: Int) = super.onClosed(context, code)
+    override fun onClosed(context: ClientContext, code: Int) = super.onClosed(context, code)
 
-    override fun onReceive(context: ConnectionContext, dnsState: DnsState) = super.onReceive(context, dnsState)
+    override fun onReceive(context: ClientContext, dnsState: DnsState) = super.onReceive(context, dnsState)
 
-    override fun onExit(context: ConnectionContext) = super.onExit(context)
+    override fun onExit(context: ClientContext) = super.onExit(context)
 
     override fun onBackgroundChanged(
-        context: ConnectionContext,
+        context: ClientContext,
         background: Boolean,
     ): Unit = super.onBackgroundChanged(context, background)
 
     override fun onVisibilityChanged(
-        context: ConnectionContext,
+        context: ClientContext,
         visible: Boolean,
     ): Unit = super.onVisibilityChanged(context, visible)
 
-    override fun onResume(context: ConnectionContext) = super.onResume(context).also {
-        // The context is removed from the cache policy before the state moves to NoMessages. This
+    override fun onResume(context: ClientContext) = super.onResume(context).also {
+        // The context is removed from the cache policy before the state moves to IdleState. This
         // undoes the AddContext submitted on login or cache fallback.
         context.sdk.cachePolicy.submit(ContextAction.RemoveContext(context))
 
-        context.state = NoMessages
+        context.state = IdleState
     }
 
-    override fun onStart(context: ConnectionContext) = super.onStart(context)
+    override fun onStart(context: ClientContext) = super.onStart(context)
 
-    override fun onMovedToBackground(context: ConnectionContext) = super.onMovedToBackground(context)
+    override fun onMovedToBackground(context: ClientContext) = super.onMovedToBackground(context)
 
     /**
      * A logged-out session can still begin a new login on connect.
      */
-    override fun onConnect(context: ConnectionContext) = super.onConnect(context).also {
+    override fun onConnect(context: ClientContext) = super.onConnect(context).also {
         context.beginLogin()
     }
 
-    override fun onRetry(context: ConnectionContext) = super.onRetry(context)
+    override fun onRetry(context: ClientContext) = super.onRetry(context)
 
-    override fun onTimeout(context: ConnectionContext) = super.onTimeout(context)
+    override fun onTimeout(context: ClientContext) = super.onTimeout(context)
 
-    override fun onEvent(context: ConnectionContext, command: LoginCommand) = super.onEvent(context, command)
+    override fun onEvent(context: ClientContext, command: LoginCommand) = super.onEvent(context, command)
 
-    override fun onFailed(context: ConnectionContext, dnsState: DnsState, exception: ErrorDetail) = super.onFailed(context, dnsState, exception)
+    override fun onFailed(context: ClientContext, dnsState: DnsState, exception: ErrorDetail) = super.onFailed(context, dnsState, exception)
 
-    override fun onSuspend(context: ConnectionContext) = super.onSuspend(context)
+    override fun onSuspend(context: ClientContext) = super.onSuspend(context)
 
     override fun onDisconnect(
-        context: ConnectionContext,
+        context: ClientContext,
         reason: DisconnectReason,
         handler: DisconnectHandler?,
     ) {

@@ -1,16 +1,16 @@
 package app.session
 
-import app.callback.AppWidgetClickListener
-import app.callback.DisconnectHandler
+import app.handler.DisconnectHandler
 import app.command.LoginCommand
 import app.command.LoginFailureCommand
 import app.command.ReceiveContextCommand
 import app.exception.ErrorDetail
 import app.exception.InvalidArgumentException
-import app.notifier.StateNotifier
+import app.listeners.notifyListeners
 import app.retry.RetryErrors
+import app.handler.CancellationHandler
 import app.tasks.ClientContext
-import app.tasks.ConnectionEvent
+import app.tasks.ContextEvent
 import app.tasks.DisconnectReason
 import app.transport.DnsState
 import app.util.toDurationString
@@ -27,24 +27,25 @@ import kotlin.math.min
 internal class ReconnectingState(
     private val lazyCallNotAllowed: Boolean,
     private val callReconnectionStated: Boolean
-) : ConnectionState {
+) : SessionBase {
 
     private var reconnectAttempts = 0
     private var reconnectTimer: Timer? = null
     /**
      * Callbacks gathered through onConnected; each outcome sends its user or error to this list
-     * through StateNotifier.
+     * through notifyListeners.
      */
-    private val pendingCallbacks = ArrayList<AppWidgetClickListener>()
+    private val pendingCallbacks = ArrayList<CancellationHandler>()
 
-    override fun getStateName() = ReconnectingState::class.java.simpleName
+    override val name: String
+        get() = ReconnectingState::class.java.simpleName
 
-    override fun onConnected(
+    override fun onEnter(
         clientContext: ClientContext,
-        callback: AppWidgetClickListener
+        cancellationHandler: CancellationHandler
     ) {
-        super.onConnected(clientContext, callback)
-        pendingCallbacks.add(callback)
+        super.onEnter(clientContext, cancellationHandler)
+        pendingCallbacks.add(cancellationHandler)
         // Resetting the count makes the next delay zero, so the reconnect starts at once.
         reconnectAttempts = 0
         scheduleReconnect(clientContext)
@@ -54,43 +55,42 @@ internal class ReconnectingState(
      * The socket and state timer are stopped first so nothing fires while the state changes. The
      * handler runs last in both branches.
      */
-    override fun disconnect(clientContext: ClientContext, reason: DisconnectReason, callback: DisconnectHandler?) {
+    override fun onDisconnect(clientContext: ClientContext, reason: DisconnectReason, callback: DisconnectHandler?) {
         Logger2.logDebugMessage("[" + ReconnectingState::class.java.simpleName + "] disconnect(reason: $reason, handler: $callback)")
-        clientContext.disconnectWebSocket()
-        clientContext.stopStateTimer()
+        clientContext.closeConnection()
+        clientContext.socket.cancelTimers()
         when (reason) {
             // A revoked token goes through handleConnectionFailed with a ReasonHolder, which skips
             // further retries and ends in LogoutState with this reason.
             DisconnectReason.SESSION_TOKEN_REVOKED -> {
                 val cancel = InvalidArgumentException(
-                    400310,
-                    "Session had been revoked. ${"Revoked when trying to reconnect."}", null
+                    "Session had been revoked. ${"Revoked when trying to reconnect."}",
+                    400310
                 )
                 handleConnectionFailed(clientContext, cancel, ReasonHolder(reason))
             }
             else -> {
-                clientContext.changeState(LogoutState(reason))
-                StateNotifier.notifyHandlers(
-                    pendingCallbacks, clientContext, null,
+                clientContext.state = LogoutState(reason)
+                pendingCallbacks.notifyListeners(clientContext, null,
                     InvalidArgumentException("disconnect() called when in ReconnectingState.", 1))
             }
         }
-        clientContext.runOnHandler(HandlerTask(callback, 6))
+        clientContext.postAction { callback?.onDisconnected() }
     }
 
-    override fun onConnectFailed(
+    override fun onError(
         clientContext: ClientContext,
         throwable: ErrorDetail
     ) {
-        super.onConnectFailed(clientContext, throwable)
+        super.onError(clientContext, throwable)
         handleConnectionFailed(clientContext, throwable, ConnectFailedStop)
     }
 
-    override fun onClosedUnexpectedly(
+    override fun onClosed(
         clientContext: ClientContext,
         code: Int
     ) {
-        super.onClosedUnexpectedly(clientContext, code)
+        super.onClosed(clientContext, code)
         handleConnectionFailed(
             clientContext,
             InvalidArgumentException("onWebSocketClosedUnexpectedly() called when in ReconnectingState.", 3),
@@ -98,66 +98,65 @@ internal class ReconnectingState(
         )
     }
 
-    override fun onMessageError(clientContext: ClientContext, ex: DnsState) {
-        super.onMessageError(clientContext, ex)
+    override fun onReceive(clientContext: ClientContext, ex: DnsState) {
+        super.onReceive(clientContext, ex)
         clientContext.eventBroadcaster.broadcastMessageError(ex)
     }
 
-    override fun onClosed(clientContext: ClientContext) {
-        super.onClosed(clientContext)
+    override fun onExit(clientContext: ClientContext) {
+        super.onExit(clientContext)
     }
 
-    override fun onReconnectClosed(
+    override fun onBackgroundChanged(
         clientContext: ClientContext,
         z: Boolean
     ) {
-        super.onReconnectClosed(clientContext, z)
+        super.onBackgroundChanged(clientContext, z)
         reconnectAttempts = 0
         scheduleReconnect(clientContext)
     }
 
-    override fun onReconnectFailedClosed(
+    override fun onVisibilityChanged(
         clientContext: ClientContext,
         z: Boolean
     ) {
-        super.onReconnectFailedClosed(clientContext, z)
+        super.onVisibilityChanged(clientContext, z)
         reconnectAttempts = 0
         scheduleReconnect(clientContext)
     }
 
-    override fun onPaused(clientContext: ClientContext) {
-        super.onPaused(clientContext)
+    override fun onResume(clientContext: ClientContext) {
+        super.onResume(clientContext)
     }
 
-    override fun onStopped(clientContext: ClientContext) {
-        super.onStopped(clientContext)
+    override fun onStart(clientContext: ClientContext) {
+        super.onStart(clientContext)
         reconnectTimer?.cancel()
-        clientContext.stopStateTimer()
+        clientContext.socket.cancelTimers()
     }
 
-    override fun onBackgrounded(clientContext: ClientContext) {
-        super.onBackgrounded(clientContext)
+    override fun onMovedToBackground(clientContext: ClientContext) {
+        super.onMovedToBackground(clientContext)
         clientContext.eventBroadcaster.broadcastBackground()
-        clientContext.changeState(InternalDisconnectedState())
-        StateNotifier.notifyHandlers(
-            pendingCallbacks, clientContext, null,
+        clientContext.state = InternalDisconnectedState()
+        pendingCallbacks.notifyListeners(clientContext, null,
             InvalidArgumentException("Moved to background when in ReconnectingState.", 1))
     }
 
-    override fun onReconnectScheduled(clientContext: ClientContext) {
-        super.onReconnectScheduled(clientContext)
+    override fun onConnect(clientContext: ClientContext) {
+        super.onConnect(clientContext)
         // RECONNECT_STARTED is dispatched only when the constructor flag is set; the reconnect
         // itself is scheduled either way.
         if (callReconnectionStated) {
-            clientContext.sdkContext.cachePolicy.dispatch(ConnectionEvent.RECONNECT_STARTED)
+            clientContext.sdk.cachePolicy.submit(ContextEvent.RECONNECT_STARTED)
         }
         scheduleReconnect(clientContext)
-        Logger2.logFormattedWithTag(LogTag.CONNECTION, "reconnect timer start(delay: ${clientContext.timerDelay().toDurationString()})")
-        clientContext.startStateTimer(clientContext.timerDelay())
+        Logger2.logFormattedWithTag(LogTag.CONNECTION, "reconnect timer start(delay: ${clientContext.connectDelay.toDurationString()})")
+        clientContext.scheduleConnect(clientContext.connectDelay)
     }
 
-    override fun onResumed(clientContext: ClientContext) {
-        super.onResumed(clientContext)
+    override fun onRetry(clientContext: ClientContext) {
+        super.onRetry(clientContext)
         clientContext.eventBroadcaster.broadcastResumed()
         reconnectAttempts = 0
         scheduleReconnect(clientContext)
@@ -172,8 +171,8 @@ internal class ReconnectingState(
         )
     }
 
-    override fun onError(clientContext: ClientContext, errorCommand: LoginCommand) {
-        super.onError(clientContext, errorCommand)
+    override fun onEvent(clientContext: ClientContext, errorCommand: LoginCommand) {
+        super.onEvent(clientContext, errorCommand)
         clientContext.eventBroadcaster.broadcastCommand(errorCommand)
         // Only these two command types change anything; any other command is broadcast and then
         // ignored.
@@ -181,22 +180,22 @@ internal class ReconnectingState(
             is ReceiveContextCommand -> {
                 // The state changes before the callbacks hear of success, and they get the
                 // connected user with no error.
-                clientContext.changeState(ConnectionEventHandler(errorCommand))
-                clientContext.sdkContext.cachePolicy.dispatch(ConnectionEvent.RECONNECT_SUCCEEDED)
-                StateNotifier.notifyHandlers(pendingCallbacks, clientContext, errorCommand.connectionInfo.user, null)
+                clientContext.state = ConnectionEventHandler(errorCommand)
+                clientContext.sdk.cachePolicy.submit(ContextEvent.RECONNECT_SUCCEEDED)
+                pendingCallbacks.notifyListeners(clientContext, errorCommand.connectionInfo.user, null)
             }
             is LoginFailureCommand -> {
                 val errorDetail = errorCommand.error
                 when {
                     // token errors and retryable codes are handed to the session manager instead of failing
-                    errorDetail.errorCode == 400302 ||
-                        errorDetail.errorCode == 400309 ||
-                        RetryErrors.isRetryable(errorDetail.errorCode) -> {
+                    errorDetail.code == 400302 ||
+                        errorDetail.code == 400309 ||
+                        RetryErrors.isRetryable(errorDetail.code) -> {
                         // These codes go to the session manager. They do not count as attempts and
                         // schedule no retry here.
-                        clientContext.disconnectWebSocket()
-                        clientContext.stopStateTimer()
-                        clientContext.sessionManager.onSessionError(errorDetail.errorCode)
+                        clientContext.closeConnection()
+                        clientContext.socket.cancelTimers()
+                        clientContext.sessionManager.onSessionError(errorDetail.code)
                     }
                     else -> {
                         handleConnectionFailed(clientContext, errorDetail, null)
@@ -207,12 +206,12 @@ internal class ReconnectingState(
         }
     }
 
-    override fun onFailedUnexpectedly(
+    override fun onFailed(
         clientContext: ClientContext,
         state: DnsState,
         detail: ErrorDetail
     ) {
-        super.onFailedUnexpectedly(clientContext, state, detail)
+        super.onFailed(clientContext, state, detail)
         handleConnectionFailed(
             clientContext,
             if (state == DnsState.FAILED_AFTER_FALLBACK_DNS) {
@@ -224,20 +223,20 @@ internal class ReconnectingState(
         )
     }
 
-    override fun onIdle(clientContext: ClientContext) {
-        super.onIdle(clientContext)
+    override fun onSuspend(clientContext: ClientContext) {
+        super.onSuspend(clientContext)
     }
 
     /**
-     * Handlers get sdkContext.osVersion instead of null only when the local cache is in use, the
+     * Handlers get sdk.osVersion instead of null only when the local cache is in use, the
      * code is neither retryable nor 400302, and the caller did not flag it.
      */
     private fun notifyFailure(clientContext: ClientContext, errorDetail: ErrorDetail, isNotNeeded: Boolean) {
-        val context = clientContext.sdkContext
-        if (context.useLocalCache && !RetryErrors.isRetryable(errorDetail.errorCode) && errorDetail.errorCode != 400302 && !isNotNeeded) {
-            StateNotifier.notifyHandlers(pendingCallbacks, clientContext, context.osVersion, errorDetail)
+        val context = clientContext.sdk
+        if (context.useLocalCache && !RetryErrors.isRetryable(errorDetail.code) && errorDetail.code != 400302 && !isNotNeeded) {
+            pendingCallbacks.notifyListeners(clientContext, context.osVersion, errorDetail)
         } else {
-            StateNotifier.notifyHandlers(pendingCallbacks, clientContext, null, errorDetail)
+            pendingCallbacks.notifyListeners(clientContext, null, errorDetail)
         }
     }
 
@@ -248,9 +247,9 @@ internal class ReconnectingState(
     private fun handleConnectionFailed(clientContext: ClientContext, throwable: ErrorDetail, stopRetry: c_2?) {
         Logger2.logDev("onConnectionFailed(stopRetry: $stopRetry")
         clientContext.eventBroadcaster.broadcastConnectionFailed(throwable)
-        clientContext.disconnectWebSocket()
-        clientContext.stopStateTimer()
-        val context = clientContext.sdkContext
+        clientContext.closeConnection()
+        clientContext.socket.cancelTimers()
+        val context = clientContext.sdk
         var maxAttempts = context.retryPolicy.maxAttempts
         // -1 means unlimited.
         if (maxAttempts == -1) {
@@ -269,10 +268,10 @@ internal class ReconnectingState(
             val state = if (isTokenRevoked) {
                 LogoutState((stopRetry as ReasonHolder).reason)
             } else {
-                InternalDisconnectedState(failureThrowable = throwable)
+                InternalDisconnectedState(cause = throwable)
             }
-            clientContext.changeState(state)
-            context.cachePolicy.dispatch(ConnectionEvent.RECONNECT_FAILED)
+            clientContext.state = state
+            context.cachePolicy.submit(ContextEvent.RECONNECT_FAILED)
             notifyFailure(clientContext, throwable, isTokenRevoked)
         }
     }
@@ -288,7 +287,7 @@ internal class ReconnectingState(
      * 5000.
      */
     private fun scheduleReconnect(clientContext: ClientContext) {
-        val retryPolicy = clientContext.sdkContext.retryPolicy
+        val retryPolicy = clientContext.sdk.retryPolicy
 
         // calculate delay in next retry
         val next = min(

@@ -1,6 +1,6 @@
 package app.transport
 
-import app.api.ApiClient
+import socket.ApiClient
 import socket.Cancellable
 import socket.SocketMessageHandler
 import app.auth.RefreshError
@@ -13,7 +13,7 @@ import app.command.SendSBCommand
 import app.tasks2.ChannelTasks
 import app.tasks.ClientContext
 import app.connection.ConnectionConfig
-import app.connection.LogoutReason
+import app.tasks.DisconnectReason
 import app.units.ApiResponse
 import app.core.CancelableExecutor
 import app.units.ErrorResponse
@@ -22,16 +22,16 @@ import app.units.SuccessResponse
 import app.dispatch.EventBroadcaster
 import app.errors.ClientException
 import app.exception.ErrorDetail
-import app.events.LogoutEvent
+import events.LogoutEvent
 import app.flags.RequestFlagsHolder
 import logging.Logger2
 import app.network.ApiRequest
 import app.service.ServiceType
 import sdk.auth.AuthClient
 import sdk.auth.SdkContext
-import app.state.DisconnectedState
+import app.session.InternalDisconnectedState
 import app.stats.StatsManager
-import app.websocket.SessionStore
+import ws.WebSocketClient
 import com.google.android.gms.internal.measurement.i1_2
 import java.util.concurrent.Callable
 import java.util.concurrent.CopyOnWriteArraySet
@@ -42,7 +42,7 @@ import java.util.concurrent.Future
 class ChatClient(
     val context: SdkContext,
     val transport: ApiClient,
-    val sessionStore: SessionStore,
+    val sessionStore: WebSocketClient,
     val statCollectorManager: StatsManager,
     val networkMonitor: AuthClient,
     val userCacheDelegate: SessionManager,
@@ -151,7 +151,7 @@ class ChatClient(
                 val client = connection
                 if (client != null) {
                     Logger2.logFormatted("reconnectIfDisconnected() state: " + client.state.get())
-                    if (client.state.get() is DisconnectedState) {
+                    if (client.state.get() is InternalDisconnectedState) {
                         ChannelTasks.execute(client.executor) { client.reconnect() }
                     }
                 }
@@ -216,7 +216,7 @@ class ChatClient(
             ChannelTasks.submit(apiTaskExecutor, task)
 
         } else {
-            cancellable?.onResult(ErrorResponse(cause, false))
+            cancellable?.onResponse(ErrorResponse(cause, false))
         }
     }
 
@@ -239,7 +239,7 @@ class ChatClient(
     }
 
     fun disconnect(
-        reason: LogoutReason,
+        reason: DisconnectReason,
         onDisconnected: () -> Unit,
     ) {
         connectLock.cancelAll(true)

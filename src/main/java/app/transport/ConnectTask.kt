@@ -2,7 +2,7 @@ package app.transport
 
 import app.tasks2.ChannelTasks
 import app.connection.ConnectionConfig
-import app.connection.LogoutReason
+import app.tasks.DisconnectReason
 import logging.Logger2
 import app.prefs.LocalPrefs
 import push.UserProfile
@@ -83,7 +83,7 @@ class ConnectTask(
                     callback = callback,
                 )
                 val disconnectTask = Callable {
-                    connectionState.logout(LogoutReason.NORMAL, reconnectAction)
+                    connectionState.logout(DisconnectReason.NORMAL, reconnectAction)
                 }
                 val future = ChannelTasks.submit(connectionState.executor, disconnectTask)
                 future?.get()

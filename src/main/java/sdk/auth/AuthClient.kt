@@ -20,16 +20,15 @@ import protocol.StatCommand
 import request.ConnectTask
 import app.transport.ChatClient
 import socket.EventListener
-import state.ClosedState
 import app.session.ConnectingState
-import state.DisconnectedState
-import state.IdleState
+import app.session.InternalDisconnectedState
+import app.session.IdleState
 import app.session.LogoutState
-import state.OpenState
-import state.ReconnectingState
-import state.SocketState
+import app.session.ConnectionEventHandler
+import app.session.ReconnectingState
+import app.session.SessionBase
 import state.StateCallback
-import statistics.StatCollector
+import app.stats.StatsManager
 import statistics.StatConfig
 import tracking.StatsTracker
 import util.ExecutorUtils
@@ -84,7 +83,7 @@ class AuthClient(
         // Forces the ChatClient, which in turn builds the API and socket clients, before
         // anything can deliver events.
         sdkContext.requestQueue = getRequestQueue()
-        // Also forces the StatCollector, so it exists before network listeners start delivering
+        // Also forces the StatsManager, so it exists before network listeners start delivering
         // events.
         getCommandQueue().configure(StatConfig(sdkContext.useLocalCache))
         networkReceiver.listeners.subscribe(this)
@@ -154,16 +153,16 @@ class AuthClient(
 
     fun getConnectionState(): ConnectionState {
         // A missing connection or state counts as CLOSED.
-        val state = getRequestQueue().connection?.state?.get() as SocketState?
+        val state = getRequestQueue().connection?.state?.get() as SessionBase?
         return when (state) {
-            is OpenState -> ConnectionState.OPEN
+            is ConnectionEventHandler -> ConnectionState.OPEN
             is ConnectingState, is ReconnectingState -> ConnectionState.CONNECTING
-            is ClosedState, is DisconnectedState, is IdleState, is LogoutState, null -> ConnectionState.CLOSED
+            is InternalDisconnectedState, is IdleState, is LogoutState, null -> ConnectionState.CLOSED
             else -> throw NoWhenBranchMatchedException()
         }
     }
 
     fun getRequestQueue(): ChatClient = requestQueue.value as ChatClient
 
-    fun getCommandQueue(): StatCollector = commandQueue.value as StatCollector
+    fun getCommandQueue(): StatsManager = commandQueue.value as StatsManager
 }

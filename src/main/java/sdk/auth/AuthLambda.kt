@@ -17,7 +17,7 @@ import p0.T_2
 import request.QueueCallback
 import app.transport.ChatClient
 import s1.E_2
-import statistics.StatCollector
+import app.stats.StatsManager
 import v.c0_2
 import reflection.C_2
 import reflection.F_2
@@ -54,7 +54,7 @@ class AuthLambda(val kind: Int, val target: Any?) : () -> Any? {
                 1, client, AuthClient::class.java, "sendStat", "sendStat(Lcom/sendbird/android/auth/network/commands/api/stat/UploadStatsRequest;)Lcom/sendbird/android/auth/internal/utils/Response;",
                 0, 7
             )
-            StatCollector(sdkContext, sendStat)
+            StatsManager(sdkContext, sendStat)
         }
         2 -> {
             val layoutState = (target as W_2).a()

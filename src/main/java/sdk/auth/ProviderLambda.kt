@@ -1,9 +1,9 @@
 package sdk.auth
 
-import api.ApiClient
+import socket.ApiClient
 import com.dordavel.channel.plugin.android.global.b_2
 import common.Provider
-import network.WebSocketClient
+import ws.WebSocketClient
 import app.transport.ChatClient
 import request.SocketOptions
 

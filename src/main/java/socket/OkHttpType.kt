@@ -1,7 +1,7 @@
 package socket
 
 /** Which HTTP client a REST request goes over: the default one, the long-timeout one, or the back-sync one. */
-enum class ChannelType(val value: String) {
+enum class OkHttpType(val value: String) {
     DEFAULT("default"),
     LONG("long"),
     BACK_SYNC("back_sync"),
