@@ -65,7 +65,7 @@ import android.util.Log
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-internal class ChatSession(
+class ChatSession(
     appId: String,
     sendbirdContext: SendbirdContext,
     dbProvider: ComponentProvider,
@@ -149,7 +149,7 @@ internal class ChatSession(
                         cache.values.toList()
                     }
                     Logger2.dev("Enter open channels: ${cachedChannels.size}")
-                    val sdkContext = SendbirdChat.getChatMain(true).config.authClient.sdkContext
+                    val sdkContext = SendbirdChat.getInstance(true).config.authClient.sdkContext
                     if (sdkContext.isForeground) {
                         // A channel whose wait throws is removed only after every channel has been
                         // tried.

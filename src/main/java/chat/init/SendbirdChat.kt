@@ -11,7 +11,7 @@ import com.rendania.rendania.utils.EmptyUtils
 import common.Result
 import common.ThreadFactories
 import app.context.ChatSession
-import db.CacheType
+import app.channel2.CacheMode
 import dispatch.Dispatcher
 import app.exception.ErrorDetail
 import app.tasks2.ChannelTasks
@@ -68,7 +68,7 @@ object SendbirdChat {
      */
     val sessionOrNull: UserInfo?
         get() = try {
-            getInstance(useMemberVariable = true).sendbirdContext.userInfo
+            getInstance(useMemberVariable = true).config.userInfo
         } catch (e: Exception) {
             null
         }
@@ -145,7 +145,7 @@ object SendbirdChat {
             //
             // currentInstance1 is not null & sendbirdContext is not null.
             //
-            val previousSendbirdContext = currentInstance1.sendbirdContext
+            val previousSendbirdContext = currentInstance1.config
             if (previousSendbirdContext != null) {
                 // This cast throws if the stored config is not InitParams.
                 val previousInitParams = previousSendbirdContext.config as InitParams
@@ -182,7 +182,7 @@ object SendbirdChat {
                         config.localCacheConfig = params.localCacheConfig.copy()
                         config.apiHost = params.apiHost
                         config.sessionKey = params.sessionKey
-                        (currentInstance1.sendbirdContext.authClient as AuthClient).sdkContext.appInfo = params.userAgent
+                        (currentInstance1.config.authClient as AuthClient).sdkContext.appInfo = params.userAgent
                     }
 
                     if (params.resetLifecycle) {
@@ -327,7 +327,7 @@ object SendbirdChat {
                 // success.
                 return null
             }
-            instance.cacheType = CacheType.DB_ONLY
+            instance.cacheType = CacheMode.DB_ONLY
             instance.cacheConfigHolder.clearAll()
 
             Logger2.debug("deleteDatabase()")
@@ -369,7 +369,7 @@ object SendbirdChat {
     ) {
         try {
             val latch = CountDownLatch(1)
-            instance.initDb(context.applicationContext, DbInitCallback(13, handler, latch))
+            instance.openDatabase(context.applicationContext, DbInitCallback(13, handler, latch))
             // The callback must count the latch down; after 60 seconds the wait gives up and goes
             // to the fallback below.
             val latchSuccess = latch.await(60L, TimeUnit.SECONDS)
@@ -378,7 +378,7 @@ object SendbirdChat {
             }
             SyncPreferences.secureInstance.also { preferences ->
                 preferences.appId = appId
-                instance.sendbirdContext.cacheManager.session
+                instance.config.cacheManager.session
                 // The app ID and session are written before markReady, so the preferences are only
                 // marked ready once they are complete.
                 preferences.markReady()
@@ -392,11 +392,11 @@ object SendbirdChat {
                         // A corrupt database leaves the SDK uninitialized with no instance, so the
                         // next init builds a new one instead of reusing this one.
                         isInitialized = false
-                        val previousCacheType = CacheType.MEMORY_ONLY
+                        val previousCacheType = CacheMode.MEMORY_ONLY
                         try {
                             val instance1 = getInstance(false)
-                            instance1.clearCache(previousCacheType)
-                            SendbirdAuth.release((instance1.sendbirdContext.config as InitParams).context, false)
+                            instance1.stopLocalCachingJobs2(previousCacheType)
+                            SendbirdAuth.release((instance1.config.config as InitParams).context, false)
                         } catch (e: Exception) {
                         }
                         isInitialized = false
@@ -418,7 +418,7 @@ object SendbirdChat {
             Logger2.warn("++ Changing to useLocalCache=false mode from exception:\n${Log.getStackTraceString(th)}")
             // On any other failure caching is turned off and the old database is removed, yet the
             // setup is marked finished so waiting callers can go on without a cache.
-            instance.sendbirdContext.setCaching(false)
+            instance.config.setCaching(false)
             // 2. delete old db
             clearCachedDataBlocking(context, instance)
             isDbSetupFinished = true
