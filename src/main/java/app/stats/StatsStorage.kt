@@ -3,16 +3,15 @@ package app.stats
 import android.content.Context
 import android.content.SharedPreferences
 import sdk.auth.GsonHolder
-import app.extensions.buildJsonObject
-import app.extensions.getStringOrNull
-import app.log.logDebugMessage
-import app.log.logException
+import logging.Logger2.logDebugMessage
+import logging.Logger2.logException
+import util.JsonUtils
 
 internal class StatsStorage(context: Context, appId: String) {
-    val preferences: SharedPreferences by lazy { PreferencesProvider(context, StatsStorage::class.java.simpleName) }
+    val preferences: SharedPreferences by lazy { context.getSharedPreferences(StatsStorage::class.java.simpleName, Context.MODE_PRIVATE) }
 
     init {
-        android.support.v4.media.session.a_2.O(preferences, appId)
+        resetOnAppIdChange(preferences, appId)
     }
 
     @Synchronized
@@ -56,8 +55,8 @@ internal class StatsStorage(context: Context, appId: String) {
         return preferences.getStringSet("PREFERENCE_KEY_STATS", mutableSetOf())
             ?.toMutableSet()
             ?.mapNotNull {
-                val json = it.buildJsonObject() ?: return@mapNotNull null
-                val statType = StatEventType.fromValue(json.getStringOrNull("type")) ?: return@mapNotNull null
+                val json = JsonUtils.asJsonObjectOrNull(it) ?: return@mapNotNull null
+                val statType = StatEventType.fromValue(JsonUtils.getStringOrNull(json, "type")) ?: return@mapNotNull null
 
                 return@mapNotNull try {
                     when (statType) {
@@ -90,7 +89,7 @@ internal class StatsStorage(context: Context, appId: String) {
     companion object {
         @JvmStatic
         fun updateLastSentAt(storage: StatsStorage) {
-            val currentTime = com.bumptech.glide.c_2.f()
+            val currentTime = System.currentTimeMillis()
 
             // Locks on the storage object, the same monitor its @Synchronized methods use.
             synchronized(storage) {
@@ -98,7 +97,7 @@ internal class StatsStorage(context: Context, appId: String) {
 
                 // With no stored value the default is read after currentTime was taken, so it is
                 // never below currentTime and nothing is written on that first call.
-                val lastSentAt = storage.preferences.getLong("PREFERENCE_KEY_LAST_SENT_AT", com.bumptech.glide.c_2.f())
+                val lastSentAt = storage.preferences.getLong("PREFERENCE_KEY_LAST_SENT_AT", System.currentTimeMillis())
                 // Only moves the timestamp forward; an older or equal currentTime leaves it
                 // unchanged.
                 if (lastSentAt < currentTime) {
