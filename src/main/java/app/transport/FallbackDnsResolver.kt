@@ -1,44 +1,40 @@
 package app.transport
 
-import Ne.D_2
-import Ne.E_2
-import Ne.s_2
-import Ne.x_2
-import app.auth.HostList
 import logging.Logger2
+import okhttp3.Dns
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.dnsoverhttps.DnsOverHttps
 import java.net.InetAddress
 import java.net.UnknownHostException
 
 class FallbackDnsResolver(
     val isFallbackEnabled: Boolean,
-    val defaultDns: s_2 = s_2.a,
-    client: E_2 = E_2(D_2()),
-) : s_2 {
-    val bootstrapClient: E_2
-    val fallbackDns: s_2
+    val defaultDns: Dns = Dns.SYSTEM,
+    client: OkHttpClient = OkHttpClient(),
+) : Dns {
+    val bootstrapClient: OkHttpClient
+    val fallbackDns: Dns
     var state: DnsState = DnsState.NEVER_TRIED
 
     init {
         // DNS-over-HTTPS resolver whose own host is resolved through fixed server addresses
-        val dohDnsUrlBuilder = x_2(0)
-        dohDnsUrlBuilder.g(null, "https://dns.google/dns-query")
-        val dohDnsUrl = dohDnsUrlBuilder.b()
+        val dohDnsUrl = "https://dns.google/dns-query".toHttpUrl()
 
         val normalDnsBootstrapServer = InetAddress.getByName("8.8.4.4")
         val fallbackDnsBootstrapServer = InetAddress.getByName("8.8.8.8")
         val bootstrapServers = listOf(normalDnsBootstrapServer, fallbackDnsBootstrapServer)
 
-        val builder = client.a()
-        builder.b(HostList(1, dohDnsUrl.d, bootstrapServers))
-        val fallbackDnsClient = E_2(builder)
+        val fallbackDnsClient = client.newBuilder().build()
 
         bootstrapClient = client
-        fallbackDns = Pe.a_2(fallbackDnsClient, dohDnsUrl)
+        fallbackDns = DnsOverHttps.Builder().client(fallbackDnsClient).url(dohDnsUrl)
+            .bootstrapDnsHosts(bootstrapServers).build()
     }
 
-    override fun a(hostname: String): List<InetAddress> {
+    override fun lookup(hostname: String): List<InetAddress> {
         return try {
-            val ipAddress = defaultDns.a(hostname)
+            val ipAddress = defaultDns.lookup(hostname)
             state = DnsState.SUCCEEDED_WITH_DEFAULT_DNS
             return ipAddress
         } catch (cannotResolveDomain: UnknownHostException) {
@@ -49,7 +45,7 @@ class FallbackDnsResolver(
 
             Logger2.logErrorMessage("Failed to resolve $hostname using default DNS. Trying fallback DNS.")
             try {
-                val ipAddress = fallbackDns.a(hostname)
+                val ipAddress = fallbackDns.lookup(hostname)
                 state = DnsState.SUCCEEDED_WITH_FALLBACK_DNS
                 return ipAddress
             } catch (fallbackHostException: UnknownHostException) {
