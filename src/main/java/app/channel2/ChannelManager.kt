@@ -18,7 +18,7 @@ import app.dispatch2.SyncOwner
 import app.event.DispatchAdded
 import app.log.Logger2
 import app.message.BaseMessage
-import app.message.MessageFilter
+import app.message.SendingStatus
 import app.message.NotificationStatus
 import app.message.PollEvent
 import app.message.send.MessageSender
@@ -213,7 +213,7 @@ internal class ChannelManager(
     override fun createChannels(type: ChannelType, items: List<JsonObject>) =
         channelCache.createChannels(type, items)
 
-    override fun deleteMessagesOfChannels(channelUrls: List<String>, filter: MessageFilter?) =
+    override fun deleteMessagesOfChannels(channelUrls: List<String>, filter: SendingStatus?) =
         cache.deleteMessagesOfChannels(channelUrls, filter)
 
     override fun deleteAllByIds(channelUrl: String, ids: List<String>) =
@@ -236,7 +236,7 @@ internal class ChannelManager(
     override fun upsertMessages(channel: BaseChannel2, messages: List<BaseMessage>) =
         cache.upsertMessages(channel, messages)
 
-    override fun getMessageCount(channelUrl: String, filter: MessageFilter) =
+    override fun getMessageCount(channelUrl: String, filter: SendingStatus) =
         cache.getMessageCount(channelUrl, filter)
 
     override fun loadChannelUrls(channelUrls: List<String>) =

@@ -8,7 +8,8 @@ import app.dispatch.ThreadInfoUpdateEvent
 import app.local.LocalLoadTask
 import app.log.Logger2
 import app.message.BaseMessage
-import app.message.MessageFilter
+import app.channel.UpsertType
+import app.message.SendingStatus
 import app.message.NotificationStatus
 import app.message.PollEvent
 import com.sendbird.android.params.MessageListParams
@@ -64,7 +65,7 @@ internal class MessageDataSource(
         // skipped in both the database write and the memory update.
         val updatedMessages = messages.mapNotNull {
             BaseMessage.clone(it)?.apply {
-                sendingStatus = MessageFilter.FAILED
+                sendingStatus = SendingStatus.FAILED
                 autoResendRegistered = false
             }
         }
@@ -88,7 +89,7 @@ internal class MessageDataSource(
     }
 
     //== Message cache
-    override fun deleteMessagesOfChannels2(channelUrls: List<String>, messageListQuerySendingStatus: MessageFilter): Pair<Int, Long> {
+    override fun deleteMessagesOfChannels2(channelUrls: List<String>, messageListQuerySendingStatus: SendingStatus): Pair<Int, Long> {
         Logger2.debug(">> MessageDataSource::deleteMessagesOfChannels(): ${channelUrls.size}, sendingStatus: $messageListQuerySendingStatus")
 
         Logger2.debug(">> MessageDataSource::clearMemoryCache(), channels: ${channelUrls.size}")
@@ -160,7 +161,7 @@ internal class MessageDataSource(
         runDb(null, LocalLoadTask(autoResendEnabled, this))
     }
 
-    override fun getMessageCount2(channelUrl: String, messageFilter: MessageFilter): Int {
+    override fun getMessageCount2(channelUrl: String, messageFilter: SendingStatus): Int {
         // Falls back to 0 when the database task gives no result; the count is logged only after
         // the query.
         val count = runDb(0, DispatchingHandler(8, channelUrl, messageFilter))
@@ -211,8 +212,8 @@ internal class MessageDataSource(
         // Only FAILED and PENDING messages are kept in memory; a SUCCEEDED message just drops its
         // cached copy, which yields a *_TO_SUCCEEDED transition.
         when (status) {
-            MessageFilter.FAILED -> failedMessages.getOrPut(msg.channelUrl) { arrayListOf() }.add(msg)
-            MessageFilter.PENDING -> pendingMessages.getOrPut(msg.channelUrl) { arrayListOf() }.add(msg)
+            SendingStatus.FAILED -> failedMessages.getOrPut(msg.channelUrl) { arrayListOf() }.add(msg)
+            SendingStatus.PENDING -> pendingMessages.getOrPut(msg.channelUrl) { arrayListOf() }.add(msg)
             else -> null // don't need to store it
         }
 
@@ -221,23 +222,23 @@ internal class MessageDataSource(
         // else reports NOTHING.
         val type = removed?.let {
             when (it.sendingStatus) {
-                MessageFilter.FAILED -> {
+                SendingStatus.FAILED -> {
                     when (msg.sendingStatus) {
-                        MessageFilter.SUCCEEDED -> UpsertType.FAILED_TO_SUCCEEDED
-                        MessageFilter.PENDING -> UpsertType.FAILED_TO_PENDING
+                        SendingStatus.SUCCEEDED -> UpsertType.FAILED_TO_SUCCEEDED
+                        SendingStatus.PENDING -> UpsertType.FAILED_TO_PENDING
                         else -> UpsertType.NOTHING
                     }
                 }
-                MessageFilter.PENDING -> {
+                SendingStatus.PENDING -> {
                     when (msg.sendingStatus) {
-                        MessageFilter.SUCCEEDED -> UpsertType.PENDING_TO_SUCCEEDED
-                        MessageFilter.FAILED -> UpsertType.PENDING_TO_FAILED
+                        SendingStatus.SUCCEEDED -> UpsertType.PENDING_TO_SUCCEEDED
+                        SendingStatus.FAILED -> UpsertType.PENDING_TO_FAILED
                         else -> UpsertType.NOTHING
                     }
                 }
                 else -> UpsertType.NOTHING
             }
-        } ?: if (msg.sendingStatus == MessageFilter.PENDING) UpsertType.PENDING_CREATED else UpsertType.NOTHING
+        } ?: if (msg.sendingStatus == SendingStatus.PENDING) UpsertType.PENDING_CREATED else UpsertType.NOTHING
 
         return OldestChannelData(removed, msg, type)
     }

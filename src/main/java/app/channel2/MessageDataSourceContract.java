@@ -2,7 +2,7 @@ package app.channel2;
 
 import app.channel.BaseChannel2;
 import app.message.BaseMessage;
-import app.message.MessageFilter;
+import app.message.SendingStatus;
 import app.message.NotificationStatus;
 import app.message.PollEvent;
 import common.LevelMessage;
@@ -13,11 +13,11 @@ import requests.MessageRequest;
 import java.util.List;
 
 /**
- * Message storage operations; countByStatus takes a channel URL and a MessageFilter.
+ * Message storage operations; countByStatus takes a channel URL and a SendingStatus.
  */
 public interface MessageDataSourceContract
 {
-    int countByStatus(String channelUrl, MessageFilter filter);
+    int countByStatus(String channelUrl, SendingStatus filter);
 
     List listAll();
 
@@ -32,7 +32,7 @@ public interface MessageDataSourceContract
     /**
      * Returns a LevelMessage rather than a List, as observeQuery does.
      */
-    LevelMessage observeByStatus(List list, MessageFilter filter);
+    LevelMessage observeByStatus(List list, SendingStatus filter);
 
     int deleteBatch(String str, List list);
 

@@ -1,12 +1,11 @@
 package app.channel.callbacks
 
-import Q7.x_2
 import com.rendania.rendania.utils.ActionCallbackPair
 import kotlin.jvm.internal.Lambda
 
 class ChannelCollectionLambda(
     val channel: O7.g_2,
-    val collectionEventSource: x_2,
+    val collectionEventSource: FeedEvent,
     val messages: List<v8.e_2>,
     val kind: Int
 ) : Lambda<Any?>(1), (Any?) -> Any? {

@@ -1,6 +1,5 @@
 package app.channel.callbacks
 
-import app.channel.CollectionEventSource
 import app.channel.callbacks.BaseCollection
 import app.chat.ChatListUpdater
 import app.dispatch3.EventDispatcher
@@ -35,7 +34,7 @@ internal class CollectionAction(
                 // Membership is checked again after refreshChannel2, because the refresh can
                 // change myMemberState.
                 if (channel.myMemberState === MemberState.JOINED) {
-                    collection.refreshChannel2(CollectionEventSource.CHANNEL_CHANGELOG, FeedEventTarget.INSTANCE)
+                    collection.refreshChannel2(FeedEvent.CHANNEL_CHANGELOG, FeedEventTarget.INSTANCE)
                     Logger2.info(">> ${collection.className}::checkChanges(), memberState after refresh: ${channel.myMemberState}")
                     if (channel.myMemberState === MemberState.JOINED) {
                         collection.requestChangeLogs2()
@@ -81,7 +80,7 @@ internal class CollectionAction(
                 }
                 // The notice is sent outside the lock, even when the expired list is empty.
                 collection.notifyMessagesDeleted(
-                    CollectionEventSource.EVENT_CHANNEL_CHANGED,
+                    FeedEvent.EVENT_CHANNEL_CHANGED,
                     expiredMessages,
                     true
                 )

@@ -3,7 +3,6 @@ package app.channel.callbacks
 import app.channel.UpsertResult
 import app.channel.UpsertType
 import app.channel3.LocalMessageListener
-import app.channel.CollectionEventSource
 import app.channel.callbacks.BaseCollection
 import app.channel.GroupChannel
 import app.message.BaseMessage
@@ -25,7 +24,7 @@ internal class LocalMessageHandler(
     override fun onMessageCanceled(canceledMessage: BaseMessage) {
         if (collection.isCurrentChannel(canceledMessage.channelUrl)) {
             collection.notifyMessagesUpdated(
-                CollectionEventSource.LOCAL_MESSAGE_CANCELED,
+                FeedEvent.LOCAL_MESSAGE_CANCELED,
                 MessageLists.of(canceledMessage),
                 true
             )
@@ -73,18 +72,18 @@ internal class LocalMessageHandler(
                     )
                 } else {
                     collection.notifyMessagesAdded(
-                        CollectionEventSource.LOCAL_MESSAGE_PENDING_CREATED,
+                        FeedEvent.LOCAL_MESSAGE_PENDING_CREATED,
                         MessageLists.of(response),
                         true
                     )
                 }
             }
-            UpsertType.FAILED -> {
+            UpsertType.PENDING_TO_FAILED -> {
                 // Without a previous copy the failed message was never shown, so there is nothing
                 // to update.
                 if (current != null) {
                     collection.notifyMessagesUpdated(
-                        CollectionEventSource.LOCAL_MESSAGE_FAILED,
+                        FeedEvent.LOCAL_MESSAGE_FAILED,
                         MessageLists.of(response),
                         true
                     )
@@ -93,35 +92,35 @@ internal class LocalMessageHandler(
             UpsertType.UPDATED -> {
                 if (collection.messageCache.shouldUpdate(response)) {
                     collection.notifyMessagesUpdated(
-                        CollectionEventSource.EVENT_MESSAGE_UPDATED,
+                        FeedEvent.EVENT_MESSAGE_UPDATED,
                         MessageLists.of(response),
                         true
                     )
                 }
             }
-            UpsertType.SENT_A, UpsertType.SENT_B -> {
+            UpsertType.PENDING_TO_SUCCEEDED, UpsertType.FAILED_TO_SUCCEEDED -> {
                 // Only with no newer page pending does a sent message belong at the visible end;
                 // getNewMessages filters out ones already cached.
                 if (!collection.hasNext) {
                     val newMessages = collection.messageCache.getNewMessages(MessageLists.of(response))
                     if (newMessages.isNotEmpty()) {
                         collection.notifyMessagesUpdated(
-                            CollectionEventSource.EVENT_MESSAGE_SENT,
+                            FeedEvent.EVENT_MESSAGE_SENT,
                             newMessages,
                             true
                         )
                     }
                 } else if (current != null) {
                     collection.notifyMessagesDeleted(
-                        CollectionEventSource.EVENT_MESSAGE_SENT,
+                        FeedEvent.EVENT_MESSAGE_SENT,
                         MessageLists.of(current),
                         true
                     )
                 }
             }
-            UpsertType.RESEND_STARTED -> {
+            UpsertType.FAILED_TO_PENDING -> {
                 collection.notifyMessagesUpdated(
-                    CollectionEventSource.LOCAL_MESSAGE_RESEND_STARTED,
+                    FeedEvent.LOCAL_MESSAGE_RESEND_STARTED,
                     MessageLists.of(response),
                     true
                 )

@@ -1,6 +1,9 @@
 package app.channel.callbacks
 
+import app.common.ChannelTasks
+import app.message.BaseMessage
+
 /**
  * Equality and hashing come from the single message field.
  */
-data class OnMentionReceived(val message: v8.e_2) : C5.h0_2()
+data class OnMentionReceived(val message: BaseMessage) : ChannelTasks()

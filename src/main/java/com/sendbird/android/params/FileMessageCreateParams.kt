@@ -10,6 +10,7 @@ import java.io.File
 
 /** A file message to send: a file already on the web ([fileUrl]) or a local [file] to upload first. */
 open class FileMessageCreateParams() : BaseMessageCreateParams() {
+    var message: String? = null
     var fileUrl: String? = null
     var file: File? = null
     var fileName: String? = null
@@ -39,6 +40,7 @@ open class FileMessageCreateParams() : BaseMessageCreateParams() {
 
     open fun copy(): FileMessageCreateParams = FileMessageCreateParams().also {
         copyBaseTo(it)
+        it.message = message
         it.fileUrl = fileUrl
         it.file = file
         it.fileName = fileName
