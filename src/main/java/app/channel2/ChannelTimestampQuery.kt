@@ -4,8 +4,8 @@ import app.channel.GroupChannel
 import app.message.send.TimeRange2
 
 /**
- * Queries a GroupChannel for entries between startTime and endTime; reverse sets the order of the
- * range.
+ * Hands a GroupChannel its stored message chunk: startTime to endTime, with reverse as the chunk's
+ * prevSyncDone (the synced_range columns).
  */
 internal class ChannelTimestampQuery(
     private val startTime: Long,
@@ -16,11 +16,7 @@ internal class ChannelTimestampQuery(
         // The argument must be a GroupChannel or the cast throws.
         val channel = p1 as GroupChannel
         return channel.queryByTimeRange(
-            TimeRange2(
-                startTimestamp = startTime,
-                endTimestamp = endTime,
-                isReverse = reverse
-            )
+            TimeRange2(startTime, endTime, reverse)
         )
     }
 }

@@ -55,7 +55,7 @@ class PostDisposeTask(val controller: BaseCollection, val force: Boolean) : Call
                     if (previousChunk == null) {
                         Logger2.debug("Didn't have chunk. create new chunk from $latest")
                         collection.runBackSync(ChunkTrigger(channel, CommandKind.DISPOSE, latest))
-                    } else if (latest > previousChunk.getEnd()) {
+                    } else if (latest > previousChunk.latestTs) {
                         Logger2.debug("Extend chunk to $latest")
                         collection.runBackSync(TimestampTrigger(channel, CommandKind.DISPOSE, latest))
                     }
