@@ -4,7 +4,7 @@ import app.channel3.ChannelManager
 import app.concurrent.ChannelTasks
 import app.context.SendbirdContext
 import app.exception.ErrorDetail
-import app.gson.toJsonArray
+import app.json.toJsonArray
 import app.json.getBoolean
 import app.json.getJsonArray
 import app.message.send.MessageSender

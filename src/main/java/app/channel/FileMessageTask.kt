@@ -11,7 +11,7 @@ import app.context.SendbirdContext
 import app.exception.ErrorDetail
 import app.handler.CompletionHandler
 import app.json.getNumberOrNull
-import app.logging.Logger
+import app.log.Logger2
 import app.main.ChatComponents
 import app.protocol.CommandType
 import app.request.FileMessageRequest
@@ -131,7 +131,7 @@ class FileMessageTask private constructor(
                     channel.updateReadReceipt(ts.toLong(), end.data.userId, false)
                 }
             }
-            Logger.debug("unreadMessageCount: ${channel.unreadMessageCount}, broadcast: $broadcast")
+            Logger2.debug("unreadMessageCount: ${channel.unreadMessageCount}, broadcast: $broadcast")
             val manager = channel.channelManager
             // Counts are reset and handlers notified only if something was unread or broadcast was
             // requested, which avoids a redundant change event.

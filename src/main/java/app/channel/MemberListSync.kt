@@ -1,6 +1,6 @@
 package app.channel
 
-import app.gson.toJsonArray
+import app.json.toJsonArray
 import app.json.findNumber
 import app.json.getJsonArrayOrNull
 import app.user.Member

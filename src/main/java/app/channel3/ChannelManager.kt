@@ -42,10 +42,9 @@ import app.command2.UserEventCommand
 import app.exception.InvalidArgumentException
 import app.exception.LogCategoryError
 import app.handler.CommandHandler
-import app.json.JsonUtils
+import util.JsonUtils
 import app.jsonutil.JsonHelper
-import app.log.LogLevel
-import app.log.Logger
+import app.log.Logger2
 import sdk.auth.AuthLambda
 import app.main.ChatMain
 import app.message.send.MessageSender
@@ -134,11 +133,11 @@ class ChannelManager(
                 // cacheExisted false, so the handlers below simply skip the event.
                 getChannel(channelType, true, channelUrl, true) to accessedChannels
             } catch (e: LogCategoryError) {
-                Logger.log(Logger.defaultTag.tag(), LogLevel.DEBUG, Logger.getStackTraceString(e))
+                Logger2.debugException("", e)
                 null to false
             }
         } else null to false
-        Logger.dev("onEvent(command: $command, channel: ${channel?.summarizedToString()}, cacheExisted: $cacheExisted)")
+        Logger2.dev("onEvent(command: $command, channel: ${channel?.summarizedToString()}, cacheExisted: $cacheExisted)")
         when (command) {
             // region connection
             is CommandPayloadGroup -> when (command) {
@@ -158,7 +157,7 @@ class ChannelManager(
                             }
                             activeDisposables.removeAll { it.userId != user.data.userId }
                             oldDisposables.forEach {
-                                Logger.info("Logged in with different userId. disposing ${it.instanceId}")
+                                Logger2.info("Logged in with different userId. disposing ${it.instanceId}")
                                 it.dispose(true)
                             }
                         }
@@ -223,7 +222,7 @@ class ChannelManager(
 
     // region command
     private fun handleReactionCommand(command: ReactionCommand, channel: BaseChannel?) {
-        Logger.dev("handleReactionCommand(command: $command, channel: ${channel?.summarizedToString()})")
+        Logger2.dev("handleReactionCommand(command: $command, channel: ${channel?.summarizedToString()})")
         if (channel == null || channel is FeedChannel) return
         if (channel.isCacheable()) {
             getChannelRepository().updateReaction(channel.url, command.reactionEvent)
@@ -232,7 +231,7 @@ class ChannelManager(
     }
 
     private fun handleNewMessage(command: NewMessageCommand, channel: BaseChannel?, cacheExisted: Boolean) {
-        Logger.dev("handleNewMessage(command: $command, channel: ${channel?.summarizedToString()}, cacheExisted: $cacheExisted)")
+        Logger2.dev("handleNewMessage(command: $command, channel: ${channel?.summarizedToString()}, cacheExisted: $cacheExisted)")
         channel ?: return
         val message = MessageMapper.createMessage(context, this, command) ?: return
         val currentUser = context.currentUser
@@ -271,7 +270,7 @@ class ChannelManager(
         channel: BaseChannel?,
         cacheExisted: Boolean
     ) {
-        Logger.dev("handleUpdatedMessage(command: $command, channel: ${channel?.summarizedToString()}, cacheExisted: $cacheExisted)")
+        Logger2.dev("handleUpdatedMessage(command: $command, channel: ${channel?.summarizedToString()}, cacheExisted: $cacheExisted)")
         channel ?: return
         val message = MessageMapper.createMessage(context, this, command) ?: return
         val currentUser = context.currentUser
@@ -318,7 +317,7 @@ class ChannelManager(
     }
 
     private fun handleDeletedMessage(command: DeletedMessageCommand, channel: BaseChannel?) {
-        Logger.dev("handleDeletedMessage(command: $command, channel: ${channel?.summarizedToString()})")
+        Logger2.dev("handleDeletedMessage(command: $command, channel: ${channel?.summarizedToString()})")
         channel ?: return
         val messageId = command.messageId ?: return
         // Removal from memory happens before the cached rows are deleted, and listeners are
@@ -329,7 +328,7 @@ class ChannelManager(
     }
 
     private fun handleDeliveryEventCommand(command: DeliveryEventCommand, channel: BaseChannel?, cacheExisted: Boolean) {
-        Logger.dev("handleDeliveryEventCommand(command: $command, channel: ${channel?.summarizedToString()}, cacheExisted: $cacheExisted)")
+        Logger2.dev("handleDeliveryEventCommand(command: $command, channel: ${channel?.summarizedToString()}, cacheExisted: $cacheExisted)")
         if (channel == null || channel !is GroupChannel) return
         // Delivery timestamps are applied only to a channel that was already cached. A freshly
         // fetched channel already carries current values.
@@ -352,7 +351,7 @@ class ChannelManager(
     }
 
     private fun handleReceivedReadCommand(command: UserEventCommand, channel: BaseChannel?, cacheExisted: Boolean) {
-        Logger.dev("handleReceivedReadCommand(command: $command, channel: ${channel?.summarizedToString()}, cacheExisted: $cacheExisted)")
+        Logger2.dev("handleReceivedReadCommand(command: $command, channel: ${channel?.summarizedToString()}, cacheExisted: $cacheExisted)")
         if (channel == null || channel is OpenChannel) return
         val userEvent = command.userEvent ?: return
         // With no current user the comparison is against null, so isCurrentUser is false.
@@ -384,7 +383,7 @@ class ChannelManager(
     }
 
     private fun handleReceivedUnreadCommand(command: UserEventCommand, channel: BaseChannel?, cacheExisted: Boolean) {
-        Logger.dev("handleReceivedUnreadCommand(command: $command, channel: ${channel?.summarizedToString()}, cacheExisted: $cacheExisted)")
+        Logger2.dev("handleReceivedUnreadCommand(command: $command, channel: ${channel?.summarizedToString()}, cacheExisted: $cacheExisted)")
         if (channel !is GroupChannel) return
         val userEvent = command.userEvent ?: return
         val userId = userEvent.user.data.userId
@@ -403,7 +402,7 @@ class ChannelManager(
     }
 
     private fun handleReceivedThreadInfoCommand(command: ThreadInfoCommand, channel: BaseChannel?) {
-        Logger.dev("handleReceivedThreadInfoCommand(command: $command, channel: ${channel?.summarizedToString()})")
+        Logger2.dev("handleReceivedThreadInfoCommand(command: $command, channel: ${channel?.summarizedToString()})")
         if (channel == null || channel is FeedChannel) return
         if (channel.isCacheable()) {
             getChannelRepository().updateThreadInfo(channel.url, command.threadInfo)
@@ -413,7 +412,7 @@ class ChannelManager(
 
     private fun handleChannelEvent(command: ChannelEventCommand, channel: BaseChannel, cacheExisted: Boolean) {
         val channelCategory = command.state.category
-        Logger.dev("handleChannelEvent(command: $command, category: $channelCategory, channel: ${channel.summarizedToString()})")
+        Logger2.dev("handleChannelEvent(command: $command, category: $channelCategory, channel: ${channel.summarizedToString()})")
         // A fresh copy is fetched only when the channel was already cached and the category asks
         // for it. If that fetch fails, the whole event is dropped rather than applied to stale
         // state.
@@ -472,7 +471,7 @@ class ChannelManager(
 
     private fun handleChannelEventCommandIfChannelNotExist(command: ChannelEventCommand) {
         val event = command.state
-        Logger.dev("handleChannelEventCommandIfChannelNotExist(event: $event)")
+        Logger2.dev("handleChannelEventCommandIfChannelNotExist(event: $event)")
         when (event.category) {
             LogCategory.CHANNEL_DELETED -> {
                 val url = event.channelUrl
@@ -489,7 +488,7 @@ class ChannelManager(
     }
 
     private fun handleMemberCountUpdated(command: MemberCountRequestCommand) {
-        Logger.dev("handleMemberCountUpdated(command: $command)")
+        Logger2.dev("handleMemberCountUpdated(command: $command)")
         val groupChannelsToUpdate = arrayListOf<GroupChannel>()
         command.groupChannelMemberCounts.forEach { item ->
             (com.bumptech.glide.b_2.t(getChannelRepository(), item.channelUrl) as? GroupChannel)?.run {
@@ -518,7 +517,7 @@ class ChannelManager(
     }
 
     private fun handlePollUpdateEvent(command: PollUpdateCommand, channel: BaseChannel?) {
-        Logger.dev("handlePollUpdateEvent(command: $command)")
+        Logger2.dev("handlePollUpdateEvent(command: $command)")
 
         if (channel == null || channel is FeedChannel) return
 
@@ -553,7 +552,7 @@ class ChannelManager(
     }
 
     private fun handlePollVoteEvent(command: PollVoteCommand, channel: BaseChannel?) {
-        Logger.dev("handlePollVoteEvent(command: $command)")
+        Logger2.dev("handlePollVoteEvent(command: $command)")
 
         if (channel == null || channel is FeedChannel) return
         val pollVoteChange = command.json
@@ -570,7 +569,7 @@ class ChannelManager(
     }
 
     private fun handleUserEvent(command: ReceiveUserEventCommand) {
-        Logger.dev("handleUserEvent(command: $command)")
+        Logger2.dev("handleUserEvent(command: $command)")
         when (command.userEvent.category) {
             UserEventCategory.USER_BLOCK, UserEventCategory.USER_UNBLOCK -> {
                 val userDataA = command.userEvent.blocker ?: return
@@ -615,7 +614,7 @@ class ChannelManager(
     // endregion
     // region handleChannelEvent
     private fun handleInviteEvent(command: ChannelEventCommand, channel: BaseChannel) {
-        Logger.dev("handleInviteEvent(event: ${command.state}, channel: ${channel.summarizedToString()})")
+        Logger2.dev("handleInviteEvent(event: ${command.state}, channel: ${channel.summarizedToString()})")
         if (channel is OpenChannel) return
         // Super channels take their member count from the event data rather than from counting
         // members.
@@ -655,7 +654,7 @@ class ChannelManager(
     }
 
     private fun handleJoinEvent(command: ChannelEventCommand, channel: BaseChannel) {
-        Logger.dev("handleJoinEvent(event: ${command.state}, channel: ${channel.summarizedToString()})")
+        Logger2.dev("handleJoinEvent(event: ${command.state}, channel: ${channel.summarizedToString()})")
         if (channel !is GroupChannel) return
         val members = command.state.joinedMembers
         // An event with no joined members is dropped with no state change and no broadcast.
@@ -691,7 +690,7 @@ class ChannelManager(
     }
 
     private fun handleDeclineInviteEvent(command: ChannelEventCommand, channel: BaseChannel) {
-        Logger.dev("handleDeclineInviteEvent(event: ${command.state}, channel: ${channel.summarizedToString()})")
+        Logger2.dev("handleDeclineInviteEvent(event: ${command.state}, channel: ${channel.summarizedToString()})")
         if (channel is OpenChannel) return
         val inviter = command.state.inviter
         val invitee = command.state.invitee ?: return
@@ -708,7 +707,7 @@ class ChannelManager(
     }
 
     private fun handleLeaveEvent(command: ChannelEventCommand, channel: BaseChannel) {
-        Logger.dev("handleLeaveEvent(event: ${command.state}, channel: ${channel.summarizedToString()})")
+        Logger2.dev("handleLeaveEvent(event: ${command.state}, channel: ${channel.summarizedToString()})")
         if (channel !is GroupChannel) return
         val appended = command.state.getData() ?: return
         val user = UserInfoRecord(context, appended)
@@ -762,7 +761,7 @@ class ChannelManager(
     }
 
     private fun handleTypingEvent(command: ChannelEventCommand, channel: BaseChannel) {
-        Logger.dev("handleTypingEvent(event: ${command.state}, channel: ${channel.summarizedToString()})")
+        Logger2.dev("handleTypingEvent(event: ${command.state}, channel: ${channel.summarizedToString()})")
         if (channel !is GroupChannel) return
         val appended = command.state.getData() ?: return
         val user = UserInfo(context, appended)
@@ -775,7 +774,7 @@ class ChannelManager(
     }
 
     private fun handleEnterExitEvent(command: ChannelEventCommand, channel: BaseChannel) {
-        Logger.dev("handleEnterExitEvent(event: ${command.state}, channel: ${channel.summarizedToString()}) participantCount: ${command.state.participantCount}")
+        Logger2.dev("handleEnterExitEvent(event: ${command.state}, channel: ${channel.summarizedToString()}) participantCount: ${command.state.participantCount}")
         if (channel !is OpenChannel) return
         val appended = command.state.getData() ?: return
         val user = UserInfo(context, appended)
@@ -797,7 +796,7 @@ class ChannelManager(
     }
 
     private fun handleMuteEvent(command: ChannelEventCommand, channel: BaseChannel) {
-        Logger.dev("handleMuteEvent(event: ${command.state}, channel: ${channel.summarizedToString()})")
+        Logger2.dev("handleMuteEvent(event: ${command.state}, channel: ${channel.summarizedToString()})")
         if (channel is FeedChannel) return
         val doMute = (command.state.category == LogCategory.USER_CHANNEL_MUTE)
         val appended = command.state.getData() ?: return
@@ -820,7 +819,7 @@ class ChannelManager(
     }
 
     private fun handleBanEvent(command: ChannelEventCommand, channel: BaseChannel) {
-        Logger.dev("handleBanEvent(event: ${command.state}, channel: ${channel.summarizedToString()})")
+        Logger2.dev("handleBanEvent(event: ${command.state}, channel: ${channel.summarizedToString()})")
         if (channel is FeedChannel) return
         val doBan = (command.state.category == LogCategory.USER_CHANNEL_BAN)
         val appended = command.state.getData() ?: return
@@ -879,7 +878,7 @@ class ChannelManager(
     }
 
     private fun handleFreezeEvent(command: ChannelEventCommand, channel: BaseChannel) {
-        Logger.dev("handleFreezeEvent(event: ${command.state}, channel: ${channel.summarizedToString()})")
+        Logger2.dev("handleFreezeEvent(event: ${command.state}, channel: ${channel.summarizedToString()})")
         if (channel is FeedChannel) return
         // The channel is upserted only when the event carries a frozen flag, but the broadcast
         // always follows.
@@ -893,7 +892,7 @@ class ChannelManager(
     }
 
     private fun handlePinMessageUpdatedEvent(command: ChannelEventCommand, channel: BaseChannel) {
-        Logger.dev("handlePinMessageUpdatedEvent(event: ${command.state}, channel: ${channel.summarizedToString()})")
+        Logger2.dev("handlePinMessageUpdatedEvent(event: ${command.state}, channel: ${channel.summarizedToString()})")
         if (channel is FeedChannel) return
         val appended = command.state.getData() ?: return
 
@@ -913,7 +912,7 @@ class ChannelManager(
     }
 
     private fun handleHiddenEvent(command: ChannelEventCommand, channel: BaseChannel) {
-        Logger.dev("handleHiddenEvent(event: ${command.state}, channel: ${channel.summarizedToString()})")
+        Logger2.dev("handleHiddenEvent(event: ${command.state}, channel: ${channel.summarizedToString()})")
         if (channel !is GroupChannel) return
         if (command.state.hidePreviousMessages) {
             channel.setUnreadMessageCount(0)
@@ -947,7 +946,7 @@ class ChannelManager(
     }
 
     private fun handleUnhiddenEvent(command: ChannelEventCommand, channel: BaseChannel) {
-        Logger.dev("handleUnhiddenEvent(event: ${command.state}, channel: ${channel.summarizedToString()})")
+        Logger2.dev("handleUnhiddenEvent(event: ${command.state}, channel: ${channel.summarizedToString()})")
         if (channel !is GroupChannel) return
         channel.setHiddenState(HiddenState.UNHIDDEN)
         upsertChannel(channel)
@@ -955,7 +954,7 @@ class ChannelManager(
     }
 
     private fun handleMetaCountersEvent(command: ChannelEventCommand, channel: BaseChannel) {
-        Logger.dev("handleMetaCountersEvent(event: ${command.state}, channel: ${channel.summarizedToString()})")
+        Logger2.dev("handleMetaCountersEvent(event: ${command.state}, channel: ${channel.summarizedToString()})")
         if (channel is FeedChannel) return
 
         val created: Map<String, Int> = command.state.createdMetaCounters
@@ -969,7 +968,7 @@ class ChannelManager(
     }
 
     private fun handleMetaDataEvent(command: ChannelEventCommand, channel: BaseChannel) {
-        Logger.dev("handleMetaDataEvent(event: ${command.state}, channel: ${channel.summarizedToString()})")
+        Logger2.dev("handleMetaDataEvent(event: ${command.state}, channel: ${channel.summarizedToString()})")
         if (channel is FeedChannel) return
 
         val created: Map<String, String> = command.state.createdMetaData
@@ -1005,7 +1004,7 @@ class ChannelManager(
     }
 
     private fun handleOperatorChanged(command: ChannelEventCommand, channel: BaseChannel) {
-        Logger.dev("handleOperatorChanged(event: ${command.state}, channel: ${channel.summarizedToString()})")
+        Logger2.dev("handleOperatorChanged(event: ${command.state}, channel: ${channel.summarizedToString()})")
         if (channel is FeedChannel) return
         val operators = command.state.operators
 
@@ -1024,7 +1023,7 @@ class ChannelManager(
     }
 
     private fun handleChannelPropChanged(command: ChannelEventCommand, channel: BaseChannel) {
-        Logger.dev("handleChannelPropChanged(event: ${command.state}, channel: ${channel.summarizedToString()})")
+        Logger2.dev("handleChannelPropChanged(event: ${command.state}, channel: ${channel.summarizedToString()})")
         j1_2.s(channel) {
             upsertChannel(channel)
         }
@@ -1100,12 +1099,12 @@ class ChannelManager(
                    isDistinct: Boolean = false,
                    shouldUpdateCache: Boolean = false
     ): BaseChannel {
-        Logger.dev("getChannel url: $channelUrl internal: $isConnected, allowCache: $useCache")
+        Logger2.dev("getChannel url: $channelUrl internal: $isConnected, allowCache: $useCache")
         // An empty URL is rejected before any cache lookup or request. The exception is logged and
         // thrown with code 5.
         if (channelUrl.isEmpty()) {
             throw InvalidArgumentException("channelUrl shouldn't be empty.", 5).apply {
-                Logger.warn(message)
+                Logger2.warn(message)
             }
         }
 
@@ -1114,7 +1113,7 @@ class ChannelManager(
             // A dirty cached channel is not returned here. It is refetched, and it is returned
             // only if that fetch fails.
             if (cached != null && !cached.isDirty) {
-                Logger.dev("fetching channel from cache: ${cached.url}")
+                Logger2.dev("fetching channel from cache: ${cached.url}")
                 return cached
             }
         }
@@ -1124,13 +1123,13 @@ class ChannelManager(
             ChannelType.GROUP -> GroupChannelRequest(channelUrl, isConnected, isDistinct, shouldUpdateCache)
             ChannelType.FEED -> FeedChannelRequest(channelUrl, isConnected, shouldUpdateCache)
         }
-        Logger.dev("fetching channel from api: $channelUrl")
+        Logger2.dev("fetching channel from api: $channelUrl")
 
         // This blocks the calling thread until the request completes, so getChannel must not run
         // on a thread that the request queue needs in order to answer.
         return when (val apiResponse = requestQueue.send(request, null).get()) {
             is SuccessResponse<*> -> {
-                Logger.dev("return from remote")
+                Logger2.dev("return from remote")
                 val channelObject = apiResponse.value as JsonObject
                 // A fetched channel is stored in memory and the DB, and the instance returned by
                 // the upsert is given back.
@@ -1143,7 +1142,7 @@ class ChannelManager(
                 if (useCache) {
                     val cached = com.bumptech.glide.b_2.t(getChannelRepository(), channelUrl) as? BaseChannel
                     if (cached != null) {
-                        Logger.dev("remote failed. return dirty cache ${cached.url}")
+                        Logger2.dev("remote failed. return dirty cache ${cached.url}")
                         return cached
                     }
                 }
@@ -1153,7 +1152,7 @@ class ChannelManager(
     }
 
     fun createChannelInstance(type: ChannelType, obj: JsonObject): BaseChannel {
-        Logger.dev("createChannelInstance(type: $type, obj: $obj)")
+        Logger2.dev("createChannelInstance(type: $type, obj: $obj)")
         val channel = when (type) {
             // Open channels start with an empty operator list before the JSON is applied.
             ChannelType.OPEN -> OpenChannel(this, obj, context, getMessageSender()).apply {
@@ -1167,14 +1166,14 @@ class ChannelManager(
     }
 
     fun getAppSettings(tsOrToken: TimestampOrToken): AppSettings? {
-        Logger.dev("getAppSettings() tsOrToken = [$tsOrToken]")
+        Logger2.dev("getAppSettings() tsOrToken = [$tsOrToken]")
         val queue = (context.main as ChatMain).getRequestQueue()
         return when (val result = queue.send(AppSettingsRequest(tsOrToken), null).get()) {
             is SuccessResponse<*> -> {
                 AppSettings(result.value as JsonObject)
             }
             is ErrorResponse -> {
-                Logger.dev("Failed to get app settings")
+                Logger2.dev("Failed to get app settings")
                 null
             }
         }
@@ -1187,12 +1186,12 @@ class ChannelManager(
 
     fun upsertChannel(
         channel: BaseChannel, channelUpsertType: UpsertType = UpsertType.MEMORY_AND_DB): BaseChannel {
-        Logger.dev("upsertChannel: ${channel.url}, ${channel.stateString()}, mode: $channelUpsertType")
+        Logger2.dev("upsertChannel: ${channel.url}, ${channel.stateString()}, mode: $channelUpsertType")
         return getChannelRepository().upsertChannel(channel, channelUpsertType)
     }
 
     fun upsertChannels(channels: List<BaseChannel>, channelUpsertType: UpsertType): List<BaseChannel> {
-        Logger.dev("upsertChannels: ${channels.size}, mode: $channelUpsertType")
+        Logger2.dev("upsertChannels: ${channels.size}, mode: $channelUpsertType")
         return getChannelRepository().upsertChannels(channels, channelUpsertType)
     }
 

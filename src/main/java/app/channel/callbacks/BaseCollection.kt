@@ -11,7 +11,7 @@ import app.common.ChannelTasks
 import app.concurrency.ExecutorFactory
 import app.context.SendbirdContext
 import app.dispatch.Dispatcher
-import app.error.ErrorDetail
+import app.exception.ErrorDetail
 import app.events.CollectionEventTask
 import app.executor.ResponseHandler
 import app.executor.SerialExecutor

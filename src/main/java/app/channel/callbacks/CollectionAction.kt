@@ -3,7 +3,7 @@ package app.channel.callbacks
 import app.channel.callbacks.BaseCollection
 import app.chat.ChatListUpdater
 import app.dispatch3.EventDispatcher
-import app.error.ErrorDetail
+import app.exception.ErrorDetail
 import app.channel.GroupChannel
 import app.channel.callbacks.FeedEventTarget
 import app.dispatch.DispatchTask

@@ -2,7 +2,7 @@ package app.channel.callbacks
 
 import app.units.Outcome
 import app.units.TimestampKey
-import app.channel2.ErrorDetail
+import app.exception.ErrorDetail
 import com.rendania.rendania.utils.CallbackTriple
 
 class DispatchResultAction(

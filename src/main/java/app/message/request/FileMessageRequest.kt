@@ -11,7 +11,7 @@ import com.bumptech.glide.L
 import com.google.gson.JsonObject
 import com.sendbird.android.internal.message.UploadableFileUrlInfo
 import http.RequestPayload
-import json.JsonUtils
+import util.JsonUtils
 import net.Dispatcher
 import socket.OkHttpType
 

@@ -2,7 +2,7 @@ package app.message.send
 
 import app.action.ActionCallback
 import app.channel.BaseChannel2
-import app.error.ErrorDetail
+import app.exception.ErrorDetail
 import app.input.EventTarget
 import app.layout.LayoutHolder
 import app.log.Logger2

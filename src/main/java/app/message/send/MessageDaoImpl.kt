@@ -20,7 +20,7 @@ import app.dao.MessageDao
 import app.database.BaseDao
 import app.deletion.DeleteByChannelUrlsLambda
 import app.dispatch.MessageLambda
-import app.json.JsonUtils
+import util.JsonUtils
 import app.level.LevelMessage
 import app.log.LogCategory
 import app.log.Logger2

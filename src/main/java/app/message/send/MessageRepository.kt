@@ -10,7 +10,7 @@ import app.channel3.ChannelManager
 import app.context.ChatContext
 import app.error.IllegalStateError
 import app.exception.ChatException
-import app.json.JsonUtils
+import util.JsonUtils
 import app.level.LevelMessage
 import app.log.Logger2
 import app.message.BaseMessage

@@ -4,7 +4,7 @@ import app.channel.BaseChannel2
 import app.channel.FileMessageCallback
 import app.channel.GroupChannel
 import app.command2.MultipleFilesMessageCommand
-import app.error.ErrorDetail
+import app.exception.ErrorDetail
 import app.layout.ChannelTasks
 import app.log.Logger2
 import app.message.MultipleFilesMessage

@@ -1,7 +1,7 @@
 package app.message.send
 
 import app.channel.BaseChannel2
-import app.error.ErrorDetail
+import app.exception.ErrorDetail
 import app.message.BaseMessage
 import kotlin.jvm.functions.Function4
 import kotlin.jvm.internal.FunctionReferenceImpl
