@@ -16,4 +16,13 @@ public final class ArrayFactory {
                 return "null";
         }
     }
+
+    /** An enum's values: 1 to count. */
+    public static int[] newLevelArray(int count) {
+        int[] values = new int[count];
+        for (int i = 0; i < count; i++) {
+            values[i] = i + 1;
+        }
+        return values;
+    }
 }
