@@ -3,12 +3,13 @@ package app.core
 import app.login.KakaoCallback
 import app.prefs.AppPreferences
 import app.web.MultiCallbackAdapter
-import callback.ResponseHandler
 
 import android.app.Activity
 
 import com.google.crypto.tink.internal.g_2
 
+// The part of LogoutTask that builds (the handler and its Kakao login callback); its logouts (g) need the Naver
+// and Kakao SDK classes that app/core/pending/LogoutTask.kt names.
 /**
  * Kind 0 clears locally stored login state, and kind 1 also sends a remote request through a
  * Y6.g_2 client.
@@ -32,30 +33,6 @@ class LogoutTask : g_2 {
     }
 
     override fun g() {
-        when (kind) {
-            0 -> {
-                E9.g_2.z()
-                val entries = c7.l_2.a
-                val tokenPreferences = h7.c_2.a
-                // Tokens are overwritten with empty strings rather than removed from storage.
-                tokenPreferences.g("ACCESS_TOKEN", "")
-                tokenPreferences.g("REFRESH_TOKEN", "")
-                c7.l_2.f(1)
-                c7.l_2.g("")
-                val appPreferences = this.storage as AppPreferences
-                // Index 3 of AppPreferences.e must be the property backing naverAccessTokenStore.
-                val property: sd.w_2 = AppPreferences.e[3]
-                appPreferences.naverAccessTokenStore.P(appPreferences, property, "")
-            }
-            else -> try {
-                E9.g_2.z()
-                val client = Y6.g_2.a()
-                val handler = ResponseHandler(1)
-                client.a.a().O(Y6.e_2(client, handler))
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-        }
     }
 
     companion object {

@@ -26,16 +26,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     public Trace trace = null;
     public String screenName = null;
     private BroadcastReceiver broadcastReceiver = null;
-    public LoadingDialog loadingDialog = null;
+    public LoadingDialog progressDialog = null;
 
     /** Shows the loading dialog over the screen. */
     public void showLoading() {
-        if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this);
-        }
-        if (!isFinishing()) {
-            loadingDialog.show();
-        }
+        runOnUiThread(new DialogToggleRunnable(this, 1));
     }
 
     /** Sets the app's typeface on the screen's views. */
@@ -44,9 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void hideLoading() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
+        runOnUiThread(new DialogToggleRunnable(this, 0));
     }
 
     public void setScreenName(int resId) {

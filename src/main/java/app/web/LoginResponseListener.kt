@@ -3,13 +3,13 @@ package app.web
 import android.app.Activity
 import api.request.HybridAuthRequest
 import app.prefs.SecurePrefs
+import com.google.gson.Gson
 import com.rendania.rendania.R
 import com.rendania.rendania.db.RendaNiaDBAPIHelper
 import com.rendania.rendania.http.json.JSCoreWebviewRecv
 import com.rendania.rendania.http.json.JSSnsLoginRes
 import com.rendania.rendania.http.json.JSSnsUserInfo
 import com.rendania.rendania.ui.MainWebViewViewModel
-import com.rendania.rendania.utils.FileExportHelper
 import kr.co.rendania.zd_android_utils.Toast
 import kr.co.rendania.zdhttp.http.HttpResponse
 import kr.co.rendania.zdhttp.http.INTERFACE
@@ -20,7 +20,7 @@ class LoginResponseListener(
     private val viewModel: MainWebViewViewModel,
     private val activity: Activity,
     private val recv: JSCoreWebviewRecv,
-    private val loginResultCallback: md.k_2
+    private val loginResultCallback: (String) -> Unit
 ) : INTERFACE.HttpListener {
     override fun onProgress(requestId: Int, current: Int, total: Int) {}
 
@@ -32,10 +32,10 @@ class LoginResponseListener(
         val context = activity
         if (response != null && response.contents != null && response.HTTP_OK()) {
             val contents = response.contents
-            val res = com.google.gson.i().c(JSSnsLoginRes::class.java, contents)
+            val res = Gson().fromJson(contents, JSSnsLoginRes::class.java)
             // The token info is saved before the follow-up request, so that request runs with the
             // new login stored.
-            SecurePrefs.putParam(FileExportHelper.toJson(res.context), "token_info")
+            SecurePrefs.putParam(Gson().toJson(res.context), "token_info")
             RendaNiaDBAPIHelper.set(RendaNiaDBAPIHelper.ACCOUNT_TYPE, userInfo.account_type.toString() + "")
             // A missing context, member info or member number is stored as "0" rather than
             // skipped.

@@ -12,13 +12,21 @@ import android.webkit.WebView
 import android.widget.RelativeLayout
 import androidx.lifecycle.viewModelScope
 import app.core.FontConfig
+import app.core.LogoutTask
 import app.device.DeviceIdProvider
 import app.dispatch2.DispatchCallback
 import app.font.FontUtil
+import app.login.KakaoCallback
 import app.popup.FilePopWin
 import com.rendania.rendania.R
 import com.rendania.rendania.http.json.JSCoreWebviewRecv
 import com.rendania.rendania.ui.MainWebViewFragment
+import com.rendania.rendania.ui.MainWebviewActivity
+import java.util.Locale
+import kakaoauth.KakaoAuthClient
+import kakaoauth.KakaoState
+import kakaouser.KakaoSdk
+import kakaouser.KakaoStateCallback
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
 
@@ -37,6 +45,39 @@ class MainWebViewJsHandler(
             1 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
             2 -> fragment.binding.webView.clearHistory()
             5 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
+            5 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
+            6 -> {
+                        val data = input as JSCoreWebviewRecv
+                        val viewModel = fragment.viewModel
+                        val activity = fragment.requireActivity()
+                        val accountType = data.account_type.orEmpty()
+                        val loginCallback = MultiCallbackAdapter(activity, viewModel, data, MainWebViewJsHandler(fragment, 5))
+                        when (accountType.uppercase(Locale.getDefault())) {
+                            "K" -> {
+                                val kakaoHandler = LogoutTask(activity, loginCallback)
+                                MainWebviewActivity.loginHandler = kakaoHandler
+                                try {
+                                    KakaoSdk.instance()
+                                    val authClient = KakaoAuthClient.instance
+                                    val talkAvailable = authClient.isTalkLoginAvailable(activity)
+                                    val kakaoCallback = kakaoHandler.storage as KakaoCallback
+                                    KakaoSdk.instance()
+                                    if (talkAvailable) {
+                                        KakaoSdk.loginWithTalk(activity, kakaoCallback)
+                                    } else {
+                                        val codeVerifier = KakaoState.codeVerifier()
+                                        authClient.authorizeWithAccount(
+                                            activity,
+                                            codeVerifier = codeVerifier,
+                                            callback = KakaoStateCallback(kakaoCallback, codeVerifier, 0)
+                                        )
+                                    }
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
+                            }
+                        }
+            }
             8 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
             9 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
             10 -> {

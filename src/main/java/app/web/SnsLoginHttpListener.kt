@@ -2,9 +2,8 @@ package app.web
 
 import android.app.Activity
 import android.content.Context
-import app.storage.PreferenceStore
-import app.util.deviceInfo
-import app.util.encodeToken
+import app.device.DeviceIdProvider
+import app.prefs.SecurePrefs
 import com.google.gson.Gson
 import com.rendania.rendania.R
 import com.rendania.rendania.http.json.JSAuthRes
@@ -13,7 +12,6 @@ import com.rendania.rendania.http.json.JSCoreWebviewSend
 import com.rendania.rendania.http.json.JSSnsUserInfo
 import com.rendania.rendania.http.json.JSRendaniaTokenInfo
 import com.rendania.rendania.ui.MainWebViewViewModel
-import com.rendania.rendania.utils.JsonUtil
 import kr.co.rendania.zd_android_utils.Toast
 import kr.co.rendania.zdhttp.http.HttpResponse
 import kr.co.rendania.zdhttp.http.INTERFACE
@@ -26,7 +24,7 @@ import kr.co.rendania.zdhttp.http.TYPEDEF
 class SnsLoginHttpListener(
     @JvmField val viewModel: MainWebViewViewModel,
     @JvmField val jsRecv: JSCoreWebviewRecv,
-    @JvmField val onLoginResult: md.k_2,
+    @JvmField val onLoginResult: (String) -> Unit,
     context: Activity,
     @JvmField val tokenInfo: JSRendaniaTokenInfo?,
     @JvmField val userInfo: JSSnsUserInfo?,
@@ -45,7 +43,7 @@ class SnsLoginHttpListener(
             // the stored token info.
             if(data != null && data.contents != null && data.HTTP_OK()) {
                 // 정상응답에 대한 처리
-                val jsAuthRes = Gson().c(JSAuthRes::class.java, data.contents) as JSAuthRes
+                val jsAuthRes = Gson().fromJson(data.contents, JSAuthRes::class.java)
 
                 val res = JSCoreWebviewSend()
 
@@ -54,11 +52,11 @@ class SnsLoginHttpListener(
                 val info = tokenInfo
 
                 res.result = "true"
-                res.device_info = context.deviceInfo()
+                res.device_info = DeviceIdProvider.deviceInfo(context)
                 res.token_info = if (info != null) {
                     // If encoding the token fails, an empty string is sent instead of aborting the
                     // reply.
-                    try { encodeToken(JsonUtil.toJson(info)) } catch (e: Exception) { "" }
+                    try { DeviceIdProvider.getEncryptAES256(Gson().toJson(info)) } catch (e: Exception) { "" }
                 } else ""
 
                 // Account type 1 has no SNS profile, so the user info is rebuilt from the server
@@ -78,7 +76,7 @@ class SnsLoginHttpListener(
             } else {
                 // 비정상 응답 코드
                 Toast.show(context.getString(R.string.smg_err_http) + "[" + data?.code + "]")
-                PreferenceStore.put(null, "token_info")
+                SecurePrefs.putParam(null, "token_info")
             }
         } catch (e: Exception) {
             // A parse or send failure shows the same error, but the stored token info is left

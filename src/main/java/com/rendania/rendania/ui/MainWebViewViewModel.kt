@@ -5,8 +5,10 @@ import android.webkit.ValueCallback
 import android.webkit.WebView
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.rendania.rendania.http.json.JSCoreWebviewSend
+import kotlinx.coroutines.launch
 
 /** The main screen's state: the popup web views the page opened, the pending file chooser, and the replies to the page. */
 class MainWebViewViewModel : ViewModel() {
@@ -18,6 +20,11 @@ class MainWebViewViewModel : ViewModel() {
 
     fun afterPermissionRequest() {
         permissionChecked.value = true
+    }
+
+    /** Hands [send] to the page's [callback] function (sendCallback) on the main thread, from a reply's worker thread. */
+    fun sendToWebView(callback: String?, send: JSCoreWebviewSend, onComplete: (String) -> Unit) {
+        viewModelScope.launch { sendCallback(this@MainWebViewViewModel, callback, send, onComplete) }
     }
 
     companion object {

@@ -16,6 +16,7 @@ import app.prefs.AppPreferences
 import app.ui.Logger2
 import app.ui.binding.ButtonBindingBase
 import app.web.BaseActivity
+import com.google.crypto.tink.internal.g_2
 import com.rendania.rendania.R
 import rendania.delegate.AppBroadcastReceiver
 
@@ -69,6 +70,10 @@ class MainWebviewActivity : BaseActivity() {
     }
 
     companion object {
+        /** The SNS login under way (the page's login request): its provider's handler. */
+        @JvmStatic
+        var loginHandler: g_2? = null
+
         /** AppBroadcastReceiver's branch for this screen: the app's own broadcasts go to its broadcast handling. */
         @JvmStatic
         fun handleReceivedIntent(activity: MainWebviewActivity, intent: Intent?) {

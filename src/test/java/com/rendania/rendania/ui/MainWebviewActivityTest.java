@@ -112,10 +112,11 @@ public class MainWebviewActivityTest {
         assertTrue(shadowOf(webView).wasClearHistoryCalled());
 
         bridge.sendNative("{\"requestType\":\"show_loading\"}");
-        assertTrue(activity.loadingDialog.isShowing());
+        android.app.Dialog loading = activity.progressDialog;
+        assertTrue(loading.isShowing());
         bridge.sendNative("{\"requestType\":\"hide_loading\"}");
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.loadingDialog.isShowing());
+        assertFalse(loading.isShowing());
 
         bridge.printToast("hello");
         shadowOf(Looper.getMainLooper()).idle();
@@ -280,5 +281,30 @@ public class MainWebviewActivityTest {
         shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, picked[1].length);
+    }
+
+    @Test
+    public void kakaoLoginSignsInThenAnswersThePage() throws Exception {
+        RendaNiaDBAPIHelper.set("sns_login_url", backend.url());
+        java.util.Map<String, Object> account = new java.util.HashMap<>();
+        account.put("id", "123");
+        account.put("name", "Lee");
+        account.put("nickname", "lee");
+        account.put("email", "lee@example.com");
+        backend.snsAccounts.put("kakao-token", account);
+        kakaouser.KakaoSdk.token = "kakao-token";
+        cache.CacheFlag.user = new com.kakao.sdk.user.model.User(123L, "lee@example.com", "lee", null);
+        try {
+            bridge.sendNative("{\"requestType\":\"login\",\"account_type\":\"K\",\"callback\":\"onLogin\"}");
+            IntroActivityTest.await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith("javascript:onLogin("));
+            JSCoreWebviewSend sent = reply("onLogin");
+            assertEquals("true", sent.getResult());
+            assertEquals("K123", sent.getUserInfo().getCheck_id());
+            assertEquals("accessToken=kakao-token&accountType=3", backend.calls("/api/member/api/v1/snsLogin").get(0).body);
+            assertEquals("1", RendaNiaDBAPIHelper.get("member_no", ""));
+        } finally {
+            kakaouser.KakaoSdk.token = null;
+            cache.CacheFlag.user = null;
+        }
     }
 }

@@ -29,8 +29,9 @@ public class DocumentViewerTest {
         WebView web = viewer.findViewById(R.id.webView);
         assertEquals("https://docs.google.com/viewer?url=http://127.0.0.1/files/plan.pdf", shadowOf(web).getLastLoadedUrl());
         viewer.webViewClient.onPageStarted(web, "x", null);
+        android.app.Dialog loading = viewer.progressDialog;
         viewer.webViewClient.onPageFinished(web, "x");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(false, viewer.loadingDialog.isShowing());
+        assertEquals(false, loading.isShowing());
     }
 }
