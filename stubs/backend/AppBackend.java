@@ -74,6 +74,8 @@ public class AppBackend {
     public final Map<String, Object> alarm = new ConcurrentHashMap<String, Object>();
     /** The contracts (GET /acs3/mypage/contract/{contract_no}), by their number. */
     public final Map<String, Object> contracts = new ConcurrentHashMap<String, Object>();
+    /** The analysis files (GET /acs3/estimate/myinterior/analysis/{estimate_id}/{partner_id}/file), by "estimate_id/partner_id". */
+    public final Map<String, Object> analysisFiles = new ConcurrentHashMap<String, Object>();
     private int issued = 0;
     /** Where each call and its answer are written as they happen (the start command's output), or null. */
     public volatile java.io.PrintStream log = null;
@@ -149,6 +151,10 @@ public class AppBackend {
             answer = auth;
         } else if (call.method.equals("GET") && call.path.startsWith("/acs3/mypage/contract/")) {
             answer = contracts.get(call.path.substring("/acs3/mypage/contract/".length()));
+            status = answer == null ? 404 : 200;
+        } else if (call.method.equals("GET") && call.path.startsWith("/acs3/estimate/myinterior/analysis/") && call.path.endsWith("/file")) {
+            String ids = call.path.substring("/acs3/estimate/myinterior/analysis/".length());
+            answer = analysisFiles.get(ids.substring(0, ids.length() - "/file".length()));
             status = answer == null ? 404 : 200;
         } else if (call.method.equals("POST") && call.path.startsWith("/acs3/push/")) {
             pushTokens.add(call.path.substring("/acs3/push/".length()));

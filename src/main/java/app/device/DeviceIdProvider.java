@@ -104,4 +104,25 @@ public class DeviceIdProvider {
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    /** The extension of a file's name or address, after its last dot ("" with none). */
+    public static String getFileExtension(String url) {
+        if (url == null) {
+            return "";
+        }
+        String name = url.substring(url.lastIndexOf('/') + 1);
+        int query = name.indexOf('?');
+        if (query >= 0) {
+            name = name.substring(0, query);
+        }
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1);
+    }
+
+    /** Whether the address names an image file, by its extension. */
+    public static boolean isImageFile(String url) {
+        String extension = getFileExtension(url).toLowerCase();
+        return extension.equals("jpg") || extension.equals("jpeg") || extension.equals("png") || extension.equals("gif")
+                || extension.equals("bmp") || extension.equals("webp") || extension.equals("tif") || extension.equals("tiff");
+    }
 }

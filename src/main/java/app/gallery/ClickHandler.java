@@ -6,7 +6,11 @@ import app.web.WebViewerActivity;
 import android.content.Intent;
 import android.view.View;
 
+import com.rendania.rendania.http.json.JSFile;
 import com.rendania.rendania.http.json.JSSiteFile;
+
+import app.contract.ui.FileListener;
+import app.contract.ui.FileViewHolder;
 
 // The branches of the merged click handler whose classes build; the whole class is in
 // app/gallery/pending/ClickHandler.java until the estimate consult screen and the holders build.
@@ -33,6 +37,12 @@ public final class ClickHandler implements View.OnClickListener {
                 webIntent.putExtra("web_param", (JSSiteFile) this.data);
                 webIntent.putExtra("partner_name", imagePagerAdapter.partnerName);
                 imagePagerAdapter.context.startActivity(webIntent);
+                return;
+            case 3:
+                FileListener fileListener = (FileListener) ((FileViewHolder) this.owner).adapter.listener;
+                if (fileListener != null) {
+                    fileListener.onFileClick((JSFile) this.data);
+                }
                 return;
             default:
                 return;

@@ -7,7 +7,16 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
+import android.widget.ImageView;
+
+import app.contract.ui.FileViewHolder;
+
 import common.ui.photoview.PhotoView;
+
+import graphics.AttrResolver;
+import graphics.RoundedDrawable;
+
+import kr.co.rendania.zd_android_utils.DisplayUtil;
 
 import app.tasks3.MultiTaskRunnable;
 
@@ -38,7 +47,10 @@ public final class ImageLoadCallback implements RequestListener<Drawable> {
                 ((PhotoView) ((MultiTaskRunnable) this.target).arg).setImageDrawable((Drawable) resource);
                 return true;
             default:
-                return false;
+                RoundedDrawable roundedDrawable = new RoundedDrawable(((FileViewHolder) ((MultiTaskRunnable) this.target).target).adapter.context.getResources(), AttrResolver.toBitmap((Drawable) resource));
+                roundedDrawable.setCornerRadius(DisplayUtil.DPToPixel(((FileViewHolder) ((MultiTaskRunnable) this.target).target).adapter.context, 4.0d));
+                ((ImageView) ((MultiTaskRunnable) this.target).arg).setImageDrawable(roundedDrawable);
+                return true;
         }
     }
 }

@@ -2,6 +2,10 @@ package app.tasks3
 
 import app.gallery.ImageLoadCallback
 import app.gallery.ImagePagerAdapter
+import android.widget.ImageView
+import app.contract.ui.FileViewHolder
+import com.rendania.rendania.http.json.JSFile
+import kr.co.rendania.zd_android_utils.DisplayUtil
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import common.ui.photoview.PhotoView
 
@@ -34,6 +38,16 @@ class MultiTaskRunnable : Runnable {
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .listener(ImageLoadCallback(0, this))
                 .into(arg as PhotoView)
+            5 -> {
+                val appModule = target as FileViewHolder
+                val message = data as JSFile
+                val request = appModule.adapter.requestManager.load(message.thumbnail_url)
+                val dpToPixel = DisplayUtil.DPToPixel(appModule.adapter.context, 32.0)
+                request.override(dpToPixel, dpToPixel)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .listener(ImageLoadCallback(4, this))
+                    .into(arg as ImageView)
+            }
         }
     }
 }

@@ -3,6 +3,7 @@ package rendania.delegate
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import com.rendania.rendania.ui.estimate.AnalysisEstimateListActivity
 import com.rendania.rendania.ui.estimate.AnalysisFileViewActivity
 
 // The branches of the merged receiver whose classes build; the whole class is in
@@ -29,6 +30,17 @@ class AppBroadcastReceiver : BroadcastReceiver {
 
     override fun onReceive(context: Context, intent: Intent?) {
         when (type) {
+            6 -> {
+                try {
+                    AnalysisEstimateListActivity.handleDownloadIntent(
+                        target as AnalysisEstimateListActivity,
+                        intent
+                    )
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+
             7 -> {
                 try {
                     // The file viewer, the screen's only page, opens the file whose download completed.

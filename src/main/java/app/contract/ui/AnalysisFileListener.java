@@ -1,6 +1,6 @@
 package app.contract.ui;
 
-import app.log.AppLog;
+import logging.AppLog;
 
 import com.google.firebase.perf.metrics.Trace;
 import com.rendania.rendania.http.json.JSAnalysisFileGetRes;
@@ -39,7 +39,7 @@ public final class AnalysisFileListener
         Trace trace;
         try
         {
-            AppLog.info((new StringBuilder()).append("[REQUEST]doAnalysisFileGet:").append(analysisestimatelistactivity.requestKey).append(" ").append(analysisestimatelistactivity.partner.getPartner_id()).toString());
+            AppLog.info((new StringBuilder()).append("[REQUEST]doAnalysisFileGet:").append(analysisestimatelistactivity.estimateId).append(" ").append(analysisestimatelistactivity.partner.getPartner_id()).toString());
             AppLog.info((new StringBuilder()).append("[RESPONSE]doAnalysisFileGet: ").append(httpresponse.getContents()).toString());
             // Only HTTP OK is parsed. Other codes show a toast with the code in brackets.
             if (httpresponse.HTTP_OK())
@@ -48,7 +48,7 @@ public final class AnalysisFileListener
                 {
                     // The result is stored before posting so that EstimateUiUpdater reads this
                     // response.
-                    analysisestimatelistactivity.analysisFileRes = Gson_.json2Object(httpresponse.getContents(), JSAnalysisFileGetRes.class);
+                    analysisestimatelistactivity.analysisFile = Gson_.json2Object(httpresponse.getContents(), JSAnalysisFileGetRes.class);
                     analysisestimatelistactivity.runOnUiThread(new EstimateUiUpdater(this));
                 }
                 catch (Exception exception)
@@ -61,7 +61,7 @@ public final class AnalysisFileListener
             }
             // Progress is hidden and the trace stopped on both success and error, but not if the
             // logging above throws.
-            analysisestimatelistactivity.hideProgress();
+            analysisestimatelistactivity.hideLoading();
             trace = analysisestimatelistactivity.trace;
             if (trace != null)
             {

@@ -25,7 +25,7 @@ public final class EstimateUiUpdater
     public final void run()
     {
         AnalysisEstimateListActivity analysisestimatelistactivity1 = owner.activity;
-        JSAnalysisFileGetRes jsanalysisfilegetres = analysisestimatelistactivity1.analysisFileRes;
+        JSAnalysisFileGetRes jsanalysisfilegetres = analysisestimatelistactivity1.analysisFile;
         try
         {
             String s;
@@ -38,15 +38,15 @@ public final class EstimateUiUpdater
             {
                 s = "";
             }
-            analysisestimatelistactivity1.binding.actualPriceText.setText(s);
-            analysisestimatelistactivity1.actualFileAdapter.setItems(jsanalysisfilegetres.getActual_estimate_files());
+            analysisestimatelistactivity1.binding.titleText.setText(s);
+            analysisestimatelistactivity1.pageAdapter.setItems(jsanalysisfilegetres.getActual_estimate_files());
             // An empty budget leaves the previous text in place, unlike the price, which is
             // cleared.
             if (!TextUtils.isEmpty(jsanalysisfilegetres.getProvisional_estimate_budget()))
             {
-                analysisestimatelistactivity1.binding.provisionalBudgetText.setText((new StringBuilder()).append("").append(jsanalysisfilegetres.getProvisional_estimate_budget()).toString());
+                analysisestimatelistactivity1.binding.subtitleText.setText((new StringBuilder()).append("").append(jsanalysisfilegetres.getProvisional_estimate_budget()).toString());
             }
-            analysisestimatelistactivity1.provisionalFileAdapter.setItems(jsanalysisfilegetres.getProvisional_estimate_files());
+            analysisestimatelistactivity1.thumbnailAdapter.setItems(jsanalysisfilegetres.getProvisional_estimate_files());
         }
         catch (Exception exception)
         {

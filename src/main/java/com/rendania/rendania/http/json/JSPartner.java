@@ -4,7 +4,7 @@ package com.rendania.rendania.http.json;
  * A partner working on an interior: its name and logo, how far the work is, and when it last
  * uploaded a file.
  */
-public class JSPartner {
+public class JSPartner implements java.io.Serializable {
 
     protected long partner_id;
     protected String partner_name;

@@ -1,7 +1,7 @@
 package com.rendania.rendania.ui.estimate;
 
 import common.ClickListener;
-import helper.Logger2;
+import app.ui.Logger2;
 
 import app.device.DeviceIdProvider;
 
@@ -31,7 +31,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cache.MessageCache;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.google.android.gms.internal.measurement.u_2;
 import com.rendania.rendania.http.json.JSAnalysisFileGetRes;
 import com.rendania.rendania.http.json.JSFile;
@@ -60,7 +61,7 @@ import rendania.delegate.AppBroadcastReceiver;
 public class AnalysisEstimateListActivity extends BaseActivity
 {
 	public SwipeListTitleBindingBase binding;
-	public k_2 requestManager = null;
+	public RequestManager requestManager = null;
 	
 	public NoticeAdapter pageAdapter = null;
 	public NoticeAdapter thumbnailAdapter = null;
@@ -100,7 +101,7 @@ public class AnalysisEstimateListActivity extends BaseActivity
 		// 현재 화면과 layout 연결
 		binding = DataBindingUtil.setContentView(this, 2131558430);
 
-		requestManager = com.bumptech.glide.a_2.c(this).c(this);
+		requestManager = Glide.with(this);
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -115,7 +116,7 @@ public class AnalysisEstimateListActivity extends BaseActivity
 		// any negative id.
 		if(partner == null || estimateId <= 0)
 		{
-			closeScreen();
+			finish();
 		}
 		
 		try
@@ -127,8 +128,8 @@ public class AnalysisEstimateListActivity extends BaseActivity
 			binding.statusBar.addressText.setText(String.format(getString(2132017263), partner.getPartner_name()));
 			
 			// 레이아웃 매니저
-			LinearLayoutManager pagerLM = new LinearLayoutManager(1);
-			LinearLayoutManager thumbnailLM = new LinearLayoutManager(1);
+			LinearLayoutManager pagerLM = new LinearLayoutManager(this, 1, false);
+			LinearLayoutManager thumbnailLM = new LinearLayoutManager(this, 1, false);
 
 			// 어댑터
 			pageAdapter = new NoticeAdapter(this, new PayloadWrapper(7, this));
@@ -226,12 +227,12 @@ public class AnalysisEstimateListActivity extends BaseActivity
 						{
 							if( activity.openAfterDownload ) // 다운로드 후 파일 열기 요청이라면
 							{
-								DeviceIdProvider.openFileIntent(activity.appContext, activity.downloadedFile);
+								DeviceIdProvider.openFile(activity.appContext, activity.downloadedFile);
 								activity.openAfterDownload = false;
 							}
 							else
 							{
-								DeviceIdProvider.downloadAndOpen(activity.appContext, activity.downloadedFile);
+								DeviceIdProvider.openFile(activity.appContext, activity.downloadedFile);
 							}
 							
 						}
@@ -305,12 +306,12 @@ public class AnalysisEstimateListActivity extends BaseActivity
 	 */
 	public final void loadAnalysisFiles()
 	{
-		showProgress();
+		showLoading();
 
 		// 분석자료 조회
 		InteriorAnalysisFileRequest request = new InteriorAnalysisFileRequest(this);
 		AnalysisFileListener listener = new AnalysisFileListener(this);
-		request.partnerId = partner.getPartner_id();
+		request.fileId = (int) partner.getPartner_id();
 		request.estimateId = estimateId;
 		request.request(1, listener);
 

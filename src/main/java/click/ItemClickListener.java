@@ -1,0 +1,30 @@
+package click;
+
+import android.view.View;
+
+import app.contract.ui.FileListener;
+import app.contract.ui.FileViewHolder;
+
+/**
+ * Row clicks of the app's lists chosen by kind; kind 3 is a file row of the analysis estimate list,
+ * handed to its adapter's listener by the row's position.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+    public final int position;
+    public final int kind;
+    public final Object holder;
+
+    public ItemClickListener(int position, int kind, Object holder) {
+        this.position = position;
+        this.kind = kind;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        FileListener listener = (FileListener) ((FileViewHolder) holder).adapter.listener;
+        if (listener != null) {
+            listener.onPositionClick(position);
+        }
+    }
+}
