@@ -3,11 +3,18 @@ package rendania.delegate
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.web.BaseActivity
+import com.facebook.CustomTabActivity
+import com.facebook.CustomTabMainActivity
+import com.rendania.rendania.ui.MainWebviewActivity
 import com.rendania.rendania.ui.estimate.AnalysisEstimateListActivity
 import com.rendania.rendania.ui.estimate.AnalysisFileViewActivity
+import dispatch.Dispatcher
+import fensatix.CrashTracker
 
-// The branches of the merged receiver whose classes build; the whole class is in
-// rendania/delegate/pending/AppBroadcastReceiver.kt until its other branches' classes build.
+// The branches of the merged receiver whose classes build (the app's screens, the analysis list and file viewer and the Facebook custom tab); the whole
+// class is in rendania/delegate/pending/AppBroadcastReceiver.kt until the rest builds.
 /**
  * Shared receiver; [type] selects the behaviour and [target] holds the object it works on.
  */
@@ -23,13 +30,80 @@ class AppBroadcastReceiver : BroadcastReceiver {
     @JvmField
     var target: Any? = null
 
+    /**
+     * The no-argument form selects branch 5 with a null target, and branch 5 does nothing until
+     * target is set.
+     */
+    constructor() : super() {
+        type = 5
+    }
+
     constructor(type: Int, target: Any?) : super() {
         this.type = type
         this.target = target
     }
 
+    /**
+     * Only the application context is kept, so the receiver never holds the given context itself.
+     * finalize relies on it to unregister from LocalBroadcastManager.
+     */
+    constructor(context: Context) : super() {
+        type = 0
+        target = context.applicationContext
+    }
+
+    constructor(dispatcher: Dispatcher) : super() {
+        type = 1
+        target = dispatcher
+    }
+
+    /**
+     * Only type 0 unregisters here. Any throwable goes to CrashTracker.reportCrash instead of
+     * escaping the finalizer.
+     */
+    fun finalize() {
+        if (type == 0) {
+            if (!CrashTracker.isTracked(this)) {
+                try {
+                    LocalBroadcastManager.getInstance(target as Context).unregisterReceiver(this)
+                } catch (e0: Throwable) {
+                    CrashTracker.reportCrash(this, e0)
+                }
+            }
+        }
+    }
+
+    companion object {
+
+        @JvmField
+        var sInstance: AppBroadcastReceiver? = null
+
+        @JvmStatic
+        fun getInstance(): AppBroadcastReceiver? {
+            // The result is null when CrashTracker.track reports true for the class. Otherwise it
+            // is sInstance, which may itself be null.
+            if (CrashTracker.isTracked(AppBroadcastReceiver::class.java)) {
+                return null
+            }
+            return try {
+                sInstance
+            } catch (e0: Throwable) {
+                CrashTracker.reportCrash(AppBroadcastReceiver::class.java, e0)
+                null
+            }
+        }
+    }
+
     override fun onReceive(context: Context, intent: Intent?) {
         when (type) {
+            4 -> {
+                try {
+                    MainWebviewActivity.handleReceivedIntent(target as MainWebviewActivity, intent)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+
             6 -> {
                 try {
                     AnalysisEstimateListActivity.handleDownloadIntent(
@@ -49,6 +123,34 @@ class AppBroadcastReceiver : BroadcastReceiver {
                     e.printStackTrace()
                 }
             }
+
+            10 -> {
+                val action = intent!!.action
+                // A null intent or action throws. Only action "c0" with extras is forwarded.
+                if (action!! == "c0" && intent.extras != null) {
+                    (target as BaseActivity).handleBroadcast(intent)
+                }
+            }
+
+            11 -> {
+                (target as CustomTabActivity).finish()
+            }
+
+            12 -> {
+                val customTabMainActivity = target as CustomTabMainActivity
+                // This relaunches the activity with the refresh action and the URL from the
+                // broadcast. CLEAR_TOP with SINGLE_TOP hands it to the existing instance through
+                // onNewIntent instead of stacking a new one.
+                val refreshIntent = Intent(customTabMainActivity, CustomTabMainActivity::class.java)
+                refreshIntent.action = "CustomTabMainActivity.action_refresh"
+                refreshIntent.putExtra(
+                    "CustomTabMainActivity.extra_url",
+                    intent!!.getStringExtra("CustomTabMainActivity.extra_url")
+                )
+                refreshIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                customTabMainActivity.startActivity(refreshIntent)
+            }
+
         }
-    }
+    } // end of onReceive()
 }
