@@ -8,11 +8,12 @@ import app.web.BaseActivity
 import com.facebook.CustomTabActivity
 import com.facebook.CustomTabMainActivity
 import com.rendania.rendania.ui.MainWebviewActivity
+import com.rendania.rendania.ui.estimate.AnalysisEstimateListActivity
 import com.rendania.rendania.ui.estimate.AnalysisFileViewActivity
 import dispatch.Dispatcher
 import fensatix.CrashTracker
 
-// The branches of the merged receiver whose classes build (the app's screens, the file viewer and the Facebook custom tab); the whole
+// The branches of the merged receiver whose classes build (the app's screens, the analysis list and file viewer and the Facebook custom tab); the whole
 // class is in rendania/delegate/pending/AppBroadcastReceiver.kt until the rest builds.
 /**
  * Shared receiver; [type] selects the behaviour and [target] holds the object it works on.
@@ -98,6 +99,17 @@ class AppBroadcastReceiver : BroadcastReceiver {
             4 -> {
                 try {
                     MainWebviewActivity.handleReceivedIntent(target as MainWebviewActivity, intent)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+
+            6 -> {
+                try {
+                    AnalysisEstimateListActivity.handleDownloadIntent(
+                        target as AnalysisEstimateListActivity,
+                        intent
+                    )
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
