@@ -6,6 +6,8 @@ import com.dordavel.channel.plugin.android.model.rest.Message
 import com.dordavel.channel.plugin.android.model.rest.Session
 import com.dordavel.channel.plugin.android.model.rest.User
 import com.dordavel.channel.plugin.android.model.rest.UserChat
+import io.channel.plugin.android.model.socket.UserChatSocketData
+import io.channel.plugin.android.model.socket.UserSocketData
 import com.dordavel.channel.plugin.android.util.ParseUtils
 import io.channel.plugin.android.model.api.Bot
 import io.channel.plugin.android.model.api.Channel
@@ -64,12 +66,12 @@ class SocketManager private constructor() {
         val entity = data.optJSONObject("entity")?.toString() ?: return
         val gson = ParseUtils.getCustomGson() ?: return
         val event: Any = when (data.optString("type")) {
-            "User" -> gson.fromJson(entity, User::class.java).also { UserStore.get().user.set(it) }
+            "User" -> UserSocketData(gson.fromJson(entity, User::class.java).also { UserStore.get().user.set(it) }, null, null, null, null, null)
             "Channel" -> gson.fromJson(entity, Channel::class.java).also { ChannelStore.get().channelState.set(it) }
             "Manager" -> gson.fromJson(entity, Manager::class.java).also { ManagerStore.get().managers.upsert(it) }
             "Bot" -> gson.fromJson(entity, Bot::class.java).also { BotStore.get().bots.upsert(it) }
             "Message" -> gson.fromJson(entity, Message::class.java)
-            "UserChat" -> gson.fromJson(entity, UserChat::class.java)
+            "UserChat" -> UserChatSocketData(gson.fromJson(entity, UserChat::class.java), null, null, null)
             "Session" -> ChatSessionBus(gson.fromJson(entity, Session::class.java), removed)
             else -> return
         }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.dordavel.channel.plugin.android.model.bundle.LoungeBundleState;
 
@@ -16,9 +15,7 @@ import io.channel.plugin.android.store.GlobalStore;
 import io.channel.plugin.android.store.UserStore;
 
 import java.net.URI;
-import java.util.function.BooleanSupplier;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,25 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The messenger plugin's jobs against the stand-in plugin server: boot and the messenger home. */
 @RunWith(RobolectricTestRunner.class)
-public class ChannelIOTest {
-    private static PluginStubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // The plugin's endpoint setting names the port the stand-in listens on
-        String endpoint = RuntimeEnvironment.getApplication().getString(R.string.api_endpoint);
-        server = PluginStubServer.shared(URI.create(endpoint).getPort());
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
+public class ChannelIOTest extends PluginServerTest {
     @Test
     public void bootStartsASessionWithThePluginServer() throws Exception {
         boolean[] booted = {false};

@@ -111,7 +111,22 @@ public class PluginStubServer {
         entry.put("session", session);
         entry.put("message", message);
         chatsByUser.computeIfAbsent(userId, k -> new ArrayList<>()).add(entry);
+        updateUnread(userId);
         return chatId;
+    }
+
+    /** The user's unread and alert counts, summed over the chats' sessions, as a new version pushed to the user. */
+    private void updateUnread(String userId) {
+        int unread = 0, alert = 0;
+        for (Map<String, Object> c : chats(userId)) {
+            unread += ((Number) ((Map<?, ?>) c.get("session")).get("unread")).intValue();
+            alert += ((Number) ((Map<?, ?>) c.get("session")).get("alert")).intValue();
+        }
+        Map<String, Object> user = user(userId);
+        user.put("unread", unread);
+        user.put("alert", alert);
+        user.put("version", ((Number) user.get("version")).intValue() + 1);
+        push(userId, "update", "User", user);
     }
 
     public synchronized List<Map<String, Object>> chats(String userId) {
@@ -144,7 +159,7 @@ public class PluginStubServer {
                 send(exchange, 401, map("message", "no session"));
                 return;
             }
-            body = userRoute(method, path, userId, readJson(exchange));
+            body = userRoute(method, path, uri.getQuery(), userId, readJson(exchange));
             if (body == null) {
                 send(exchange, 404, map("message", "not found: " + path));
                 return;
@@ -153,17 +168,23 @@ public class PluginStubServer {
         send(exchange, 200, body);
     }
 
-    private Object userRoute(String method, String path, String userId, Map<String, Object> fields) {
+    private Object userRoute(String method, String path, String query, String userId, Map<String, Object> fields) {
         List<Map<String, Object>> chats = chats(userId);
         if (path.equals("/front/v6/user-chats") && method.equals("GET")) {
+            // Newest first, a page of "limit" chats from the "since" cursor (the offset of the page)
+            Matcher since = Pattern.compile("(?:^|&)since=(\\d+)").matcher(query == null ? "" : query);
+            Matcher limit = Pattern.compile("(?:^|&)limit=(\\d+)").matcher(query == null ? "" : query);
+            int from = since.find() ? Integer.parseInt(since.group(1)) : 0;
+            int to = Math.min(chats.size(), from + (limit.find() ? Integer.parseInt(limit.group(1)) : chats.size()));
             List<Object> userChats = new ArrayList<>(), sessions = new ArrayList<>(), messages = new ArrayList<>();
-            for (Map<String, Object> c : chats) {
+            for (int i = from; i < to; i++) {
+                Map<String, Object> c = chats.get(chats.size() - 1 - i);
                 userChats.add(c.get("userChat"));
                 sessions.add(c.get("session"));
                 messages.add(c.get("message"));
             }
             return map("userChats", userChats, "sessions", sessions, "messages", messages,
-                "managers", new ArrayList<>(), "bots", new ArrayList<>());
+                "managers", new ArrayList<>(), "bots", new ArrayList<>(), "next", to < chats.size() ? String.valueOf(to) : null);
         }
         if (path.equals("/front/v6/user") && method.equals("PATCH")) {
             Map<String, Object> user = user(userId);
@@ -176,7 +197,9 @@ public class PluginStubServer {
                 @SuppressWarnings("unchecked") Map<String, Object> session = (Map<String, Object>) c.get("session");
                 session.put("unread", 0);
                 session.put("alert", 0);
+                push(userId, "update", "Session", session);
             }
+            updateUnread(userId);
             return map();
         }
         Matcher m = match("/front/v6/user-chats/([^/]+)", path);

@@ -4,6 +4,7 @@ import com.dordavel.channel.plugin.android.ChannelIO
 import com.dordavel.channel.plugin.android.R
 import com.dordavel.channel.plugin.android.model.bundle.LoungeBundleState
 import com.dordavel.channel.plugin.android.model.repo.BootRepo
+import com.dordavel.channel.plugin.android.model.repo.LoungeMediaRepo
 import com.dordavel.channel.plugin.android.model.repo.LoungeRepo
 import com.dordavel.channel.plugin.android.model.repo.UserChatRepo
 import com.dordavel.channel.plugin.android.model.repo.UserChatsRepo
@@ -46,6 +47,9 @@ object Api {
 
         @GET("/front/v6/channels/{channelId}/lounge")
         suspend fun getLounge(@Path("channelId") channelId: String, @Query("page") page: String?): LoungeRepo
+
+        @GET("/front/v6/channels/{channelId}/lounge-media")
+        suspend fun getLoungeMedia(@Path("channelId") channelId: String, @Query("types") types: List<String>): LoungeMediaRepo
 
         @GET("/front/v6/user-chats")
         suspend fun getUserChats(
@@ -130,6 +134,10 @@ object Api {
                 mainChatId?.let { service.getUserChat(it) }
             )
         })
+
+    @JvmStatic
+    fun getLoungeMedia(channelId: String, types: List<String>): ApiRequest<LoungeMediaRepo> =
+        ApiRequest(request { service.getLoungeMedia(channelId, types) })
 
     @JvmStatic
     fun getUserChats(sortOrder: String, since: String?, limit: Int): ApiRequest<UserChatsRepo> =

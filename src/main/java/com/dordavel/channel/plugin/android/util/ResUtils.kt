@@ -20,6 +20,9 @@ object ResUtils {
     fun getDimen(context: Context, resId: Int): Int = context.resources.getDimensionPixelSize(resId)
 
     @JvmStatic
+    fun getUnknown(context: Context): String = getString(context, "ch.unknown")
+
+    @JvmStatic
     fun getString(key: String): String {
         val context = ChannelIO.getAppContext() ?: return key
         return getString(context, key)

@@ -13,7 +13,6 @@ import com.dordavel.channel.plugin.android.model.rest.User
 import com.dordavel.channel.plugin.android.network.RetrofitException
 import com.dordavel.channel.plugin.android.store.binder.Binder1
 import com.dordavel.channel.plugin.android.util.TimeUtils
-import io.channel.com.bumptech.glide.d_2
 import io.channel.plugin.android.base.presenter.BasePresenter
 import io.channel.plugin.android.feature.chat.model.ActionHandledResult
 import io.channel.plugin.android.feature.chat.usecase.ActionHandler
@@ -36,7 +35,9 @@ import io.channel.plugin.android.view.loadingbox.model.IdleState
 import io.channel.plugin.android.view.loadingbox.model.LoadingState
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 
 internal class HomeScreenPresenter(
     val view: HomeScreenContract.View,
@@ -74,7 +75,7 @@ internal class HomeScreenPresenter(
                     view.onWebActionHandled(it.url)
                 }
 
-                ActionHandledResult.Close -> {
+                is ActionHandledResult.Close -> {
                     view.onWamCloseHandled()
                 }
 
@@ -82,7 +83,7 @@ internal class HomeScreenPresenter(
                     view.onActionErrorHandled(it.type)
                 }
             }
-        }.launchIn(this.getPresenterScope())
+        }.launchIn(presenterScope)
     }
 
     private fun handleItems(items: List<ChatMessageContentItem>) {
@@ -155,7 +156,7 @@ internal class HomeScreenPresenter(
     }
 
     override fun handleWamEvent(event: WamEvent, appId: String) {
-        launch(getPresenterScope()) {
+        presenterScope.launch {
             // Without a channel id or a user id the event is dropped silently; no error reaches
             // the view.
             val channel = ChannelStore.get().channelState.get() ?: return@launch
@@ -174,7 +175,7 @@ internal class HomeScreenPresenter(
     }
 
     override fun triggerAppWidget(channelId: String, appWidgetId: String) {
-        launch(getPresenterScope()) {
+        presenterScope.launch {
             // The event is dropped silently when no user or user id is stored.
             val user = UserStore.get().user.get() ?: return@launch
             val userId = user.id ?: return@launch
@@ -222,7 +223,7 @@ internal class HomeScreenPresenter(
             "instagram" -> {
                 view.onLoungeMediaStateChange(LoadingState)
 
-                Api.getLoungeMedia(channel.id, d_2.D(type))
+                Api.getLoungeMedia(channel.id, listOf(type))
                     .onError { handleLoungeMediaError(this, it) }
                     .call { handleLoungeMediaLoaded(this, it) }
                     .bind(this, BindAction.GET_LOUNGE_MEDIA)
