@@ -142,7 +142,19 @@ public class PluginStubServer {
         if (method.equals("POST") && (m = match("/front/v6/elastic/plugins/([^/]+)/boot", path)) != null) {
             body = boot(exchange);
         } else if ((m = match("/front/v6/channels/([^/]+)/lounge", path)) != null) {
-            body = map("loungeMediaTypes", new ArrayList<>(), "appWidgetInstallations", new ArrayList<>());
+            body = map("loungeMediaTypes", new ArrayList<>(), "appWidgetInstallations", List.of(map("id", "install1",
+                "icon", "", "colorVariant", "blue", "channelId", CHANNEL_ID, "appWidgetId", "widget1",
+                "name", "Book a visit", "description", "Pick a time for a home visit")));
+        } else if (method.equals("PUT") && (m = match("/front/v1/channels/([^/]+)/app-widgets/([^/]+)", path)) != null) {
+            // The booking app's widget opens its wam
+            body = map("type", "wam", "attributes", map("appId", "app1", "name", "booking", "wamArgs", map("widgetId", m.group(2))));
+        } else if (method.equals("PUT") && (m = match("/front/v1/channels/([^/]+)/apps/([^/]+)/commands/([^/]+)", path)) != null) {
+            body = map("type", "web", "attributes", map("url", "http://localhost:" + server.getAddress().getPort() + "/apps/" + m.group(2) + "/" + m.group(3)));
+        } else if (path.equals("/public/wam-controller/v1/")) {
+            // The wam controller page: it shows the wam named in wam_data and posts its events to the app
+            sendHtml(exchange, "<html><body><script>var data = " + uri.getQuery().substring("wam_data=".length())
+                + ";</script><button onclick=\"channelMobileWamController.postMessage(JSON.stringify({type:'close'}))\">Close</button></body></html>");
+            return;
         } else if (match("/front/v6/channels/([^/]+)/operations", path) != null) {
             body = map("channelOperations", List.of(defaultOperation));
         } else if (match("/front/v6/channels/([^/]+)/operators", path) != null) {
@@ -201,6 +213,13 @@ public class PluginStubServer {
             }
             updateUnread(userId);
             return map();
+        }
+        Matcher token = match("/front/v1/channels/([^/]+)/apps/([^/]+)/token", path);
+        if (token != null && method.equals("PUT")) {
+            long now = System.currentTimeMillis();
+            return map("access_token", UUID.randomUUID().toString(), "expires_at", now + 3_600_000L,
+                "refresh_token", UUID.randomUUID().toString(), "refresh_token_expires_at", now + 86_400_000L,
+                "scope", List.of("channel-" + token.group(1), "user-" + userId));
         }
         Matcher m = match("/front/v6/user-chats/([^/]+)", path);
         if (m != null) {
@@ -309,6 +328,15 @@ public class PluginStubServer {
             }
         }
         sendText(exchange, "ok");
+    }
+
+    private static void sendHtml(HttpExchange exchange, String html) throws IOException {
+        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static void sendText(HttpExchange exchange, String text) throws IOException {

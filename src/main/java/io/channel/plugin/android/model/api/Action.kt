@@ -1,9 +1,16 @@
 package io.channel.plugin.android.model.api
 
 /**
- * What an app command or widget answers: a type ("wam", "web", ...) and its attributes.
+ * What an app command or widget answers, by its "type": a command, a wam to open or a web page; each
+ * with its attributes.
  */
-data class Action(
-    val type: String,
-    val attributes: Map<String, Any?>? = null,
-)
+sealed class Action {
+    abstract val type: String
+    abstract val attributes: Map<String, Any?>?
+
+    data class Command(override val type: String, override val attributes: Map<String, Any?>? = null) : Action()
+
+    data class Wam(override val type: String, override val attributes: Map<String, Any?>? = null) : Action()
+
+    data class Web(override val type: String, override val attributes: Map<String, Any?>? = null) : Action()
+}

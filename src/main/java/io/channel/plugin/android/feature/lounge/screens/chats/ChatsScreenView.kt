@@ -26,7 +26,7 @@ internal class ChatsScreenView(
     private val loungeActivityDelegate: LoungeActivityDelegate,
 ) : TabScreenView<ChViewChatsScreenBinding>(context), ChatsScreenContract.View {
 
-    private val adapter = ChatsScreenAdapter(onChatClick = {}, onChatLongClick = ::showLeaveChatDialog)
+    private val adapter = ChatsScreenAdapter(onChatClick = {}, onChatLongClick = { confirmLeaveChat(context) { presenter.leaveChat(it) } })
 
     override val presenter: ChatsScreenContract.Presenter by lazy {
         ChatsScreenPresenter(this, adapter)
@@ -53,25 +53,6 @@ internal class ChatsScreenView(
         binding.chButtonChatsReadAll.setOnClickListener { presenter.readAll() }
 
         presenter.init()
-    }
-
-    private fun showLeaveChatDialog(chatId: String) {
-        ChannelDialog(context)
-            .setTitle(ResUtils.getString(context, "ch.user_chats.leave"))
-            .setDescription(ResUtils.getString(context, "ch.user_chats.leave_description"))
-            .addButton(
-                ResUtils.getString(context, "ch.common.no"),
-                ColorSpec.Semantic(AppResources.color.ch_bg_black_lighter),
-                ColorSpec.Semantic(AppResources.color.ch_txt_black_darkest),
-                {}
-            )
-            .addButton(
-                ResUtils.getString(context, "ch.common.yes"),
-                ColorSpec.Semantic(AppResources.color.ch_bgtxt_navy_normal),
-                ColorSpec.Semantic(AppResources.color.ch_bgtxt_absolute_white_normal),
-                { presenter.leaveChat(chatId) }
-            )
-            .show()
     }
 
     override fun setLoadState(loadState: LoadState<Unit>) {
@@ -101,4 +82,24 @@ internal class ChatsScreenView(
 
     override fun initBinding(): ChViewChatsScreenBinding =
         ChViewChatsScreenBinding.inflate(LayoutInflater.from(context), null, false)
+}
+
+/** Asks whether to leave a chat; onLeave runs on yes. */
+internal fun confirmLeaveChat(context: Context, onLeave: () -> Unit) {
+    ChannelDialog(context)
+        .setTitle(ResUtils.getString(context, "ch.user_chats.leave"))
+        .setDescription(ResUtils.getString(context, "ch.user_chats.leave_description"))
+        .addButton(
+            ResUtils.getString(context, "ch.common.no"),
+            ColorSpec.Semantic(AppResources.color.ch_bg_black_lighter),
+            ColorSpec.Semantic(AppResources.color.ch_txt_black_darkest),
+            {}
+        )
+        .addButton(
+            ResUtils.getString(context, "ch.common.yes"),
+            ColorSpec.Semantic(AppResources.color.ch_bgtxt_navy_normal),
+            ColorSpec.Semantic(AppResources.color.ch_bgtxt_absolute_white_normal),
+            onLeave
+        )
+        .show()
 }

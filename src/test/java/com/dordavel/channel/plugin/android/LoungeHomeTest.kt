@@ -1,0 +1,46 @@
+package com.dordavel.channel.plugin.android
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.dordavel.channel.plugin.android.enumerate.SocketStatus
+import com.google.android.material.tabs.TabLayout
+import io.channel.plugin.android.feature.lounge.LoungeActivity
+import io.channel.plugin.android.store.SocketStore
+import io.channel.plugin.android.store.UserStore
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The messenger home: the Home tab lists the chats with unread messages, the Chats tab shows the alert count. */
+@RunWith(RobolectricTestRunner::class)
+class LoungeHomeTest : PluginServerTest() {
+    @Test
+    fun homeTabShowsUnreadChatsAndTheChatsTabItsBadge() {
+        var booted = false
+        ChannelIO.boot(RuntimeEnvironment.getApplication()) { repo, _ -> booted = repo != null }
+        await { booted && SocketStore.get().socketState.get() == SocketStatus.READY }
+        val userId = UserStore.get().user.get()!!.id
+        server.chats(userId).clear()
+        server.addChat(userId, "Read already", 0)
+        server.addChat(userId, "Your estimate is ready", 2)
+
+        val lounge = Robolectric.buildActivity(LoungeActivity::class.java).setup().get()
+        val chats = lounge.findViewById<RecyclerView>(R.id.ch_recycler_home_chats)!!
+        await { chats.adapter!!.itemCount == 1 && chats.findViewHolderForAdapterPosition(0) != null }
+        val row = chats.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Your estimate is ready", row.findViewById<TextView>(R.id.ch_text_chats_message)!!.text.toString())
+
+        val tabs = lounge.findViewById<TabLayout>(R.id.ch_navigation_tab)!!
+        val chatsTab = tabs.getTabAt(1)!!.customView!!
+        await { chatsTab.findViewById<TextView>(R.id.ch_text_alert)!!.visibility == View.VISIBLE }
+        assertEquals("2", chatsTab.findViewById<TextView>(R.id.ch_text_alert)!!.text.toString())
+
+        tabs.getTabAt(2)!!.select()
+        assertEquals(2, lounge.findViewById<ViewPager>(R.id.ch_pager_lounge)!!.currentItem)
+    }
+}
