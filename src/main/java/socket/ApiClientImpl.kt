@@ -11,8 +11,8 @@ import logging.Logger2
 import okhttp3.OkHttpClient
 import prefs.PreferenceUtils
 import requests.ApiRequest
-import requests.ChannelParams
-import requests.PostRequest
+import client.ChannelParams
+import client.PostRequest
 import sdk.auth.SdkContext
 import session.SessionRequest
 import sync.SyncPreferences
@@ -84,11 +84,11 @@ class ApiClientImpl(
                 "send(request: " +
                     "${request.javaClass.simpleName}=" +
                     "{url=${request.url}, " +
-                    "isCurrentUserRequired=${request.isCurrentUserRequired}, " +
-                    "currentUser=${request.currentUser}, " +
-                    "customHeader=${request.customHeader}, " +
-                    "okHttpType=${request.okHttpType}, " +
-                    "isSessionKeyRequired=${request.isSessionKeyRequired}" +
+                    "isCurrentUserRequired=${request.isAuthRequired()}, " +
+                    "currentUser=${request.currentUserId()}, " +
+                    "customHeader=${request.customHeaders()}, " +
+                    "okHttpType=${request.httpClientType()}, " +
+                    "isSessionKeyRequired=${request.requiresSession()}" +
                     ')'
             )
             Logger2.logWithTag(
@@ -96,7 +96,7 @@ class ApiClientImpl(
                 "hasSessionKey: ${sessionKey != null}"
             )
             // Fails with code 4 before any network work when a required user is missing.
-            if (request.isCurrentUserRequired && request.currentUser == null) {
+            if (request.isAuthRequired() && request.currentUserId() == null) {
                 val message = "currentUser is not set when trying to send a request. (${request.url})"
                 val exception = InvalidArgumentException(message, 4)
                 Logger2.logWarnMessage(exception.message)
@@ -104,31 +104,31 @@ class ApiClientImpl(
             }
 
             // A channel type with no mapped client falls back to the default client.
-            val client = clientsByType.value[request.okHttpType.value] ?: defaultClient.value
+            val client = clientsByType.value[request.httpClientType().value] ?: defaultClient.value
             val requestBuilder = RequestExecutor(
                 request,
                 context,
                 client,
                 baseUrl,
-                request.customHeader,
-                request.isSessionKeyRequired,
+                request.customHeaders(),
+                request.requiresSession(),
                 sessionKey,
                 session
             )
 
             if (request is ChannelParams) {
                 val queryParams = HashMap<String, String>()
-                request.params?.forEach { (key, value) ->
+                request.queryParams().forEach { (key, value) ->
                     val encodedKey = com.bumptech.glide.b_2.L(key) ?: return@forEach
-                    val encodedValue = com.bumptech.glide.b_2.L(value) ?: return@forEach
+                    val encodedValue = com.bumptech.glide.b_2.L(value.toString()) ?: return@forEach
                     queryParams[encodedKey] = encodedValue
                 }
-                request.paramsWithListValue.forEach { (key, values) ->
+                request.queryParamsWithList().forEach { (key, values) ->
                     val encodedKey = com.bumptech.glide.b_2.L(key) ?: return@forEach
                     // Elements that encode to null are dropped, and the rest are joined with
-                    // commas. A null list skips the key entirely.
-                    val joinedValues = values
-                        ?.mapNotNull { com.bumptech.glide.b_2.L(it) }
+                    // commas. A value that is not a list skips the key entirely.
+                    val joinedValues = (values as? Collection<*>)
+                        ?.mapNotNull { com.bumptech.glide.b_2.L(it.toString()) }
                         ?.joinToString(",")
                         ?: return@forEach
                     queryParams[encodedKey] = joinedValues
@@ -165,7 +165,7 @@ class ApiClientImpl(
                 }
 
                 val url = request.url
-                val body = request.requestBody
+                val body = request.requestBody()
                 val builder = requestBuilder.newRequestBuilder(url)
                 builder.Y("POST", body)
                 val result = requestBuilder.execute(builder.s())
