@@ -9,6 +9,14 @@ import socket.OkHttpType
 interface ApiRequest {
     val url: String
 
+    /** Requests with the same key sent within the dedup interval share one call; null: never shared. */
+    val dedupKey: String?
+        get() = null
+
+    /** Sends anew even when a call with the same key is under way. */
+    val skipApiDedup: Boolean
+        get() = false
+
     fun currentUserId(): String?
 
     fun customHeaders(): Map<String, Any>

@@ -11,9 +11,9 @@ import java.util.concurrent.FutureTask
  * Dedups the same [ApiRequest].
  */
 internal class ApiRequestDeduplicator(
-    val apiClient: BaseFileMessage,
+    val apiClient: ApiClient,
     val maxCacheIntervalProvider: () -> Any?,
-) : BaseFileMessage {
+) : ApiClient {
 
     val ongoingRequests = ConcurrentHashMap<String, OngoingRequest>()
 

@@ -1,5 +1,6 @@
 package socket
 
+import com.google.gson.JsonObject
 import java.util.concurrent.FutureTask
 
 /**
@@ -7,4 +8,4 @@ import java.util.concurrent.FutureTask
  * @param requestedAt Time of the request in milliseconds.
  * @param future The Future task corresponding to the request
  */
-data class OngoingRequest(val requestedAt: Long, val future: FutureTask<out Unit?>)
+data class OngoingRequest(val requestedAt: Long, val future: FutureTask<JsonObject>)

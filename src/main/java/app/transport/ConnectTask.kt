@@ -39,7 +39,7 @@ class ConnectTask(
             val appId = appInfo.appId
             "https://api-$appId.sendbird.com"
         }
-        client.transport.setApiHost(apiHost)
+        client.transport.baseUrl = apiHost
 
         Logger2.logFormatted("[$requestId] SendbirdChatMain connect with $userId")
 

@@ -5,7 +5,7 @@ import android.os.Build
 import buffer.BoundedBuffer
 import common.Provider
 import common.SdkType
-import info.MainSdkInfo
+import identity.ProductVersion
 import monitor.NetworkMonitor
 import app.transport.CompressionType
 import app.transport.ChatClient
@@ -21,7 +21,7 @@ class SdkContext(
     val useDnsFallback: Boolean,
     val sdkConfig: NetworkReceiver,
     var isForeground: Boolean,
-    mainSdkInfo: MainSdkInfo,
+    mainSdkInfo: ProductVersion,
     val provider: Provider,
 ) {
     lateinit var requestQueue: ChatClient

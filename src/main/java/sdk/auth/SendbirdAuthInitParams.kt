@@ -1,7 +1,7 @@
 package sdk.auth
 
 import android.content.Context
-import info.MainSdkInfo
+import identity.ProductVersion
 
 /**
  * appId is the key SendbirdAuth uses to share one AuthClient.
@@ -12,6 +12,6 @@ data class SendbirdAuthInitParams(
     val appVersion: String?,
     val useLocalCache: Boolean,
     val useDnsFallback: Boolean,
-    val mainSdkInfo: MainSdkInfo,
+    val mainSdkInfo: ProductVersion,
     val provider: AuthClientProvider
 )
