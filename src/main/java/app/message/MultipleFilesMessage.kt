@@ -41,7 +41,7 @@ internal class MultipleFilesMessage : BaseFileMessage {
 
     override fun toJson() = super.toJson().apply {
         // Stored with the single-file type, so the flag below marks it as holding several files.
-        addProperty("type", MessageType2.FILE_MESSAGE.value)
+        addProperty("type", MessageType2.FILE.value)
         addProperty("is_multiple_files_message", true)
         addList(
             "files",

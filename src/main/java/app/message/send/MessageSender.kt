@@ -26,17 +26,21 @@ import app.web.MultiCallbackAdapter
 import android.webkit.MimeTypeMap
 import androidx.appcompat.widget.I1_2
 import com.google.gson.JsonObject
-import com.sendbird.android.auth.internal.utils.Either
-import com.sendbird.android.auth.internal.utils.Response
-import com.sendbird.android.channel.BaseChannel
+import app.units.MessageResponse
+import app.units.Outcome
+import app.units.TimestampKey
+import app.units.ApiResponse
+import app.units.ErrorResponse
+import app.units.SuccessResponse
+import app.channel.BaseChannel
 import app.channel.FileMessageCallback
 import com.sendbird.android.exception.SendbirdChatException
-import com.sendbird.android.exception.SendbirdException
+import app.exception.ErrorDetail
 import com.sendbird.android.internal.message.UploadableFileUrlInfo
 import app.message.BaseMessage
 import app.message.FileMessage2
 import app.message.SendingStatus
-import com.sendbird.android.message.UserMessage
+import app.message.UserMessage
 import com.sendbird.android.params.FileMessageCreateParams
 import com.sendbird.android.params.UserMessageCreateParams
 import java.io.File
@@ -125,7 +129,7 @@ class MessageSender(
             // Reading this property is the validation step. If it throws, the handler gets a null
             // message and nothing is queued or uploaded.
             params.fileUrlOrFile
-        } catch (e: SendbirdException) {
+        } catch (e: ErrorDetail) {
             Logger2.debug("onValidationFailed: exception: $e")
             when (val callback: Any? = handler) {
                 is UserMessageCallback -> callback.onResult(null, e)
@@ -150,7 +154,7 @@ class MessageSender(
             }
             else -> try {
                 createFileMessage(channel, params)
-            } catch (e: SendbirdException) {
+            } catch (e: ErrorDetail) {
                 // If the message cannot be built, null is returned and the handler is not called.
                 return null
             }
@@ -165,7 +169,7 @@ class MessageSender(
 
         val uploadableFileInfo = try {
             params.getOrCreateUploadableFileInfo()
-        } catch (e: SendbirdException) {
+        } catch (e: ErrorDetail) {
             // Here the message has already been created and registered for resend, so it is
             // returned rather than null.
             return message
@@ -179,12 +183,12 @@ class MessageSender(
         val useFallbackApi = params.useFallbackApi
         val task2 = com.bumptech.glide.b_2.r(callback, params)
         val sendItem = SendItem(callback, useFallbackApi, task2, callback::onFileMessageSent)
-        // The item is queued before any upload starts. A URL-based file, Either.Left, skips the
+        // The item is queued before any upload starts. A URL-based file, MessageResponse, skips the
         // upload below and relies on this queued item alone.
         sendQueue.u(channel, sendItem)
 
         // Local files are validated, then uploaded
-        if (uploadableFileInfo.fileUrlOrFile is Either.Right) {
+        if (uploadableFileInfo.fileUrlOrFile is TimestampKey) {
             // Progress is dispatched only when the handler implements one of the progress
             // interfaces. Otherwise the upload reports no progress.
             val progressHandler = if (handler !is ProgressHandler && handler !is MultiProgressHandler) {
@@ -195,7 +199,7 @@ class MessageSender(
             // The request id links the upload, its progress events and the queued send item to
             // this message.
             val requestId = message.requestId
-            val file = (uploadableFileInfo.fileUrlOrFile as Either.Right).value as File
+            val file = (uploadableFileInfo.fileUrlOrFile as TimestampKey).value as File
             val fileName = params.fileName
             val mimeType = params.mimeType
             val thumbnailSizes = params.thumbnailSizes
@@ -205,7 +209,7 @@ class MessageSender(
             // queued item is resolved either way.
             val validationError = validateFile(file)
             if (validationError != null) {
-                resultHandler.invoke(Either.Right(validationError))
+                resultHandler.invoke(TimestampKey(validationError))
             } else {
                 val fileInfo = FileInfo(requestId, file, fileName, mimeType, thumbnailSizes, channelUrl, progressHandler)
                 FileUploader.upload(context.apiClient.uploadClient(), fileInfo, UploadResultCallback(resultHandler, this, fileInfo, 10))
@@ -214,9 +218,9 @@ class MessageSender(
         return message
     }
 
-    fun handleUploadResult(fileInfo: FileInfo, result: Response<*>): Either<UploadableFileUrlInfo, SendbirdException> {
+    fun handleUploadResult(fileInfo: FileInfo, result: ApiResponse): Outcome {
         return when (result) {
-            is Response.Success -> {
+            is SuccessResponse -> {
                 Logger2.debug("uploadFile: upload file succeeded [${fileInfo.requestId}]")
                 val json = result.value as JsonObject
                 // Missing response fields fall back to an empty url, no auth and file_size -1. A
@@ -234,9 +238,9 @@ class MessageSender(
                 if (context.apiClient.settings.uploadSettings.fileAsMessageSuffix != true) {
                     context.apiClient.settings.uploadSettings.setFileAsMessageSuffix(true)
                 }
-                Either.Left(legacyFileInfo)
+                MessageResponse(legacyFileInfo)
             }
-            is Response.Failure -> {
+            is ErrorResponse -> {
                 Logger2.debug("uploadFile: upload file failed [${fileInfo.requestId}]")
                 val originalException = result.exception
                 // While offline, a connection error is reported as an upload error
@@ -246,14 +250,14 @@ class MessageSender(
                     // exception passes through unchanged.
                     !context.networkOffline.get() -> originalException
                     originalException.code == 800120 ->
-                        SendbirdException(
-                            800200,
+                        ErrorDetail(
                             "Internet is not available before uploading a file.",
+                            800200,
                             result.exception
                         )
                     else -> originalException
                 }
-                Either.Right(exception)
+                TimestampKey(exception)
             }
         }
     }
@@ -265,14 +269,14 @@ class MessageSender(
         ChannelTasks.submit(executor, SendSucceededTask(channel, this, handler, message, isMarkAsRead))
     }
 
-    fun onSendMessageFailed(channel: BaseChannel, message: BaseMessage, e: SendbirdException, handler: Any?) {
+    fun onSendMessageFailed(channel: BaseChannel, message: BaseMessage, e: ErrorDetail, handler: Any?) {
         Logger2.debug("channel: ${channel.url}, pendingMessage: (${message.requestKey()}, ${message.messageId()}), exception: $e")
         ChannelTasks.submit(executor, com.google.firebase.messaging.u_2(message, e, this, channel, handler, 2))
     }
 
-    fun validateFile(file: File): SendbirdException? {
+    fun validateFile(file: File): ErrorDetail? {
         if (!file.exists()) {
-            return SendbirdException("File does not exist at path ${file.absolutePath}.", 800110)
+            return ErrorDetail("File does not exist at path ${file.absolutePath}.", 800110)
         }
         // Without app info the size limit cannot be checked, so the upload is refused with code 4
         // instead.
@@ -284,21 +288,21 @@ class MessageSender(
         // The check is strict, so a file exactly at the limit is accepted. With a 10485760-byte
         // limit, a 10485760-byte file passes and a 10485761-byte file fails with 800260.
         return if (appInfo.uploadSizeLimit < file.length()) {
-            SendbirdException("Please check file size before sending using SendbirdChat.appInfo.uploadSizeLimit.", 800260)
+            ErrorDetail("Please check file size before sending using SendbirdChat.appInfo.uploadSizeLimit.", 800260)
         } else null
     }
 
-    @Throws(SendbirdException::class)
+    @Throws(ErrorDetail::class)
     fun createFileMessage(channel: BaseChannel, params: FileMessageCreateParams): FileMessage2 {
         when (val data = params.fileUrlOrFile) {
-            is Either.Left -> {
+            is MessageResponse -> {
                 // For a remote URL nothing can be inspected, so absent fields become an empty
                 // name, an empty MIME type and size 0.
                 params.fileName = params.fileName ?: ""
                 params.mimeType = params.mimeType ?: ""
                 params.fileSize = params.fileSize ?: 0
             }
-            is Either.Right -> {
+            is TimestampKey -> {
                 val file = data.value as File
                 // An empty name counts as absent and is replaced by the file's own name.
                 params.fileName = (params.fileName?.takeIf { it.isNotEmpty() } ?: file.name)
