@@ -1,7 +1,7 @@
 package app.channel
 
 import app.callback.PushResultCallback
-import app.concurrent.ChannelTasks
+import app.tasks2.ChannelTasks
 import app.main.ChatComponents
 import app.push.PushType
 import app.push.model.RegistrationStatus

@@ -1,7 +1,7 @@
 package app.channel
 
 import app.channel3.ChannelManager
-import app.concurrent.ChannelTasks
+import app.tasks2.ChannelTasks
 import app.context.SendbirdContext
 import app.exception.ErrorDetail
 import app.json.toJsonArray
@@ -94,7 +94,7 @@ class FeedChannel(
         lastUpdatedAt = groupChannel.myLastRead
         if (updated) {
             // Dispatched on a named thread so listeners do not run inside the update call.
-            ChannelTasks.runOnNamedThread("ntf-mlr", ChannelCallback(2, this))
+            ChannelTasks.startTask("ntf-mlr", ChannelCallback(2, this))
         }
     }
 

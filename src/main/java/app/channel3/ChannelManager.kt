@@ -18,10 +18,10 @@ import app.channelhandler.GroupChannelHandler
 import app.channel.callbacks.BaseCollection
 import app.collection.FeedChannelHandler
 import app.collection.InternalGroupChannelHandler
-import app.command.CommandPayload
+import app.protocol.CommandPayload
 import app.command.CommandPayloadGroup
 import app.common.ErrorResponse
-import app.common.NamedThreadFactory2
+import app.units.NamedThreadFactory2
 import app.common.SuccessResponse
 import app.common.TimestampOrToken
 import app.common.TypingStateTimer

@@ -25,7 +25,7 @@ import app.request.ChangelogSync
 import app.request.QuerySync
 import app.request.TaskState
 import app.stats.StatsManager
-import app.thread.NamedThreadFactory2
+import app.units.NamedThreadFactory2
 import com.google.android.gms.internal.measurement.ChangelogSyncTask
 import sdk.auth.AuthClient
 import java.util.concurrent.ConcurrentHashMap

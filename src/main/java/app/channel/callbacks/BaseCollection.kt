@@ -162,7 +162,7 @@ internal class BaseCollection constructor(
         setLifecycle(CollectionLifecycle.CREATED)
         // The initial task goes through the write executor so it is serialised with later writes
         // that use the same executor.
-        ChannelTasks.submitSafely(writeExecutor, CollectionTask(context, this, channelManager, 2))
+        app.tasks2.ChannelTasks.submit(writeExecutor, CollectionTask(context, this, channelManager, 2))
 
         // identityHashCode keeps this handler id distinct per instance without depending on
         // instanceId.
@@ -253,23 +253,23 @@ internal class BaseCollection constructor(
         Logger2.debug(">> $className::fillNextGap(). isPrefetch: $isPrefetch, oldestTs=$oldestTs, targetTs=$targetTs, hasNext: $hasNext")
         // Once the executor is shut down by cleanup, gap requests are dropped instead of
         // submitted.
-        if (!ChannelTasks.isEnabled(nextGapExecutor.delegate)) return
+        if (!app.tasks2.ChannelTasks.isAvailable(nextGapExecutor.delegate)) return
 
         // A follow-up next load is requested only for prefetch while more messages remain after
         // the cache.
         val loadNextAfterFill = isPrefetch && hasNext
-        ChannelTasks.submitSafely(nextGapExecutor, FillNextGapTask(oldestTs, loadNextAfterFill, this, targetTs))
+        app.tasks2.ChannelTasks.submit(nextGapExecutor, FillNextGapTask(oldestTs, loadNextAfterFill, this, targetTs))
     }
 
     fun fillPreviousGap2(oldestTs: Long, latestTs: Long) {
         Logger2.debug(">> $className::fillPreviousGap(). oldestTs=$oldestTs, latestTs=$latestTs")
-        if (!ChannelTasks.isEnabled(prevGapExecutor.delegate)) return
+        if (!app.tasks2.ChannelTasks.isAvailable(prevGapExecutor.delegate)) return
         // Equal boundaries mean there is no span to fill.
         if (oldestTs == latestTs) {
             Logger2.debug(">> $className::fillPreviousGap(). oldestTs is same as latestTs. stopping.")
             return
         }
-        ChannelTasks.submitSafely(prevGapExecutor, FillPreviousGapTask(latestTs, this, oldestTs))
+        app.tasks2.ChannelTasks.submit(prevGapExecutor, FillPreviousGapTask(latestTs, this, oldestTs))
     }
 
     @Throws(ErrorDetail::class)
@@ -540,7 +540,7 @@ internal class BaseCollection constructor(
         Logger2.debug("checkMuted. expectedMutedState: $expectedMutedState")
         val channel = this.channel
         if (channel !is GroupChannel) return
-        ChannelTasks.submitSafely(writeExecutor, CollectionTask(this, expectedMutedState, channel, 4))
+        app.tasks2.ChannelTasks.submit(writeExecutor, CollectionTask(this, expectedMutedState, channel, 4))
     }
 
     fun appendLocalCacheEventStat2(measuredOn: MeasuredOn, event: StatEvent) {
@@ -669,7 +669,7 @@ internal class BaseCollection constructor(
             // task finish and then frees the thread.
             if (!fullCleanUp) {
                 val singleThreadExecutor = Executors.newSingleThreadExecutor()
-                ChannelTasks.executeSafely(singleThreadExecutor, CleanupTask(this, hasBeenInitialized))
+                app.tasks2.ChannelTasks.execute(singleThreadExecutor, CleanupTask(this, hasBeenInitialized))
                 singleThreadExecutor.shutdown()
             }
         }

@@ -6,7 +6,7 @@ import app.channel.BaseChannel2
 import app.channel.ChannelType
 import app.channel.GroupChannel
 import app.channel2.TaskItem
-import app.concurrent.ChannelTasks
+import app.tasks2.ChannelTasks
 import app.dispatch.ThreadInfoUpdateEvent
 import app.handler.GroupChannelSender
 import app.log.Logger2

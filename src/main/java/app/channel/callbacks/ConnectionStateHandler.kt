@@ -8,7 +8,7 @@ import app.connection.ConnectionLost
 import app.connection.LoggedOut
 import app.connection.Reconnect
 import app.dispatch3.DispatchListener
-import app.command.CommandPayload
+import app.protocol.CommandPayload
 import app.log.Logger2
 import app.message.NoMessages
 import app.tasks2.ChannelTasks

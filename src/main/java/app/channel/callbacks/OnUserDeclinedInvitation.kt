@@ -1,6 +1,6 @@
 package app.channel.callbacks
 
-import app.tasks2.ChannelTasks
+import app.common.ChannelTasks
 import app.user.UserInfo
 
 /**

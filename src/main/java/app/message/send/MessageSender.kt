@@ -4,7 +4,7 @@ import app.callback.UploadResultCallback
 import app.channel3.ChannelManager
 import app.command2.TranslateMessageCommand
 import app.common.AutoResender
-import app.common.ChannelTasks
+import app.tasks2.ChannelTasks
 import app.context.SendbirdContext
 import app.dispatch.DispatchAction
 import app.file.FileUtils
@@ -14,7 +14,7 @@ import app.json.getBooleanOrDefault
 import app.json.getIntOrDefault
 import app.json.getJsonArrayOrNull
 import app.json.getStringOrDefault
-import app.log.LogTag
+import app.log.LogCategory
 import app.log.Logger2
 import app.progress.MultiProgressHandler
 import app.progress.ProgressHandler
@@ -70,7 +70,7 @@ class MessageSender(
         // clearResendQueue.
         autoResender?.let { resender ->
             synchronized(resender) {
-                Logger2.debugTagged(LogTag.AUTO_RESENDER, "onConnected")
+                Logger2.debugWithTag(LogCategory.AUTO_RESENDER, "onConnected")
                 resender.connected.set(true)
                 resender.processQueue()
             }
@@ -328,7 +328,7 @@ class MessageSender(
     fun clearResendQueue() {
         autoResender?.let { resender ->
             synchronized(resender) {
-                Logger2.debugTagged(LogTag.AUTO_RESENDER, "clearAll")
+                Logger2.debugWithTag(LogCategory.AUTO_RESENDER, "clearAll")
                 // Running futures are cancelled first, so nothing is resent while the queue is
                 // being emptied.
                 resender.futures.forEach { it.cancel(true) }

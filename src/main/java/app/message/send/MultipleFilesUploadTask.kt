@@ -5,7 +5,7 @@ import app.channel.FileMessageCallback
 import app.channel.GroupChannel
 import app.command2.MultipleFilesMessageCommand
 import app.exception.ErrorDetail
-import app.layout.ChannelTasks
+import app.tasks2.ChannelTasks
 import app.log.Logger2
 import app.message.MultipleFilesMessage
 import app.network.RequestQueueImpl
