@@ -17,7 +17,9 @@ import app.device.DeviceIdProvider
 import app.dispatch2.DispatchCallback
 import app.font.FontUtil
 import app.login.KakaoCallback
+import app.login.LoginHandler
 import app.popup.FilePopWin
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.rendania.rendania.R
 import com.rendania.rendania.http.json.JSCoreWebviewRecv
 import com.rendania.rendania.ui.MainWebViewFragment
@@ -44,7 +46,17 @@ class MainWebViewJsHandler(
             0 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
             1 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
             2 -> fragment.binding.webView.clearHistory()
+            3 -> {
+                        val viewModel = fragment.viewModel
+                        val agree = (input as JSCoreWebviewRecv).event == "show"
+                        viewModel.viewModelScope.launch { UpdateAgreeAction(viewModel, agree, null).invokeSuspend(Unit) }
+            }
             5 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
+            3 -> {
+                        val viewModel = fragment.viewModel
+                        val agree = (input as JSCoreWebviewRecv).event == "show"
+                        viewModel.viewModelScope.launch { UpdateAgreeAction(viewModel, agree, null).invokeSuspend(Unit) }
+            }
             5 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
             6 -> {
                         val data = input as JSCoreWebviewRecv
@@ -72,6 +84,24 @@ class MainWebViewJsHandler(
                                             callback = KakaoStateCallback(kakaoCallback, codeVerifier, 0)
                                         )
                                     }
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
+                            }
+                            "G" -> {
+                                val googleHandler = LoginHandler(activity, loginCallback)
+                                MainWebviewActivity.loginHandler = googleHandler
+                                try {
+                                    val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                                        .requestIdToken(activity.getString(2132019222))
+                                        .requestEmail()
+                                        .build()
+                                    val signInClient = com.bumptech.glide.c_2.e(activity, options)
+                                    googleHandler.session = signInClient
+                                    val intent = signInClient.a()
+                                    intent.putExtra("transition_type", 1)
+                                    activity.startActivityForResult(intent, 100)
+                                    activity.overridePendingTransition(2130772049, 2130772006)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }

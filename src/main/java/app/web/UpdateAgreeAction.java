@@ -2,17 +2,17 @@ package app.web;
 
 import com.rendania.rendania.ui.MainWebViewViewModel;
 
-import continuations.Continuation;
-import core.Unit;
-import coroutines.CoroutineScope;
-import functions.AppWidgetClickListener;
-import lambdas.SuspendBlock;
-import results.KotlinResults;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * Coroutine step that pushes the agree flag into the view model's state.
  */
-public final class UpdateAgreeAction extends SuspendBlock implements AppWidgetClickListener {
+public final class UpdateAgreeAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $agreed;
     public final MainWebViewViewModel $viewModel;
 
@@ -38,9 +38,9 @@ public final class UpdateAgreeAction extends SuspendBlock implements AppWidgetCl
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        KotlinResults.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Only updates state; no callback is sent to the page.
-        this.$viewModel.agreeState.update(this.$agreed);
+        this.$viewModel.agreeState.setValue(this.$agreed);
         return Unit.INSTANCE;
     }
 }

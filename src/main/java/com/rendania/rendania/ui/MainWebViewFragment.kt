@@ -92,6 +92,7 @@ class MainWebViewFragment : Fragment() {
         headers["zid"] = RendaNiaDBAPIHelper.get("zid", "")
         headers["zid_key"] = RendaNiaDBAPIHelper.get("zid_key", "")
         webView.loadUrl(mainUrl(), headers)
+        viewModel.agreeState.observe(viewLifecycleOwner, MainWebviewObserver(requireActivity() as MainWebviewActivity, 0))
         viewModel.permissionChecked.observe(viewLifecycleOwner, MainWebviewObserver(requireActivity() as MainWebviewActivity, 1))
         // The start-up permission step (ChannelUrlPermissionCoroutine) needs the chat setup, which doesn't build yet.
         viewModel.afterPermissionRequest()

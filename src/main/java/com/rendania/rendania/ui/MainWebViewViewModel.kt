@@ -18,6 +18,10 @@ class MainWebViewViewModel : ViewModel() {
     /** True once the start-up permission step is done; the screen then asks for push consent (MainWebviewObserver). */
     val permissionChecked = MutableLiveData<Boolean>()
 
+    /** Whether the page shows the messenger's button (channel_talk "show"); the screen shows it with its badge (MainWebviewObserver). */
+    @JvmField
+    val agreeState = MutableLiveData<Boolean>()
+
     fun afterPermissionRequest() {
         permissionChecked.value = true
     }

@@ -12,13 +12,16 @@ import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
+import app.login.LoginHandler
 import app.prefs.AppPreferences
 import app.ui.Logger2
 import app.ui.binding.ButtonBindingBase
 import app.web.BaseActivity
+import app.web.MultiCallbackAdapter
 import com.google.crypto.tink.internal.g_2
 import com.rendania.rendania.R
 import rendania.delegate.AppBroadcastReceiver
+import session.LoginSession
 
 /** The main screen: hosts the main page (MainWebViewFragment) in a navigation host. */
 class MainWebviewActivity : BaseActivity() {
@@ -56,6 +59,19 @@ class MainWebviewActivity : BaseActivity() {
     override fun onPause() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
         super.onPause()
+    }
+
+    /** Google Sign-In's screen (request 100, the page's login): the signed-in account goes to the SNS login. */
+    @Deprecated("The sign-in screen is started with startActivityForResult")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val handler = loginHandler
+        if (requestCode == 100 && handler is LoginHandler) {
+            val idToken = LoginSession.account
+            if (resultCode == RESULT_OK && idToken != null) {
+                (handler.adapter as MultiCallbackAdapter).startSnsLogin(5, idToken, null, null, null, null)
+            }
+        }
     }
 
     override fun onBroadcastReceived(intent: Intent) {

@@ -283,15 +283,20 @@ public class MainWebviewActivityTest {
         assertEquals(0, picked[1].length);
     }
 
-    @Test
-    public void kakaoLoginSignsInThenAnswersThePage() throws Exception {
+    /** The SNS-login server knows the account the provider's token belongs to. */
+    private void snsAccount(String token) {
         RendaNiaDBAPIHelper.set("sns_login_url", backend.url());
         java.util.Map<String, Object> account = new java.util.HashMap<>();
         account.put("id", "123");
         account.put("name", "Lee");
         account.put("nickname", "lee");
         account.put("email", "lee@example.com");
-        backend.snsAccounts.put("kakao-token", account);
+        backend.snsAccounts.put(token, account);
+    }
+
+    @Test
+    public void kakaoLoginSignsInThenAnswersThePage() throws Exception {
+        snsAccount("kakao-token");
         kakaouser.KakaoSdk.token = "kakao-token";
         cache.CacheFlag.user = new com.kakao.sdk.user.model.User(123L, "lee@example.com", "lee", null);
         try {
@@ -306,5 +311,48 @@ public class MainWebviewActivityTest {
             kakaouser.KakaoSdk.token = null;
             cache.CacheFlag.user = null;
         }
+    }
+
+    @Test
+    public void googleLoginSignsInThenAnswersThePage() throws Exception {
+        snsAccount("google-token");
+        session.LoginSession.account = "google-token";
+        try {
+            bridge.sendNative("{\"requestType\":\"login\",\"account_type\":\"G\",\"callback\":\"onLogin\"}");
+            Intent signIn = shadowOf(activity).getNextStartedActivity();
+            assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.getAction());
+            shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent());
+            IntroActivityTest.await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith("javascript:onLogin("));
+            assertEquals("true", reply("onLogin").getResult());
+            assertEquals("accessToken=google-token&accountType=5", backend.calls("/api/member/api/v1/snsLogin").get(0).body);
+        } finally {
+            session.LoginSession.account = null;
+        }
+    }
+
+    @Test
+    public void cancelledKakaoLoginSignsNothingIn() {
+        snsAccount("kakao-token");
+        kakaouser.KakaoSdk.error = new IllegalStateException("user cancelled");
+        try {
+            bridge.sendNative("{\"requestType\":\"login\",\"account_type\":\"K\",\"callback\":\"onLogin\"}");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(backend.calls("/api/member/api/v1/snsLogin").isEmpty());
+            assertEquals("", RendaNiaDBAPIHelper.get("member_no", ""));
+        } finally {
+            kakaouser.KakaoSdk.error = null;
+        }
+    }
+
+    @Test
+    public void channelTalkShowsAndHidesTheMessengerButton() {
+        activity.appPreferences.setChannelTalkBadgeCount(3);
+        bridge.sendNative("{\"requestType\":\"channel_talk\",\"event\":\"show\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.channel_talk_view).getVisibility());
+        assertEquals("3", ((android.widget.TextView) activity.findViewById(R.id.badge)).getText().toString());
+        bridge.sendNative("{\"requestType\":\"channel_talk\",\"event\":\"hide\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.channel_talk_view).getVisibility());
     }
 }

@@ -1,0 +1,15 @@
+// Stand-in for Google Sign-In's entry (play-services-auth isn't served), known in the code by this short
+// name: e() is the sign-in client for the options (session.LoginSession).
+package com.bumptech.glide;
+
+import android.app.Activity;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+
+import session.LoginSession;
+
+public final class c_2 {
+    public static LoginSession e(Activity activity, GoogleSignInOptions options) {
+        return new LoginSession();
+    }
+}
