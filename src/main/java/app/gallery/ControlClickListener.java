@@ -21,14 +21,14 @@ public final class ControlClickListener implements View.OnClickListener {
                 // The listener is read at click time, so one set after construction is still used.
                 OperationQueue operationQueue = this.host.listener;
                 if (operationQueue != null) {
-                    operationQueue.onPrimaryAction();
+                    operationQueue.switchToSecondView();
                     return;
                 }
                 return;
             default:
                 OperationQueue operationQueue2 = this.host.listener;
                 if (operationQueue2 != null) {
-                    operationQueue2.onSecondaryAction();
+                    operationQueue2.goBack();
                     return;
                 }
                 return;

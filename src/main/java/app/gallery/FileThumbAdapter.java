@@ -16,8 +16,8 @@ import com.rendania.rendania.http.json.JSSiteFile;
 import java.util.List;
 
 import app.core.FontConfig;
-import app.log.Logger2;
-import app.transition.ImageTransitions;
+import app.ui.Logger2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import app.font.FontUtil;
 import kr.co.rendania.zd_android_utils.DisplayUtil;
 
@@ -27,12 +27,12 @@ import kr.co.rendania.zd_android_utils.DisplayUtil;
 public final class FileThumbAdapter extends RecyclerView.Adapter {
     public static final String TAG = ImagePagerAdapter.class.getSimpleName();
     public final OperationQueue clickListener;
-    public final com.bumptech.glide.k_2 requestManager;
+    public final com.bumptech.glide.RequestManager requestManager;
     public List siteUrls = null;
     public List siteFiles = null;
     public int itemSize = 0;
 
-    public FileThumbAdapter(Context context, com.bumptech.glide.k_2 requestManager, OperationQueue clickListener) {
+    public FileThumbAdapter(Context context, com.bumptech.glide.RequestManager requestManager, OperationQueue clickListener) {
         this.clickListener = clickListener;
         this.requestManager = requestManager;
         // Three columns across the screen width, less 6dp of total spacing, each cell square.
@@ -93,7 +93,7 @@ public final class FileThumbAdapter extends RecyclerView.Adapter {
             int size = fileThumbAdapter.itemSize;
             // Both load dimensions are the cell size, matching the square cells from
             // onCreateViewHolder.
-            fileThumbAdapter.requestManager.f(imageUrl).i(size, size).G(ImageTransitions.standard()).j().f().b().B(photoViewHolder.thumbnail);
+            fileThumbAdapter.requestManager.load(imageUrl).override(size, size).transition(DrawableTransitionOptions.withCrossFade()).into(photoViewHolder.thumbnail);
             view.findViewById(R.id.layout).setOnClickListener(new ThumbnailClickListener(photoViewHolder, position, 0));
         }
     }
@@ -104,7 +104,7 @@ public final class FileThumbAdapter extends RecyclerView.Adapter {
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, this.itemSize);
         View view = LayoutInflater.from(context).inflate(R.layout.zd_gallery_item, viewGroup, false);
         view.setLayoutParams(layoutParams);
-        FontUtil.applyFont(FontConfig.typeface, view);
+        FontUtil.applyFont(FontConfig.DEFAULT, view);
         return new PhotoViewHolder(this, view);
     }
 }

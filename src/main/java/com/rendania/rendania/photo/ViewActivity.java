@@ -34,9 +34,9 @@ import java.util.List;
 
 import kr.co.rendania.zd_android_utils.DisplayUtil;
 
-import app.decor.GridSpacingDecoration;
+import app.ui.list.GridSpacingDecoration;
 
-import app.widget.ActivityClickHandler;
+import app.dispatch6.DispatchTarget;
 
 import app.callback.ItemCallback;
 
@@ -49,7 +49,7 @@ public class ViewActivity extends BaseActivity
   public BaseLinearView[] pagers = null;
   public LinearLayout pagerContainer = null;
   public Animation slideAnimation = null;
-  public final ActivityClickHandler clickHandler = new ActivityClickHandler(22, this);
+  public final DispatchTarget clickHandler = new DispatchTarget(22, this);
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class ViewActivity extends BaseActivity
 
     RequestManager requestManager = Glide.with(this);
 
-    ActivityClickHandler clickHandler = this.clickHandler;
+    DispatchTarget clickHandler = this.clickHandler;
     ImageViewerPanel viewer = new ImageViewerPanel(this);
     // Fields are cleared before inflating so nothing set during the constructor survives into
     // wiring below.
@@ -131,7 +131,7 @@ public class ViewActivity extends BaseActivity
     RecyclerView thumbList = (RecyclerView)thumbScroll;
 
     // Three-column thumbnail grid with a 3 dp gap, matching the gallery screen.
-    GridLayoutManager listLayout = new GridLayoutManager(3);
+    GridLayoutManager listLayout = new GridLayoutManager(this, 3);
     thumbList.setLayoutManager(listLayout);
 
     int itemDiff = DisplayUtil.DPToPixel(this, 3.0D);
