@@ -2,6 +2,7 @@ package io.channel.plugin.android.socket
 
 import com.dordavel.channel.plugin.android.enumerate.SocketStatus
 import com.dordavel.channel.plugin.android.global.RxBus
+import com.dordavel.channel.plugin.android.model.etc.Typing
 import com.dordavel.channel.plugin.android.model.rest.Message
 import com.dordavel.channel.plugin.android.model.rest.Session
 import com.dordavel.channel.plugin.android.model.rest.User
@@ -53,6 +54,11 @@ class SocketManager private constructor() {
             on(Socket.EVENT_DISCONNECT) { SocketStore.get().socketState.set(SocketStatus.DISCONNECTED) }
             connect()
         }
+    }
+
+    /** Tells the chat's other side that the user started or stopped typing. */
+    fun typing(typing: Typing) {
+        socket?.emit("typing", JSONObject().put("action", typing.action).put("chatType", typing.chatType).put("chatId", typing.chatId))
     }
 
     fun disconnect() {

@@ -11,7 +11,7 @@ internal class TypingTextSaveStore : Store() {
      * Each map is keyed by the pair's first value (the chat id), so putting a value with an
      * existing key replaces it.
      */
-    val savedTexts = MapState<String, Pair<String, String>>({ value -> value.first })
+    val savedTexts = MapState<String, Pair<String, String?>>({ value -> value.first })
     val savedCommands = MapState<String, Pair<String, SavedCommand>>({ value -> value.first })
     val savedInputModes = MapState<String, Pair<String, InputMode>>({ value -> value.first })
 

@@ -43,6 +43,9 @@ public class PluginStubServer {
     private final Map<String, Object> defaultOperation = new LinkedHashMap<>();
     private int nextId = 1;
 
+    /** The typing events the users' sockets sent, in order. */
+    public final List<Map<String, Object>> typings = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     private static PluginStubServer shared;
 
     /**
@@ -313,7 +316,10 @@ public class PluginStubServer {
                 queue.add("40" + gson.toJson(map("sid", UUID.randomUUID().toString())));
             } else if (packet.startsWith("42")) {
                 List<?> event = gson.fromJson(packet.substring(2), List.class);
-                if ("authentication".equals(event.get(0))) {
+                if ("typing".equals(event.get(0))) {
+                    // Who is typing in which chat, as the chat's other side would be told
+                    typings.add(map("userId", userIdBySocket.get(sid), "typing", event.get(1)));
+                } else if ("authentication".equals(event.get(0))) {
                     String userId = sessionUser((String) ((Map<?, ?>) event.get(1)).get("jwt"));
                     if (userId == null) {
                         queue.add("44" + gson.toJson(map("message", "unauthorized")));

@@ -20,6 +20,10 @@ internal class WatchedEditText @JvmOverloads constructor(
             hint = value?.translate(context)
         }
 
+    fun getString(): String = text?.toString().orEmpty()
+
+    fun isEmpty(): Boolean = text.isNullOrEmpty()
+
     fun setWatchedTextChangedListener(listener: (String) -> Unit) {
         addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit

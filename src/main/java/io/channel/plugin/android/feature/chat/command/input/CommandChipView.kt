@@ -16,7 +16,6 @@ import com.dordavel.channel.plugin.android.util.Utils
 import com.dordavel.channel.plugin.android.util.io.Keyboard
 import io.channel.plugin.android.base.view.BaseView
 import io.channel.plugin.android.model.color.ColorSpec
-import selection.Selection
 
 class CommandChipView(
     context: Context
@@ -105,10 +104,10 @@ class CommandChipView(
             binding.chEditChatCommandChipValue.setText(state.inputValue)
         }
 
-        // Selection.NONE keeps the caret where the user left it; any other selection must lie
+        // An empty selection keeps the caret where the user left it; any other selection must lie
         // within inputValue.
-        if (state.selection != Selection.NONE) {
-            binding.chEditChatCommandChipValue.setSelection(state.selection.start, state.selection.end)
+        if (state.selection != IntRange.EMPTY) {
+            binding.chEditChatCommandChipValue.setSelection(state.selection.start, state.selection.endInclusive)
         }
 
         binding.chEditChatCommandChipValue.run {
@@ -171,7 +170,7 @@ class CommandChipView(
     data class State(
         val name: String,
         val inputValue: String,
-        val selection: Selection,
+        val selection: IntRange,
         val isFocused: Boolean,
         val isError: Boolean,
         val isLastElement: Boolean,

@@ -1,12 +1,5 @@
 package io.channel.plugin.android.feature.chat.view.footer
 
-import reactive.EventStream
-import reactive.Tag
-
-import operators.ScrollUpdate
-
-import threading.UiSchedulers
-
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
@@ -22,7 +15,10 @@ import com.dordavel.channel.plugin.android.databinding.ChPluginChatTextInputBind
 import com.dordavel.channel.plugin.android.model.etc.Typing
 import com.dordavel.channel.plugin.android.util.io.Keyboard
 import com.dordavel.channel.plugin.android.util.lang.StringUtils
-import com.dordavel.rx.schedulers.Schedulers
+import rx.Observable
+import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 
 import io.channel.libs.blurview.RenderScriptBlur
 import io.channel.plugin.android.base.view.BaseView
@@ -40,7 +36,7 @@ class ChatTextInputView @JvmOverloads constructor(
 ) : BaseView<ChPluginChatTextInputBinding>(context, attrs) {
 
     private var userChatId: String? = null
-    private var typingSubscription: Tag? = null
+    private var typingSubscription: Subscription? = null
 
     private var chatInputStateChangedListener: ChatInputStateChangedListener? = null
     private var chatInteractionActionListener: ChatTextInputActionListener? = null
@@ -63,9 +59,8 @@ class ChatTextInputView @JvmOverloads constructor(
         }
     }
 
-    override fun getBindingLifecycle(): BindingLifecycle {
-        return BindingLifecycle.VIEW
-    }
+    override val bindingLifecycle: BindingLifecycle
+        get() = BindingLifecycle.VIEW
 
     init {
         // The context must be an Activity; the blur samples that Activity's content root, so any
@@ -167,10 +162,10 @@ class ChatTextInputView @JvmOverloads constructor(
             if (!TextUtils.isEmpty(text)) {
                 SocketManager.get().typing(Typing.create("start", chatId))
                 // Send a stop event once 15 seconds pass without further input
-                typingSubscription = EventStream.timer(15L, TimeUnit.SECONDS)
-                    .transform(ScrollUpdate.INSTANCE)
+                typingSubscription = Observable.timer(15L, TimeUnit.SECONDS)
+                    .map { }
                     .subscribeOn(Schedulers.io())
-                    .observeOn(UiSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { SocketManager.get().typing(Typing.create("stop", chatId)) }
             } else {
                 SocketManager.get().typing(Typing.create("stop", chatId))
