@@ -1,7 +1,7 @@
 // Stand-in for the app's own REST backend (/acs3/...), which can't be had here: one small HTTP
 // server on a loopback port that keeps what it is sent (every call, the devices it joined and the
-// zids it issued, the push tokens and the alarm settings it was sent) and answers from what it holds
-// (an emergency notice, the service info, the app's current version, the notices, the pushes sent); its
+// zids it issued, the push tokens and the alarm settings it was sent, the chat uploads) and answers from what it holds
+// (an emergency notice, the chat channels and tokens, the service info, the app's current version, the notices, the pushes sent); its
 // root is the app's main web page. The start command (AppHost) and the tests start it and store its address as
 // the app's admin_url.
 package backend;
@@ -34,6 +34,8 @@ public class AppBackend {
         public final Map<String, String> query;
         public final Map<String, String> headers;
         public final String body;
+        /** The body as sent (a multipart upload's files are bytes). */
+        public byte[] bytes = new byte[0];
 
         public String header(String name) {
             String value = headers.get(name.toLowerCase());
@@ -181,6 +183,28 @@ public class AppBackend {
                 auth.put("account_info", member);
             }
             answer = auth;
+        } else if (call.method.equals("GET") && call.path.startsWith("/chat/files/")) {
+            byte[] file = chatFiles.get(call.path.substring("/chat/files/".length()));
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            if (file != null) {
+                exchange.getResponseBody().write(file);
+            }
+            exchange.close();
+            return;
+        } else if (route.equals("GET /chat/channels")) {
+            answer = chatChannels(call);
+        } else if (call.method.equals("GET") && call.path.startsWith("/chat/channels/")) {
+            answer = chatChannel(call.path.substring("/chat/channels/".length()));
+            status = answer == null ? 404 : 200;
+        } else if (route.equals("POST /chat/upload")) {
+            answer = chatUpload(call);
+            status = answer == null ? 400 : 200;
+        } else if (call.method.equals("GET") && call.path.startsWith("/chat/token/")) {
+            Map<String, Object> token = new LinkedHashMap<String, Object>();
+            token.put("token", chatTokens.computeIfAbsent(call.path.substring("/chat/token/".length()),
+                    id -> UUID.randomUUID().toString()));
+            token.put("expires_at", System.currentTimeMillis() + 24 * 3600 * 1000L);
+            answer = token;
         } else if (route.equals("GET /v1/nid/me")) {
             Map<String, Object> profile = naverProfile(call);
             status = profile.containsKey("response") ? 200 : 401;
@@ -267,6 +291,92 @@ public class AppBackend {
         return answer;
     }
 
+    /**
+     * The chat backend: each member's channels (by the member key the app sends as phoneNo; a channel
+     * is a map of Channel's fields), the chat tokens issued (by chat user id), the files uploaded (by
+     * the id in their download URL) and the metadata each upload came with.
+     */
+    public final Map<String, List<Map<String, Object>>> chatChannelsByMember = new ConcurrentHashMap<String, List<Map<String, Object>>>();
+    public final Map<String, String> chatTokens = new ConcurrentHashMap<String, String>();
+    public final Map<String, byte[]> chatFiles = new ConcurrentHashMap<String, byte[]>();
+    public final List<String> chatUploadMetaData = Collections.synchronizedList(new ArrayList<String>());
+
+    /** A page of the member's channels from the cursor nextKey (an index); the last page's token is "isLast". */
+    private Map<String, Object> chatChannels(Call call) {
+        List<Map<String, Object>> channels = chatChannelsByMember.getOrDefault(decode(call.query.get("phoneNo")),
+                Collections.<Map<String, Object>>emptyList());
+        String key = call.query.get("nextKey");
+        int from = key == null || key.isEmpty() ? 0 : Integer.parseInt(key);
+        int to = Math.min(from + Integer.parseInt(call.query.get("pageSize")), channels.size());
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        answer.put("totalCount", channels.size());
+        answer.put("token", to >= channels.size() ? "isLast" : String.valueOf(to));
+        answer.put("channelList", new ArrayList<Map<String, Object>>(channels.subList(Math.min(from, to), to)));
+        return answer;
+    }
+
+    private Map<String, Object> chatChannel(String channelUrl) {
+        for (List<Map<String, Object>> channels : chatChannelsByMember.values()) {
+            for (Map<String, Object> channel : channels) {
+                if (channelUrl.equals(channel.get("channelUrl"))) {
+                    return channel;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Keeps a multipart upload's metadata and its "attached_file" parts; answers their download URLs. */
+    private Map<String, Object> chatUpload(Call call) {
+        String type = call.header("content-type");
+        int at = type.indexOf("boundary=");
+        if (at < 0) {
+            return null;
+        }
+        String data = new String(call.bytes, StandardCharsets.ISO_8859_1);
+        List<Map<String, Object>> files = new ArrayList<Map<String, Object>>();
+        for (String part : data.split("--" + type.substring(at + "boundary=".length()))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (head.contains("name=\"metadata\"")) {
+                chatUploadMetaData.add(new String(content, StandardCharsets.UTF_8));
+            } else if (head.contains("name=\"attached_file\"") && name.find()) {
+                String id = UUID.randomUUID().toString();
+                chatFiles.put(id, content);
+                Map<String, Object> resolution = new LinkedHashMap<String, Object>();
+                try {
+                    java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(content));
+                    resolution.put("width", image == null ? 0 : image.getWidth());
+                    resolution.put("height", image == null ? 0 : image.getHeight());
+                } catch (IOException e) {
+                    resolution.put("width", 0);
+                    resolution.put("height", 0);
+                }
+                String fileName = name.group(1);
+                Map<String, Object> file = new LinkedHashMap<String, Object>();
+                file.put("fileType", fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase());
+                file.put("fileName", fileName);
+                file.put("downloadUrl", url() + "/chat/files/" + id);
+                file.put("resolution", resolution);
+                files.add(file);
+            }
+        }
+        return Collections.<String, Object>singletonMap("fileList", files);
+    }
+
+    private static String decode(String value) {
+        try {
+            return java.net.URLDecoder.decode(String.valueOf(value), "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Issues a zid for the device (the same one again for a device it knows). */
     private synchronized Map<String, Object> join(Call call) {
         String deviceId = call.query.get("device_id");
@@ -348,6 +458,7 @@ public class AppBackend {
         }
         Call call = new Call(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), query, headers,
                 body.toString("UTF-8"));
+        call.bytes = body.toByteArray();
         calls.add(call);
         return call;
     }

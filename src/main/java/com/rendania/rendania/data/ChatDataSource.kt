@@ -8,7 +8,7 @@ import com.rendania.rendania.model.UploadMetaData
 
 import java.io.File
 
-import mf.J_2
+import retrofit2.Response as J_2
 
 interface ChatDataSource {
     /**

@@ -10,7 +10,7 @@ import com.rendania.rendania.model.UploadMetaData
 
 import java.io.File
 
-import mf.J_2
+import retrofit2.Response as J_2
 
 /**
  * Forwards every call unchanged to the data source and adds no caching, mapping or error handling

@@ -1,16 +1,11 @@
 package com.rendania.rendania.data
 
-import C5.h0_2
-
-import E9.g_2
-
-import Ne.B_2
-import Ne.G_2
-import Ne.w_2
-
-import Qe.b_2
-
-import api.UserApi
+import network.UserApi
+import okhttp3.Headers.Companion.headersOf
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 import com.rendania.rendania.data.dto.ChannelsDto
 import com.rendania.rendania.model.Channel
@@ -18,11 +13,9 @@ import com.rendania.rendania.model.UploadDto
 import com.rendania.rendania.model.UploadMetaData
 import com.rendania.rendania.utils.toJson
 
-import Ye.d_2
-
 import java.io.File
 
-import mf.J_2
+import retrofit2.Response as J_2
 
 class RemoteChatDataSource(private val userApi: UserApi) : ChatDataSource {
     override suspend fun getChannels(
@@ -41,18 +34,18 @@ class RemoteChatDataSource(private val userApi: UserApi) : ChatDataSource {
         // The metadata is serialized to JSON and sent as its own application/json part, apart from
         // the file parts.
         val uploadMetaDataString = (uploadMetaData as Any).toJson()
-        val metaDataBody = d_2.o(h0_2.u("application/json"), uploadMetaDataString)
+        val metaDataBody = uploadMetaDataString.toRequestBody("application/json".toMediaTypeOrNull())
 
         // one form-data part named "attached_file" per file
         val fileParts = uploadFiles.map { file ->
             val fileName = file.name
-            val fileBody = G_2(h0_2.u("image/*"), file, 0)
+            val fileBody = file.asRequestBody("image/*".toMediaTypeOrNull())
             val disposition = StringBuilder("form-data; name=")
-            g_2.c(disposition, "attached_file")
+            disposition.append('"').append("attached_file").append('"')
             // A filename is added only when present, so a part can omit it.
             if (fileName != null) {
                 disposition.append("; filename=")
-                g_2.c(disposition, fileName)
+                disposition.append('"').append(fileName).append('"')
             }
             val dispositionValue = disposition.toString()
 
@@ -63,20 +56,20 @@ class RemoteChatDataSource(private val userApi: UserApi) : ChatDataSource {
                 val ch = headerName[index]
                 if ('!' > ch || ch >= '\u007f') {
                     throw IllegalArgumentException(
-                        b_2.j("Unexpected char %#04x at %d in header name: %s", ch.code, index, headerName).toString()
+                        String.format("Unexpected char %#04x at %d in header name: %s", ch.code, index, headerName)
                     )
                 }
             }
-            val headers = w_2(arrayOf(headerName, dispositionValue.trim()))
+            val headers = headersOf(headerName, dispositionValue.trim())
             // The part's body supplies its own Content-Type and Content-Length, so duplicates in
             // the headers are refused.
-            if (headers.a("Content-Type") != null) {
+            if (headers["Content-Type"] != null) {
                 throw IllegalArgumentException("Unexpected header: Content-Type")
             }
-            if (headers.a("Content-Length") != null) {
+            if (headers["Content-Length"] != null) {
                 throw IllegalArgumentException("Unexpected header: Content-Length")
             }
-            B_2(headers, fileBody)
+            MultipartBody.Part.create(headers, fileBody)
         }
 
         return userApi.upload(metaDataBody, fileParts)

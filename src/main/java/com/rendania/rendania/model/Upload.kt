@@ -1,6 +1,6 @@
 package com.rendania.rendania.model
 
-import w6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The property is named fileUrl, but b_2 binds it to the downloadUrl key. Renaming it is safe;

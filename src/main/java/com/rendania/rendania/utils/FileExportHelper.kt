@@ -152,5 +152,5 @@ fun truncateToMinute(milliseconds: Long): Long = if (Build.VERSION.SDK_INT >= Bu
 fun dpToPx(dp: Float): Long {
     // Reads LocalDensity, so it can only run inside composition.
     val density = LocalDensity.current
-    return density.N(dp)
+    return with(density) { Dp(dp).roundToPx().toLong() }
 }

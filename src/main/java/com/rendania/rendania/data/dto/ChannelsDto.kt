@@ -2,7 +2,7 @@ package com.rendania.rendania.data.dto
 
 import com.rendania.rendania.model.Channel
 
-import w6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class ChannelsDto(
     val totalCount: Int,

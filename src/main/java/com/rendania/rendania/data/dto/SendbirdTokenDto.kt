@@ -1,6 +1,6 @@
 package com.rendania.rendania.data.dto
 
-import w6.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class SendbirdTokenDto (
     val token: String,
