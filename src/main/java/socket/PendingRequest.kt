@@ -2,13 +2,12 @@ package socket
 
 import app.units.ApiResponse
 import app.units.Operation
-import observer.ResultObserver
 import java.util.concurrent.TimeUnit
 
 class PendingRequest(
     ackDispatcher: AckDispatcher,
     val requestId: String,
-    responseHandler: ResultObserver,
+    responseHandler: Cancellable,
     val requestName: String,
     val ackRequired: Boolean,
 ) {
@@ -35,6 +34,6 @@ class PendingRequest(
     fun complete(res: ApiResponse, cancelled: Boolean) {
         // The timer is stopped before the result is delivered. Every caller shown passes true.
         timeoutTimer.stop(cancelled)
-        responseHandler.onResult(res)
+        responseHandler.onResponse(res)
     }
 }

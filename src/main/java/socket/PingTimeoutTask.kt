@@ -2,7 +2,7 @@ package socket
 
 import app.command.ActiveCommand
 import app.units.Operation
-import common.ResponseHandler
+import app.units.TimeoutListener
 import app.exception.ConnectionException
 import app.exception.ErrorDetail
 import logging.LogTag
@@ -14,17 +14,17 @@ import logging.Logger2
 class PingTimeoutTask(
     val pinger: Pinger,
     val kind: Int
-) : ResponseHandler {
+) : TimeoutListener {
 
     /**
      * Kind 0 is the ping timer and any other kind is the pong timer.
      */
-    override fun onTimeout() {
+    override fun onTimeout(data: Any?) {
         when (kind) {
             // Sends a ping when forced or when the ping interval has passed
             0 -> {
                 val tag = LogTag.PINGER
-                Logger2.logTagged(tag, ">> Pinger::onTimeout(timer : " + pinger.pingTimer + ")")
+                Logger2.logFormattedWithTag(tag, ">> Pinger::onTimeout(timer : " + pinger.pingTimer + ")")
                 // Reading the flag also clears it, so one forced request produces only one
                 // unconditional ping.
                 val forcedPing = pinger.forcePing.getAndSet(false)
@@ -33,23 +33,23 @@ class PingTimeoutTask(
                 // a ping goes out.
                 val diff = System.currentTimeMillis() - pinger.lastActiveAt + 500
                 if (!forcedPing && diff < pinger.pingIntervalMillis) {
-                    Logger2.logTagged(tag, "-- skip sendPing interval=" + pinger.pingIntervalMillis + ", diff=" + diff)
+                    Logger2.logFormattedWithTag(tag, "-- skip sendPing interval=" + pinger.pingIntervalMillis + ", diff=" + diff)
                 } else {
-                    Logger2.logTagged(tag, "[Pinger] sendPing(forcedPing: " + forcedPing + ")")
+                    Logger2.logFormattedWithTag(tag, "[Pinger] sendPing(forcedPing: " + forcedPing + ")")
                     val ping = ActiveCommand(pinger.context.isForeground)
                     try {
                         pinger.onPing(ping)
                     } catch (e: ErrorDetail) {
-                        Logger2.log("Failed to send ping. e = " + e)
+                        Logger2.logDebugMessage("Failed to send ping. e = " + e)
                     }
                     // Locks on the pinger so this check-and-set cannot overlap stopPongTimer.
                     synchronized(pinger) {
                         // When the ping timer has stopped, no pong timer is started, so a stopped
                         // pinger raises no late timeout.
                         if (!pinger.pingTimerRunning.get()) {
-                            Logger2.logTagged(LogTag.PINGER, "++ exit startPongTimer(), PingTimer is not running")
+                            Logger2.logFormattedWithTag(LogTag.PINGER, "++ exit startPongTimer(), PingTimer is not running")
                         } else {
-                            Logger2.logTagged(LogTag.PINGER, "++ startPongTimer() pongTimer: " + pinger.pongTimer)
+                            Logger2.logFormattedWithTag(LogTag.PINGER, "++ startPongTimer() pongTimer: " + pinger.pongTimer)
                             val timeout = pinger.pongTimeoutMillis.toLong()
                             // Uses kind 1, so on expiry the task takes the timeout branch.
                             val pongTimer = Operation("pong", timeout, timeout, false, PingTimeoutTask(pinger, 1), null)
@@ -61,7 +61,7 @@ class PingTimeoutTask(
             }
             // The pong response did not arrive in time
             else -> {
-                Logger2.logTagged(LogTag.PINGER, "[Pinger] sendPing timeout")
+                Logger2.logFormattedWithTag(LogTag.PINGER, "[Pinger] sendPing timeout")
                 pinger.onTimeout(ConnectionException("sendPing timed out.", null))
             }
         }

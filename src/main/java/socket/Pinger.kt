@@ -44,7 +44,7 @@ class Pinger(
      */
     @Synchronized
     fun stopPongTimer() {
-        Logger2.logTagged(LogTag.PINGER, "++ stopPongTimer() pongTimer: " + pongTimer)
+        Logger2.logFormattedWithTag(LogTag.PINGER, "++ stopPongTimer() pongTimer: " + pongTimer)
         pongTimer?.stop(true)
         pongTimer = null
     }
