@@ -24,7 +24,7 @@ class ApiClientImpl(
     override var baseUrl: String,
     val session: StatsManager,
     val connectionConfig: Ne.s_2,
-) : BaseFileMessage {
+) : ApiClient {
     /**
      * The other clients are derived from this one through newBuilder, so they share its connection
      * pool and dispatcher.
@@ -60,9 +60,9 @@ class ApiClientImpl(
      */
     val clientsByType: Lazy<Map<String, OkHttpClient>> = lazy {
         mapOf(
-            ChannelType.DEFAULT.value to defaultClient.value,
-            ChannelType.LONG.value to longClient.value,
-            ChannelType.BACK_SYNC.value to backSyncClient.value
+            OkHttpType.DEFAULT.value to defaultClient.value,
+            OkHttpType.LONG.value to longClient.value,
+            OkHttpType.BACK_SYNC.value to backSyncClient.value
         )
     }
 

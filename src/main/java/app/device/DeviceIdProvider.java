@@ -1,6 +1,8 @@
 package app.device;
 
 import android.content.Context;
+import android.content.Intent;
+import android.webkit.MimeTypeMap;
 import android.text.Html;
 import android.util.Base64;
 import android.text.TextUtils;
@@ -8,6 +10,9 @@ import android.text.TextUtils;
 import com.rendania.rendania.db.RendaNiaDBAPIHelper;
 import com.rendania.rendania.http.json.JSDeviceInfo;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.UUID;
@@ -88,5 +93,36 @@ public class DeviceIdProvider {
         info.setZid(TextUtils.isEmpty(zid) || !TextUtils.isDigitsOnly(zid) ? 0 : Integer.parseInt(zid));
         info.setZid_key(RendaNiaDBAPIHelper.get("zid_key", ""));
         return info;
+    }
+
+    /** Opens a downloaded file in the app that views its type (its type from the file name's extension). */
+    public static void openFile(Context context, File file) {
+        String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+        Intent intent = new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(FileProvider.getUriForFile(context, "com.rendania.rendania.fileprovider", file), type)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** The extension of a file's name or address, after its last dot ("" with none). */
+    public static String getFileExtension(String url) {
+        if (url == null) {
+            return "";
+        }
+        String name = url.substring(url.lastIndexOf('/') + 1);
+        int query = name.indexOf('?');
+        if (query >= 0) {
+            name = name.substring(0, query);
+        }
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1);
+    }
+
+    /** Whether the address names an image file, by its extension. */
+    public static boolean isImageFile(String url) {
+        String extension = getFileExtension(url).toLowerCase();
+        return extension.equals("jpg") || extension.equals("jpeg") || extension.equals("png") || extension.equals("gif")
+                || extension.equals("bmp") || extension.equals("webp") || extension.equals("tif") || extension.equals("tiff");
     }
 }

@@ -11,7 +11,7 @@ import app.common.ChannelTasks
 import app.concurrency.ExecutorFactory
 import app.context.SendbirdContext
 import app.dispatch.Dispatcher
-import app.error.ErrorDetail
+import app.exception.ErrorDetail
 import app.events.CollectionEventTask
 import app.executor.ResponseHandler
 import app.executor.SerialExecutor
@@ -25,7 +25,7 @@ import app.message.ReplyType
 import app.message.send.MessageRepository
 import app.message.send.MessageSender
 import app.params.CollectionParams
-import app.params.MessageListParams
+import com.sendbird.android.params.MessageListParams
 import app.poll.PollChangeLogCallback
 import app.preferences.PreferenceUtils
 import app.request.Command2

@@ -1,7 +1,7 @@
 package app.message.request
 
 import api.ApiEndpoint
-import app.channel.MessageType2
+import app.message.MessageType2
 import app.message.CriticalAlertOptions
 import app.message.MessageMetaArray
 import app.message.MessageRange
@@ -11,7 +11,7 @@ import com.bumptech.glide.L
 import com.google.gson.JsonObject
 import com.sendbird.android.internal.message.UploadableFileUrlInfo
 import http.RequestPayload
-import json.JsonUtils
+import util.JsonUtils
 import net.Dispatcher
 import socket.OkHttpType
 

@@ -10,7 +10,7 @@ import app.channel3.ChannelManager
 import app.context.ChatContext
 import app.error.IllegalStateError
 import app.exception.ChatException
-import app.json.JsonUtils
+import util.JsonUtils
 import app.level.LevelMessage
 import app.log.Logger2
 import app.message.BaseMessage
@@ -18,7 +18,7 @@ import app.message.filter.MessageFilter
 import app.message.load.GapRequest
 import app.message.load.LoadSource
 import app.message.params.HugeGapParams
-import app.message.params.MessageListParams
+import com.sendbird.android.params.MessageListParams
 import app.message.params.ParamsFlags
 import app.request.CommandKind
 import app.request.EventListener

@@ -111,7 +111,22 @@ public class PluginStubServer {
         entry.put("session", session);
         entry.put("message", message);
         chatsByUser.computeIfAbsent(userId, k -> new ArrayList<>()).add(entry);
+        updateUnread(userId);
         return chatId;
+    }
+
+    /** The user's unread and alert counts, summed over the chats' sessions, as a new version pushed to the user. */
+    private void updateUnread(String userId) {
+        int unread = 0, alert = 0;
+        for (Map<String, Object> c : chats(userId)) {
+            unread += ((Number) ((Map<?, ?>) c.get("session")).get("unread")).intValue();
+            alert += ((Number) ((Map<?, ?>) c.get("session")).get("alert")).intValue();
+        }
+        Map<String, Object> user = user(userId);
+        user.put("unread", unread);
+        user.put("alert", alert);
+        user.put("version", ((Number) user.get("version")).intValue() + 1);
+        push(userId, "update", "User", user);
     }
 
     public synchronized List<Map<String, Object>> chats(String userId) {
@@ -127,7 +142,19 @@ public class PluginStubServer {
         if (method.equals("POST") && (m = match("/front/v6/elastic/plugins/([^/]+)/boot", path)) != null) {
             body = boot(exchange);
         } else if ((m = match("/front/v6/channels/([^/]+)/lounge", path)) != null) {
-            body = map("loungeMediaTypes", new ArrayList<>(), "appWidgetInstallations", new ArrayList<>());
+            body = map("loungeMediaTypes", new ArrayList<>(), "appWidgetInstallations", List.of(map("id", "install1",
+                "icon", "", "colorVariant", "blue", "channelId", CHANNEL_ID, "appWidgetId", "widget1",
+                "name", "Book a visit", "description", "Pick a time for a home visit")));
+        } else if (method.equals("PUT") && (m = match("/front/v1/channels/([^/]+)/app-widgets/([^/]+)", path)) != null) {
+            // The booking app's widget opens its wam
+            body = map("type", "wam", "attributes", map("appId", "app1", "name", "booking", "wamArgs", map("widgetId", m.group(2))));
+        } else if (method.equals("PUT") && (m = match("/front/v1/channels/([^/]+)/apps/([^/]+)/commands/([^/]+)", path)) != null) {
+            body = map("type", "web", "attributes", map("url", "http://localhost:" + server.getAddress().getPort() + "/apps/" + m.group(2) + "/" + m.group(3)));
+        } else if (path.equals("/public/wam-controller/v1/")) {
+            // The wam controller page: it shows the wam named in wam_data and posts its events to the app
+            sendHtml(exchange, "<html><body><script>var data = " + uri.getQuery().substring("wam_data=".length())
+                + ";</script><button onclick=\"channelMobileWamController.postMessage(JSON.stringify({type:'close'}))\">Close</button></body></html>");
+            return;
         } else if (match("/front/v6/channels/([^/]+)/operations", path) != null) {
             body = map("channelOperations", List.of(defaultOperation));
         } else if (match("/front/v6/channels/([^/]+)/operators", path) != null) {
@@ -144,7 +171,7 @@ public class PluginStubServer {
                 send(exchange, 401, map("message", "no session"));
                 return;
             }
-            body = userRoute(method, path, userId, readJson(exchange));
+            body = userRoute(method, path, uri.getQuery(), userId, readJson(exchange));
             if (body == null) {
                 send(exchange, 404, map("message", "not found: " + path));
                 return;
@@ -153,17 +180,23 @@ public class PluginStubServer {
         send(exchange, 200, body);
     }
 
-    private Object userRoute(String method, String path, String userId, Map<String, Object> fields) {
+    private Object userRoute(String method, String path, String query, String userId, Map<String, Object> fields) {
         List<Map<String, Object>> chats = chats(userId);
         if (path.equals("/front/v6/user-chats") && method.equals("GET")) {
+            // Newest first, a page of "limit" chats from the "since" cursor (the offset of the page)
+            Matcher since = Pattern.compile("(?:^|&)since=(\\d+)").matcher(query == null ? "" : query);
+            Matcher limit = Pattern.compile("(?:^|&)limit=(\\d+)").matcher(query == null ? "" : query);
+            int from = since.find() ? Integer.parseInt(since.group(1)) : 0;
+            int to = Math.min(chats.size(), from + (limit.find() ? Integer.parseInt(limit.group(1)) : chats.size()));
             List<Object> userChats = new ArrayList<>(), sessions = new ArrayList<>(), messages = new ArrayList<>();
-            for (Map<String, Object> c : chats) {
+            for (int i = from; i < to; i++) {
+                Map<String, Object> c = chats.get(chats.size() - 1 - i);
                 userChats.add(c.get("userChat"));
                 sessions.add(c.get("session"));
                 messages.add(c.get("message"));
             }
             return map("userChats", userChats, "sessions", sessions, "messages", messages,
-                "managers", new ArrayList<>(), "bots", new ArrayList<>());
+                "managers", new ArrayList<>(), "bots", new ArrayList<>(), "next", to < chats.size() ? String.valueOf(to) : null);
         }
         if (path.equals("/front/v6/user") && method.equals("PATCH")) {
             Map<String, Object> user = user(userId);
@@ -176,8 +209,17 @@ public class PluginStubServer {
                 @SuppressWarnings("unchecked") Map<String, Object> session = (Map<String, Object>) c.get("session");
                 session.put("unread", 0);
                 session.put("alert", 0);
+                push(userId, "update", "Session", session);
             }
+            updateUnread(userId);
             return map();
+        }
+        Matcher token = match("/front/v1/channels/([^/]+)/apps/([^/]+)/token", path);
+        if (token != null && method.equals("PUT")) {
+            long now = System.currentTimeMillis();
+            return map("access_token", UUID.randomUUID().toString(), "expires_at", now + 3_600_000L,
+                "refresh_token", UUID.randomUUID().toString(), "refresh_token_expires_at", now + 86_400_000L,
+                "scope", List.of("channel-" + token.group(1), "user-" + userId));
         }
         Matcher m = match("/front/v6/user-chats/([^/]+)", path);
         if (m != null) {
@@ -286,6 +328,15 @@ public class PluginStubServer {
             }
         }
         sendText(exchange, "ok");
+    }
+
+    private static void sendHtml(HttpExchange exchange, String html) throws IOException {
+        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static void sendText(HttpExchange exchange, String text) throws IOException {
