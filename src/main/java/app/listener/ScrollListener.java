@@ -2,24 +2,29 @@ package app.listener;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
 
 import app.contract.ui.FileViewer;
 import app.contract.ui.ViewerClickListener;
+import app.core.FontConfig;
 import app.dialog.DialogListener;
 
 import com.rendania.rendania.http.json.JSFile;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import download.DownloadHandler;
+import kr.co.rendania.zdpermission.PermissionListener;
+import kr.co.rendania.zdpermission.ZPermission;
 
 /**
  * Dialog callbacks of the file viewers chosen by kind; kind 5 is the file viewer's download
- * confirm: on its OK button the page shown is handed to the DownloadManager, and the viewer keeps the id and
- * the file, which it opens when the download completes.
+ * confirm: on its OK button, once the storage permission is granted, the page shown is handed to the
+ * DownloadManager, and the viewer keeps the id and the file, which it opens when the download completes.
  */
-public final class ScrollListener implements DialogListener {
+public final class ScrollListener implements DialogListener, PermissionListener {
     public final int kind;
     public final Object host;
 
@@ -30,6 +35,15 @@ public final class ScrollListener implements DialogListener {
 
     @Override
     public void onPositive() {
+        FileViewer viewer = ((ViewerClickListener) host).owner;
+        // From Android 13 the media permission is asked for; below that, the storage permissions.
+        String[] permissions = Build.VERSION.SDK_INT >= 33 ? FontConfig.mediaPermissions : FontConfig.storagePermissions;
+        new ZPermission(viewer.context).setPermissions(permissions).setDenyTitle(2132018826).setDenyMessage(2132018825)
+                .setPackageName(viewer.context.getPackageName()).setPermissionListener(this).check();
+    }
+
+    @Override
+    public void onPermissionGranted() {
         FileViewer viewer = ((ViewerClickListener) host).owner;
         JSFile file = (JSFile) viewer.files.get(viewer.binding.pager.getCurrentItem());
         viewer.downloadManager = (DownloadManager) viewer.context.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -45,5 +59,9 @@ public final class ScrollListener implements DialogListener {
 
     @Override
     public void onDismissed() {
+    }
+
+    @Override
+    public void onPermissionDenied(ArrayList<String> deniedPermissions) {
     }
 }

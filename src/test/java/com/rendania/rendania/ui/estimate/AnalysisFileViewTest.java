@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The image viewer pages through the files ("i / n", prev/next), downloads the one shown, opens it when done, and closes. */
+/** The image viewer pages through the files ("i / n", prev/next), downloads the one shown (with the storage permission), opens it when done, and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisFileViewTest {
     private static JSFile file(String name) {
@@ -57,6 +57,7 @@ public class AnalysisFileViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2 / 3", viewer.binding.titleView.getText().toString());
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         viewer.binding.fourthImage.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_negative).performClick();
