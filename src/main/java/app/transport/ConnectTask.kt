@@ -2,7 +2,7 @@ package app.transport
 
 import app.tasks2.ChannelTasks
 import app.connection.ConnectionConfig
-import app.connection.LogoutReason
+import app.tasks.DisconnectReason
 import logging.Logger2
 import app.prefs.LocalPrefs
 import push.UserProfile
@@ -39,7 +39,7 @@ class ConnectTask(
             val appId = appInfo.appId
             "https://api-$appId.sendbird.com"
         }
-        client.transport.setApiHost(apiHost)
+        client.transport.baseUrl = apiHost
 
         Logger2.logFormatted("[$requestId] SendbirdChatMain connect with $userId")
 
@@ -83,7 +83,7 @@ class ConnectTask(
                     callback = callback,
                 )
                 val disconnectTask = Callable {
-                    connectionState.logout(LogoutReason.NORMAL, reconnectAction)
+                    connectionState.logout(DisconnectReason.NORMAL, reconnectAction)
                 }
                 val future = ChannelTasks.submit(connectionState.executor, disconnectTask)
                 future?.get()

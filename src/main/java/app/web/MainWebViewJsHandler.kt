@@ -12,13 +12,23 @@ import android.webkit.WebView
 import android.widget.RelativeLayout
 import androidx.lifecycle.viewModelScope
 import app.core.FontConfig
+import app.core.LogoutTask
 import app.device.DeviceIdProvider
 import app.dispatch2.DispatchCallback
 import app.font.FontUtil
+import app.login.KakaoCallback
+import app.login.LoginHandler
 import app.popup.FilePopWin
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.rendania.rendania.R
 import com.rendania.rendania.http.json.JSCoreWebviewRecv
 import com.rendania.rendania.ui.MainWebViewFragment
+import com.rendania.rendania.ui.MainWebviewActivity
+import java.util.Locale
+import kakaoauth.KakaoAuthClient
+import kakaoauth.KakaoState
+import kakaouser.KakaoSdk
+import kakaouser.KakaoStateCallback
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
 
@@ -36,7 +46,68 @@ class MainWebViewJsHandler(
             0 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
             1 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
             2 -> fragment.binding.webView.clearHistory()
+            3 -> {
+                        val viewModel = fragment.viewModel
+                        val agree = (input as JSCoreWebviewRecv).event == "show"
+                        viewModel.viewModelScope.launch { UpdateAgreeAction(viewModel, agree, null).invokeSuspend(Unit) }
+            }
             5 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
+            3 -> {
+                        val viewModel = fragment.viewModel
+                        val agree = (input as JSCoreWebviewRecv).event == "show"
+                        viewModel.viewModelScope.launch { UpdateAgreeAction(viewModel, agree, null).invokeSuspend(Unit) }
+            }
+            5 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
+            6 -> {
+                        val data = input as JSCoreWebviewRecv
+                        val viewModel = fragment.viewModel
+                        val activity = fragment.requireActivity()
+                        val accountType = data.account_type.orEmpty()
+                        val loginCallback = MultiCallbackAdapter(activity, viewModel, data, MainWebViewJsHandler(fragment, 5))
+                        when (accountType.uppercase(Locale.getDefault())) {
+                            "K" -> {
+                                val kakaoHandler = LogoutTask(activity, loginCallback)
+                                MainWebviewActivity.loginHandler = kakaoHandler
+                                try {
+                                    KakaoSdk.instance()
+                                    val authClient = KakaoAuthClient.instance
+                                    val talkAvailable = authClient.isTalkLoginAvailable(activity)
+                                    val kakaoCallback = kakaoHandler.storage as KakaoCallback
+                                    KakaoSdk.instance()
+                                    if (talkAvailable) {
+                                        KakaoSdk.loginWithTalk(activity, kakaoCallback)
+                                    } else {
+                                        val codeVerifier = KakaoState.codeVerifier()
+                                        authClient.authorizeWithAccount(
+                                            activity,
+                                            codeVerifier = codeVerifier,
+                                            callback = KakaoStateCallback(kakaoCallback, codeVerifier, 0)
+                                        )
+                                    }
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
+                            }
+                            "G" -> {
+                                val googleHandler = LoginHandler(activity, loginCallback)
+                                MainWebviewActivity.loginHandler = googleHandler
+                                try {
+                                    val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                                        .requestIdToken(activity.getString(2132019222))
+                                        .requestEmail()
+                                        .build()
+                                    val signInClient = com.bumptech.glide.c_2.e(activity, options)
+                                    googleHandler.session = signInClient
+                                    val intent = signInClient.a()
+                                    intent.putExtra("transition_type", 1)
+                                    activity.startActivityForResult(intent, 100)
+                                    activity.overridePendingTransition(2130772049, 2130772006)
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
+                            }
+                        }
+            }
             8 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
             9 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
             10 -> {

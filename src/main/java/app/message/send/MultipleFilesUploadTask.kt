@@ -4,8 +4,8 @@ import app.channel.BaseChannel2
 import app.channel.FileMessageCallback
 import app.channel.GroupChannel
 import app.command2.MultipleFilesMessageCommand
-import app.error.ErrorDetail
-import app.layout.ChannelTasks
+import app.exception.ErrorDetail
+import app.tasks2.ChannelTasks
 import app.log.Logger2
 import app.message.MultipleFilesMessage
 import app.network.RequestQueueImpl

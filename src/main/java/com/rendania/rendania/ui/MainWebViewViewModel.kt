@@ -5,8 +5,10 @@ import android.webkit.ValueCallback
 import android.webkit.WebView
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.rendania.rendania.http.json.JSCoreWebviewSend
+import kotlinx.coroutines.launch
 
 /** The main screen's state: the popup web views the page opened, the pending file chooser, and the replies to the page. */
 class MainWebViewViewModel : ViewModel() {
@@ -16,8 +18,17 @@ class MainWebViewViewModel : ViewModel() {
     /** True once the start-up permission step is done; the screen then asks for push consent (MainWebviewObserver). */
     val permissionChecked = MutableLiveData<Boolean>()
 
+    /** Whether the page shows the messenger's button (channel_talk "show"); the screen shows it with its badge (MainWebviewObserver). */
+    @JvmField
+    val agreeState = MutableLiveData<Boolean>()
+
     fun afterPermissionRequest() {
         permissionChecked.value = true
+    }
+
+    /** Hands [send] to the page's [callback] function (sendCallback) on the main thread, from a reply's worker thread. */
+    fun sendToWebView(callback: String?, send: JSCoreWebviewSend, onComplete: (String) -> Unit) {
+        viewModelScope.launch { sendCallback(this@MainWebViewViewModel, callback, send, onComplete) }
     }
 
     companion object {

@@ -112,10 +112,11 @@ public class MainWebviewActivityTest {
         assertTrue(shadowOf(webView).wasClearHistoryCalled());
 
         bridge.sendNative("{\"requestType\":\"show_loading\"}");
-        assertTrue(activity.loadingDialog.isShowing());
+        android.app.Dialog loading = activity.progressDialog;
+        assertTrue(loading.isShowing());
         bridge.sendNative("{\"requestType\":\"hide_loading\"}");
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.loadingDialog.isShowing());
+        assertFalse(loading.isShowing());
 
         bridge.printToast("hello");
         shadowOf(Looper.getMainLooper()).idle();
@@ -280,5 +281,78 @@ public class MainWebviewActivityTest {
         shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, picked[1].length);
+    }
+
+    /** The SNS-login server knows the account the provider's token belongs to. */
+    private void snsAccount(String token) {
+        RendaNiaDBAPIHelper.set("sns_login_url", backend.url());
+        java.util.Map<String, Object> account = new java.util.HashMap<>();
+        account.put("id", "123");
+        account.put("name", "Lee");
+        account.put("nickname", "lee");
+        account.put("email", "lee@example.com");
+        backend.snsAccounts.put(token, account);
+    }
+
+    @Test
+    public void kakaoLoginSignsInThenAnswersThePage() throws Exception {
+        snsAccount("kakao-token");
+        kakaouser.KakaoSdk.token = "kakao-token";
+        cache.CacheFlag.user = new com.kakao.sdk.user.model.User(123L, "lee@example.com", "lee", null);
+        try {
+            bridge.sendNative("{\"requestType\":\"login\",\"account_type\":\"K\",\"callback\":\"onLogin\"}");
+            IntroActivityTest.await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith("javascript:onLogin("));
+            JSCoreWebviewSend sent = reply("onLogin");
+            assertEquals("true", sent.getResult());
+            assertEquals("K123", sent.getUserInfo().getCheck_id());
+            assertEquals("accessToken=kakao-token&accountType=3", backend.calls("/api/member/api/v1/snsLogin").get(0).body);
+            assertEquals("1", RendaNiaDBAPIHelper.get("member_no", ""));
+        } finally {
+            kakaouser.KakaoSdk.token = null;
+            cache.CacheFlag.user = null;
+        }
+    }
+
+    @Test
+    public void googleLoginSignsInThenAnswersThePage() throws Exception {
+        snsAccount("google-token");
+        session.LoginSession.account = "google-token";
+        try {
+            bridge.sendNative("{\"requestType\":\"login\",\"account_type\":\"G\",\"callback\":\"onLogin\"}");
+            Intent signIn = shadowOf(activity).getNextStartedActivity();
+            assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.getAction());
+            shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent());
+            IntroActivityTest.await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith("javascript:onLogin("));
+            assertEquals("true", reply("onLogin").getResult());
+            assertEquals("accessToken=google-token&accountType=5", backend.calls("/api/member/api/v1/snsLogin").get(0).body);
+        } finally {
+            session.LoginSession.account = null;
+        }
+    }
+
+    @Test
+    public void cancelledKakaoLoginSignsNothingIn() {
+        snsAccount("kakao-token");
+        kakaouser.KakaoSdk.error = new IllegalStateException("user cancelled");
+        try {
+            bridge.sendNative("{\"requestType\":\"login\",\"account_type\":\"K\",\"callback\":\"onLogin\"}");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(backend.calls("/api/member/api/v1/snsLogin").isEmpty());
+            assertEquals("", RendaNiaDBAPIHelper.get("member_no", ""));
+        } finally {
+            kakaouser.KakaoSdk.error = null;
+        }
+    }
+
+    @Test
+    public void channelTalkShowsAndHidesTheMessengerButton() {
+        activity.appPreferences.setChannelTalkBadgeCount(3);
+        bridge.sendNative("{\"requestType\":\"channel_talk\",\"event\":\"show\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.channel_talk_view).getVisibility());
+        assertEquals("3", ((android.widget.TextView) activity.findViewById(R.id.badge)).getText().toString());
+        bridge.sendNative("{\"requestType\":\"channel_talk\",\"event\":\"hide\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.channel_talk_view).getVisibility());
     }
 }
