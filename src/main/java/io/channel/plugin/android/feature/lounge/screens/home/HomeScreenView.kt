@@ -23,6 +23,7 @@ import com.dordavel.channel.plugin.android.model.rest.AppWidgetInstallation
 import com.dordavel.channel.plugin.android.activity.lounge.view.app_messenger.model.PhoneContact
 import com.dordavel.channel.plugin.android.util.IntentUtils
 import com.dordavel.channel.plugin.android.util.ResUtils
+import com.dordavel.channel.plugin.android.util.Utils
 import io.channel.plugin.android.feature.app_command.WamControllerWebViewBottomSheet
 import io.channel.plugin.android.feature.chat.model.ActionHandledResult
 import io.channel.plugin.android.feature.chat.model.ActionHandlerErrorType
@@ -126,7 +127,7 @@ internal class HomeScreenView(
         binding.chLayoutHomeMedia.removeAllViews()
         (loadState as? IdleState)?.data?.forEach { media ->
             val image = ImageView(context)
-            binding.chLayoutHomeMedia.addView(image, LinearLayout.LayoutParams(0, width / 4, 1f))
+            binding.chLayoutHomeMedia.addView(image, LinearLayout.LayoutParams(0, Utils.dpToPx(context, 80f).toInt(), 1f))
             GlideManager.with(context).load(media.thumbnailUrl ?: media.mediaUrl).into(image)
         }
     }
