@@ -13,15 +13,15 @@ suspend fun FlowCollector<Result<Any?>>.ChannelListFlow(
     params: GetChannelsParams
 ) {
     try {
-        val repository = source.repository as ChatRepository
+        val repository = source.dependency as ChatRepository
         // the id is sent encrypted, 20 channels per request
         val response =
-            repository.getChannels(params.cursor, 20, d_2.f(params.id))
+            repository.getChannels(params.nextKey, 20, d_2.f(params.id))
         // A successful status with null data still counts as a failure.
-        if (response.result.isSuccess && response.data != null) {
-            emit(Result.success(response.data))
+        if (response.isSuccessful && response.body() != null) {
+            emit(Result.success(response.body()))
         } else {
-            emit(Result.failure(Throwable("${response.result.message}")))
+            emit(Result.failure(Throwable(response.message())))
         }
     } catch (e: Exception) {
         emit(Result.failure(e))

@@ -52,52 +52,18 @@ class ChatFlowFactory : ResultFlowBase {
 
             1 -> {
                 val params = first as GetChannelsParams
-                flow<Result<Any?>> {
-                    try {
-                        val response = (dependency as ChatRepository).getChannels(params.id, params.nextKey)
-                        if (response.isSuccessful) {
-                            // Unlike kind 0, a null body is passed on as a successful null.
-                            emit(Result.success(response.body()))
-                        } else {
-                            emit(Result.failure(Throwable(response.code().toString())))
-                        }
-                    } catch (e: Exception) {
-                        emit(Result.failure(e))
-                    }
-                }
+                flow<Result<Any?>> { ChannelListFlow(this@ChatFlowFactory, params) }
             }
 
             2 -> {
                 val params = first as UploadFilesParams
-                flow<Result<Any?>> {
-                    try {
-                        val response = (dependency as ChatRepository).uploadFiles(params)
-                        if (response.isSuccessful) {
-                            emit(Result.success(response.body()))
-                        } else {
-                            emit(Result.failure(Throwable(response.code().toString())))
-                        }
-                    } catch (e: Exception) {
-                        emit(Result.failure(e))
-                    }
-                }
+                flow<Result<Any?>> { FileUploadFlow(this@ChatFlowFactory, params) }
             }
 
             else -> {
                 // Kind 3 takes no input, but the cast still requires Unit.
                 first as Unit
-                flow<Result<Any?>> {
-                    try {
-                        val response = (dependency as LoginRepositoryImpl).getUserInfo()
-                        if (response.isSuccessful) {
-                            emit(Result.success(response.body()))
-                        } else {
-                            emit(Result.failure(Throwable(response.code().toString())))
-                        }
-                    } catch (e: Exception) {
-                        emit(Result.failure(e))
-                    }
-                }
+                flow<Result<Any?>> { NaverUserFetchFlow(this@ChatFlowFactory) }
             }
         }
 }

@@ -1,5 +1,6 @@
 package chat
 
+import java.io.File
 import kotlinx.coroutines.flow.FlowCollector
 import repository.ChatRepository
 
@@ -8,10 +9,11 @@ suspend fun FlowCollector<Result<Any?>>.FileUploadFlow(
     params: UploadFilesParams
 ) {
     try {
-        val repository = source.repository as ChatRepository
-        val response = repository.upload(params.uploadMetaData, params.uploadFiles)
-        if (response.result.isSuccess && response.data != null) {
-            val uploads = response.data.uploads
+        val repository = source.dependency as ChatRepository
+        @Suppress("UNCHECKED_CAST")
+        val response = repository.upload(params.uploadMetaData, params.uploadFiles as List<File>)
+        if (response.isSuccessful && response.body() != null) {
+            val uploads = response.body()!!.uploads
             // A successful response without an uploads list emits an empty list, not a failure.
             val successUploads = uploads ?: emptyList()
             emit(Result.success(successUploads))

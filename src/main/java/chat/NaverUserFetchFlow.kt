@@ -1,10 +1,8 @@
 package chat
 
-import com.bumptech.glide.c_2
 import com.rendania.rendania.data.LoginRepositoryImpl
 import com.rendania.rendania.model.NaverUser
 import kotlinx.coroutines.flow.FlowCollector
-import util.DateUtil
 
 /**
  * Emits one Result holding a NaverUser built from the fetched profile, or a failure; exceptions,
@@ -12,21 +10,17 @@ import util.DateUtil
  */
 suspend fun FlowCollector<Result<Any?>>.NaverUserFetchFlow(source: ChatFlowFactory) {
     try {
-        val repository = source.repository as LoginRepositoryImpl
+        val repository = source.dependency as LoginRepositoryImpl
         val response = repository.getNaverProfile()
-        if (response.result.isSuccess && response.data != null) {
-            val naverUserDto = response.data.naverUserDto
+        if (response.isSuccessful && response.body() != null) {
+            val naverUserDto = response.body()!!.naverUserDto
 
-            // Only profile fields come from the response; both timestamps are set locally at build
-            // time.
             val naverUser = NaverUser(
-                naverUserId = naverUserDto.id,
+                id = naverUserDto.id,
                 name = naverUserDto.name,
                 nickname = naverUserDto.nickname,
-                profileImage = naverUserDto.profileImage,
-                email = naverUserDto.email,
-                createdAt = c_2.r(),
-                updatedAt = (DateUtil.now())
+                profileImageUrl = naverUserDto.profileImage,
+                email = naverUserDto.email
             )
 
             emit(Result.success(naverUser))

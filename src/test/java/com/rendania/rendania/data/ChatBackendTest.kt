@@ -1,8 +1,16 @@
 package com.rendania.rendania.data
 
 import backend.AppBackend
+import chat.ChatFlowFactory
+import chat.GetChannelsParams
+import chat.UploadFilesParams
+import com.rendania.rendania.data.dto.ChannelsDto
+import com.rendania.rendania.model.Channel
+import com.rendania.rendania.model.Upload
 import com.rendania.rendania.model.UploadMetaData
+import io.channel.com.bumptech.glide.d_2
 import java.io.File
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import network.UserApi
 import org.junit.After
@@ -14,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-/** The chat backend through UserApi and the chat repository, as the app builds them, against the stand-in. */
+/** The chat backend through the chat flows, the repository and UserApi, as the app joins them, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ChatBackendTest {
 
@@ -27,26 +35,29 @@ class ChatBackendTest {
     fun stop() = backend.stop()
 
     @Test
-    fun channelsArePagedByTheirCursor() = runBlocking {
-        backend.chatChannelsByMember["M+1"] = (1..3).map {
+    fun channelsArePagedByTheirCursorForTheEncryptedMember() = runBlocking {
+        backend.chatChannelsByMember[d_2.f("U1")] = (1..21).map {
             mutableMapOf<String, Any>("channelName" to "Room $it", "channelUrl" to "ch_$it", "unreadCount" to it)
         }.toMutableList()
+        val channels = ChatFlowFactory(repository, 1)
 
-        val first = repository.getChannels(null, 2, "M+1").body()!!
-        assertEquals(listOf("ch_1", "ch_2"), first.channelList.map { it.channelUrl })
-        val last = repository.getChannels(first.nextKey, 2, "M+1").body()!!
-        assertEquals(listOf("ch_3"), last.channelList.map { it.channelUrl })
+        val first = channels.asFlow(GetChannelsParams("U1", "")).first().getOrThrow() as ChannelsDto
+        assertEquals(20, first.channelList.size)
+        val last = channels.asFlow(GetChannelsParams("U1", first.nextKey!!)).first().getOrThrow() as ChannelsDto
+        assertEquals(listOf("ch_21"), last.channelList.map { it.channelUrl })
         assertEquals("isLast", last.nextKey)
-        assertEquals(3, repository.getChannel("ch_3").body()!!.unreadCount)
+        val channel = ChatFlowFactory(repository, 0).asFlow("ch_21").first().getOrThrow() as Channel
+        assertEquals(21, channel.unreadCount)
     }
 
     @Test
     fun uploadSendsTheFilesWithTheirMetadata() = runBlocking {
         val file = File.createTempFile("plan", ".pdf").apply { writeText("%PDF-1.4 plan") }
+        val params = UploadFilesParams(UploadMetaData("U1", "Room", "ch_1"), listOf(file))
 
-        val uploads = repository.upload(UploadMetaData("U1", "Room", "ch_1"), listOf(file)).body()!!.uploads
+        val uploads = ChatFlowFactory(repository, 2).asFlow(params).first().getOrThrow() as List<*>
 
-        assertEquals(file.name, uploads.single().fileName)
+        assertEquals(file.name, (uploads.single() as Upload).fileName)
         assertTrue(backend.chatUploadMetaData.single().contains("\"channelUrl\":\"ch_1\""))
         assertEquals("%PDF-1.4 plan", String(backend.chatFiles.values.single()))
     }
