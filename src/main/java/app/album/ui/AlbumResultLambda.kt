@@ -1,9 +1,7 @@
 package app.album.ui
 
-import Ee.M_2
-
 import com.rendania.rendania.ui.album.AlbumActivity
-import com.rendania.rendania.utils.FileExportHelper
+import com.rendania.rendania.utils.toJson
 import com.rendania.rendania.model.Content
 
 import android.app.Activity
@@ -11,6 +9,7 @@ import android.content.Intent
 
 import androidx.lifecycle.viewModelScope
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 // Kind 1 hands the given contents back to the caller as the activity result;
@@ -27,7 +26,7 @@ class AlbumResultLambda(
     override fun invoke() {
         when (kind) {
             0 -> {
-                activity.viewModel.viewModelScope.launch(M_2.b) {
+                activity.viewModel.viewModelScope.launch(Dispatchers.IO) {
                     deleteResized(items)
                 }
                 activity.finish()
@@ -35,13 +34,13 @@ class AlbumResultLambda(
             1 -> {
                 var i = Intent()
                 // The caller reads the selection back under the "contents" key, as the string
-                // built by serializeContents.
-                i.putExtra("contents", FileExportHelper.serializeContents(items))
+                // built by toJson.
+                i.putExtra("contents", items.toJson())
                 activity.setResult(Activity.RESULT_OK, i)
                 activity.finish()
             }
             else -> {
-                activity.viewModel.viewModelScope.launch(M_2.b) {
+                activity.viewModel.viewModelScope.launch(Dispatchers.IO) {
                     deleteResized(items)
                 }
                 activity.finish()

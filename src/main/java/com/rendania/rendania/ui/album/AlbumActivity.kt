@@ -5,7 +5,12 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.isSystemInDarkTheme
-import com.rendania.rendania.utils.SavedStateKeys
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import com.rendania.rendania.utils.configureStatusBar
+import data.DummyImageGenerator
+import ui.theme.SleekTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
@@ -18,11 +23,15 @@ class AlbumActivity : AppCompatActivity() {
      * Obtained through Hilt, so the same instance survives configuration changes and the image
      * load in its init block runs once per screen.
      */
-    private val viewModel: AlbumViewModel by viewModels()
+    val viewModel: AlbumViewModel by viewModels()
+
+    /** The view model factory that Hilt's generated base class hands in (this build runs no Hilt processor). */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = viewModelFactory { initializer { AlbumViewModel(applicationContext, DummyImageGenerator()) } }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        SavedStateKeys.setupActivity(this)
+        configureStatusBar()
 
         setContent {
             val systemDark = isSystemInDarkTheme()
