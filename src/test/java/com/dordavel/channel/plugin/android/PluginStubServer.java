@@ -113,9 +113,46 @@ public class PluginStubServer {
         entry.put("userChat", chat);
         entry.put("session", session);
         entry.put("message", message);
+        entry.put("messages", new ArrayList<>(List.of(message)));
         chatsByUser.computeIfAbsent(userId, k -> new ArrayList<>()).add(entry);
         updateUnread(userId);
         return chatId;
+    }
+
+    /** A message from the channel's manager in the user's chat: unread for the user, pushed over the socket. */
+    public synchronized void addMessage(String userId, String chatId, String text) {
+        Map<String, Object> entry = chat(userId, chatId);
+        Map<String, Object> message = newMessage(chatId, "manager", "m1", text);
+        @SuppressWarnings("unchecked") Map<String, Object> session = (Map<String, Object>) entry.get("session");
+        session.put("unread", ((Number) session.get("unread")).intValue() + 1);
+        keep(userId, entry, message);
+        push(userId, "update", "Session", session);
+        updateUnread(userId);
+    }
+
+    private Map<String, Object> newMessage(String chatId, String personType, String personId, String text) {
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("id", "message-" + (nextId++));
+        message.put("chatId", chatId);
+        message.put("personType", personType);
+        message.put("personId", personId);
+        message.put("plainText", text);
+        message.put("createdAt", System.currentTimeMillis());
+        return message;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void keep(String userId, Map<String, Object> entry, Map<String, Object> message) {
+        ((List<Object>) entry.get("messages")).add(message);
+        entry.put("message", message);
+        push(userId, "create", "Message", message);
+    }
+
+    private Map<String, Object> chat(String userId, String chatId) {
+        for (Map<String, Object> c : chats(userId)) {
+            if (chatId.equals(((Map<?, ?>) c.get("userChat")).get("id"))) return c;
+        }
+        return null;
     }
 
     /** The user's unread and alert counts, summed over the chats' sessions, as a new version pushed to the user. */
@@ -223,6 +260,23 @@ public class PluginStubServer {
             return map("access_token", UUID.randomUUID().toString(), "expires_at", now + 3_600_000L,
                 "refresh_token", UUID.randomUUID().toString(), "refresh_token_expires_at", now + 86_400_000L,
                 "scope", List.of("channel-" + token.group(1), "user-" + userId));
+        }
+        Matcher messages = match("/front/v6/user-chats/([^/]+)/messages(/read)?", path);
+        Map<String, Object> entry = messages == null ? null : chat(userId, messages.group(1));
+        if (entry != null && messages.group(2) != null && method.equals("PUT")) {
+            @SuppressWarnings("unchecked") Map<String, Object> session = (Map<String, Object>) entry.get("session");
+            session.put("unread", 0);
+            session.put("alert", 0);
+            push(userId, "update", "Session", session);
+            updateUnread(userId);
+            return map();
+        } else if (entry != null && messages.group(2) == null && method.equals("GET")) {
+            return map("messages", entry.get("messages"));
+        } else if (entry != null && messages.group(2) == null && method.equals("POST")) {
+            Map<String, Object> message = newMessage(messages.group(1), "user", userId, (String) fields.get("plainText"));
+            message.put("requestId", fields.get("requestId"));
+            keep(userId, entry, message);
+            return map("message", message);
         }
         Matcher m = match("/front/v6/user-chats/([^/]+)", path);
         if (m != null) {

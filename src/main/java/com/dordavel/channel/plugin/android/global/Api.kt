@@ -6,6 +6,7 @@ import com.dordavel.channel.plugin.android.model.bundle.LoungeBundleState
 import com.dordavel.channel.plugin.android.model.repo.BootRepo
 import com.dordavel.channel.plugin.android.model.repo.LoungeMediaRepo
 import com.dordavel.channel.plugin.android.model.repo.LoungeRepo
+import com.dordavel.channel.plugin.android.model.repo.MessagesRepo
 import com.dordavel.channel.plugin.android.model.repo.UserChatRepo
 import com.dordavel.channel.plugin.android.model.repo.UserChatsRepo
 import com.dordavel.channel.plugin.android.model.repo.UserRepo
@@ -60,6 +61,15 @@ object Api {
 
         @GET("/front/v6/user-chats/{chatId}")
         suspend fun getUserChat(@Path("chatId") chatId: String): UserChatRepo
+
+        @GET("/front/v6/user-chats/{chatId}/messages")
+        suspend fun getMessages(@Path("chatId") chatId: String, @Query("sortOrder") sortOrder: String): MessagesRepo
+
+        @POST("/front/v6/user-chats/{chatId}/messages")
+        suspend fun sendMessage(@Path("chatId") chatId: String, @Body body: Map<String, String>): MessagesRepo
+
+        @PUT("/front/v6/user-chats/{chatId}/messages/read")
+        suspend fun read(@Path("chatId") chatId: String): Map<String, Any?>
 
         @DELETE("/front/v6/user-chats/{chatId}")
         suspend fun leaveUserChat(@Path("chatId") chatId: String): Map<String, Any?>
@@ -142,6 +152,17 @@ object Api {
     @JvmStatic
     fun getUserChats(sortOrder: String, since: String?, limit: Int): ApiRequest<UserChatsRepo> =
         ApiRequest(request { service.getUserChats(sortOrder, since, limit) })
+
+    @JvmStatic
+    fun getMessages(chatId: String): ApiRequest<MessagesRepo> = ApiRequest(request { service.getMessages(chatId, "ASC") })
+
+    @JvmStatic
+    fun sendMessage(chatId: String, requestId: String, plainText: String): ApiRequest<MessagesRepo> =
+        ApiRequest(request { service.sendMessage(chatId, mapOf("requestId" to requestId, "plainText" to plainText)) })
+
+    /** Marks the chat's messages read. */
+    @JvmStatic
+    fun read2(chatId: String): ApiRequest<Any> = ApiRequest(request { service.read(chatId) })
 
     @JvmStatic
     fun leaveUserChat(chatId: String): ApiRequest<Any> = ApiRequest(request { service.leaveUserChat(chatId) })

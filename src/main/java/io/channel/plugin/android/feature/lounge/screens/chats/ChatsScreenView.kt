@@ -1,12 +1,14 @@
 package io.channel.plugin.android.feature.lounge.screens.chats
 
 import android.content.Context
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dordavel.channel.plugin.android.R as AppResources
 import com.dordavel.channel.plugin.android.activity.base.navigation.GlobalNavigation
+import com.dordavel.channel.plugin.android.activity.chat.ChatActivity
 import com.dordavel.channel.plugin.android.databinding.ChViewChatsScreenBinding
 import com.dordavel.channel.plugin.android.util.ResUtils
 import com.dordavel.channel.plugin.android.view.dialog.ChannelDialog
@@ -26,7 +28,7 @@ internal class ChatsScreenView(
     private val loungeActivityDelegate: LoungeActivityDelegate,
 ) : TabScreenView<ChViewChatsScreenBinding>(context), ChatsScreenContract.View {
 
-    private val adapter = ChatsScreenAdapter(onChatClick = {}, onChatLongClick = { confirmLeaveChat(context) { presenter.leaveChat(it) } })
+    private val adapter = ChatsScreenAdapter(onChatClick = { openChat(context, it) }, onChatLongClick = { confirmLeaveChat(context) { presenter.leaveChat(it) } })
 
     override val presenter: ChatsScreenContract.Presenter by lazy {
         ChatsScreenPresenter(this, adapter)
@@ -102,4 +104,9 @@ internal fun confirmLeaveChat(context: Context, onLeave: () -> Unit) {
             onLeave
         )
         .show()
+}
+
+/** Opens the chat's conversation. */
+internal fun openChat(context: Context, chatId: String) {
+    context.startActivity(Intent(context, ChatActivity::class.java).putExtra(ChatActivity.EXTRA_CHAT_ID, chatId))
 }

@@ -31,6 +31,7 @@ import io.channel.plugin.android.feature.lounge.LoungeActivityDelegate
 import io.channel.plugin.android.feature.lounge.screens.TabScreenView
 import io.channel.plugin.android.feature.lounge.screens.chats.adapter.ChatsScreenAdapter
 import io.channel.plugin.android.feature.lounge.screens.chats.confirmLeaveChat
+import io.channel.plugin.android.feature.lounge.screens.chats.openChat
 import io.channel.plugin.android.feature.lounge.screens.home.view.appmessenger.IntegrationAppButton
 import io.channel.plugin.android.presentation.common.message.model.ChatMessageContentItem
 import io.channel.plugin.android.selector.ChannelOperationSelectorKt
@@ -50,7 +51,7 @@ internal class HomeScreenView(
 
     private var wamSheet: WamControllerWebViewBottomSheet? = null
 
-    private val chatsAdapter = ChatsScreenAdapter(onChatClick = {}, onChatLongClick = { confirmLeaveChat(context) { presenter.leaveChat(it) } })
+    private val chatsAdapter = ChatsScreenAdapter(onChatClick = { openChat(context, it) }, onChatLongClick = { confirmLeaveChat(context) { presenter.leaveChat(it) } })
 
     override val presenter: HomeScreenContract.Presenter by lazy {
         HomeScreenPresenter(

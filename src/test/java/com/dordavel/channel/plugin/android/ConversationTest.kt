@@ -1,0 +1,52 @@
+package com.dordavel.channel.plugin.android
+
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dordavel.channel.plugin.android.activity.chat.ChatActivity
+import com.dordavel.channel.plugin.android.enumerate.SocketStatus
+import io.channel.plugin.android.feature.lounge.LoungeActivity
+import io.channel.plugin.android.store.SocketStore
+import io.channel.plugin.android.store.UserStore
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A conversation opened from the messenger home: its messages, read on opening, a sent message and the manager's reply live. */
+@RunWith(RobolectricTestRunner::class)
+class ConversationTest : PluginServerTest() {
+    @Test
+    fun chatFromTheHomeLoadsSendsAndReceives() {
+        var booted = false
+        ChannelIO.boot(RuntimeEnvironment.getApplication()) { repo, _ -> booted = repo != null }
+        await { booted && SocketStore.get().socketState.get() == SocketStatus.READY }
+        val userId = UserStore.get().user.get()!!.id
+        server.chats(userId).clear()
+        val chatId = server.addChat(userId, "How can we help?", 1)
+
+        val lounge = Robolectric.buildActivity(LoungeActivity::class.java).setup().get()
+        val chats = lounge.findViewById<RecyclerView>(R.id.ch_recycler_home_chats)!!
+        await { chats.findViewHolderForAdapterPosition(0) != null }
+        chats.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val intent = shadowOf(lounge).nextStartedActivity
+        assertEquals(chatId, intent.getStringExtra(ChatActivity.EXTRA_CHAT_ID))
+
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+        val messages = chat.findViewById<RecyclerView>(R.id.ch_recycler_chat_messages)!!
+        fun text(i: Int) = messages.findViewHolderForAdapterPosition(i)?.itemView
+            ?.findViewById<TextView>(R.id.ch_text_chat_message)?.text?.toString()
+        await { text(0) == "How can we help?" && (server.chats(userId)[0]["session"] as Map<*, *>)["unread"] == 0 }
+
+        chat.findViewById<EditText>(R.id.ch_edit_chat_input)!!.setText("Is Tuesday free?")
+        chat.findViewById<android.view.View>(R.id.ch_button_chat_input_send)!!.performClick()
+        await { text(1) == "Is Tuesday free?" }
+
+        server.addMessage(userId, chatId, "Tuesday at 10 works")
+        await { text(2) == "Tuesday at 10 works" }
+        assertEquals(3, messages.adapter!!.itemCount)
+    }
+}
