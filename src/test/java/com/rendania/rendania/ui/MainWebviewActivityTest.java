@@ -254,6 +254,15 @@ public class MainWebviewActivityTest {
     }
 
     @Test
+    public void noPushConsentPromptOnceAnswered() {
+        RendaNiaDBAPIHelper.set("push_recv_yn", "Y");
+        int shown = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+        Robolectric.buildActivity(MainWebviewActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void pushBroadcastReachesTheMainScreen() {
         org.robolectric.shadows.ShadowLog.clear();
         RemoteMessage push = new RemoteMessage.Builder("sender@fcm.googleapis.com")
