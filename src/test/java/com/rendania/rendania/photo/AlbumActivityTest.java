@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The album picker on the media store's images: "n/m" in the title, a tap selects, OK returns the selection
@@ -68,9 +69,32 @@ public class AlbumActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
     }
 
+    /** A screen tall enough to show all 21 cells. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void refusesMoreThanTwentyImages() throws Exception {
+        MediaStoreProvider.install();
+        Context context = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 21; i++) {
+            MediaStoreProvider.putImage(context, "/sdcard/DCIM/" + i + ".jpg", i);
+        }
+        AppConstants.imagePath = new File(context.getCacheDir(), "resized").getPath();
+
+        AlbumActivity activity = open(21);
+        for (SemanticsNode cell : cells(activity)) {
+            click(cell);
+        }
+        assertEquals(20, activity.getViewModel().getItems().size());
+        assertTrue(texts(activity).contains("앨범 선택 (20/21)"));
+    }
+
     static AlbumActivity open() throws Exception {
+        return open(2);
+    }
+
+    static AlbumActivity open(int images) throws Exception {
         AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class).setup().get();
-        for (int i = 0; i < 500 && activity.getViewModel().getUiState().getValue().size() < 2; i++) {
+        for (int i = 0; i < 500 && activity.getViewModel().getUiState().getValue().size() < images; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
