@@ -23,6 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewModelScope
 import app.album.ui.AlbumResultLambda
@@ -49,7 +50,9 @@ fun AlbumScreen(items: ArrayList<Any>) {
             TopAppBar(
                 title = { Text("\uc568\ubc94 \uc120\ud0dd (${selected.size}/${images.size})") },
                 navigationIcon = { TextButton(onClick = AlbumResultLambda(activity, selected, 2)) { Text("\ub2eb\uae30") } },
-                actions = { TextButton(onClick = AlbumResultLambda(activity, selected, 1)) { Text("\ud655\uc778") } },
+                actions = {
+                    Text("\ud655\uc778", Modifier.padding(end = 5.dp).clickable(onClick = AlbumResultLambda(activity, selected, 1)), fontSize = 16.sp)
+                },
             )
         },
     ) { padding ->
