@@ -1,11 +1,13 @@
 package chat.ui
 
+import com.rendania.rendania.model.Content
+import com.rendania.rendania.model.ContractFile
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** The chat's image-attachment helpers; only the members that the album's selection calls are here. */
+/** The chat's attachment helpers; only the members that the album's selection and the file pickers call are here. */
 object ChatComposables {
 
     /**
@@ -23,4 +25,23 @@ object ChatComposables {
             e.printStackTrace()
             null
         }
+
+    /** The most that one message's attachments may weigh together, as the server allows (10 MB). */
+    const val TOTAL_SIZE_LIMIT = 10L * 1024 * 1024
+
+    /** A picked file as an attachment of the given type ("00" image, "01" file), sent as it is. */
+    @JvmStatic
+    fun createContent(file: File, type: String): Content = Content(type = type, path = file.path, resizePath = file.path)
+
+    /** The attachment as the file a message sends: its resized copy when there is one. */
+    @JvmStatic
+    fun toContractFile(content: Content): ContractFile {
+        val file = File(content.resizePath.ifEmpty { content.path })
+        return ContractFile(fileName = File(content.path).name, fileType = content.type, downloadUrl = "",
+            thumbnailUrl = "", file = file)
+    }
+
+    /** Whether the files together weigh more than the server takes. */
+    @JvmStatic
+    fun exceedsTotalSizeLimit(files: List<ContractFile>): Boolean = files.sumOf { it.file?.length() ?: 0L } > TOTAL_SIZE_LIMIT
 }

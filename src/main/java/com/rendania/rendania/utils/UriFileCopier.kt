@@ -3,10 +3,10 @@ package com.rendania.rendania.utils
 import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
-import attachments.createContent
-import attachments.exceedsTotalSizeLimit
-import attachments.toContractFile
-import cache.cachedString
+import app.core.AppConstants.cachedString
+import chat.ui.ChatComposables.createContent
+import chat.ui.ChatComposables.exceedsTotalSizeLimit
+import chat.ui.ChatComposables.toContractFile
 import com.rendania.rendania.model.ContractFile
 import java.io.File
 import java.io.FileInputStream
@@ -49,10 +49,10 @@ class UriFileCopier(
                     }
                 }
 
-                val dtoFiles = copiedFile.createContent("01").toContractFile()
+                val dtoFiles = toContractFile(createContent(copiedFile, "01"))
                 // An oversized attachment reports an error, so onSuccess only ever gets files
                 // within the limit.
-                if (io.channel.com.bumptech.glide.d_2.D(dtoFiles).exceedsTotalSizeLimit()) {
+                if (exceedsTotalSizeLimit(listOf(dtoFiles))) {
                     onError("첨부파일의 크기가 서버에서 허용하는 크기(10MB)보다 큽니다.")
                 } else onSuccess(dtoFiles)
             }
