@@ -39,7 +39,7 @@ suspend fun FlowCollector<Result<Any?>>.ImageListFlow(context: Context) {
                 // getColumnIndex returns -1 when DATA is absent from the cursor, and getString
                 // then throws, which surfaces as a failure.
                 val imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA))
-                imageList.add(Content(imagePath=imagePath))
+                imageList.add(Content(path = imagePath))
             }
             // An empty cursor still emits success with an empty list.
             emit(Result.success(imageList))
