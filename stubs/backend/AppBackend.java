@@ -1,6 +1,6 @@
 // Stand-in for the app's own REST backend (/acs3/...), which can't be had here: one small HTTP
 // server on a loopback port that keeps what it is sent (every call, the devices it joined and the
-// zids it issued, the push tokens and the alarm settings it was sent, the chat uploads) and answers from what it holds
+// zids it issued, the push tokens and the alarm settings it was sent, the chat uploads, the files uploaded to an estimate) and answers from what it holds
 // (an emergency notice, the chat channels and tokens, the service info, the app's current version, the notices, the pushes sent); its
 // root is the app's main web page. The start command (AppHost) and the tests start it and store its address as
 // the app's admin_url.
@@ -78,7 +78,14 @@ public class AppBackend {
     public final Map<String, Object> contracts = new ConcurrentHashMap<String, Object>();
     /** The analysis files (GET /acs3/estimate/myinterior/analysis/{estimate_id}/{partner_id}/file), by "estimate_id/partner_id". */
     public final Map<String, Object> analysisFiles = new ConcurrentHashMap<String, Object>();
+    /** The estimates (GET /acs3/estimate/myinterior/analysis/{estimate_id}), by their id; the files uploaded
+     * to one (POST .../{estimate_id}/file) join its my_actual_estimate_files once its analysis_status is 901,
+     * else its my_provisional_estimate_files, and a DELETE of the file's file_id takes it out again. */
+    public final Map<String, Map<String, Object>> estimates = new ConcurrentHashMap<String, Map<String, Object>>();
+    /** The files uploaded to the estimates, served back under /acs3/estimate/files/{id}/{name}. */
+    public final Map<String, byte[]> estimateFiles = new ConcurrentHashMap<String, byte[]>();
     private int issued = 0;
+    private int estimateFileIds = 0;
     /** Where each call and its answer are written as they happen (the start command's output), or null. */
     public volatile java.io.PrintStream log = null;
 
@@ -153,6 +160,20 @@ public class AppBackend {
             answer = auth;
         } else if (call.method.equals("GET") && call.path.startsWith("/acs3/mypage/contract/")) {
             answer = contracts.get(call.path.substring("/acs3/mypage/contract/".length()));
+            status = answer == null ? 404 : 200;
+        } else if (call.method.equals("GET") && call.path.startsWith("/acs3/estimate/files/")) {
+            byte[] file = estimateFiles.get(call.path.substring("/acs3/estimate/files/".length()));
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            if (file != null) {
+                exchange.getResponseBody().write(file);
+            }
+            exchange.close();
+            return;
+        } else if (call.path.matches("/acs3/estimate/myinterior/analysis/[^/]+")) {
+            answer = estimates.get(call.path.substring("/acs3/estimate/myinterior/analysis/".length()));
+            status = answer == null ? 404 : 200;
+        } else if ((call.method.equals("POST") || call.method.equals("DELETE")) && call.path.matches("/acs3/estimate/myinterior/analysis/[^/]+/file")) {
+            answer = estimateFile(call, call.path.split("/")[5]);
             status = answer == null ? 404 : 200;
         } else if (call.method.equals("GET") && call.path.startsWith("/acs3/estimate/myinterior/analysis/") && call.path.endsWith("/file")) {
             String ids = call.path.substring("/acs3/estimate/myinterior/analysis/".length());
@@ -324,6 +345,62 @@ public class AppBackend {
             }
         }
         return null;
+    }
+
+    /** Adds the "attached_file" parts of an upload to the estimate's files, or takes out the file whose
+     * file_id a DELETE names; answers the estimate. */
+    @SuppressWarnings("unchecked")
+    private synchronized Map<String, Object> estimateFile(Call call, String estimateId) {
+        Map<String, Object> estimate = estimates.get(estimateId);
+        if (estimate == null) {
+            return null;
+        }
+        if (call.method.equals("DELETE")) {
+            Object fileId = gson.fromJson(call.body, Map.class).get("file_id");
+            for (String key : new String[] {"my_actual_estimate_files", "my_provisional_estimate_files"}) {
+                List<Map<String, Object>> files = (List<Map<String, Object>>) estimate.get(key);
+                if (files != null) {
+                    files.removeIf(file -> ((Number) file.get("file_id")).intValue() == ((Number) fileId).intValue());
+                }
+            }
+            return estimate;
+        }
+        String type = call.header("content-type");
+        int at = type.indexOf("boundary=");
+        if (at < 0) {
+            return null;
+        }
+        String key = "901".equals(estimate.get("analysis_status")) ? "my_actual_estimate_files" : "my_provisional_estimate_files";
+        List<Map<String, Object>> files = (List<Map<String, Object>>) estimate.computeIfAbsent(key, k -> new ArrayList<Map<String, Object>>());
+        String data = new String(call.bytes, StandardCharsets.ISO_8859_1);
+        String nameOrg = null;
+        for (String part : data.split("--" + type.substring(at + "boundary=".length()))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (name.find()) {
+                int fileId = 1000 + ++estimateFileIds;
+                String fileName = name.group(1);
+                estimateFiles.put(fileId + "/" + fileName, content);
+                Map<String, Object> file = new LinkedHashMap<String, Object>();
+                file.put("file_id", fileId);
+                file.put("file_name_org", fileName);
+                file.put("file_type", fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase());
+                file.put("download_url", url() + "/acs3/estimate/files/" + fileId + "/" + fileName);
+                file.put("thumbnail_url", url() + "/acs3/estimate/files/" + fileId + "/" + fileName);
+                files.add(file);
+            } else if (new String(content, StandardCharsets.UTF_8).trim().startsWith("{")) {
+                nameOrg = (String) gson.fromJson(new String(content, StandardCharsets.UTF_8), Map.class).get("file_name_org");
+            }
+        }
+        if (nameOrg != null && !files.isEmpty()) {
+            files.get(files.size() - 1).put("file_name_org", nameOrg);
+        }
+        return estimate;
     }
 
     /** Keeps a multipart upload's metadata and its "attached_file" parts; answers their download URLs. */

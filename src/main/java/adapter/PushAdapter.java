@@ -21,6 +21,14 @@ public abstract class PushAdapter extends RecyclerView.Adapter<RecyclerView.View
         notifyDataSetChanged();
     }
 
+    /** Shows items after the rows shown so far; null adds none. */
+    public void addItems(List items) {
+        if (items != null) {
+            this.items.addAll(items);
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return items.size();

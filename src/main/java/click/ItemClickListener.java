@@ -2,12 +2,13 @@ package click;
 
 import android.view.View;
 
+import app.contract.ui.ContentViewHolder;
 import app.contract.ui.FileListener;
 import app.contract.ui.FileViewHolder;
 
 /**
  * Row clicks of the app's lists chosen by kind; kind 3 is a file row of the analysis estimate list,
- * handed to its adapter's listener by the row's position.
+ * handed to its adapter's listener by the row's position; kind 1 a file row of the estimate consult screen.
  */
 public final class ItemClickListener implements View.OnClickListener {
     public final int position;
@@ -22,7 +23,8 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FileListener listener = (FileListener) ((FileViewHolder) holder).adapter.listener;
+        FileListener listener = kind == 1 ? ((ContentViewHolder) holder).listener.listener
+                : (FileListener) ((FileViewHolder) holder).adapter.listener;
         if (listener != null) {
             listener.onPositionClick(position);
         }

@@ -6,7 +6,9 @@ import app.dialog.BaseDialog
 import app.dialog.ConfirmDialog
 import com.rendania.rendania.photo.CameraActivity
 import com.rendania.rendania.ui.IntroActivity
+import com.rendania.rendania.ui.estimate.EstimateConsultActivity
 import com.rendania.rendania.ui.estimate.ViewerActivity
+import app.device.DeviceIdProvider
 import app.contract.ui.ViewerWebViewClient
 import app.state.TickCounter
 import app.web.BaseLinearView
@@ -70,6 +72,12 @@ class TaskRunnable2(val taskId: Int, val target: Any?) : Runnable {
                     // Return keeps the dialog path from falling through; dismissing the loading
                     // dialog first avoids a window left open after the base dismiss.
                     return
+                }
+            }
+
+            25 -> {
+                (target as EstimateConsultActivity).run {
+                    DeviceIdProvider.openFile(context, downloadFile)
                 }
             }
 

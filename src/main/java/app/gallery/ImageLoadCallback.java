@@ -9,7 +9,9 @@ import com.bumptech.glide.request.target.Target;
 
 import android.widget.ImageView;
 
+import app.contract.ui.ContentViewHolder;
 import app.contract.ui.FileViewHolder;
+import com.rendania.rendania.ui.estimate.EstimateConsultActivity;
 
 import common.ui.photoview.PhotoView;
 
@@ -45,6 +47,16 @@ public final class ImageLoadCallback implements RequestListener<Drawable> {
         switch (this.kind) {
             case 0:
                 ((PhotoView) ((MultiTaskRunnable) this.target).arg).setImageDrawable((Drawable) resource);
+                return true;
+            case 1:
+                RoundedDrawable holderDrawable = new RoundedDrawable(((ContentViewHolder) ((MultiTaskRunnable) this.target).target).listener.context.getResources(), AttrResolver.toBitmap((Drawable) resource));
+                holderDrawable.setCornerRadius(DisplayUtil.DPToPixel(((ContentViewHolder) ((MultiTaskRunnable) this.target).target).listener.context, 4.0d));
+                ((ImageView) ((MultiTaskRunnable) this.target).arg).setImageDrawable(holderDrawable);
+                return true;
+            case 3:
+                RoundedDrawable consultDrawable = new RoundedDrawable(((EstimateConsultActivity) ((MultiTaskRunnable) this.target).target).context.getResources(), AttrResolver.toBitmap((Drawable) resource));
+                consultDrawable.setCornerRadius(DisplayUtil.DPToPixel(((EstimateConsultActivity) ((MultiTaskRunnable) this.target).target).context, 4.0d));
+                ((ImageView) ((MultiTaskRunnable) this.target).arg).setImageDrawable(consultDrawable);
                 return true;
             default:
                 RoundedDrawable roundedDrawable = new RoundedDrawable(((FileViewHolder) ((MultiTaskRunnable) this.target).target).adapter.context.getResources(), AttrResolver.toBitmap((Drawable) resource));

@@ -5,7 +5,11 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
 
+import android.view.View;
+import app.contract.ui.FileListener;
 import app.contract.ui.FileViewer;
+import app.gallery.ClickHandler;
+import com.rendania.rendania.ui.estimate.EstimateConsultActivity;
 import app.contract.ui.ViewerClickListener;
 import app.core.FontConfig;
 import app.dialog.DialogListener;
@@ -23,8 +27,9 @@ import kr.co.rendania.zdpermission.ZPermission;
  * Dialog callbacks of the file viewers chosen by kind; kind 5 is the file viewer's download
  * confirm: on its OK button, once the storage permission is granted, the page shown is handed to the
  * DownloadManager, and the viewer keeps the id and the file, which it opens when the download completes.
+ * Kind 7 is the estimate consult screen's file list: a row opens its file as the screen's file rows do.
  */
-public final class ScrollListener implements DialogListener, PermissionListener {
+public final class ScrollListener implements DialogListener, PermissionListener, FileListener {
     public final int kind;
     public final Object host;
 
@@ -59,6 +64,18 @@ public final class ScrollListener implements DialogListener, PermissionListener 
 
     @Override
     public void onDismissed() {
+    }
+
+    @Override
+    public void onPositionClick(int position) {
+        EstimateConsultActivity activity = (EstimateConsultActivity) host;
+        View row = new View(activity);
+        row.setTag(position);
+        new ClickHandler(2, activity, activity.analysisAdapter.items).onClick(row);
+    }
+
+    @Override
+    public void onFileClick(JSFile jsFile) {
     }
 
     @Override

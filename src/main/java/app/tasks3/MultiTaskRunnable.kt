@@ -3,7 +3,9 @@ package app.tasks3
 import app.gallery.ImageLoadCallback
 import app.gallery.ImagePagerAdapter
 import android.widget.ImageView
+import app.contract.ui.ContentViewHolder
 import app.contract.ui.FileViewHolder
+import com.rendania.rendania.ui.estimate.EstimateConsultActivity
 import com.rendania.rendania.http.json.JSFile
 import kr.co.rendania.zd_android_utils.DisplayUtil
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -38,6 +40,28 @@ class MultiTaskRunnable : Runnable {
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .listener(ImageLoadCallback(0, this))
                 .into(arg as PhotoView)
+            3 -> {
+                val appModule = target as ContentViewHolder
+                val jsFile = data as JSFile
+                val request = appModule.listener.requestManager.load(jsFile.thumbnail_url)
+                // Thumbnails are requested at 32 dp square, converted to pixels for the holder's
+                // context.
+                val dpToPixel = DisplayUtil.DPToPixel(appModule.listener.context, 32.0)
+                request.override(dpToPixel, dpToPixel)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .listener(ImageLoadCallback(1, this))
+                    .into(arg as ImageView)
+            }
+            4 -> {
+                val appModule = target as EstimateConsultActivity
+                val jsFile = data as JSFile
+                val request = appModule.glideManager.load(jsFile.thumbnail_url)
+                val dpToPixel = DisplayUtil.DPToPixel(appModule.context, 32.0)
+                request.override(dpToPixel, dpToPixel)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .listener(ImageLoadCallback(3, this))
+                    .into(arg as ImageView)
+            }
             5 -> {
                 val appModule = target as FileViewHolder
                 val message = data as JSFile

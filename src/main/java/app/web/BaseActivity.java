@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Build;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -27,6 +28,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public String screenName = null;
     private BroadcastReceiver broadcastReceiver = null;
     public LoadingDialog progressDialog = null;
+    /** Where the camera writes the photo it is asked for (request 10002). */
+    public Uri cameraImageUri = null;
 
     /** Shows the loading dialog over the screen. */
     public void showLoading() {

@@ -4,10 +4,8 @@ import android.content.Intent
 import com.rendania.rendania.R
 import com.rendania.rendania.http.json.JSCoreWebviewRecv
 import com.rendania.rendania.ui.MainWebViewFragment
+import com.rendania.rendania.ui.estimate.EstimateConsultActivity
 import kotlin.jvm.internal.Lambda
-
-// The estimate consult screen, named while its class doesn't build yet (estimate area).
-private const val EstimateConsultActivity = "com.rendania.rendania.ui.estimate.EstimateConsultActivity"
 
 /**
  * Both caseId branches build the same intent, so caseId does not change what is launched.
@@ -23,7 +21,7 @@ class EstimateConsultLauncher(
         when (caseId) {
             0 -> {
                 val activity = webViewFragment.requireActivity()
-                val intent = Intent().setClassName(activity, EstimateConsultActivity)
+                val intent = Intent(activity, EstimateConsultActivity::class.java)
                 // A missing param falls back to estimate id 0 and an empty address, so the
                 // activity always receives both extras.
                 intent.putExtra("estimate_id", jsRecv.param?.estimate_no ?: 0)
@@ -34,7 +32,7 @@ class EstimateConsultLauncher(
 
             else -> {
                 val activity = webViewFragment.requireActivity()
-                val intent = Intent().setClassName(activity, EstimateConsultActivity)
+                val intent = Intent(activity, EstimateConsultActivity::class.java)
                 intent.putExtra("estimate_id", jsRecv.param?.estimate_no ?: 0)
                 intent.putExtra("estimate_address", jsRecv.param?.address ?: "")
                 activity.startActivity(intent)

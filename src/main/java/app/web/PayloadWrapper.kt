@@ -1,6 +1,10 @@
 package app.web
 
 import android.content.Intent
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import api.request.InteriorAnalysisDetailRequest
+import app.contract.ui.AnalysisResponseListener
+import com.rendania.rendania.ui.estimate.EstimateConsultActivity
 import app.contract.ui.FileListener
 import app.device.DeviceIdProvider
 import app.dialog.ConfirmDialog
@@ -10,9 +14,10 @@ import com.rendania.rendania.ui.estimate.AnalysisEstimateListActivity
 import com.rendania.rendania.ui.estimate.AnalysisFileViewActivity
 import com.rendania.rendania.ui.estimate.ViewerActivity
 
-// The branches of the merged wrapper whose classes build (the analysis estimate list's file rows); the whole
+// The branches of the merged wrapper whose classes build (the analysis estimate list's file rows, the
+// estimate consult screen's pull to reload); the whole
 // class is in app/web/pending/PayloadWrapper.kt until the rest builds.
-open class PayloadWrapper : FileListener {
+open class PayloadWrapper : FileListener, SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Fixed at construction: the dedicated constructors set 25, 27, 5, 4, 12, 17 or 28, and the
@@ -88,5 +93,18 @@ open class PayloadWrapper : FileListener {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    override fun onRefresh() {
+        val activity: EstimateConsultActivity = payload as EstimateConsultActivity
+        val estimateId: Int = activity.estimateId
+        activity.showLoading()
+        val request: InteriorAnalysisDetailRequest = InteriorAnalysisDetailRequest(activity)
+        val response: AnalysisResponseListener = AnalysisResponseListener(activity, estimateId)
+        request.estimateId = estimateId
+        request.request(1, response)
+        // The swipe indicator is stopped right after the request is issued, not when the response
+        // arrives.
+        activity.binding.refreshLayout.setRefreshing(false)
     }
 }

@@ -1,10 +1,18 @@
 package rendania.delegate
 
+import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import android.database.Cursor
+import android.text.TextUtils
+import app.device.DeviceIdProvider
+import app.dispatch2.TaskRunnable2
+import app.ui.Logger2
 import app.web.BaseActivity
+import com.rendania.rendania.ui.estimate.EstimateConsultActivity
+import kr.co.rendania.zd_android_utils.Toast
 import com.facebook.CustomTabActivity
 import com.facebook.CustomTabMainActivity
 import com.rendania.rendania.ui.MainWebviewActivity
@@ -13,7 +21,8 @@ import com.rendania.rendania.ui.estimate.AnalysisFileViewActivity
 import dispatch.Dispatcher
 import fensatix.CrashTracker
 
-// The branches of the merged receiver whose classes build (the app's screens, the analysis list and file viewer and the Facebook custom tab); the whole
+// The branches of the merged receiver whose classes build (the app's screens, the analysis list, file viewer and
+// estimate consult downloads and the Facebook custom tab); the whole
 // class is in rendania/delegate/pending/AppBroadcastReceiver.kt until the rest builds.
 /**
  * Shared receiver; [type] selects the behaviour and [target] holds the object it works on.
@@ -119,6 +128,48 @@ class AppBroadcastReceiver : BroadcastReceiver {
                 try {
                     // The file viewer, the screen's only page, opens the file whose download completed.
                     (target as AnalysisFileViewActivity).pagers[0].bindData(intent)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+
+            9 -> {
+                val consultActivity = target as EstimateConsultActivity
+                try {
+                    // A null intent throws here and is swallowed by the catch below.
+                    val action = intent!!.action
+                    if (!TextUtils.isEmpty(action)) {
+                        Logger2.w("EstimateConsultActivity", "doDownloadFileComplete/action: " + action)
+                        // A missing id gives -1.
+                        val downloadId = intent.getLongExtra("extra_download_id", -1L)
+                        if ("android.intent.action.DOWNLOAD_COMPLETE" == action) {
+                            // Completions of other downloads are ignored.
+                            if (consultActivity.downloadId == downloadId) {
+                                val cursor: Cursor = consultActivity.downloadManager.query(
+                                    DownloadManager.Query().setFilterById(consultActivity.downloadId)
+                                )
+                                // An empty cursor, with no row for this id, leads to no action.
+                                if (cursor.moveToFirst()) {
+                                    val status = cursor.getInt(cursor.getColumnIndex("status"))
+                                    // These are DownloadManager STATUS_SUCCESSFUL (8) and
+                                    // STATUS_FAILED (16). Pending, running and paused states are
+                                    // ignored.
+                                    if (8 == status) {
+                                        consultActivity.runOnUiThread(TaskRunnable2(25, consultActivity))
+                                    } else if (16 == status) {
+                                        Logger2.w(
+                                            "EstimateConsultActivity",
+                                            "Reason: " + cursor.getInt(cursor.getColumnIndex("reason"))
+                                        )
+                                        Toast.show(consultActivity.context.getString(2132017913))
+                                    }
+                                }
+                                cursor.close()
+                            }
+                        } else if ("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED" == action) {
+                            DeviceIdProvider.openFile(consultActivity.context, consultActivity.downloadFile)
+                        }
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

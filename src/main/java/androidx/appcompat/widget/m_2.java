@@ -2,6 +2,8 @@ package androidx.appcompat.widget;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.contract.ui.ShowAlertRunnable;
+import app.dialog.DialogListener;
 import app.gallery.ViewerCallback;
 
 import com.rendania.rendania.ui.estimate.AnalysisEstimateListActivity;
@@ -10,9 +12,9 @@ import com.rendania.rendania.ui.estimate.AnalysisFileViewActivity;
 /**
  * Callbacks of the estimate screens chosen by kind; kind 6 reloads the analysis estimate list when
  * it is pulled down, kind 7 closes the analysis file viewer (AnalysisFileViewActivity) when its
- * viewer's close button is tapped.
+ * viewer's close button is tapped, kind 8 closes the estimate consult screen when its alert is confirmed.
  */
-public final class m_2 implements ViewerCallback, SwipeRefreshLayout.OnRefreshListener {
+public final class m_2 implements ViewerCallback, SwipeRefreshLayout.OnRefreshListener, DialogListener {
     public final int kind;
     public final Object target;
 
@@ -31,5 +33,19 @@ public final class m_2 implements ViewerCallback, SwipeRefreshLayout.OnRefreshLi
     @Override
     public void onClose() {
         ((AnalysisFileViewActivity) target).finish();
+    }
+
+    @Override
+    public void onPositive() {
+    }
+
+    /** The alert's one button (its negative button, labelled OK). */
+    @Override
+    public void onNegative() {
+        ((ShowAlertRunnable) target).owner.activity.finish();
+    }
+
+    @Override
+    public void onDismissed() {
     }
 }

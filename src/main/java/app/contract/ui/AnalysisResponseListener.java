@@ -11,7 +11,7 @@ import kr.co.rendania.zdhttp.http.INTERFACE;
 import kr.co.rendania.zdhttp.http.TYPEDEF;
 import kr.co.rendania.zdhttp.json.Gson_;
 
-import app.log.AppLog;
+import logging.AppLog;
 
 /**
  * Handles the analysis detail response: stores it on the activity, then posts either the alert or
@@ -58,7 +58,7 @@ public final class AnalysisResponseListener implements INTERFACE.HttpListener {
 
         // Loading and the trace end on every path.
         activity.hideLoading();
-        Trace trace = activity.perfTrace;
+        Trace trace = activity.trace;
         if (trace != null) {
             trace.stop();
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.device.DeviceIdProvider;
-import app.log.Logger2;
+import app.ui.Logger2;
 
 import com.rendania.rendania.R;
 import com.rendania.rendania.http.json.JSMyInteriorDetailRes;
@@ -55,7 +55,7 @@ public final class EstimateInfoRunnable implements Runnable {
                 keyword += " " + contract.getCategory_name2();
             }
 
-            estimateConsultActivity.binding.summaryText.setText(DeviceIdProvider.formatTitle(keyword));
+            estimateConsultActivity.binding.summaryText.setText(DeviceIdProvider.fromHtmlBold(keyword));
             estimateConsultActivity.binding.statusBar.addressText.setText(keyword);
 
             if (contract.getAssign_partners() != null)
@@ -101,7 +101,7 @@ public final class EstimateInfoRunnable implements Runnable {
                 }
 
                 // The log labels which branch ran, or "unknown" when no branch matched.
-                Logger2.log("EstimateConsultActivity", "case info: " + item1_label);
+                Logger2.w("EstimateConsultActivity", "case info: " + item1_label);
             } catch (Exception e) {
                 e.printStackTrace();
             }

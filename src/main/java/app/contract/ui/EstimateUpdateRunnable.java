@@ -41,7 +41,7 @@ public final class EstimateUpdateRunnable implements Runnable {
             JSMyInteriorDetailRes contract = this.contract;
             if (isActualEstimate) {
                 estimateConsultActivity2.detail.setMy_actual_estimate_files(contract.getMy_actual_estimate_files());
-                ViewIndexCallback adapter = estimateConsultActivity2.analysisAdapter;
+                FileListAdapter adapter = estimateConsultActivity2.analysisAdapter;
                 if (adapter.items != null) {
                     // The list is cleared and the change notified before the new files are added,
                     // so old rows never stay on screen.
@@ -55,7 +55,7 @@ public final class EstimateUpdateRunnable implements Runnable {
                 estimateConsultActivity2.binding.scrollView.post(new ScrollRunnable(this, 0));
             } else {
                 estimateConsultActivity2.detail.setMy_provisional_estimate_files(contract.getMy_provisional_estimate_files());
-                ViewIndexCallback adapter = estimateConsultActivity2.analysisAdapter;
+                FileListAdapter adapter = estimateConsultActivity2.analysisAdapter;
                 if (adapter.items != null) {
                     adapter.items.clear();
                 }

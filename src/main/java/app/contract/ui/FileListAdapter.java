@@ -10,19 +10,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.A0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.RequestManager;
 
-import app.adapter.PushAdapter;
-import app.click.ItemClickListener;
+import adapter.PushAdapter;
+import click.ItemClickListener;
 import app.core.FontConfig;
 import app.gallery.ClickHandler;
-import app.graphics.RoundedDrawable;
-import app.image.ThumbnailLoader;
+import graphics.RoundedDrawable;
+import app.tasks3.MultiTaskRunnable;
 import app.listener.ScrollListener;
-import app.resource.AttrResolver;
-import app.style.ViewStyler;
+import graphics.AttrResolver;
+import app.font.FontUtil;
 import app.device.DeviceIdProvider;
 
+import com.rendania.rendania.R;
 import com.rendania.rendania.http.json.JSFile;
 
 import kr.co.rendania.zd_android_utils.DisplayUtil;
@@ -37,6 +39,7 @@ public final class FileListAdapter extends PushAdapter
     public Context context;
     public ScrollListener listener;
     public boolean showDeleteButton;
+    public RequestManager requestManager;
 
     public FileListAdapter()
     {
@@ -44,13 +47,13 @@ public final class FileListAdapter extends PushAdapter
     }
 
     @Override
-    public final void onBindViewHolder(A0_2 viewHolder, int i)
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i)
     {
         // The holder is expected to be a PresenterIndexCallback from onCreateViewHolder or
         // onCreateSiteViewHolder. The items come from the holder's adapter, not from this
         // instance.
-        PresenterIndexCallback presenterindexcallback = (PresenterIndexCallback)viewHolder;
-        FileListAdapter adapter = presenterindexcallback.adapter;
+        ContentViewHolder presenterindexcallback = (ContentViewHolder)viewHolder;
+        FileListAdapter adapter = presenterindexcallback.listener;
         JSFile jsfile = (JSFile)adapter.items.get(i);
         View itemView = presenterindexcallback.itemView;
         // A null item or view leaves the row as it was bound before, so recycled rows can show
@@ -65,41 +68,41 @@ public final class FileListAdapter extends PushAdapter
         {
             ((LinearLayout)itemView.findViewById(2131362839)).setOnClickListener(new ItemClickListener(i, 1, presenterindexcallback));
             ImageView imageview = (ImageView)itemView.findViewById(2131362794);
-            if (DeviceIdProvider.isImageUrl(jsfile.getDownload_url()))
+            if (DeviceIdProvider.isImageFile(jsfile.getDownload_url()))
             {
                 // Posting delays the thumbnail load until the image view is attached and laid out.
-                imageview.post(new ThumbnailLoader(presenterindexcallback, jsfile, imageview, 3));
+                imageview.post(new MultiTaskRunnable(presenterindexcallback, jsfile, imageview, 3));
             } else
             {
                 // Non-image files get a rounded icon picked by their extension
-                String s = DeviceIdProvider.getExtension(jsfile.getDownload_url());
+                String s = DeviceIdProvider.getFileExtension(jsfile.getDownload_url());
                 boolean flag = s.equalsIgnoreCase("doc");
                 Context context1 = adapter.context;
                 RoundedDrawable drawable;
                 // The extension match ignores case, so "DOCX" and "docx" get the same icon.
                 if (flag || s.equalsIgnoreCase("docx"))
                 {
-                    drawable = new RoundedDrawable(context1.getResources(), AttrResolver.toBitmap(context1.getResources().getDrawable(2131231337)));
+                    drawable = new RoundedDrawable(context1.getResources(), AttrResolver.toBitmap(context1.getResources().getDrawable(R.drawable.icon_doc_large)));
                 } else
                 if (s.equalsIgnoreCase("xls") || s.equalsIgnoreCase("xlsx"))
                 {
-                    drawable = new RoundedDrawable(context1.getResources(), AttrResolver.toBitmap(context1.getResources().getDrawable(2131231342)));
+                    drawable = new RoundedDrawable(context1.getResources(), AttrResolver.toBitmap(context1.getResources().getDrawable(R.drawable.icon_xls_large)));
                 } else
                 if (s.equalsIgnoreCase("ppt") || s.equalsIgnoreCase("pptx"))
                 {
-                    drawable = new RoundedDrawable(context1.getResources(), AttrResolver.toBitmap(context1.getResources().getDrawable(2131231340)));
+                    drawable = new RoundedDrawable(context1.getResources(), AttrResolver.toBitmap(context1.getResources().getDrawable(R.drawable.icon_ppt_large)));
                 } else
                 if (s.equalsIgnoreCase("hwp"))
                 {
-                    drawable = new RoundedDrawable(context1.getResources(), AttrResolver.toBitmap(context1.getResources().getDrawable(2131231338)));
+                    drawable = new RoundedDrawable(context1.getResources(), AttrResolver.toBitmap(context1.getResources().getDrawable(R.drawable.icon_hwp_large)));
                 } else
                 if (s.equalsIgnoreCase("pdf"))
                 {
-                    drawable = new RoundedDrawable(context1.getResources(), AttrResolver.toBitmap(context1.getResources().getDrawable(2131231339)));
+                    drawable = new RoundedDrawable(context1.getResources(), AttrResolver.toBitmap(context1.getResources().getDrawable(R.drawable.icon_pdf_large)));
                 } else
                 if (s.equalsIgnoreCase("tif") || s.equalsIgnoreCase("tiff"))
                 {
-                    drawable = new RoundedDrawable(context1.getResources(), AttrResolver.toBitmap(context1.getResources().getDrawable(2131231341)));
+                    drawable = new RoundedDrawable(context1.getResources(), AttrResolver.toBitmap(context1.getResources().getDrawable(R.drawable.icon_tiff_large)));
                 } else
                 {
                     // An unknown extension sets no drawable, so the view keeps whatever image a
@@ -140,31 +143,31 @@ public final class FileListAdapter extends PushAdapter
     }
 
     @Override
-    public final void onViewRecycled(A0_2 viewHolder)
+    public final void onViewRecycled(RecyclerView.ViewHolder viewHolder)
     {
     }
 
     @Override
-    public final A0_2 onCreateViewHolder(ViewGroup viewgroup, int i)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
     {
         View view = LayoutInflater.from(viewgroup.getContext()).inflate(2131558776, viewgroup, false);
         // This view type is created with zero height and GONE, so it takes no space in the list.
         view.setLayoutParams(new ViewGroup.LayoutParams(-1, DisplayUtil.DPToPixel(context, 0.0D)));
-        FontUtil.applyFont(FontConfig.typeface, view);
+        FontUtil.applyFont(FontConfig.DEFAULT, view);
         view.setTag(Integer.valueOf(i));
         view.setVisibility(8);
-        return new PresenterIndexCallback(this, view);
+        return new ContentViewHolder(this, view);
     }
 
     @Override
-    public final A0_2 onCreateSiteViewHolder(ViewGroup viewgroup, int i)
+    public final RecyclerView.ViewHolder onCreateSiteViewHolder(ViewGroup viewgroup, int i)
     {
         View view = LayoutInflater.from(viewgroup.getContext()).inflate(2131558777, viewgroup, false);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-        FontUtil.applyFont(FontConfig.typeface, view);
+        FontUtil.applyFont(FontConfig.DEFAULT, view);
         view.setTag(Integer.valueOf(i));
-        return new PresenterIndexCallback(this, view);
+        return new ContentViewHolder(this, view);
     }
 
 }

@@ -18,12 +18,12 @@ this.owner = estimateUpdateRunnable;
         switch (mode) {
             case 0:
 {
-                owner.presenter.activity.binding.scrollView.l(130);
+                owner.presenter.activity.binding.scrollView.fullScroll(130);
                 return;
             }
             default:
             {
-                owner.presenter.activity.binding.scrollView.l(130);
+                owner.presenter.activity.binding.scrollView.fullScroll(130);
                 return;
             }
         }

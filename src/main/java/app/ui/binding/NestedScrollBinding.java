@@ -77,9 +77,9 @@ public final class NestedScrollBinding extends NestedScrollBindingBase
     }
     
     static {
-        // The value 15 is the number of binding slots. The include uses index 2 and the mapped ids
-        // use indexes 3 through 14. Adding a view needs both a larger count and a new map entry.
-        includedLayouts = new IncludedLayouts(15);
+        // The value 17 is the number of binding slots. The include uses index 2 and the mapped ids
+        // use indexes 3 through 16. Adding a view needs both a larger count and a new map entry.
+        includedLayouts = new IncludedLayouts(17);
         // The included status bar layout is bound at index 2.
         includedLayouts.setIncludes(
         new String[] {"include_common_statusbar_white"}
@@ -99,12 +99,16 @@ public final class NestedScrollBinding extends NestedScrollBindingBase
         viewIdMap.put(2131362824, 12);
         viewIdMap.put(2131362825, 13);
         viewIdMap.put(2131362819, 14);
+        viewIdMap.put(com.rendania.rendania.R.id.consult_summary_text, 15);
+        viewIdMap.put(com.rendania.rendania.R.id.consult_request_layout, 16);
     }
     
     public NestedScrollBinding(final Object component, final View root, final Button btMaterial, final RecyclerViewEx list,
             final RecyclerViewEx secondListView, final LoadResult statusBar, final LinearLayout leftLayout, final LinearLayout rightLayout,
             final NestedScrollView scrollView, final SwipeRefreshLayout refreshLayout, final TextView txStatusLeft, final TextView txStatusRight,
-            final TextView textView, final TextView textView2) {
-        super(component, root, btMaterial, list, secondListView, statusBar, leftLayout, rightLayout, scrollView, refreshLayout, txStatusLeft, txStatusRight, textView, textView2);
+            final TextView textView, final TextView textView2, final TextView summaryText, final LinearLayout analysisLayout,
+            final LinearLayout estimateRequestLayout) {
+        super(component, root, btMaterial, list, secondListView, statusBar, leftLayout, rightLayout, scrollView, refreshLayout, txStatusLeft, txStatusRight, textView, textView2,
+                summaryText, analysisLayout, estimateRequestLayout);
     }
 }

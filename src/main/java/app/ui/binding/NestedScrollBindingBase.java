@@ -28,12 +28,16 @@ public abstract class NestedScrollBindingBase extends e_2 {
     public final TextView subtitleText;
     public  final TextView bodyText;
     public final TextView emptyText;
+    public final TextView summaryText;
+    public final LinearLayout analysisLayout;
+    public final LinearLayout estimateRequestLayout;
     
     public NestedScrollBindingBase(Object component, View root
             , Button button, RecyclerViewEx list, RecyclerViewEx secondList
             , LoadResult statusBar, LinearLayout left, LinearLayout right
             , NestedScrollView scrollView, SwipeRefreshLayout refreshLayout
-            , TextView titleText, TextView subtitleText, TextView bodyText, TextView emptyText)
+            , TextView titleText, TextView subtitleText, TextView bodyText, TextView emptyText
+            , TextView summaryText, LinearLayout analysisLayout, LinearLayout estimateRequestLayout)
     {
         // Passes 1 to the superclass for the one observed slot, the status bar at index 0.
         super(root, 1, component);
@@ -50,5 +54,8 @@ public abstract class NestedScrollBindingBase extends e_2 {
         this.subtitleText = subtitleText;
         this.bodyText = bodyText;
         this.emptyText = emptyText;
+        this.summaryText = summaryText;
+        this.analysisLayout = analysisLayout;
+        this.estimateRequestLayout = estimateRequestLayout;
     }
 }

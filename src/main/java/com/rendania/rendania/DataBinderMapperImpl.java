@@ -220,9 +220,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         throw new IllegalArgumentException(
                                 "The tag for activity_estimate_consult is invalid. Received: " + tag);
                     }
-                    // There are 15 slots; slot 2 is again an included LoadResult binding. Twelve
+                    // There are 17 slots; slot 2 is again an included LoadResult binding. Fifteen
                     // of the remaining entries are passed to the constructor.
-                    Object[] bound = e_2.i(view, 15, NestedScrollBinding.includedLayouts, NestedScrollBinding.viewIdMap);
+                    Object[] bound = e_2.i(view, 17, NestedScrollBinding.includedLayouts, NestedScrollBinding.viewIdMap);
                     LinearLayout layout7 = (LinearLayout)bound[7];
                     NestedScrollBinding nestedScrollBinding = new NestedScrollBinding(null, view,
                             ((Button)bound[6]), ((RecyclerViewEx)bound[9]),
@@ -230,7 +230,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                             ((LinearLayout)bound[12]), ((LinearLayout)bound[13]),
                             ((NestedScrollView)bound[4]), ((SwipeRefreshLayout)bound[3]),
                             ((TextView)bound[11]), ((TextView)bound[5]), ((TextView)bound[8]),
-                            ((TextView)bound[10]));
+                            ((TextView)bound[10]), ((TextView)bound[15]), layout7, ((LinearLayout)bound[16]));
                     nestedScrollBinding.dirtyFlags = 0xFFFFFFFFFFFFFFFFL;
                     e_2 statusBar = nestedScrollBinding.statusBar;
                     if(statusBar != null) {

@@ -1,6 +1,6 @@
 package com.rendania.rendania.ui.estimate;
 
-import common.Logger2;
+import app.ui.Logger2;
 
 import app.device.DeviceIdProvider;
 
@@ -9,7 +9,7 @@ import app.core.FontConfig;
 
 import app.ui.binding.NestedScrollBindingBase;
 
-import web.MarkReadAction;
+import app.web.PayloadWrapper;
 import app.web.BaseActivity;
 
 import compat.ReceiverCompat;
@@ -36,8 +36,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.dialog.ConfirmDialog;
 
-import com.bumptech.glide.a_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.google.android.gms.internal.measurement.u_2;
 import com.rendania.rendania.R;
 import com.rendania.rendania.http.json.JSAnalysisReq;
@@ -65,19 +65,19 @@ import kr.co.rendania.zd_android_utils.Toast;
 
 import graphics.AttrResolver;
 
-import receivers.ActionReceiver;
+import rendania.delegate.AppBroadcastReceiver;
 
-import drawables.RoundedIconDrawable;
+import graphics.RoundedDrawable;
 
 import app.font.FontUtil;
 
-import tasks.ImagePostTask;
+import app.tasks3.MultiTaskRunnable;
 
 import app.gallery.ClickHandler;
 
-import listeners.RefreshListener;
+import wrapper.RefreshListener;
 
-import callbacks.ScrollListener;
+import app.listener.ScrollListener;
 
 /**
  * Screen for an estimate consultation: loads the estimate detail, lists attached files and
@@ -88,7 +88,7 @@ public class EstimateConsultActivity extends BaseActivity {
 
     public Context context                     = null;
     public NestedScrollBindingBase binding = null;
-    public k_2 glideManager = null;
+    public RequestManager glideManager = null;
     public NoticeAdapter fileAdapter       = null;
     public FileListAdapter analysisAdapter = null;
     public JSMyInteriorDetailRes detail        = null;
@@ -105,7 +105,7 @@ public class EstimateConsultActivity extends BaseActivity {
      */
     public long downloadId                     = -1;
     public File downloadFile                   = null;
-    public ActionReceiver downloadReceiver  = null;
+    public AppBroadcastReceiver downloadReceiver  = null;
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent){
@@ -158,12 +158,12 @@ public class EstimateConsultActivity extends BaseActivity {
             }
         } else if (requestCode == 10002) {
             if(resultCode == RESULT_OK) {
-                if (captureUri != null) {
-                    new UploadTask(0, this).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, captureUri);
+                if (cameraImageUri != null) {
+                    new UploadTask(0, this).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, cameraImageUri);
                 }
             } else {
                 try {
-                    File file = new File(captureUri.getPath());
+                    File file = new File(cameraImageUri.getPath());
                     if (file.exists()) {
                         file.delete();
                     }
@@ -184,7 +184,7 @@ public class EstimateConsultActivity extends BaseActivity {
         try {
             this.context = getApplicationContext();
             this.binding = (NestedScrollBindingBase) DataBindingUtil.setContentView(this, R.layout.activity_estimate_consult);
-            glideManager = a_2.c(this).c(this);
+            glideManager = Glide.with(this);
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             setupViews();
@@ -209,7 +209,7 @@ public class EstimateConsultActivity extends BaseActivity {
             binding.refreshLayout.setColorSchemeResources(R.color.main_orange);
             // Pull-to-refresh is wired after the initial request; it is registered even when the
             // intent is null.
-            binding.refreshLayout.setOnRefreshListener(new MarkReadAction(9, this));
+            binding.refreshLayout.setOnRefreshListener(new PayloadWrapper(9, this));
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -226,7 +226,7 @@ public class EstimateConsultActivity extends BaseActivity {
         super.onStart();
 
         if (downloadReceiver == null) {
-            downloadReceiver = new ActionReceiver(9, this);
+            downloadReceiver = new AppBroadcastReceiver(9, this);
         }
 
         IntentFilter filter = new IntentFilter();
@@ -276,8 +276,8 @@ public class EstimateConsultActivity extends BaseActivity {
         try {
             binding.statusBar.backButton.setOnClickListener(new ConsultClickListener(this, 0));
             binding.titleText.setOnClickListener(new ConsultClickListener(this, 1));
-            binding.bodyText.setText(DeviceIdProvider.formatText(binding.bodyText.getText().toString()));
-            binding.emptyText.setText(DeviceIdProvider.formatText(binding.emptyText.getText().toString()));
+            binding.bodyText.setText(DeviceIdProvider.toStyledText(binding.bodyText.getText().toString()));
+            binding.emptyText.setText(DeviceIdProvider.toStyledText(binding.emptyText.getText().toString()));
 
             binding.button.setOnClickListener(new ConsultClickListener(this, 2));
 
@@ -288,12 +288,12 @@ public class EstimateConsultActivity extends BaseActivity {
                 adapter.context = this;
                 adapter.listener = listener;
                 fileAdapter     = adapter;
-                fileAdapter.glideManager = glideManager;
+                fileAdapter.requestManager = glideManager;
 
                 // This list is never passed to the adapter; the adapter starts empty.
                 List<JSFile> list = new ArrayList<JSFile>();
                 // 1 is LinearLayoutManager's vertical orientation.
-                LinearLayoutManager manager = new LinearLayoutManager(1);
+                LinearLayoutManager manager = new LinearLayoutManager(this, 1, false);
 
                 binding.list.setLayoutManager(manager);
                 binding.list.setAdapter(fileAdapter);
@@ -307,9 +307,9 @@ public class EstimateConsultActivity extends BaseActivity {
                 adapter.context             = this;
                 adapter.listener            = listener;
                 analysisAdapter             = adapter;
-                analysisAdapter.glideManager= glideManager;
+                analysisAdapter.requestManager= glideManager;
 
-                LinearLayoutManager manager = new LinearLayoutManager(1);
+                LinearLayoutManager manager = new LinearLayoutManager(this, 1, false);
 
                 binding.secondList.setLayoutManager(manager);
                 binding.secondList.setAdapter(analysisAdapter);
@@ -347,27 +347,27 @@ public class EstimateConsultActivity extends BaseActivity {
                     // Image files load their thumbnail after layout via post; other types get a
                     // fixed icon chosen by extension, case-insensitively.
                     if (DeviceIdProvider.isImageFile(file.getDownload_url())) {
-                        icon.post(new ImagePostTask(this, file, icon, 4));
+                        icon.post(new MultiTaskRunnable(this, file, icon, 4));
                     } else {
-                        RoundedIconDrawable drawable;
-                        String extension = DeviceIdProvider.getExtension(file.getDownload_url());
+                        RoundedDrawable drawable;
+                        String extension = DeviceIdProvider.getFileExtension(file.getDownload_url());
 
                               if (extension.equalsIgnoreCase("doc") ||
                                   extension.equalsIgnoreCase("docx")) {
-                            drawable = new RoundedIconDrawable(context.getResources(), AttrResolver.toBitmap(context.getResources().getDrawable(R.drawable.icon_doc_large)));
+                            drawable = new RoundedDrawable(context.getResources(), AttrResolver.toBitmap(context.getResources().getDrawable(R.drawable.icon_doc_large)));
                         } else if (extension.equalsIgnoreCase("xls") ||
                                    extension.equalsIgnoreCase("xlsx")) {
-                            drawable = new RoundedIconDrawable(context.getResources(), AttrResolver.toBitmap(context.getResources().getDrawable(R.drawable.icon_xls_large)));
+                            drawable = new RoundedDrawable(context.getResources(), AttrResolver.toBitmap(context.getResources().getDrawable(R.drawable.icon_xls_large)));
                         } else if (extension.equalsIgnoreCase("ppt") ||
                                    extension.equalsIgnoreCase("pptx")) {
-                            drawable = new RoundedIconDrawable(context.getResources(), AttrResolver.toBitmap(context.getResources().getDrawable(R.drawable.icon_ppt_large)));
+                            drawable = new RoundedDrawable(context.getResources(), AttrResolver.toBitmap(context.getResources().getDrawable(R.drawable.icon_ppt_large)));
                         } else if (extension.equalsIgnoreCase("hwp")) {
-                            drawable = new RoundedIconDrawable(context.getResources(), AttrResolver.toBitmap(context.getResources().getDrawable(R.drawable.icon_hwp_large)));
+                            drawable = new RoundedDrawable(context.getResources(), AttrResolver.toBitmap(context.getResources().getDrawable(R.drawable.icon_hwp_large)));
                         } else if (extension.equalsIgnoreCase("pdf")) {
-                            drawable = new RoundedIconDrawable(context.getResources(), AttrResolver.toBitmap(context.getResources().getDrawable(R.drawable.icon_pdf_large)));
+                            drawable = new RoundedDrawable(context.getResources(), AttrResolver.toBitmap(context.getResources().getDrawable(R.drawable.icon_pdf_large)));
                         } else if (extension.equalsIgnoreCase("tif") ||
                                    extension.equalsIgnoreCase("tiff")) {
-                            drawable = new RoundedIconDrawable(context.getResources(), AttrResolver.toBitmap(context.getResources().getDrawable(R.drawable.icon_tiff_large)));
+                            drawable = new RoundedDrawable(context.getResources(), AttrResolver.toBitmap(context.getResources().getDrawable(R.drawable.icon_tiff_large)));
                         } else {
                             // An unlisted extension leaves drawable null, so the next call throws
                             // and the outer catch stops building the remaining rows.
@@ -408,7 +408,7 @@ public class EstimateConsultActivity extends BaseActivity {
         dialog.cancelable = true;
         dialog.setNegativeTextRes(R.string.txt_close);
 
-        dialog.positiveText = dialog.context2.getString(R.string.txt_confirm);
+        dialog.positiveText = dialog.context.getString(R.string.txt_confirm);
         dialog.message = activity.context.getString(R.string.txt_want_to_download);
         dialog.listener = new u_2(activity, file, 5);
         dialog.show();

@@ -1,0 +1,79 @@
+package com.rendania.rendania.ui.estimate;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.AppBackend;
+
+import com.google.gson.Gson;
+import com.rendania.rendania.R;
+import com.rendania.rendania.db.RendaNiaDBAPIHelper;
+import com.rendania.rendania.http.json.JSFile;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The estimate consult screen: the estimate from the server, a file uploaded to it, then deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class EstimateConsultTest {
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; !done.getAsBoolean() && i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void showsTheEstimateUploadsAndDeletesAFile() throws Exception {
+        AppBackend backend = new AppBackend();
+        RendaNiaDBAPIHelper.set("admin_url", backend.url());
+        backend.estimates.put("5", new Gson().fromJson("{\"address\":\"서울 강남구 역삼동\",\"space\":\"30\","
+                + "\"category_name2\":\"아파트\",\"analysis_status\":\"101\",\"my_provisional_estimate_files\":"
+                + "[{\"file_id\":1,\"file_name_org\":\"plan.pdf\",\"download_url\":\"http://127.0.0.1/plan.pdf\"}]}", Map.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EstimateConsultActivity.class)
+                .putExtra("estimate_id", 5).putExtra("estimate_address", "Seoul");
+        EstimateConsultActivity screen = Robolectric.buildActivity(EstimateConsultActivity.class, intent).setup().get();
+        await(() -> screen.analysisAdapter.getItemCount() == 1);
+        assertEquals("서울 강남구 30평 아파트", screen.binding.summaryText.getText().toString());
+        assertEquals("plan.pdf", ((JSFile) screen.analysisAdapter.items.get(0)).getFile_name_org());
+
+        File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "room.png");
+        Files.write(picked.toPath(), "room".getBytes(StandardCharsets.UTF_8));
+        screen.onActivityResult(10001, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        await(() -> screen.analysisAdapter.getItemCount() == 2);
+        JSFile uploaded = (JSFile) screen.analysisAdapter.items.get(1);
+        assertEquals("room.png", uploaded.getFile_name_org());
+        assertArrayEquals("room".getBytes(StandardCharsets.UTF_8),
+                backend.estimateFiles.get(uploaded.getFile_id() + "/room.png"));
+
+        RecyclerView list = screen.binding.secondList;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(1).findViewById(R.id.consult_file_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        await(() -> screen.analysisAdapter.getItemCount() == 1);
+        assertEquals(1, ((List<?>) backend.estimates.get("5").get("my_provisional_estimate_files")).size());
+        assertEquals(2, backend.calls("/acs3/estimate/myinterior/analysis/5/file").size());
+        backend.stop();
+    }
+}
