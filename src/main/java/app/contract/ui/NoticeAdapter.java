@@ -3,6 +3,7 @@ package app.contract.ui;
 import adapter.PushAdapter;
 import app.core.FontConfig;
 import app.device.DeviceIdProvider;
+import app.dispatch2.TaskRunnable;
 import app.gallery.ClickHandler;
 import app.font.FontUtil;
 import app.tasks3.MultiTaskRunnable;
@@ -17,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,11 +26,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.RequestManager;
 import com.rendania.rendania.R;
 import com.rendania.rendania.http.json.JSFile;
+import com.rendania.rendania.http.json.JSPartner;
+
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import kr.co.rendania.zd_android_utils.DisplayUtil;
 
-// The file rows of the adapter, whose classes build; the whole class is in
-// app/contract/ui/pending/NoticeAdapter.java until the partner and notice rows' classes build.
+// The partner and file rows of the adapter, whose classes build; the whole class is in
+// app/contract/ui/pending/NoticeAdapter.java until the notice rows' classes build.
 /**
  * One adapter serves three lists, chosen by viewType when it is constructed: 0 is partners
  * (JSPartner), 1 is files (JSFile), and any other value is notices (JSNotice). Every callback
@@ -64,6 +69,9 @@ public final class NoticeAdapter extends PushAdapter {
     public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
 
         switch (viewType) {
+            case 0:
+                PartnerViewHolder holder = (PartnerViewHolder) viewHolder;
+                break;
             case 1:
                 FileViewHolder holder2 = (FileViewHolder) viewHolder;
                 View view = holder2.view;
@@ -85,6 +93,198 @@ public final class NoticeAdapter extends PushAdapter {
         RoundedDrawable d = null;
 
         switch (this.viewType) {
+            case 0:
+                PartnerViewHolder holder = (PartnerViewHolder) viewHolder;
+
+                NoticeAdapter partnerAdapter = holder.adapter;
+
+                // The holder's adapter is this adapter, because onCreateViewHolder passes this.
+                JSPartner partner = (JSPartner) partnerAdapter.items.get(position);
+
+                View convertview = holder.view;
+                if (convertview != null && partner != null) {
+                    try {
+                        TextView tv_name = convertview.findViewById(R.id.partner_name);
+                        // When the name is empty, the view keeps the text it already holds.
+                        if (!TextUtils.isEmpty(partner.getPartner_name())) {
+                            tv_name.setText(partner.getPartner_name());
+                        }
+                        TextView tv_recommend = convertview.findViewById(R.id.partner_recommend);
+                        tv_recommend.setVisibility(partner.isRecommendation() ? View.VISIBLE : View.GONE);
+                        ImageView  iv_new = convertview.findViewById(R.id.partner_new);
+                        try {
+                            // The new badge needs an upload within the last 24 hours
+                            // (1*24*60*60*1000 = 86,400,000 ms, which fits in an int) and a date
+                            // above 0.
+                            if ((System.currentTimeMillis() - partner.getLast_file_upload_date()) < (1 * 24 * 60 * 60 * 1000) && partner.getLast_file_upload_date() > 0) {
+                                iv_new.setVisibility(View.VISIBLE);
+                            } else {
+                                iv_new.setVisibility(View.GONE);
+                            }
+                        } catch (Exception e2) {
+                            e2.printStackTrace();        // 날짜 오류인 경우 변동사항 없음
+                        }
+                        ImageView iv_upload =convertview.findViewById(R.id.partner_upload);
+                        // INVISIBLE instead of GONE keeps the icon's space in the layout.
+                        if (partner.getLast_file_upload_date() > 0) {
+                            iv_upload.setVisibility(View.VISIBLE);
+                        } else {
+                            iv_upload.setVisibility(View.INVISIBLE);
+                        }
+                        TextView tv_status = convertview.findViewById(R.id.partner_status);
+                        if (!TextUtils.isEmpty(partner.getProgress_status_name())) {
+                            tv_status.setText(partner.getProgress_status_name());
+                        }
+                        // Status 9 colours both name and status with arc_green. Every other status
+                        // uses arc_master_text.
+                        if (partner.getProgress_status() == 9) {
+                            tv_name.setTextColor(partnerAdapter.context.getResources().getColor(R.color.arc_green));
+                            tv_status.setTextColor(partnerAdapter.context.getResources().getColor(R.color.arc_green));
+                        } else {
+                            tv_name.setTextColor(partnerAdapter.context.getResources().getColor(R.color.arc_master_text));
+                            tv_status.setTextColor(partnerAdapter.context.getResources().getColor(R.color.arc_master_text));
+                        }
+
+                        CircleImageView imgLogoView = convertview.findViewById(R.id.partner_logo);
+                        TextView tv_logo = convertview.findViewById(R.id.partner_does);
+                        String logoUrl = partner.getLogo_url();
+
+                        // The logo image is loaded unless the last path segment of the URL equals
+                        // default_partner_logo.png (case-insensitive). For example,
+                        // "x/y/Default_Partner_Logo.PNG" draws the initial instead.
+                        if (!TextUtils.isEmpty(logoUrl)) {
+                            String[] logoInfos = logoUrl.split("\\/");
+                            if (logoInfos == null || logoInfos == null || logoInfos.length <= 0 || !"default_partner_logo.png".equalsIgnoreCase(logoInfos[logoInfos.length - 1])) {
+
+                                // Posting to the view queues the image load to run after this bind
+                                // returns.
+                                imgLogoView.post(new TaskRunnable(holder, partner, imgLogoView, 13));
+                            }
+                            else { // 업체 로고가 없는 경우 로고 default color 에 이니셜을 표시한다.
+                                // Uses the first character of the name. An empty name throws here,
+                                // and the outer catch skips the rest of the row.
+                                String does = partner.getPartner_name().substring(0, 1);
+                                int color = 0;
+                                // The colour comes from partner_id % 10, e.g. id 1234 gives 4,
+                                // which is blue. A negative id gives a negative remainder, falls
+                                // to default, and color stays 0.
+                                switch ((int) (partner.getPartner_id() % 10))
+                                {
+                                    case 0:
+                                        color = R.color.default_partner_logo_skyblue;
+                                        break;
+                                    case 1:
+                                        color = R.color.default_partner_logo_yellow;
+                                        break;
+                                    case 2:
+                                        color = R.color.default_partner_logo_gray;
+                                        break;
+                                    case 3:
+                                        color = R.color.default_partner_logo_violet;
+                                        break;
+                                    case 4:
+                                        color = R.color.default_partner_logo_blue;
+                                        break;
+                                    case 5:
+                                        color = R.color.default_partner_logo_orange;
+                                        break;
+                                    case 6:
+                                        color = R.color.default_partner_logo_olive;
+                                        break;
+                                    case 7:
+                                        color = R.color.default_partner_logo_green;
+                                        break;
+                                    case 8:
+                                        color = R.color.default_partner_logo_red;
+                                        break;
+                                    case 9:
+                                        color = R.color.default_partner_logo_darkgreen;
+                                        break;
+                                    default:
+                                        break;
+
+                                }
+                                tv_logo.setVisibility(View.VISIBLE);
+                                tv_logo.setText(does);
+                                imgLogoView.setImageResource(color);
+
+                                // Violet gets arc_master_color1 text, and every other colour gets
+                                // white_alpha_80.
+                                if(color == R.color.default_partner_logo_violet)
+                                {
+                                    tv_logo.setTextColor(partnerAdapter.context.getResources().getColor(R.color.arc_master_color1) );
+                                }
+                                else {
+                                    tv_logo.setTextColor(partnerAdapter.context.getResources().getColor(R.color.white_alpha_80));
+                                }
+                            }
+                        }
+                        else { // 업체 로고가 없는 경우 로고 default color 에 이니셜을 표시한다.
+                            // The same initial-and-colour fallback as above, used when logo_url is
+                            // empty.
+                            String does = partner.getPartner_name().substring(0, 1);
+                            int color = 0;
+                            switch ((int) (partner.getPartner_id() % 10)) {
+                                case 0:
+                                    color = R.color.default_partner_logo_skyblue;
+                                    break;
+                                case 1:
+                                    color = R.color.default_partner_logo_yellow;
+                                    break;
+                                case 2:
+                                    color = R.color.default_partner_logo_gray;
+                                    break;
+                                case 3:
+                                    color = R.color.default_partner_logo_violet;
+                                    break;
+                                case 4:
+                                    color = R.color.default_partner_logo_blue;
+                                    break;
+                                case 5:
+                                    color = R.color.default_partner_logo_orange;
+                                    break;
+                                case 6:
+                                    color = R.color.default_partner_logo_olive;
+                                    break;
+                                case 7:
+                                    color = R.color.default_partner_logo_green;
+                                    break;
+                                case 8:
+                                    color = R.color.default_partner_logo_red;
+                                    break;
+                                case 9:
+                                    color = R.color.default_partner_logo_darkgreen;
+                                    break;
+                                default:
+                                    break;
+
+                            }
+                            tv_logo.setVisibility(View.VISIBLE);
+                            tv_logo.setText(does);
+                            imgLogoView.setImageResource(color);
+
+                            if(color == R.color.default_partner_logo_violet)
+                            {
+                                tv_logo.setTextColor(partnerAdapter.context.getResources().getColor(R.color.arc_master_color1) );
+                            }
+                            else {
+                                tv_logo.setTextColor(partnerAdapter.context.getResources().getColor(R.color.white_alpha_80));
+                            }
+                        }
+
+                        LinearLayout ll_item = convertview.findViewById(R.id.partner_info_list_item);
+                        // Only partners with uploads are clickable. Clearing the listener keeps a
+                        // recycled row from holding an earlier click target.
+                        if (partner.getLast_file_upload_date() > 0) {
+                            ll_item.setOnClickListener(new ItemClickListener(position, 2, holder));
+                        } else {
+                            ll_item.setOnClickListener(null);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                return;
             case 1:
                 FileViewHolder holder2 = (FileViewHolder) viewHolder;
 
@@ -167,6 +367,14 @@ public final class NoticeAdapter extends PushAdapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         switch (this.viewType) {
+            case 0:
+                View view2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.partner_info_item2, viewGroup, false);
+                view2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                FontUtil.applyFont(FontConfig.DEFAULT, view2);
+
+                // Notice rows get no tag.
+                view2.setTag(Integer.valueOf(viewType));
+                return new PartnerViewHolder(this, view2);
             case 1:
                 View view3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.partner_info_item2, viewGroup, false);
                 view3.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -183,6 +391,13 @@ public final class NoticeAdapter extends PushAdapter {
     public final RecyclerView.ViewHolder onCreateSiteViewHolder(ViewGroup viewGroup, int viewType) {
 
         switch (this.viewType) {
+            case 0:
+                View view2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.partner_info_item, viewGroup, false);
+                view2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                FontUtil.applyFont(FontConfig.DEFAULT, view2);
+
+                view2.setTag(Integer.valueOf(viewType));
+                return new PartnerViewHolder(this, view2);
             case 1:
                 View view3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.partner_info_item4, viewGroup, false);
                 view3.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -1,5 +1,5 @@
 // The whole NoticeAdapter as first committed, kept out of the build (build-tools/not-built.txt) until
-// the partner and notice rows' classes build; app/contract/ui/NoticeAdapter.java builds the file rows now.
+// the notice rows' classes build; app/contract/ui/NoticeAdapter.java builds the partner and file rows now.
 package app.contract.ui;
 
 import adapter.PushAdapter;

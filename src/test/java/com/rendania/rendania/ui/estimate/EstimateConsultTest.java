@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The estimate consult screen: the estimate from the server, a file uploaded to it, then deleted. */
+/** The estimate consult screen: the estimate from the server with its partner, a file uploaded to it, then deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class EstimateConsultTest {
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -48,7 +49,8 @@ public class EstimateConsultTest {
         AppBackend backend = new AppBackend();
         RendaNiaDBAPIHelper.set("admin_url", backend.url());
         backend.estimates.put("5", new Gson().fromJson("{\"address\":\"서울 강남구 역삼동\",\"space\":\"30\","
-                + "\"category_name2\":\"아파트\",\"analysis_status\":\"101\",\"my_provisional_estimate_files\":"
+                + "\"category_name2\":\"아파트\",\"analysis_status\":\"101\",\"assign_partners\":[{\"partner_id\":14,"
+                + "\"partner_name\":\"한빛인테리어\",\"progress_status\":9,\"progress_status_name\":\"계약 완료\"}],\"my_provisional_estimate_files\":"
                 + "[{\"file_id\":1,\"file_name_org\":\"plan.pdf\",\"download_url\":\"http://127.0.0.1/plan.pdf\"}]}", Map.class));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EstimateConsultActivity.class)
                 .putExtra("estimate_id", 5).putExtra("estimate_address", "Seoul");
@@ -56,6 +58,15 @@ public class EstimateConsultTest {
         await(() -> screen.analysisAdapter.getItemCount() == 1);
         assertEquals("서울 강남구 30평 아파트", screen.binding.summaryText.getText().toString());
         assertEquals("plan.pdf", ((JSFile) screen.analysisAdapter.items.get(0)).getFile_name_org());
+        RecyclerView partners = screen.binding.list;
+        partners.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        partners.layout(0, 0, 1080, 1920);
+        View partner = partners.getChildAt(0);
+        assertEquals("한빛인테리어", ((TextView) partner.findViewById(R.id.partner_name)).getText().toString());
+        assertEquals("계약 완료", ((TextView) partner.findViewById(R.id.partner_status)).getText().toString());
+        TextView initial = partner.findViewById(R.id.partner_does);
+        assertEquals(View.VISIBLE, initial.getVisibility());
+        assertEquals("한", initial.getText().toString());
 
         File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "room.png");
         Files.write(picked.toPath(), "room".getBytes(StandardCharsets.UTF_8));
