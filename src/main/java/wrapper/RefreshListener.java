@@ -7,8 +7,10 @@ import app.device.DeviceIdProvider;
 import app.dialog.ConfirmDialog;
 
 import com.rendania.rendania.http.json.JSFile;
+import com.rendania.rendania.http.json.JSPartner;
 import com.rendania.rendania.ui.estimate.AnalysisEstimateListActivity;
 import com.rendania.rendania.ui.estimate.AnalysisFileViewActivity;
+import com.rendania.rendania.ui.estimate.EstimateConsultActivity;
 import com.rendania.rendania.ui.estimate.ViewerActivity;
 
 import java.util.ArrayList;
@@ -17,7 +19,8 @@ import java.util.List;
 /**
  * File-list callbacks chosen by kind; kind 9 is the analysis estimate list's provisional estimate
  * files: a row opens its file (images in the image viewer, others in the document viewer, a HWP
- * file asks to download and open it), the download button asks to download it.
+ * file asks to download and open it), the download button asks to download it; kind 11 is the
+ * estimate consult screen's partners: a row opens the partner's analysis files.
  */
 public final class RefreshListener implements FileListener {
     public final int kind;
@@ -30,6 +33,13 @@ public final class RefreshListener implements FileListener {
 
     @Override
     public void onPositionClick(int position) {
+        if (kind == 11) {
+            EstimateConsultActivity screen = (EstimateConsultActivity) target;
+            JSPartner partner = (JSPartner) screen.fileAdapter.items.get(position);
+            screen.startActivity(new Intent(screen, AnalysisEstimateListActivity.class)
+                    .putExtra("partner", partner).putExtra("estimate_id", screen.estimateId));
+            return;
+        }
         AnalysisEstimateListActivity activity = (AnalysisEstimateListActivity) target;
         try {
             List<JSFile> files = activity.analysisFile.getProvisional_estimate_files();

@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.rendania.rendania.R;
 import com.rendania.rendania.db.RendaNiaDBAPIHelper;
 import com.rendania.rendania.http.json.JSFile;
+import com.rendania.rendania.http.json.JSPartner;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -50,7 +51,7 @@ public class EstimateConsultTest {
         RendaNiaDBAPIHelper.set("admin_url", backend.url());
         backend.estimates.put("5", new Gson().fromJson("{\"address\":\"서울 강남구 역삼동\",\"space\":\"30\","
                 + "\"category_name2\":\"아파트\",\"analysis_status\":\"101\",\"assign_partners\":[{\"partner_id\":14,"
-                + "\"partner_name\":\"한빛인테리어\",\"progress_status\":9,\"progress_status_name\":\"계약 완료\"}],\"my_provisional_estimate_files\":"
+                + "\"partner_name\":\"한빛인테리어\",\"progress_status\":9,\"progress_status_name\":\"계약 완료\",\"last_file_upload_date\":1}],\"my_provisional_estimate_files\":"
                 + "[{\"file_id\":1,\"file_name_org\":\"plan.pdf\",\"download_url\":\"http://127.0.0.1/plan.pdf\"}]}", Map.class));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EstimateConsultActivity.class)
                 .putExtra("estimate_id", 5).putExtra("estimate_address", "Seoul");
@@ -67,6 +68,11 @@ public class EstimateConsultTest {
         TextView initial = partner.findViewById(R.id.partner_does);
         assertEquals(View.VISIBLE, initial.getVisibility());
         assertEquals("한", initial.getText().toString());
+        partner.performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AnalysisEstimateListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(14, ((JSPartner) opened.getSerializableExtra("partner")).getPartner_id());
+        assertEquals(5, opened.getIntExtra("estimate_id", 0));
 
         File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "room.png");
         Files.write(picked.toPath(), "room".getBytes(StandardCharsets.UTF_8));
