@@ -3,6 +3,7 @@ package app.web
 import androidx.lifecycle.Observer
 import app.core.ViewRunnable
 import app.dialog.SelectDialog
+import app.dispatch6.DispatchTarget
 import com.rendania.rendania.db.RendaNiaDBAPIHelper
 import com.rendania.rendania.ui.MainWebviewActivity
 
@@ -47,7 +48,10 @@ class MainWebviewObserver(private val activity: MainWebviewActivity, private val
                             }
                             val selectDialog = SelectDialog(activity)
                             selectDialog.setOnCancelListener(null)
-                            selectDialog.selector = ResultCallback { _, _ ->
+                            val consent = DispatchTarget(0, activity)
+                            selectDialog.selector = ResultCallback { i, o ->
+                                // The answer is saved and sent (DispatchTarget.onResult), then the permission is asked.
+                                consent.onResult(i, o)
                                 activity.initPermission()
                             }
                             selectDialog.show()

@@ -243,7 +243,7 @@ public class MainWebviewActivityTest {
     }
 
     @Test
-    public void pushConsentPromptAsksForTheNotificationPermission() {
+    public void pushConsentPromptAsksForTheNotificationPermission() throws Exception {
         android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(prompt instanceof app.dialog.SelectDialog && prompt.isShowing());
         prompt.findViewById(R.id.result_one_button).performClick();
@@ -251,6 +251,10 @@ public class MainWebviewActivityTest {
         assertFalse(prompt.isShowing());
         assertEquals(android.Manifest.permission.POST_NOTIFICATIONS,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        // The answer is kept and sent: result 1 turns the alarms off.
+        assertEquals("Y", RendaNiaDBAPIHelper.get("push_recv_yn", ""));
+        IntroActivityTest.await(() -> backend.calls("/acs3/setup/alarm").size() == 1);
+        assertEquals(0, backend.alarm.get("event_alarm"));
     }
 
     @Test
