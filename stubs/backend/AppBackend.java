@@ -162,12 +162,7 @@ public class AppBackend {
             answer = contracts.get(call.path.substring("/acs3/mypage/contract/".length()));
             status = answer == null ? 404 : 200;
         } else if (call.method.equals("GET") && call.path.startsWith("/acs3/estimate/files/")) {
-            byte[] file = estimateFiles.get(call.path.substring("/acs3/estimate/files/".length()));
-            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
-            if (file != null) {
-                exchange.getResponseBody().write(file);
-            }
-            exchange.close();
+            sendFile(exchange, estimateFiles.get(call.path.substring("/acs3/estimate/files/".length())));
             return;
         } else if (call.path.matches("/acs3/estimate/myinterior/analysis/[^/]+")) {
             answer = estimates.get(call.path.substring("/acs3/estimate/myinterior/analysis/".length()));
@@ -205,12 +200,7 @@ public class AppBackend {
             }
             answer = auth;
         } else if (call.method.equals("GET") && call.path.startsWith("/chat/files/")) {
-            byte[] file = chatFiles.get(call.path.substring("/chat/files/".length()));
-            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
-            if (file != null) {
-                exchange.getResponseBody().write(file);
-            }
-            exchange.close();
+            sendFile(exchange, chatFiles.get(call.path.substring("/chat/files/".length())));
             return;
         } else if (route.equals("GET /chat/channels")) {
             answer = chatChannels(call);
@@ -512,6 +502,15 @@ public class AppBackend {
             alarm.put("ad_agree_date", String.valueOf(System.currentTimeMillis()));
         }
         return new LinkedHashMap<String, Object>(alarm);
+    }
+
+    /** Answers with a kept file's bytes, or 404 when none is kept. */
+    private static void sendFile(HttpExchange exchange, byte[] file) throws IOException {
+        exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+        if (file != null) {
+            exchange.getResponseBody().write(file);
+        }
+        exchange.close();
     }
 
     private Call record(HttpExchange exchange) throws IOException {

@@ -6,17 +6,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import io.channel.plugin.android.feature.lounge.LoungeActivityDelegate
 import io.channel.plugin.android.feature.lounge.screens.chats.ChatsScreenView
-import io.channel.plugin.android.store.SocketStore
 import io.channel.plugin.android.store.UserStore
 import io.channel.plugin.android.view.loadingbox.model.LoadState
-import com.dordavel.channel.plugin.android.enumerate.SocketStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 /** The lounge's Chats tab: the user's chats with their badges, mark all read, and leaving a chat. */
@@ -24,9 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 class ChatsScreenTest : PluginServerTest() {
     @Test
     fun listsChatsThenReadsAllAndLeavesOne() {
-        var booted = false
-        ChannelIO.boot(RuntimeEnvironment.getApplication()) { repo, _ -> booted = repo != null }
-        await { booted && SocketStore.get().socketState.get() == SocketStatus.READY }
+        bootAndConnect()
         val userId = UserStore.get().user.get()!!.id
         server.chats(userId).clear()
         val older = server.addChat(userId, "Your order shipped", 0)

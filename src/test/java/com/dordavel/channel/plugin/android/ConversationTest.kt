@@ -4,16 +4,13 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dordavel.channel.plugin.android.activity.chat.ChatActivity
-import com.dordavel.channel.plugin.android.enumerate.SocketStatus
 import io.channel.plugin.android.feature.lounge.LoungeActivity
-import io.channel.plugin.android.store.SocketStore
 import io.channel.plugin.android.store.UserStore
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** A conversation opened from the messenger home: its messages, read on opening, a sent message and the manager's reply live. */
@@ -21,9 +18,7 @@ import org.robolectric.Shadows.shadowOf
 class ConversationTest : PluginServerTest() {
     @Test
     fun chatFromTheHomeLoadsSendsAndReceives() {
-        var booted = false
-        ChannelIO.boot(RuntimeEnvironment.getApplication()) { repo, _ -> booted = repo != null }
-        await { booted && SocketStore.get().socketState.get() == SocketStatus.READY }
+        bootAndConnect()
         val userId = UserStore.get().user.get()!!.id
         server.chats(userId).clear()
         val chatId = server.addChat(userId, "How can we help?", 1)

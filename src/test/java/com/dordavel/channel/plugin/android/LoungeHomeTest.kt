@@ -4,26 +4,21 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.dordavel.channel.plugin.android.enumerate.SocketStatus
 import com.google.android.material.tabs.TabLayout
 import io.channel.plugin.android.feature.lounge.LoungeActivity
-import io.channel.plugin.android.store.SocketStore
 import io.channel.plugin.android.store.UserStore
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The messenger home: the Home tab lists the chats with unread messages, the Chats tab shows the alert count. */
 @RunWith(RobolectricTestRunner::class)
 class LoungeHomeTest : PluginServerTest() {
     @Test
     fun homeTabShowsUnreadChatsAndTheChatsTabItsBadge() {
-        var booted = false
-        ChannelIO.boot(RuntimeEnvironment.getApplication()) { repo, _ -> booted = repo != null }
-        await { booted && SocketStore.get().socketState.get() == SocketStatus.READY }
+        bootAndConnect()
         val userId = UserStore.get().user.get()!!.id
         server.chats(userId).clear()
         server.addChat(userId, "Read already", 0)

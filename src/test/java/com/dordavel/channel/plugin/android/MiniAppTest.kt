@@ -2,19 +2,16 @@ package com.dordavel.channel.plugin.android
 
 import android.view.ViewGroup
 import android.webkit.WebView
-import com.dordavel.channel.plugin.android.enumerate.SocketStatus
 import io.channel.plugin.android.feature.app_command.ChannelMobileWamControllerBridge
 import io.channel.plugin.android.feature.app_command.WamControllerWebViewBottomSheet
 import io.channel.plugin.android.feature.lounge.LoungeActivity
 import io.channel.plugin.android.store.AuthTokenStore
-import io.channel.plugin.android.store.SocketStore
 import io.channel.plugin.android.store.UserStore
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -23,9 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 class MiniAppTest : PluginServerTest() {
     @Test
     fun appWidgetOpensTheWamSheetAndThePageClosesIt() {
-        var booted = false
-        ChannelIO.boot(RuntimeEnvironment.getApplication()) { repo, _ -> booted = repo != null }
-        await { booted && SocketStore.get().socketState.get() == SocketStatus.READY }
+        bootAndConnect()
 
         val lounge = Robolectric.buildActivity(LoungeActivity::class.java).setup().get()
         val widgets = lounge.findViewById<ViewGroup>(R.id.ch_view_home_app_widgets)!!

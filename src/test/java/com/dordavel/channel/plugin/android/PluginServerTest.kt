@@ -1,6 +1,8 @@
 package com.dordavel.channel.plugin.android
 
 import android.os.Looper
+import com.dordavel.channel.plugin.android.enumerate.SocketStatus
+import io.channel.plugin.android.store.SocketStore
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
@@ -15,6 +17,13 @@ abstract class PluginServerTest {
     fun startServer() {
         val endpoint = RuntimeEnvironment.getApplication().getString(R.string.api_endpoint)
         server = PluginStubServer.shared(URI.create(endpoint).port)
+    }
+
+    /** Boots the plugin and waits until its socket is ready. */
+    protected fun bootAndConnect() {
+        var booted = false
+        ChannelIO.boot(RuntimeEnvironment.getApplication()) { repo, _ -> booted = repo != null }
+        await { booted && SocketStore.get().socketState.get() == SocketStatus.READY }
     }
 
     protected fun await(done: () -> Boolean) {

@@ -3,17 +3,14 @@ package com.dordavel.channel.plugin.android
 import android.os.Looper
 import com.dordavel.channel.plugin.android.bind.BinderCollection
 import com.dordavel.channel.plugin.android.bind.BinderController
-import com.dordavel.channel.plugin.android.enumerate.SocketStatus
 import com.dordavel.channel.plugin.android.global.RxBus
 import com.dordavel.channel.plugin.android.model.rest.Message
-import io.channel.plugin.android.store.SocketStore
 import io.channel.plugin.android.store.UserStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Realtime: after boot the socket authenticates, and what the server pushes reaches the stores and the screens' bus. */
@@ -21,9 +18,7 @@ import org.robolectric.Shadows.shadowOf
 class RealtimeTest : PluginServerTest() {
     @Test
     fun pushedEventsReachTheStoresAndTheBus() {
-        var booted = false
-        ChannelIO.boot(RuntimeEnvironment.getApplication()) { repo, _ -> booted = repo != null }
-        await { booted && SocketStore.get().socketState.get() == SocketStatus.READY }
+        bootAndConnect()
 
         val received = mutableListOf<Any>()
         val screen = object : BinderController {

@@ -3,29 +3,23 @@ package io.channel.plugin.android.feature.chat
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
-import com.dordavel.channel.plugin.android.ChannelIO
 import com.dordavel.channel.plugin.android.PluginServerTest
 import com.dordavel.channel.plugin.android.R
 import com.dordavel.channel.plugin.android.activity.chat.listener.view.ChatTextInputActionListener
-import com.dordavel.channel.plugin.android.enumerate.SocketStatus
 import io.channel.plugin.android.feature.chat.view.footer.ChatTextInputView
-import io.channel.plugin.android.store.SocketStore
 import io.channel.plugin.android.store.UserStore
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The chat footer's text input: typing shows send and tells the server over the socket, send hands on the text. */
 @RunWith(RobolectricTestRunner::class)
 class ChatTextInputTest : PluginServerTest() {
     @Test
     fun typingIsSentOverTheSocketAndSendHandsOnTheText() {
-        var booted = false
-        ChannelIO.boot(RuntimeEnvironment.getApplication()) { repo, _ -> booted = repo != null }
-        await { booted && SocketStore.get().socketState.get() == SocketStatus.READY }
+        bootAndConnect()
         val userId = UserStore.get().user.get()!!.id
 
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
