@@ -1,10 +1,13 @@
 package app.core
 
-import C5.K_2
+import api.ApiRequest
+import com.google.gson.Gson
+import dagger.internal.Preconditions
 import dagger.internal.Provider
-import Ne.D_2
-import Ne.E_2
-import interceptor.LoggingInterceptor
+import kr.co.rendania.zdhttp.http.Http_
+import kr.co.rendania.zdhttp.http.TYPEDEF
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import network.BearerTokenInterceptor
 import network.NaverApi
 import network.TokenProvider
@@ -14,6 +17,8 @@ import android.content.Context
 
 import app.prefs.AppPreferences
 
+import com.rendania.rendania.db.RendaNiaDBAPIHelper
+
 import com.rendania.rendania.data.ChatDataSource
 import com.rendania.rendania.data.ChatRepositoryImpl
 import com.rendania.rendania.data.LoginDataSource
@@ -21,89 +26,95 @@ import com.rendania.rendania.data.LoginRepositoryImpl
 import com.rendania.rendania.data.RemoteChatDataSource
 import com.rendania.rendania.data.RemoteLoginDataSource
 
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
 /**
  * Builds one object per providerId from the container's other providers; an unknown id throws
  * AssertionError carrying that id.
  */
-class ServiceFactory(val container: ServiceContainer, val providerId: Int) : Provider<Any> {
+class ServiceFactory(val container: SingletonComponent, val providerId: Int) : Provider<Any> {
 
     override fun get(): Any {
         val component = this.container
         val id = this.providerId
         when (id) {
             0 -> {
-                val source = component.chatDataSourceProvider.get() as ChatDataSource
+                val source = component.provider1.get() as ChatDataSource
                 return ChatRepositoryImpl(source)
             }
             1 -> {
-                val userApi = component.userApiProvider.get() as UserApi
+                val userApi = component.provider2.get() as UserApi
                 return RemoteChatDataSource(userApi)
             }
             2 -> {
-                val okHttpClient = component.okHttpClientProvider.get() as E_2
+                val okHttpClient = component.provider3.get() as OkHttpClient
                 // Both Retrofit-style services use the same build steps: base URL, a Gson
                 // converter, then a custom HTTP client.
-                val builder = K_2(25)
-                builder.k("https://www.homeservice.example/")
-                val gson = com.google.gson.i()
-                val converterFactory = nf.a_2(gson)
-                builder.r.add(converterFactory)
+                val builder = Retrofit.Builder()
+                // The chat backend is the server of the app's other API calls (the stored admin_url).
+                builder.baseUrl(object : ApiRequest(component.appModule.applicationContext) {
+                    override fun onHttpRequest(http: Http_): TYPEDEF.E_HTTP_ERROR? = null
+                }.baseUrl + "/")
+                val gson = Gson()
+                val converterFactory = GsonConverterFactory.create(gson)
+                builder.addConverterFactory(converterFactory)
                 // This client comes from okHttpClientProvider, which is separate from the Naver
                 // client used for id 7.
-                builder.g = okHttpClient
-                val service = builder.u().b(UserApi::class.java)
+                builder.client(okHttpClient)
+                val service = builder.build().create(UserApi::class.java)
                 return service as UserApi
             }
             3 -> {
-                val builder = D_2()
-                // The default HTTP client carries only a LoggingInterceptor(0).
-                builder.a(LoggingInterceptor(0))
-                return E_2(builder)
+                val builder = OkHttpClient.Builder()
+                // The default HTTP client carries only a logging interceptor (level NONE).
+                builder.addInterceptor(HttpLoggingInterceptor())
+                return builder.build()
             }
             4 -> {
-                val properties = AppPreferences.e
-                val context: Context = component.appModule.a
-                // The app context is passed to Ye.l_2.i before AppPreferences is constructed.
-                Ye.l_2.i(context)
+                val context: Context = component.appModule.applicationContext
+                // The app context is checked before AppPreferences is constructed.
+                Preconditions.checkNotNull(context)
                 return AppPreferences(context)
             }
             5 -> {
-                val source = component.loginDataSourceProvider.get() as LoginDataSource
+                val source = component.provider6.get() as LoginDataSource
                 return LoginRepositoryImpl(source)
             }
             6 -> {
-                val naverApi = component.naverApiProvider.get() as NaverApi
+                val naverApi = component.provider7.get() as NaverApi
                 return RemoteLoginDataSource(naverApi)
             }
             7 -> {
                 // The Naver client comes from naverHttpClientProvider, which is separate from the
                 // client used for id 2.
-                val naverHttpClient = component.naverHttpClientProvider.get() as E_2
-                val builder = K_2(25)
-                builder.k("https://openapi.naver.com/")
-                val gson = com.google.gson.i()
-                val converterFactory = nf.a_2(gson)
-                builder.r.add(converterFactory)
-                builder.g = naverHttpClient
-                val service = builder.u().b(NaverApi::class.java)
+                val naverHttpClient = component.provider8.get() as OkHttpClient
+                val builder = Retrofit.Builder()
+                // The Naver open API's server: the naver_api_url setting points it elsewhere.
+                builder.baseUrl(RendaNiaDBAPIHelper.get("naver_api_url", "https://openapi.naver.com") + "/")
+                val gson = Gson()
+                val converterFactory = GsonConverterFactory.create(gson)
+                builder.addConverterFactory(converterFactory)
+                builder.client(naverHttpClient)
+                val service = builder.build().create(NaverApi::class.java)
                 return service as NaverApi
             }
             8 -> {
-                val tokenInterceptor = component.bearerTokenInterceptorProvider.get() as BearerTokenInterceptor
-                val builder = D_2()
+                val tokenInterceptor = component.provider9.get() as BearerTokenInterceptor
+                val builder = OkHttpClient.Builder()
                 // Each client built here adds the bearer-token interceptor to every request it
                 // sends.
-                builder.a(tokenInterceptor)
-                return E_2(builder)
+                builder.addInterceptor(tokenInterceptor)
+                return builder.build()
             }
             9 -> {
                 // Dependency chain: AppPreferences feeds TokenProvider, which feeds
                 // BearerTokenInterceptor, which feeds the HTTP client.
-                val tokenProvider = component.tokenProviderProvider.get() as TokenProvider
+                val tokenProvider = component.provider10.get() as TokenProvider
                 return BearerTokenInterceptor(tokenProvider)
             }
             10 -> {
-                val storage = component.storageProvider.get() as AppPreferences
+                val storage = component.appPreferencesProvider.get() as AppPreferences
                 return TokenProvider(storage)
             }
             else -> throw AssertionError(id)
