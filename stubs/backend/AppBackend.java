@@ -490,7 +490,7 @@ public class AppBackend {
         }
     }
 
-    /** Keeps the alarm settings sent ({"alarm_info": {...}}) and answers them, dating a new ad consent. */
+    /** Keeps the alarm settings sent ({"alarm_info": {...}}) and answers them, dating a new (or first) ad-consent answer. */
     @SuppressWarnings("unchecked")
     private synchronized Map<String, Object> setup(Call call) {
         Map<String, Object> sent = (Map<String, Object>) gson.fromJson(call.body, Map.class).get("alarm_info");
@@ -498,7 +498,7 @@ public class AppBackend {
         for (String key : new String[] { "est_alarm", "event_alarm", "contents_alarm", "ad_agree" }) {
             alarm.put(key, ((Number) sent.get(key)).intValue());
         }
-        if (!alarm.get("ad_agree").equals(agreed)) {
+        if (!alarm.get("ad_agree").equals(agreed) || !alarm.containsKey("ad_agree_date")) {
             alarm.put("ad_agree_date", String.valueOf(System.currentTimeMillis()));
         }
         return new LinkedHashMap<String, Object>(alarm);

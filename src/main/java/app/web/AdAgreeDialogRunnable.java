@@ -54,8 +54,8 @@ public final class AdAgreeDialogRunnable implements Runnable {
         SyncRepository onConfirm = new SyncRepository(8);
         messageDialog.title = string;
         messageDialog.subtitle = string2;
-        messageDialog.message = message;
-        messageDialog.onConfirm = onConfirm;
+        messageDialog.body = message;
+        messageDialog.selector = onConfirm;
         messageDialog.show();
     }
 }

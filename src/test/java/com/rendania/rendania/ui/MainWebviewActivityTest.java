@@ -251,10 +251,24 @@ public class MainWebviewActivityTest {
         assertFalse(prompt.isShowing());
         assertEquals(android.Manifest.permission.POST_NOTIFICATIONS,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        // The answer is kept and sent: result 1 turns the alarms off.
+        // The answer is kept and sent: result 1 sends 0 for each alarm.
         assertEquals("Y", RendaNiaDBAPIHelper.get("push_recv_yn", ""));
         IntroActivityTest.await(() -> backend.calls("/acs3/setup/alarm").size() == 1);
         assertEquals(0, backend.alarm.get("event_alarm"));
+        // The answer's result dialog shows the consent with its date; the choice is saved.
+        IntroActivityTest.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.dialog.MessageDialog);
+        android.app.Dialog result = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.txt_ad_info_agree_title_on),
+                ((android.widget.TextView) result.findViewById(R.id.title_text)).getText().toString());
+        assertEquals(String.format(activity.getString(R.string.txt_ad_info_agree_body_on), new java.text.SimpleDateFormat("yyyy-MM-dd  hh:mm")
+                .format(new java.util.Date(Long.parseLong((String) backend.alarm.get("ad_agree_date"))))),
+                ((android.widget.TextView) result.findViewById(R.id.body_text)).getText().toString());
+        for (String key : new String[] { "push_agree", "push_const", "push_event", "push_story" }) {
+            assertEquals(key, "0", RendaNiaDBAPIHelper.get(key, ""));
+        }
+        result.findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(result.isShowing());
     }
 
     @Test
