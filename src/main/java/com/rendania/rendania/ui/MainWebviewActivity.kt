@@ -12,6 +12,7 @@ import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
+import app.core.ClickHandler
 import app.login.LoginHandler
 import app.prefs.AppPreferences
 import app.ui.Logger2
@@ -34,6 +35,8 @@ class MainWebviewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         appPreferences = AppPreferences(this)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main_webview)
+        // The messenger's button opens the messenger (ClickHandler kind 0).
+        binding.button.setOnClickListener(ClickHandler(0, this))
         val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment?
             ?: NavHostFragment().also {
                 supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, it)

@@ -16,13 +16,17 @@ import app.web.JsBridge;
 
 import backend.AppBackend;
 
+import com.dordavel.channel.plugin.android.PluginStubServer;
 import com.google.gson.Gson;
 import com.google.firebase.messaging.RemoteMessage;
 import com.rendania.rendania.R;
 import com.rendania.rendania.db.RendaNiaDBAPIHelper;
 import com.rendania.rendania.http.json.JSCoreWebviewSend;
 
+import io.channel.plugin.android.feature.lounge.LoungeActivity;
+
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
@@ -367,5 +371,13 @@ public class MainWebviewActivityTest {
         bridge.sendNative("{\"requestType\":\"channel_talk\",\"event\":\"hide\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.channel_talk_view).getVisibility());
+    }
+
+    @Test
+    public void messengerButtonOpensTheMessenger() throws Exception {
+        PluginStubServer.shared(URI.create(activity.getString(com.dordavel.channel.plugin.android.R.string.api_endpoint)).getPort());
+        activity.findViewById(R.id.channel_talk_button).performClick();
+        IntroActivityTest.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(LoungeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
