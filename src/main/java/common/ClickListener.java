@@ -3,9 +3,13 @@ package common;
 import android.app.Activity;
 import android.view.View;
 
+import app.gallery.AdapterDataUpdater;
+import app.gallery.OperationQueue;
+
 /**
  * Click listener of the native screens, picked by kind: 7, 9, 10 and 11 are the back buttons of the
- * analysis estimate list, the document viewer, the visit detail and the warranty certificate.
+ * analysis estimate list, the document viewer, the visit detail and the warranty certificate; 8 is the
+ * site-file viewer's thumbnail page close, handed on to the page's listener, the screen.
  */
 public final class ClickListener implements View.OnClickListener {
     public final int kind;
@@ -24,6 +28,12 @@ public final class ClickListener implements View.OnClickListener {
             case 10:
             case 11:
                 ((Activity) target).finish();
+                break;
+            case 8:
+                OperationQueue listener = ((AdapterDataUpdater) target).listener;
+                if (listener != null) {
+                    listener.goBack();
+                }
                 break;
         }
     }

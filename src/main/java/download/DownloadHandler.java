@@ -19,10 +19,15 @@ public final class DownloadHandler {
 
     /** Starts the download of file and gives its DownloadManager id. */
     public long download(JSFile file) {
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(file.getDownload_url()))
-                .setTitle(file.getFile_name_org())
+        return download(file.getDownload_url(), file.getFile_name_org());
+    }
+
+    /** Starts the download of url, saved under name, and gives its DownloadManager id. */
+    public long download(String url, String name) {
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url))
+                .setTitle(name)
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, file.getFile_name_org());
+                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name);
         return ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
     }
 }

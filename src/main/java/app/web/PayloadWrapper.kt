@@ -8,6 +8,8 @@ import com.rendania.rendania.ui.estimate.EstimateConsultActivity
 import app.contract.ui.FileListener
 import app.device.DeviceIdProvider
 import app.dialog.ConfirmDialog
+import app.gallery.AdapterDataUpdater
+import app.gallery.OperationQueue
 import cache.MessageCache
 import com.rendania.rendania.http.json.JSFile
 import com.rendania.rendania.ui.estimate.AnalysisEstimateListActivity
@@ -15,9 +17,10 @@ import com.rendania.rendania.ui.estimate.AnalysisFileViewActivity
 import com.rendania.rendania.ui.estimate.ViewerActivity
 
 // The branches of the merged wrapper whose classes build (the analysis estimate list's file rows, the
-// estimate consult screen's pull to reload); the whole
+// estimate consult screen's pull to reload, the site-file viewer's thumbnail tap: onSelect, named showPage
+// by app.gallery.OperationQueue, which the thumbnail page's listener is); the whole
 // class is in app/web/pending/PayloadWrapper.kt until the rest builds.
-open class PayloadWrapper : FileListener, SwipeRefreshLayout.OnRefreshListener {
+open class PayloadWrapper : FileListener, SwipeRefreshLayout.OnRefreshListener, OperationQueue {
 
     /**
      * Fixed at construction: the dedicated constructors set 25, 27, 5, 4, 12, 17 or 28, and the
@@ -107,4 +110,15 @@ open class PayloadWrapper : FileListener, SwipeRefreshLayout.OnRefreshListener {
         // arrives.
         activity.binding.refreshLayout.setRefreshing(false)
     }
+
+    override fun showPage(position: Int) {
+        val listener: OperationQueue? = (payload as AdapterDataUpdater).listener
+        if (listener != null) {
+            listener.showPage(position)
+        }
+    }
+
+    override fun switchToSecondView() {}
+
+    override fun goBack() {}
 }

@@ -18,10 +18,11 @@ import com.facebook.CustomTabMainActivity
 import com.rendania.rendania.ui.MainWebviewActivity
 import com.rendania.rendania.ui.estimate.AnalysisEstimateListActivity
 import com.rendania.rendania.ui.estimate.AnalysisFileViewActivity
+import com.rendania.rendania.ui.estimate.ConstructFileViewActivity
 import dispatch.Dispatcher
 import fensatix.CrashTracker
 
-// The branches of the merged receiver whose classes build (the app's screens, the analysis list, file viewer and
+// The branches of the merged receiver whose classes build (the app's screens, the analysis list, file viewers and
 // estimate consult downloads and the Facebook custom tab); the whole
 // class is in rendania/delegate/pending/AppBroadcastReceiver.kt until the rest builds.
 /**
@@ -131,6 +132,11 @@ class AppBroadcastReceiver : BroadcastReceiver {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
+            }
+
+            8 -> {
+                // The site-file viewer, the screen's first page, opens the file whose download completed.
+                (target as ConstructFileViewActivity).pages[0].bindData(intent)
             }
 
             9 -> {

@@ -12,8 +12,8 @@ import androidx.databinding.DataBindingUtil;
 import app.core.PerformanceTracker;
 import app.gallery.ImagePagerAdapter;
 import app.gallery.ViewerCallback;
-import app.listener.ScrollListener;
-import app.logger.Logger2;
+import app.dispatch5.ScrollListener;
+import app.ui.Logger2;
 import app.ui.binding.FourImageViewerBindingBase;
 import app.device.DeviceIdProvider;
 import app.web.BaseLinearView;
@@ -44,7 +44,7 @@ public final class SiteFileViewer extends BaseLinearView
     public File savedFile = null;
     public ImagePagerAdapter pagerAdapter = null;
     public ViewerCallback callback = null;
-    public com.bumptech.glide.k_2 glideManager = null;
+    public com.bumptech.glide.RequestManager glideManager = null;
     public List siteFiles = null;
     public boolean userScrolling = false;
     public FourImageViewerBindingBase binding;
@@ -53,7 +53,7 @@ public final class SiteFileViewer extends BaseLinearView
     /**
      * The ScrollListener doubles as the close callback through ViewerCallback.
      */
-    public SiteFileViewer(Activity activity, com.bumptech.glide.k_2 k_2_1, ScrollListener scrolllistener, String s)
+    public SiteFileViewer(Activity activity, com.bumptech.glide.RequestManager k_2_1, ScrollListener scrolllistener, String s)
     {
         super(activity.getApplicationContext());
         Trace trace = PerformanceTracker.createTrace(this);
@@ -66,7 +66,7 @@ public final class SiteFileViewer extends BaseLinearView
         {
             setActivity(activity);
             context = activity.getApplicationContext();
-            binding = (FourImageViewerBindingBase)DataBindingUtil.inflate(inflator, 2131558769, this, true);
+            binding = (FourImageViewerBindingBase)DataBindingUtil.inflate(inflater, 2131558769, this, true);
             callback = scrolllistener;
             defaultLabel = s;
             glideManager = k_2_1;
@@ -150,7 +150,7 @@ public final class SiteFileViewer extends BaseLinearView
                 }
                 ImagePagerAdapter imagepageradapter = pagerAdapter;
                 ArrayList arraylist = loadedFiles;
-                imagepageradapter.images = null;
+                imagepageradapter.imageUrls = null;
                 imagepageradapter.siteFiles = arraylist;
                 imagepageradapter.notifyDataSetChanged();
             }
@@ -231,8 +231,8 @@ public final class SiteFileViewer extends BaseLinearView
             imagepageradapter.partnerName = defaultLabel;
             fourimageviewerbindingbase.pager.setAdapter(imagepageradapter);
             fourimageviewerbindingbase.pager.addOnPageChangeListener(new ViewerPageListener(this, 1));
-            fourimageviewerbindingbase.prevButton.setOnClickListener(new SiteViewerClickListener(this, 1));
-            fourimageviewerbindingbase.nextButton.setOnClickListener(new SiteViewerClickListener(this, 2));
+            fourimageviewerbindingbase.secondImage.setOnClickListener(new SiteViewerClickListener(this, 1));
+            fourimageviewerbindingbase.thirdImage.setOnClickListener(new SiteViewerClickListener(this, 2));
             fourimageviewerbindingbase.fourthImage.setOnClickListener(new SiteViewerClickListener(this, 3));
         }
         catch (Exception exception)
@@ -250,17 +250,17 @@ public final class SiteFileViewer extends BaseLinearView
         {
             if (i == 0)
             {
-                fourimageviewerbindingbase.prevButton.setVisibility(8);
+                fourimageviewerbindingbase.secondImage.setVisibility(8);
             } else
             {
-                fourimageviewerbindingbase.prevButton.setVisibility(0);
+                fourimageviewerbindingbase.secondImage.setVisibility(0);
             }
             if (i == siteFiles.size() - 1)
             {
-                fourimageviewerbindingbase.nextButton.setVisibility(8);
+                fourimageviewerbindingbase.thirdImage.setVisibility(8);
             } else
             {
-                fourimageviewerbindingbase.nextButton.setVisibility(0);
+                fourimageviewerbindingbase.thirdImage.setVisibility(0);
             }
             fourimageviewerbindingbase.pager.setCurrentItem(i);
             setTitle((JSSiteFile)siteFiles.get(i));

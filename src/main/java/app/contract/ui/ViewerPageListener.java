@@ -5,10 +5,13 @@ import android.view.KeyEvent;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rendania.rendania.http.json.JSFile;
+import com.rendania.rendania.http.json.JSSiteFile;
 import com.rendania.rendania.ui.estimate.ContractActivity;
 
-// The branches of the merged page listener whose classes build; the whole class is in
-// app/contract/ui/pending/ViewerPageListener.java until SiteFileViewer builds.
+/**
+ * type picks the target: 0 is FileViewer, 1 is SiteFileViewer, any other value is
+ * ContractActivity. The target must match or the cast fails.
+ */
 public final class ViewerPageListener
     implements ViewPager.OnPageChangeListener
 {
@@ -20,6 +23,22 @@ public final class ViewerPageListener
     {
         type = i;
         target = callback;
+    }
+
+    private void onPageIdle(int i)
+    {
+    }
+
+    private void onPageOffset(int i, float f, int j)
+    {
+    }
+
+    private void onPageFling(int i, float f, int j)
+    {
+    }
+
+    private void onPageResult(int i, float f, int j)
+    {
     }
 
     @Override
@@ -36,6 +55,16 @@ public final class ViewerPageListener
                 if (fileviewer.userScrolling)
                 {
                     fileviewer.userScrolling = false;
+                }
+            }
+            return;
+        case 1:
+            if (i == 0)
+            {
+                SiteFileViewer sitefileviewer = (SiteFileViewer)target;
+                if (sitefileviewer.userScrolling)
+                {
+                    sitefileviewer.userScrolling = false;
                 }
             }
             return;
@@ -84,6 +113,31 @@ public final class ViewerPageListener
             catch (Exception exception1)
             {
                 exception1.printStackTrace();
+            }
+            return;
+        }
+        case 1:
+        {
+            // Unlike the FileViewer branch, this path is not wrapped in a try block, so a bad
+            // index throws out of the listener.
+            SiteFileViewer sitefileviewer1 = (SiteFileViewer)target;
+            sitefileviewer1.userScrolling = true;
+            SiteFileViewer.showTitle(sitefileviewer1, (JSSiteFile)sitefileviewer1.siteFiles.get(i));
+            String s1 = (new StringBuilder()).append(i + 1).append(" / ").append(sitefileviewer1.siteFiles.size()).toString();
+            sitefileviewer1.binding.titleView.setText(s1);
+            if (i == 0)
+            {
+                sitefileviewer1.binding.secondImage.setVisibility(8);
+            } else
+            {
+                sitefileviewer1.binding.secondImage.setVisibility(0);
+            }
+            if (i == sitefileviewer1.siteFiles.size() - 1)
+            {
+                sitefileviewer1.binding.thirdImage.setVisibility(8);
+            } else
+            {
+                sitefileviewer1.binding.thirdImage.setVisibility(0);
             }
             return;
         }

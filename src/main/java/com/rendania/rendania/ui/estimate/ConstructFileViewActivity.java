@@ -29,10 +29,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dispatch.ScrollListener;
+import app.dispatch5.ScrollListener;
 
-import com.bumptech.glide.a_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.rendania.rendania.http.json.JSSiteCategory;
 import com.rendania.rendania.http.json.JSSiteFile;
 
@@ -44,7 +44,7 @@ import java.util.List;
 
 import kr.co.rendania.zd_android_utils.DisplayUtil;
 
-import decoration.GridSpacingDecoration;
+import app.ui.list.GridSpacingDecoration;
 
 import rendania.delegate.AppBroadcastReceiver;
 
@@ -109,15 +109,15 @@ public class ConstructFileViewActivity extends BaseActivity {
 		
 		container = (LinearLayout) findViewById(2131362843);
 		pages = new BaseLinearView[2];
-		pages[0] = new SiteFileViewer(this, a_2.c(this).c(this), selectionListener, category.getPartner_name());
+		pages[0] = new SiteFileViewer(this, Glide.with(this), selectionListener, category.getPartner_name());
 		
 		// 썸네일 목록 페이지
-		k_2 thumbRequestManager = a_2.c(this).c(this);
+		RequestManager thumbRequestManager = Glide.with(this);
 		AdapterDataUpdater thumbPage = new AdapterDataUpdater(this, 1);
 		thumbPage.adapter = null;
 		thumbPage.listener = null;
-		thumbPage.trace = PerformanceTracker.createTrace(thumbPage);
-		if (thumbPage.trace != null) thumbPage.trace.start();
+		thumbPage.perfTrace = PerformanceTracker.createTrace(thumbPage);
+		if (thumbPage.perfTrace != null) thumbPage.perfTrace.start();
 		thumbPage.listener = selectionListener;
 		View view = View.inflate(this, 2131558768, thumbPage);
 		thumbPage.setGlobalFont(view);
@@ -127,14 +127,14 @@ public class ConstructFileViewActivity extends BaseActivity {
 		RecyclerView thumbList = (RecyclerView) view.findViewById(2131362741);
 		// Three columns. GridSpacingDecoration is given the same span count of 3, so change both
 		// together.
-		thumbList.setLayoutManager(new GridLayoutManager(3));
+		thumbList.setLayoutManager(new GridLayoutManager(this, 3));
 		// The 2dp gaps convert to pixels per device density. For example, at density 3.0 this
 		// gives 6px.
 		int horizontalSpacing = DisplayUtil.DPToPixel(this, 2.0);
 		int verticalSpacing = DisplayUtil.DPToPixel(this, 2.0);
 		thumbList.addItemDecoration(new GridSpacingDecoration(3, horizontalSpacing, verticalSpacing));
 		thumbList.setAdapter(thumbPage.adapter = new FileThumbAdapter(this, thumbRequestManager, new PayloadWrapper(8, thumbPage)));
-		if (thumbPage.trace != null) thumbPage.trace.stop();
+		if (thumbPage.perfTrace != null) thumbPage.perfTrace.stop();
 		pages[1] = thumbPage;
 		
 		// set all tab pages
