@@ -2,15 +2,19 @@ package com.rendania.rendania.ui.estimate;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.AppBackend;
@@ -34,8 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The estimate consult screen: the estimate from the server with its partner, a file uploaded to it, then deleted. */
+/**
+ * The estimate consult screen: the estimate from the server with its partner, a file uploaded to it, then deleted;
+ * a picked GIF is refused, an HWP file is downloaded after asking and opened when done.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EstimateConsultTest {
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -91,6 +99,42 @@ public class EstimateConsultTest {
         await(() -> screen.analysisAdapter.getItemCount() == 1);
         assertEquals(1, ((List<?>) backend.estimates.get("5").get("my_provisional_estimate_files")).size());
         assertEquals(2, backend.calls("/acs3/estimate/myinterior/analysis/5/file").size());
+        backend.stop();
+    }
+
+    @Test
+    public void refusesAGifAndDownloadsAnHwpFile() throws Exception {
+        AppBackend backend = new AppBackend();
+        RendaNiaDBAPIHelper.set("admin_url", backend.url());
+        backend.estimates.put("6", new Gson().fromJson("{\"analysis_status\":\"101\",\"my_provisional_estimate_files\":"
+                + "[{\"file_id\":1,\"file_name_org\":\"plan.hwp\",\"download_url\":\"http://127.0.0.1/plan.hwp\"}]}", Map.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EstimateConsultActivity.class).putExtra("estimate_id", 6);
+        EstimateConsultActivity screen = Robolectric.buildActivity(EstimateConsultActivity.class, intent).setup().get();
+        await(() -> screen.analysisAdapter.getItemCount() == 1);
+
+        File gif = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ANIM.GIF");
+        Files.write(gif.toPath(), "GIF89a".getBytes(StandardCharsets.UTF_8));
+        Uri picked = FileProvider.getUriForFile(screen, "com.rendania.rendania.fileprovider", gif);
+        screen.onActivityResult(10001, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.error_gif_not_supported), ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.calls("/acs3/estimate/myinterior/analysis/6/file").isEmpty());
+
+        RecyclerView list = screen.binding.secondList;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.consult_file_row).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+        DownloadManager manager = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = shadowOf(manager).getRequest(screen.downloadId);
+        assertEquals("http://127.0.0.1/plan.hwp", shadowOf(request).getUri().toString());
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, screen.downloadId));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertTrue(opened.getData().toString().endsWith("/plan.hwp"));
         backend.stop();
     }
 }
