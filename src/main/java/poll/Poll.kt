@@ -1,6 +1,6 @@
 package poll
 
-import context.SdkContext
+import sdk.auth.SdkContext
 import util.JsonUtils
 import logging.Logger2
 import com.google.gson.JsonArray

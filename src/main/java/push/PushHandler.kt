@@ -3,7 +3,7 @@ package push
 import android.content.Context
 import logging.Logger2
 import preferences.PreferenceStore
-import preferences.SyncPreferences
+import sync.SyncPreferences
 import sdk.auth.GsonHolder
 import sdk.auth.SdkContext
 

@@ -6,7 +6,7 @@ import app.units.SuccessResponse
 import com.google.gson.JsonObject
 import model.PushResultStatus
 import model.PushTokenType
-import preferences.SyncPreferences
+import sync.SyncPreferences
 import sdk.auth.GsonHolder
 import socket.Cancellable
 import util.JsonUtils

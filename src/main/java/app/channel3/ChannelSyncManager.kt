@@ -13,8 +13,8 @@ import app.log.LogLevel
 import app.log.Logger2
 import app.params.ChangelogParams
 import app.params.QueryParams
-import app.pref.PreferenceUtils
-import app.pref.SyncPreferences
+import prefs.PreferenceUtils
+import sync.SyncPreferences
 import app.query.ChannelMemberFilter
 import app.query.ChannelQuery
 import app.query.ChannelStatusFilter
@@ -140,7 +140,7 @@ internal class ChannelSyncManager(
         }
         // Stored comma-joined and split on commas in init. An empty string is skipped on load, so
         // an empty set reads back as no entry.
-        PreferenceUtils.setString(SyncPreferences.instance, key, updated.toList().joinToString(","))
+        PreferenceUtils.putString(SyncPreferences.instance, key, updated.toList().joinToString(","))
 
         synchronized(orderLocks[order.numValue]) {
             setupOldestChannelComparisonData(order)
@@ -306,7 +306,7 @@ internal class ChannelSyncManager(
         // The complete flag and the fastest order are written before the URL lists are removed.
         // After that, addSyncedChannels and setupOldestChannelComparisonData become no-ops, and
         // the query syncs are stopped.
-        PreferenceUtils.setBoolean(SyncPreferences.instance, "KEY_CHANNEL_SYNC_COMPLETE", true)
+        PreferenceUtils.putBoolean(SyncPreferences.instance, "KEY_CHANNEL_SYNC_COMPLETE", true)
         SyncPreferences.instance.preferences()
             ?.edit()
             ?.putInt("KEY_FASTEST_COMPLETED_ORDER", order.numValue)

@@ -15,10 +15,10 @@ import failures.IllegalStateError
 import util.JsonUtils
 import listutil.ListUtils
 import observers.ResultObserver
-import prefutil.PreferenceUtils
+import prefs.PreferenceUtils
 import requests.MessageSyncRequest
 import socket.OkHttpType
-import syncprefs.SyncPreferences
+import sync.SyncPreferences
 
 /**
  * Pages through the group channels matching query with back-sync requests, stores each page and

@@ -18,7 +18,7 @@ import app.stats.DevicePushInfo
 import app.stats.PushData
 import app.exception.ErrorDetail
 import app.mapping.PingPongTimeoutException
-import app.storage.SyncPreferences
+import sync.SyncPreferences
 import app.prefs.getString
 import app.prefs.putLong
 import app.prefs.putString

@@ -1,20 +1,20 @@
 package app.session2
 
-import A7.LoginCommand
-import A7.LoginFailureCommand
-import A7.ReceiveContextCommand
-import A7.ReceiveSBCommand
-import A7.SendSBCommand
+import app.command.LoginCommand
+import app.command.LoginFailureCommand
+import app.command.ReceiveContextCommand
+import app.command.ReceiveSBCommand
+import app.command.SendSBCommand
 import B7.SessionStatus
 import C5.AutoResender
-import M7.isRevokedErrorCode
+import app.codes.ErrorCodes.isSessionErrorCode as isRevokedErrorCode
 import app.exception.ErrorDetail
 import app.exception.InvalidArgumentException
 import Ye.getStringList
 import Ye.getStringOrNull
 import java.util.concurrent.Callable
 import sdk.auth.SdkContext
-import n7.ServiceType
+import app.service.ServiceType
 import q7.LatchTimeout
 import q7.LatchTimeoutException
 import q7.ResponseFailure

@@ -3,11 +3,11 @@ package app.transport
 import socket.ApiClient
 import socket.Cancellable
 import socket.SocketMessageHandler
-import app.auth.RefreshError
-import app.auth.RefreshFailed
-import app.auth.SessionKeyChanged
+import app.session2.SessionRefreshError as RefreshError
+import app.session2.SessionRevoked as RefreshFailed
+import app.session2.SessionRefreshed as SessionKeyChanged
 import app.auth.SessionManager
-import app.auth.SessionRefreshResult
+import app.session2.SessionUpdateResult as SessionRefreshResult
 import app.codes.ErrorCodes
 import app.command.SendSBCommand
 import app.tasks2.ChannelTasks
@@ -133,10 +133,10 @@ class ChatClient(
                         )
                     }
 
-                    is RefreshFailed -> ErrorResponse(resetToken.exception, false)
+                    is RefreshFailed -> ErrorResponse(resetToken.error, false)
 
                     is RefreshError -> {
-                        ErrorResponse(resetToken.exception, false)
+                        ErrorResponse(resetToken.error, false)
                     }
                 }
             }

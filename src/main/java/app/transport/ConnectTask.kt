@@ -4,9 +4,9 @@ import app.tasks2.ChannelTasks
 import app.connection.ConnectionConfig
 import app.tasks.DisconnectReason
 import logging.Logger2
-import app.prefs.LocalPrefs
+import sync.SyncPreferences
 import push.UserProfile
-import app.util.PrefsUtils
+import prefs.PreferenceUtils
 import java.util.concurrent.Callable
 
 class ConnectTask(
@@ -30,7 +30,7 @@ class ConnectTask(
         val domain = domain
         val callback = callback
 
-        PrefsUtils.remove(LocalPrefs.store, "KEY_CURRENT_API_HOST")
+        PreferenceUtils.remove(SyncPreferences.store, "KEY_CURRENT_API_HOST")
 
         val appInfo = client.context
         val connectionState = client.connection

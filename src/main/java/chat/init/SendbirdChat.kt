@@ -26,10 +26,10 @@ import app.log.LogLevel as InternalLogLevel
 import logging.Logger2 as InternalLogger
 import net.zetetic.database.sqlcipher.SQLiteDatabaseCorruptException
 import org.conscrypt.Conscrypt
-import prefs.SyncPreferences
+import sync.SyncPreferences
 import settings.InitParams
 import startup.LcpInitTask
-import storage.PreferenceUtils
+import prefs.PreferenceUtils
 import task.InitTask
 import user.UserInfo
 import worker.CacheThread
@@ -312,7 +312,7 @@ object SendbirdChat {
                 // The changelog base timestamp is read before the flush and written back after it,
                 // so it survives the cache clear.
                 val maxTs = PreferenceUtils.getLong(this, "KEY_CHANGELOG_BASE_TS")
-                PreferenceUtils.flush(this)
+                PreferenceUtils.clearAll(this)
                 if (maxTs != null) {
                     PreferenceUtils.putLong(this, "KEY_CHANGELOG_BASE_TS", maxTs.toLong())
                 }

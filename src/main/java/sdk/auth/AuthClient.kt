@@ -17,7 +17,7 @@ import params.QueryParams
 import protocol.ConnectionCommand
 import protocol.SessionCommand
 import protocol.StatCommand
-import request.ConnectTask
+import app.transport.ConnectTask
 import app.transport.ChatClient
 import socket.EventListener
 import app.session.ConnectingState

@@ -27,7 +27,7 @@ import app.message.send.MessageSender
 import app.params.CollectionParams
 import com.sendbird.android.params.MessageListParams
 import app.poll.PollChangeLogCallback
-import app.preferences.PreferenceUtils
+import prefs.PreferenceUtils
 import app.request.Command2
 import app.result.UpsertResult
 import app.retry.RetryPolicy
@@ -37,7 +37,7 @@ import app.stats.StatEvent
 import app.stats.StatsManager
 import app.status.MessageStatusChange
 import app.status.MessageStatusTransition
-import app.sync.SyncPreferences
+import sync.SyncPreferences
 import app.timeout.TimeoutCallback
 import app.user.MutedState
 import app.user.RestrictionInfo
@@ -178,7 +178,7 @@ internal class BaseCollection constructor(
 
         // The stored token is written back when present and cleared when missing.
         val preferences = SyncPreferences.shared
-        val storedToken = PreferenceUtils.optString(preferences, lastSyncedPollTokenKey)
+        val storedToken = PreferenceUtils.getString(preferences, lastSyncedPollTokenKey)
         lastSyncedPollToken = storedToken
         if (storedToken == null) {
             PreferenceUtils.remove(preferences, lastSyncedPollTokenKey)

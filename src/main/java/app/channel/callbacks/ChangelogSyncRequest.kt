@@ -1,14 +1,14 @@
 package app.channel.callbacks
 
 import app.message.BaseMessage
-import app.preferences.SyncPreferences
+import sync.SyncPreferences
 import app.request.BackSyncResult
 import app.request.MessageChangelogs
 import app.request.Observer
 import app.request.PollChangeLogsResult
 import app.stats.MeasuredOn
 import app.stats.StatEvent
-import app.storage.PreferenceUtils
+import prefs.PreferenceUtils
 import app.units.MessageResponse
 import app.units.Outcome
 import app.units.ResponseHandler
@@ -81,7 +81,7 @@ class ChangelogSyncRequest(val collection: BaseCollection, val kind: Int) : Resp
                     if (token == null) {
                         PreferenceUtils.remove(SyncPreferences.getInstance(), tokenKey)
                     } else {
-                        PreferenceUtils.put(SyncPreferences.getInstance(), tokenKey, token)
+                        PreferenceUtils.putString(SyncPreferences.getInstance(), tokenKey, token)
                     }
 
                     val pollUpdates = ArrayList<BaseMessage>()
