@@ -67,7 +67,7 @@ internal class TokenCacheListener(
                 callback?.invoke(PushResultStatus.SUCCESS, null)
             }
             is ErrorResponse -> {
-                callback?.invoke(PushResultStatus.ERROR, response.error)
+                callback?.invoke(PushResultStatus.ERROR, response.exception)
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.command2
 
-import app.message.NotificationMode
+import app.message.PushNotificationDeliveryOption as NotificationMode
 
 // Reads one of the owner's state flags, picked by selector
 internal class ConditionLambda(val owner: ConnectionHandler, val selector: Int) : () -> Any? {

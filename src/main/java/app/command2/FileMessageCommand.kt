@@ -3,7 +3,7 @@ package app.command2
 import app.command.CommandSource
 import app.message.CriticalAlertOptions
 import app.message.MessageExtra
-import app.message.NotificationMode
+import app.message.PushNotificationDeliveryOption as NotificationMode
 import com.google.gson.JsonObject
 import com.sendbird.android.internal.message.UploadableFileUrlInfo
 import sdk.auth.AuthLambda

@@ -168,7 +168,7 @@ internal class ChannelSync(
                     dbScope,
                 )
             }
-            is ErrorResponse -> throw response.error
+            is ErrorResponse -> throw response.exception
             else -> throw IllegalStateError(0x0c)
         }
     }

@@ -205,7 +205,7 @@ internal class MessageChangeLogsSync(
 
                 return result
             }
-            is ErrorResponse -> throw response.error
+            is ErrorResponse -> throw response.exception
             else -> throw IllegalStateError(0x0c)
         }
     }

@@ -5,7 +5,7 @@ import app.channel.BaseChannel2
 import app.channel.ChannelType
 import app.channel.FeedChannel
 import app.channel.GroupChannel
-import app.channel.MessageType2
+import app.message.MessageType2
 import app.channel3.ChannelManager
 import app.context.SendbirdContext
 import app.exception.ErrorDetail

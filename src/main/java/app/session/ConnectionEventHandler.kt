@@ -15,7 +15,7 @@ import com.google.gson.JsonObject
 import logging.Logger2
 import app.events.SessionErrorEvent
 import app.stats.DevicePushInfo
-import app.stats.PushData
+import push.PushData
 import app.exception.ErrorDetail
 import app.mapping.PingPongTimeoutException
 import sync.SyncPreferences

@@ -5,7 +5,7 @@ import app.command.LoginFailureCommand
 import app.command.ReceiveContextCommand
 import app.command.ReceiveSBCommand
 import app.command.SendSBCommand
-import B7.SessionStatus
+import app.tasks.DisconnectReason as SessionStatus
 import C5.AutoResender
 import app.codes.ErrorCodes.isSessionErrorCode as isRevokedErrorCode
 import app.exception.ErrorDetail

@@ -9,7 +9,7 @@ import app.defaults.DefaultStatCollector
 import app.event.DisableCommand
 import app.command.LoginCommand
 import app.command.ReceiveContextCommand
-import app.exception.SdkException
+import app.exception.ErrorDetail as SdkException
 import app.executor.isEnabled
 import app.executor.submitIfEnabled
 import app.log.logDebugMessage
