@@ -6,7 +6,7 @@ import app.units.SuccessResponse
 import com.google.gson.JsonObject
 import model.PushResultStatus
 import model.PushTokenType
-import preferences.SyncPreferences
+import sync.SyncPreferences
 import sdk.auth.GsonHolder
 import socket.Cancellable
 import util.JsonUtils
@@ -67,7 +67,7 @@ internal class TokenCacheListener(
                 callback?.invoke(PushResultStatus.SUCCESS, null)
             }
             is ErrorResponse -> {
-                callback?.invoke(PushResultStatus.ERROR, response.error)
+                callback?.invoke(PushResultStatus.ERROR, response.exception)
             }
         }
     }

@@ -15,10 +15,10 @@ import com.google.gson.JsonObject
 import logging.Logger2
 import app.events.SessionErrorEvent
 import app.stats.DevicePushInfo
-import app.stats.PushData
+import push.PushData
 import app.exception.ErrorDetail
 import app.mapping.PingPongTimeoutException
-import app.storage.SyncPreferences
+import sync.SyncPreferences
 import app.prefs.getString
 import app.prefs.putLong
 import app.prefs.putString
