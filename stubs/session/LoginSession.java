@@ -4,9 +4,11 @@ package session;
 
 import android.content.Intent;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
 public final class LoginSession {
-    /** The Google account's id token that a sign-in hands back, as a test or the start chooses; null when signed out. */
-    public static volatile String account = null;
+    /** The Google account that a sign-in hands back (its id, id token, profile), as a test or the start chooses; null when signed out. */
+    public static volatile GoogleSignInAccount account = null;
 
     public Intent a() {
         return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");

@@ -7,25 +7,27 @@ import com.rendania.rendania.http.json.JSCoreWebviewSend;
 import com.rendania.rendania.http.json.JSDeviceInfo;
 import com.rendania.rendania.ui.MainWebViewViewModel;
 
-import continuations.Continuation;
-import core.Unit;
-import coroutines.CoroutineBuilders;
-import coroutines.CoroutineScope;
-import functions.ActionCallback;
-import functions.AppWidgetClickListener;
-import lambdas.SuspendBlock;
-import results.KotlinResults;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 /**
  * Coroutine step for a version-check request from the web page.
  */
-public final class CheckVersionAction extends SuspendBlock implements AppWidgetClickListener {
-    public final ActionCallback $onComplete;
+public final class CheckVersionAction extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function1 $onComplete;
     public final JSCoreWebviewRecv $recv;
     public final JSDeviceInfo $deviceInfo;
     public final MainWebViewViewModel $viewModel;
 
-    public CheckVersionAction(JSCoreWebviewRecv recv, JSDeviceInfo deviceInfo, MainWebViewViewModel viewModel, Continuation continuation, ActionCallback onComplete) {
+    public CheckVersionAction(JSCoreWebviewRecv recv, JSDeviceInfo deviceInfo, MainWebViewViewModel viewModel, Continuation continuation, Function1 onComplete) {
         super(2, continuation);
         this.$recv = recv;
         this.$viewModel = viewModel;
@@ -48,7 +50,7 @@ public final class CheckVersionAction extends SuspendBlock implements AppWidgetC
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        KotlinResults.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         JSCoreWebviewSend jSCoreWebviewSend;
         // With no callback name the reply is "false" and no update is started.
         if (this.$recv.getCallback() == null || this.$recv.getCallback().length() == 0) {
@@ -59,7 +61,7 @@ public final class CheckVersionAction extends SuspendBlock implements AppWidgetC
             if (this.$recv.getWeb_static_version() != null && this.$recv.getWeb_static_version().length() != 0) {
                 // Starts the static-version update in the view model scope, so it outlives this
                 // step and does not delay the reply.
-                CoroutineBuilders.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new StaticVersionUpdateAction(this.$recv, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StaticVersionUpdateAction(this.$recv, null));
             }
             jSCoreWebviewSend = new JSCoreWebviewSend();
             jSCoreWebviewSend.setDevice_info(this.$deviceInfo);

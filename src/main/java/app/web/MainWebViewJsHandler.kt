@@ -116,12 +116,13 @@ class MainWebViewJsHandler(
                         val viewModel = fragment.viewModel
                         val deviceInfo = DeviceIdProvider.deviceInfo(fragment.requireContext())
                         viewModel.viewModelScope.launch {
-                            SendDeviceInfo(
+                            CheckVersionAction(
                                 data,
                                 deviceInfo,
                                 viewModel,
+                                null,
                                 MainWebViewJsHandler(fragment, 9)
-                            ).run()
+                            ).invokeSuspend(Unit)
                         }
                     
             }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 /**
  * Callback bound to a WebView of MainWebViewFragment. [action] 0 launches
  * ShareToSnsCoroutine when both an SNS type and a share URL are given; any other
- * value launches CheckVersionCoroutine.
+ * value launches CheckVersionAction.
  */
 // The branches of the merged callback whose classes build; the whole class is in
 // app/web/pending/WebViewShareHandler.kt until the rest builds.
@@ -44,6 +44,23 @@ class WebViewShareHandler(
                             }
                         }
                     
+            }
+            else -> {
+                
+                    val data = input as JSCoreWebviewRecv
+                            val viewModel = fragment.viewModel
+                            val requireContext = webView.context
+                            val deviceInfo = DeviceIdProvider.deviceInfo(requireContext)
+                            viewModel.viewModelScope.launch {
+                                CheckVersionAction(
+                                    data,
+                                    deviceInfo,
+                                    viewModel,
+                                    null,
+                                    MainWebViewJsHandler(fragment, 0)
+                                ).invokeSuspend(Unit)
+                            }
+                
             }
         }
     }

@@ -67,9 +67,10 @@ class MainWebviewActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         val handler = loginHandler
         if (requestCode == 100 && handler is LoginHandler) {
-            val idToken = LoginSession.account
-            if (resultCode == RESULT_OK && idToken != null) {
-                (handler.adapter as MultiCallbackAdapter).startSnsLogin(5, idToken, null, null, null, null)
+            val account = LoginSession.account
+            if (resultCode == RESULT_OK && account != null) {
+                (handler.adapter as MultiCallbackAdapter).startSnsLogin(5, account.idToken, account.id,
+                    account.displayName, account.photoUrl?.toString(), account.email)
             }
         }
     }

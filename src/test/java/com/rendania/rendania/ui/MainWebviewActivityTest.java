@@ -100,8 +100,10 @@ public class MainWebviewActivityTest {
 
     @Test
     public void deviceInfoLinksHistoryLoadingAndToast() throws Exception {
-        bridge.sendNative("{\"requestType\":\"device_info\",\"callback\":\"onDevice\"}");
+        bridge.sendNative("{\"requestType\":\"device_info\",\"callback\":\"onDevice\",\"web_static_version\":\"12\"}");
         assertEquals(RendaNiaDBAPIHelper.get("device_id", ""), reply("onDevice").getDevice_info().getDevice_id());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("12", RendaNiaDBAPIHelper.get("web_static_version", ""));
 
         bridge.sendNative("{\"requestType\":\"browser_link\",\"url\":\"https://www.example.com/a\"}");
         Intent view = shadowOf(activity).getNextStartedActivity();
@@ -329,14 +331,18 @@ public class MainWebviewActivityTest {
     @Test
     public void googleLoginSignsInThenAnswersThePage() throws Exception {
         snsAccount("google-token");
-        session.LoginSession.account = "google-token";
+        session.LoginSession.account = new com.google.android.gms.auth.api.signin.GoogleSignInAccount(
+                "123", "google-token", "Lee", "lee@example.com", null);
         try {
             bridge.sendNative("{\"requestType\":\"login\",\"account_type\":\"G\",\"callback\":\"onLogin\"}");
             Intent signIn = shadowOf(activity).getNextStartedActivity();
             assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.getAction());
             shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent());
             IntroActivityTest.await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith("javascript:onLogin("));
-            assertEquals("true", reply("onLogin").getResult());
+            JSCoreWebviewSend sent = reply("onLogin");
+            assertEquals("true", sent.getResult());
+            assertEquals("G123", sent.getUserInfo().getCheck_id());
+            assertEquals("lee@example.com", sent.getUserInfo().getEmail());
             assertEquals("accessToken=google-token&accountType=5", backend.calls("/api/member/api/v1/snsLogin").get(0).body);
         } finally {
             session.LoginSession.account = null;
