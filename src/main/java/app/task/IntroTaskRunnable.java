@@ -3,13 +3,16 @@ package app.task;
 import android.content.Intent;
 
 import app.web.AuthResponseListener;
+import app.web.DynamicLinkListener;
+
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
 import com.rendania.rendania.db.RendaNiaDBAPIHelper;
 import com.rendania.rendania.ui.IntroActivity;
 
 /**
  * The intro's next steps, chosen by kind: 11 opens the main screen (handing on the launch extras,
- * such as a push's), 12 signs the device up again when the server no longer knows its zid.
+ * such as a push's, and the deep link of the dynamic link that opened the app: DynamicLinkListener), 12 signs the device up again when the server no longer knows its zid.
  */
 public final class IntroTaskRunnable implements Runnable {
     public final int kind;
@@ -34,8 +37,9 @@ public final class IntroTaskRunnable implements Runnable {
                 if (activity.getIntent().getExtras() != null) {
                     intent.putExtras(activity.getIntent().getExtras());
                 }
-                activity.startActivity(intent);
-                activity.finish();
+                DynamicLinkListener listener = new DynamicLinkListener(activity, intent);
+                FirebaseDynamicLinks.getInstance().getDynamicLink(activity.getIntent())
+                        .addOnSuccessListener(listener).addOnFailureListener(listener);
                 return;
             }
             default: {

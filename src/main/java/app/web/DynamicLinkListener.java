@@ -7,10 +7,13 @@ import android.util.Log;
 
 import com.rendania.rendania.ui.IntroActivity;
 
-import app.log.Logger2;
+import app.ui.Logger2;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 // Receives the dynamic link lookup result and then continues the intro flow.
-public final class DynamicLinkListener implements x4.e_2, x4.d_2 {
+public final class DynamicLinkListener implements OnSuccessListener<Object>, OnFailureListener {
 
     public final IntroActivity activity;
     public final Intent intent;
@@ -25,7 +28,7 @@ public final class DynamicLinkListener implements x4.e_2, x4.d_2 {
      * flow.
      */
     @Override
-    public void e(Object obj) {
+    public void onSuccess(Object obj) {
         K5.b_2 dynamicLinkResult = (K5.b_2) obj;
         try {
             // If the debug log itself throws, the method returns early and the flow does not
@@ -73,7 +76,7 @@ public final class DynamicLinkListener implements x4.e_2, x4.d_2 {
     }
 
     @Override
-    public void l(Exception exc) {
+    public void onFailure(Exception exc) {
         try {
             int flag = IntroActivity.INITIAL_FLAG;
             Logger2.warn("IntroActivity", "getDynamicLink:onFailure" + exc.getMessage());

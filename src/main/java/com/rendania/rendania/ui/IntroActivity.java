@@ -122,6 +122,12 @@ public class IntroActivity extends BaseActivity
     }
   }
 
+  /** The intro's last step: opens the main screen with the given intent (DynamicLinkListener). */
+  public final void proceed(Intent intent) {
+    startActivity(intent);
+    finish();
+  }
+
   @Override
   public final void onBackPressed() {
     super.onBackPressed();

@@ -82,6 +82,18 @@ public class IntroActivityTest {
     }
 
     @Test
+    public void dynamicLinkReachesTheMainScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent link = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .setData(android.net.Uri.parse("https://rendania.page.link/?link=https%3A%2F%2Fwww.example.com%2Fchat%3Fchannel_url%3Dch1"));
+        Activity activity = Robolectric.buildActivity(IntroActivity.class, link).setup().get();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals("https://www.example.com/chat?channel_url=ch1", next[0].getParcelableExtra("FB_DYNAMIC_LINK").toString());
+        assertEquals("ch1", next[0].getStringExtra("channel_url"));
+    }
+
+    @Test
     public void newerVersionOffersTheUpdateAndLaterGoesOn() throws Exception {
         backend.appVersion = "1.0.10";
         Activity activity = launch();
