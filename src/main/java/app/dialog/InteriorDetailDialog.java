@@ -3,15 +3,12 @@ package app.dialog;
 import app.core.FontConfig;
 
 import app.dispatch2.TaskRunnable;
-import app.dispatch2.TextFormatter;
 
 import app.font.FontUtil;
 
-import app.format.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 
-import app.listener.ClickListener;
-
-import app.text.StringBuilderHelper;
+import common.ClickListener;
 
 import app.ui.binding.LinearFrameBaseBinding;
 
@@ -111,7 +108,7 @@ public final class InteriorDetailDialog extends BaseDialog {
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.linear_frame_base, null, false);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.dialog_estimate_new, null, false);
         // binding.d is the root view of the binding.
         setContentView(binding.d);
         FontUtil.applyFont(FontConfig.DEFAULT, binding.d);
@@ -144,7 +141,7 @@ public final class InteriorDetailDialog extends BaseDialog {
             // The unit suffix is added only if the text lacks it, so "30" becomes "30" plus the
             // unit and a value that already has the unit stays as is.
             if (detail.getSpace().indexOf(getContext().getString(R.string.label_million)) == -1) {
-                spaceValue = TextFormatter.builder(spaceValue).append(getContext().getString(R.string.label_million)).toString();
+                spaceValue = new StringBuilder(spaceValue).append(getContext().getString(R.string.label_million)).toString();
             }
         }
         binding.container.addView(createInfoRow(context.getString(R.string.api_space_title), spaceValue));
@@ -154,13 +151,13 @@ public final class InteriorDetailDialog extends BaseDialog {
 
         String budgetString = "-";
         if (!TextUtils.isEmpty(detail.getBudget())) {
-            // Only all-digit budgets go through formatAmount. parseInt throws on values over
+            // Only all-digit budgets go through formatPrice. parseInt throws on values over
             // Integer.MAX_VALUE, because isDigitsOnly does not check the length.
-            budgetString = (TextUtils.isDigitsOnly(detail.getBudget())) ? DeviceIdProvider.formatAmount(Integer.parseInt(detail.getBudget())) : detail.getBudget();
+            budgetString = (TextUtils.isDigitsOnly(detail.getBudget())) ? DeviceIdProvider.formatPrice(Integer.parseInt(detail.getBudget())) : detail.getBudget();
         }
         // The currency suffix is appended even to the "-" placeholder.
         if (budgetString.indexOf(getContext().getString(R.string.label_won)) == -1) {
-            budgetString = TextFormatter.builder(budgetString).append(getContext().getString(R.string.label_won)).toString();
+            budgetString = new StringBuilder(budgetString).append(getContext().getString(R.string.label_won)).toString();
         }
         binding.container.addView(createInfoRow(context.getString(R.string.api_budget_title), budgetString));
 
@@ -170,7 +167,7 @@ public final class InteriorDetailDialog extends BaseDialog {
         }
         if (!TextUtils.isEmpty(detail.getAddress_detail())) {
             // The detail part is joined after a space, so an empty address gives "- detail".
-            StringBuilder builder = StringBuilderHelper.concat(address, " ");
+            StringBuilder builder = new StringBuilder(address).append(" ");
             builder.append(detail.getAddress_detail());
             address = builder.toString();
         }
@@ -186,7 +183,7 @@ public final class InteriorDetailDialog extends BaseDialog {
             Iterator<JSEstimateImage> it = detail.getEstimate_img_info().iterator();
             while (it.hasNext()) {
                 JSEstimateImage estimateImage = it.next();
-                if (TextUtils.isEmpty(estimateImage.getImage_url()) || !DeviceIdProvider.isImageUrl(estimateImage.getImage_url())) {
+                if (TextUtils.isEmpty(estimateImage.getImage_url()) || !DeviceIdProvider.isImageFile(estimateImage.getImage_url())) {
                     it.remove();
                 }
             }

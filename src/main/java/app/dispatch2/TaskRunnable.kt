@@ -2,14 +2,18 @@ package app.dispatch2
 
 import app.contract.ui.NoticeAdapter
 import app.contract.ui.PartnerViewHolder
+import app.dialog.InteriorDetailDialog
 import app.dialog.GlideCallback
 import app.web.BaseActivity
+import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.rendania.rendania.http.json.JSEstimateImage
 import com.rendania.rendania.http.json.JSPartner
 import de.hdodenhof.circleimageview.CircleImageView
 import kr.co.rendania.zd_android_utils.DisplayUtil
 
-// The branch of the merged runnable whose classes build; the whole class is in
+// The branches of the merged runnable whose classes build; the whole class is in
 // app/dispatch2/pending/TaskRunnable.kt until its other branches' classes build.
 /**
  * Runnable that performs one of several deferred actions, selected by [kind],
@@ -23,6 +27,15 @@ class TaskRunnable(
 ) : Runnable {
     override fun run() {
         when (kind) {
+            11 -> {
+                val dialog = first as InteriorDetailDialog
+                val context = dialog.context
+                val iv = third as ImageView
+                Glide.with(context).load((second as JSEstimateImage).getImage_url())
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .listener(GlideCallback(dialog, iv, 0))
+                    .into(iv)
+            }
             13 -> {
                 val holder = first as PartnerViewHolder
                 val adapter: NoticeAdapter = holder.adapter

@@ -46,6 +46,32 @@ public class EstimateConsultTest {
     }
 
     @Test
+    public void titleShowsTheRequestDetails() throws Exception {
+        AppBackend backend = new AppBackend();
+        RendaNiaDBAPIHelper.set("admin_url", backend.url());
+        backend.estimates.put("6", new Gson().fromJson("{\"writer\":\"Kim\",\"space\":\"30\",\"budget\":\"3000000\","
+                + "\"address\":\"Seoul\",\"address_detail\":\"101\",\"estimate_img_info\":[{\"image_url\":\"http://127.0.0.1/a.txt\"},{\"image_url\":\"http://127.0.0.1/a.png\"}]}", Map.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EstimateConsultActivity.class).putExtra("estimate_id", 6);
+        EstimateConsultActivity screen = Robolectric.buildActivity(EstimateConsultActivity.class, intent).setup().get();
+        await(() -> screen.detail != null);
+        screen.binding.titleText.performClick();
+        app.dialog.InteriorDetailDialog dialog = (app.dialog.InteriorDetailDialog) ShadowDialog.getLatestDialog();
+        StringBuilder rows = new StringBuilder();
+        int count = dialog.binding.container.getChildCount();
+        for (int i = 0; i < count - 1; i++) {
+            android.view.ViewGroup row = (android.view.ViewGroup) dialog.binding.container.getChildAt(i);
+            rows.append(((TextView) row.getChildAt(1)).getText()).append('|');
+        }
+        assertEquals("Kim|-|-|30평||3,000,000원|Seoul 101|", rows.toString());
+        android.view.ViewGroup images = (android.view.ViewGroup) dialog.binding.container.getChildAt(count - 1);
+        assertEquals(1, ((android.view.ViewGroup) images.getChildAt(1)).getChildCount());
+        dialog.binding.titleView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, dialog.isShowing());
+        backend.stop();
+    }
+
+    @Test
     public void showsTheEstimateUploadsAndDeletesAFile() throws Exception {
         AppBackend backend = new AppBackend();
         RendaNiaDBAPIHelper.set("admin_url", backend.url());
