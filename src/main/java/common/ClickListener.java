@@ -1,6 +1,7 @@
 package common;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
 import app.gallery.AdapterDataUpdater;
@@ -8,8 +9,9 @@ import app.gallery.OperationQueue;
 
 /**
  * Click listener of the native screens, picked by kind: 7, 9, 10 and 11 are the back buttons of the
- * analysis estimate list, the document viewer, the visit detail and the warranty certificate; 8 is the
- * site-file viewer's thumbnail page close, handed on to the page's listener, the screen.
+ * analysis estimate list, the document viewer, the visit detail and the warranty certificate; 5 closes the
+ * interior detail dialog; 8 is the site-file viewer's thumbnail page close, handed on to the page's listener,
+ * the screen.
  */
 public final class ClickListener implements View.OnClickListener {
     public final int kind;
@@ -28,6 +30,9 @@ public final class ClickListener implements View.OnClickListener {
             case 10:
             case 11:
                 ((Activity) target).finish();
+                break;
+            case 5:
+                ((Dialog) target).dismiss();
                 break;
             case 8:
                 OperationQueue listener = ((AdapterDataUpdater) target).listener;
