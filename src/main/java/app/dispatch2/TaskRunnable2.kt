@@ -9,7 +9,10 @@ import com.rendania.rendania.ui.IntroActivity
 import com.rendania.rendania.ui.estimate.EstimateConsultActivity
 import com.rendania.rendania.ui.estimate.ViewerActivity
 import app.device.DeviceIdProvider
+import app.contract.ui.MediaLoadTask
 import app.contract.ui.ViewerWebViewClient
+import android.text.Spanned
+import android.widget.TextView
 import app.state.TickCounter
 import app.web.BaseLinearView
 
@@ -87,6 +90,13 @@ class TaskRunnable2(val taskId: Int, val target: Any?) : Runnable {
 
             27 -> {
                 ViewerActivity.setupViewer((target as ViewerWebViewClient).activity)
+            }
+
+            28 -> {
+                // The task is MediaLoadTask (kind 2): its parsed notice content goes on its text view.
+                (target as MediaLoadTask).run {
+                    (output as TextView).text = payload as Spanned
+                }
             }
         }
     }

@@ -19,13 +19,15 @@ import java.util.List;
 import android.view.View;
 
 import com.rendania.rendania.http.json.JSFile;
+import com.rendania.rendania.http.json.JSNotice;
 import com.rendania.rendania.http.json.JSSiteFile;
 
 import app.contract.ui.FileListener;
 import app.contract.ui.FileViewHolder;
+import app.notice.NoticeViewHolder;
 
 // The branches of the merged click handler whose classes build; the whole class is in
-// app/gallery/pending/ClickHandler.java until the contract holders and the notice rows build.
+// app/gallery/pending/ClickHandler.java until the contract holders build.
 /**
  * One click listener for several screens; kind picks how owner and data are cast.
  */
@@ -134,6 +136,12 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 return;
             default:
+                // Selected state toggles the notice open or closed and is stored on the item so
+                // rebinding keeps it.
+                boolean expanded = !view.isSelected();
+                ((NoticeViewHolder) this.owner).view.findViewById(R.id.content_view).setVisibility(expanded ? 0 : 8);
+                ((JSNotice) this.data).setExpand(expanded);
+                view.setSelected(expanded);
                 return;
         }
     }

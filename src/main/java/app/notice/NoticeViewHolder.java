@@ -2,14 +2,14 @@ package app.notice;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.A0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.contract.ui.NoticeAdapter;
 
 /**
  * Keeps the adapter and item view for use when binding this row.
  */
-public final class NoticeViewHolder extends A0_2 {
+public final class NoticeViewHolder extends RecyclerView.ViewHolder {
     public final NoticeAdapter presenter;
     public final View view;
 

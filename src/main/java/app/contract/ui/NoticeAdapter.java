@@ -5,6 +5,7 @@ import app.core.FontConfig;
 import app.device.DeviceIdProvider;
 import app.dispatch2.TaskRunnable;
 import app.gallery.ClickHandler;
+import app.notice.NoticeViewHolder;
 import app.font.FontUtil;
 import app.tasks3.MultiTaskRunnable;
 import click.ItemClickListener;
@@ -13,6 +14,10 @@ import graphics.RoundedDrawable;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,14 +31,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.RequestManager;
 import com.rendania.rendania.R;
 import com.rendania.rendania.http.json.JSFile;
+import com.rendania.rendania.http.json.JSNotice;
 import com.rendania.rendania.http.json.JSPartner;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import kr.co.rendania.zd_android_utils.DisplayUtil;
 
-// The partner and file rows of the adapter, whose classes build; the whole class is in
-// app/contract/ui/pending/NoticeAdapter.java until the notice rows' classes build.
 /**
  * One adapter serves three lists, chosen by viewType when it is constructed: 0 is partners
  * (JSPartner), 1 is files (JSFile), and any other value is notices (JSNotice). Every callback
@@ -47,6 +51,8 @@ public final class NoticeAdapter extends PushAdapter {
     public Object listener;
     /** Loads the file rows' thumbnails. */
     public RequestManager requestManager;
+    /** Sets a notice's parsed content on its row, on the main thread (MediaLoadTask kind 2). */
+    public Handler handler = new Handler(Looper.getMainLooper());
 
     /**
      * This constructor leaves context and listener null, but the partner and file branches read
@@ -65,6 +71,9 @@ public final class NoticeAdapter extends PushAdapter {
         this.listener = fileListener;
     }
 
+    /**
+     * Resets per-type view state before the holder is reused. Partner rows need no reset.
+     */
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
 
@@ -82,9 +91,27 @@ public final class NoticeAdapter extends PushAdapter {
                 }
                 break;
             default:
+                NoticeViewHolder holder3 = (NoticeViewHolder) viewHolder;
+
+                View convertview = holder3.view;
+                if (convertview != null) {
+
+                    // 초기화 로직
+                    convertview.findViewById(R.id.content_web_view).setVisibility(View.GONE);
+                    // The title is blank when the presenter's footerHidden is set and shows the
+                    // loading text otherwise.
+                    TextView title_textview = convertview.findViewById(R.id.n_list_title);
+
+                    title_textview.setText(holder3.presenter.footerHidden ? "" : holder3.presenter.context.getString(R.string.sb_ti_not_loading));
+                }
+
         }
     }
 
+    /**
+     * Binds by this.viewType. Each branch returns without changes when the view or item is null.
+     * An exception in the partner or file branch is printed, and the row stays partly bound.
+     */
     @SuppressLint({"NewApi", "ResourceAsColor"})
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
@@ -359,9 +386,42 @@ public final class NoticeAdapter extends PushAdapter {
                 }
                 return;
             default:
+                // Any viewType other than 0 or 1 is handled as the notice list.
+                NoticeViewHolder holder3 = (NoticeViewHolder) viewHolder;
+
+                PushAdapter noticeListAdapter = holder3.presenter;
+                JSNotice jsNotice = (JSNotice) noticeListAdapter.items.get(position);
+
+                View convertview3 = holder3.view;
+                if (convertview3 != null) {
+                    if (jsNotice == null) return;
+
+                    TextView subject = convertview3.findViewById(R.id.subject_view);
+                    // The subject is parsed as HTML, so markup in it is rendered.
+                    subject.setText(Html.fromHtml(jsNotice.getSubject()));
+                    // An expanded notice shows its content and is marked selected.
+                    if(jsNotice.isExpand())
+                        convertview3.findViewById(R.id.content_view).setVisibility(View.VISIBLE);
+                    else
+                        convertview3.findViewById(R.id.content_view).setVisibility(View.GONE);
+
+                    // 선택표시
+                    convertview3.setSelected( jsNotice.isExpand() );
+
+                    // A content load starts on every bind. SERIAL_EXECUTOR runs these loads one at
+                    // a time in submission order.
+                    convertview3.setOnClickListener( new ClickHandler(4, holder3, jsNotice) );
+
+                    // 공지의 콘텐츠를 로드 하기 위해
+                    new MediaLoadTask(2, noticeListAdapter).executeOnExecutor( AsyncTask.SERIAL_EXECUTOR , jsNotice.getContent(), convertview3.findViewById(R.id.content_view)  );
+                }
         }
     }
 
+    /**
+     * Partner and file rows both inflate partner_info_item2, and notices use n_list_row. The
+     * viewType argument is used only as the row's tag.
+     */
     @SuppressLint("NewApi")
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
@@ -383,10 +443,18 @@ public final class NoticeAdapter extends PushAdapter {
                 view3.setTag(Integer.valueOf(viewType));
                 return new FileViewHolder(this, view3);
             default:
-                return null;
+                View view4 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.n_list_row, viewGroup, false);
+                view4.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                FontUtil.applyFont(FontConfig.DEFAULT, view4);
+
+                return new NoticeViewHolder(this,view4);
         }
     }
 
+    /**
+     * Same structure as onCreateViewHolder, but partner rows use partner_info_item, file rows
+     * partner_info_item4, and notices n_list_row2.
+     */
     @Override
     public final RecyclerView.ViewHolder onCreateSiteViewHolder(ViewGroup viewGroup, int viewType) {
 
@@ -406,7 +474,11 @@ public final class NoticeAdapter extends PushAdapter {
                 view3.setTag(Integer.valueOf(viewType));
                 return new FileViewHolder(this, view3);
             default:
-                return null;
+                View view4 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.n_list_row2, viewGroup, false);
+                view4.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                FontUtil.applyFont(FontConfig.DEFAULT, view4);
+
+                return new NoticeViewHolder(this,view4);
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.rendania.rendania.ui.notice;
 
 import android.os.Bundle;
-import android.text.Html;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import api.request.NoticeListRequest;
 
+import app.contract.ui.NoticeAdapter;
 import app.core.PerformanceTracker;
 import app.notice.NoticeResponseListener;
 import app.web.BaseActivity;
@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * The notice list: pages of GET /acs3/article/list/notice/{page}/{size}, the subject of each notice
- * and, when tapped, its content; an empty list shows the empty state.
+ * and, when tapped, its content (NoticeAdapter's notice rows); an empty list shows the empty state.
  */
 public class NoticeActivity extends BaseActivity {
     public static final int PAGE_SIZE = 20;
@@ -29,7 +29,7 @@ public class NoticeActivity extends BaseActivity {
     public boolean isLoading = false;
     public int page = 0;
     public final List<JSNotice> notices = new ArrayList<>();
-    private LinearLayout listView;
+    private NoticeAdapter adapter;
     private View emptyView;
     private View progressView;
 
@@ -38,7 +38,12 @@ public class NoticeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.push_notice);
         setScreenName(R.string.push_notice_title);
-        listView = findViewById(R.id.push_list);
+        RecyclerView listView = findViewById(R.id.push_list);
+        adapter = new NoticeAdapter(2);
+        adapter.context = this;
+        adapter.items = notices;
+        listView.setLayoutManager(new LinearLayoutManager(this));
+        listView.setAdapter(adapter);
         emptyView = findViewById(R.id.push_empty);
         progressView = findViewById(R.id.push_progress);
         findViewById(R.id.push_back).setOnClickListener(v -> finish());
@@ -55,7 +60,7 @@ public class NoticeActivity extends BaseActivity {
         if (refresh) {
             page = 0;
             notices.clear();
-            listView.removeAllViews();
+            adapter.notifyDataSetChanged();
         }
         isLoading = true;
         progressView.setVisibility(View.VISIBLE);
@@ -74,27 +79,9 @@ public class NoticeActivity extends BaseActivity {
         activity.isLoading = false;
         if (list != null && !list.isEmpty()) {
             activity.page++;
-            for (JSNotice notice : list) {
-                activity.notices.add(notice);
-                activity.listView.addView(activity.noticeRow(notice));
-            }
+            activity.adapter.addItems(list);
         }
         activity.emptyView.setVisibility(activity.notices.isEmpty() ? View.VISIBLE : View.GONE);
-    }
-
-    private View noticeRow(final JSNotice notice) {
-        final View row = LayoutInflater.from(this).inflate(R.layout.push_notice_row, listView, false);
-        ((TextView) row.findViewById(R.id.subject_view)).setText(Html.fromHtml(notice.getSubject()));
-        final TextView content = row.findViewById(R.id.content_view);
-        if (notice.getContent() != null) {
-            content.setText(Html.fromHtml(notice.getContent()));
-        }
-        row.setOnClickListener(v -> {
-            notice.setExpand(!notice.isExpand());
-            content.setVisibility(notice.isExpand() ? View.VISIBLE : View.GONE);
-            row.setSelected(notice.isExpand());
-        });
-        return row;
     }
 
     public void hideProgress() {

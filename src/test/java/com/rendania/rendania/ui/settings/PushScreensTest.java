@@ -85,9 +85,19 @@ public class PushScreensTest {
         backend.notices.add(item("cno", 1, "subject", "Welcome", "contents", "Hello"));
         NoticeActivity activity = Robolectric.setupActivity(NoticeActivity.class);
         await(() -> !activity.isLoading);
-        LinearLayout list = activity.findViewById(R.id.push_list);
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.push_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
         assertEquals(2, list.getChildCount());
-        assertEquals("Holiday hours", ((TextView) list.getChildAt(0).findViewById(R.id.subject_view)).getText().toString());
+        View row = list.getChildAt(0);
+        assertEquals("Holiday hours", ((TextView) row.findViewById(R.id.subject_view)).getText().toString());
+        // The row's content is parsed off the main thread; a tap opens it.
+        TextView content = row.findViewById(R.id.content_view);
+        await(() -> "Closed".equals(content.getText().toString()));
+        assertEquals(View.GONE, content.getVisibility());
+        row.performClick();
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertTrue(activity.notices.get(0).isExpand());
         assertEquals("/acs3/article/list/notice/1/20", backend.calls.get(backend.calls.size() - 1).path);
     }
 
