@@ -82,7 +82,12 @@ public class PushScreensTest {
         assertEquals(View.VISIBLE, empty.findViewById(R.id.push_empty).getVisibility());
 
         backend.notices.add(item("cno", 2, "subject", "<b>Holiday</b> hours", "contents", "Closed"));
-        backend.notices.add(item("cno", 1, "subject", "Welcome", "contents", "Hello"));
+        java.io.File image = java.io.File.createTempFile("notice", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(image)) {
+            android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        backend.notices.add(item("cno", 1, "subject", "Welcome", "contents", "Hello<img src=\"" + image.toURI() + "\">"));
         NoticeActivity activity = Robolectric.setupActivity(NoticeActivity.class);
         await(() -> !activity.isLoading);
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.push_list);
@@ -98,6 +103,15 @@ public class PushScreensTest {
         row.performClick();
         assertEquals(View.VISIBLE, content.getVisibility());
         assertTrue(activity.notices.get(0).isExpand());
+        // A content image is drawn at the list's width less 40dp, its height in proportion.
+        TextView second = list.getChildAt(1).findViewById(R.id.content_view);
+        await(() -> second.getText() instanceof android.text.Spanned);
+        android.graphics.Rect bounds = ((android.text.Spanned) second.getText())
+                .getSpans(0, second.length(), android.text.style.ImageSpan.class)[0].getDrawable().getBounds();
+        android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        int width = metrics.widthPixels - (int) (40 * metrics.density + 0.5);
+        assertEquals(width, bounds.width());
+        assertEquals(width / 2, bounds.height());
         assertEquals("/acs3/article/list/notice/1/20", backend.calls.get(backend.calls.size() - 1).path);
     }
 
