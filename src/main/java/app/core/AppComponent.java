@@ -2,9 +2,15 @@ package app.core;
 
 import album.AlbumActivityInjector;
 import chat.ChatActivityInjector;
+import androidx.lifecycle.SavedStateHandle;
+
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.internal.GeneratedComponent;
-import lifecycle.ActivityCreatorEntry;
-import lifecycle.ActivityFactoryEntry;
+import androidx.fragment.app.Fragment;
 import main.MainActivityInjector;
 import settings.SettingsActivityInjector;
 import viewer.ViewerActivityInjector;
@@ -23,9 +29,10 @@ public final class AppComponent implements AlbumActivityInjector,
     MainActivityInjector,
     SettingsActivityInjector,
     ViewerActivityInjector,
-    ActivityFactoryEntry,
-    ActivityCreatorEntry,
-    dagger.hilt.android.internal.managers.g_2,
+    DefaultViewModelFactories.ActivityEntryPoint,
+    dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+    dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+    dagger.hilt.android.components.ActivityComponent,
     GeneratedComponent {
   public final ActivityRetainedComponent activityRetainedComponent;
 
@@ -40,6 +47,7 @@ public final class AppComponent implements AlbumActivityInjector,
   }
 
   /** Class names of the view models that can be created for this activity. */
+  @Override
   public Set<String> getViewModelKeys() {
     ArrayList<String> list = new ArrayList<>(6);
     list.add("com.rendania.rendania.ui.album.AlbumViewModel");
@@ -54,5 +62,52 @@ public final class AppComponent implements AlbumActivityInjector,
     return list.isEmpty() ? Collections.emptySet()
         : list.size() == 1 ? Collections.singleton(list.get(0))
         : Collections.unmodifiableSet(new HashSet<>(list));
+  }
+
+  /** The factory Hilt's activity view-model factory asks for: these keys, built by the view-model component. */
+  @Override
+  public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+    return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(),
+        getViewModelComponentBuilder());
+  }
+
+  /** Builds a view model's component over the singleton and retained components. */
+  @Override
+  public ViewModelComponentBuilder getViewModelComponentBuilder() {
+    return new ViewModelComponentBuilder() {
+      private SavedStateHandle savedStateHandle;
+
+      @Override
+      public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+        savedStateHandle = handle;
+        return this;
+      }
+
+      @Override
+      public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle lifecycle) {
+        return this;
+      }
+
+      @Override
+      public dagger.hilt.android.components.ViewModelComponent build() {
+        return new ViewModelComponent(singletonComponent, activityRetainedComponent, savedStateHandle);
+      }
+    };
+  }
+
+  /** Builds a fragment's component over this one. */
+  @Override
+  public FragmentComponentBuilder fragmentComponentBuilder() {
+    return new FragmentComponentBuilder() {
+      @Override
+      public FragmentComponentBuilder fragment(Fragment fragment) {
+        return this;
+      }
+
+      @Override
+      public dagger.hilt.android.components.FragmentComponent build() {
+        return new FragmentBuilder(appComponent);
+      }
+    };
   }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponent;
 import entry.ApplicationEntry;
 import module.AppModule;
@@ -8,7 +10,8 @@ import dagger.internal.DoubleCheck;
 
 public final class SingletonComponent implements ApplicationInjector,
     ApplicationEntry,
-    dagger.hilt.android.internal.managers.c_2,
+    dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+    dagger.hilt.components.SingletonComponent,
     GeneratedComponent {
   public final AppModule appModule;
 
@@ -59,5 +62,21 @@ public final class SingletonComponent implements ApplicationInjector,
     this.provider7 = DoubleCheck.provider(new ServiceFactory(singletonComponent, 7));
     this.provider6 = DoubleCheck.provider(new ServiceFactory(singletonComponent, 6));
     this.loginRepositoryProvider = DoubleCheck.provider(new ServiceFactory(singletonComponent, 5));
+  }
+
+  /** Builds an activity's retained component over this one (its components keep no saved state). */
+  @Override
+  public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+    return new ActivityRetainedComponentBuilder() {
+      @Override
+      public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
+        return this;
+      }
+
+      @Override
+      public dagger.hilt.android.components.ActivityRetainedComponent build() {
+        return new ActivityRetainedComponent(singletonComponent);
+      }
+    };
   }
 }

@@ -5,18 +5,40 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.core.FontConfig;
+import app.core.SingletonComponent;
 import app.device.DeviceIdProvider;
 import app.prefs.SecurePrefs;
 
 import com.rendania.rendania.db.RendaNiaDBAPIHelper;
 
+import dagger.hilt.android.HiltAndroidApp;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
 import kr.co.rendania.zd_android_utils.Toast;
+
+import module.AppModule;
 
 /**
  * The app's one-time setup, before any screen: toasts, the local store, the encrypted settings
- * and the app's storage folder.
+ * and the app's storage folder. A Hilt application: its singleton component (app.core.SingletonComponent,
+ * over AppModule's application context) is built on first use and hands on the screens' components.
  */
-public class RendaniaApplication extends Application {
+@HiltAndroidApp
+public class RendaniaApplication extends Application implements GeneratedComponentManagerHolder {
+
+    private final ApplicationComponentManager componentManager =
+            new ApplicationComponentManager(() -> new SingletonComponent(new AppModule(this)));
+
+    @Override
+    public final ApplicationComponentManager componentManager() {
+        return componentManager;
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager.generatedComponent();
+    }
 
     @Override
     public void onCreate() {

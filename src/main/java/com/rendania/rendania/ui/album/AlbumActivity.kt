@@ -6,18 +6,23 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import com.rendania.rendania.utils.configureStatusBar
-import data.DummyImageGenerator
 import ui.theme.SleekTheme
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * 앨범 화면
  */
 @AndroidEntryPoint
-class AlbumActivity : AppCompatActivity() {
+class AlbumActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
+
+    /** The screen's activity component, built from the application's on first use. */
+    private val componentManager by lazy { ActivityComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
 
     /**
      * Obtained through Hilt, so the same instance survives configuration changes and the image
@@ -25,9 +30,9 @@ class AlbumActivity : AppCompatActivity() {
      */
     val viewModel: AlbumViewModel by viewModels()
 
-    /** The view model factory that Hilt's generated base class hands in (this build runs no Hilt processor). */
+    /** The view model factory that Hilt's generated base class hands in: the activity component's. */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = viewModelFactory { initializer { AlbumViewModel(applicationContext, DummyImageGenerator()) } }
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,0 +1,5 @@
+package chat;
+
+/** The chat screen's injector that the activity component implements (the screen injects no fields). */
+public interface ChatActivityInjector {
+}

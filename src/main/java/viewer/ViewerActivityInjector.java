@@ -1,0 +1,5 @@
+package viewer;
+
+/** The photo viewer's injector that the activity component implements (the screen injects no fields). */
+public interface ViewerActivityInjector {
+}
