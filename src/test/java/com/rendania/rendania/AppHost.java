@@ -16,11 +16,14 @@ import android.widget.TextView;
 
 import backend.AppBackend;
 
+import com.dordavel.channel.plugin.android.PluginStubServer;
+
 import com.rendania.rendania.db.RendaNiaDBAPIHelper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.net.URI;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -57,6 +60,8 @@ public class AppHost {
         backend.log = out;
         RendaNiaDBAPIHelper.set("admin_url", backend.url());
         RendaNiaDBAPIHelper.set("sns_login_url", backend.url());
+        // The messenger plugin's server is its stand-in too, on the port of the plugin's endpoint setting.
+        PluginStubServer.shared(URI.create(app.getString(com.dordavel.channel.plugin.android.R.string.api_endpoint)).getPort());
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
