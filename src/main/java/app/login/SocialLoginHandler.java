@@ -15,6 +15,9 @@ import app.perflog.PerfLogEntry;
 
 
 public final class SocialLoginHandler extends g_2 {
+    /** Where the activity hands the login screen's result (MainWebviewActivity.onActivityResult). */
+    public final CallbackManagerImpl registry = new CallbackManagerImpl();
+
     /**
      * Read permissions requested for the social login.
      */
@@ -22,14 +25,13 @@ public final class SocialLoginHandler extends g_2 {
 
     public SocialLoginHandler(Activity activity, MultiCallbackAdapter callback) {
         super(activity, callback);
-        CallbackManagerImpl registry = new CallbackManagerImpl();
         // The returned preferences are discarded; the call only touches the activity's default
         // preferences.
         activity.getPreferences(0);
         LoginManager.getInstance();
         // registers the result handler under its request code
         int requestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
-        PerfLogEntry tracer = new PerfLogEntry(5);
+        PerfLogEntry tracer = new PerfLogEntry(5, this);
         // The handler is keyed by the created request code, so the result must arrive with that
         // same code.
         registry.registerCallback(requestCode, tracer);

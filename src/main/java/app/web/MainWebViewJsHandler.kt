@@ -1,5 +1,6 @@
 package app.web
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
@@ -18,12 +19,17 @@ import app.dispatch2.DispatchCallback
 import app.font.FontUtil
 import app.login.KakaoCallback
 import app.login.LoginHandler
+import app.login.SocialLoginHandler
 import app.popup.FilePopWin
+import com.facebook.AccessToken
+import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.rendania.rendania.R
 import com.rendania.rendania.http.json.JSCoreWebviewRecv
 import com.rendania.rendania.ui.MainWebViewFragment
 import com.rendania.rendania.ui.MainWebviewActivity
+import java.util.Arrays
+import java.util.Date
 import java.util.Locale
 import kakaoauth.KakaoAuthClient
 import kakaoauth.KakaoState
@@ -104,6 +110,30 @@ class MainWebViewJsHandler(
                                     activity.overridePendingTransition(2130772049, 2130772006)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
+                                }
+                            }
+                            "F" -> {
+                                val facebookHandler = SocialLoginHandler(activity, loginCallback)
+                                MainWebviewActivity.loginHandler = facebookHandler
+                                try {
+                                    val expirationDate: Date? = AccessToken.getCurrentAccessToken()?.expires
+                                    if (AccessToken.getCurrentAccessToken() != null) {
+                                        LoginManager.getInstance().logOut()
+                                    }
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
+                                val handlerActivity = facebookHandler.activity as Activity?
+                                if (handlerActivity != null) {
+                                    try {
+                                        if (!handlerActivity.isFinishing) {
+                                            val loginClient = LoginManager.getInstance()
+                                            val permissions = Arrays.asList(*SocialLoginHandler.PERMISSIONS)
+                                            loginClient.logInWithReadPermissions(handlerActivity, permissions)
+                                        }
+                                    } catch (e: Exception) {
+                                        e.printStackTrace()
+                                    }
                                 }
                             }
                         }

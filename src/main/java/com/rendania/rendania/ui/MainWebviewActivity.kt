@@ -13,6 +13,7 @@ import androidx.navigation.NavGraphNavigator
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import app.login.LoginHandler
+import app.login.SocialLoginHandler
 import app.prefs.AppPreferences
 import app.ui.Logger2
 import app.ui.binding.ButtonBindingBase
@@ -61,7 +62,7 @@ class MainWebviewActivity : BaseActivity() {
         super.onPause()
     }
 
-    /** Google Sign-In's screen (request 100, the page's login): the signed-in account goes to the SNS login. */
+    /** Google Sign-In's screen (request 100, the page's login) and Facebook's: the signed-in account goes to the SNS login. */
     @Deprecated("The sign-in screen is started with startActivityForResult")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -71,6 +72,10 @@ class MainWebviewActivity : BaseActivity() {
             if (resultCode == RESULT_OK && idToken != null) {
                 (handler.adapter as MultiCallbackAdapter).startSnsLogin(5, idToken, null, null, null, null)
             }
+        }
+        // Facebook's login screen answers under its request code to the callback the handler registered.
+        if (handler is SocialLoginHandler) {
+            handler.registry.onActivityResult(requestCode, resultCode, data)
         }
     }
 

@@ -344,6 +344,27 @@ public class MainWebviewActivityTest {
     }
 
     @Test
+    public void facebookLoginSignsInThenAnswersThePage() throws Exception {
+        snsAccount("facebook-token");
+        // The device starts the manifest's providers with the app (Robolectric on first use): FacebookInitProvider starts the SDK.
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.rendania.rendania.FacebookInitProvider");
+        bridge.sendNative("{\"requestType\":\"login\",\"account_type\":\"F\",\"callback\":\"onLogin\"}");
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.facebook.FacebookActivity", login.getComponent().getClassName());
+        // The login screen's answer as the SDK delivers it: the request it was given and the signed-in token.
+        com.facebook.login.LoginClient.Request request = login.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        com.facebook.AccessToken token = new com.facebook.AccessToken("facebook-token", request.getApplicationId(), "123",
+                request.getPermissions(), null, null, null, null, null, null);
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("com.facebook.LoginFragment:Result",
+                com.facebook.login.LoginClient.Result.createTokenResult(request, token)));
+        IntroActivityTest.await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith("javascript:onLogin("));
+        JSCoreWebviewSend sent = reply("onLogin");
+        assertEquals("true", sent.getResult());
+        assertEquals("F123", sent.getUserInfo().getCheck_id());
+        assertEquals("accessToken=facebook-token&accountType=2", backend.calls("/api/member/api/v1/snsLogin").get(0).body);
+    }
+
+    @Test
     public void cancelledKakaoLoginSignsNothingIn() {
         snsAccount("kakao-token");
         kakaouser.KakaoSdk.error = new IllegalStateException("user cancelled");
