@@ -10,6 +10,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.webkit.ValueCallback
 import android.webkit.WebView
+import android.widget.Toast
 import android.widget.RelativeLayout
 import androidx.lifecycle.viewModelScope
 import app.core.FontConfig
@@ -21,6 +22,10 @@ import app.login.KakaoCallback
 import app.login.LoginHandler
 import app.login.SocialLoginHandler
 import app.popup.FilePopWin
+import callbacks.ViewModelLambda
+import com.navercorp.nid.oauth.NidOAuthBridgeActivity
+import core.FallbackCallback
+import dialog.DialogOkListener
 import com.facebook.AccessToken
 import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -37,6 +42,9 @@ import kakaouser.KakaoSdk
 import kakaouser.KakaoStateCallback
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
+import oauth.ChannelTasks
+import oauthconfig.OAuthPreferences
+import securestorage.PreferenceStore
 
 // The branches of the merged callback whose classes build; the whole class is in
 // app/web/pending/MainWebViewJsHandler.kt until the rest builds.
@@ -71,6 +79,43 @@ class MainWebViewJsHandler(
                         val accountType = data.account_type.orEmpty()
                         val loginCallback = MultiCallbackAdapter(activity, viewModel, data, MainWebViewJsHandler(fragment, 5))
                         when (accountType.uppercase(Locale.getDefault())) {
+                            "N" -> {
+                                val naverLambda = ViewModelLambda(20, viewModel, loginCallback)
+                                val naverCallback = DialogOkListener(11, FallbackCallback, naverLambda)
+                                if (ChannelTasks.appContext == null) {
+                                    ChannelTasks.appContext = activity.applicationContext
+                                }
+                                // Login starts only when both the client id and the client secret are set.
+                                val clientId = OAuthPreferences.clientId()
+                                if (!clientId.isNullOrEmpty()) {
+                                    val clientSecret = OAuthPreferences.clientSecret()
+                                    if (!clientSecret.isNullOrEmpty()) {
+                                        var accessToken: String? = null
+                                        val storedToken = PreferenceStore.get("ACCESS_TOKEN")
+                                        if (!storedToken.isNullOrEmpty()
+                                            && System.currentTimeMillis() / 1000 - OAuthPreferences.expiresAt() < 0L
+                                        ) {
+                                            accessToken = storedToken
+                                        }
+                                        val refreshToken = OAuthPreferences.refreshToken()
+                                        if (accessToken.isNullOrEmpty() && refreshToken != null) {
+                                            refreshToken.length
+                                        }
+                                        ChannelTasks.loginCallback = naverCallback
+                                        val orientation = activity.resources.configuration.orientation
+                                        val intent = Intent(activity, NidOAuthBridgeActivity::class.java)
+                                        intent.putExtra("orientation", orientation)
+                                        activity.startActivity(intent)
+                                        activity.overridePendingTransition(0, 0)
+                                        return
+                                    }
+                                }
+                                Toast.makeText(
+                                    activity.applicationContext,
+                                    "SDK \ucd08\uae30\ud654\uac00 \ud544\uc694\ud569\ub2c8\ub2e4.",
+                                    Toast.LENGTH_SHORT
+                                ).show()
+                            }
                             "K" -> {
                                 val kakaoHandler = LogoutTask(activity, loginCallback)
                                 MainWebviewActivity.loginHandler = kakaoHandler

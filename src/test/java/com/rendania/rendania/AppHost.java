@@ -57,6 +57,7 @@ public class AppHost {
         backend.log = out;
         RendaNiaDBAPIHelper.set("admin_url", backend.url());
         RendaNiaDBAPIHelper.set("sns_login_url", backend.url());
+        RendaNiaDBAPIHelper.set("naver_api_url", backend.url() + "/");
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

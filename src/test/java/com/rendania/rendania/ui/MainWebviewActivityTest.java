@@ -365,6 +365,29 @@ public class MainWebviewActivityTest {
     }
 
     @Test
+    public void naverLoginFetchesTheProfileThenAnswersThePage() throws Exception {
+        snsAccount("naver-token");
+        backend.snsAccounts.get("naver-token").put("profile_image", "http://127.0.0.1/lee.png");
+        RendaNiaDBAPIHelper.set("naver_api_url", backend.url() + "/");
+        DeviceKeyStore.install();
+        oauth.ChannelTasks.setAppContext(activity.getApplicationContext());
+        securestorage.PreferenceStore.set("CLIENT_ID", "client");
+        securestorage.PreferenceStore.set("CLIENT_SECRET", "secret");
+        com.navercorp.nid.oauth.NidOAuthBridgeActivity.token = "naver-token";
+        try {
+            bridge.sendNative("{\"requestType\":\"login\",\"account_type\":\"N\",\"callback\":\"onLogin\"}");
+            Intent login = shadowOf(activity).getNextStartedActivity();
+            assertTrue(Robolectric.buildActivity(com.navercorp.nid.oauth.NidOAuthBridgeActivity.class, login).create().get().isFinishing());
+            IntroActivityTest.await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith("javascript:onLogin("));
+            assertEquals("N123", reply("onLogin").getUserInfo().getCheck_id());
+            assertEquals("Bearer naver-token", backend.calls("/v1/nid/me").get(0).header("Authorization"));
+            assertEquals("accessToken=naver-token&accountType=4", backend.calls("/api/member/api/v1/snsLogin").get(0).body);
+        } finally {
+            com.navercorp.nid.oauth.NidOAuthBridgeActivity.token = null;
+        }
+    }
+
+    @Test
     public void cancelledKakaoLoginSignsNothingIn() {
         snsAccount("kakao-token");
         kakaouser.KakaoSdk.error = new IllegalStateException("user cancelled");
