@@ -3,13 +3,16 @@ package app.core
 import app.login.KakaoCallback
 import app.prefs.AppPreferences
 import app.web.MultiCallbackAdapter
+import app.device.DeviceIdProvider
+import cache.CacheFlag
+import callback.ResponseHandler
+import oauthconfig.OAuthPreferences
+import securestorage.PreferenceStore
 
 import android.app.Activity
 
 import com.google.crypto.tink.internal.g_2
 
-// The part of LogoutTask that builds (the handler and its Kakao login callback); its logouts (g) need the Naver
-// and Kakao SDK classes that app/core/pending/LogoutTask.kt names.
 /**
  * Kind 0 clears locally stored login state, and kind 1 also sends a remote request through a
  * Y6.g_2 client.
@@ -27,12 +30,33 @@ class LogoutTask : g_2 {
      * This constructor sets storage to a KakaoCallback, not AppPreferences, so it must only be
      * paired with kind 1.
      */
-    constructor(activity: Activity, callback: MultiCallbackAdapter) : super(activity, callback) {
+    constructor(activity: Activity, callback: MultiCallbackAdapter?) : super(activity, callback) {
         kind = 1
         storage = KakaoCallback(this, 1)
     }
 
     override fun g() {
+        when (kind) {
+            0 -> {
+                DeviceIdProvider.reset()
+                val tokenPreferences = PreferenceStore
+                // Tokens are overwritten with empty strings rather than removed from storage.
+                tokenPreferences.set("ACCESS_TOKEN", "")
+                tokenPreferences.set("REFRESH_TOKEN", "")
+                OAuthPreferences.lastErrorCode(1)
+                OAuthPreferences.lastErrorDesc("")
+                val appPreferences = this.storage as AppPreferences
+                appPreferences.naverAccessToken = ""
+            }
+            else -> try {
+                DeviceIdProvider.reset()
+                val client = CacheFlag.getInstance()
+                val handler = ResponseHandler(1)
+                client.logout(handler)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
     }
 
     companion object {

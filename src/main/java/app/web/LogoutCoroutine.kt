@@ -5,7 +5,7 @@ import app.core.LogoutTask
 import app.login.LoginHandler
 import app.login.SocialLoginHandler
 import app.prefs.SecurePrefs
-import app.util.DeviceIdProvider
+import app.device.DeviceIdProvider
 import com.rendania.rendania.db.RendaNiaDBAPIHelper
 import com.rendania.rendania.http.json.JSCoreWebviewRecv
 import com.rendania.rendania.http.json.JSCoreWebviewSend
@@ -15,7 +15,7 @@ class LogoutCoroutine(
     private val activity: Activity,
     private val viewModel: MainWebViewViewModel,
     private val recv: JSCoreWebviewRecv,
-    private val resultCallback: md.k_2
+    private val resultCallback: (String) -> Unit
 ) {
     /**
      * Clears the stored token first, then runs the logout that matches the saved account type,
@@ -27,17 +27,17 @@ class LogoutCoroutine(
         // toInt throws if the stored account type is empty or not a number, so the logout and the
         // reply are never reached.
         when (accountType.toInt()) {
-            2 -> SocialLoginHandler(activity, null).logout()
-            3 -> LogoutTask(activity, null).logout()
+            2 -> SocialLoginHandler(activity, null).g()
+            3 -> LogoutTask(activity, null as MultiCallbackAdapter?).g()
             // Only account type 4 passes the view model's preferences to the logout task.
-            4 -> LogoutTask(activity, viewModel.preferences).logout()
-            5 -> LoginHandler(activity, null).logout()
-            else -> LogoutTask(activity, null).logout()
+            4 -> LogoutTask(activity, viewModel.preferences).g()
+            5 -> LoginHandler(activity, null).g()
+            else -> LogoutTask(activity, null as MultiCallbackAdapter?).g()
         }
         val callback = recv.callback
         val send = JSCoreWebviewSend()
-        send.setResult("true")
-        send.setDevice_info(DeviceIdProvider.getDeviceInfo(activity))
-        viewModel.sendActionResult("logout", callback, send, resultCallback)
+        send.result = "true"
+        send.device_info = DeviceIdProvider.deviceInfo(activity)
+        MainWebViewViewModel.sendResult(viewModel, callback, send, resultCallback)
     }
 }

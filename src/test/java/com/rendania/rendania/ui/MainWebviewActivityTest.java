@@ -387,6 +387,34 @@ public class MainWebviewActivityTest {
         }
     }
 
+    /** The page's logout (LogoutCoroutine; the handler's kind 7 waits for DispatchLambda): the account type's provider signs out. */
+    @Test
+    public void logoutSignsTheAccountOutAndAnswersThePage() {
+        DeviceKeyStore.install();
+        oauth.ChannelTasks.setAppContext(activity.getApplicationContext());
+        securestorage.PreferenceStore.set("ACCESS_TOKEN", "naver-token");
+        MainWebViewViewModel viewModel = new MainWebViewViewModel(activity.getApplication());
+        viewModel.getPreferences().setNaverAccessToken("naver-token");
+        RendaNiaDBAPIHelper.set("account_type", "4");
+        RendaNiaDBAPIHelper.set("member_no", "1");
+        SecurePrefs.putParam("T1", "token_info");
+        assertEquals("T1", SecurePrefs.getToken());
+        com.rendania.rendania.http.json.JSCoreWebviewRecv recv = new Gson().fromJson(
+                "{\"requestType\":\"logout\",\"callback\":\"onLogout\"}", com.rendania.rendania.http.json.JSCoreWebviewRecv.class);
+        String[] answer = new String[1];
+        new app.web.LogoutCoroutine(activity, viewModel, recv, url -> { answer[0] = url; return kotlin.Unit.INSTANCE; }).run();
+        assertEquals("", securestorage.PreferenceStore.get("ACCESS_TOKEN"));
+        assertEquals("", viewModel.getPreferences().getNaverAccessToken());
+        assertEquals("", RendaNiaDBAPIHelper.get("member_no", ""));
+        assertEquals("", SecurePrefs.getToken());
+        assertTrue(answer[0], answer[0].startsWith("javascript:onLogout(") && answer[0].contains("\"result\":\"true\""));
+
+        cache.CacheFlag.user = new com.kakao.sdk.user.model.User(123L, "lee@example.com", "lee", null);
+        RendaNiaDBAPIHelper.set("account_type", "3");
+        new app.web.LogoutCoroutine(activity, viewModel, recv, url -> kotlin.Unit.INSTANCE).run();
+        assertEquals(null, cache.CacheFlag.user);
+    }
+
     @Test
     public void cancelledKakaoLoginSignsNothingIn() {
         snsAccount("kakao-token");
