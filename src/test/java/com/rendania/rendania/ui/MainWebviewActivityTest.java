@@ -430,6 +430,34 @@ public class MainWebviewActivityTest {
     }
 
     @Test
+    public void naverWaitsForItsSetUpAndCancelledNaverAndFacebookLoginsSignNothingIn() {
+        snsAccount("naver-token");
+        DeviceKeyStore.install();
+        oauth.ChannelTasks.setAppContext(activity.getApplicationContext());
+        String naver = "{\"requestType\":\"login\",\"account_type\":\"N\",\"callback\":\"onLogin\"}";
+        bridge.sendNative(naver);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("SDK \ucd08\uae30\ud654\uac00 \ud544\uc694\ud569\ub2c8\ub2e4.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        securestorage.PreferenceStore.set("CLIENT_ID", "client");
+        securestorage.PreferenceStore.set("CLIENT_SECRET", "secret");
+        bridge.sendNative(naver);
+        Robolectric.buildActivity(com.navercorp.nid.oauth.NidOAuthBridgeActivity.class, shadowOf(activity).getNextStartedActivity()).create();
+
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.rendania.rendania.FacebookInitProvider");
+        bridge.sendNative("{\"requestType\":\"login\",\"account_type\":\"F\",\"callback\":\"onLogin\"}");
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        com.facebook.login.LoginClient.Request request = login.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        shadowOf(activity).receiveResult(login, Activity.RESULT_CANCELED, new Intent().putExtra("com.facebook.LoginFragment:Result",
+                com.facebook.login.LoginClient.Result.createCancelResult(request, "user_cancel")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(backend.calls("/v1/nid/me").isEmpty());
+        assertTrue(backend.calls("/api/member/api/v1/snsLogin").isEmpty());
+        assertEquals("", RendaNiaDBAPIHelper.get("member_no", ""));
+    }
+
+    @Test
     public void channelTalkShowsAndHidesTheMessengerButton() {
         activity.appPreferences.setChannelTalkBadgeCount(3);
         bridge.sendNative("{\"requestType\":\"channel_talk\",\"event\":\"show\"}");
