@@ -14,8 +14,8 @@ import android.app.Activity
 import com.google.crypto.tink.internal.g_2
 
 /**
- * Kind 0 clears locally stored login state, and kind 1 also sends a remote request through a
- * Y6.g_2 client.
+ * Kind 0 clears locally stored login state, and kind 1 also sends a remote request through the
+ * Kakao user API client (CacheFlag).
  */
 class LogoutTask : g_2 {
     val kind: Int
