@@ -368,6 +368,78 @@ public class MainWebviewActivityTest {
     }
 
     @Test
+    public void facebookLoginSignsInThenAnswersThePage() throws Exception {
+        snsAccount("facebook-token");
+        // The device starts the manifest's providers with the app (Robolectric on first use): FacebookInitProvider starts the SDK.
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.rendania.rendania.FacebookInitProvider");
+        bridge.sendNative("{\"requestType\":\"login\",\"account_type\":\"F\",\"callback\":\"onLogin\"}");
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.facebook.FacebookActivity", login.getComponent().getClassName());
+        // The login screen's answer as the SDK delivers it: the request it was given and the signed-in token.
+        com.facebook.login.LoginClient.Request request = login.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        com.facebook.AccessToken token = new com.facebook.AccessToken("facebook-token", request.getApplicationId(), "123",
+                request.getPermissions(), null, null, null, null, null, null);
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("com.facebook.LoginFragment:Result",
+                com.facebook.login.LoginClient.Result.createTokenResult(request, token)));
+        IntroActivityTest.await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith("javascript:onLogin("));
+        JSCoreWebviewSend sent = reply("onLogin");
+        assertEquals("true", sent.getResult());
+        assertEquals("F123", sent.getUserInfo().getCheck_id());
+        assertEquals("accessToken=facebook-token&accountType=2", backend.calls("/api/member/api/v1/snsLogin").get(0).body);
+    }
+
+    @Test
+    public void naverLoginFetchesTheProfileThenAnswersThePage() throws Exception {
+        snsAccount("naver-token");
+        backend.snsAccounts.get("naver-token").put("profile_image", "http://127.0.0.1/lee.png");
+        RendaNiaDBAPIHelper.set("naver_api_url", backend.url() + "/");
+        DeviceKeyStore.install();
+        oauth.ChannelTasks.setAppContext(activity.getApplicationContext());
+        securestorage.PreferenceStore.set("CLIENT_ID", "client");
+        securestorage.PreferenceStore.set("CLIENT_SECRET", "secret");
+        com.navercorp.nid.oauth.NidOAuthBridgeActivity.token = "naver-token";
+        try {
+            bridge.sendNative("{\"requestType\":\"login\",\"account_type\":\"N\",\"callback\":\"onLogin\"}");
+            Intent login = shadowOf(activity).getNextStartedActivity();
+            assertTrue(Robolectric.buildActivity(com.navercorp.nid.oauth.NidOAuthBridgeActivity.class, login).create().get().isFinishing());
+            IntroActivityTest.await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith("javascript:onLogin("));
+            assertEquals("N123", reply("onLogin").getUserInfo().getCheck_id());
+            assertEquals("Bearer naver-token", backend.calls("/v1/nid/me").get(0).header("Authorization"));
+            assertEquals("accessToken=naver-token&accountType=4", backend.calls("/api/member/api/v1/snsLogin").get(0).body);
+        } finally {
+            com.navercorp.nid.oauth.NidOAuthBridgeActivity.token = null;
+        }
+    }
+
+    /** The page's logout (LogoutCoroutine; the handler's kind 7 waits for DispatchLambda): the account type's provider signs out. */
+    @Test
+    public void logoutSignsTheAccountOutAndAnswersThePage() {
+        DeviceKeyStore.install();
+        oauth.ChannelTasks.setAppContext(activity.getApplicationContext());
+        securestorage.PreferenceStore.set("ACCESS_TOKEN", "naver-token");
+        MainWebViewViewModel viewModel = new MainWebViewViewModel(activity.getApplication());
+        viewModel.getPreferences().setNaverAccessToken("naver-token");
+        RendaNiaDBAPIHelper.set("account_type", "4");
+        RendaNiaDBAPIHelper.set("member_no", "1");
+        SecurePrefs.putParam("T1", "token_info");
+        assertEquals("T1", SecurePrefs.getToken());
+        com.rendania.rendania.http.json.JSCoreWebviewRecv recv = new Gson().fromJson(
+                "{\"requestType\":\"logout\",\"callback\":\"onLogout\"}", com.rendania.rendania.http.json.JSCoreWebviewRecv.class);
+        String[] answer = new String[1];
+        new app.web.LogoutCoroutine(activity, viewModel, recv, url -> { answer[0] = url; return kotlin.Unit.INSTANCE; }).run();
+        assertEquals("", securestorage.PreferenceStore.get("ACCESS_TOKEN"));
+        assertEquals("", viewModel.getPreferences().getNaverAccessToken());
+        assertEquals("", RendaNiaDBAPIHelper.get("member_no", ""));
+        assertEquals("", SecurePrefs.getToken());
+        assertTrue(answer[0], answer[0].startsWith("javascript:onLogout(") && answer[0].contains("\"result\":\"true\""));
+
+        cache.CacheFlag.user = new com.kakao.sdk.user.model.User(123L, "lee@example.com", "lee", null);
+        RendaNiaDBAPIHelper.set("account_type", "3");
+        new app.web.LogoutCoroutine(activity, viewModel, recv, url -> kotlin.Unit.INSTANCE).run();
+        assertEquals(null, cache.CacheFlag.user);
+    }
+
+    @Test
     public void cancelledKakaoLoginSignsNothingIn() {
         snsAccount("kakao-token");
         kakaouser.KakaoSdk.error = new IllegalStateException("user cancelled");
@@ -379,6 +451,34 @@ public class MainWebviewActivityTest {
         } finally {
             kakaouser.KakaoSdk.error = null;
         }
+    }
+
+    @Test
+    public void naverWaitsForItsSetUpAndCancelledNaverAndFacebookLoginsSignNothingIn() {
+        snsAccount("naver-token");
+        DeviceKeyStore.install();
+        oauth.ChannelTasks.setAppContext(activity.getApplicationContext());
+        String naver = "{\"requestType\":\"login\",\"account_type\":\"N\",\"callback\":\"onLogin\"}";
+        bridge.sendNative(naver);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("SDK \ucd08\uae30\ud654\uac00 \ud544\uc694\ud569\ub2c8\ub2e4.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        securestorage.PreferenceStore.set("CLIENT_ID", "client");
+        securestorage.PreferenceStore.set("CLIENT_SECRET", "secret");
+        bridge.sendNative(naver);
+        Robolectric.buildActivity(com.navercorp.nid.oauth.NidOAuthBridgeActivity.class, shadowOf(activity).getNextStartedActivity()).create();
+
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.rendania.rendania.FacebookInitProvider");
+        bridge.sendNative("{\"requestType\":\"login\",\"account_type\":\"F\",\"callback\":\"onLogin\"}");
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        com.facebook.login.LoginClient.Request request = login.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        shadowOf(activity).receiveResult(login, Activity.RESULT_CANCELED, new Intent().putExtra("com.facebook.LoginFragment:Result",
+                com.facebook.login.LoginClient.Result.createCancelResult(request, "user_cancel")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(backend.calls("/v1/nid/me").isEmpty());
+        assertTrue(backend.calls("/api/member/api/v1/snsLogin").isEmpty());
+        assertEquals("", RendaNiaDBAPIHelper.get("member_no", ""));
     }
 
     @Test
