@@ -10,6 +10,7 @@ import com.bumptech.glide.request.target.Target;
 import android.widget.ImageView;
 
 import app.contract.ui.ContentViewHolder;
+import app.contract.ui.ContractFileViewHolder;
 import app.contract.ui.FileViewHolder;
 import com.rendania.rendania.ui.estimate.EstimateConsultActivity;
 
@@ -22,8 +23,6 @@ import kr.co.rendania.zd_android_utils.DisplayUtil;
 
 import app.tasks3.MultiTaskRunnable;
 
-// The branches of the merged load callback whose classes build; the whole class is in
-// app/gallery/pending/ImageLoadCallback.java until the contract holders and the consult screen build.
 /**
  * Finishes an image load by kind: 0 sets a PhotoView as is, 1, 3 and default round the corners by
  * 4dp, 2 by 3dp.
@@ -53,6 +52,18 @@ public final class ImageLoadCallback implements RequestListener<Drawable> {
                 holderDrawable.setCornerRadius(DisplayUtil.DPToPixel(((ContentViewHolder) ((MultiTaskRunnable) this.target).target).listener.context, 4.0d));
                 ((ImageView) ((MultiTaskRunnable) this.target).arg).setImageDrawable(holderDrawable);
                 return true;
+            case 2:
+                // Only this kind catches failures; the others let exceptions reach the caller.
+                try {
+                    RoundedDrawable fileDrawable = new RoundedDrawable(((ContractFileViewHolder) this.target).adapter.context.getResources(), AttrResolver.toBitmap((Drawable) resource));
+                    fileDrawable.setCornerRadius(DisplayUtil.DPToPixel(((ContractFileViewHolder) this.target).adapter.context, 3.0d));
+                    ((ContractFileViewHolder) this.target).thumbnail.setImageDrawable(fileDrawable);
+                    ((ContractFileViewHolder) this.target).rootView.setEnabled(true);
+                    return true;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return true;
+                }
             case 3:
                 RoundedDrawable consultDrawable = new RoundedDrawable(((EstimateConsultActivity) ((MultiTaskRunnable) this.target).target).context.getResources(), AttrResolver.toBitmap((Drawable) resource));
                 consultDrawable.setCornerRadius(DisplayUtil.DPToPixel(((EstimateConsultActivity) ((MultiTaskRunnable) this.target).target).context, 4.0d));
