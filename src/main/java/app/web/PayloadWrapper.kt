@@ -1,6 +1,11 @@
 package app.web
 
 import android.content.Intent
+import android.content.res.Resources
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Log
+import android.view.ContentInfo
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import api.request.InteriorAnalysisDetailRequest
 import app.contract.ui.AnalysisResponseListener
@@ -13,9 +18,13 @@ import com.rendania.rendania.http.json.JSFile
 import com.rendania.rendania.ui.estimate.AnalysisEstimateListActivity
 import com.rendania.rendania.ui.estimate.AnalysisFileViewActivity
 import com.rendania.rendania.ui.estimate.ViewerActivity
+import java.util.Arrays
+import java.util.MissingFormatArgumentException
+import org.json.JSONArray
+import org.json.JSONException
 
 // The branches of the merged wrapper whose classes build (the analysis estimate list's file rows, the
-// estimate consult screen's pull to reload); the whole
+// estimate consult screen's pull to reload, the notification params' lookups, the content info's text); the whole
 // class is in app/web/pending/PayloadWrapper.kt until the rest builds.
 open class PayloadWrapper : FileListener, SwipeRefreshLayout.OnRefreshListener {
 
@@ -33,6 +42,17 @@ open class PayloadWrapper : FileListener, SwipeRefreshLayout.OnRefreshListener {
     constructor(kind: Int, payload: Any?) {
         this.kind = kind
         this.payload = payload
+    }
+
+    constructor(bundle: Bundle) {
+        this.kind = 5
+        // Copied so that later changes to the caller's bundle do not affect lookups made here.
+        payload = Bundle(bundle)
+    }
+
+    constructor(info: ContentInfo) {
+        this.kind = 12
+        payload = info
     }
 
     override fun onFileClick(file: JSFile) {
@@ -106,5 +126,141 @@ open class PayloadWrapper : FileListener, SwipeRefreshLayout.OnRefreshListener {
         // The swipe indicator is stopped right after the request is issued, not when the response
         // arrives.
         activity.binding.refreshLayout.setRefreshing(false)
+    }
+
+    fun getBooleanParam(key: String): Boolean {
+        val value = getStringParam(key)
+        // Accepts "1" or "true" in any case. A missing key gives false.
+        return "1" == value || java.lang.Boolean.parseBoolean(value)
+    }
+
+    fun getIntParam(key: String): Int? {
+        val value = getStringParam(key)
+        // Missing or empty values return null silently; only unparsable text is logged.
+        if (!TextUtils.isEmpty(value)) {
+            try {
+                return Integer.parseInt(value)
+            } catch (e: NumberFormatException) {
+                Log.w("NotificationParams", "Couldn't parse value of " + stripNotificationPrefix(key) + "(" + value + ") into an int")
+                return null
+            }
+        }
+        return null
+    }
+
+    fun getJsonArrayParam(key: String): JSONArray? {
+        val value = getStringParam(key)
+        if (!TextUtils.isEmpty(value)) {
+            try {
+                return JSONArray(value)
+            } catch (e: JSONException) {
+                Log.w("NotificationParams", "Malformed JSON for key " + stripNotificationPrefix(key) + ": " + value + ", falling back to default")
+                return null
+            }
+        }
+        return null
+    }
+
+    /**
+     * A literal value wins. Otherwise key + "_loc_key" names a string resource, which is formatted
+     * with key + "_loc_args". For example, "gcm.n.body" reads "gcm.n.body_loc_key" and
+     * "gcm.n.body_loc_args".
+     */
+    fun getLocalizedString(resources: Resources, packageName: String, key: String): String? {
+        val value = getStringParam(key)
+        if (!TextUtils.isEmpty(value)) {
+            return value
+        }
+        val resourceKey = getStringParam(key + "_loc_key")
+        var result: String? = null
+        if (!TextUtils.isEmpty(resourceKey)) {
+            val identifier = resources.getIdentifier(resourceKey, "string", packageName)
+            // getIdentifier returns 0 for an unknown name, in which case the result stays null.
+            if (identifier == 0) {
+                Log.w("NotificationParams",
+                    stripNotificationPrefix(key + "_loc_key") + " resource not found: " + key + " Default value will be used.")
+            } else {
+                val array = getJsonArrayParam(key + "_loc_args")
+                val args: Array<String?>?
+                if (array == null) {
+                    args = null
+                } else {
+                    val length = array.length()
+                    val values = arrayOfNulls<String>(length)
+                    for (index in 0 until length) {
+                        values[index] = array.optString(index)
+                    }
+                    args = values
+                }
+                if (args == null) {
+                    result = resources.getString(identifier)
+                } else {
+                    try {
+                        result = resources.getString(identifier, *args)
+                    } catch (e: MissingFormatArgumentException) {
+                        Log.w("NotificationParams",
+                            "Missing format argument for " + stripNotificationPrefix(key) + ": " + Arrays.toString(args)
+                                    + " Default value will be used.", e)
+                    }
+                }
+            }
+        }
+        return result
+    }
+
+    fun getStringParam(key: String): String? {
+        val bundle = payload as Bundle
+        var lookupKey = key
+        // Falls back only when the exact key is absent. For example, "gcm.n.title" is read from
+        // "gcm.notification.title" if that key exists; otherwise the lookup returns null.
+        if (!bundle.containsKey(key) && key.startsWith("gcm.n.")) {
+            val alternateKey: String = if (!key.startsWith("gcm.n.")) {
+                key
+            } else {
+                key.replace("gcm.n.", "gcm.notification.")
+            }
+            if (bundle.containsKey(alternateKey)) {
+                lookupKey = alternateKey
+            }
+        }
+        return bundle.getString(lookupKey)
+    }
+
+    fun stripNonPublicKeys(): Bundle {
+        val source = payload as Bundle
+        val bundle = Bundle(source)
+        // Iterates the original while removing from the copy, so the set being iterated never
+        // changes and payload stays intact. Only "from" and keys prefixed with "google.c.a."
+        // survive.
+        for (key in source.keySet()) {
+            if (!key.startsWith("google.c.a.") && key != "from") {
+                bundle.remove(key)
+            }
+        }
+        return bundle
+    }
+
+    override fun toString(): String {
+        when (this.kind) {
+            // Only kind 12 has custom text; every other kind uses the default.
+            12 -> return "ContentInfoCompat{" + (payload as ContentInfo) + "}"
+            else -> return super.toString()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun hasNotificationFlag(bundle: Bundle): Boolean {
+            // The flag is read under either prefix, and only an exact "1" counts.
+            return "1" == bundle.getString("gcm.n.e")
+                    || "1" == bundle.getString("gcm.n.e".replace("gcm.n.", "gcm.notification."))
+        }
+
+        @JvmStatic
+        fun stripNotificationPrefix(key: String): String {
+            // 6 is the length of "gcm.n.", so "gcm.n.title" becomes "title"; other keys are
+            // returned unchanged.
+            return if (key.startsWith("gcm.n.")) key.substring(6) else key
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import android.database.Cursor
+import android.os.Bundle
 import android.text.TextUtils
 import app.device.DeviceIdProvider
 import app.dispatch2.TaskRunnable2
@@ -15,13 +16,16 @@ import com.rendania.rendania.ui.estimate.EstimateConsultActivity
 import kr.co.rendania.zd_android_utils.Toast
 import com.facebook.CustomTabActivity
 import com.facebook.CustomTabMainActivity
+import com.facebook.FacebookSdk
+import com.facebook.appevents.InternalAppEventsLogger
 import com.rendania.rendania.ui.MainWebviewActivity
 import com.rendania.rendania.ui.estimate.AnalysisEstimateListActivity
 import com.rendania.rendania.ui.estimate.AnalysisFileViewActivity
 import dispatch.Dispatcher
 import fensatix.CrashTracker
+import java.util.regex.Pattern
 
-// The branches of the merged receiver whose classes build (the app's screens, the analysis list, file viewer and
+// The branches of the merged receiver whose classes build (Facebook's bolts measurement events, the app's screens, the analysis list, file viewer and
 // estimate consult downloads and the Facebook custom tab); the whole
 // class is in rendania/delegate/pending/AppBroadcastReceiver.kt until the rest builds.
 /**
@@ -105,6 +109,47 @@ class AppBroadcastReceiver : BroadcastReceiver {
 
     override fun onReceive(context: Context, intent: Intent?) {
         when (type) {
+            0 -> {
+                if (!CrashTracker.isTracked(this)) {
+                    try {
+                        val eventLogger = InternalAppEventsLogger(context, null)
+
+                        // The prefix is always added. A missing extra or a null intent gives
+                        // "bf_null", because concatenation renders null as "null".
+                        val event_name = "bf_" + intent?.getStringExtra("event_name")
+
+                        val event_args = intent?.getBundleExtra("event_args")
+                        val bundle = Bundle()
+                        val keys = event_args?.keySet()
+                        // Without an "event_args" bundle, the event is still logged with an empty
+                        // bundle.
+                        if (keys != null && event_args != null) {
+                            for (key in keys) {
+                                // Keys that sanitize to the same name collide, and the later one
+                                // in iteration order overwrites the earlier.
+                                val event_key = sanitizeName(key)
+                                // Values must be String or null. Any other type throws
+                                // ClassCastException, which the catch below takes, so the whole
+                                // event is dropped.
+                                val event_value = (event_args.get(key) as String?)
+
+                                bundle.putString(event_key, event_value)
+                            }
+                        }
+
+                        // The bundle is built even when auto-logging is off. Only the log call is
+                        // skipped.
+                        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+                            eventLogger.logEvent(event_name, bundle)
+                        }
+                    } catch (e0: Throwable) {
+                        CrashTracker.reportCrash(this, e0)
+                    }
+                }
+
+                return
+            }
+
             4 -> {
                 try {
                     MainWebviewActivity.handleReceivedIntent(target as MainWebviewActivity, intent)
@@ -204,4 +249,14 @@ class AppBroadcastReceiver : BroadcastReceiver {
 
         }
     } // end of onReceive()
+
+    // Replaces unsupported characters with '-' and trims leading/trailing spaces and dashes
+    private fun sanitizeName(key: String): String {
+        // Example: " a.b/c " becomes " a-b-c " and then "a-b-c". A key made only of such
+        // characters, like "!!", becomes "".
+        var name = Pattern.compile("[^0-9a-zA-Z _-]").matcher(key).replaceAll("-")
+        name = Pattern.compile("^[ -]*").matcher(name).replaceAll("")
+        name = Pattern.compile("[ -]*$").matcher(name).replaceAll("")
+        return name
+    }
 }
