@@ -21,6 +21,8 @@ import com.google.android.exoplayer2.metadata.Metadata.Entry as MetadataEntry
 import com.google.android.exoplayer2.util.ParsableByteArray
 import com.google.android.exoplayer2.util.Util
 import com.google.gson.internal.ObjectConstructor
+import com.bumptech.glide.manager.Lifecycle
+import com.bumptech.glide.manager.LifecycleListener
 import java.util.ArrayDeque
 import java.util.ArrayList
 import java.util.Arrays
@@ -29,9 +31,11 @@ import java.util.TreeSet
 import java.util.concurrent.ConcurrentHashMap
 
 // The branches of the merged class whose classes build (kind 8, the ad-consent result dialog's confirm; Gson's
-// ObjectConstructor, Compose's rectangle Shape (kind 17), ExoPlayer's event message decoder; the plain helpers); the whole class is in app/util/pending/SyncRepository.kt until the rest builds.
+// ObjectConstructor, Compose's rectangle Shape (kind 17), ExoPlayer's event message decoder, Glide's application
+// lifecycle; the plain helpers); the whole class is in app/util/pending/SyncRepository.kt until the rest builds.
 // kind selects which behaviour the shared implementations below use.
-class SyncRepository(@JvmField val kind: Int) : ResultCallback, ObjectConstructor<Any>, Shape, MetadataDecoder {
+class SyncRepository(@JvmField val kind: Int) : ResultCallback, ObjectConstructor<Any>, Shape, MetadataDecoder,
+    Lifecycle {
     companion object {
         /**
          * A mutable shared slot that callers may overwrite.
@@ -42,6 +46,13 @@ class SyncRepository(@JvmField val kind: Int) : ResultCallback, ObjectConstructo
 
     // The original's onEvent(type, payload), called by the dialog as ResultCallback.onResult: nothing more to do.
     override fun onResult(i: Int, o: Any?) {}
+
+    override fun addListener(listener: LifecycleListener) {
+        // A listener is started as soon as it is added, and removing one does nothing.
+        listener.onStart()
+    }
+
+    override fun removeListener(listener: LifecycleListener) {}
 
     override fun createOutline(size: Size, layoutDirection: LayoutDirection, density: Density): Outline {
         // The rectangle starts at the origin and covers the whole size, whatever the layout

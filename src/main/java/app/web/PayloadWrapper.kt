@@ -3,6 +3,7 @@ package app.web
 import android.content.Intent
 import android.content.res.Resources
 import android.os.Bundle
+import android.os.Parcel
 import android.text.TextUtils
 import android.util.Log
 import android.view.ContentInfo
@@ -24,7 +25,8 @@ import org.json.JSONArray
 import org.json.JSONException
 
 // The branches of the merged wrapper whose classes build (the analysis estimate list's file rows, the
-// estimate consult screen's pull to reload, the notification params' lookups, the content info's text); the whole
+// estimate consult screen's pull to reload, the notification params' lookups, the content info's text, the
+// parcel writers); the whole
 // class is in app/web/pending/PayloadWrapper.kt until the rest builds.
 open class PayloadWrapper : FileListener, SwipeRefreshLayout.OnRefreshListener {
 
@@ -126,6 +128,14 @@ open class PayloadWrapper : FileListener, SwipeRefreshLayout.OnRefreshListener {
         // The swipe indicator is stopped right after the request is issued, not when the response
         // arrives.
         activity.binding.refreshLayout.setRefreshing(false)
+    }
+
+    fun writeByteValue(value: Byte) {
+        (payload as Parcel).writeByte(value)
+    }
+
+    fun writeFloatValue(value: Float) {
+        (payload as Parcel).writeFloat(value)
     }
 
     fun getBooleanParam(key: String): Boolean {
