@@ -6,16 +6,27 @@ import android.util.SparseIntArray
 import com.google.android.gms.internal.measurement.LogUtil
 import com.google.gson.internal.LinkedTreeMap
 import com.google.gson.internal.ObjectConstructor
+import android.util.Log
+import com.bumptech.glide.load.EncodeStrategy
+import com.bumptech.glide.load.Options as EncodeOptions
+import com.bumptech.glide.load.ResourceEncoder
+import com.bumptech.glide.load.engine.Resource as Reference2
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.util.ByteBufferUtil
+import java.io.File
+import java.io.IOException
 import java.util.ArrayDeque
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentSkipListMap
 
-// The part of the merged class whose interfaces build (its LoadCallback, Gson's ObjectConstructor); the whole class is in
+// The part of the merged class whose interfaces build (its LoadCallback, Gson's ObjectConstructor, Glide's GIF
+// encoder); the whole class is in
 // app/util/pending/GifEncoder.kt until the rest builds.
 @Suppress("UNCHECKED_CAST")
 open class GifEncoder(val kind: Int) :
+    ResourceEncoder<GifDrawable>,
     LoadCallback,
     ObjectConstructor<Any> {
     private fun ignore(o: Any?) {}
@@ -42,7 +53,30 @@ open class GifEncoder(val kind: Int) :
 
     open fun getEmptySparseArrays(): Array<SparseIntArray>? = null
 
+    override fun encode(obj: Reference2<GifDrawable>, file: File, options: EncodeOptions): Boolean {
+        // The resource holds the GifDrawable whose source bytes are written as they are.
+        val drawable = obj.get()
+        return try {
+            ByteBufferUtil.toFile(
+                drawable.buffer,
+                file
+            )
+            true
+        } catch (ioe: IOException) {
+            // Level 5 is Log.WARN, so the warning is only written when that tag allows warnings.
+            if (Log.isLoggable("GifEncoder", 5)) {
+                Log.w("GifEncoder", "Failed to encode GIF drawable data", ioe)
+            }
+            // A failed write is reported as false, not thrown.
+            false
+        }
+    }
+
     override fun onLoaded(str: String?) {}
+
+    override fun getEncodeStrategy(options: EncodeOptions): EncodeStrategy {
+        return EncodeStrategy.SOURCE
+    }
 
     override fun onError(message: String) {}
 
