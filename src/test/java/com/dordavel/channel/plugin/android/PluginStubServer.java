@@ -43,6 +43,12 @@ public class PluginStubServer {
     private final Map<String, Object> defaultOperation = new LinkedHashMap<>();
     private int nextId = 1;
 
+    /** While set, the footer categories route fails (as when the server is unreachable). */
+    public volatile boolean failFooterCategories;
+
+    /** The commands the user called, each with its app, name and parameters. */
+    public final List<Map<String, Object>> commandCalls = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     /** The typing events the users' sockets sent, in order. */
     public final List<Map<String, Object>> typings = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -74,6 +80,9 @@ public class PluginStubServer {
         defaultOperation.put("inOperation", true);
         defaultOperation.put("operationTimeScheduling", false);
         defaultOperation.put("awayOption", "active");
+        // Replying to a closed chat is blocked at once
+        defaultOperation.put("blockReplyingAfterClosed", true);
+        defaultOperation.put("blockReplyingAfterClosedTime", "0");
     }
 
     public void start() {
@@ -97,6 +106,7 @@ public class PluginStubServer {
         Map<String, Object> chat = new LinkedHashMap<>();
         chat.put("id", chatId);
         chat.put("state", "opened");
+        chat.put("footerCategory", "determinedByFront");
         chat.put("updatedAt", System.currentTimeMillis());
         Map<String, Object> session = new LinkedHashMap<>();
         session.put("id", "session-" + chatId);
@@ -128,6 +138,14 @@ public class PluginStubServer {
         keep(userId, entry, message);
         push(userId, "update", "Session", session);
         updateUnread(userId);
+    }
+
+    /** The manager closes the user's chat: its new version is pushed over the socket. */
+    public synchronized void closeChat(String userId, String chatId) {
+        @SuppressWarnings("unchecked") Map<String, Object> chat = (Map<String, Object>) chat(userId, chatId).get("userChat");
+        chat.put("state", "closed");
+        chat.put("closedAt", System.currentTimeMillis());
+        push(userId, "update", "UserChat", chat);
     }
 
     private Map<String, Object> newMessage(String chatId, String personType, String personId, String text) {
@@ -188,7 +206,12 @@ public class PluginStubServer {
         } else if (method.equals("PUT") && (m = match("/front/v1/channels/([^/]+)/app-widgets/([^/]+)", path)) != null) {
             // The booking app's widget opens its wam
             body = map("type", "wam", "attributes", map("appId", "app1", "name", "booking", "wamArgs", map("widgetId", m.group(2))));
+        } else if (method.equals("GET") && match("/front/v1/channels/([^/]+)/apps", path) != null) {
+            body = map("apps", List.of(map("id", "app1", "name", "Booking")), "commands", List.of(map("appId", "app1",
+                "name", "visit", "description", "Book a home visit", "scope", "desk",
+                "paramDefinitions", List.of(map("name", "day", "type", "string", "required", true)))));
         } else if (method.equals("PUT") && (m = match("/front/v1/channels/([^/]+)/apps/([^/]+)/commands/([^/]+)", path)) != null) {
+            commandCalls.add(map("appId", m.group(2), "name", m.group(3), "params", readJson(exchange).get("params")));
             body = map("type", "web", "attributes", map("url", "http://localhost:" + server.getAddress().getPort() + "/apps/" + m.group(2) + "/" + m.group(3)));
         } else if (path.equals("/public/wam-controller/v1/")) {
             // The wam controller page: it shows the wam named in wam_data and posts its events to the app
@@ -202,7 +225,16 @@ public class PluginStubServer {
         } else if (path.equals("/front/v6/available-languages")) {
             body = List.of(map("code", "en", "localizedName", "English"), map("code", "ko", "localizedName", "한국어"));
         } else if (path.equals("/front/v8/user-chats/footer-categories/all")) {
-            body = map("footerCategories", new HashMap<>());
+            if (failFooterCategories) {
+                send(exchange, 500, map("message", "unavailable"));
+                return;
+            }
+            String closed = "This chat is closed.";
+            body = map("footerCategories", map(
+                "inputWithTypeMessage", map("type", "input", "footerTextI18nMap", map("en", "Write a message")),
+                "blockedClosedChatWithNewChatButton", map("type", "blocked", "buttonType", "newChat", "footerTextI18nMap", map("en", closed)),
+                "blockedClosedChatWithoutButton", map("type", "blocked", "footerTextI18nMap", map("en", closed)),
+                "blockedWithChatUnavailableMessage", map("type", "blocked", "footerTextI18nMap", map("en", "Chats are unavailable now."))));
         } else if (match("/front/v1/channels/([^/]+)/website-resources", path) != null) {
             body = map("websiteUrls", new ArrayList<>());
         } else {

@@ -154,6 +154,9 @@ object Api {
         ApiRequest(request { service.getUserChats(sortOrder, since, limit) })
 
     @JvmStatic
+    fun getUserChat(chatId: String): ApiRequest<UserChatRepo> = ApiRequest(request { service.getUserChat(chatId) })
+
+    @JvmStatic
     fun getMessages(chatId: String): ApiRequest<MessagesRepo> = ApiRequest(request { service.getMessages(chatId, "ASC") })
 
     @JvmStatic

@@ -3,23 +3,37 @@ package com.dordavel.channel.plugin.android.activity.chat
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import com.dordavel.channel.plugin.android.activity.chat.listener.view.ChatCommandInputActionListener
+import com.dordavel.channel.plugin.android.activity.chat.listener.view.ChatInputBlockActionListener
+import com.dordavel.channel.plugin.android.activity.chat.listener.view.ChatInputStateChangedListener
 import com.dordavel.channel.plugin.android.activity.chat.listener.view.ChatTextInputActionListener
 import com.dordavel.channel.plugin.android.databinding.ChActivityChatBinding
 import com.dordavel.channel.plugin.android.databinding.ChItemChatMessageBinding
+import com.dordavel.channel.plugin.android.enumerate.Transition
 import com.dordavel.channel.plugin.android.model.rest.Message
+import io.channel.plugin.android.feature.chat.command.input.CommandInputState
+import io.channel.plugin.android.feature.chat.command.input.CommandParamState
+import io.channel.plugin.android.feature.chat.command.overlay.command_list.CommandOverlayAdapter
+import io.channel.plugin.android.feature.chat.enumerate.InputMode
+import io.channel.plugin.android.feature.chat.view.footer.ChatInteractionView
+import io.channel.plugin.android.model.api.Command
 
 /**
- * A chat with the channel: its messages, newest last, over the text input.
+ * A chat with the channel: its messages, newest last, over the footer (the text or command input,
+ * the blocked notice or the retry) and the command list that "/" brings up.
  */
-internal class ChatActivity : AppCompatActivity(), ChatTextInputActionListener {
+internal class ChatActivity : AppCompatActivity(), ChatTextInputActionListener, ChatInputStateChangedListener,
+    ChatCommandInputActionListener, ChatInputBlockActionListener {
     private lateinit var binding: ChActivityChatBinding
     private val adapter = MessagesAdapter()
+    private val commandAdapter = CommandOverlayAdapter { presenter.startCommand(it) }
     private val presenter by lazy { ChatPresenter(this, intent.getStringExtra(EXTRA_CHAT_ID)!!) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -28,10 +42,73 @@ internal class ChatActivity : AppCompatActivity(), ChatTextInputActionListener {
         setContentView(binding.root)
         binding.chRecyclerChatMessages.layoutManager = LinearLayoutManager(this).apply { stackFromEnd = true }
         binding.chRecyclerChatMessages.adapter = adapter
-        binding.chViewChatTextInput.initUserChat(intent.getStringExtra(EXTRA_CHAT_ID))
-        binding.chViewChatTextInput.setChatInteractionActionListener(this)
+        binding.chRecyclerChatCommandOverlay.layoutManager = LinearLayoutManager(this)
+        binding.chRecyclerChatCommandOverlay.adapter = commandAdapter
+        with(binding.chViewChatInteraction) {
+            initUserChat(intent.getStringExtra(EXTRA_CHAT_ID)!!)
+            setChatTextInputActionListener(this@ChatActivity)
+            setChatInputStateChangedListener(this@ChatActivity)
+            setChatCommandInputActionListener(this@ChatActivity)
+            setChatInputBlockActionListener(this@ChatActivity)
+            setChatInputRetryClickListener { presenter.fetchFooterCategories() }
+        }
         presenter.init()
     }
+
+    fun setFooterState(state: ChatInteractionView.State) {
+        binding.chViewChatInteraction.state = state
+    }
+
+    fun setCommandButtonAvailable(available: Boolean) {
+        binding.chViewChatInteraction.setCommandButtonAvailable(available)
+    }
+
+    fun showCommands(commands: List<Command>) {
+        commandAdapter.submitList(commands)
+        binding.chRecyclerChatCommandOverlay.visibility = if (commands.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    /** The command being written in the command input, or the text input again for none. */
+    fun showCommandInput(state: CommandInputState?) {
+        if (state == null) {
+            binding.chViewChatInteraction.inputMode = InputMode.Text
+        } else {
+            showCommands(emptyList())
+            binding.chViewChatInteraction.inputMode = InputMode.Command
+            binding.chViewChatInteraction.setCommandState(state)
+        }
+    }
+
+    override fun onChatInputStateChanged(text: String?) {
+        presenter.onInputTextChanged(text.orEmpty())
+    }
+
+    override fun onCommandModeCancel() = presenter.setCommandState(null)
+
+    override fun onCommandExecuteButtonClick() = presenter.executeCommand()
+
+    override fun onCommandNextClick() = presenter.updateCommand { state ->
+        val next = state.paramStates.getOrNull(state.paramStates.indexOf(state.focusedParameter) + 1)
+        state.copy(
+            focusedElement = next?.let { CommandInputState.FocusedElement.Param(it.param.id) }
+                ?: CommandInputState.FocusedElement.Placeholder.takeIf { state.placeholderState != null }
+        )
+    }
+
+    override fun onPlaceholderBackPressed() = presenter.updateCommand { it.copy(paramStates = it.paramStates.dropLast(1)) }
+
+    override fun onChipRemoved(paramId: String) =
+        presenter.updateCommand { state -> state.copy(paramStates = state.paramStates.filter { it.param.id != paramId }) }
+
+    override fun onChipStateChanged(paramState: CommandParamState) = presenter.updateCommand { it.updateParamState(paramState) }
+
+    override fun onFocusedElementChange(focusedElement: CommandInputState.FocusedElement) =
+        presenter.updateCommand { it.copy(focusedElement = focusedElement) }
+
+    // Starting a chat isn't written yet (the lounge's new chat button opens nothing either)
+    override fun startNewChat(requestCode: Int, transition: Transition) = Unit
+
+    override fun startChatFromWaiting() = Unit
 
     fun showMessages(messages: List<Message>) {
         adapter.submitList(messages) { binding.chRecyclerChatMessages.scrollToPosition(messages.lastIndex) }

@@ -3,20 +3,43 @@ package com.dordavel.channel.plugin.android.activity.chat
 import com.dordavel.channel.plugin.android.global.Api
 import com.dordavel.channel.plugin.android.global.RxBus
 import com.dordavel.channel.plugin.android.model.rest.Message
+import com.dordavel.channel.plugin.android.model.rest.UserChat
 import io.channel.plugin.android.base.presenter.BasePresenter
+import io.channel.plugin.android.feature.chat.binder.ChatInteractionBinder
+import io.channel.plugin.android.feature.chat.command.input.CommandInputState
+import io.channel.plugin.android.feature.chat.command.overlay.command_list.AppCommand
+import io.channel.plugin.android.feature.chat.command.overlay.command_list.CommandOverlayPlugin
+import io.channel.plugin.android.feature.chat.overlay.CommandOverlayState
+import io.channel.plugin.android.model.api.Command
+import io.channel.plugin.android.model.request_body.CallCommandRequestBody
+import io.channel.plugin.android.model.socket.UserChatSocketData
+import io.channel.plugin.android.network.ApiService
+import io.channel.plugin.android.store.ChannelStore
+import io.channel.plugin.android.store.FooterCategoryStore
+import io.channel.plugin.android.store.TimerStore
+import kotlinx.coroutines.launch
 import java.util.UUID
 
 /**
  * A chat's conversation: loads its messages, sends the user's, takes new ones from the socket,
- * and marks the chat read while it is open.
+ * and marks the chat read while it is open; its footer follows the chat's state, and "/" lists
+ * the channel's app commands, one of which the command input then takes.
  */
 internal class ChatPresenter(
     private val view: ChatActivity,
     private val chatId: String,
 ) : BasePresenter() {
     private val messages = linkedMapOf<String, Message>()
+    private val commandOverlay = CommandOverlayPlugin()
+    private var interactionBinder: ChatInteractionBinder? = null
+    private var commandState: CommandInputState? = null
 
     fun init() {
+        Api.getUserChat(chatId)
+            .call { repo -> repo.userChat?.let(::setUserChat) }
+            .bind(this)
+        fetchFooterCategories()
+        loadCommands()
         Api.getMessages(chatId)
             .call { repo ->
                 repo.messages.orEmpty().forEach { messages[it.id] = it }
@@ -29,8 +52,66 @@ internal class ChatPresenter(
                 messages[event.id] = event
                 showMessages()
                 read()
+            } else if (event is UserChatSocketData && event.userChat.id == chatId) {
+                setUserChat(event.userChat)
             }
         }, this)
+    }
+
+    /** The footer's state is worked out from the chat as it is now. */
+    private fun setUserChat(userChat: UserChat) {
+        TimerStore.get().now.set(System.currentTimeMillis())
+        interactionBinder?.setUserChat(userChat)
+            ?: ChatInteractionBinder(userChat, view::setFooterState).also { interactionBinder = it }.bind(this)
+    }
+
+    /** Asked for while none are kept; without them the footer offers a retry, which asks again. */
+    fun fetchFooterCategories() {
+        if (FooterCategoryStore.get().isEmpty()) {
+            presenterScope.launch { runCatching { ApiService.frontApi.getFooterCategories() } }
+        }
+    }
+
+    private fun loadCommands() {
+        val channelId = ChannelStore.get().channelState.get()?.id ?: return
+        presenterScope.launch {
+            runCatching { ApiService.appStoreApi.awaitGetApps(channelId) }.onSuccess { response ->
+                val apps = response.apps.associateBy { it.id }
+                commandOverlay.appCommands = response.commands.mapNotNull { command -> apps[command.appId]?.let { AppCommand(it, command) } }
+                view.setCommandButtonAvailable(commandOverlay.appCommands.isNotEmpty())
+            }
+        }
+    }
+
+    fun onInputTextChanged(text: String) {
+        view.showCommands((commandOverlay.getOverlayState(text) as? CommandOverlayState)?.commands.orEmpty())
+    }
+
+    fun startCommand(command: Command) = setCommandState(CommandInputState.create(command))
+
+    fun setCommandState(state: CommandInputState?) {
+        commandState = state
+        view.showCommandInput(state)
+    }
+
+    fun updateCommand(update: (CommandInputState) -> CommandInputState) {
+        commandState?.let { setCommandState(update(it)) }
+    }
+
+    /** Calls the command on the app store with its typed parameters; once called, the text input is back. */
+    fun executeCommand() {
+        val state = commandState ?: return
+        val channelId = ChannelStore.get().channelState.get()?.id ?: return
+        setCommandState(state.copy(isProcessing = true))
+        presenterScope.launch {
+            val called = runCatching {
+                ApiService.appStoreApi.awaitCallCommand(
+                    channelId, state.command.appId, state.command.defaultName,
+                    CallCommandRequestBody(state.createParamMap().mapValues { it.value.value }, chatId)
+                )
+            }
+            setCommandState(if (called.isSuccess) null else state)
+        }
     }
 
     fun sendMessage(text: String) {

@@ -20,11 +20,9 @@ import io.channel.plugin.android.store.TeamStore
 import io.channel.plugin.android.store.TimerStore
 import io.channel.plugin.android.store.WorkflowEntryStore
 
-import callback.ActionCallback
-
 internal class ChatInteractionBinder(
     private var userChat: UserChat,
-    private val action: ActionCallback
+    private val action: (ChatInteractionView.State) -> Unit
 ) : Binder() {
 
     object Const {

@@ -1,21 +1,20 @@
 package io.channel.plugin.android.feature.chat.command.input
 
-import Sa.s0_2
 import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.inputmethod.EditorInfo
-import bb.d_2
 import com.dordavel.channel.plugin.android.R
 import com.dordavel.channel.plugin.android.databinding.ChViewChatCommandPlaceholderBinding
 import com.dordavel.channel.plugin.android.util.ResUtils
-import com.dordavel.rx.schedulers.Schedulers
 import io.channel.plugin.android.base.view.BaseView
 import io.channel.plugin.android.extension.bind
 import io.channel.plugin.android.model.color.ColorSpec
 import io.channel.plugin.android.view.toast.Toast
+import rx.schedulers.Schedulers
+import rx.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 /**
@@ -24,7 +23,7 @@ import java.util.concurrent.TimeUnit
  */
 internal class CommandPlaceHolderView(context: Context) :
     BaseView<ChViewChatCommandPlaceholderBinding>(context) {
-    private var subject = d_2.n()
+    private var subject = PublishSubject.create<Unit>()
 
     var onDoneClick: (() -> Unit)? = null
     var onBackspacePressListener: (() -> Unit)? = null
@@ -67,10 +66,11 @@ internal class CommandPlaceHolderView(context: Context) :
                 true
             } else false
         }
-        // Throttled so that repeated typing attempts show the toast only once per window
+        // Throttled so that repeated typing attempts show the toast only once per window (the
+        // window, lost from the code, is a short toast's time on screen)
         subject
-            .c(s0_2(TimeUnit.MILLISECONDS, Schedulers.computation()))
-            .g {
+            .throttleFirst(2000L, TimeUnit.MILLISECONDS, Schedulers.computation())
+            .subscribe {
                 Toast.show(
                     context,
                     ResUtils.getString(context, "ch.command_input.toast.typing_attempt"),

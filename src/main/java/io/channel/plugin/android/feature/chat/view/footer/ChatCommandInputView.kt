@@ -26,9 +26,9 @@ import io.channel.plugin.android.model.SavedCommand
 import io.channel.plugin.android.selector.ColorSelector
 import io.channel.plugin.android.store.TypingTextSaveStore
 
-import helper.AppWidgetTextHelper
+import app.form.AppWidgetTextHelper
 
-class ChatCommandInputView @JvmOverloads constructor(
+internal class ChatCommandInputView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : BaseView<ChPluginChatCommandInputBinding>(context, attrs) {
@@ -76,7 +76,7 @@ class ChatCommandInputView @JvmOverloads constructor(
         // The name view is created once and reused; later calls never update its text even if
         // commandNameWithPrefix changes.
         binding.chFlexLayoutChatCommandItems.children.find { it.tag == "Name" } ?: CommandNameView(context).apply {
-            text = state.commandNameWithPrefix
+            setText(state.commandNameWithPrefix)
             tag = "Name"
         }.also { binding.chFlexLayoutChatCommandItems.addView(it) }
 
@@ -99,7 +99,7 @@ class ChatCommandInputView @JvmOverloads constructor(
         // last.
         if (remainRequiredIds.contains("placeholder")) {
             toPlaceholderView(state)?.apply {
-                setOnBackspacePressListener {
+                onBackspacePressListener = {
                     chatCommandInputActionListener?.onPlaceholderBackPressed()
                 }
             }?.also { binding.chFlexLayoutChatCommandItems.addView(it) }
@@ -151,16 +151,16 @@ class ChatCommandInputView @JvmOverloads constructor(
             // New chips take the current cap here because setChipNameMaxWidth only updates chips
             // that already exist when the width changes.
             setChipNameMaxWidth(this@ChatCommandInputView.chipNameMaxWidth)
-            setOnNextClick {
+            onNextClick = {
                 chatCommandInputActionListener?.onCommandNextClick()
             }
-            setOnChipRemove {
+            onChipRemove = {
                 chatCommandInputActionListener?.onChipRemoved(state.param.id)
             }
-            setOnChipFocused {
+            onChipFocused = {
                 chatCommandInputActionListener?.onFocusedElementChange(FocusedElement.Param(state.param.id))
             }
-            setOnChipInputChanged {
+            onChipInputChanged = {
                 chatCommandInputActionListener?.onChipStateChanged(
                     state.copy(
                         inputValue = it
@@ -174,10 +174,10 @@ class ChatCommandInputView @JvmOverloads constructor(
     private fun toPlaceholderView(state: CommandInputState): CommandPlaceHolderView? {
         return if (state.placeholderState != null) {
             CommandPlaceHolderView(context).apply {
-                setOnDoneClick {
+                onDoneClick = {
                     chatCommandInputActionListener?.onCommandNextClick()
                 }
-                setOnPlaceholderFocusedListener {
+                onPlaceholderFocusedListener = {
                     chatCommandInputActionListener?.onFocusedElementChange(FocusedElement.Placeholder)
                 }
                 tag = "placeholder"
@@ -228,12 +228,12 @@ class ChatCommandInputView @JvmOverloads constructor(
 
                 commandChipView.setState(
                     CommandChipView.State(
-                    name = AppWidgetTextHelper.getDisplayName(paramState.param) ?: "",
-                    value = paramState.inputValue,
-                    inputSelection = paramState.selection,
-                    isInEditMode = paramIsFocused,
-                    isInError = paramState.commandParamStateType is CommandParamStateType.Error,
-                    isFallbackFocusIn = paramIsFallbackFocusIn
+                    name = AppWidgetTextHelper.getLocalizedName(paramState.param) ?: "",
+                    inputValue = paramState.inputValue,
+                    selection = paramState.selection,
+                    isFocused = paramIsFocused,
+                    isError = paramState.commandParamStateType is CommandParamStateType.Error,
+                    isLastElement = paramIsFallbackFocusIn
                 )
                 )
 

@@ -17,8 +17,6 @@ import io.channel.plugin.android.feature.chat.command.input.CommandInputState
 import io.channel.plugin.android.feature.chat.enumerate.InputMode
 import io.channel.plugin.android.model.api.FooterCategory
 
-import md.ActionCallback
-
 internal class ChatInteractionView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -158,7 +156,7 @@ internal class ChatInteractionView @JvmOverloads constructor(
     fun initUserChat(userChatId: String) {
         // The text input and the command input both need the chat id.
         binding.chViewChatInteractionTextInput.initUserChat(userChatId)
-        binding.chViewChatInteractionCommandInput.setUserChatId(userChatId)
+        binding.chViewChatInteractionCommandInput.userChatId = userChatId
     }
 
     fun isBlocked(): Boolean {
@@ -172,18 +170,16 @@ internal class ChatInteractionView @JvmOverloads constructor(
     }
 
     fun setChatCommandInputActionListener(chatCommandInputActionListener: ChatCommandInputActionListener) {
-        binding.chViewChatInteractionCommandInput.setChatCommandInputActionListener(
+        binding.chViewChatInteractionCommandInput.chatCommandInputActionListener =
             chatCommandInputActionListener
-        )
     }
 
     fun setChatInputBlockActionListener(chatInputBlockActionListener: ChatInputBlockActionListener) {
-        binding.chViewChatInteractionInputBlock.setChatInputBlockActionListener(
+        binding.chViewChatInteractionInputBlock.chatInputBlockActionListener =
             chatInputBlockActionListener
-        )
     }
 
-    fun setChatInputRetryClickListener(listener: ActionCallback) {
+    fun setChatInputRetryClickListener(listener: (View) -> Unit) {
         binding.chViewChatInteractionInputRetry.setRetryClickListener(listener)
     }
 

@@ -1,0 +1,65 @@
+package com.dordavel.channel.plugin.android
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dordavel.channel.plugin.android.activity.chat.ChatActivity
+import io.channel.plugin.android.feature.lounge.LoungeActivity
+import io.channel.plugin.android.store.ChannelOperationStore
+import io.channel.plugin.android.store.FooterCategoryStore
+import io.channel.plugin.android.store.UserStore
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The chat's footer: a retry while its categories can't be had, the text input with the
+ * channel's hint, the command input for a command picked after "/", and blocked once the chat
+ * is closed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChatFooterTest : PluginServerTest() {
+    @Test
+    fun footerFollowsTheChat() {
+        bootAndConnect()
+        val userId = UserStore.get().user.get()!!.id
+        val chatId = server.addChat(userId, "How can we help?", 0)
+        FooterCategoryStore.get().reset()
+        server.failFooterCategories = true
+        // The chat is opened from the messenger home, which loads the channel's operations
+        Robolectric.buildActivity(LoungeActivity::class.java).setup()
+        await { ChannelOperationStore.get().channelOperations.get().isNotEmpty() }
+
+        val chat = Robolectric.buildActivity(ChatActivity::class.java,
+            Intent().putExtra(ChatActivity.EXTRA_CHAT_ID, chatId)).setup().get()
+        fun shown(id: Int) = chat.findViewById<View>(id)!!.isShown
+        await { shown(R.id.ch_view_chat_interaction_input_retry) }
+
+        server.failFooterCategories = false
+        chat.findViewById<View>(R.id.ch_button_chat_input_retry)!!.performClick()
+        val input = chat.findViewById<EditText>(R.id.ch_edit_chat_input)!!
+        await { shown(R.id.ch_edit_chat_input) && input.hint == "Write a message" }
+
+        // "/" lists the channel's commands; the picked one takes its parameter in a chip and is called
+        await { shown(R.id.ch_button_chat_input_command) }
+        chat.findViewById<View>(R.id.ch_button_chat_input_command)!!.performClick()
+        val commands = chat.findViewById<RecyclerView>(R.id.ch_recycler_chat_command_overlay)!!
+        await { commands.findViewHolderForAdapterPosition(0) != null }
+        commands.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        await { shown(R.id.ch_view_chat_interaction_command_input) && !shown(R.id.ch_edit_chat_input) }
+        chat.findViewById<EditText>(R.id.ch_edit_chat_command_chip_value)!!.setText("Tuesday")
+        chat.findViewById<View>(R.id.ch_button_chat_command_input_execute)!!.performClick()
+        await { server.commandCalls.isNotEmpty() && shown(R.id.ch_edit_chat_input) }
+        assertEquals(mapOf("appId" to "app1", "name" to "visit", "params" to mapOf("day" to "Tuesday")), server.commandCalls.last())
+
+        server.closeChat(userId, chatId)
+        await { shown(R.id.ch_view_chat_interaction_input_block) }
+        assertEquals("This chat is closed.", chat.findViewById<TextView>(R.id.ch_text_chat_input_block)!!.text.toString())
+        assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.ch_button_chat_input_block_new_chat)!!.visibility)
+        assertEquals(false, shown(R.id.ch_edit_chat_input))
+    }
+}
