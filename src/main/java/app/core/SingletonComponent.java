@@ -53,7 +53,7 @@ public final class SingletonComponent implements ApplicationInjector,
     this.provider3 = DoubleCheck.provider(new ServiceFactory(singletonComponent, 3));
     this.provider2 = DoubleCheck.provider(new ServiceFactory(singletonComponent, 2));
     this.provider1 = DoubleCheck.provider(new ServiceFactory(singletonComponent, 1));
-    // Id 0 backs chatClientProvider. SwitchingProvider casts its result to ChatClient.
+    // Id 0 backs chatClientProvider. SwitchingProvider casts its result to ChatRepository (ChatClient there).
     this.chatClientProvider = DoubleCheck.provider(new ServiceFactory(singletonComponent, 0));
     this.appPreferencesProvider = DoubleCheck.provider(new ServiceFactory(singletonComponent, 4));
     this.provider10 = DoubleCheck.provider(new ServiceFactory(singletonComponent, 10));

@@ -3,13 +3,19 @@ package app.core;
 import android.content.Context;
 
 import dagger.internal.Preconditions;
+import chat.ChatFlowFactory;
+import chat.ChatHelper;
+import app.prefs.AppPreferences;
 import dagger.internal.Provider;
 import data.DummyImageGenerator;
+import repository.ChatRepository;
 
+import com.rendania.rendania.data.LoginRepositoryImpl;
+import com.rendania.rendania.ui.MainWebViewViewModel;
 import com.rendania.rendania.ui.album.AlbumViewModel;
 
 // The view models whose classes build; the whole class is in app/core/pending/SwitchingProvider.java
-// until the chat, developer-settings, main and viewer view models take what it hands them.
+// until the chat, developer-settings and viewer view models take what it hands them.
 /**
  * Builds a new view model on every get(), chosen by id. Ids 0 to 5 must match the order in which
  * ViewModelComponent creates its providers.
@@ -37,6 +43,17 @@ public final class SwitchingProvider implements Provider {
       Context context = singletonComponent.appModule.applicationContext;
       Preconditions.checkNotNull(context);
       return new AlbumViewModel(context, new DummyImageGenerator());
+      }
+
+      case 4: { // com.rendania.rendania.ui.MainWebViewViewModel
+      SingletonComponent component = viewModelComponent.singletonComponent;
+      Context context = component.appModule.applicationContext;
+      Preconditions.checkNotNull(context);
+      ChatHelper mediaHelper = new ChatHelper(context, 1);
+      ChatHelper chatHelper = new ChatHelper((ChatRepository) component.chatClientProvider.get());
+      ChatFlowFactory loginFlowFactory = new ChatFlowFactory((LoginRepositoryImpl) component.loginRepositoryProvider.get());
+      AppPreferences preferences = (AppPreferences) singletonComponent.appPreferencesProvider.get();
+      return new MainWebViewViewModel(viewModelComponent.savedStateHandle, mediaHelper, chatHelper, loginFlowFactory, preferences);
       }
 
       // An id outside 0 to 5 fails with the id as the error message.

@@ -4,13 +4,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.rendania.rendania.ui.MainWebviewActivity;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base class that builds the component manager on first use and injects through a context
  * listener.
  */
-public abstract class HiltBaseActivity extends BaseActivity implements tb.b_2 {
+public abstract class HiltBaseActivity extends BaseActivity implements GeneratedComponentManager<Object> {
     public volatile ActivityComponentManager componentManager;
     public final Object lock;
     public boolean injected;
@@ -25,7 +27,7 @@ public abstract class HiltBaseActivity extends BaseActivity implements tb.b_2 {
 
     // Creates the component manager lazily with double-checked locking.
     @Override
-    public final Object a() {
+    public final Object generatedComponent() {
         // The field is volatile so the unlocked first check sees a fully built manager, and the
         // second check inside the lock stops two threads from each creating one.
         if (componentManager == null) {
@@ -40,6 +42,6 @@ public abstract class HiltBaseActivity extends BaseActivity implements tb.b_2 {
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return i0.c_2.B(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import api.ApiRequest
 import app.device.DeviceIdProvider
 import app.popup.FilePopWin
@@ -25,13 +26,25 @@ import app.web.WebViewShareHandler
 import com.rendania.rendania.R
 import com.rendania.rendania.db.RendaNiaDBAPIHelper
 import com.rendania.rendania.http.json.JSCoreWebviewSend
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import kr.co.rendania.zdhttp.http.Http_
 import kr.co.rendania.zdhttp.http.TYPEDEF
 
 /** The main screen's page: the backend's main page in a web view, driving the app through the JsBridge. */
-class MainWebViewFragment : Fragment() {
+class MainWebViewFragment : Fragment(), GeneratedComponentManager<Any> {
     lateinit var binding: FragmentMainWebviewBinding
     val viewModel: MainWebViewViewModel by viewModels()
+
+    /** The page's fragment component (FragmentBuilder), built from its activity's on first use. */
+    private val componentManager by lazy { FragmentComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    /** The view model factory that Hilt's generated base class hands in: the Hilt graph's (SwitchingProvider). */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     /** Sent with every page the web view loads: the device's sign-up. */
     val headers = HashMap<String, String>()
 

@@ -4,14 +4,28 @@ import android.net.Uri
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.prefs.AppPreferences
+import chat.ChatFlowFactory
+import chat.ChatHelper
 import com.google.gson.Gson
 import com.rendania.rendania.http.json.JSCoreWebviewSend
 import kotlinx.coroutines.launch
 
-/** The main screen's state: the popup web views the page opened, the pending file chooser, and the replies to the page. */
-class MainWebViewViewModel : ViewModel() {
+/**
+ * The main screen's state: the popup web views the page opened, the pending file chooser, and the replies to the page.
+ * Built by the Hilt graph (SwitchingProvider case 4) with the screen's saved state, the chat notification use case
+ * (ChatHelper kind 1), the chat token use case (kind 3), the Naver user flow (ChatFlowFactory kind 3) and the preferences.
+ */
+class MainWebViewViewModel(
+    val savedStateHandle: SavedStateHandle,
+    val resultFlow: ChatHelper,
+    val chatHelper: ChatHelper,
+    val observeUseCase: ChatFlowFactory,
+    val preferences: AppPreferences,
+) : ViewModel() {
     val childWebViews = ArrayList<WebView>()
     val webViews = ArrayList<WebView>()
     var filePathCallback: ValueCallback<Array<Uri>>? = null

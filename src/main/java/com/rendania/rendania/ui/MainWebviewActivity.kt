@@ -17,7 +17,7 @@ import app.login.LoginHandler
 import app.prefs.AppPreferences
 import app.ui.Logger2
 import app.ui.binding.ButtonBindingBase
-import app.web.BaseActivity
+import app.web.HiltBaseActivity
 import app.web.MultiCallbackAdapter
 import com.google.crypto.tink.internal.g_2
 import com.rendania.rendania.R
@@ -25,7 +25,7 @@ import rendania.delegate.AppBroadcastReceiver
 import session.LoginSession
 
 /** The main screen: hosts the main page (MainWebViewFragment) in a navigation host. */
-class MainWebviewActivity : BaseActivity() {
+class MainWebviewActivity : HiltBaseActivity() {
     lateinit var binding: ButtonBindingBase
     lateinit var appPreferences: AppPreferences
     /** The app's local broadcasts (action "c0": a push received, a share sent) while the screen is shown. */

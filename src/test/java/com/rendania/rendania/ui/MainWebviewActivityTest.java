@@ -2,6 +2,7 @@ package com.rendania.rendania.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import app.core.SingletonComponent;
 import app.device.DeviceIdProvider;
 import app.prefs.SecurePrefs;
 import app.web.JsBridge;
@@ -20,6 +22,7 @@ import com.dordavel.channel.plugin.android.PluginStubServer;
 import com.google.gson.Gson;
 import com.google.firebase.messaging.RemoteMessage;
 import com.rendania.rendania.R;
+import com.rendania.rendania.RendaniaApplication;
 import com.rendania.rendania.db.RendaNiaDBAPIHelper;
 import com.rendania.rendania.http.json.JSCoreWebviewSend;
 
@@ -399,5 +402,17 @@ public class MainWebviewActivityTest {
         activity.findViewById(R.id.channel_talk_button).performClick();
         IntroActivityTest.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(LoungeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mainPageTakesItsViewModelFromTheHiltGraph() {
+        assertTrue(activity.injected);
+        MainWebViewFragment page = (MainWebViewFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getFragments().get(0);
+        SingletonComponent graph = (SingletonComponent) ((RendaniaApplication) activity.getApplication()).generatedComponent();
+        MainWebViewViewModel model = page.getViewModel();
+        assertSame(graph.appPreferencesProvider.get(), model.getPreferences());
+        assertEquals(1, model.getResultFlow().getKind());
+        assertEquals(3, model.getChatHelper().getKind());
     }
 }

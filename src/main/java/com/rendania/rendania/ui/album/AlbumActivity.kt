@@ -6,6 +6,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.lifecycle.ViewModelProvider
+import app.web.ActivityContextListener
 import com.rendania.rendania.utils.configureStatusBar
 import ui.theme.SleekTheme
 import dagger.hilt.android.AndroidEntryPoint
@@ -23,6 +24,14 @@ class AlbumActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     private val componentManager by lazy { ActivityComponentManager(this) }
 
     override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    /** Set once the screen's injection ran (ActivityContextListener action 1, when the context is available). */
+    @JvmField
+    var injected = false
+
+    init {
+        addOnContextAvailableListener(ActivityContextListener(this, 1))
+    }
 
     /**
      * Obtained through Hilt, so the same instance survives configuration changes and the image
