@@ -17,7 +17,7 @@ class ViewModelLambda(val kind: Int, val viewModel: MainWebViewViewModel, val ta
         val accessToken = PreferenceStore.get("ACCESS_TOKEN").orEmpty()
         viewModel.preferences.naverAccessToken = accessToken
         viewModel.viewModelScope.launch {
-            viewModel.loginFlowFactory.asFlow(Unit).collect { result ->
+            viewModel.observeUseCase.asFlow(Unit).collect { result ->
                 result.onSuccess {
                     val user = it as NaverUser
                     (target as MultiCallbackAdapter).startSnsLogin(4, accessToken, user.id, user.nickname, user.profileImageUrl, user.email)

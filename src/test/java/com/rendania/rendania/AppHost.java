@@ -60,7 +60,7 @@ public class AppHost {
         backend.log = out;
         RendaNiaDBAPIHelper.set("admin_url", backend.url());
         RendaNiaDBAPIHelper.set("sns_login_url", backend.url());
-        RendaNiaDBAPIHelper.set("naver_api_url", backend.url() + "/");
+        RendaNiaDBAPIHelper.set("naver_api_url", backend.url());
         // The messenger plugin's server is its stand-in too, on the port of the plugin's endpoint setting.
         PluginStubServer.shared(URI.create(app.getString(com.dordavel.channel.plugin.android.R.string.api_endpoint)).getPort());
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
