@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer
 import app.core.ViewRunnable
 import app.dialog.SelectDialog
 import app.dispatch6.DispatchTarget
+import com.dordavel.channel.plugin.android.ChannelIO
 import com.rendania.rendania.db.RendaNiaDBAPIHelper
 import com.rendania.rendania.ui.MainWebviewActivity
 
@@ -16,6 +17,8 @@ class MainWebviewObserver(private val activity: MainWebviewActivity, private val
                 if (value) {
                     activity.binding.badge.text =
                         activity.appPreferences.channelTalkBadgeCount.toString()
+                    // The plugin's session brings the badge's count (MainWebviewActivity keeps it)
+                    if (!ChannelIO.isBooted()) ChannelIO.boot(activity)
                     val view = activity.binding.channelTalkView
                     try {
                         view.post(ViewRunnable(0, view))

@@ -18,6 +18,7 @@ import app.ui.Logger2
 import app.ui.binding.ButtonBindingBase
 import app.web.BaseActivity
 import app.web.MultiCallbackAdapter
+import com.dordavel.channel.plugin.android.ChannelIO
 import com.google.crypto.tink.internal.g_2
 import com.rendania.rendania.R
 import rendania.delegate.AppBroadcastReceiver
@@ -49,6 +50,16 @@ class MainWebviewActivity : BaseActivity() {
         graph.addDestination(main)
         graph.setStartDestination(R.id.mainWebViewFragment)
         navController.graph = graph
+        // The messenger's alert count is kept for its button's badge (MainWebviewObserver shows it)
+        ChannelIO.setListener { count ->
+            appPreferences.channelTalkBadgeCount = count
+            binding.badge.text = count.toString()
+        }
+    }
+
+    override fun onDestroy() {
+        ChannelIO.setListener(null)
+        super.onDestroy()
     }
 
     override fun onResume() {
