@@ -91,7 +91,7 @@ public class PluginStubServer {
         defaultOperation.put("operationTimeRanges", timeRanges);
     }
 
-    /** A chat opened by the user, with its first message from the channel and its unread count. */
+    /** A chat opened by the user, with its first message from the channel (none for a null text) and its unread count. */
     public synchronized String addChat(String userId, String text, int unread) {
         String chatId = "chat" + (nextId++);
         Map<String, Object> chat = new LinkedHashMap<>();
@@ -112,8 +112,8 @@ public class PluginStubServer {
         Map<String, Object> entry = new LinkedHashMap<>();
         entry.put("userChat", chat);
         entry.put("session", session);
-        entry.put("message", message);
-        entry.put("messages", new ArrayList<>(List.of(message)));
+        entry.put("message", text == null ? null : message);
+        entry.put("messages", text == null ? new ArrayList<>() : new ArrayList<>(List.of(message)));
         chatsByUser.computeIfAbsent(userId, k -> new ArrayList<>()).add(entry);
         updateUnread(userId);
         return chatId;
@@ -233,10 +233,13 @@ public class PluginStubServer {
                 Map<String, Object> c = chats.get(chats.size() - 1 - i);
                 userChats.add(c.get("userChat"));
                 sessions.add(c.get("session"));
-                messages.add(c.get("message"));
+                if (c.get("message") != null) messages.add(c.get("message"));
             }
             return map("userChats", userChats, "sessions", sessions, "messages", messages,
                 "managers", new ArrayList<>(), "bots", new ArrayList<>(), "next", to < chats.size() ? String.valueOf(to) : null);
+        }
+        if (method.equals("POST") && match("/front/v6/channels/([^/]+)/user-chats", path) != null) {
+            return chat(userId, addChat(userId, null, 0));
         }
         if (path.equals("/front/v6/user") && method.equals("PATCH")) {
             Map<String, Object> user = user(userId);

@@ -59,6 +59,9 @@ object Api {
             @Query("limit") limit: Int,
         ): UserChatsRepo
 
+        @POST("/front/v6/channels/{channelId}/user-chats")
+        suspend fun createUserChat(@Path("channelId") channelId: String): UserChatRepo
+
         @GET("/front/v6/user-chats/{chatId}")
         suspend fun getUserChat(@Path("chatId") chatId: String): UserChatRepo
 
@@ -152,6 +155,10 @@ object Api {
     @JvmStatic
     fun getUserChats(sortOrder: String, since: String?, limit: Int): ApiRequest<UserChatsRepo> =
         ApiRequest(request { service.getUserChats(sortOrder, since, limit) })
+
+    /** Opens a new chat of the user with the channel. */
+    @JvmStatic
+    fun createUserChat(channelId: String): ApiRequest<UserChatRepo> = ApiRequest(request { service.createUserChat(channelId) })
 
     @JvmStatic
     fun getMessages(chatId: String): ApiRequest<MessagesRepo> = ApiRequest(request { service.getMessages(chatId, "ASC") })

@@ -10,12 +10,14 @@ import com.dordavel.channel.plugin.android.R as AppResources
 import com.dordavel.channel.plugin.android.activity.base.navigation.GlobalNavigation
 import com.dordavel.channel.plugin.android.activity.chat.ChatActivity
 import com.dordavel.channel.plugin.android.databinding.ChViewChatsScreenBinding
+import com.dordavel.channel.plugin.android.global.Api
 import com.dordavel.channel.plugin.android.util.ResUtils
 import com.dordavel.channel.plugin.android.view.dialog.ChannelDialog
 import io.channel.plugin.android.feature.lounge.LoungeActivityDelegate
 import io.channel.plugin.android.feature.lounge.screens.TabScreenView
 import io.channel.plugin.android.feature.lounge.screens.chats.adapter.ChatsScreenAdapter
 import io.channel.plugin.android.model.color.ColorSpec
+import io.channel.plugin.android.store.ChannelStore
 import io.channel.plugin.android.view.loadingbox.model.IdleState
 import io.channel.plugin.android.view.loadingbox.model.LoadState
 
@@ -53,6 +55,7 @@ internal class ChatsScreenView(
             }
         })
         binding.chButtonChatsReadAll.setOnClickListener { presenter.readAll() }
+        binding.chButtonChatsNewChat.setOnClickListener { startNewChat(context) }
 
         presenter.init()
     }
@@ -109,4 +112,10 @@ internal fun confirmLeaveChat(context: Context, onLeave: () -> Unit) {
 /** Opens the chat's conversation. */
 internal fun openChat(context: Context, chatId: String) {
     context.startActivity(Intent(context, ChatActivity::class.java).putExtra(ChatActivity.EXTRA_CHAT_ID, chatId))
+}
+
+/** Opens a new chat with the channel, then its conversation. */
+internal fun startNewChat(context: Context) {
+    val channelId = ChannelStore.get().channelState.get()?.id ?: return
+    Api.createUserChat(channelId).call { repo -> repo.userChat?.let { openChat(context, it.id) } }
 }

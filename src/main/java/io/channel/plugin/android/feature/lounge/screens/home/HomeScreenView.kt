@@ -32,6 +32,7 @@ import io.channel.plugin.android.feature.lounge.screens.TabScreenView
 import io.channel.plugin.android.feature.lounge.screens.chats.adapter.ChatsScreenAdapter
 import io.channel.plugin.android.feature.lounge.screens.chats.confirmLeaveChat
 import io.channel.plugin.android.feature.lounge.screens.chats.openChat
+import io.channel.plugin.android.feature.lounge.screens.chats.startNewChat
 import io.channel.plugin.android.feature.lounge.screens.home.view.appmessenger.IntegrationAppButton
 import io.channel.plugin.android.presentation.common.message.model.ChatMessageContentItem
 import io.channel.plugin.android.selector.ChannelOperationSelectorKt
@@ -72,6 +73,7 @@ internal class HomeScreenView(
         binding.chRecyclerHomeChats.layoutManager = LinearLayoutManager(context)
         binding.chRecyclerHomeChats.adapter = chatsAdapter
         binding.chButtonHomeReadAll.setOnClickListener { presenter.readAll() }
+        binding.chButtonHomeNewChat.setOnClickListener { startNewChat(context) }
         binding.chViewHomeAppWidgets.onAppWidgetClick = { channelId, appWidgetId ->
             presenter.triggerAppWidget(channelId, appWidgetId)
         }
