@@ -12,4 +12,8 @@ object d_2 {
 
     @JvmStatic
     fun d(value: String): String = DeviceIdProvider.getDecryptAES256(value)
+
+    /** A list of the one value. */
+    @JvmStatic
+    fun <T> D(value: T): List<T> = listOf(value)
 }

@@ -156,6 +156,9 @@ object Api {
     fun getUserChats(sortOrder: String, since: String?, limit: Int): ApiRequest<UserChatsRepo> =
         ApiRequest(request { service.getUserChats(sortOrder, since, limit) })
 
+    @JvmStatic
+    fun getUserChat(chatId: String): ApiRequest<UserChatRepo> = ApiRequest(request { service.getUserChat(chatId) })
+
     /** Opens a new chat of the user with the channel. */
     @JvmStatic
     fun createUserChat(channelId: String): ApiRequest<UserChatRepo> = ApiRequest(request { service.createUserChat(channelId) })

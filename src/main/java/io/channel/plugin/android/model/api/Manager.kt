@@ -9,4 +9,5 @@ data class Manager(
     override val avatarUrl: String? = null,
     override val description: String? = null,
     val online: Boolean = false,
+    val displayAsChannel: Boolean = false,
 ) : Entity, ProfileEntity

@@ -13,6 +13,7 @@ import com.dordavel.channel.plugin.android.activity.chat.listener.view.ChatTextI
 import com.dordavel.channel.plugin.android.databinding.ChActivityChatBinding
 import com.dordavel.channel.plugin.android.databinding.ChItemChatMessageBinding
 import com.dordavel.channel.plugin.android.model.rest.Message
+import io.channel.plugin.android.feature.chat.view.ChatTitleView
 
 /**
  * A chat with the channel: its messages, newest last, over the text input.
@@ -35,6 +36,10 @@ internal class ChatActivity : AppCompatActivity(), ChatTextInputActionListener {
 
     fun showMessages(messages: List<Message>) {
         adapter.submitList(messages) { binding.chRecyclerChatMessages.scrollToPosition(messages.lastIndex) }
+    }
+
+    fun setTitle(profiles: List<*>, name: String?, time: ChatTitleView.OperationTime) {
+        binding.chViewChatTitle.setTitle(profiles, name, time)
     }
 
     override fun onSendClick(text: String?) {

@@ -3,6 +3,7 @@ package com.dordavel.channel.plugin.android.activity.chat
 import com.dordavel.channel.plugin.android.global.Api
 import com.dordavel.channel.plugin.android.global.RxBus
 import com.dordavel.channel.plugin.android.model.rest.Message
+import io.channel.plugin.android.feature.chat.binder.ChatTitleBinder
 import io.channel.plugin.android.base.presenter.BasePresenter
 import java.util.UUID
 
@@ -17,6 +18,14 @@ internal class ChatPresenter(
     private val messages = linkedMapOf<String, Message>()
 
     fun init() {
+        // The header: who answers the chat and the operation time
+        Api.getUserChat(chatId)
+            .call { repo ->
+                repo.userChat?.let { userChat ->
+                    ChatTitleBinder(userChat) { profiles, name, _, time -> view.setTitle(profiles, name, time) }.bind(this)
+                }
+            }
+            .bind(this)
         Api.getMessages(chatId)
             .call { repo ->
                 repo.messages.orEmpty().forEach { messages[it.id] = it }

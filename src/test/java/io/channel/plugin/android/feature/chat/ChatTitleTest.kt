@@ -1,0 +1,40 @@
+package io.channel.plugin.android.feature.chat
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dordavel.channel.plugin.android.PluginServerTest
+import com.dordavel.channel.plugin.android.R
+import com.dordavel.channel.plugin.android.activity.chat.ChatActivity
+import io.channel.plugin.android.feature.lounge.LoungeActivity
+import io.channel.plugin.android.store.UserStore
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A conversation's header (ChatTitleBinder): an unassigned chat shows the channel and its operation time. */
+@RunWith(RobolectricTestRunner::class)
+class ChatTitleTest : PluginServerTest() {
+    @Test
+    fun headerShowsTheChannelInOperation() {
+        bootAndConnect()
+        server.setOperation(true, false, listOf())
+        val userId = UserStore.get().user.get()!!.id
+        server.chats(userId).clear()
+        server.addChat(userId, "Welcome", 1)
+
+        val lounge = Robolectric.buildActivity(LoungeActivity::class.java).setup().get()
+        val chats = lounge.findViewById<RecyclerView>(R.id.ch_recycler_home_chats)!!
+        await { chats.findViewHolderForAdapterPosition(0) != null }
+        chats.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(lounge).nextStartedActivity).setup().get()
+        val name = chat.findViewById<TextView>(R.id.ch_text_chat_title_name)!!
+        await { name.text.toString() == "Rendania" }
+        await { chat.findViewById<View>(R.id.ch_layout_in_operation)!!.visibility == View.VISIBLE }
+        assertEquals(View.GONE, chat.findViewById<View>(R.id.ch_layout_out_of_operation)!!.visibility)
+    }
+}
