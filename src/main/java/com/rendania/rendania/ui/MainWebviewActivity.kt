@@ -12,6 +12,7 @@ import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
+import app.core.ClickHandler
 import app.login.LoginHandler
 import app.prefs.AppPreferences
 import app.ui.Logger2
@@ -50,7 +51,8 @@ class MainWebviewActivity : BaseActivity() {
         graph.addDestination(main)
         graph.setStartDestination(R.id.mainWebViewFragment)
         navController.graph = graph
-        // The messenger's alert count is kept for its button's badge (MainWebviewObserver shows it)
+        // The messenger's button opens the messenger; its alert count is kept for the button's badge (MainWebviewObserver shows it)
+        binding.channelTalkView.setOnClickListener(ClickHandler(0, this))
         ChannelIO.setListener { count ->
             appPreferences.channelTalkBadgeCount = count
             binding.badge.text = count.toString()

@@ -18,6 +18,7 @@ import com.dordavel.channel.plugin.android.enumerate.SocketStatus;
 import com.rendania.rendania.R;
 import com.rendania.rendania.db.RendaNiaDBAPIHelper;
 
+import io.channel.plugin.android.feature.lounge.LoungeActivity;
 import io.channel.plugin.android.store.SocketStore;
 import io.channel.plugin.android.store.UserStore;
 
@@ -29,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The messenger button's badge on the main screen: the plugin's alert count from the stand-in plugin server. */
+/** The messenger button on the main screen: its badge shows the plugin's alert count from the stand-in plugin server, a tap opens the messenger. */
 @RunWith(RobolectricTestRunner.class)
 public class MessengerBadgeTest {
     private AppBackend backend;
@@ -40,7 +41,7 @@ public class MessengerBadgeTest {
     }
 
     @Test
-    public void unreadCountFromThePluginServerReachesTheBadge() throws Exception {
+    public void unreadCountReachesTheBadgeAndATapOpensTheMessenger() throws Exception {
         backend = new AppBackend();
         RendaNiaDBAPIHelper.set("admin_url", backend.url());
         Activity intro = IntroActivityTest.launch();
@@ -61,5 +62,10 @@ public class MessengerBadgeTest {
         TextView badge = activity.findViewById(R.id.badge);
         IntroActivityTest.await(() -> alert.equals(badge.getText().toString()));
         assertEquals(Integer.parseInt(alert), activity.appPreferences.getChannelTalkBadgeCount());
+
+        // A tap on the button opens the messenger
+        activity.findViewById(R.id.channel_talk_view).performClick();
+        IntroActivityTest.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(LoungeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
