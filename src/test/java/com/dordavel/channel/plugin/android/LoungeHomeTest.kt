@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The messenger home: the Home tab lists the chats with unread messages, the Chats tab shows the alert count. */
+/** The messenger home: the Home tab shows the main chat's card and lists the chats with unread messages, the Chats tab shows the alert count. */
 @RunWith(RobolectricTestRunner::class)
 class LoungeHomeTest : PluginServerTest() {
     @Test
@@ -23,12 +23,19 @@ class LoungeHomeTest : PluginServerTest() {
         server.chats(userId).clear()
         server.addChat(userId, "Read already", 0)
         server.addChat(userId, "Your estimate is ready", 2)
+        // The user's main chat shows in its own card
+        val main = server.addChat(userId, "Your visit is booked", 0)
+        server.setMainChat(userId, main)
+        await { UserStore.get().user.get()!!.mainChatId == main }
 
         val lounge = Robolectric.buildActivity(LoungeActivity::class.java).setup().get()
         val chats = lounge.findViewById<RecyclerView>(R.id.ch_recycler_home_chats)!!
         await { chats.adapter!!.itemCount == 1 && chats.findViewHolderForAdapterPosition(0) != null }
         val row = chats.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Your estimate is ready", row.findViewById<TextView>(R.id.ch_text_chats_message)!!.text.toString())
+        val card = lounge.findViewById<View>(R.id.ch_view_home_main_chat)!!
+        assertEquals(View.VISIBLE, card.visibility)
+        assertEquals("Your visit is booked", card.findViewById<TextView>(R.id.ch_text_chats_message)!!.text.toString())
 
         val tabs = lounge.findViewById<TabLayout>(R.id.ch_navigation_tab)!!
         val chatsTab = tabs.getTabAt(1)!!.customView!!
@@ -37,5 +44,7 @@ class LoungeHomeTest : PluginServerTest() {
 
         tabs.getTabAt(2)!!.select()
         assertEquals(2, lounge.findViewById<ViewPager>(R.id.ch_pager_lounge)!!.currentItem)
+        server.setMainChat(userId, null)
+        await { UserStore.get().user.get()!!.mainChatId == null }
     }
 }

@@ -155,6 +155,14 @@ public class PluginStubServer {
         return null;
     }
 
+    /** Sets the user's main chat (null for none), pushed to the user as a new version. */
+    public synchronized void setMainChat(String userId, String chatId) {
+        Map<String, Object> user = user(userId);
+        user.put("mainChatId", chatId);
+        user.put("version", ((Number) user.get("version")).intValue() + 1);
+        push(userId, "update", "User", user);
+    }
+
     /** The user's unread and alert counts, summed over the chats' sessions, as a new version pushed to the user. */
     private void updateUnread(String userId) {
         int unread = 0, alert = 0;

@@ -45,8 +45,9 @@ internal class LoungeActivity : AppCompatActivity(), LoungeContract.View, Lounge
         val screenTypes = LoungeScreenType.values().toList()
         binding.chPagerLounge.adapter = LoungeScreenPagerAdapter(screenTypes, this) { screen ->
             screens.add(screen)
-            (screen as? HomeScreenView)?.updateLoungeDataState(loungeDataState)
+            // Initialized first: the Home presenter reads the main chat before it sorts the chats
             screen.initialize()
+            (screen as? HomeScreenView)?.updateLoungeDataState(loungeDataState)
         }
         binding.chNavigationLounge.setTabItems(screenTypes)
         binding.chNavigationLounge.setOnTabPositionSelectedListener { binding.chPagerLounge.currentItem = it }

@@ -74,6 +74,8 @@ internal class HomeScreenView(
         binding.chRecyclerHomeChats.adapter = chatsAdapter
         binding.chButtonHomeReadAll.setOnClickListener { presenter.readAll() }
         binding.chButtonHomeNewChat.setOnClickListener { startNewChat(context) }
+        binding.chViewHomeMainChat.onChatClick = { openChat(context, it) }
+        binding.chViewHomeMainChat.onChatLongClick = { confirmLeaveChat(context) { presenter.leaveChat(it) } }
         binding.chViewHomeAppWidgets.onAppWidgetClick = { channelId, appWidgetId ->
             presenter.triggerAppWidget(channelId, appWidgetId)
         }
@@ -99,8 +101,9 @@ internal class HomeScreenView(
     }
 
     override fun onChatsChange(mainChat: ChatMessageContentItem?, chats: List<ChatMessageContentItem>) {
-        val items = listOfNotNull(mainChat) + chats
-        chatsAdapter.setItems(items) {}
+        binding.chViewHomeMainChat.visibility = if (mainChat == null) View.GONE else View.VISIBLE
+        mainChat?.let(binding.chViewHomeMainChat::setItem)
+        chatsAdapter.setItems(chats) {}
         binding.chButtonHomeReadAll.visibility = if (chats.isEmpty()) View.GONE else View.VISIBLE
     }
 
