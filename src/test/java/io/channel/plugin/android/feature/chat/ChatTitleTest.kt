@@ -1,5 +1,6 @@
 package io.channel.plugin.android.feature.chat
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -7,6 +8,7 @@ import com.dordavel.channel.plugin.android.PluginServerTest
 import com.dordavel.channel.plugin.android.R
 import com.dordavel.channel.plugin.android.activity.chat.ChatActivity
 import io.channel.plugin.android.feature.lounge.LoungeActivity
+import io.channel.plugin.android.store.ManagerStore
 import io.channel.plugin.android.store.UserStore
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A conversation's header (ChatTitleBinder): an unassigned chat shows the channel and its operation time. */
+/** A conversation's header (ChatTitleBinder): an unassigned chat shows the channel and its operation time, an assigned one its manager. */
 @RunWith(RobolectricTestRunner::class)
 class ChatTitleTest : PluginServerTest() {
     @Test
@@ -36,5 +38,14 @@ class ChatTitleTest : PluginServerTest() {
         await { name.text.toString() == "Rendania" }
         await { chat.findViewById<View>(R.id.ch_layout_in_operation)!!.visibility == View.VISIBLE }
         assertEquals(View.GONE, chat.findViewById<View>(R.id.ch_layout_out_of_operation)!!.visibility)
+
+        // A chat assigned to a manager shows the manager
+        server.push(userId, "create", "Manager", mapOf("id" to "m2", "name" to "Jiwoo"))
+        val assigned = server.addChat(userId, "I'll check the estimate", 1)
+        (server.chats(userId).last()["userChat"] as MutableMap<String, Any>)["assigneeId"] = "m2"
+        await { ManagerStore.get().managers.get()["m2"] != null }
+        val intent = Intent(lounge, ChatActivity::class.java).putExtra(ChatActivity.EXTRA_CHAT_ID, assigned)
+        val second = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+        await { second.findViewById<TextView>(R.id.ch_text_chat_title_name)!!.text.toString() == "Jiwoo" }
     }
 }
