@@ -20,6 +20,7 @@ import app.ui.Logger2
 import app.ui.binding.ButtonBindingBase
 import app.web.HiltBaseActivity
 import app.web.MultiCallbackAdapter
+import com.dordavel.channel.plugin.android.ChannelIO
 import com.google.crypto.tink.internal.g_2
 import com.rendania.rendania.R
 import rendania.delegate.AppBroadcastReceiver
@@ -53,6 +54,17 @@ class MainWebviewActivity : HiltBaseActivity() {
         graph.addDestination(main)
         graph.setStartDestination(R.id.mainWebViewFragment)
         navController.graph = graph
+        // The messenger's button opens the messenger; its alert count is kept for the button's badge (MainWebviewObserver shows it)
+        binding.channelTalkView.setOnClickListener(ClickHandler(0, this))
+        ChannelIO.setListener { count ->
+            appPreferences.channelTalkBadgeCount = count
+            binding.badge.text = count.toString()
+        }
+    }
+
+    override fun onDestroy() {
+        ChannelIO.setListener(null)
+        super.onDestroy()
     }
 
     override fun onResume() {

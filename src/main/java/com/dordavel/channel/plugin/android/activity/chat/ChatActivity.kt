@@ -24,6 +24,7 @@ import io.channel.plugin.android.feature.chat.command.overlay.command_list.Comma
 import io.channel.plugin.android.feature.chat.enumerate.InputMode
 import io.channel.plugin.android.feature.chat.view.footer.ChatInteractionView
 import io.channel.plugin.android.model.api.Command
+import io.channel.plugin.android.feature.chat.view.ChatTitleView
 
 /**
  * A chat with the channel: its messages, newest last, over the footer (the text or command input,
@@ -112,6 +113,10 @@ internal class ChatActivity : AppCompatActivity(), ChatTextInputActionListener, 
 
     fun showMessages(messages: List<Message>) {
         adapter.submitList(messages) { binding.chRecyclerChatMessages.scrollToPosition(messages.lastIndex) }
+    }
+
+    fun setTitle(profiles: List<*>, name: String?, time: ChatTitleView.OperationTime) {
+        binding.chViewChatTitle.setTitle(profiles, name, time)
     }
 
     override fun onSendClick(text: String?) {

@@ -4,6 +4,7 @@ import com.dordavel.channel.plugin.android.global.Api
 import com.dordavel.channel.plugin.android.global.RxBus
 import com.dordavel.channel.plugin.android.model.rest.Message
 import com.dordavel.channel.plugin.android.model.rest.UserChat
+import io.channel.plugin.android.feature.chat.binder.ChatTitleBinder
 import io.channel.plugin.android.base.presenter.BasePresenter
 import io.channel.plugin.android.feature.chat.binder.ChatInteractionBinder
 import io.channel.plugin.android.feature.chat.command.input.CommandInputState
@@ -35,8 +36,14 @@ internal class ChatPresenter(
     private var commandState: CommandInputState? = null
 
     fun init() {
+        // The header (who answers the chat and the operation time) and the footer's state
         Api.getUserChat(chatId)
-            .call { repo -> repo.userChat?.let(::setUserChat) }
+            .call { repo ->
+                repo.userChat?.let { userChat ->
+                    setUserChat(userChat)
+                    ChatTitleBinder(userChat) { profiles, name, _, time -> view.setTitle(profiles, name, time) }.bind(this)
+                }
+            }
             .bind(this)
         fetchFooterCategories()
         loadCommands()

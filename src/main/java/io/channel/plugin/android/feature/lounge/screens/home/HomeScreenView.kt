@@ -32,6 +32,7 @@ import io.channel.plugin.android.feature.lounge.screens.TabScreenView
 import io.channel.plugin.android.feature.lounge.screens.chats.adapter.ChatsScreenAdapter
 import io.channel.plugin.android.feature.lounge.screens.chats.confirmLeaveChat
 import io.channel.plugin.android.feature.lounge.screens.chats.openChat
+import io.channel.plugin.android.feature.lounge.screens.chats.startNewChat
 import io.channel.plugin.android.feature.lounge.screens.home.view.appmessenger.IntegrationAppButton
 import io.channel.plugin.android.presentation.common.message.model.ChatMessageContentItem
 import io.channel.plugin.android.selector.ChannelOperationSelectorKt
@@ -72,6 +73,9 @@ internal class HomeScreenView(
         binding.chRecyclerHomeChats.layoutManager = LinearLayoutManager(context)
         binding.chRecyclerHomeChats.adapter = chatsAdapter
         binding.chButtonHomeReadAll.setOnClickListener { presenter.readAll() }
+        binding.chButtonHomeNewChat.setOnClickListener { startNewChat(context) }
+        binding.chViewHomeMainChat.onChatClick = { openChat(context, it) }
+        binding.chViewHomeMainChat.onChatLongClick = { confirmLeaveChat(context) { presenter.leaveChat(it) } }
         binding.chViewHomeAppWidgets.onAppWidgetClick = { channelId, appWidgetId ->
             presenter.triggerAppWidget(channelId, appWidgetId)
         }
@@ -97,8 +101,9 @@ internal class HomeScreenView(
     }
 
     override fun onChatsChange(mainChat: ChatMessageContentItem?, chats: List<ChatMessageContentItem>) {
-        val items = listOfNotNull(mainChat) + chats
-        chatsAdapter.setItems(items) {}
+        binding.chViewHomeMainChat.visibility = if (mainChat == null) View.GONE else View.VISIBLE
+        mainChat?.let(binding.chViewHomeMainChat::setItem)
+        chatsAdapter.setItems(chats) {}
         binding.chButtonHomeReadAll.visibility = if (chats.isEmpty()) View.GONE else View.VISIBLE
     }
 
