@@ -85,4 +85,7 @@ object JsonUtils {
     @JvmStatic fun getNullableString(json: JsonObject, key: String): String? = getStringOrNull(json, key)
     @JvmStatic fun getNullableLong(json: JsonObject, key: String): Long? = getLongOrNull(json, key)
     @JvmStatic fun getArrayList(json: JsonObject, key: String): List<JsonElement>? = getJsonArray(json, key)?.toList()
+    /** The object's members as a map in their order, a string value as its text. */
+    @JvmStatic fun toMap(json: JsonObject): LinkedHashMap<String, String> =
+        json.entrySet().associateTo(LinkedHashMap()) { (k, v) -> k to (if (v.isJsonPrimitive) v.asString else v.toString()) }
 }

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 
 import java.io.Closeable;
 
-import trace.Tracing;
+import androidx.core.os.TraceCompat;
 
 /** Contains some reusable helper methods for paths. */
 public abstract class PathUtils {
@@ -36,14 +36,14 @@ public abstract class PathUtils {
         float length = MEASURE.getLength();
         // start 1 with end 0 leaves the path unchanged.
         if (start == 1f && end == 0f) {
-            Tracing.endSection();
+            TraceCompat.endSection();
             return;
         }
 
         // A path shorter than one unit, or a span within 0.01 of the full length, is kept as it
         // is.
         if (length < 1f || Math.abs(end - start - 1f) < 0.01) {
-            Tracing.endSection();
+            TraceCompat.endSection();
             return;
         }
 
@@ -75,7 +75,7 @@ public abstract class PathUtils {
         // Equal ends mean nothing remains visible, so the path is cleared.
         if (minValue == maxValue) {
             path.reset();
-            Tracing.endSection();
+            TraceCompat.endSection();
             return;
         }
 
@@ -98,7 +98,7 @@ public abstract class PathUtils {
             SEGMENT.addPath(SEGMENT_TMP);
         }
         path.set(SEGMENT);
-        Tracing.endSection();
+        TraceCompat.endSection();
     }
 
     public static void closeQuietly(Closeable closeable) {
@@ -140,6 +140,6 @@ public abstract class PathUtils {
 
     public static void saveLayerClipped(Canvas canvas, RectF rect, Paint paint) {
         canvas.saveLayer(rect, paint);
-        Tracing.endSection();
+        TraceCompat.endSection();
     }
 }

@@ -2,13 +2,11 @@ package app.graphics;
 
 import android.graphics.PointF;
 
-import content.NamedContent;
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.utils.MiscUtils;
 
 import java.util.ArrayList;
-
-import paths.ObjectPath;
-
-import ui.MathUtils;
 
 public abstract class PointMath {
 
@@ -23,7 +21,7 @@ public abstract class PointMath {
 
     public static float lerpValue(float a, float b, float t) {
         // Interpolates from a toward b by t.
-        return MathUtils.interpolate(b, a, t, a);
+        return MiscUtils.lerp(a, b, t);
     }
 
     /**
@@ -47,15 +45,13 @@ public abstract class PointMath {
      */
     public static final PointF TEMP_POINT = new PointF();
 
-    public static void collectMatches(ObjectPath objectPathBuilder, int min, ArrayList pathBuilders, ObjectPath currentPathBuilder, NamedContent instruction) {
+    public static void collectMatches(KeyPath objectPathBuilder, int min, ArrayList pathBuilders, KeyPath currentPathBuilder, KeyPathElementContent instruction) {
         // Only a matching instruction name adds a path, which is the current path extended by that
         // name.
-        if (objectPathBuilder.matches(min, instruction.getName())) {
+        if (objectPathBuilder.fullyResolvesTo(instruction.getName(), min)) {
             String name = instruction.getName();
-            ObjectPath objectPath = new ObjectPath(currentPathBuilder);
-            objectPath.keys.add(name);
-            ObjectPath objectPathBuilder2 = new ObjectPath(objectPath);
-            objectPathBuilder2.target = instruction;
+            KeyPath objectPath = currentPathBuilder.addKey(name);
+            KeyPath objectPathBuilder2 = objectPath.resolve(instruction);
             pathBuilders.add(objectPathBuilder2);
         }
     }

@@ -1,15 +1,15 @@
 package app.perf;
 
-import io.channel.com.bumptech.glide.d_2;
+import com.google.firebase.perf.config.ConfigurationFlag;
 
 /**
  * Option whose key is the Firebase Performance trace sampling rate setting.
  */
-public final class TraceSamplingRateOption extends d_2 {
+public final class TraceSamplingRateOption extends ConfigurationFlag<Double> {
     public static TraceSamplingRateOption instance;
 
     @Override
-    public final String v() {
+    public final String getDeviceCacheFlag() {
         return "com.google.firebase.perf.TraceSamplingRate";
     }
 

@@ -1,9 +1,9 @@
 package app.sdk;
 
 import sync.SyncPreferences;
-import json.JsonUtils;
+import util.JsonUtils;
 import prefs.PreferenceUtils;
-import format.ObjectFormatter;
+import textutil.ObjectFormatter;
 
 import com.google.gson.JsonObject;
 
@@ -35,7 +35,7 @@ public final class NotificationInfo {
 		switch (kind) {
 			case 1:
 				StringBuilder append = new StringBuilder("NotificationInfo(isEnabled=").append(enabled).append(", feedChannels=").append((LinkedHashMap) feedChannels).append(", templateListToken=").append(templateListToken).append(", settingsUpdatedAt=");
-				return ObjectFormatter.appendClosing(append, settingsUpdatedAt, ')');
+				return ObjectFormatter.appendLongAndChar(append, settingsUpdatedAt, ')');
 			default:
 				return super.toString();
 		}
@@ -51,7 +51,7 @@ public final class NotificationInfo {
 		this.kind = 1;
 		boolean enabledFlag = JsonUtils.getBoolean(settingsJson, "enabled", false);
 		this.enabled = enabledFlag;
-		this.feedChannels = JsonUtils.toMap(JsonUtils.getObject(settingsJson, "feed_channels", new JsonObject()));
+		this.feedChannels = JsonUtils.toMap(JsonUtils.getJsonObject(settingsJson, "feed_channels", new JsonObject()));
 		this.templateListToken = JsonUtils.getString(settingsJson, "template_list_token");
 		// A missing timestamp defaults to 0.
 		this.settingsUpdatedAt = JsonUtils.getLong(settingsJson, "settings_updated_at", 0L);

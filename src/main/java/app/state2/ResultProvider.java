@@ -1,13 +1,12 @@
 package app.state2;
 
-import typing.TypeProjection;
-import typing.TypedElement;
-
-import markers.TypeMarker;
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor;
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection;
+import kotlin.reflect.jvm.internal.impl.types.model.CapturedTypeConstructorMarker;
 
 /**
  * Adds a single output projection to the typed-element and marker roles.
  */
-public interface ResultProvider extends TypedElement, TypeMarker {
+public interface ResultProvider extends TypeConstructor, CapturedTypeConstructorMarker {
 	TypeProjection getOutput();
 }
