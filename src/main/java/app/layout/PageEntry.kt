@@ -1,7 +1,8 @@
 package app.layout
 
-import K.Z_2
-import K.e0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
 
 /**
  * Holds one page's key, its content type, an index state and its content lambda, which is built
@@ -17,5 +18,5 @@ class PageEntry(holder: SaveablePageHolder, index: Int, key: Any, contentType: A
     val contentType: Any? = contentType
 
     // Current index of the item with this key
-    val index: e0_2 = K.A_2.D(index, Z_2.r)
+    val index: MutableState<Int> = mutableStateOf(index, structuralEqualityPolicy())
 }
