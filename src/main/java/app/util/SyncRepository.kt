@@ -29,20 +29,31 @@ import java.util.Arrays
 import java.util.TreeMap
 import java.util.TreeSet
 import java.util.concurrent.ConcurrentHashMap
+import okhttp3.logging.HttpLoggingInterceptor
 
 // The branches of the merged class whose classes build (kind 8, the ad-consent result dialog's confirm; Gson's
 // ObjectConstructor, Compose's rectangle Shape (kind 17), ExoPlayer's event message decoder, Glide's application
-// lifecycle; the plain helpers); the whole class is in app/util/pending/SyncRepository.kt until the rest builds.
+// lifecycle; kind 7, the Naver SDK client's HTTP logger; the plain helpers); the whole class is in app/util/pending/SyncRepository.kt until the rest builds.
 // kind selects which behaviour the shared implementations below use.
 class SyncRepository(@JvmField val kind: Int) : ResultCallback, ObjectConstructor<Any>, Shape, MetadataDecoder,
-    Lifecycle {
+    Lifecycle, HttpLoggingInterceptor.Logger {
     companion object {
         /**
          * A mutable shared slot that callers may overwrite.
          */
         @JvmField
         var instance: SyncRepository? = null
+
+        // The original's DebugLog.debug waits for app.logging.DebugLog (not built, and with no debug yet): the
+        // line goes to the device's log.
+        @JvmStatic
+        fun logMessage(message: String) {
+            Log.d("DebugLog", message)
+        }
     }
+
+    // Kind 7: OkHttp's logging interceptor hands each line of the Naver SDK's calls here.
+    override fun log(message: String) = logMessage(message)
 
     // The original's onEvent(type, payload), called by the dialog as ResultCallback.onResult: nothing more to do.
     override fun onResult(i: Int, o: Any?) {}

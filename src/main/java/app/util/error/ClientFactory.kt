@@ -2,10 +2,10 @@ package app.util.error
 
 import com.bumptech.glide.c_2
 import converter.ConverterProvider
-import http.InterceptorChain
 import kotlin.jvm.internal.Intrinsics
 import kotlin.jvm.internal.Lambda
-import logging.LoggingConfig
+import okhttp3.OkHttpClient.Builder as InterceptorChain
+import okhttp3.logging.HttpLoggingInterceptor as LoggingConfig
 import app.util.SyncRepository
 
 // kind 0 builds the API service, any other kind builds the logging interceptor.
@@ -16,7 +16,7 @@ class ClientFactory(arity: Int, val kind: Int) : Lambda<Any>(arity), () -> Any {
             // Three interceptors are added in a fixed order, and the shared logging interceptor is
             // last.
             val hosts = c_2.b
-            val url = Intrinsics.stringPlus(hosts.a(), "https://")
+            val url = Intrinsics.stringPlus("https://", hosts.a())
             val builder = InterceptorChain()
             builder.addInterceptor(ConverterProvider(4))
             builder.addInterceptor(ConverterProvider(3))
@@ -28,7 +28,7 @@ class ClientFactory(arity: Int, val kind: Int) : Lambda<Any>(arity), () -> Any {
         else -> {
             // Never cached here; each call builds a new interceptor.
             val interceptor = LoggingConfig(SyncRepository(7))
-            interceptor.level = 3
+            interceptor.level = LoggingConfig.Level.BODY
             interceptor
         }
     }

@@ -1,19 +1,21 @@
 package app.util.error
 
 import annotations.DateFormatAnnotation
-import annotations.QueryAnnotation
+import retrofit2.http.Query as QueryAnnotation
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.Date
 import json.JsonConverter
-import rest.Converter
-import rest.ConverterFactoryBase
+import retrofit2.Converter
+import retrofit2.Converter.Factory as ConverterFactoryBase
+import retrofit2.Retrofit
 
 class ConverterFactory : ConverterFactoryBase() {
-    override fun converterFor(
+    override fun stringConverter(
         type: Type,
         annotations: Array<Annotation>,
-    ): Converter? = when {
+        retrofit: Retrofit,
+    ): Converter<*, String>? = when {
         // Null means no converter is chosen here for plain strings.
         type == String::class.java -> null
         type is Class<*> && type.isEnum -> JsonConverter(24)
