@@ -1,11 +1,8 @@
 package com.rendania.rendania.ui.estimate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -69,15 +66,7 @@ public class AnalysisEstimateListTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
         list.getChildAt(0).findViewById(R.id.btn_file_down_download).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_negative).performClick();
-        DownloadManager manager = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = shadowOf(manager).getRequest(screen.downloadId);
-        assertEquals("http://127.0.0.1/files/plan.pdf", shadowOf(request).getUri().toString());
-        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, screen.downloadId));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(opened);
+        Intent opened = Downloads.completeThenOpen(screen, screen.downloadId, "http://127.0.0.1/files/plan.pdf");
         assertEquals("application/pdf", opened.getType());
         backend.stop();
     }

@@ -1,13 +1,10 @@
 package com.rendania.rendania.ui.estimate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -88,15 +85,7 @@ public class ConstructFileViewTest {
         viewer.binding.fourthImage.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_negative).performClick();
-        DownloadManager manager = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = shadowOf(manager).getRequest(viewer.downloadId);
-        assertEquals("http://127.0.0.1/files/b.jpg", shadowOf(request).getUri().toString());
-        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, viewer.downloadId));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(opened);
+        Intent opened = Downloads.completeThenOpen(screen, viewer.downloadId, "http://127.0.0.1/files/b.jpg");
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
 
         viewer.binding.firstImage.performClick();

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -151,14 +149,7 @@ public class EstimateConsultTest {
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).findViewById(R.id.consult_file_row).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
-        DownloadManager manager = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = shadowOf(manager).getRequest(screen.downloadId);
-        assertEquals("http://127.0.0.1/plan.hwp", shadowOf(request).getUri().toString());
-        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, screen.downloadId));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent opened = Downloads.completeThenOpen(screen, screen.downloadId, "http://127.0.0.1/plan.hwp");
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertTrue(opened.getData().toString().endsWith("/plan.hwp"));
         backend.stop();
