@@ -24,7 +24,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the messenger plugin's server on loopback, for the tests: its REST routes (boots
+ * Stand-in for the messenger plugin's server on loopback, for the start command and the tests: its REST routes (boots
  * users into sessions and keeps their chats, sessions and messages) and its socket.io endpoint
  * (Engine.IO 4 long-polling: authentication with the session token, then pushed events). The plugin
  * reaches it through the endpoint settings in res/values/strings_plugin.xml.
