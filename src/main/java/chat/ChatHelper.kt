@@ -88,7 +88,7 @@ class ChatHelper : ResultUseCase {
                             setPriority(NotificationCompat.PRIORITY_HIGH)
                             setSmallIcon(2131755008)
 
-                            setContentTitle(baseMessage.sender?.user?.nickname)
+                            setContentTitle(baseMessage.sender?.data?.nickname)
                             // Custom types "00" and "01" show fixed text for an image or a file
                             // instead of the message body.
                             setContentText(

@@ -15,9 +15,9 @@ import app.log.Logger2
 import app.main.ChatComponents
 import app.protocol.CommandType
 import app.request.FileMessageRequest
-import app.response.FailureResponse
-import app.response.Response
-import app.response.SuccessResponse
+import app.units.ApiResponse
+import app.units.ErrorResponse
+import app.units.SuccessResponse
 import app.tasks.TaskContinuation
 import app.tasks.TaskResult
 import app.util.callHandler
@@ -103,21 +103,21 @@ class FileMessageTask private constructor(
         // The when is exhaustive over the two response types; a failure rethrows the server's own
         // exception.
         return when (result1) {
-            is SuccessResponse<*> -> ReceivedCommand(
+            is SuccessResponse -> ReceivedCommand(
                 CommandType.FILE,
                 (result1.value as JsonObject).toString(),
                 true,
             )
-            is FailureResponse -> throw result1.exception
+            is ErrorResponse -> throw result1.exception
         }
     }
 
     /**
      * Updates the read receipt and resets the unread counts after a successful read request.
      */
-    override fun onResponse(result: Response<*>) {
+    override fun onResponse(result: ApiResponse) {
         val channel = channel as GroupChannel
-        val success = result is SuccessResponse<*>
+        val success = result is SuccessResponse
         val handler = context as CompletionHandler
         if (success) {
             val end = channel
@@ -126,7 +126,7 @@ class FileMessageTask private constructor(
             if (end != null) {
                 // The read receipt moves only when the response carries a ts; without a current
                 // user nothing is updated.
-                val ts = ((result as SuccessResponse<*>).value as Command).json.getNumberOrNull("ts")
+                val ts = ((result as SuccessResponse).value as Command).json.getNumberOrNull("ts")
                 if (ts != null) {
                     channel.updateReadReceipt(ts.toLong(), end.data.userId, false)
                 }
@@ -147,7 +147,7 @@ class FileMessageTask private constructor(
                 manager.broadcastGroupChannel(ReadReceiptBroadcast(channel, end, 1))
             }
             callHandler(handler, NotifySuccess)
-        } else if (result is FailureResponse) {
+        } else if (result is ErrorResponse) {
             // A result that is neither success nor failure calls no handler.
             callHandler(handler, NotifyFailure(result, 0))
         }

@@ -65,9 +65,9 @@ internal class UserDataSource(
             // timestamp is strictly newer and the checksum differs. Equal timestamps or identical
             // content leave the cache as it is.
             users.forEach { (user, timestamp) ->
-                val (currentUser, currentTimestamp) = memCache[user.profile.userId] ?: run {
-                    memCache[user.profile.userId] = UserCacheEntry(
-                        UserInfo(user.profile),
+                val (currentUser, currentTimestamp) = memCache[user.data.userId] ?: run {
+                    memCache[user.data.userId] = UserCacheEntry(
+                        UserInfo(user.data),
                         timestamp
                     )
                     // The returned list holds the caller's objects, not the cached copies.
@@ -78,8 +78,8 @@ internal class UserDataSource(
                 // Example: cached at 100 and incoming at 100 is skipped; incoming at 101 with a
                 // different checksum replaces the entry.
                 if (currentTimestamp < timestamp && currentUser.checksum() != user.checksum()) {
-                    memCache[user.profile.userId] = UserCacheEntry(
-                        UserInfo(user.profile),
+                    memCache[user.data.userId] = UserCacheEntry(
+                        UserInfo(user.data),
                         timestamp
                     )
                     updatedUsers.add(user)
@@ -127,13 +127,13 @@ internal class UserDataSource(
         val updatedUsers = ArrayList<UserInfo>()
         lock.withLock {
             users.forEach { (user, timestamp) ->
-                val (currentUser, currentTimestamp) = memCache[user.profile.userId] ?: run {
+                val (currentUser, currentTimestamp) = memCache[user.data.userId] ?: run {
                     return@forEach
                 }
 
                 if (currentTimestamp < timestamp && currentUser.checksum() != user.checksum()) {
-                    memCache[user.profile.userId] = UserCacheEntry(
-                        UserInfo(user.profile),
+                    memCache[user.data.userId] = UserCacheEntry(
+                        UserInfo(user.data),
                         timestamp
                     )
                     updatedUsers.add(user)

@@ -20,9 +20,9 @@ import app.collection.FeedChannelHandler
 import app.collection.InternalGroupChannelHandler
 import app.protocol.CommandPayload
 import app.command.CommandPayloadGroup
-import app.common.ErrorResponse
+import app.units.ErrorResponse
 import app.units.NamedThreadFactory2
-import app.common.SuccessResponse
+import app.units.SuccessResponse
 import app.common.TimestampOrToken
 import app.common.TypingStateTimer
 import app.connection.LoginEvent
@@ -1128,7 +1128,7 @@ class ChannelManager(
         // This blocks the calling thread until the request completes, so getChannel must not run
         // on a thread that the request queue needs in order to answer.
         return when (val apiResponse = requestQueue.send(request, null).get()) {
-            is SuccessResponse<*> -> {
+            is SuccessResponse -> {
                 Logger2.dev("return from remote")
                 val channelObject = apiResponse.value as JsonObject
                 // A fetched channel is stored in memory and the DB, and the instance returned by
@@ -1169,7 +1169,7 @@ class ChannelManager(
         Logger2.dev("getAppSettings() tsOrToken = [$tsOrToken]")
         val queue = (context.main as ChatMain).getRequestQueue()
         return when (val result = queue.send(AppSettingsRequest(tsOrToken), null).get()) {
-            is SuccessResponse<*> -> {
+            is SuccessResponse -> {
                 AppSettings(result.value as JsonObject)
             }
             is ErrorResponse -> {

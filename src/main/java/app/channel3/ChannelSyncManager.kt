@@ -231,12 +231,12 @@ internal class ChannelSyncManager(
             Pair(
                 LogLevel.DEBUG,
                 ">> ChannelSyncManager::startChannelSync(). useCache: ${(context.useCache as AtomicBoolean).get()}, " +
-                        "userId: ${context.currentUser()?.user?.userId}"
+                        "userId: ${context.currentUser()?.data?.userId}"
             ),
             Pair(
                 LogLevel.INTERNAL, ">> ChannelSyncManager::startChannelSync(). " +
                         "useCache: ${(context.useCache as AtomicBoolean).get()}, disabled: false, " +
-                        "userId: ${context.currentUser()?.user?.userId}"
+                        "userId: ${context.currentUser()?.data?.userId}"
             )
         )
 

@@ -12,7 +12,7 @@ import app.message.send.MessageDaoImpl
 import actions.StateReader
 import cache.Cache
 import channels.Channel
-import config.InitParams
+import settings.InitParams
 import datastore.Name
 import descriptors.Descriptor
 import drawing.DrawCacheNode

@@ -359,7 +359,7 @@ class SwitchLambda(
                 val currentUser = (second as ChannelManager).context.currentUser()
                 // Only an event about the current user unhides the channel and records invitedAt.
                 // A member already JOINED keeps that state.
-                if (currentUser?.userInfo?.userId == userId) {
+                if (currentUser?.data?.userId == userId) {
                     groupChannel.updateHiddenState(HiddenState.UNHIDDEN)
                     if (groupChannel.myMemberState != MemberState.JOINED) groupChannel.updateMemberState(MemberState.INVITED)
                     val invitedAt = (third as ChannelEvent).invitedAt.value as Long?

@@ -18,7 +18,7 @@ import app.message.MessageQueryParams
 import app.message.request.LoadRequest
 import app.message.request.LoadSource
 import app.message.send.MessageRange
-import app.params.MessageListParams
+import com.sendbird.android.params.MessageListParams
 import app.tasks2.ChannelTasks
 import app.units.ErrorResponse
 import app.units.MessageResponse
@@ -159,10 +159,10 @@ internal abstract class MessageSync(
                 Direction.NEXT -> fetchLimit
             }
             // Inclusive, so the message at startingTs itself is returned as well.
-            isInclusive = true
+            inclusive = true
             customTypes = null
             senderUserIds = null
-            messageType = MessageType2.ALL
+            messageTypeFilter = MessageType2.ALL
             queryType = MessageQueryParams.ALL
             tSyncToken = SyncTokenData(true, true, true, true)
         }

@@ -7,7 +7,7 @@ import app.command.ReceiveContextCommand
 import app.exception.ErrorDetail
 import app.exception.InvalidArgumentException
 import app.listeners.notifyListeners
-import app.retry.RetryErrors
+import app.codes.ErrorCodes
 import app.handler.CancellationHandler
 import app.tasks.ClientContext
 import app.tasks.ContextEvent
@@ -190,7 +190,7 @@ internal class ReconnectingState(
                     // token errors and retryable codes are handed to the session manager instead of failing
                     errorDetail.code == 400302 ||
                         errorDetail.code == 400309 ||
-                        RetryErrors.isRetryable(errorDetail.code) -> {
+                        ErrorCodes.isSessionErrorCode(errorDetail.code) -> {
                         // These codes go to the session manager. They do not count as attempts and
                         // schedule no retry here.
                         clientContext.closeConnection()
@@ -233,7 +233,7 @@ internal class ReconnectingState(
      */
     private fun notifyFailure(clientContext: ClientContext, errorDetail: ErrorDetail, isNotNeeded: Boolean) {
         val context = clientContext.sdk
-        if (context.useLocalCache && !RetryErrors.isRetryable(errorDetail.code) && errorDetail.code != 400302 && !isNotNeeded) {
+        if (context.useLocalCache && !ErrorCodes.isSessionErrorCode(errorDetail.code) && errorDetail.code != 400302 && !isNotNeeded) {
             pendingCallbacks.notifyListeners(clientContext, context.osVersion, errorDetail)
         } else {
             pendingCallbacks.notifyListeners(clientContext, null, errorDetail)

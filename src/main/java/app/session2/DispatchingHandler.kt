@@ -217,7 +217,7 @@ class DispatchingHandler(
 
                 // Only a success stores its value; on error the result keeps whatever it held, and
                 // the lock is released either way.
-                if (response is SuccessResponse<*>) {
+                if (response is SuccessResponse) {
                     result.element = response.value
                 }
 
@@ -233,7 +233,7 @@ class DispatchingHandler(
                 val pushManager = target as PushManager
                 val pushDeviceInfo = payload as PushDeviceInfo
 
-                if (response is SuccessResponse<*>) {
+                if (response is SuccessResponse) {
                     Logger2.debug("updating device push info succeeded " + response.value)
                     // The in-memory device info and the saved preference are updated only on
                     // success; a failure leaves both as they were.
@@ -255,7 +255,7 @@ class DispatchingHandler(
                 val handler = this.payload as CompletionHandler?
 
                 when (response) {
-                    is SuccessResponse<*> -> {
+                    is SuccessResponse -> {
                         // The channel is cached only while a session exists.
                         if (ChatSession.current() != null) {
                             val cache = OpenChannel.cache

@@ -18,7 +18,7 @@ import app.command.ReceiveSBCommand
 import app.request.NotificationStatRequest
 import app.request.StatRequest
 import app.units.ApiResponse
-import app.response.FailureResponse
+import app.units.ErrorResponse
 import app.task.SendStatsRunnable
 import app.task.TaskRunnable
 import java.util.ArrayList
@@ -98,7 +98,7 @@ internal class StatsManager(private val context: SdkContext, private val uploade
         logDebugMessage(">> onStatFlushed() stats: ${stats.size}, retryCount: $retryCount")
 
         if (state != StatsState.ENABLED) {
-            return FailureResponse(
+            return ErrorResponse(
                 SdkException("The upload request failed due to the state is not enabled", 800220),
                 false
             )
@@ -107,7 +107,7 @@ internal class StatsManager(private val context: SdkContext, private val uploade
         // collected until a ReceiveSBCommand resets the count.
         if (retryCount.get() > 20) {
             state = StatsState.COLLECT_ONLY
-            return FailureResponse(
+            return ErrorResponse(
                 SdkException("The upload request failed due to the retry count being exceeded.", 800270),
                 false
             )
@@ -129,10 +129,10 @@ internal class StatsManager(private val context: SdkContext, private val uploade
         }
 
         val response = uploader(request)
-        if (response is FailureResponse) {
+        if (response is ErrorResponse) {
             // A 403200 failure switches to collect-only at once, without waiting for the retry
             // limit.
-            if (response.error.code == 403200) {
+            if (response.exception.code == 403200) {
                 state = StatsState.COLLECT_ONLY
             }
             retryCount.incrementAndGet()

@@ -2,7 +2,7 @@ package sdk.auth
 
 import builder.ClientBuilder
 import com.dordavel.channel.plugin.android.global.b_2
-import command.Command
+import app.protocol.CommandPayload
 import command.CommandHandler
 import common.Provider
 import connection.ConnectionManager
@@ -97,11 +97,11 @@ class AuthClient(
      */
     @Synchronized
     fun connect(
-        initDataJson: String,
-        sessionKey: String,
         userId: String,
         accessToken: String,
-        userData: String,
+        host: String,
+        domain: String,
+        connectId: String,
         queryParams: QueryParams,
         authHandler: AuthHandler?
     ) {
@@ -120,19 +120,19 @@ class AuthClient(
             queue.executor,
             ConnectTask(
                 queue,
+                host,
+                connectId,
                 userId,
-                userData,
-                initDataJson,
                 session,
                 callback,
-                sessionKey,
                 accessToken,
+                domain,
                 authHandler
             )
         )
     }
 
-    override fun onCommand(command: Command) {
+    override fun onCommand(command: CommandPayload) {
         when (command) {
             is SessionCommand -> connectionManager.handleCommand(command)
             is ConnectionCommand -> connectionManager.handleCommand(command)

@@ -1,6 +1,6 @@
 package sdk.auth
 
-import command.Command
+import app.protocol.CommandPayload
 import command.CommandHandler
 
 /**
@@ -8,7 +8,7 @@ import command.CommandHandler
  * AuthClient's handler role directly.
  */
 class CommandForwarder(val client: AuthClient): CommandHandler {
-    override fun onCommand(command: Command) {
+    override fun onCommand(command: CommandPayload) {
         client.onCommand(command)
     }
 }

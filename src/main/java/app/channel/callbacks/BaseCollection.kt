@@ -136,7 +136,7 @@ internal class BaseCollection constructor(
         )
         // Cache ordering follows the list params so iteration matches the order shown to the
         // listener.
-        messageCache = MessageCache(if (messageListParams.reverseOrder) SortOrder.DESC else SortOrder.ASC)
+        messageCache = MessageCache(if (messageListParams.reverse) SortOrder.DESC else SortOrder.ASC)
         writeExecutor = ExecutorFactory.create("mc-w")
         nextGapExecutor = ExecutorFactory.create("mc-ngap")
         prevGapExecutor = ExecutorFactory.create("mc-pgap")
@@ -193,11 +193,11 @@ internal class BaseCollection constructor(
         channel: BaseChannel,
         user: User
     ) {
-        Logger2.info("onLeaveChannel() source: $source, detail: $detail, channel: ${channel.url}, user: ${user.userInfo.userId}")
+        Logger2.info("onLeaveChannel() source: $source, detail: $detail, channel: ${channel.url}, user: ${user.data.userId}")
         val currentUser = SendbirdChat.currentUser
         // Only the current user leaving is treated as deletion of this channel; anyone else
         // leaving is a channel update.
-        if (currentUser != null && currentUser.userInfo.userId == user.userInfo.userId) {
+        if (currentUser != null && currentUser.data.userId == user.data.userId) {
             onChannelDeleted2(source, detail, channel.url, channel.channelType)
         } else {
             onChannelUpdated2(source, detail, channel)

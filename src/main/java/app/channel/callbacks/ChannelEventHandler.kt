@@ -314,7 +314,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
                 // When the muted user is the current user, the collection's mute state is updated
                 // first, before the channel update goes out. With no current user, the IDs do not
                 // match and only the channel update is sent.
-                if (restrictedUser.user.userId == collection.context.currentUser?.user?.userId) {
+                if (restrictedUser.data.userId == collection.context.currentUser?.data?.userId) {
                     collection.onCurrentUserMuteChanged(restrictedUser.muteInfo)
                 }
                 collection.onChannelUpdated2(
@@ -339,7 +339,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
     override fun onUserUnmuted(channel: BaseChannel2, user: UserInfo) {
         if (mode == 0) {
             if (channel !is BaseChannel) {
-                if (user.user.userId == collection.context.currentUser?.user?.userId) {
+                if (user.data.userId == collection.context.currentUser?.data?.userId) {
                     // Passing null clears the current user's mute state.
                     collection.onCurrentUserMuteChanged(null)
                 }

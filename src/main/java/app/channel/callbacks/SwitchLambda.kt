@@ -408,7 +408,7 @@ class SwitchLambda(@JvmField val kind: Int, @JvmField val captured: Any?) : Lamb
             }
             12 -> {
                 val state = p1 as ChatUiState
-                val userId = (this.captured as UserInfo2).profile.userId
+                val userId = (this.captured as UserInfo2).data.userId
                 // The result is true when the state belongs to someone other than the captured
                 // user's profile.
                 return state.userId != userId
@@ -430,7 +430,7 @@ class SwitchLambda(@JvmField val kind: Int, @JvmField val captured: Any?) : Lamb
                 // unread count.
                 if (senderId != null) {
                     val currentUser = SendbirdChat.currentUser()
-                    isMine = senderId == currentUser?.profile?.userId
+                    isMine = senderId == currentUser?.data?.userId
                 } else {
                     isMine = false
                 }

@@ -38,7 +38,7 @@ class GapRequest(
         DeviceIdProvider.addFilterParams(this,messageListParams.payloadFilter)
         this["include_poll_details"] = "true"
         messageListParams.run {
-            this@buildMap["message_type"] = messageType.value
+            this@buildMap["message_type"] = messageTypeFilter.value
             this@buildMap["reverse"] = reverse.toString()
             // The subchannel flag is sent only for open channels.
             if (gapParams.channelType == ChannelType.OPEN) {
@@ -46,7 +46,7 @@ class GapRequest(
             }
             // The predicate ties the "*" wildcard to a null or empty custom type list; a non-empty
             // list goes out through queryParamsWithList instead.
-            AppLog.putIf(this@buildMap,"custom_types","*") { customTypes().isNullOrEmpty() }
+            AppLog.putIf(this@buildMap,"custom_types","*") { customTypes.isNullOrEmpty() }
             this@buildMap["include_reply_type"] = replyType.value
             // Both windows are always sent, each as a start timestamp, an end timestamp and a
             // cached count.
@@ -79,7 +79,7 @@ class GapRequest(
             senderUserIds?.let {
                 AppLog.putIf(this@buildMap,"sender_user_id",it,{ it.isNotEmpty() })
             }
-            customTypes()?.let {
+            customTypes?.let {
                 AppLog.putIf(this@buildMap,"custom_types",it) { it.isNotEmpty() }
             }
         }

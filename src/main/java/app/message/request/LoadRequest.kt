@@ -60,18 +60,18 @@ class LoadRequest(
             is TimestampKey -> this["message_ts"] = "${anchor.value}"
         }
         params.run {
-            this@buildMap["prev_limit"] = "$prevLimit"
-            this@buildMap["next_limit"] = "$nextLimit"
+            this@buildMap["prev_limit"] = "$previousResultSize"
+            this@buildMap["next_limit"] = "$nextResultSize"
             this@buildMap["reverse"] = reverse.toString()
             // && binds tighter than ||, so include is true when inclusive is set or both limits
             // are positive. For example, inclusive false with limits 20 and 20 gives "true";
             // limits 0 and 20 give "false".
-            this@buildMap["include"] = (inclusive || prevLimit > 0 && nextLimit > 0).toString()
+            this@buildMap["include"] = (inclusive || previousResultSize > 0 && nextResultSize > 0).toString()
             // ALL leaves message_type out entirely instead of sending its value.
-            AppLog.putIfNotNull(this@buildMap,"message_type",if(messageType==MessageType2.ALL) null else messageType.value)
+            AppLog.putIfNotNull(this@buildMap,"message_type",if(messageTypeFilter==MessageType2.ALL) null else messageTypeFilter.value)
             // "*" is sent only when no custom types resolve; a non-empty set goes out through
             // queryParamsWithList.
-            if (resolvedCustomTypes().isEmpty()) {
+            if (customTypes.isEmpty()) {
                 this@buildMap["custom_types"] = "*"
             }
             DeviceIdProvider.addFilterParams(this@buildMap,payloadFilter)
@@ -100,7 +100,7 @@ class LoadRequest(
 
     override fun queryParamsWithList(): Map<String, Any> = buildMap {
         params.run {
-            val customType = resolvedCustomTypes()
+            val customType = customTypes
             val senderId = senderUserIds?.let { ad.m_2.u0(it) }
             if (customType?.isNotEmpty() == true) {
                 this@buildMap["custom_types"] = customType

@@ -8,9 +8,9 @@ import app.layout.LayoutHolder
 import app.log.Logger2
 import app.message.FileMessage2
 import app.message.MessageCallback
-import app.response.MessageResponse
-import app.response.TimestampKey
-import app.response.UploadResult
+import app.units.MessageResponse
+import app.units.Outcome
+import app.units.TimestampKey
 import app.result.LoadResult
 import app.state.MutableState
 import app.tasks.TaskScope
@@ -40,7 +40,7 @@ class FileUploadResultHandler(
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
-                val responseResult = p1 as UploadResult
+                val responseResult = p1 as Outcome
                 val sendItem = holder as SendItem
                 val channel = channel as BaseChannel2
                 val sender = state as MessageSender

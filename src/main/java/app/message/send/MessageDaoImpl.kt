@@ -511,7 +511,7 @@ class MessageDaoImpl(
                 values.put("custom_type", content.customType)
                 values.put(
                     "sender_user_id",
-                    content.sender?.user?.userId ?: ""
+                    content.sender?.data?.userId ?: ""
                 )
                 values.put(
                     "message_type",
@@ -533,8 +533,8 @@ class MessageDaoImpl(
             }
             UserInfo::class, UserInfoLite::class, UserInfoFull::class, UserInfoSnapshot::class -> {
                 val userInfo = (content as Any) as UserInfo
-                values.put("user_id", userInfo.user.userId)
-                values.put("user_nickname", userInfo.user.nickname)
+                values.put("user_id", userInfo.data.userId)
+                values.put("user_nickname", userInfo.data.nickname)
                 values.put("user_plain_profile_url", userInfo.user.plainProfileUrl)
                 values.put("user_require_auth", userInfo.user.requireAuth)
                 // Always written as 0 here, whatever the user's real update time is.

@@ -24,9 +24,9 @@ import app.request.CommandKind
 import app.request.EventListener
 import app.request.FetchRequest
 import app.request.TaskQueue
-import app.response.ErrorResponse
-import app.response.SuccessResponse
-import app.response.TimestampKey
+import app.units.ErrorResponse
+import app.units.SuccessResponse
+import app.units.TimestampKey
 import app.tasks.ChannelTasks
 import com.google.android.gms.internal.gtm.a_2
 import com.google.gson.JsonObject
@@ -69,7 +69,7 @@ class MessageRepository(
             null
         ).get()
         when (future) {
-            is SuccessResponse<*> -> {
+            is SuccessResponse -> {
                 val jsonObject = future.result as JsonObject
                 if (!JsonUtils.getBoolean(jsonObject, "is_huge_gap", false)) {
                     val channelManager = manager
@@ -385,7 +385,7 @@ class MessageRepository(
 
         val response = future.get()
         when (response) {
-            is SuccessResponse<*> -> {
+            is SuccessResponse -> {
                 val response = response.result
                 val response2 = response as JsonObject
                 val chatMessageObjects = JsonUtils.getArray(response2, "messages")

@@ -10,9 +10,9 @@ import app.log.Logger2
 import app.message.MultipleFilesMessage
 import app.network.RequestQueueImpl
 import app.request.UploadFileRequest
-import app.response.ApiResponse
-import app.response.MessageResponse
-import app.response.TimestampKey
+import app.units.ApiResponse
+import app.units.MessageResponse
+import app.units.TimestampKey
 import com.sendbird.android.internal.message.UploadableFileUrlInfo
 import com.sendbird.android.message.UploadableFileInfo
 import com.sendbird.android.params.MultipleFilesMessageCreateParams

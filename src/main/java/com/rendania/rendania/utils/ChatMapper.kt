@@ -104,12 +104,12 @@ object ChatMapper {
             is UserMessage -> {
                 Chat.UserChat(
                     message.messageId,
-                    message.getSender()?.properties?.userId ?: "",
-                    message.getSender()?.properties?.nickname ?: "",
+                    message.getSender()?.data?.userId ?: "",
+                    message.getSender()?.data?.nickname ?: "",
                     message.getSender()?.getProfileUrl() ?: "",
                     message.getMessage(),
                     message.createdAt,
-                    (message.getSender()?.properties?.userId ?: "") == try {
+                    (message.getSender()?.data?.userId ?: "") == try {
                         d_2.d(RendaNiaDBAPIHelper.get("sendbird_id", ""))
                     } catch (e: Exception) {
                         ""
@@ -121,12 +121,12 @@ object ChatMapper {
             is FileMessage2 -> {
                 Chat.FileChat(
                     message.messageId,
-                    message.getSender()?.properties?.userId ?: "",
-                    message.getSender()?.properties?.nickname ?: "",
+                    message.getSender()?.data?.userId ?: "",
+                    message.getSender()?.data?.nickname ?: "",
                     message.getSender()?.getProfileUrl() ?: "",
                     message.getMessage(),
                     message.createdAt,
-                    (message.getSender()?.properties?.userId ?: "") == try {
+                    (message.getSender()?.data?.userId ?: "") == try {
                         d_2.d(RendaNiaDBAPIHelper.get("sendbird_id", ""))
                     } catch (e: Exception) {
                         ""
@@ -140,12 +140,12 @@ object ChatMapper {
             else -> {
                 Chat.UserChat(
                     message.messageId,
-                    message.getSender()?.properties?.userId ?: "",
-                    message.getSender()?.properties?.nickname ?: "",
+                    message.getSender()?.data?.userId ?: "",
+                    message.getSender()?.data?.nickname ?: "",
                     message.getSender()?.getProfileUrl() ?: "",
                     message.getMessage(),
                     message.createdAt,
-                    (message.getSender()?.properties?.userId ?: "") == try {
+                    (message.getSender()?.data?.userId ?: "") == try {
                         d_2.d(RendaNiaDBAPIHelper.get("sendbird_id", ""))
                     } catch (e: Exception) {
                         ""

@@ -24,7 +24,7 @@ import log.Logger2
 import app.message.AdminMessage
 import app.message.BaseMessage
 import network.NetworkConfig
-import params.ChatConfigBuilder
+import settings.InitParams
 import result.CallResult
 import tasks.ChannelTasks
 import user.MemberState
@@ -67,13 +67,13 @@ class ReadStatusHelper {
                 val cacheConfig =
                     if (localCacheConfig.clearOrder == ClearOrder.CUSTOM && localCacheConfig.customClearOrderComparator == null) {
                         Logger2.warn("LocalCacheConfig.clearOrder is set to 'custom', but the LocalCacheConfig.customClearOrderComparator was not set. SDK will use default clearOrder.")
-                        LocalCacheConfig.copyOf(localCacheConfig, maxSize, ClearOrder.MESSAGE_COLLECTION_ACCESSED_AT, 17)
+                        localCacheConfig.copy(maxSize = maxSize, clearOrder = ClearOrder.MESSAGE_COLLECTION_ACCESSED_AT)
                     } else {
-                        LocalCacheConfig.copyOf(localCacheConfig, maxSize, null, 29)
+                        localCacheConfig.copy(maxSize = maxSize)
                     }
 
                 SendbirdChat.init(
-                    ChatConfigBuilder(
+                    InitParams(
                         token,
                         context,
                         true,
@@ -147,10 +147,10 @@ class ReadStatusHelper {
                 val currentUser = channel.context.getCurrentUser() ?: return@synchronized
 
                 for (member in channel.memberList) {
-                    if (currentUser.properties.userId != member.properties.userId && message.senderInfo?.properties?.userId != member.properties.userId) {
+                    if (currentUser.data.userId != member.data.userId && message.senderInfo?.data?.userId != member.data.userId) {
                         if (member.memberState != MemberState.JOINED) continue
 
-                        val readTs = channel.cachedReadReceipts[member.properties.userId] ?: 0L
+                        val readTs = channel.cachedReadReceipts[member.data.userId] ?: 0L
                         if (readTs < message.createdAt) {
                             unreadCount++
                         }
