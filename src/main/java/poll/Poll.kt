@@ -78,7 +78,7 @@ class Poll(
 
     internal fun applyPollUpdate(event: MessageExtra): Boolean {
         if (pollId != event.pollId) {
-            Logger2.warn("current poll id is $pollId but tried to apply PEDI with poll id ${event.pollId}")
+            Logger2.logWarnMessage("current poll id is $pollId but tried to apply PEDI with poll id ${event.pollId}")
             return false
         }
 
@@ -129,7 +129,7 @@ class Poll(
      */
     internal fun applyVote(event: MessageExtra): Boolean {
         if (pollId != event.pollId) {
-            Logger2.warn("current poll id is $pollId but tried to apply VOTE with poll id ${event.pollId}")
+            Logger2.logWarnMessage("current poll id is $pollId but tried to apply VOTE with poll id ${event.pollId}")
             return false
         }
 
@@ -142,7 +142,7 @@ class Poll(
             // With no usable ts, every option is skipped but the poll-level fields are still
             // updated below.
             if (event.pollId == -1L || ts == -1L) {
-                Logger2.warn("malformed data from server:" + serverJson)
+                Logger2.logWarnMessage("malformed data from server:" + serverJson)
                 continue
             }
             if (option.ts > ts) continue
@@ -153,13 +153,13 @@ class Poll(
             val voteCounts = updatedVoteCountsJson.map {
                 val jo = it as? JsonObject
                 when {
-                    jo == null -> { Logger2.debug("jsonObject is null"); null }
+                    jo == null -> { Logger2.logDebugMessage("jsonObject is null"); null }
                     else -> {
                         val id = JsonUtils.getLong(jo, "option_id", -1L).also {
-                            if (it == -1L) { Logger2.debug("optionId is invalid. jsonObject=$jo") }
+                            if (it == -1L) { Logger2.logDebugMessage("optionId is invalid. jsonObject=$jo") }
                         }
                         val voteCount = JsonUtils.getLong(jo, "vote_count", -1L).also {
-                            if (it == -1L) { Logger2.debug("voteCount is invalid. jsonObject=$jo") }
+                            if (it == -1L) { Logger2.logDebugMessage("voteCount is invalid. jsonObject=$jo") }
                         }
                         VoteCount(id, voteCount)
                     }

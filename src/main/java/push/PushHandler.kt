@@ -18,7 +18,7 @@ internal class PushHandler(val applicationContext: Context, val context: SdkCont
     val preferenceStore: PreferenceStore by preferenceStoreLazy
 
     init {
-        Logger2.d("device info: ${SyncPreferences.getString("KEY_PUSH_DEVICE_INFO")}")
+        Logger2.logDebugMessage("device info: ${SyncPreferences.getString("KEY_PUSH_DEVICE_INFO")}")
         // Restores device info saved after an earlier successful registration. It stays null when
         // nothing is stored.
         SyncPreferences.getString("KEY_PUSH_DEVICE_INFO")?.let {

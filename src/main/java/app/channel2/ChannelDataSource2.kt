@@ -1,5 +1,6 @@
 package app.channel2
 
+import app.cache.UpsertType
 import app.channel.BaseChannel
 import app.channel.BaseChannel2
 import app.channel.ChannelType
@@ -27,12 +28,12 @@ internal class ChannelDataSource2(
     private val channelCache = ConcurrentHashMap<String, BaseChannel2>()
     private val cacheLock = ReentrantLock()
 
-    override fun upsertChannel(channel: BaseChannel2, channelUpsertType: CacheFlag): BaseChannel2 {
+    override fun upsertChannel(channel: BaseChannel2, channelUpsertType: UpsertType): BaseChannel2 {
         cacheLock.withLock {
             Logger2.log(">> ChannelDataSource::upsertChannel(), channel url: ${channel.url}, type: ${channel.type}, upsertType: $channelUpsertType")
             return when (channelUpsertType) {
-                CacheFlag.MEMORY -> cacheChannel(channel)
-                CacheFlag.DB -> {
+                UpsertType.MEMORY -> cacheChannel(channel)
+                UpsertType.DB -> {
                     // DB mode only merges into the cache when the URL is already cached, so a
                     // DB-only write never adds a new memory entry.
                     val cachedChannel = channelCache[channel.url]?.let {
@@ -47,7 +48,7 @@ internal class ChannelDataSource2(
                     }
                     cachedChannel
                 }
-                CacheFlag.MEMORY_AND_DB -> {
+                UpsertType.MEMORY_AND_DB -> {
                     val cachedChannel = cacheChannel(channel)
                     if (shouldTrack(cachedChannel)) {
                         sessionOpen(true) {
@@ -139,18 +140,18 @@ internal class ChannelDataSource2(
                 }
             }
         }
-        upsertChannels(channelsToReset, CacheFlag.MEMORY_AND_DB)
+        upsertChannels(channelsToReset, UpsertType.MEMORY_AND_DB)
         return sessionOpen(true, true) { clearAll() }
     }
 
-    override fun upsertChannels(channelList: MutableList<BaseChannel2>, channelUpsertType: CacheFlag): List<BaseChannel2> {
+    override fun upsertChannels(channelList: MutableList<BaseChannel2>, channelUpsertType: UpsertType): List<BaseChannel2> {
         cacheLock.withLock {
             // Identity hash codes are logged to tell shared cached instances apart from fresh
             // copies.
             Logger2.log(">> ChannelDataSource::upsertChannels() ${channelList.size}, ${channelList.map {System.identityHashCode(it)}}")
             return when (channelUpsertType) {
-                CacheFlag.MEMORY -> ArrayList(channelList.map { cacheChannel(it) })
-                CacheFlag.DB -> {
+                UpsertType.MEMORY -> ArrayList(channelList.map { cacheChannel(it) })
+                UpsertType.DB -> {
                     val results = ArrayList<BaseChannel2>(channelList.size)
                     for (channel in channelList) {
                         // Same rule as the single upsert: uncached channels pass through unchanged
@@ -164,7 +165,7 @@ internal class ChannelDataSource2(
                     }
                     results
                 }
-                CacheFlag.MEMORY_AND_DB -> {
+                UpsertType.MEMORY_AND_DB -> {
                     val results = channelList.map { cacheChannel(it) }
                     sessionOpen(true) {
                         persistChannels(results.filter { shouldTrack(it) })
@@ -279,7 +280,7 @@ internal class ChannelDataSource2(
                 eventDispatcher.post(ResetListener(channel))
             }
         }
-        upsertChannels(cachedChannels.toMutableList(), CacheFlag.MEMORY_AND_DB)
+        upsertChannels(cachedChannels.toMutableList(), UpsertType.MEMORY_AND_DB)
     }
 
     fun updateChannelPayload(channel: BaseChannel2, payload: JsonObject, newChannelDirty: Boolean) {
@@ -366,7 +367,7 @@ internal class ChannelDataSource2(
             // The cached instance is stamped and re-upserted, so memory and database carry the
             // same time before listeners hear of it.
             it.lastUpdatedAt = System.currentTimeMillis()
-            val channel = upsertChannel(it, CacheFlag.MEMORY_AND_DB)
+            val channel = upsertChannel(it, UpsertType.MEMORY_AND_DB)
             eventDispatcher.post(TouchListener(channel))
         }
     }

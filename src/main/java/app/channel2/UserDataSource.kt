@@ -1,5 +1,6 @@
 package app.channel2
 
+import app.cache.UpsertType
 import app.context.SendbirdContext
 import app.datasource.DataSourceBase
 import app.db.MessageDao

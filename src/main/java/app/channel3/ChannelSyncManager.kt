@@ -59,7 +59,7 @@ internal class ChannelSyncManager(
         // Once sync is complete the URL lists are removed, so there is nothing to load and no
         // comparison data is built.
         if (isChannelSyncComplete) {
-            Logger2.logDebug(LogCategory.CHANNEL_SYNC, "Not loading any synced channel urls. sync is already complete.")
+            Logger2.debugWithTag(LogCategory.CHANNEL_SYNC, "Not loading any synced channel urls. sync is already complete.")
         } else {
             PreferenceUtils.getString(SyncPreferences.instance, "KEY_SYNCED_CHANNEL_URLS_BY_LASTMESSAGE")
                 ?.takeIf { it.isNotEmpty() }
@@ -120,7 +120,7 @@ internal class ChannelSyncManager(
 
     internal fun addSyncedChannels(order: SyncOrder, channelUrls: List<String>?) {
         val syncDone = isChannelSyncComplete
-        Logger2.logDebug(LogCategory.CHANNEL_SYNC, "syncDone: $syncDone, order : $order, added : ${channelUrls?.size}")
+        Logger2.debugWithTag(LogCategory.CHANNEL_SYNC, "syncDone: $syncDone, order : $order, added : ${channelUrls?.size}")
         if (syncDone) {
             return
         }
@@ -149,7 +149,7 @@ internal class ChannelSyncManager(
 
     @Synchronized
     override fun stopChannelSync2() {
-        Logger2.logDebug(
+        Logger2.debugWithTag(
             LogCategory.CHANNEL_SYNC,
             ">> ChannelSyncManager::stopChannelSync(). sync done: $isChannelSyncComplete"
         )
@@ -202,7 +202,7 @@ internal class ChannelSyncManager(
     @Synchronized
     // init sync for each order
     fun createChannelSync(query: ChannelQuery) {
-        Logger2.logDebug(LogCategory.CHANNEL_SYNC, "createChannelSync. query order: ${query.order}")
+        Logger2.debugWithTag(LogCategory.CHANNEL_SYNC, "createChannelSync. query order: ${query.order}")
 
         val channelSync = QuerySync(context, sessionStore, createQueryWithFilters(query), "csm_${query.order}")
         channelSync.shouldRetry = false
@@ -213,7 +213,7 @@ internal class ChannelSyncManager(
         // A RUNNING task is never replaced, so a new QuerySync is dropped while one is in flight.
         // Any other state, or no task, takes the new one.
         if (existingTask == null || existingTask.state != TaskState.RUNNING) {
-            Logger2.logDebug(LogCategory.CHANNEL_SYNC, "set new channelSync for order: ${query.order}")
+            Logger2.debugWithTag(LogCategory.CHANNEL_SYNC, "set new channelSync for order: ${query.order}")
             querySyncs[order] = channelSync
         }
     }
@@ -230,20 +230,20 @@ internal class ChannelSyncManager(
             LogCategory.CHANNEL_SYNC,
             Pair(
                 LogLevel.DEBUG,
-                ">> ChannelSyncManager::startChannelSync(). useCache: ${(context.useCache as AtomicBoolean).get()}, " +
+                ">> ChannelSyncManager::startChannelSync(). useCache: ${(context.localCacheEnabled as AtomicBoolean).get()}, " +
                         "userId: ${context.currentUser()?.data?.userId}"
             ),
             Pair(
                 LogLevel.INTERNAL, ">> ChannelSyncManager::startChannelSync(). " +
-                        "useCache: ${(context.useCache as AtomicBoolean).get()}, disabled: false, " +
+                        "useCache: ${(context.localCacheEnabled as AtomicBoolean).get()}, disabled: false, " +
                         "userId: ${context.currentUser()?.data?.userId}"
             )
         )
 
-        if ((context.useCache as AtomicBoolean).get()) {
+        if ((context.localCacheEnabled as AtomicBoolean).get()) {
             // With no user, everything is stopped, including the event handler, before returning.
             if (context.hasNoUser()) {
-                Logger2.logDebug(
+                Logger2.debugWithTag(
                     LogCategory.CHANNEL_SYNC,
                     "-- return (A user is not exists. Connection must be made first.)"
                 )
@@ -275,7 +275,7 @@ internal class ChannelSyncManager(
                 }
             } else {
                 querySyncs.forEach { (order, querySync) ->
-                    Logger2.logDebug(
+                    Logger2.debugWithTag(
                         LogCategory.CHANNEL_SYNC,
                         "order: $order, channelSync running: $querySync"
                     )
@@ -299,7 +299,7 @@ internal class ChannelSyncManager(
     }
 
     fun setSyncCompleted2(order: SyncOrder) {
-        Logger2.logDebug(
+        Logger2.debugWithTag(
             LogCategory.CHANNEL_SYNC,
             ">> ChannelSyncManager::setSyncCompleted() order=$order"
         )
@@ -318,7 +318,7 @@ internal class ChannelSyncManager(
     }
 
     fun setupOldestChannelComparisonData(order: SyncOrder) {
-        Logger2.logInfo(
+        Logger2.info(
             "setupOldestChannelComparisonData: $order, syncCompleted: ${isChannelSyncComplete}"
         )
         // After completion, no comparison data is recomputed, and the existing entries stay as
@@ -336,18 +336,18 @@ internal class ChannelSyncManager(
             }
             ?.also {
                 oldestChannelData[order] = it
-                Logger2.logVerbose("new oldest data for $order = ${oldestChannelData[order]}")
+                Logger2.verbose("new oldest data for $order = ${oldestChannelData[order]}")
             }
     }
 
     // change logs sync for each order
     private fun startChangelogsSync(order: SyncOrder) {
-        Logger2.logDebug(LogCategory.CHANNEL_SYNC, "ChannelChangeLogsSync start: $order")
+        Logger2.debugWithTag(LogCategory.CHANNEL_SYNC, "ChannelChangeLogsSync start: $order")
         val oldSync = changelogSyncs[order]
         // CREATED counts as active too, so a sync that was submitted but has not begun is not
         // duplicated.
         if (oldSync?.state == TaskState.CREATED || oldSync?.state == TaskState.RUNNING) {
-            Logger2.logDebug(LogCategory.CHANNEL_SYNC, "ChannelChangeLogsSync already running: $order")
+            Logger2.debugWithTag(LogCategory.CHANNEL_SYNC, "ChannelChangeLogsSync already running: $order")
             return
         }
 
@@ -396,7 +396,7 @@ internal class ChannelSyncManager(
 
     // start channel sync for each order
     private fun startQuerySync2(query: QuerySync, order: SyncOrder) {
-        Logger2.logDebug(
+        Logger2.debugWithTag(
             LogCategory.CHANNEL_SYNC,
             ">> ChannelSyncManager::startQuerySync() order=$order. syncCompleted: $isChannelSyncComplete"
         )
@@ -430,7 +430,7 @@ internal class ChannelSyncManager(
     }
 
     private fun stopChangelogsSync2() {
-        Logger2.logDebug(
+        Logger2.debugWithTag(
             LogCategory.CHANNEL_SYNC,
             ">> ChannelSyncManager::stopChangelogsSync(). sync done: $isChannelSyncComplete"
         )
@@ -441,7 +441,7 @@ internal class ChannelSyncManager(
 
     // stop query sync for each order
     private fun stopQuerySync2() {
-        Logger2.logDebug(
+        Logger2.debugWithTag(
             LogCategory.CHANNEL_SYNC,
             ">> ChannelSyncManager::stopQuerySync(). sync done: $isChannelSyncComplete"
         )

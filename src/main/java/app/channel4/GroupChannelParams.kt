@@ -1,7 +1,7 @@
 package app.channel4
 
 import com.bumptech.glide.UrlEncoder
-import endpoint.ApiEndpoint
+import api.ApiEndpoint
 import request.ChannelParams
 import socket.ChannelType
 

@@ -1,6 +1,6 @@
 package app.request
 
-import app.cache.StoragePolicy
+import app.cache.UpsertType
 import app.channel.GroupChannel
 import app.channel3.ChannelManager
 import app.context.SendbirdContext
@@ -140,7 +140,7 @@ class ChangelogSync(
                     // keepInMem is always false, so upserts go to the DB only.
                     val updatedChannelUrls = channelManager.upsertChannels(
                         updated,
-                        if (keepInMem) StoragePolicy.MEMORY_AND_DB else StoragePolicy.DB
+                        if (keepInMem) UpsertType.MEMORY_AND_DB else UpsertType.DB
                     )
                     // URLs with no cached GroupChannel are dropped, so updatedChannels can be
                     // shorter than updatedChannelUrls.

@@ -40,10 +40,10 @@ internal class ChannelSync(
         get() {
             Logger2.devWithTag(
                 LogCategory.CHANNEL_SYNC,
-                "lifeCycle: $lifeCycle, useCache: ${context.isCacheEnabled.get()}, hasNext: ${query.hasNext}")
+                "lifeCycle: $lifeCycle, useCache: ${context.localCacheEnabled.get()}, hasNext: ${query.hasNext}")
             // All three must hold before each page. Disabling the cache or reaching the last page
             // ends the loop after the current page is published.
-            return super.isRunning && context.isCacheEnabled.get() && query.hasNext
+            return super.isRunning && context.localCacheEnabled.get() && query.hasNext
         }
 
     @Synchronized

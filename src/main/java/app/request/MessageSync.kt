@@ -70,9 +70,9 @@ internal abstract class MessageSync(
      * active member.
      */
     override fun isRunning(): Boolean {
-        Logger2.dev(LogCategory.MESSAGE_SYNC, "lifeCycle: $lifeCycle, useCache: ${context.isCacheEnabled.get()}, cacheSupported: ${channel.isActiveMember}")
+        Logger2.devWithTag(LogCategory.MESSAGE_SYNC, "lifeCycle: $lifeCycle, useCache: ${context.localCacheEnabled.get()}, cacheSupported: ${channel.isActiveMember}")
         return super.isRunning() &&
-            context.isCacheEnabled.get() && channel.isActiveMember
+            context.localCacheEnabled.get() && channel.isActiveMember
     }
 
     /**
@@ -88,7 +88,7 @@ internal abstract class MessageSync(
             Direction.NEXT -> nextLoopCountOrTs
         }
 
-        Logger2.dev(LogCategory.MESSAGE_SYNC, "runInDirection: $direction. startingTs: $startingTs, loopCountOrTs: $loopCountOrTs, updateChunk: $updateChannelChunk")
+        Logger2.devWithTag(LogCategory.MESSAGE_SYNC, "runInDirection: $direction. startingTs: $startingTs, loopCountOrTs: $loopCountOrTs, updateChunk: $updateChannelChunk")
 
         // A target timestamp must lie strictly past startingTs in the sync direction. With
         // startingTs 1000, PREV proceeds for target 800, but returns null for 1200 or -1.
@@ -106,26 +106,26 @@ internal abstract class MessageSync(
                     } else return null
                 }
             }
-            Logger2.dev(LogCategory.MESSAGE_SYNC, "direction: $direction, startingTs: $startingTs, targetTs: ${targetTs.toLong()}")
+            Logger2.devWithTag(LogCategory.MESSAGE_SYNC, "direction: $direction, startingTs: $startingTs, targetTs: ${targetTs.toLong()}")
         }
 
         var resultChunk: MessageRange? = null
         var syncData = MessageSyncData(startingTs, direction, loopCountOrTs, 0)
         while (true) {
 
-            Logger2.dev(LogCategory.MESSAGE_SYNC, "syncData: $syncData")
+            Logger2.devWithTag(LogCategory.MESSAGE_SYNC, "syncData: $syncData")
             val syncResult = syncOnce(syncData, updateChannelChunk)
-            Logger2.dev(LogCategory.MESSAGE_SYNC, "syncResult: $syncResult")
+            Logger2.devWithTag(LogCategory.MESSAGE_SYNC, "syncResult: $syncResult")
             subscriber?.onNext(syncResult)
 
             val newChunk = syncResult.newMessageChunk
-            Logger2.dev(LogCategory.MESSAGE_SYNC, "newChunk: $newChunk")
+            Logger2.devWithTag(LogCategory.MESSAGE_SYNC, "newChunk: $newChunk")
             // Pages merge into one range, and the first non-null chunk becomes the accumulator. If
             // no chunk exists yet, the whole run returns null.
             resultChunk = resultChunk?.also { it.merge(newChunk) } ?: newChunk
             val chunk = resultChunk ?: return null
 
-            Logger2.dev(LogCategory.MESSAGE_SYNC, "resultChunk: $chunk")
+            Logger2.devWithTag(LogCategory.MESSAGE_SYNC, "resultChunk: $chunk")
             // The next page starts at the oldest edge for PREV or the newest edge for NEXT. Each
             // request continues where the covered span ends.
             syncData = MessageSyncData(
@@ -142,7 +142,7 @@ internal abstract class MessageSync(
     }
 
     private fun syncOnce(syncData: MessageSyncData, updateChannelChunk: Boolean): MessageSyncResult {
-        Logger2.dev(LogCategory.MESSAGE_SYNC, "syncOnce: $syncData, updateChannelChunk: $updateChannelChunk")
+        Logger2.devWithTag(LogCategory.MESSAGE_SYNC, "syncOnce: $syncData, updateChannelChunk: $updateChannelChunk")
 
         val direction = syncData.direction
         val startingTs = syncData.ts
@@ -167,7 +167,7 @@ internal abstract class MessageSync(
             tSyncToken = SyncTokenData(true, true, true, true)
         }
 
-        Logger2.dev(LogCategory.MESSAGE_SYNC, "loadMessages from $startingTs, limit=(${params.previousResultSize},${params.nextResultSize})")
+        Logger2.devWithTag(LogCategory.MESSAGE_SYNC, "loadMessages from $startingTs, limit=(${params.previousResultSize},${params.nextResultSize})")
         // Reset for each page, so the attempt limit applies per request rather than per run.
         retryCount = 0
 
@@ -191,7 +191,7 @@ internal abstract class MessageSync(
                     // not stored.
                     if (channel.isActiveMember) {
                         if (list.isNotEmpty() && !channelManager.channelRepository.saveMessages(channel, list)) {
-                            Logger2.dev(LogCategory.MESSAGE_SYNC, "failed to save messages (${list.size}).")
+                            Logger2.devWithTag(LogCategory.MESSAGE_SYNC, "failed to save messages (${list.size}).")
                             list = emptyList()
                         }
                     }
@@ -208,7 +208,7 @@ internal abstract class MessageSync(
                     // At most three attempts: the first plus two retries, each after the
                     // configured retry interval.
                     if (++retryCount >= 3) {
-                        Logger2.dev(LogCategory.MESSAGE_SYNC, "exceeded max retry count when loading ts=$startingTs, limit=(${params.previousResultSize},${params.nextResultSize}).")
+                        Logger2.devWithTag(LogCategory.MESSAGE_SYNC, "exceeded max retry count when loading ts=$startingTs, limit=(${params.previousResultSize},${params.nextResultSize}).")
                         throw e
                     }
                     Thread.sleep(context.sdkContext.options.retryOptions.retryIntervalMillis)
@@ -217,7 +217,7 @@ internal abstract class MessageSync(
             list
         }
 
-        Logger2.dev(LogCategory.MESSAGE_SYNC, "limit: [${params.previousResultSize}, ${params.nextResultSize}], messages : ${fetchResult.size}. [${fetchResult.firstOrNull()?.summary()} - ${fetchResult.lastOrNull()?.summary()}")
+        Logger2.devWithTag(LogCategory.MESSAGE_SYNC, "limit: [${params.previousResultSize}, ${params.nextResultSize}], messages : ${fetchResult.size}. [${fetchResult.firstOrNull()?.summary()} - ${fetchResult.lastOrNull()?.summary()}")
         // A full page on the requested side means more may remain; messages exactly at startingTs
         // count on neither side. With fetchLimit 100, 100 older messages give hasPrev true and 40
         // give false. The side with size 0 is always true, since any count is >= 0.
@@ -252,13 +252,13 @@ internal abstract class MessageSync(
 
             else -> newChunk
         }
-        Logger2.dev(LogCategory.MESSAGE_SYNC, "newChunk: ${newChunk}, updatedChunk: $resultChunk, updateChannelChunk: $updateChannelChunk")
+        Logger2.devWithTag(LogCategory.MESSAGE_SYNC, "newChunk: ${newChunk}, updatedChunk: $resultChunk, updateChannelChunk: $updateChannelChunk")
 
         var runLoopAgain = when (direction) {
             Direction.PREV -> hasPrev
             Direction.NEXT -> hasNext
         } && (resultChunk != null)
-        Logger2.dev(LogCategory.MESSAGE_SYNC, "hasPrev: $hasPrev, hasNext: $hasNext, runAgain: $runLoopAgain")
+        Logger2.devWithTag(LogCategory.MESSAGE_SYNC, "hasPrev: $hasPrev, hasNext: $hasNext, runAgain: $runLoopAgain")
 
         // A max count of -1 means no cap. With 3, the loop stops after the third page.
         when (val value = syncData.maxLoopCountOrTargetTs) {
@@ -282,7 +282,7 @@ internal abstract class MessageSync(
         val runAgain = runLoopAgain && isRunning()
 
         return MessageSyncResult(direction, resultChunk, runAgain).also {
-            Logger2.dev(LogCategory.MESSAGE_SYNC, "run result : $it")
+            Logger2.devWithTag(LogCategory.MESSAGE_SYNC, "run result : $it")
         }
     }
 

@@ -208,7 +208,7 @@ internal class ConnectingState(
         reason: DisconnectReason,
         handler: DisconnectHandler?,
     ) {
-        Logger2.verbose("[$name] disconnect(reason: $reason, handler: $handler)")
+        Logger2.logVerboseFormatted("[$name] disconnect(reason: $reason, handler: $handler)")
 
         // The logout always uses NORMAL, not the passed reason. The reason only reaches the log
         // line above.
@@ -242,7 +242,7 @@ internal class ConnectingState(
         exception: ErrorDetail,
         stayDisconnected: Boolean = false,
     ) {
-        Logger2.debug("logoutOrGetUserFromCache. logoutReason: $logoutReason, exception: $exception, stayDisconnected: $stayDisconnected")
+        Logger2.logDebugMessage("logoutOrGetUserFromCache. logoutReason: $logoutReason, exception: $exception, stayDisconnected: $stayDisconnected")
         context.socket.error = exception // save the error
 
         // The cache fallback needs local cache enabled and an error that is neither special nor
@@ -257,7 +257,7 @@ internal class ConnectingState(
             // offline login from a full success.
             handlers.notifyListeners(context, context.sdk.session, exception)
             context.sdk.cachePolicy.submit(ContextAction.AddContext(context))
-            Logger2.debug("logoutOrGetUserFromCache. fetched user from cache")
+            Logger2.logDebugMessage("logoutOrGetUserFromCache. fetched user from cache")
             // EXTERNAL_DISCONNECT goes to Idle. Any other reason keeps reconnect options unless
             // stayDisconnected is set.
             context.state = when (logoutReason) {
@@ -265,7 +265,7 @@ internal class ConnectingState(
                 else -> InternalDisconnectedState(reconnectBypass = if (stayDisconnected) null else ReconnectOptions(false, true))
             }
         } else {
-            Logger2.debug("logoutOrGetUserFromCache. errorCode: ${exception.code}, hasSessionKey: ${context.sessionState.isLoggedIn}, shouldCallReconnectEvent: $reconnectPending")
+            Logger2.logDebugMessage("logoutOrGetUserFromCache. errorCode: ${exception.code}, hasSessionKey: ${context.sessionState.isLoggedIn}, shouldCallReconnectEvent: $reconnectPending")
             when {
                 // Special codes and 400302 always log out, even when a session exists.
                 exception.code.isSpecial || exception.code == 400302 -> {

@@ -38,7 +38,7 @@ class ConnectionEventHandler(
     override fun onError(context: ClientContext, error: ErrorDetail) {
         super.onError(context, error)
         synchronized(context.changelog) {
-            Logger2.debug("onSessionError")
+            Logger2.logDebugMessage("onSessionError")
             context.changelog.k(SessionErrorEvent(null))
         }
         // The error event is recorded under the changelog lock before the transition to the
@@ -209,7 +209,7 @@ class ConnectionEventHandler(
         // Push registration is sent only when the cached device info differs from the current one
         // and stored push data exists.
         if (cache.devicePushInfo != updatedDeviceInfo) { // if cached device info is not same as the updated device info
-            Logger2.debug(
+            Logger2.logDebugMessage(
                 "updateDevicePushInfo." +
                         " current: ${cache.devicePushInfo}, updated: $updatedDeviceInfo, pushData: ${SyncPreferences.PUSH.getString("KEY_PUSH_DATA")}"
             )

@@ -94,7 +94,7 @@ internal object IdleState : SessionBase {
         reason: DisconnectReason,
         handler: DisconnectHandler?,
     ) {
-        Logger2.verbose("[$name] disconnect(reason: $reason, handler: $handler)")
+        Logger2.logVerboseFormatted("[$name] disconnect(reason: $reason, handler: $handler)")
 
         // Idle uses the caller's reason for the logout, while ConnectingState always logs out with
         // NORMAL.

@@ -104,7 +104,7 @@ internal class InternalDisconnectedState(
         reason: DisconnectReason,
         handler: DisconnectHandler?,
     ) {
-        Logger2.verbose("[$name] disconnect(reason: $reason, handler: $handler)")
+        Logger2.logVerboseFormatted("[$name] disconnect(reason: $reason, handler: $handler)")
 
         context.state = LogoutState(reason)
 

@@ -77,7 +77,7 @@ internal data class LogoutState(
         handler: DisconnectHandler?,
     ) {
         // No state change is made here, because the session is already logged out.
-        Logger2.verbose("[$name] disconnect(reason: $reason, handler: $handler)")
+        Logger2.logVerboseFormatted("[$name] disconnect(reason: $reason, handler: $handler)")
 
         // As we are not connected, we can just notify client
         context.postAction { handler?.onDisconnected() }

@@ -294,7 +294,7 @@ internal class ReconnectingState(
             if (reconnectAttempts == 0) 0.0f else retryPolicy.maxDelay,
             retryPolicy.baseDelay + reconnectAttempts * retryPolicy.increment
         ) * 1000
-        Logger2.logVerbose("tryReconnect delay: $next")
+        Logger2.logVerboseFormatted("tryReconnect delay: $next")
         // Cancelling the old timer keeps at most one reconnect pending.
         reconnectTimer?.cancel()
         reconnectTimer = Timer()

@@ -49,7 +49,7 @@ internal class SessionRefreshTask(
         if (e.code == 400302 || e.code == 400309 || isRevokedErrorCode(e.code)) {
           throw e
         } else {
-          Logger2.logDebugMessage("refreshed by LOGI exception : ${Logger2.getStackTraceString(e)}")
+          Logger2.logDebugMessage("refreshed by LOGI exception : ${Logger2.stackTraceToString(e)}")
           refreshByApi()
         }
       }

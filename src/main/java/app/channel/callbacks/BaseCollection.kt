@@ -10,7 +10,7 @@ import app.collection.CollectionTask
 import app.common.ChannelTasks
 import app.concurrency.ExecutorFactory
 import app.context.SendbirdContext
-import app.dispatch.Dispatcher
+import dispatch.Dispatcher
 import app.exception.ErrorDetail
 import app.events.CollectionEventTask
 import app.executor.ResponseHandler
@@ -544,7 +544,7 @@ internal class BaseCollection constructor(
     }
 
     fun appendLocalCacheEventStat2(measuredOn: MeasuredOn, event: StatEvent) {
-        val useCache = context.isLocalCacheEnabled.get()
+        val useCache = context.localCacheEnabled.get()
         Logger2.info("appendLocalCacheEventStat(measuredOn: $measuredOn, event: $event, useCache: $useCache).")
         if (!useCache) return
 
@@ -574,7 +574,7 @@ internal class BaseCollection constructor(
     fun hasPreviousMessages(): Boolean {
         // Returns false until the cache stage is reached, regardless of the stored flag.
         return if (!lifecycle.initializeCache()) {
-            Logger2.warning("Collection is not initialized.")
+            Logger2.warn("Collection is not initialized.")
             false
         } else {
             hasPrevious

@@ -1,7 +1,7 @@
 package app.channel.callbacks
 
 import app.channel2.TaskItem
-import app.concurrent.Dispatcher
+import dispatch.Dispatcher
 import app.log.Logger2
 import app.message.BaseMessage
 import app.message.request.LoadSource
@@ -66,11 +66,11 @@ class FillNextGapTask(
                 Logger2.debug("fillNextGap. prefetchOnce: " + prefetchOnce + " baseTs: " + baseTimestamp + ", targetTs: " + targetTimestamp + ", shouldLoadMore: " + loadMore)
                 val messagesToSend = BaseCollection.excludeResolvedMessages(collection.getMessageCache().findMessagesIn(localMessages), upsertResults)
                 if (!messagesToSend.isEmpty()) {
-                    Dispatcher.post(collection, CollectionUpdateTask(collection, messagesToSend, 0))
+                    Dispatcher.dispatch(collection, CollectionUpdateTask(collection, messagesToSend, 0))
                 }
                 val succeeded = TaskStates.filterSucceeded(upsertResults)
                 if (!succeeded.isEmpty()) {
-                    Dispatcher.post(collection, CollectionUpdateTask(collection, succeeded, 1))
+                    Dispatcher.dispatch(collection, CollectionUpdateTask(collection, succeeded, 1))
                 }
             } while (loadMore)
         } catch (e: Exception) {

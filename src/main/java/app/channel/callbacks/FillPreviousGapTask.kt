@@ -1,7 +1,7 @@
 package app.channel.callbacks
 
 import app.channel2.TaskItem
-import app.concurrent.Dispatcher
+import dispatch.Dispatcher
 import app.log.Logger2
 import app.message.BaseMessage
 import app.message.request.LoadSource
@@ -60,11 +60,11 @@ class FillPreviousGapTask(
                 }
                 val messagesToSend = BaseCollection.excludeResolvedMessages(collection.getMessageCache().findMessagesIn(localMessages), upsertResults)
                 if (!messagesToSend.isEmpty()) {
-                    Dispatcher.post(collection, CollectionUpdateTask(collection, messagesToSend, 4))
+                    Dispatcher.dispatch(collection, CollectionUpdateTask(collection, messagesToSend, 4))
                 }
                 val succeeded = TaskStates.filterSucceeded(upsertResults)
                 if (!succeeded.isEmpty()) {
-                    Dispatcher.post(collection, CollectionUpdateTask(collection, succeeded, 5))
+                    Dispatcher.dispatch(collection, CollectionUpdateTask(collection, succeeded, 5))
                 }
             } while (loadMore)
         } catch (e: Exception) {

@@ -3,7 +3,7 @@ package app.channel.callbacks
 import android.util.Log
 import app.channel.BaseChannel2
 import app.channel3.ChannelManager
-import app.concurrent.Dispatcher
+import dispatch.Dispatcher
 import app.exception.ErrorDetail
 import app.log.Logger2
 import app.message.BaseMessage
@@ -86,7 +86,7 @@ class GapFillTask(val collection: BaseCollection, val kind: Int) : Callable<Unit
                             // A huge gap is handed off as a whole. No incremental fill runs in
                             // that case.
                             if (isHugeGap) {
-                                Dispatcher.post(b, BaseFileMessage(b, 4))
+                                Dispatcher.dispatch(b, BaseFileMessage(b, 4))
                             } else if (gapCheckResult != null) {
                                 // The saved bounds widen to the returned messages before the fills
                                 // below run, so those fills start from the updated bounds.
@@ -107,11 +107,11 @@ class GapFillTask(val collection: BaseCollection, val kind: Int) : Callable<Unit
                                     // out separately as kind 7.
                                     results = BaseCollection.excludeResolvedMessages(b.getMessageCache().findMessagesIn(gapResultList), gapCheckResult.getUpsertResults())
                                     if (!results!!.isEmpty()) {
-                                        Dispatcher.post(b, CollectionUpdateTask(b, results, 6))
+                                        Dispatcher.dispatch(b, CollectionUpdateTask(b, results, 6))
                                     }
                                     val succeeded = TaskStates.filterSucceeded(gapCheckResult.getUpsertResults())
                                     if (!succeeded.isEmpty()) {
-                                        Dispatcher.post(b, CollectionUpdateTask(b, succeeded, 7))
+                                        Dispatcher.dispatch(b, CollectionUpdateTask(b, succeeded, 7))
                                     }
                                 }
                                 val hasNext = gapCheckResult.getNextHasMore()
@@ -193,11 +193,11 @@ class GapFillTask(val collection: BaseCollection, val kind: Int) : Callable<Unit
                                         }
                                     }
                                     if (!messagesToSend.isEmpty()) {
-                                        Dispatcher.post(b, CollectionUpdateTask(b, messagesToSend, 2))
+                                        Dispatcher.dispatch(b, CollectionUpdateTask(b, messagesToSend, 2))
                                     }
                                     val succeeded = TaskStates.filterSucceeded(result.upsertResults)
                                     if (!succeeded.isEmpty()) {
-                                        Dispatcher.post(b, CollectionUpdateTask(b, succeeded, 3))
+                                        Dispatcher.dispatch(b, CollectionUpdateTask(b, succeeded, 3))
                                     }
                                 } else {
                                     // An empty load means there is nothing on either side of

@@ -87,7 +87,7 @@ fun cursorToMessage(cursor: Cursor, withSenderInfo: Boolean): BaseMessage? {
                 val rowId: Long? = try {
                     cursor.getLong(cursor.getColumnIndexOrThrow("rowid"))
                 } catch (e: IllegalStateException) {
-                    Logger2.logError("Failed to get rowId from cursor: ${Log.getStackTraceString(e)}")
+                    Logger2.error("Failed to get rowId from cursor: ${Log.getStackTraceString(e)}")
                     null
                 }
                 rowId?.let { channel.rowId = it }

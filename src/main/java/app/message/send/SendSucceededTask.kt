@@ -54,7 +54,7 @@ class SendSucceededTask(
                 return Unit
             }
         } else {
-            Logger2.warning("Sending unsendable message from SDK: ${message.javaClass.simpleName}")
+            Logger2.warn("Sending unsendable message from SDK: ${message.javaClass.simpleName}")
             return Unit
         }
         return null

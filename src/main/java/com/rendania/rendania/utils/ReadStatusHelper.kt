@@ -26,8 +26,8 @@ import app.message.BaseMessage
 import network.NetworkConfig
 import settings.InitParams
 import result.CallResult
-import tasks.ChannelTasks
-import user.MemberState
+import app.tasks2.ChannelTasks
+import app.user.MemberState
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
