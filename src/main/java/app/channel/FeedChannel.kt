@@ -21,7 +21,7 @@ class FeedChannel(
     context: SendbirdContext,
     messageManager: MessageSender,
 ) : BaseChannel2(channelManager, obj, context, messageManager) {
-    private val groupChannel = GroupChannel(channelManager, obj, context, messageManager)
+    internal val groupChannel = GroupChannel(channelManager, obj, context, messageManager)
     var isCategoryFilterEnabled = false
         private set
     var categories: List<Category> = emptyList()

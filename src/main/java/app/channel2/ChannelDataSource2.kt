@@ -1,6 +1,7 @@
 package app.channel2
 
 import app.cache.UpsertType
+import util.JsonUtils
 import app.channel.BaseChannel
 import app.channel.BaseChannel2
 import app.channel.ChannelType
@@ -19,7 +20,7 @@ import kotlin.concurrent.withLock
  * sessionOpen; writes that touch the cache run under cacheLock.
  */
 internal class ChannelDataSource2(
-    private val cacheContext: SendbirdContext,
+    internal val cacheContext: SendbirdContext,
     private val sessionConfig: CacheConfigHolder,
     private val channelFactory: ChannelFactory
 ) : cd.BaseDataSource(dialogCapacity = 7), ChannelDataSource {

@@ -8,9 +8,9 @@ import com.google.gson.JsonObject
 import com.sendbird.android.internal.message.UploadableFileUrlInfo
 import sdk.auth.AuthLambda
 import app.protocol.CommandType
-import app.json.JsonUtils.addArray
-import app.json.JsonUtils.addProperty
-import app.json.JsonUtils.addPropertyMapped
+import util.JsonUtils.addArray
+import util.JsonUtils.addProperty
+import util.JsonUtils.addPropertyMapped
 
 internal class FileMessageCommand(
     requestId: String,

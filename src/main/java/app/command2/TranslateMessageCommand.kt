@@ -8,9 +8,9 @@ import app.web.MultiCallbackAdapter
 import com.google.gson.JsonObject
 import sdk.auth.AuthLambda
 import app.protocol.CommandType
-import app.json.JsonUtils.addArray
-import app.json.JsonUtils.addProperty
-import app.json.JsonUtils.addPropertyMapped
+import util.JsonUtils.addArray
+import util.JsonUtils.addProperty
+import util.JsonUtils.addPropertyMapped
 
 internal class TranslateMessageCommand(
     requestId: String,

@@ -6,10 +6,10 @@ import app.command.ReceiveSBCommand
 import app.context.SendbirdContext
 import app.user.UserInfo
 import app.protocol.CommandType
-import app.json.JsonUtils.getBoolean
-import app.json.JsonUtils.getLong
-import app.json.JsonUtils.getObject
-import app.json.JsonUtils.getString
+import util.JsonUtils.getBoolean
+import util.JsonUtils.getLong
+import util.JsonUtils.getObject
+import util.JsonUtils.getString
 
 internal class UserEventCommand(context: SendbirdContext, payload: String) :
     ReceiveSBCommand(CommandType.READ, payload, false) {

@@ -59,43 +59,43 @@ internal class BaseCollection constructor(
     channel: GroupChannel,
     params: CollectionParams
 ) {
-    private val context: SendbirdContext
+    internal val context: SendbirdContext
 
     val collectionManager: ChannelManager
     private val statCollector: StatsManager
     private val eventProcessor: (CollectionRegistration) -> Unit
     var eventHandler: ActionCallbackPair? = null
-    private val userId: String
+    internal val userId: String
     private val sessionId: String
-    private val className: String by lazy { javaClass.simpleName }
+    internal val className: String by lazy { javaClass.simpleName }
 
     private val messageRepository: MessageRepository
     val messageCache: MessageCache
-    private var channel: BaseChannel
+    internal var channel: BaseChannel
 
-    private val instanceId: String
+    internal val instanceId: String
     private val collectionChannelHandlerId: String
     private val feedChannelHandlerId: String
 
     private var currentLifecycle: CollectionLifecycle
     val collectionListener: CollectionHandler
     private val messageListParams: MessageListParams
-    private val isReversed: Boolean
-    private val startTs: Long
+    internal val isReversed: Boolean
+    internal val startTs: Long
 
     @Volatile
-    private var hasPrevious: Boolean
+    internal var hasPrevious: Boolean
 
     @Volatile
-    private var hasNext: Boolean
-    private val oldestTimestamp: TimestampBox
-    private val latestTimestamp: TimestampBox
+    internal var hasNext: Boolean
+    internal val oldestTimestamp: TimestampBox
+    internal val latestTimestamp: TimestampBox
     private val lock: Any
-    private val writeExecutor: SerialExecutor
+    internal val writeExecutor: SerialExecutor
     private val nextGapExecutor: SerialExecutor
     private val prevGapExecutor: SerialExecutor
     val hitGapExecutor: SerialExecutor
-    private val reconnectListener: ChannelEventHandler
+    internal val reconnectListener: ChannelEventHandler
 
     private var timeoutScheduler: TimeoutScheduler? = null
 
@@ -103,7 +103,7 @@ internal class BaseCollection constructor(
     var lastSourceType: SyncStrategy? = null
 
     private val messageGroupChannelHandlerId: String
-    private val lastSyncedPollTokenKey: String
+    internal val lastSyncedPollTokenKey: String
     var lastSyncedPollToken: String?
     var pollToken: String? = null
 
