@@ -14,7 +14,7 @@ import app.json.getNumberOrNull
 import app.log.Logger2
 import app.main.ChatComponents
 import app.protocol.CommandType
-import app.request.FileMessageRequest
+import app.message.request.FileMessageRequest
 import app.units.ApiResponse
 import app.units.ErrorResponse
 import app.units.SuccessResponse

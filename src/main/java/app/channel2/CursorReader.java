@@ -5,7 +5,7 @@ import android.database.Cursor;
 import app.message.BaseMessage;
 import chat.init.ChatClient;
 import codec.UserDataCodec;
-import users.UserInfo;
+import app.user.UserInfo;
 
 import java.util.concurrent.TimeUnit;
 

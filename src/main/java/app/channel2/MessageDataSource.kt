@@ -2,7 +2,7 @@ package app.channel2
 
 import app.base.BaseDataSource
 import app.channel.BaseChannel2
-import app.context.SdkContext
+import sdk.auth.SdkContext
 import app.dao.MessageDao
 import app.dispatch.ThreadInfoUpdateEvent
 import app.local.LocalLoadTask

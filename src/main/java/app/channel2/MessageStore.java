@@ -1,6 +1,6 @@
 package app.channel2;
 
-import users.UserInfo;
+import app.user.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import util.JsonUtils
 import sdk.auth.SdkContext
 import user.UserEventCategory
-import user.UserProfile
+import push.UserProfile
 import viewmodel.ViewModelFactoryHelper
 
 class UserEvent(val context: SdkContext, private val obj: JsonObject) {

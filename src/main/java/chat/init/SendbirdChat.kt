@@ -31,7 +31,7 @@ import settings.InitParams
 import startup.LcpInitTask
 import prefs.PreferenceUtils
 import task.InitTask
-import user.UserInfo
+import app.user.UserInfo
 import worker.CacheThread
 import java.security.Security
 import java.util.concurrent.ConcurrentHashMap

@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.t0_2
 import androidx.compose.ui.platform.z_2
 import app.channel.ChannelTimestamps
 import app.channel.GroupChannel
-import app.command.LogTag
+import logging.LogTag
 import app.command.UserInfo
 import app.dialog.LoadingDialog
 import app.fragment.FragmentUtils

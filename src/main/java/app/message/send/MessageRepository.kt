@@ -15,7 +15,7 @@ import app.level.LevelMessage
 import app.log.Logger2
 import app.message.BaseMessage
 import app.message.filter.MessageFilter
-import app.message.load.GapRequest
+import app.message.request.GapRequest
 import app.message.load.LoadSource
 import app.message.params.HugeGapParams
 import com.sendbird.android.params.MessageListParams

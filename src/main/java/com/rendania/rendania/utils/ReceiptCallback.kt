@@ -2,7 +2,7 @@ package com.rendania.rendania.utils
 
 import errors.ErrorDetail
 import handlers.ResultCallback
-import users.UserInfo
+import app.user.UserInfo
 
 class ReceiptCallback(
     private val onError: (ErrorDetail) -> Unit,
