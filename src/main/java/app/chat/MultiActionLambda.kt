@@ -27,7 +27,7 @@ import input.Navigator
 import mapping.Flow
 import mapping.Mapper
 import members.Member
-import message.UserMessage
+import app.message.UserMessage
 import names.MemberName
 import node.DrawParams
 import node.Settings

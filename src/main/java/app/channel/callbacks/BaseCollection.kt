@@ -24,7 +24,7 @@ import app.message.BaseMessage
 import app.message.ReplyType
 import app.message.send.MessageRepository
 import app.message.send.MessageSender
-import app.params.CollectionParams
+import com.sendbird.android.params.MessageCollectionCreateParams
 import com.sendbird.android.params.MessageListParams
 import app.poll.PollChangeLogCallback
 import prefs.PreferenceUtils
@@ -57,7 +57,7 @@ internal class BaseCollection constructor(
     collectionRegistrar: CollectionRegistrar,
     userId: String,
     channel: GroupChannel,
-    params: CollectionParams
+    params: MessageCollectionCreateParams
 ) {
     internal val context: SendbirdContext
 

@@ -1,6 +1,6 @@
 package com.rendania.rendania.model
 
-import message.BaseMessage
+import app.message.BaseMessage
 
 /**
  * Sealed, so a `when` over a Chat must handle exactly UserChat and FileChat; adding a subtype

@@ -4,7 +4,7 @@ import app.channel.BaseChannel2
 import app.channel.GroupChannel
 import com.rendania.rendania.model.Chat
 import handlers.GroupChannelSender
-import messages.BaseMessage
+import app.message.BaseMessage
 
 class ChannelEventListener(
     private val onMessage: (BaseChannel2, Chat) -> Unit,

@@ -11,7 +11,7 @@ import com.rendania.rendania.model.PartnerInfo
 import io.channel.com.bumptech.glide.d_2
 import app.message.BaseMessage
 import app.message.FileMessage2
-import message.UserMessage
+import app.message.UserMessage
 import app.chat.ChatViewModelCallbacks
 
 object ChatMapper {

@@ -1,6 +1,6 @@
 package com.rendania.rendania.utils
 
-import errors.ErrorDetail
+import app.exception.ErrorDetail
 import functions.ActionCallback
 import handler.ResultHandler
 import kotlin.jvm.internal.FunctionAdapter

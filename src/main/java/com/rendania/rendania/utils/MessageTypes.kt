@@ -1,9 +1,9 @@
 package com.rendania.rendania.utils
 
 import app.channel.GroupChannel
-import errors.ErrorDetail
+import app.exception.ErrorDetail
 import app.message.FileMessage2
-import messages.UserMessage
+import app.message.UserMessage
 
 /**
  * Default callbacks that ignore their argument; only noOpHandler2 accepts a null ErrorDetail.

@@ -16,11 +16,11 @@ import codec.Base64Codec
 import codec.CodecContext
 import app.tasks.DisconnectReason
 import dispatch.Dispatcher
-import errors.ErrorDetail
-import errors.InvalidArgumentException
+import app.exception.ErrorDetail
+import app.exception.InvalidArgumentException
 import functions.ActionCallback
 import functions.AppWidgetClickListener
-import log.Logger2
+import app.log.Logger2
 import app.message.AdminMessage
 import app.message.BaseMessage
 import network.NetworkConfig

@@ -1,8 +1,8 @@
 package com.rendania.rendania.utils
 
-import errors.ErrorDetail
+import app.exception.ErrorDetail
 import handlers.UserMessageCallback
-import messages.UserMessage
+import app.message.UserMessage
 
 class SendCallbackAdapter(
     private val onError: (ErrorDetail) -> Unit,

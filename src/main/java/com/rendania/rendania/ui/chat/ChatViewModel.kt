@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import chat.ChatUiState
 import chat.init.SendbirdChat
 import app.channel.GroupChannel
-import com.sendbird.android.collection.MessageCollection
+import app.channel.callbacks.BaseCollection
 import com.sendbird.android.params.MessageCollectionCreateParams
 import com.sendbird.android.params.MessageListParams
 import com.rendania.rendania.model.Channel
@@ -42,7 +42,7 @@ class ChatViewModel @Inject constructor(
 ) : ViewModel() {
 
     /** 채널 메시지 컬렉션 (페이징용) */
-    var messageCollection: MessageCollection? = null
+    var messageCollection: BaseCollection? = null
 
     /** 채널 연결 상태 */
     var connection: GroupChannel? = null
