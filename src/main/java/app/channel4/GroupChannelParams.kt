@@ -1,6 +1,6 @@
 package app.channel4
 
-import com.bumptech.glide.UrlEncoder
+import com.bumptech.glide.b_2
 import api.ApiEndpoint
 import request.ChannelParams
 import socket.ChannelType
@@ -18,7 +18,7 @@ class GroupChannelParams(
      * The channel URL is encoded before being put into the endpoint template, whose form depends
      * on isGroupPrivate.
      */
-    private val url = String.format(ApiEndpoint.GROUPCHANNELS_CHANNELURL.url(isGroupPrivate), UrlEncoder.encode(channelUrl))
+    private val url = String.format(ApiEndpoint.GROUPCHANNELS_CHANNELURL.url(isGroupPrivate), b_2.L(channelUrl))
     override fun getChannelType(): ChannelType {
         return ChannelType.DEFAULT
     }

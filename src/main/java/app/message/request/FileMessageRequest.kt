@@ -7,7 +7,7 @@ import app.message.MessageMetaArray
 import app.message.MessageRange
 import app.message.PushNotificationDeliveryOption
 import client.PostRequest
-import com.bumptech.glide.L
+import com.bumptech.glide.b_2
 import com.google.gson.JsonObject
 import com.sendbird.android.internal.message.UploadableFileUrlInfo
 import http.RequestPayload
@@ -48,7 +48,7 @@ class FileMessageRequest(
             ApiEndpoint.OPENCHANNELS_CHANNELURL_MESSAGES
         } else {
             ApiEndpoint.GROUPCHANNELS_CHANNELURL_MESSAGES
-        }.publicUrl(), channelUrl.L()
+        }.publicUrl(), b_2.L(channelUrl)
     )
 
     override fun currentUserId(): String? = userId

@@ -6,7 +6,7 @@ import app.units.Outcome
 import app.units.TimestampKey
 import app.util2.DeviceIdProvider
 import client.ChannelParams
-import com.bumptech.glide.L
+import com.bumptech.glide.b_2
 import filter.SyncTokenData
 import socket.OkHttpType
 import util.AppLog
@@ -27,9 +27,9 @@ class MessageChangeLogsRequest(
      */
     private val syncable: Boolean = okHttpType != OkHttpType.BACK_SYNC
     override val url: String = if (open) {
-        String.format(ApiEndpoint.OPENCHANNELS_CHANNELURL_MESSAGES_CHANGELOGS.publicUrl(),channelUrl.L())
+        String.format(ApiEndpoint.OPENCHANNELS_CHANNELURL_MESSAGES_CHANGELOGS.publicUrl(),b_2.L(channelUrl))
     } else {
-        String.format(ApiEndpoint.GROUPCHANNELS_CHANNELURL_MESSAGES_CHANGELOGS.publicUrl(),channelUrl.L())
+        String.format(ApiEndpoint.GROUPCHANNELS_CHANNELURL_MESSAGES_CHANGELOGS.publicUrl(),b_2.L(channelUrl))
     }
 
     override fun currentUserId(): String? = null

@@ -5,7 +5,7 @@ import app.units.MessageResponse
 import app.units.Outcome
 import app.units.TimestampKey
 import client.ChannelParams
-import com.bumptech.glide.L
+import com.bumptech.glide.b_2
 import params.ChangelogParams
 import socket.OkHttpType
 import util.AppLog
@@ -29,7 +29,7 @@ class MyGroupChannelChangeLogsRequest(
 
     override val url = String.format(
         ApiEndpoint.USERS_USERID_MYGROUPCHANNELS_CHANGELOGS.publicUrl(),
-        userId?.L()
+        userId?.let { b_2.L(it) }
     )
 
     override fun currentUserId(): String? = userId

@@ -5,7 +5,7 @@ import app.units.MessageResponse
 import app.units.Outcome
 import app.units.TimestampKey
 import client.ChannelParams
-import com.bumptech.glide.L
+import com.bumptech.glide.b_2
 import socket.OkHttpType
 import util.AppLog
 
@@ -23,9 +23,9 @@ class PollChangeLogsRequest(
     private val limit = 100
 
     override val url: String = if (open) {
-        String.format(ApiEndpoint.OPENCHANNELS_POLLS_CHANGELOG.publicUrl(),channelUrl.L())
+        String.format(ApiEndpoint.OPENCHANNELS_POLLS_CHANGELOG.publicUrl(),b_2.L(channelUrl))
     } else {
-        String.format(ApiEndpoint.GROUPCHANNELS_POLLS_CHANGELOG.publicUrl(),channelUrl.L())
+        String.format(ApiEndpoint.GROUPCHANNELS_POLLS_CHANGELOG.publicUrl(),b_2.L(channelUrl))
     }
 
     override fun currentUserId(): String? = null

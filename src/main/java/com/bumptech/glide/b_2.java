@@ -6,7 +6,8 @@ import com.rendania.rendania.http.json.JSCategory;
 
 /**
  * The merged static helpers the code calls as b_2 (only the members that build so far): d gives the
- * name the loaded metadata holds for a category code, or the code itself when none is known.
+ * name the loaded metadata holds for a category code, or the code itself when none is known; L URL-encodes a value
+ * (UTF-8) for a request's path or query, null for null.
  */
 public final class b_2 {
 
@@ -18,5 +19,14 @@ public final class b_2 {
             }
         }
         return categoryCode;
+    }
+
+    public static String L(String value) {
+        if (value == null) return null;
+        try {
+            return java.net.URLEncoder.encode(value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return null;
+        }
     }
 }
