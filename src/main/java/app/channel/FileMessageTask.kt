@@ -122,7 +122,7 @@ class FileMessageTask private constructor(
         if (success) {
             val end = channel
                 .context
-                .currentUser()
+                .currentUser
             if (end != null) {
                 // The read receipt moves only when the response carries a ts; without a current
                 // user nothing is updated.

@@ -231,12 +231,12 @@ internal class ChannelSyncManager(
             Pair(
                 LogLevel.DEBUG,
                 ">> ChannelSyncManager::startChannelSync(). useCache: ${(context.localCacheEnabled as AtomicBoolean).get()}, " +
-                        "userId: ${context.currentUser()?.data?.userId}"
+                        "userId: ${context.currentUser?.data?.userId}"
             ),
             Pair(
                 LogLevel.INTERNAL, ">> ChannelSyncManager::startChannelSync(). " +
                         "useCache: ${(context.localCacheEnabled as AtomicBoolean).get()}, disabled: false, " +
-                        "userId: ${context.currentUser()?.data?.userId}"
+                        "userId: ${context.currentUser?.data?.userId}"
             )
         )
 

@@ -356,7 +356,7 @@ class SwitchLambda(
             15 -> {
                 val groupChannel = p1 as GroupChannel
                 val userId = (first as Command2).userInfo.userId
-                val currentUser = (second as ChannelManager).context.currentUser()
+                val currentUser = (second as ChannelManager).context.currentUser
                 // Only an event about the current user unhides the channel and records invitedAt.
                 // A member already JOINED keeps that state.
                 if (currentUser?.data?.userId == userId) {

@@ -194,7 +194,7 @@ internal class BaseCollection constructor(
         user: User
     ) {
         Logger2.info("onLeaveChannel() source: $source, detail: $detail, channel: ${channel.url}, user: ${user.data.userId}")
-        val currentUser = SendbirdChat.currentUser
+        val currentUser = SendbirdChat.sessionOrNull
         // Only the current user leaving is treated as deletion of this channel; anyone else
         // leaving is a channel update.
         if (currentUser != null && currentUser.data.userId == user.data.userId) {

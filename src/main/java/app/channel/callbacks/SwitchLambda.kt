@@ -429,7 +429,7 @@ class SwitchLambda(@JvmField val kind: Int, @JvmField val captured: Any?) : Lamb
                 // A missing sender_id counts as not mine, so such messages can still lower the
                 // unread count.
                 if (senderId != null) {
-                    val currentUser = SendbirdChat.currentUser()
+                    val currentUser = SendbirdChat.sessionOrNull
                     isMine = senderId == currentUser?.data?.userId
                 } else {
                     isMine = false

@@ -92,7 +92,7 @@ class MessageSender(
         resendIfPending(channel, message)
         // With no current user, the message is still returned to the caller. The failure reaches
         // the handler later through the executor.
-        if (context.currentUser() == null) {
+        if (context.currentUser == null) {
             onSendMessageFailed(channel, message, SendbirdChatException("Connection must be made before you send message.", 4), handler)
             return message
         }
@@ -162,7 +162,7 @@ class MessageSender(
         // As in sendUserMessage, resend registration comes before the connection check.
         resendIfPending(channel, message)
 
-        if (context.currentUser() == null) {
+        if (context.currentUser == null) {
             onSendMessageFailed(channel, message, SendbirdChatException("Connection must be made before you send message.", 4), handler)
             return message
         }
