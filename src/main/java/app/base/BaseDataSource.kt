@@ -394,7 +394,7 @@ public abstract class BaseDataSource(public val kind: Int, obj: Any?) : Presente
             }
             val dao = getDao()
             if (dao != null) {
-                val value = dbTask.execute(dao) ?: return result
+                val value = dbTask.resolve(dao) ?: return result
                 result = value
             }
             return result

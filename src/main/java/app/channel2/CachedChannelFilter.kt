@@ -16,7 +16,7 @@ class CachedChannelFilter(cachedChannels: ArrayList<BaseChannel2>, val owner: Ch
      */
     val cachedChannels: List<BaseChannel2> = cachedChannels
 
-    override fun invoke(dao: Dao): Any {
+    override fun resolve(dao: Dao): Any {
         val channelDao = dao as ChannelDao
         return when (id) {
             // The enabled flag is read once per channel, so turning the cache off mid-filter drops

@@ -1,6 +1,6 @@
 package app.channel2
 
-import app.message.MessageDao
+import dao.MessageDao
 import app.message.send.MessageDaoImpl
 
 internal class ChannelMessageOperation(
@@ -9,7 +9,7 @@ internal class ChannelMessageOperation(
     private val items: MutableList<out Any>
 ) : Task {
 
-    override fun apply(dao: MessageDao): Any? {
+    override fun resolve(dao: MessageDao): Any? {
         dao as MessageDaoImpl
         // Type 0 deletes by id and returns the DAO result; any other type deletes the channel's
         // messages and returns Unit.

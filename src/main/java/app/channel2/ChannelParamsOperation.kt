@@ -1,7 +1,7 @@
 package app.channel2
 
 import app.channel.BaseChannel2
-import app.message.MessageDao
+import dao.MessageDao
 import app.message.send.MessageDaoImpl
 import com.sendbird.android.params.MessageListParams
 
@@ -15,7 +15,7 @@ internal class ChannelParamsOperation(
     private val params: MessageListParams,
     private val flag: Boolean
 ) : Task {
-    override fun apply(dao: MessageDao): Any {
+    override fun resolve(dao: MessageDao): Any {
         // Requires a MessageDaoImpl; another DAO makes this cast throw.
         dao as MessageDaoImpl
         return dao.loadMessages3(startTs, channel, params, flag)

@@ -1,6 +1,6 @@
 package app.channel2
 
-import app.message.MessageDao
+import dao.MessageDao
 import app.message.send.MessageDaoImpl
 
 /**
@@ -8,7 +8,7 @@ import app.message.send.MessageDaoImpl
  */
 internal class ChannelUrlOperation(private val timestamp: Long, private val channelUrl: String, private val inclusive: Boolean) :
     Task {
-    override fun apply(dao: MessageDao): Any? {
+    override fun resolve(dao: MessageDao): Any? {
         // The DAO must be a MessageDaoImpl; any other implementation makes this cast throw.
         dao as MessageDaoImpl
         return dao.getMessage2(timestamp, channelUrl, inclusive)

@@ -1,7 +1,7 @@
 package app.channel2
 
 import app.channel3.ChannelScope
-import app.db.MessageDao
+import dao.MessageDao
 import app.message.send.MessageDaoImpl
 import app.userdb.UserTarget
 
@@ -12,7 +12,7 @@ internal class ListTask(private val kind: Int, private val items: List<Any?>) : 
      * Each kind casts the DAO to a different type. A mismatched DAO throws ClassCastException, and
      * every kind above 3 means updateUsers.
      */
-    override fun execute(dao: MessageDao?): Any {
+    override fun resolve(dao: MessageDao?): Any {
         return when (kind) {
             0 -> (dao as ChannelScope).deleteGroupChannels(items)
             1 -> (dao as ChannelScope).deleteByCustomTypes(items)

@@ -14,7 +14,7 @@ class MessageMapWriter(map: LinkedHashMap<*, *>, val id: Int) : Task {
     /**
      * An id other than 0 needs a MessageDao; passing a ChannelDao then fails the cast.
      */
-    override fun invoke(dao: Dao): Any {
+    override fun resolve(dao: Dao): Any {
         when (id) {
             0 -> {
                 (dao as ChannelDao).applyPurgeOffsets(map)

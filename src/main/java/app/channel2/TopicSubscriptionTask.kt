@@ -1,7 +1,7 @@
 package app.channel2
 
 import app.channel3.ChannelScope
-import app.db.MessageDao
+import dao.MessageDao
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.s_2
 import com.google.firebase.messaging.v_2
@@ -11,7 +11,7 @@ import com.google.firebase.messaging.v_2
  */
 internal class TopicSubscriptionTask(private val channelUrl: String, private val kind: Int) :
     Task, x4.g_2 {
-    override fun execute(dao: MessageDao?): Any? {
+    override fun resolve(dao: MessageDao?): Any? {
         // Throws ClassCastException unless the DAO is a ChannelScope.
         dao as ChannelScope
 

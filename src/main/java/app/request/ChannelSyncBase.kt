@@ -182,7 +182,7 @@ abstract class ChannelSyncBase {
         return response
     }
 
-    val isRunning: Boolean
+    open val isRunning: Boolean
         @Throws(ErrorDetail::class)
         get() {
             // This can throw, so isRunning is false without throwing only for states that are

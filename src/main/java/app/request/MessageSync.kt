@@ -69,9 +69,9 @@ internal abstract class MessageSync(
      * Loops stop after the current page once the cache is disabled or the user is no longer an
      * active member.
      */
-    override fun isRunning(): Boolean {
+    override val isRunning: Boolean get() {
         Logger2.devWithTag(LogCategory.MESSAGE_SYNC, "lifeCycle: $lifeCycle, useCache: ${context.localCacheEnabled.get()}, cacheSupported: ${channel.isActiveMember}")
-        return super.isRunning() &&
+        return super.isRunning &&
             context.localCacheEnabled.get() && channel.isActiveMember
     }
 
@@ -279,7 +279,7 @@ internal abstract class MessageSync(
             }
         }
         // Stops as well if the task is no longer running, even when more pages exist.
-        val runAgain = runLoopAgain && isRunning()
+        val runAgain = runLoopAgain && isRunning
 
         return MessageSyncResult(direction, resultChunk, runAgain).also {
             Logger2.devWithTag(LogCategory.MESSAGE_SYNC, "run result : $it")

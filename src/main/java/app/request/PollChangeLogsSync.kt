@@ -55,7 +55,7 @@ internal class PollChangeLogsSync(
             // continue while
             // * hasMore is true
             // * run job is in running state
-            while (hasMore && isRunning()) {
+            while (hasMore && isRunning) {
                 Logger2.dev("retryCount: $retryCount")
                 // A negative starting timestamp is rejected before any request is sent.
                 if (nextLoopWithToken is TimestampKey) {

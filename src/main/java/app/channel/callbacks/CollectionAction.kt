@@ -43,7 +43,7 @@ internal class CollectionAction(
                         )
                         // A gap fill is queued only when hitGapExecutor is idle, so repeated
                         // changes do not stack gap-fill tasks.
-                        if (ChannelTasks.isIdle(collection.hitGapExecutor.getQueue()) && collection.isInitialized()) {
+                        if (ChannelTasks.isIdle(collection.hitGapExecutor.getQueue()) && collection.isInitialized) {
                             ChannelTasks.runOn(
                                 collection.hitGapExecutor,
                                 NoMessages(collection, 1)
@@ -88,7 +88,7 @@ internal class CollectionAction(
             4 -> {
                 val unused: BaseCollection = o as BaseCollection
                 // The eventHandler submission is skipped before initialization.
-                if (collection.isInitialized()) {
+                if (collection.isInitialized) {
                     ExecutorUtils.submit(
                         collection.eventHandler,
                         ChannelLambda.IGNORING_CONSUMER
@@ -98,7 +98,7 @@ internal class CollectionAction(
             5 -> {
                 val updater: ChatListUpdater = o as ChatListUpdater
                 val error: ErrorDetail
-                when (collection.lifecycle()) {
+                when (collection.lifecycle) {
                     // Created, initialize-started and cache-only states count as not initialized
                     // and get error 800100.
                     CollectionLifecycle.CREATED,

@@ -34,7 +34,7 @@ internal class ConnectionStateHandler(
                 }
                 // The catch-up task runs only after initialization; before that the collection has
                 // no state to refresh.
-                if (collection.isInitialized()) {
+                if (collection.isInitialized) {
                     ChannelTasks.runOn(
                         collection.writeExecutor,
                         NoMessages(collection, 0)
