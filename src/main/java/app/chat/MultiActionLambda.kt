@@ -12,7 +12,7 @@ import app.message.send.MessageDaoImpl
 import actions.StateReader
 import cache.Cache
 import channels.Channel
-import config.InitParams
+import settings.InitParams
 import datastore.Name
 import descriptors.Descriptor
 import drawing.DrawCacheNode
@@ -27,7 +27,7 @@ import input.Navigator
 import mapping.Flow
 import mapping.Mapper
 import members.Member
-import message.UserMessage
+import app.message.UserMessage
 import names.MemberName
 import node.DrawParams
 import node.Settings

@@ -356,10 +356,10 @@ class SwitchLambda(
             15 -> {
                 val groupChannel = p1 as GroupChannel
                 val userId = (first as Command2).userInfo.userId
-                val currentUser = (second as ChannelManager).context.currentUser()
+                val currentUser = (second as ChannelManager).context.currentUser
                 // Only an event about the current user unhides the channel and records invitedAt.
                 // A member already JOINED keeps that state.
-                if (currentUser?.userInfo?.userId == userId) {
+                if (currentUser?.data?.userId == userId) {
                     groupChannel.updateHiddenState(HiddenState.UNHIDDEN)
                     if (groupChannel.myMemberState != MemberState.JOINED) groupChannel.updateMemberState(MemberState.INVITED)
                     val invitedAt = (third as ChannelEvent).invitedAt.value as Long?

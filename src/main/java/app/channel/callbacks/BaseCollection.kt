@@ -10,7 +10,7 @@ import app.collection.CollectionTask
 import app.common.ChannelTasks
 import app.concurrency.ExecutorFactory
 import app.context.SendbirdContext
-import app.dispatch.Dispatcher
+import dispatch.Dispatcher
 import app.exception.ErrorDetail
 import app.events.CollectionEventTask
 import app.executor.ResponseHandler
@@ -24,7 +24,7 @@ import app.message.BaseMessage
 import app.message.ReplyType
 import app.message.send.MessageRepository
 import app.message.send.MessageSender
-import app.params.CollectionParams
+import com.sendbird.android.params.MessageCollectionCreateParams
 import com.sendbird.android.params.MessageListParams
 import app.poll.PollChangeLogCallback
 import prefs.PreferenceUtils
@@ -57,45 +57,45 @@ internal class BaseCollection constructor(
     collectionRegistrar: CollectionRegistrar,
     userId: String,
     channel: GroupChannel,
-    params: CollectionParams
+    params: MessageCollectionCreateParams
 ) {
-    private val context: SendbirdContext
+    internal val context: SendbirdContext
 
     val collectionManager: ChannelManager
     private val statCollector: StatsManager
     private val eventProcessor: (CollectionRegistration) -> Unit
     var eventHandler: ActionCallbackPair? = null
-    private val userId: String
+    internal val userId: String
     private val sessionId: String
-    private val className: String by lazy { javaClass.simpleName }
+    internal val className: String by lazy { javaClass.simpleName }
 
     private val messageRepository: MessageRepository
     val messageCache: MessageCache
-    private var channel: BaseChannel
+    internal var channel: BaseChannel
 
-    private val instanceId: String
+    internal val instanceId: String
     private val collectionChannelHandlerId: String
     private val feedChannelHandlerId: String
 
     private var currentLifecycle: CollectionLifecycle
     val collectionListener: CollectionHandler
     private val messageListParams: MessageListParams
-    private val isReversed: Boolean
-    private val startTs: Long
+    internal val isReversed: Boolean
+    internal val startTs: Long
 
     @Volatile
-    private var hasPrevious: Boolean
+    internal var hasPrevious: Boolean
 
     @Volatile
-    private var hasNext: Boolean
-    private val oldestTimestamp: TimestampBox
-    private val latestTimestamp: TimestampBox
+    internal var hasNext: Boolean
+    internal val oldestTimestamp: TimestampBox
+    internal val latestTimestamp: TimestampBox
     private val lock: Any
-    private val writeExecutor: SerialExecutor
+    internal val writeExecutor: SerialExecutor
     private val nextGapExecutor: SerialExecutor
     private val prevGapExecutor: SerialExecutor
     val hitGapExecutor: SerialExecutor
-    private val reconnectListener: ChannelEventHandler
+    internal val reconnectListener: ChannelEventHandler
 
     private var timeoutScheduler: TimeoutScheduler? = null
 
@@ -103,7 +103,7 @@ internal class BaseCollection constructor(
     var lastSourceType: SyncStrategy? = null
 
     private val messageGroupChannelHandlerId: String
-    private val lastSyncedPollTokenKey: String
+    internal val lastSyncedPollTokenKey: String
     var lastSyncedPollToken: String?
     var pollToken: String? = null
 
@@ -136,7 +136,7 @@ internal class BaseCollection constructor(
         )
         // Cache ordering follows the list params so iteration matches the order shown to the
         // listener.
-        messageCache = MessageCache(if (messageListParams.reverseOrder) SortOrder.DESC else SortOrder.ASC)
+        messageCache = MessageCache(if (messageListParams.reverse) SortOrder.DESC else SortOrder.ASC)
         writeExecutor = ExecutorFactory.create("mc-w")
         nextGapExecutor = ExecutorFactory.create("mc-ngap")
         prevGapExecutor = ExecutorFactory.create("mc-pgap")
@@ -193,11 +193,11 @@ internal class BaseCollection constructor(
         channel: BaseChannel,
         user: User
     ) {
-        Logger2.info("onLeaveChannel() source: $source, detail: $detail, channel: ${channel.url}, user: ${user.userInfo.userId}")
-        val currentUser = SendbirdChat.currentUser
+        Logger2.info("onLeaveChannel() source: $source, detail: $detail, channel: ${channel.url}, user: ${user.data.userId}")
+        val currentUser = SendbirdChat.sessionOrNull
         // Only the current user leaving is treated as deletion of this channel; anyone else
         // leaving is a channel update.
-        if (currentUser != null && currentUser.userInfo.userId == user.userInfo.userId) {
+        if (currentUser != null && currentUser.data.userId == user.data.userId) {
             onChannelDeleted2(source, detail, channel.url, channel.channelType)
         } else {
             onChannelUpdated2(source, detail, channel)
@@ -544,7 +544,7 @@ internal class BaseCollection constructor(
     }
 
     fun appendLocalCacheEventStat2(measuredOn: MeasuredOn, event: StatEvent) {
-        val useCache = context.isLocalCacheEnabled.get()
+        val useCache = context.localCacheEnabled.get()
         Logger2.info("appendLocalCacheEventStat(measuredOn: $measuredOn, event: $event, useCache: $useCache).")
         if (!useCache) return
 
@@ -574,7 +574,7 @@ internal class BaseCollection constructor(
     fun hasPreviousMessages(): Boolean {
         // Returns false until the cache stage is reached, regardless of the stored flag.
         return if (!lifecycle.initializeCache()) {
-            Logger2.warning("Collection is not initialized.")
+            Logger2.warn("Collection is not initialized.")
             false
         } else {
             hasPrevious

@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.t0_2
 import androidx.compose.ui.platform.z_2
 import app.channel.ChannelTimestamps
 import app.channel.GroupChannel
-import app.command.LogTag
+import logging.LogTag
 import app.command.UserInfo
 import app.dialog.LoadingDialog
 import app.fragment.FragmentUtils
@@ -408,7 +408,7 @@ class SwitchLambda(@JvmField val kind: Int, @JvmField val captured: Any?) : Lamb
             }
             12 -> {
                 val state = p1 as ChatUiState
-                val userId = (this.captured as UserInfo2).profile.userId
+                val userId = (this.captured as UserInfo2).data.userId
                 // The result is true when the state belongs to someone other than the captured
                 // user's profile.
                 return state.userId != userId
@@ -429,8 +429,8 @@ class SwitchLambda(@JvmField val kind: Int, @JvmField val captured: Any?) : Lamb
                 // A missing sender_id counts as not mine, so such messages can still lower the
                 // unread count.
                 if (senderId != null) {
-                    val currentUser = SendbirdChat.currentUser()
-                    isMine = senderId == currentUser?.profile?.userId
+                    val currentUser = SendbirdChat.sessionOrNull
+                    isMine = senderId == currentUser?.data?.userId
                 } else {
                     isMine = false
                 }

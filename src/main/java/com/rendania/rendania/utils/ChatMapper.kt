@@ -11,7 +11,7 @@ import com.rendania.rendania.model.PartnerInfo
 import io.channel.com.bumptech.glide.d_2
 import app.message.BaseMessage
 import app.message.FileMessage2
-import message.UserMessage
+import app.message.UserMessage
 import app.chat.ChatViewModelCallbacks
 
 object ChatMapper {
@@ -104,12 +104,12 @@ object ChatMapper {
             is UserMessage -> {
                 Chat.UserChat(
                     message.messageId,
-                    message.getSender()?.properties?.userId ?: "",
-                    message.getSender()?.properties?.nickname ?: "",
+                    message.getSender()?.data?.userId ?: "",
+                    message.getSender()?.data?.nickname ?: "",
                     message.getSender()?.getProfileUrl() ?: "",
                     message.getMessage(),
                     message.createdAt,
-                    (message.getSender()?.properties?.userId ?: "") == try {
+                    (message.getSender()?.data?.userId ?: "") == try {
                         d_2.d(RendaNiaDBAPIHelper.get("sendbird_id", ""))
                     } catch (e: Exception) {
                         ""
@@ -121,12 +121,12 @@ object ChatMapper {
             is FileMessage2 -> {
                 Chat.FileChat(
                     message.messageId,
-                    message.getSender()?.properties?.userId ?: "",
-                    message.getSender()?.properties?.nickname ?: "",
+                    message.getSender()?.data?.userId ?: "",
+                    message.getSender()?.data?.nickname ?: "",
                     message.getSender()?.getProfileUrl() ?: "",
                     message.getMessage(),
                     message.createdAt,
-                    (message.getSender()?.properties?.userId ?: "") == try {
+                    (message.getSender()?.data?.userId ?: "") == try {
                         d_2.d(RendaNiaDBAPIHelper.get("sendbird_id", ""))
                     } catch (e: Exception) {
                         ""
@@ -140,12 +140,12 @@ object ChatMapper {
             else -> {
                 Chat.UserChat(
                     message.messageId,
-                    message.getSender()?.properties?.userId ?: "",
-                    message.getSender()?.properties?.nickname ?: "",
+                    message.getSender()?.data?.userId ?: "",
+                    message.getSender()?.data?.nickname ?: "",
                     message.getSender()?.getProfileUrl() ?: "",
                     message.getMessage(),
                     message.createdAt,
-                    (message.getSender()?.properties?.userId ?: "") == try {
+                    (message.getSender()?.data?.userId ?: "") == try {
                         d_2.d(RendaNiaDBAPIHelper.get("sendbird_id", ""))
                     } catch (e: Exception) {
                         ""

@@ -1,8 +1,8 @@
 package com.rendania.rendania.utils
 
-import errors.ErrorDetail
+import app.exception.ErrorDetail
 import handlers.ResultCallback
-import users.UserInfo
+import app.user.UserInfo
 
 class ReceiptCallback(
     private val onError: (ErrorDetail) -> Unit,
