@@ -2,24 +2,30 @@ package com.dordavel.channel.plugin.android
 
 import android.content.Intent
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dordavel.channel.plugin.android.activity.chat.ChatActivity
+import io.channel.plugin.android.feature.app_command.WamControllerWebViewBottomSheet
 import io.channel.plugin.android.feature.lounge.LoungeActivity
 import io.channel.plugin.android.store.ChannelOperationStore
 import io.channel.plugin.android.store.FooterCategoryStore
 import io.channel.plugin.android.store.UserStore
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The chat's footer: a retry while its categories can't be had, the text input with the
- * channel's hint, the command input for a command picked after "/", and blocked once the chat
- * is closed.
+ * channel's hint, the command input for a command picked after "/" (its app's wam opens once
+ * called), and blocked once the chat is closed, when its button starts a new chat.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatFooterTest : PluginServerTest() {
@@ -55,11 +61,24 @@ class ChatFooterTest : PluginServerTest() {
         chat.findViewById<View>(R.id.ch_button_chat_command_input_execute)!!.performClick()
         await { server.commandCalls.isNotEmpty() && shown(R.id.ch_edit_chat_input) }
         assertEquals(mapOf("appId" to "app1", "name" to "visit", "params" to mapOf("day" to "Tuesday")), server.commandCalls.last())
+        // The app answers with its wam, which opens over the chat with the command's parameters and the chat
+        await { ShadowDialog.getLatestDialog() is WamControllerWebViewBottomSheet }
+        val wam = ShadowDialog.getLatestDialog()
+        val url = shadowOf(wam.findViewById<WebView>(R.id.ch_web_view_wam_controller_web_view)!!).lastLoadedUrl
+        assertTrue(url, url.contains("\"wamArgs\":{\"day\":\"Tuesday\"},\"chatId\":\"$chatId\""))
+        wam.dismiss()
 
         server.closeChat(userId, chatId)
         await { shown(R.id.ch_view_chat_interaction_input_block) }
         assertEquals("This chat is closed.", chat.findViewById<TextView>(R.id.ch_text_chat_input_block)!!.text.toString())
         assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.ch_button_chat_input_block_new_chat)!!.visibility)
         assertEquals(false, shown(R.id.ch_edit_chat_input))
+
+        // Its new chat button starts a new chat and opens it
+        chat.findViewById<View>(R.id.ch_button_chat_input_block_new_chat)!!.performClick()
+        await { shadowOf(chat).peekNextStartedActivity() != null }
+        val newChatId = shadowOf(chat).nextStartedActivity.getStringExtra(ChatActivity.EXTRA_CHAT_ID)
+        assertEquals(newChatId, (server.chats(userId).last()["userChat"] as Map<*, *>)["id"])
+        assertNotEquals(chatId, newChatId)
     }
 }

@@ -219,8 +219,10 @@ public class PluginStubServer {
                 "name", "visit", "description", "Book a home visit", "scope", "desk",
                 "paramDefinitions", List.of(map("name", "day", "type", "string", "required", true)))));
         } else if (method.equals("PUT") && (m = match("/front/v1/channels/([^/]+)/apps/([^/]+)/commands/([^/]+)", path)) != null) {
-            commandCalls.add(map("appId", m.group(2), "name", m.group(3), "params", readJson(exchange).get("params")));
-            body = map("type", "web", "attributes", map("url", "http://localhost:" + server.getAddress().getPort() + "/apps/" + m.group(2) + "/" + m.group(3)));
+            Object params = readJson(exchange).get("params");
+            commandCalls.add(map("appId", m.group(2), "name", m.group(3), "params", params));
+            // The booking app's command opens its wam with the command's parameters
+            body = map("type", "wam", "attributes", map("appId", m.group(2), "name", "booking", "wamArgs", params));
         } else if (path.equals("/public/wam-controller/v1/")) {
             // The wam controller page: it shows the wam named in wam_data and posts its events to the app
             sendHtml(exchange, "<html><body><script>var data = " + uri.getQuery().substring("wam_data=".length())

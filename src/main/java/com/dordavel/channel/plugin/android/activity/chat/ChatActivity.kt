@@ -1,10 +1,12 @@
 package com.dordavel.channel.plugin.android.activity.chat
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -18,6 +20,11 @@ import com.dordavel.channel.plugin.android.databinding.ChActivityChatBinding
 import com.dordavel.channel.plugin.android.databinding.ChItemChatMessageBinding
 import com.dordavel.channel.plugin.android.enumerate.Transition
 import com.dordavel.channel.plugin.android.model.rest.Message
+import com.dordavel.channel.plugin.android.util.IntentUtils
+import com.dordavel.channel.plugin.android.util.ResUtils
+import io.channel.plugin.android.feature.app_command.WamControllerWebViewBottomSheet
+import io.channel.plugin.android.feature.chat.model.ActionHandledResult
+import io.channel.plugin.android.feature.chat.model.ActionHandlerErrorType
 import io.channel.plugin.android.feature.chat.command.input.CommandInputState
 import io.channel.plugin.android.feature.chat.command.input.CommandParamState
 import io.channel.plugin.android.feature.chat.command.overlay.command_list.CommandOverlayAdapter
@@ -25,10 +32,12 @@ import io.channel.plugin.android.feature.chat.enumerate.InputMode
 import io.channel.plugin.android.feature.chat.view.footer.ChatInteractionView
 import io.channel.plugin.android.model.api.Command
 import io.channel.plugin.android.feature.chat.view.ChatTitleView
+import io.channel.plugin.android.feature.lounge.screens.chats.startNewChat as openNewChat
 
 /**
  * A chat with the channel: its messages, newest last, over the footer (the text or command input,
- * the blocked notice or the retry) and the command list that "/" brings up.
+ * the blocked notice or the retry) and the command list that "/" brings up; a called command's wam
+ * opens in a bottom sheet.
  */
 internal class ChatActivity : AppCompatActivity(), ChatTextInputActionListener, ChatInputStateChangedListener,
     ChatCommandInputActionListener, ChatInputBlockActionListener {
@@ -36,6 +45,7 @@ internal class ChatActivity : AppCompatActivity(), ChatTextInputActionListener, 
     private val adapter = MessagesAdapter()
     private val commandAdapter = CommandOverlayAdapter { presenter.startCommand(it) }
     private val presenter by lazy { ChatPresenter(this, intent.getStringExtra(EXTRA_CHAT_ID)!!) }
+    private var wamSheet: WamControllerWebViewBottomSheet? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -106,10 +116,39 @@ internal class ChatActivity : AppCompatActivity(), ChatTextInputActionListener, 
     override fun onFocusedElementChange(focusedElement: CommandInputState.FocusedElement) =
         presenter.updateCommand { it.copy(focusedElement = focusedElement) }
 
-    // Starting a chat isn't written yet (the lounge's new chat button opens nothing either)
-    override fun startNewChat(requestCode: Int, transition: Transition) = Unit
+    // The blocked footer's buttons start a new chat, as the lounge's new chat button does
+    override fun startNewChat(requestCode: Int, transition: Transition) = openNewChat(this)
 
-    override fun startChatFromWaiting() = Unit
+    override fun startChatFromWaiting() = openNewChat(this)
+
+    /** The app's wam in a bottom sheet; what its page posts goes to the presenter. */
+    fun showWam(result: ActionHandledResult.Success.Wam) {
+        wamSheet?.dismiss()
+        wamSheet = WamControllerWebViewBottomSheet(
+            this,
+            result.appId,
+            result.wamDataRequestBody,
+            onFileChooserShow = { startActivityForResult(it, REQUEST_WAM_FILE) },
+            onWamEventReceive = { event, appId -> runOnUiThread { presenter.handleWamEvent(event, appId) } },
+        ).also { it.show() }
+    }
+
+    fun closeWam() {
+        wamSheet?.dismiss()
+        wamSheet = null
+    }
+
+    fun openUrl(url: String) = IntentUtils.setUrl(this, url).startActivity()
+
+    fun showActionError(type: ActionHandlerErrorType) {
+        val message = (type as? ActionHandlerErrorType.Exception)?.throwable?.message
+        Toast.makeText(this, message ?: ResUtils.getString(this, "ch.common.error"), Toast.LENGTH_SHORT).show()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_WAM_FILE) wamSheet?.handleFileUploadIntent(resultCode, data)
+    }
 
     fun showMessages(messages: List<Message>) {
         adapter.submitList(messages) { binding.chRecyclerChatMessages.scrollToPosition(messages.lastIndex) }
@@ -150,5 +189,6 @@ internal class ChatActivity : AppCompatActivity(), ChatTextInputActionListener, 
 
     companion object {
         const val EXTRA_CHAT_ID = "chatId"
+        private const val REQUEST_WAM_FILE = 4702
     }
 }

@@ -12,19 +12,26 @@ import io.channel.plugin.android.feature.chat.command.overlay.command_list.AppCo
 import io.channel.plugin.android.feature.chat.command.overlay.command_list.CommandOverlayPlugin
 import io.channel.plugin.android.feature.chat.overlay.CommandOverlayState
 import io.channel.plugin.android.model.api.Command
-import io.channel.plugin.android.model.request_body.CallCommandRequestBody
+import io.channel.plugin.android.feature.chat.model.ActionHandledResult
+import io.channel.plugin.android.feature.chat.usecase.ActionHandler
 import io.channel.plugin.android.model.socket.UserChatSocketData
+import io.channel.plugin.android.model.web_view.WamEvent
 import io.channel.plugin.android.network.ApiService
 import io.channel.plugin.android.store.ChannelStore
 import io.channel.plugin.android.store.FooterCategoryStore
 import io.channel.plugin.android.store.TimerStore
+import io.channel.plugin.android.store.UserStore
+import io.channel.plugin.android.util.AppearanceProvider
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import java.util.UUID
 
 /**
  * A chat's conversation: loads its messages, sends the user's, takes new ones from the socket,
  * and marks the chat read while it is open; its footer follows the chat's state, and "/" lists
- * the channel's app commands, one of which the command input then takes.
+ * the channel's app commands, one of which the command input then takes and calls: what the app
+ * answers (its wam, a web page) opens over the chat.
  */
 internal class ChatPresenter(
     private val view: ChatActivity,
@@ -34,6 +41,7 @@ internal class ChatPresenter(
     private val commandOverlay = CommandOverlayPlugin()
     private var interactionBinder: ChatInteractionBinder? = null
     private var commandState: CommandInputState? = null
+    private val actionHandler = ActionHandler(AppearanceProvider(view))
 
     fun init() {
         // The header (who answers the chat and the operation time) and the footer's state
@@ -47,6 +55,14 @@ internal class ChatPresenter(
             .bind(this)
         fetchFooterCategories()
         loadCommands()
+        actionHandler.actionHandledSharedFlow.onEach {
+            when (it) {
+                is ActionHandledResult.Success.Wam -> view.showWam(it)
+                is ActionHandledResult.Success.Web -> view.openUrl(it.url)
+                is ActionHandledResult.Close -> view.closeWam()
+                is ActionHandledResult.Fail.Error -> view.showActionError(it.type)
+            }
+        }.launchIn(presenterScope)
         Api.getMessages(chatId)
             .call { repo ->
                 repo.messages.orEmpty().forEach { messages[it.id] = it }
@@ -109,16 +125,22 @@ internal class ChatPresenter(
     fun executeCommand() {
         val state = commandState ?: return
         val channelId = ChannelStore.get().channelState.get()?.id ?: return
+        val userId = UserStore.get().user.get()?.id ?: return
         setCommandState(state.copy(isProcessing = true))
         presenterScope.launch {
-            val called = runCatching {
-                ApiService.appStoreApi.awaitCallCommand(
-                    channelId, state.command.appId, state.command.defaultName,
-                    CallCommandRequestBody(state.createParamMap().mapValues { it.value.value }, chatId)
-                )
-            }
-            setCommandState(if (called.isSuccess) null else state)
+            val result = actionHandler.callCommand(
+                channelId, userId, chatId, state.command.appId, state.command.defaultName,
+                state.createParamMap().mapValues { it.value.value }
+            )
+            setCommandState(if (result is ActionHandledResult.Fail) state else null)
         }
+    }
+
+    /** What the wam's page posts: a command, its close, a new token. */
+    fun handleWamEvent(event: WamEvent, appId: String) {
+        val channelId = ChannelStore.get().channelState.get()?.id ?: return
+        val userId = UserStore.get().user.get()?.id ?: return
+        presenterScope.launch { actionHandler.handleWamEvent(channelId, userId, chatId, appId, event) }
     }
 
     fun sendMessage(text: String) {

@@ -30,11 +30,7 @@ internal class ActionHandler(private val appearanceProvider: AppearanceProvider)
 
     suspend fun handleWamEvent(channelId: String, userId: String, userChatId: String?, wamAppId: String, event: WamEvent) {
         when (event) {
-            is WamEvent.Command -> handleAction(channelId, userId, userChatId) {
-                ApiService.appStoreApi.awaitCallCommand(
-                    channelId, wamAppId, event.name, CallCommandRequestBody(event.params.orEmpty(), userChatId)
-                )
-            }
+            is WamEvent.Command -> callCommand(channelId, userId, userChatId, wamAppId, event.name, event.params.orEmpty())
 
             is WamEvent.Close -> actionHandledFlow.emit(ActionHandledResult.Close(wamAppId))
 
@@ -43,7 +39,13 @@ internal class ActionHandler(private val appearanceProvider: AppearanceProvider)
         }
     }
 
-    private suspend fun handleAction(channelId: String, userId: String, userChatId: String?, call: suspend () -> Action) {
+    /** Calls an app's command (from a wam or the chat's command input); what it answers is handled as an action. */
+    suspend fun callCommand(channelId: String, userId: String, userChatId: String?, appId: String, name: String, params: Map<String, Any?>) =
+        handleAction(channelId, userId, userChatId) {
+            ApiService.appStoreApi.awaitCallCommand(channelId, appId, name, CallCommandRequestBody(params, userChatId))
+        }
+
+    private suspend fun handleAction(channelId: String, userId: String, userChatId: String?, call: suspend () -> Action): ActionHandledResult {
         val result = try {
             val action = call()
             val attributes = action.attributes.orEmpty()
@@ -70,6 +72,7 @@ internal class ActionHandler(private val appearanceProvider: AppearanceProvider)
             ActionHandledResult.Fail.Error(ActionHandlerErrorType.Exception(e))
         }
         actionHandledFlow.emit(result)
+        return result
     }
 
     /** The app's token for this user: the kept one while it is valid, else a new one from the app store. */
