@@ -58,14 +58,22 @@ class ChatFooterTest : PluginServerTest() {
         commands.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         await { shown(R.id.ch_view_chat_interaction_command_input) && !shown(R.id.ch_edit_chat_input) }
         chat.findViewById<EditText>(R.id.ch_edit_chat_command_chip_value)!!.setText("Tuesday")
+        // The placeholder lists the parameters not added yet; the picked one's choices come from the app
+        chat.findViewById<EditText>(R.id.ch_edit_command_placeholder)!!.requestFocus()
+        fun pickFirst(textId: Int, text: String) {
+            await { commands.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(textId)?.text?.toString() == text }
+            commands.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        }
+        pickFirst(R.id.ch_image_command_parameter_overlay_item_name, "time")
+        pickFirst(R.id.ch_text_auto_complete_overlay_item_title, "10:00")
         chat.findViewById<View>(R.id.ch_button_chat_command_input_execute)!!.performClick()
         await { server.commandCalls.isNotEmpty() && shown(R.id.ch_edit_chat_input) }
-        assertEquals(mapOf("appId" to "app1", "name" to "visit", "params" to mapOf("day" to "Tuesday")), server.commandCalls.last())
+        assertEquals(mapOf("appId" to "app1", "name" to "visit", "params" to mapOf("day" to "Tuesday", "time" to "10:00")), server.commandCalls.last())
         // The app answers with its wam, which opens over the chat with the command's parameters and the chat
         await { ShadowDialog.getLatestDialog() is WamControllerWebViewBottomSheet }
         val wam = ShadowDialog.getLatestDialog()
         val url = shadowOf(wam.findViewById<WebView>(R.id.ch_web_view_wam_controller_web_view)!!).lastLoadedUrl
-        assertTrue(url, url.contains("\"wamArgs\":{\"day\":\"Tuesday\"},\"chatId\":\"$chatId\""))
+        assertTrue(url, url.contains("\"wamArgs\":{\"day\":\"Tuesday\",\"time\":\"10:00\"},\"chatId\":\"$chatId\""))
         wam.dismiss()
 
         server.closeChat(userId, chatId)

@@ -217,7 +217,14 @@ public class PluginStubServer {
         } else if (method.equals("GET") && match("/front/v1/channels/([^/]+)/apps", path) != null) {
             body = map("apps", List.of(map("id", "app1", "name", "Booking")), "commands", List.of(map("appId", "app1",
                 "name", "visit", "description", "Book a home visit", "scope", "desk",
-                "paramDefinitions", List.of(map("name", "day", "type", "string", "required", true)))));
+                "paramDefinitions", List.of(map("name", "day", "type", "string", "required", true),
+                    map("name", "time", "type", "string", "required", false, "autoComplete", true)))));
+        } else if (method.equals("PUT") && match("/front/v1/channels/([^/]+)/apps/([^/]+)/commands/([^/]+)/auto-complete", path) != null) {
+            // The booking app's free visit times, those that start with what is typed
+            Map<String, Object> request = readJson(exchange);
+            Object typed = ((Map<?, ?>) request.get("params")).get(request.get("focused"));
+            body = map("choices", List.of("10:00", "14:00", "16:30").stream().filter(t -> typed == null || t.startsWith(typed.toString()))
+                .map(t -> map("name", t, "value", t)).collect(java.util.stream.Collectors.toList()));
         } else if (method.equals("PUT") && (m = match("/front/v1/channels/([^/]+)/apps/([^/]+)/commands/([^/]+)", path)) != null) {
             Object params = readJson(exchange).get("params");
             commandCalls.add(map("appId", m.group(2), "name", m.group(3), "params", params));

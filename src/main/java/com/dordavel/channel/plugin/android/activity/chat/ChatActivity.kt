@@ -27,10 +27,14 @@ import io.channel.plugin.android.feature.chat.model.ActionHandledResult
 import io.channel.plugin.android.feature.chat.model.ActionHandlerErrorType
 import io.channel.plugin.android.feature.chat.command.input.CommandInputState
 import io.channel.plugin.android.feature.chat.command.input.CommandParamState
+import io.channel.plugin.android.feature.chat.command.auto_complete.AutoCompleteOverlayAdapter
 import io.channel.plugin.android.feature.chat.command.overlay.command_list.CommandOverlayAdapter
+import io.channel.plugin.android.feature.chat.command.overlay.parameter.CommandParameterOverlayAdapter
 import io.channel.plugin.android.feature.chat.enumerate.InputMode
 import io.channel.plugin.android.feature.chat.view.footer.ChatInteractionView
+import io.channel.plugin.android.model.api.Choice
 import io.channel.plugin.android.model.api.Command
+import io.channel.plugin.android.model.api.ParamDefinition
 import io.channel.plugin.android.feature.chat.view.ChatTitleView
 import io.channel.plugin.android.feature.lounge.screens.chats.startNewChat as openNewChat
 
@@ -44,6 +48,8 @@ internal class ChatActivity : AppCompatActivity(), ChatTextInputActionListener, 
     private lateinit var binding: ChActivityChatBinding
     private val adapter = MessagesAdapter()
     private val commandAdapter = CommandOverlayAdapter { presenter.startCommand(it) }
+    private val parameterAdapter = CommandParameterOverlayAdapter { presenter.addParameter(it) }
+    private val choiceAdapter = AutoCompleteOverlayAdapter { presenter.selectChoice(it) }
     private val presenter by lazy { ChatPresenter(this, intent.getStringExtra(EXTRA_CHAT_ID)!!) }
     private var wamSheet: WamControllerWebViewBottomSheet? = null
 
@@ -74,9 +80,17 @@ internal class ChatActivity : AppCompatActivity(), ChatTextInputActionListener, 
         binding.chViewChatInteraction.setCommandButtonAvailable(available)
     }
 
-    fun showCommands(commands: List<Command>) {
-        commandAdapter.submitList(commands)
-        binding.chRecyclerChatCommandOverlay.visibility = if (commands.isEmpty()) View.GONE else View.VISIBLE
+    fun showCommands(commands: List<Command>) = showOverlay(commandAdapter, commands)
+
+    fun showParameters(params: List<ParamDefinition>) = showOverlay(parameterAdapter, params)
+
+    fun showChoices(choices: List<Choice>) = showOverlay(choiceAdapter, choices)
+
+    /** The list over the input: commands, a command's parameters or a parameter's choices. */
+    private fun <T> showOverlay(overlayAdapter: ListAdapter<T, *>, items: List<T>) {
+        if (binding.chRecyclerChatCommandOverlay.adapter !== overlayAdapter) binding.chRecyclerChatCommandOverlay.adapter = overlayAdapter
+        overlayAdapter.submitList(items)
+        binding.chRecyclerChatCommandOverlay.visibility = if (items.isEmpty()) View.GONE else View.VISIBLE
     }
 
     /** The command being written in the command input, or the text input again for none. */

@@ -8,10 +8,14 @@ import io.channel.plugin.android.feature.chat.binder.ChatTitleBinder
 import io.channel.plugin.android.base.presenter.BasePresenter
 import io.channel.plugin.android.feature.chat.binder.ChatInteractionBinder
 import io.channel.plugin.android.feature.chat.command.input.CommandInputState
+import io.channel.plugin.android.feature.chat.command.input.CommandParamState
 import io.channel.plugin.android.feature.chat.command.overlay.command_list.AppCommand
 import io.channel.plugin.android.feature.chat.command.overlay.command_list.CommandOverlayPlugin
 import io.channel.plugin.android.feature.chat.overlay.CommandOverlayState
+import io.channel.plugin.android.model.api.Choice
 import io.channel.plugin.android.model.api.Command
+import io.channel.plugin.android.model.api.ParamDefinition
+import io.channel.plugin.android.model.request_body.CallCommandAutoCompleteRequestBody
 import io.channel.plugin.android.feature.chat.model.ActionHandledResult
 import io.channel.plugin.android.feature.chat.usecase.ActionHandler
 import io.channel.plugin.android.model.socket.UserChatSocketData
@@ -112,9 +116,49 @@ internal class ChatPresenter(
 
     fun startCommand(command: Command) = setCommandState(CommandInputState.create(command))
 
+    /**
+     * Over the command input: the command's parameters not added yet while the placeholder has the
+     * focus, the choices of the focused parameter (an auto-complete one's from the app).
+     */
     fun setCommandState(state: CommandInputState?) {
+        val previous = commandState?.focusedParameter
         commandState = state
         view.showCommandInput(state)
+        val focused = state?.focusedParameter
+        when {
+            focused != null && focused.param.autoComplete == true -> {
+                view.showChoices(state.choices)
+                if (focused != previous) fetchChoices(state, focused)
+            }
+            focused != null -> view.showChoices(focused.param.choices.orEmpty())
+            state?.focusedElement == CommandInputState.FocusedElement.Placeholder ->
+                view.showParameters(state.command.paramDefinitions.orEmpty().filter { param -> state.paramStates.none { it.param == param } })
+        }
+    }
+
+    private fun fetchChoices(state: CommandInputState, focused: CommandParamState) {
+        val channelId = ChannelStore.get().channelState.get()?.id ?: return
+        presenterScope.launch {
+            runCatching {
+                ApiService.appStoreApi.awaitCallCommandAutoComplete(
+                    channelId, state.command.appId, state.command.defaultName,
+                    CallCommandAutoCompleteRequestBody(state.createParamMap().mapValues { it.value.value }, focused.param.defaultName)
+                )
+            }.onSuccess { response ->
+                updateCommand { if (it.focusedParameter?.param == focused.param) it.copy(choices = response.choices) else it }
+            }
+        }
+    }
+
+    /** A parameter picked from the overlay gets its chip, which takes the focus. */
+    fun addParameter(param: ParamDefinition) = updateCommand {
+        it.updateParamState(CommandParamState(param, "", IntRange.EMPTY, isDynamicAdded = true, needEmptyValidation = false))
+            .copy(focusedElement = CommandInputState.FocusedElement.Param(param.id), choices = emptyList())
+    }
+
+    /** A picked choice is the focused parameter's value. */
+    fun selectChoice(choice: Choice) = updateCommand { state ->
+        state.focusedParameter?.let { state.updateParamState(it.copy(inputValue = choice.valueAsString)) } ?: state
     }
 
     fun updateCommand(update: (CommandInputState) -> CommandInputState) {
