@@ -15,7 +15,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** A mini-app: the Home tab's app widget opens its wam in a bottom sheet, whose page can close it through the bridge. */
+/**
+ * A mini-app: the Home tab's app widget opens its wam in a bottom sheet, whose page can close it through the bridge;
+ * the app's expired token is refreshed for the next one.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MiniAppTest : PluginServerTest() {
     @Test
@@ -38,5 +41,14 @@ class MiniAppTest : PluginServerTest() {
         val bridge = shadowOf(webView).getJavascriptInterface("channelMobileWamController") as ChannelMobileWamControllerBridge
         bridge.postMessage("""{"type":"close"}""")
         await { !sheet.isShowing }
+
+        // Once the app's token expires, the next wam gets one refreshed with the kept refresh token
+        AuthTokenStore.get().authTokens.upsert(token.copy(accessTokenExpiresAt = 0))
+        widgets.getChildAt(0).performClick()
+        await { ShadowDialog.getLatestDialog().let { it !== sheet && it is WamControllerWebViewBottomSheet } }
+        val refreshed = AuthTokenStore.get().authTokens.get().values.single { it.appId == "app1" }
+        assertTrue(refreshed.accessToken != token.accessToken && token.refreshToken !in server.tokenScopes)
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog().findViewById<WebView>(R.id.ch_web_view_wam_controller_web_view)!!)
+            .lastLoadedUrl.contains(refreshed.accessToken))
     }
 }

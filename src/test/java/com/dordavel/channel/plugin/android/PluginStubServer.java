@@ -49,6 +49,9 @@ public class PluginStubServer {
     /** The commands the user called, each with its app, name and parameters. */
     public final List<Map<String, Object>> commandCalls = new java.util.concurrent.CopyOnWriteArrayList<>();
 
+    /** The scopes of the apps' refresh tokens issued and not used yet. */
+    public final Map<String, List<String>> tokenScopes = new ConcurrentHashMap<>();
+
     /** The typing events the users' sockets sent, in order. */
     public final List<Map<String, Object>> typings = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -252,6 +255,14 @@ public class PluginStubServer {
                 "blockedClosedChatWithNewChatButton", map("type", "blocked", "buttonType", "newChat", "footerTextI18nMap", map("en", closed)),
                 "blockedClosedChatWithoutButton", map("type", "blocked", "footerTextI18nMap", map("en", closed)),
                 "blockedWithChatUnavailableMessage", map("type", "blocked", "footerTextI18nMap", map("en", "Chats are unavailable now."))));
+        } else if (method.equals("PUT") && path.equals("/general/v1/token/refresh")) {
+            // A refresh token is good once, for new tokens of the same scope
+            List<String> scope = tokenScopes.remove(String.valueOf(readJson(exchange).get("refresh_token")));
+            if (scope == null) {
+                send(exchange, 401, map("message", "invalid refresh token"));
+                return;
+            }
+            body = issueToken(scope);
         } else if (match("/front/v1/channels/([^/]+)/website-resources", path) != null) {
             body = map("websiteUrls", new ArrayList<>());
         } else {
@@ -308,10 +319,7 @@ public class PluginStubServer {
         }
         Matcher token = match("/front/v1/channels/([^/]+)/apps/([^/]+)/token", path);
         if (token != null && method.equals("PUT")) {
-            long now = System.currentTimeMillis();
-            return map("access_token", UUID.randomUUID().toString(), "expires_at", now + 3_600_000L,
-                "refresh_token", UUID.randomUUID().toString(), "refresh_token_expires_at", now + 86_400_000L,
-                "scope", List.of("channel-" + token.group(1), "user-" + userId));
+            return issueToken(List.of("channel-" + token.group(1), "user-" + userId));
         }
         Matcher messages = match("/front/v6/user-chats/([^/]+)/messages(/read)?", path);
         Map<String, Object> entry = messages == null ? null : chat(userId, messages.group(1));
@@ -469,6 +477,15 @@ public class PluginStubServer {
         Map<String, Object> copy = new LinkedHashMap<>(user);
         copy.put("unread", unread);
         return copy;
+    }
+
+    /** An app's tokens for the scope; the refresh token is kept for one refresh. */
+    private Map<String, Object> issueToken(List<String> scope) {
+        long now = System.currentTimeMillis();
+        String refreshToken = UUID.randomUUID().toString();
+        tokenScopes.put(refreshToken, scope);
+        return map("access_token", UUID.randomUUID().toString(), "expires_at", now + 3_600_000L,
+            "refresh_token", refreshToken, "refresh_token_expires_at", now + 86_400_000L, "scope", scope);
     }
 
     private static Matcher match(String regex, String path) {

@@ -6,6 +6,7 @@ import io.channel.plugin.android.feature.chat.model.WamDataRequestBody
 import io.channel.plugin.android.model.api.Action
 import io.channel.plugin.android.model.request_body.CallCommandRequestBody
 import io.channel.plugin.android.model.request_body.CreateAuthTokenRequestBody
+import io.channel.plugin.android.model.request_body.RefreshAuthTokenRequestBody
 import io.channel.plugin.android.model.web_view.WamEvent
 import io.channel.plugin.android.network.ApiService
 import io.channel.plugin.android.store.AuthTokenStore
@@ -75,11 +76,18 @@ internal class ActionHandler(private val appearanceProvider: AppearanceProvider)
         return result
     }
 
-    /** The app's token for this user: the kept one while it is valid, else a new one from the app store. */
+    /**
+     * The app's token for this user: the kept one while it is valid, else one refreshed with the kept
+     * refresh token while that is, else a new one from the app store.
+     */
     private suspend fun getAccessToken(channelId: String, userId: String, appId: String): String {
         val kept = AuthTokenStore.get().authTokens.get("$channelId-$userId-$appId")
         if (kept != null && !kept.isAccessTokenExpired) return kept.accessToken
-        val token = ApiService.appStoreApi.createAuthToken(channelId, appId, CreateAuthTokenRequestBody(userId))
+        val token = if (kept != null && !kept.isRefreshTokenExpired) {
+            ApiService.appStoreApi.refreshAuthToken(RefreshAuthTokenRequestBody(kept.refreshToken))
+        } else {
+            ApiService.appStoreApi.createAuthToken(channelId, appId, CreateAuthTokenRequestBody(userId))
+        }
         return AuthTokenEntity.of(token, appId).also { AuthTokenStore.get().authTokens.upsert(it) }.accessToken
     }
 }
