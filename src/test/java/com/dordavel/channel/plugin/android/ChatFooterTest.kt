@@ -58,6 +58,10 @@ class ChatFooterTest : PluginServerTest() {
         commands.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         await { shown(R.id.ch_view_chat_interaction_command_input) && !shown(R.id.ch_edit_chat_input) }
         chat.findViewById<EditText>(R.id.ch_edit_chat_command_chip_value)!!.setText("Tuesday")
+        // Opened again, the chat is in the command as it was left
+        val again = Robolectric.buildActivity(ChatActivity::class.java, Intent().putExtra(ChatActivity.EXTRA_CHAT_ID, chatId)).setup()
+        await { again.get().findViewById<EditText>(R.id.ch_edit_chat_command_chip_value)?.text?.toString() == "Tuesday" }
+        again.pause().stop().destroy()
         // The placeholder lists the parameters not added yet; the picked one's choices come from the app
         chat.findViewById<EditText>(R.id.ch_edit_command_placeholder)!!.requestFocus()
         fun pickFirst(textId: Int, text: String) {

@@ -11,6 +11,7 @@ import io.channel.plugin.android.feature.chat.command.input.CommandInputState
 import io.channel.plugin.android.feature.chat.command.input.CommandParamState
 import io.channel.plugin.android.feature.chat.command.overlay.command_list.AppCommand
 import io.channel.plugin.android.feature.chat.command.overlay.command_list.CommandOverlayPlugin
+import io.channel.plugin.android.feature.chat.enumerate.InputMode
 import io.channel.plugin.android.feature.chat.overlay.CommandOverlayState
 import io.channel.plugin.android.model.api.Choice
 import io.channel.plugin.android.model.api.Command
@@ -24,6 +25,7 @@ import io.channel.plugin.android.network.ApiService
 import io.channel.plugin.android.store.ChannelStore
 import io.channel.plugin.android.store.FooterCategoryStore
 import io.channel.plugin.android.store.TimerStore
+import io.channel.plugin.android.store.TypingTextSaveStore
 import io.channel.plugin.android.store.UserStore
 import io.channel.plugin.android.util.AppearanceProvider
 import kotlinx.coroutines.flow.launchIn
@@ -106,8 +108,18 @@ internal class ChatPresenter(
                 val apps = response.apps.associateBy { it.id }
                 commandOverlay.appCommands = response.commands.mapNotNull { command -> apps[command.appId]?.let { AppCommand(it, command) } }
                 view.setCommandButtonAvailable(commandOverlay.appCommands.isNotEmpty())
+                restoreCommand()
             }
         }
+    }
+
+    /** The command the chat was left in, with the text typed for it. */
+    private fun restoreCommand() {
+        val store = TypingTextSaveStore.get()
+        if (store.savedInputModes.get(chatId)?.second != InputMode.Command) return
+        val saved = store.savedCommands.get(chatId)?.second ?: return
+        commandOverlay.appCommands.firstOrNull { it.command.id == saved.commandId }
+            ?.let { setCommandState(CommandInputState.create(it.command, saved.text)) }
     }
 
     fun onInputTextChanged(text: String) {
@@ -123,6 +135,7 @@ internal class ChatPresenter(
     fun setCommandState(state: CommandInputState?) {
         val previous = commandState?.focusedParameter
         commandState = state
+        if (state == null) TypingTextSaveStore.get().savedInputModes.upsert(chatId to InputMode.Text)
         view.showCommandInput(state)
         val focused = state?.focusedParameter
         when {
