@@ -49,6 +49,9 @@ public class PluginStubServer {
     /** The commands the user called, each with its app, name and parameters. */
     public final List<Map<String, Object>> commandCalls = new java.util.concurrent.CopyOnWriteArrayList<>();
 
+    /** The scopes of the apps' refresh tokens issued and not used yet. */
+    public final Map<String, List<String>> tokenScopes = new ConcurrentHashMap<>();
+
     /** The typing events the users' sockets sent, in order. */
     public final List<Map<String, Object>> typings = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -217,10 +220,19 @@ public class PluginStubServer {
         } else if (method.equals("GET") && match("/front/v1/channels/([^/]+)/apps", path) != null) {
             body = map("apps", List.of(map("id", "app1", "name", "Booking")), "commands", List.of(map("appId", "app1",
                 "name", "visit", "description", "Book a home visit", "scope", "desk",
-                "paramDefinitions", List.of(map("name", "day", "type", "string", "required", true)))));
+                "paramDefinitions", List.of(map("name", "day", "type", "string", "required", true),
+                    map("name", "time", "type", "string", "required", false, "autoComplete", true)))));
+        } else if (method.equals("PUT") && match("/front/v1/channels/([^/]+)/apps/([^/]+)/commands/([^/]+)/auto-complete", path) != null) {
+            // The booking app's free visit times, those that start with what is typed
+            Map<String, Object> request = readJson(exchange);
+            Object typed = ((Map<?, ?>) request.get("params")).get(request.get("focused"));
+            body = map("choices", List.of("10:00", "14:00", "16:30").stream().filter(t -> typed == null || t.startsWith(typed.toString()))
+                .map(t -> map("name", t, "value", t)).collect(java.util.stream.Collectors.toList()));
         } else if (method.equals("PUT") && (m = match("/front/v1/channels/([^/]+)/apps/([^/]+)/commands/([^/]+)", path)) != null) {
-            commandCalls.add(map("appId", m.group(2), "name", m.group(3), "params", readJson(exchange).get("params")));
-            body = map("type", "web", "attributes", map("url", "http://localhost:" + server.getAddress().getPort() + "/apps/" + m.group(2) + "/" + m.group(3)));
+            Object params = readJson(exchange).get("params");
+            commandCalls.add(map("appId", m.group(2), "name", m.group(3), "params", params));
+            // The booking app's command opens its wam with the command's parameters
+            body = map("type", "wam", "attributes", map("appId", m.group(2), "name", "booking", "wamArgs", params));
         } else if (path.equals("/public/wam-controller/v1/")) {
             // The wam controller page: it shows the wam named in wam_data and posts its events to the app
             sendHtml(exchange, "<html><body><script>var data = " + uri.getQuery().substring("wam_data=".length())
@@ -243,6 +255,14 @@ public class PluginStubServer {
                 "blockedClosedChatWithNewChatButton", map("type", "blocked", "buttonType", "newChat", "footerTextI18nMap", map("en", closed)),
                 "blockedClosedChatWithoutButton", map("type", "blocked", "footerTextI18nMap", map("en", closed)),
                 "blockedWithChatUnavailableMessage", map("type", "blocked", "footerTextI18nMap", map("en", "Chats are unavailable now."))));
+        } else if (method.equals("PUT") && path.equals("/general/v1/token/refresh")) {
+            // A refresh token is good once, for new tokens of the same scope
+            List<String> scope = tokenScopes.remove(String.valueOf(readJson(exchange).get("refresh_token")));
+            if (scope == null) {
+                send(exchange, 401, map("message", "invalid refresh token"));
+                return;
+            }
+            body = issueToken(scope);
         } else if (match("/front/v1/channels/([^/]+)/website-resources", path) != null) {
             body = map("websiteUrls", new ArrayList<>());
         } else {
@@ -299,10 +319,7 @@ public class PluginStubServer {
         }
         Matcher token = match("/front/v1/channels/([^/]+)/apps/([^/]+)/token", path);
         if (token != null && method.equals("PUT")) {
-            long now = System.currentTimeMillis();
-            return map("access_token", UUID.randomUUID().toString(), "expires_at", now + 3_600_000L,
-                "refresh_token", UUID.randomUUID().toString(), "refresh_token_expires_at", now + 86_400_000L,
-                "scope", List.of("channel-" + token.group(1), "user-" + userId));
+            return issueToken(List.of("channel-" + token.group(1), "user-" + userId));
         }
         Matcher messages = match("/front/v6/user-chats/([^/]+)/messages(/read)?", path);
         Map<String, Object> entry = messages == null ? null : chat(userId, messages.group(1));
@@ -460,6 +477,15 @@ public class PluginStubServer {
         Map<String, Object> copy = new LinkedHashMap<>(user);
         copy.put("unread", unread);
         return copy;
+    }
+
+    /** An app's tokens for the scope; the refresh token is kept for one refresh. */
+    private Map<String, Object> issueToken(List<String> scope) {
+        long now = System.currentTimeMillis();
+        String refreshToken = UUID.randomUUID().toString();
+        tokenScopes.put(refreshToken, scope);
+        return map("access_token", UUID.randomUUID().toString(), "expires_at", now + 3_600_000L,
+            "refresh_token", refreshToken, "refresh_token_expires_at", now + 86_400_000L, "scope", scope);
     }
 
     private static Matcher match(String regex, String path) {

@@ -8,23 +8,36 @@ import io.channel.plugin.android.feature.chat.binder.ChatTitleBinder
 import io.channel.plugin.android.base.presenter.BasePresenter
 import io.channel.plugin.android.feature.chat.binder.ChatInteractionBinder
 import io.channel.plugin.android.feature.chat.command.input.CommandInputState
+import io.channel.plugin.android.feature.chat.command.input.CommandParamState
 import io.channel.plugin.android.feature.chat.command.overlay.command_list.AppCommand
 import io.channel.plugin.android.feature.chat.command.overlay.command_list.CommandOverlayPlugin
+import io.channel.plugin.android.feature.chat.enumerate.InputMode
 import io.channel.plugin.android.feature.chat.overlay.CommandOverlayState
+import io.channel.plugin.android.model.api.Choice
 import io.channel.plugin.android.model.api.Command
-import io.channel.plugin.android.model.request_body.CallCommandRequestBody
+import io.channel.plugin.android.model.api.ParamDefinition
+import io.channel.plugin.android.model.request_body.CallCommandAutoCompleteRequestBody
+import io.channel.plugin.android.feature.chat.model.ActionHandledResult
+import io.channel.plugin.android.feature.chat.usecase.ActionHandler
 import io.channel.plugin.android.model.socket.UserChatSocketData
+import io.channel.plugin.android.model.web_view.WamEvent
 import io.channel.plugin.android.network.ApiService
 import io.channel.plugin.android.store.ChannelStore
 import io.channel.plugin.android.store.FooterCategoryStore
 import io.channel.plugin.android.store.TimerStore
+import io.channel.plugin.android.store.TypingTextSaveStore
+import io.channel.plugin.android.store.UserStore
+import io.channel.plugin.android.util.AppearanceProvider
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import java.util.UUID
 
 /**
  * A chat's conversation: loads its messages, sends the user's, takes new ones from the socket,
  * and marks the chat read while it is open; its footer follows the chat's state, and "/" lists
- * the channel's app commands, one of which the command input then takes.
+ * the channel's app commands, one of which the command input then takes and calls: what the app
+ * answers (its wam, a web page) opens over the chat.
  */
 internal class ChatPresenter(
     private val view: ChatActivity,
@@ -34,6 +47,7 @@ internal class ChatPresenter(
     private val commandOverlay = CommandOverlayPlugin()
     private var interactionBinder: ChatInteractionBinder? = null
     private var commandState: CommandInputState? = null
+    private val actionHandler = ActionHandler(AppearanceProvider(view))
 
     fun init() {
         // The header (who answers the chat and the operation time) and the footer's state
@@ -47,6 +61,14 @@ internal class ChatPresenter(
             .bind(this)
         fetchFooterCategories()
         loadCommands()
+        actionHandler.actionHandledSharedFlow.onEach {
+            when (it) {
+                is ActionHandledResult.Success.Wam -> view.showWam(it)
+                is ActionHandledResult.Success.Web -> view.openUrl(it.url)
+                is ActionHandledResult.Close -> view.closeWam()
+                is ActionHandledResult.Fail.Error -> view.showActionError(it.type)
+            }
+        }.launchIn(presenterScope)
         Api.getMessages(chatId)
             .call { repo ->
                 repo.messages.orEmpty().forEach { messages[it.id] = it }
@@ -86,8 +108,18 @@ internal class ChatPresenter(
                 val apps = response.apps.associateBy { it.id }
                 commandOverlay.appCommands = response.commands.mapNotNull { command -> apps[command.appId]?.let { AppCommand(it, command) } }
                 view.setCommandButtonAvailable(commandOverlay.appCommands.isNotEmpty())
+                restoreCommand()
             }
         }
+    }
+
+    /** The command the chat was left in, with the text typed for it. */
+    private fun restoreCommand() {
+        val store = TypingTextSaveStore.get()
+        if (store.savedInputModes.get(chatId)?.second != InputMode.Command) return
+        val saved = store.savedCommands.get(chatId)?.second ?: return
+        commandOverlay.appCommands.firstOrNull { it.command.id == saved.commandId }
+            ?.let { setCommandState(CommandInputState.create(it.command, saved.text)) }
     }
 
     fun onInputTextChanged(text: String) {
@@ -96,9 +128,50 @@ internal class ChatPresenter(
 
     fun startCommand(command: Command) = setCommandState(CommandInputState.create(command))
 
+    /**
+     * Over the command input: the command's parameters not added yet while the placeholder has the
+     * focus, the choices of the focused parameter (an auto-complete one's from the app).
+     */
     fun setCommandState(state: CommandInputState?) {
+        val previous = commandState?.focusedParameter
         commandState = state
+        if (state == null) TypingTextSaveStore.get().savedInputModes.upsert(chatId to InputMode.Text)
         view.showCommandInput(state)
+        val focused = state?.focusedParameter
+        when {
+            focused != null && focused.param.autoComplete == true -> {
+                view.showChoices(state.choices)
+                if (focused != previous) fetchChoices(state, focused)
+            }
+            focused != null -> view.showChoices(focused.param.choices.orEmpty())
+            state?.focusedElement == CommandInputState.FocusedElement.Placeholder ->
+                view.showParameters(state.command.paramDefinitions.orEmpty().filter { param -> state.paramStates.none { it.param == param } })
+        }
+    }
+
+    private fun fetchChoices(state: CommandInputState, focused: CommandParamState) {
+        val channelId = ChannelStore.get().channelState.get()?.id ?: return
+        presenterScope.launch {
+            runCatching {
+                ApiService.appStoreApi.awaitCallCommandAutoComplete(
+                    channelId, state.command.appId, state.command.defaultName,
+                    CallCommandAutoCompleteRequestBody(state.createParamMap().mapValues { it.value.value }, focused.param.defaultName)
+                )
+            }.onSuccess { response ->
+                updateCommand { if (it.focusedParameter?.param == focused.param) it.copy(choices = response.choices) else it }
+            }
+        }
+    }
+
+    /** A parameter picked from the overlay gets its chip, which takes the focus. */
+    fun addParameter(param: ParamDefinition) = updateCommand {
+        it.updateParamState(CommandParamState(param, "", IntRange.EMPTY, isDynamicAdded = true, needEmptyValidation = false))
+            .copy(focusedElement = CommandInputState.FocusedElement.Param(param.id), choices = emptyList())
+    }
+
+    /** A picked choice is the focused parameter's value. */
+    fun selectChoice(choice: Choice) = updateCommand { state ->
+        state.focusedParameter?.let { state.updateParamState(it.copy(inputValue = choice.valueAsString)) } ?: state
     }
 
     fun updateCommand(update: (CommandInputState) -> CommandInputState) {
@@ -109,16 +182,22 @@ internal class ChatPresenter(
     fun executeCommand() {
         val state = commandState ?: return
         val channelId = ChannelStore.get().channelState.get()?.id ?: return
+        val userId = UserStore.get().user.get()?.id ?: return
         setCommandState(state.copy(isProcessing = true))
         presenterScope.launch {
-            val called = runCatching {
-                ApiService.appStoreApi.awaitCallCommand(
-                    channelId, state.command.appId, state.command.defaultName,
-                    CallCommandRequestBody(state.createParamMap().mapValues { it.value.value }, chatId)
-                )
-            }
-            setCommandState(if (called.isSuccess) null else state)
+            val result = actionHandler.callCommand(
+                channelId, userId, chatId, state.command.appId, state.command.defaultName,
+                state.createParamMap().mapValues { it.value.value }
+            )
+            setCommandState(if (result is ActionHandledResult.Fail) state else null)
         }
+    }
+
+    /** What the wam's page posts: a command, its close, a new token. */
+    fun handleWamEvent(event: WamEvent, appId: String) {
+        val channelId = ChannelStore.get().channelState.get()?.id ?: return
+        val userId = UserStore.get().user.get()?.id ?: return
+        presenterScope.launch { actionHandler.handleWamEvent(channelId, userId, chatId, appId, event) }
     }
 
     fun sendMessage(text: String) {

@@ -6,6 +6,7 @@ import io.channel.plugin.android.feature.chat.model.WamDataRequestBody
 import io.channel.plugin.android.model.api.Action
 import io.channel.plugin.android.model.request_body.CallCommandRequestBody
 import io.channel.plugin.android.model.request_body.CreateAuthTokenRequestBody
+import io.channel.plugin.android.model.request_body.RefreshAuthTokenRequestBody
 import io.channel.plugin.android.model.web_view.WamEvent
 import io.channel.plugin.android.network.ApiService
 import io.channel.plugin.android.store.AuthTokenStore
@@ -30,11 +31,7 @@ internal class ActionHandler(private val appearanceProvider: AppearanceProvider)
 
     suspend fun handleWamEvent(channelId: String, userId: String, userChatId: String?, wamAppId: String, event: WamEvent) {
         when (event) {
-            is WamEvent.Command -> handleAction(channelId, userId, userChatId) {
-                ApiService.appStoreApi.awaitCallCommand(
-                    channelId, wamAppId, event.name, CallCommandRequestBody(event.params.orEmpty(), userChatId)
-                )
-            }
+            is WamEvent.Command -> callCommand(channelId, userId, userChatId, wamAppId, event.name, event.params.orEmpty())
 
             is WamEvent.Close -> actionHandledFlow.emit(ActionHandledResult.Close(wamAppId))
 
@@ -43,7 +40,13 @@ internal class ActionHandler(private val appearanceProvider: AppearanceProvider)
         }
     }
 
-    private suspend fun handleAction(channelId: String, userId: String, userChatId: String?, call: suspend () -> Action) {
+    /** Calls an app's command (from a wam or the chat's command input); what it answers is handled as an action. */
+    suspend fun callCommand(channelId: String, userId: String, userChatId: String?, appId: String, name: String, params: Map<String, Any?>) =
+        handleAction(channelId, userId, userChatId) {
+            ApiService.appStoreApi.awaitCallCommand(channelId, appId, name, CallCommandRequestBody(params, userChatId))
+        }
+
+    private suspend fun handleAction(channelId: String, userId: String, userChatId: String?, call: suspend () -> Action): ActionHandledResult {
         val result = try {
             val action = call()
             val attributes = action.attributes.orEmpty()
@@ -70,13 +73,21 @@ internal class ActionHandler(private val appearanceProvider: AppearanceProvider)
             ActionHandledResult.Fail.Error(ActionHandlerErrorType.Exception(e))
         }
         actionHandledFlow.emit(result)
+        return result
     }
 
-    /** The app's token for this user: the kept one while it is valid, else a new one from the app store. */
+    /**
+     * The app's token for this user: the kept one while it is valid, else one refreshed with the kept
+     * refresh token while that is, else a new one from the app store.
+     */
     private suspend fun getAccessToken(channelId: String, userId: String, appId: String): String {
         val kept = AuthTokenStore.get().authTokens.get("$channelId-$userId-$appId")
         if (kept != null && !kept.isAccessTokenExpired) return kept.accessToken
-        val token = ApiService.appStoreApi.createAuthToken(channelId, appId, CreateAuthTokenRequestBody(userId))
+        val token = if (kept != null && !kept.isRefreshTokenExpired) {
+            ApiService.appStoreApi.refreshAuthToken(RefreshAuthTokenRequestBody(kept.refreshToken))
+        } else {
+            ApiService.appStoreApi.createAuthToken(channelId, appId, CreateAuthTokenRequestBody(userId))
+        }
         return AuthTokenEntity.of(token, appId).also { AuthTokenStore.get().authTokens.upsert(it) }.accessToken
     }
 }
