@@ -13,9 +13,10 @@ import repository.ChatRepository;
 import com.rendania.rendania.data.LoginRepositoryImpl;
 import com.rendania.rendania.ui.MainWebViewViewModel;
 import com.rendania.rendania.ui.album.AlbumViewModel;
+import com.rendania.rendania.ui.viewer.ViewerViewModel;
 
 // The view models whose classes build; the whole class is in app/core/pending/SwitchingProvider.java
-// until the chat, developer-settings and viewer view models take what it hands them.
+// until the chat and developer-settings view models take what it hands them.
 /**
  * Builds a new view model on every get(), chosen by id. Ids 0 to 5 must match the order in which
  * ViewModelComponent creates its providers.
@@ -54,6 +55,12 @@ public final class SwitchingProvider implements Provider {
       ChatFlowFactory loginFlowFactory = new ChatFlowFactory((LoginRepositoryImpl) component.loginRepositoryProvider.get());
       AppPreferences preferences = (AppPreferences) singletonComponent.appPreferencesProvider.get();
       return new MainWebViewViewModel(viewModelComponent.savedStateHandle, mediaHelper, chatHelper, loginFlowFactory, preferences);
+      }
+
+      case 5: { // com.rendania.rendania.ui.viewer.ViewerViewModel
+      Context context = viewModelComponent.singletonComponent.appModule.applicationContext;
+      Preconditions.checkNotNull(context);
+      return new ViewerViewModel(new ChatHelper(context, 2));
       }
 
       // An id outside 0 to 5 fails with the id as the error message.

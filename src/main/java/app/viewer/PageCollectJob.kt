@@ -4,5 +4,5 @@ import com.rendania.rendania.ui.viewer.PhotoDetailFragment
 
 suspend fun PhotoDetailFragment.collectPages() {
     // Type 0 makes each emitted position move the ViewPager.
-    viewModel.currentPosition.collect(ViewerEventCollector(this, 0))
+    viewModel.currentIndex.collect(ViewerEventCollector(this, 0))
 }

@@ -2,8 +2,11 @@ package app.viewer
 
 import com.rendania.rendania.R
 import com.rendania.rendania.ui.viewer.PhotoDetailFragment
-import io.channel.com.bumptech.glide.NavigationUtils
+import androidx.navigation.fragment.NavHostFragment
 import kotlinx.coroutines.flow.FlowCollector
+import result.SaveError
+import result.SaveResult
+import result.SaveSuccess
 import util.MessageUtils
 
 /**
@@ -26,7 +29,7 @@ class ViewerEventCollector(
             1 -> {
                 val state = value as ViewerState
                 when (state) {
-                    is NavigateState -> NavigationUtils.findNavController(fragment).navigate(2131361882, null)
+                    is NavigateState -> NavHostFragment.findNavController(fragment).navigate(2131361882, null)
                     is IdleState -> Unit
                     else -> Unit
                 }
@@ -34,7 +37,7 @@ class ViewerEventCollector(
             else -> {
                 val result = value as SaveResult
                 // Results that are neither failure nor success show no message.
-                if (result is SaveFailure) {
+                if (result is SaveError) {
                     MessageUtils.show(fragment.requireActivity(), result.message)
                 } else if (result is SaveSuccess) {
                     MessageUtils.show(

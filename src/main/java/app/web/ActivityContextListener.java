@@ -9,12 +9,14 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.rendania.rendania.ui.MainWebviewActivity;
 import com.rendania.rendania.ui.album.AlbumActivity;
+import com.rendania.rendania.ui.viewer.PhotoViewerActivity;
 
 import album.AlbumActivityInjector;
 import main.MainActivityInjector;
+import viewer.ViewerActivityInjector;
 
-// The actions of the merged listener whose screens build (0, 1, 4); the whole class is in
-// app/web/pending/ActivityContextListener.java until the chat, developer-settings and photo viewer screens build.
+// The actions of the merged listener whose screens build (0, 1, 4 and the photo viewer's); the whole class is in
+// app/web/pending/ActivityContextListener.java until the chat and developer-settings screens build.
 /**
  * One listener class serves several activities; the action code decides which cast is made, so a
  * code paired with the wrong activity throws ClassCastException.
@@ -60,6 +62,15 @@ public final class ActivityContextListener implements OnContextAvailableListener
                 delegate.installViewFactory();
                 Bundle state = activityWithDelegate.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
                 delegate.onCreate(state);
+                return;
+            // Any action value above 4 is treated as the photo viewer, so an unknown code fails on
+            // the cast.
+            default:
+                PhotoViewerActivity photoViewerActivity = (PhotoViewerActivity) host;
+                if (!photoViewerActivity.injected) {
+                    photoViewerActivity.injected = true;
+                    ((ViewerActivityInjector) photoViewerActivity.generatedComponent()).getClass();
+                }
                 return;
         }
     }
