@@ -1,13 +1,28 @@
 package chat
 
 import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.provider.MediaStore
 import androidx.core.app.NotificationManagerCompat
+import com.rendania.rendania.model.ContractFile
+import com.rendania.rendania.utils.formatDate
+import image.setPagerAdapter
 import io.channel.com.bumptech.glide.d_2
+import java.io.File
+import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
+import media.MediaValues
+import permission.PermissionRequest
 import repository.ChatRepository
+import result.SaveError
+import result.SaveSuccess
 
-// The kinds of the merged use case whose classes build (0, 3); the whole class is in
-// chat/pending/ChatHelper.kt until the chat SDK's message (kind 1) and the photo save's classes (kind 2) build.
+// The kinds of the merged use case whose classes build (0, 2, 3); the whole class is in
+// chat/pending/ChatHelper.kt until the chat SDK's message (kind 1) builds.
 /**
  * The kind decides both the dispatcher and which branch of execute runs; the repository
  * constructor always sets kind 3.
@@ -43,6 +58,131 @@ class ChatHelper : ResultUseCase {
                     )
                 Unit
             }
+
+            2 ->
+                try {
+                    // The timestamp format avoids colons, which are not allowed in file names on
+                    // shared storage.
+                    val fileName =
+                        "Snapbox_Photo_" +
+                            formatDate(
+                                System.currentTimeMillis(),
+                                "yyyy-MM-dd HH.mm.ss",
+                            )
+
+                    // Any other parameter type gives an empty URL.
+                    val url = when (parameters) {
+                        is ContractFile -> parameters.downloadUrl
+                        is String -> parameters.toString()
+                        else -> ""
+                    }
+
+                    val context = dependency as Context
+
+                    val bitmap =
+                        setPagerAdapter(url, context)
+                    // Below Android 10 the file is written by path; from Android 10 on it goes
+                    // through MediaStore.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                        try {
+                            // Writing to shared storage below Android 10 needs the storage permission.
+                            val fileFlag =
+                                PermissionRequest().apply {
+                                    permissions = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
+                                    rationaleMessage = context.getString(2132018826)
+                                    deniedMessage = this.context.getText(2132018822)
+                                }.check()
+
+                            if (fileFlag.isGranted) {
+                                val wallpaperDirectory =
+                                    File(Environment.getExternalStorageDirectory().absolutePath + "/Pictures")
+                                if (!wallpaperDirectory.exists()) {
+                                    wallpaperDirectory.mkdir()
+                                }
+                                val file = File("$wallpaperDirectory/$fileName")
+                                // createNewFile returns false for an existing file, which
+                                // FileOutputStream then overwrites.
+                                file.createNewFile()
+
+                                FileOutputStream(file).use {
+                                    // A null bitmap leaves an empty file, yet the branch still
+                                    // reports SaveSuccess.
+                                    bitmap?.compress(
+                                        Bitmap.CompressFormat.JPEG,
+                                        100,
+                                        it,
+                                    )
+                                }
+
+                                // The media scanner broadcast makes the new file show up in the
+                                // gallery.
+                                context.sendBroadcast(
+                                    Intent(
+                                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                                        Uri.fromFile(file),
+                                    ),
+                                )
+
+                                SaveSuccess
+                            } else {
+                                SaveError(context.getString(2132018860))
+                            }
+                        } catch (e: Exception) {
+                            SaveError(e.message ?: "")
+                        }
+                    } else {
+                        try {
+                            val values = MediaValues.imageContentValues(fileName, Environment.DIRECTORY_PICTURES)
+                            val uri = context.contentResolver.insert(
+                                MediaStore.Images.Media.getContentUri(
+                                    MediaStore.VOLUME_EXTERNAL_PRIMARY,
+                                ),
+                                values,
+                            )
+
+                            // A null insert result means no MediaStore row was created, so nothing
+                            // was written.
+                            if (uri == null) {
+                                SaveError(context.getString(2132018858))
+                            } else {
+                                val parcelFileDescriptor =
+                                    context.contentResolver.openFileDescriptor(
+                                        uri,
+                                        "w",
+                                        null,
+                                    )
+                                if (parcelFileDescriptor == null) {
+                                    SaveError(context.getString(2132018857))
+                                } else {
+                                    FileOutputStream(parcelFileDescriptor.fileDescriptor).use {
+                                        bitmap?.compress(
+                                            Bitmap.CompressFormat.JPEG,
+                                            100,
+                                            it,
+                                        )
+                                        // IS_PENDING is cleared only after the bytes are written,
+                                        // so other apps never see a half-written image.
+                                        values.clear()
+                                        values.put(MediaStore.Images.Media.IS_PENDING, 0)
+                                        context.contentResolver.update(
+                                            uri,
+                                            values,
+                                            null,
+                                            null,
+                                        )
+                                    }
+                                    SaveSuccess
+                                }
+                            }
+                        } catch (e: Exception) {
+                            SaveError(e.message ?: "")
+                        }
+                    }
+                } catch (e: Exception) {
+                    // The outer catch also covers failures in building the name or loading the
+                    // bitmap.
+                    SaveError(e.message ?: "")
+                }
 
             else -> getSendbirdToken(parameters as String)
         }

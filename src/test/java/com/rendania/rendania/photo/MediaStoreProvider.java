@@ -6,18 +6,22 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** The device's media store for the tests: the images a test puts in, listed newest first. */
+/** The device's media store for the tests: the images a test or the app puts in, listed newest first, and their bytes. */
 public class MediaStoreProvider extends ContentProvider {
     final List<ContentValues> rows = new ArrayList<>();
 
-    static void install() {
+    public static void install() {
         Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
     }
 
@@ -54,6 +58,16 @@ public class MediaStoreProvider extends ContentProvider {
             cursor.addRow(values);
         }
         return cursor;
+    }
+
+    /** A row's bytes: a file of the cache named by its id. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
+    }
+
+    public static File file(Uri uri) {
+        return new File(RuntimeEnvironment.getApplication().getCacheDir(), "media-" + ContentUris.parseId(uri));
     }
 
     @Override

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentUris;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
@@ -14,22 +18,36 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.rendania.rendania.R;
+import com.rendania.rendania.photo.MediaStoreProvider;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** The navigation photo viewer (nothing in the app opens it): the grid of photos, a tap opens the detail pager at it. */
+/**
+ * The navigation photo viewer (nothing in the app opens it): the grid of photos, a tap opens the detail pager at it,
+ * whose save puts the photo shown into the media store.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerActivityTest {
     @Test
-    public void gridThenDetailPager() {
-        ArrayList<String> photos = new ArrayList<>(Arrays.asList("http://127.0.0.1/a.jpg", "http://127.0.0.1/b.jpg", "http://127.0.0.1/c.jpg"));
+    public void gridThenDetailPagerThenSave() throws Exception {
+        MediaStoreProvider.install();
+        ArrayList<String> photos = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), i + ".png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            photos.add(photo.getPath());
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoViewerActivity.class).putExtra("file_list", photos);
         PhotoViewerActivity screen = Robolectric.buildActivity(PhotoViewerActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -38,7 +56,7 @@ public class PhotoViewerActivityTest {
         grid.layout(0, 0, 1080, 1920);
         assertEquals(3, grid.getChildCount());
 
-        ((android.view.ViewGroup) grid.getChildAt(2)).getChildAt(0).performClick();
+        ((ViewGroup) grid.getChildAt(2)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         NavHostFragment host = (NavHostFragment) screen.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
@@ -46,5 +64,13 @@ public class PhotoViewerActivityTest {
         ViewPager2 pager = ((PhotoDetailFragment) shown).binding.viewPager;
         assertEquals(3, pager.getAdapter().getItemCount());
         assertEquals(2, pager.getCurrentItem());
+
+        assertTrue(screen.binding.toolbar.getMenu().performIdentifierAction(screen.binding.toolbar.getMenu().getItem(0).getItemId(), 0));
+        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("사진을 저장했습니다.", ShadowToast.getTextOfLatestToast());
+        assertTrue(MediaStoreProvider.file(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)).length() > 0);
     }
 }
