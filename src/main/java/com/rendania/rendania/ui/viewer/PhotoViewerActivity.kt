@@ -54,11 +54,7 @@ class PhotoViewerActivity : AppCompatActivity(), GeneratedComponentManager<Any> 
         binding.invalidateAll()
         viewModel.photos.value = intent.getSerializableExtra("file_list") as? List<*> ?: emptyList<Any?>()
         viewModel.setCurrentIndex(intent.getIntExtra("index", 0))
-        val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment?
-            ?: NavHostFragment().also {
-                supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, it)
-                    .setPrimaryNavigationFragment(it).commitNow()
-            }
+        val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         // The navigation graph: the grid first, then the detail pager (aapt here has no navigation resources).
         val navController = navHost.navController
         val provider = navController.navigatorProvider
