@@ -5,9 +5,11 @@ import androidx.navigation.fragment.NavHostFragment
 
 import com.rendania.rendania.ui.viewer.PhotoListFragment
 
+import java.util.concurrent.atomic.AtomicInteger
+
 import kotlinx.coroutines.launch
 
-// The kinds of the merged callbacks whose classes build (0, the photo list's tap); the whole class is in
+// The kinds of the merged callbacks whose classes build (0, the photo list's tap, and the default); the whole class is in
 // app/viewer/pending/ViewerCallbacks.kt until the classes its other kinds name build.
 /**
  * One function object serving many unrelated callbacks; kind selects the branch in invoke and
@@ -19,7 +21,7 @@ class ViewerCallbacks(@JvmField val kind: Int, @JvmField val target: Any?) :
 
     override fun invoke(p: Any?): Any? {
         return when (kind) {
-            else -> {
+            0 -> {
                 // The argument must be a Number; it is truncated to Int and stored as the current
                 // index before the show event is launched, so the event sees the new index.
                 val index = (p as Number).toInt()
@@ -29,6 +31,11 @@ class ViewerCallbacks(@JvmField val kind: Int, @JvmField val target: Any?) :
                 vm.viewModelScope.launch(block = SendViewerEvent(vm, ShowPhotoEvent))
                 NavHostFragment.findNavController(f).navigate(2131361883, null)
                 Unit
+            }
+            else -> {
+                // Returns the value before the increment.
+                val id = target as androidx.recyclerview.widget.E_2
+                (id.g as AtomicInteger).getAndIncrement()
             }
         }
     }
