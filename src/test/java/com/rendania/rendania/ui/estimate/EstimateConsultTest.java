@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import com.rendania.rendania.R;
 import com.rendania.rendania.db.RendaNiaDBAPIHelper;
 import com.rendania.rendania.http.json.JSFile;
 import com.rendania.rendania.http.json.JSPartner;
+import com.rendania.rendania.photo.GalleryActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -30,17 +34,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import kr.co.rendania.zdpermission.ZPermissionActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The estimate consult screen: the estimate from the server with its partner, a file uploaded to it, then deleted;
- * a picked GIF is refused, an HWP file is downloaded after asking and opened when done.
+ * a picked GIF is refused, an HWP file is downloaded after asking and opened when done; the upload's camera asks for
+ * its permission, then its photo is uploaded, and its gallery opens the photo grid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EstimateConsultTest {
@@ -152,6 +160,41 @@ public class EstimateConsultTest {
         Intent opened = Downloads.completeThenOpen(screen, screen.downloadId, "http://127.0.0.1/plan.hwp");
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertTrue(opened.getData().toString().endsWith("/plan.hwp"));
+        backend.stop();
+    }
+
+    @Test
+    public void uploadsAPhotoFromTheCameraOnceAllowed() throws Exception {
+        AppBackend backend = new AppBackend();
+        RendaNiaDBAPIHelper.set("admin_url", backend.url());
+        backend.estimates.put("7", new Gson().fromJson("{\"analysis_status\":\"101\",\"my_provisional_estimate_files\":[]}", Map.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EstimateConsultActivity.class).putExtra("estimate_id", 7);
+        EstimateConsultActivity screen = Robolectric.buildActivity(EstimateConsultActivity.class, intent).setup().get();
+        await(() -> screen.detail != null);
+        screen.binding.button.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.attach_camera).performClick();
+        Intent ask = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ZPermissionActivity.class.getName(), ask.getComponent().getClassName());
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Robolectric.buildActivity(ZPermissionActivity.class, ask).setup().get()
+                .onRequestPermissionsResult(1, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(10002, camera.requestCode);
+        assertEquals(screen.cameraImageUri, camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+
+        try (java.io.OutputStream out = screen.getContentResolver().openOutputStream(screen.cameraImageUri)) {
+            out.write("photo".getBytes(StandardCharsets.UTF_8));
+        }
+        screen.onActivityResult(10002, Activity.RESULT_OK, null);
+        await(() -> screen.analysisAdapter.getItemCount() == 1);
+        JSFile uploaded = (JSFile) screen.analysisAdapter.items.get(0);
+        assertArrayEquals("photo".getBytes(StandardCharsets.UTF_8),
+                backend.estimateFiles.get(uploaded.getFile_id() + "/" + uploaded.getFile_name_org()));
+
+        screen.binding.button.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.attach_gallery).performClick();
+        assertEquals(GalleryActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
         backend.stop();
     }
 }
