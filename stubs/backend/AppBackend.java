@@ -355,22 +355,16 @@ public class AppBackend {
             }
             return estimate;
         }
-        String type = call.header("content-type");
-        int at = type.indexOf("boundary=");
-        if (at < 0) {
+        List<Map.Entry<String, byte[]>> parts = multipartParts(call);
+        if (parts == null) {
             return null;
         }
         String key = "901".equals(estimate.get("analysis_status")) ? "my_actual_estimate_files" : "my_provisional_estimate_files";
         List<Map<String, Object>> files = (List<Map<String, Object>>) estimate.computeIfAbsent(key, k -> new ArrayList<Map<String, Object>>());
-        String data = new String(call.bytes, StandardCharsets.ISO_8859_1);
         String nameOrg = null;
-        for (String part : data.split("--" + type.substring(at + "boundary=".length()))) {
-            int split = part.indexOf("\r\n\r\n");
-            if (split < 0) {
-                continue;
-            }
-            String head = part.substring(0, split);
-            byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+        for (Map.Entry<String, byte[]> part : parts) {
+            String head = part.getKey();
+            byte[] content = part.getValue();
             java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
             if (name.find()) {
                 int fileId = 1000 + ++estimateFileIds;
@@ -395,20 +389,14 @@ public class AppBackend {
 
     /** Keeps a multipart upload's metadata and its "attached_file" parts; answers their download URLs. */
     private Map<String, Object> chatUpload(Call call) {
-        String type = call.header("content-type");
-        int at = type.indexOf("boundary=");
-        if (at < 0) {
+        List<Map.Entry<String, byte[]>> parts = multipartParts(call);
+        if (parts == null) {
             return null;
         }
-        String data = new String(call.bytes, StandardCharsets.ISO_8859_1);
         List<Map<String, Object>> files = new ArrayList<Map<String, Object>>();
-        for (String part : data.split("--" + type.substring(at + "boundary=".length()))) {
-            int split = part.indexOf("\r\n\r\n");
-            if (split < 0) {
-                continue;
-            }
-            String head = part.substring(0, split);
-            byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+        for (Map.Entry<String, byte[]> part : parts) {
+            String head = part.getKey();
+            byte[] content = part.getValue();
             java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
             if (head.contains("name=\"metadata\"")) {
                 chatUploadMetaData.add(new String(content, StandardCharsets.UTF_8));
@@ -434,6 +422,25 @@ public class AppBackend {
             }
         }
         return Collections.<String, Object>singletonMap("fileList", files);
+    }
+
+    /** A multipart call's parts, each its head and its content; null when the call isn't multipart. */
+    private static List<Map.Entry<String, byte[]>> multipartParts(Call call) {
+        String type = call.header("content-type");
+        int at = type.indexOf("boundary=");
+        if (at < 0) {
+            return null;
+        }
+        String data = new String(call.bytes, StandardCharsets.ISO_8859_1);
+        List<Map.Entry<String, byte[]>> parts = new ArrayList<Map.Entry<String, byte[]>>();
+        for (String part : data.split("--" + type.substring(at + "boundary=".length()))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split >= 0) {
+                parts.add(new java.util.AbstractMap.SimpleEntry<String, byte[]>(part.substring(0, split),
+                        part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1)));
+            }
+        }
+        return parts;
     }
 
     private static String decode(String value) {
