@@ -83,7 +83,7 @@ public class SocketMessageHandler(
         val loginCommand = commands.firstOrNull { it is ReceiveContextCommand }?.let { it as ReceiveContextCommand }
 
         if (loginCommand != null) {
-            val loginInfo = loginCommand.loginInfo
+            val loginInfo = loginCommand.commandProcessor
             val s = "user=" + loginInfo.user + ", connectionConfig=" + loginInfo.connectionConfig
             Logger2.logLevels(LogTag.CONNECTION, Pair(LogLevel.DEBUG, "Socket receive: LOGI: {" + s + ")"), Pair(LogLevel.INTERNAL, "LOGI succeeded(command: ${loginCommand.command})"))
         } else {

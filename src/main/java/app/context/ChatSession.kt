@@ -265,7 +265,7 @@ class ChatSession(
         val fetcher = context.authClient
         val sessionContext = fetcher.sdkContext
         sessionContext.sessionToken = ""
-        config.authClient.sdkContext.session = null
+        config.authClient.sdkContext.currentUser = null
         context.cachedSession = null
         stopLocalCachingJobs2(CacheMode.DB_AND_MEMORY)
         PreferenceUtils.clearAll(SyncPreferences.DEFAULT)
@@ -312,7 +312,7 @@ class ChatSession(
     fun startLocalCachingJobs2(exception: ErrorDetail?, connectId: String) {
         val error = exception.toString()
         val config1 = config
-        Logger2.debug("[$connectId] startLocalCachingJobs(), exception: $error, useLocalCache: ${config1.useLocalCache.get()}, isLoggedOut: ${config1.isLoggedOut}")
+        Logger2.debug("[$connectId] startLocalCachingJobs(), exception: $error, useLocalCache: ${config1.localCacheEnabled.get()}, isLoggedOut: ${config1.isLoggedOut}")
         Logger2.dev("[$connectId] startLocalCachingJobs(), exception: ${android.util.Log.getStackTraceString(exception)}")
         if (config1.isLoggedOut) return
         val manager = getChannelManager()

@@ -129,7 +129,7 @@ internal class ConnectingState(
         try {
             // The user name is copied to the socket before connecting, so that the socket has it
             // for the new connection.
-            context.socket.userName = context.credentials.userName
+            context.socket.userName = context.userId
 
             context.connectSocket()
         } catch (exception: ErrorDetail) {
@@ -165,7 +165,7 @@ internal class ConnectingState(
             // The state is switched before listeners are notified, so handlers run with the
             // connected state already set.
             context.state = ConnectionEventHandler(command)
-            handlers.notifyListeners(context, command.info.id, null)
+            handlers.notifyListeners(context, command.commandProcessor.user, null)
             context.sdk.apply {
                 cachePolicy.submit(ContextAction.AddContext(context))
 
@@ -255,7 +255,7 @@ internal class ConnectingState(
         ) {
             // Listeners get the cached session together with the error, so callers can tell an
             // offline login from a full success.
-            handlers.notifyListeners(context, context.sdk.session, exception)
+            handlers.notifyListeners(context, context.sdk.currentUser, exception)
             context.sdk.cachePolicy.submit(ContextAction.AddContext(context))
             Logger2.logDebugMessage("logoutOrGetUserFromCache. fetched user from cache")
             // EXTERNAL_DISCONNECT goes to Idle. Any other reason keeps reconnect options unless
@@ -265,14 +265,14 @@ internal class ConnectingState(
                 else -> InternalDisconnectedState(reconnectBypass = if (stayDisconnected) null else ReconnectOptions(false, true))
             }
         } else {
-            Logger2.logDebugMessage("logoutOrGetUserFromCache. errorCode: ${exception.code}, hasSessionKey: ${context.sessionState.isLoggedIn}, shouldCallReconnectEvent: $reconnectPending")
+            Logger2.logDebugMessage("logoutOrGetUserFromCache. errorCode: ${exception.code}, hasSessionKey: ${context.sessionManager.hasSessionKey()}, shouldCallReconnectEvent: $reconnectPending")
             when {
                 // Special codes and 400302 always log out, even when a session exists.
                 exception.code.isSpecial || exception.code == 400302 -> {
                     // Logout user as cannot retry when one of these errors occur
                     context.state = LogoutState(logoutReason)
                 }
-                context.sessionState.isLoggedIn -> {
+                context.sessionManager.hasSessionKey() -> {
                     when (logoutReason) {
                         DisconnectReason.EXTERNAL_DISCONNECT -> context.state = IdleState
                         else -> context.state = InternalDisconnectedState(

@@ -113,10 +113,10 @@ class ConnectionEventHandler(
 
     override fun onConnect(context: ClientContext) {
         super.onConnect(context)
-        val loginInfo = command.loginInfo
+        val loginInfo = command.commandProcessor
         val sdk = context.sdk
         val user = loginInfo.user
-        sdk.userProfile = user
+        sdk.currentUser = user
         val config = sdk.connectionConfig
         val json = loginInfo.json
         config.update(json)
@@ -243,5 +243,5 @@ class ConnectionEventHandler(
         context.postAction { handler?.onDisconnected() }
     }
 
-    public override fun toString(): String = "${this::class.java.simpleName}(userId=${command.loginInfo.user.userId})"
+    public override fun toString(): String = "${this::class.java.simpleName}(userId=${command.commandProcessor.user.userId})"
 }

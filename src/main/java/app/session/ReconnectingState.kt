@@ -182,7 +182,7 @@ internal class ReconnectingState(
                 // connected user with no error.
                 clientContext.state = ConnectionEventHandler(errorCommand)
                 clientContext.sdk.cachePolicy.submit(ContextEvent.RECONNECT_SUCCEEDED)
-                pendingCallbacks.notifyListeners(clientContext, errorCommand.connectionInfo.user, null)
+                pendingCallbacks.notifyListeners(clientContext, errorCommand.commandProcessor.user, null)
             }
             is LoginFailureCommand -> {
                 val errorDetail = errorCommand.error

@@ -55,5 +55,11 @@ interface SessionBase {
 
     fun onDisconnect(context: ClientContext, reason: DisconnectReason, handler: DisconnectHandler?)
 
+    /** [onEnter] under the name the connection manager's callers use. */
+    fun connect(context: ClientContext, cancellationHandler: CancellationHandler) = onEnter(context, cancellationHandler)
+
+    /** [onFailed] under the name the connection manager's callers use. */
+    fun onConnectionError(context: ClientContext, dnsState: DnsState, exception: ErrorDetail) = onFailed(context, dnsState, exception)
+
     private fun log(event: String) = Logger2.logVerboseFormatted("[$name] $event")
 }

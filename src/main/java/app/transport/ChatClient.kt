@@ -32,7 +32,7 @@ import sdk.auth.SdkContext
 import app.session.InternalDisconnectedState
 import app.stats.StatsManager
 import ws.WebSocketClient
-import com.google.android.gms.internal.measurement.i1_2
+import app.tasks.ConnectionStats
 import java.util.concurrent.Callable
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.ExecutorService
@@ -94,7 +94,7 @@ class ChatClient(
         if (request.isSessionKeyRequired() && !sessionManager.hasSessionKey()) {
             val hasSessionKeyInHeader = request.headers()["Session-Key"] != null
 
-            if (!hasSessionKeyInHeader || sessionManager.savedSessionKeyStore.value.getSessionKey() == null) {
+            if (!hasSessionKeyInHeader || sessionManager.getSessionKey() == null) {
                 val ex = ClientException("Can't send a request (" + request.getUrl() + ") when the user is logged out.", 4)
                 Logger2.logErrorMessage(ex.message)
                 return ErrorResponse(ex, false)
@@ -102,7 +102,7 @@ class ChatClient(
         }
 
         try {
-            val response = getApiService().send(request, sessionManager.sessionInfo?.hostList?.host)
+            val response = getApiService().send(request, sessionManager.sessionInfo?.key)
             return SuccessResponse(response)
         } catch (e: ErrorDetail) {
             Logger2.logFormatted("api exception: $e")
@@ -145,13 +145,13 @@ class ChatClient(
     }
 
     fun reconnectIfDisconnected2() {
-        Logger2.logFormatted("++ reconnectIfDisconnected(), isAvailableWebSocket=" + (sessionManager.sessionInfo?.hostList?.entries?.contains(ServiceType.Chat) == true))
-        if (sessionManager.sessionInfo?.hostList?.entries?.contains(ServiceType.Chat) == true) {
+        Logger2.logFormatted("++ reconnectIfDisconnected(), isAvailableWebSocket=" + (sessionManager.sessionInfo?.services?.contains(ServiceType.Chat) == true))
+        if (sessionManager.sessionInfo?.services?.contains(ServiceType.Chat) == true) {
             if (sessionManager.hasSessionKey() && context.isForeground) {
                 val client = connection
                 if (client != null) {
-                    Logger2.logFormatted("reconnectIfDisconnected() state: " + client.state.get())
-                    if (client.state.get() is InternalDisconnectedState) {
+                    Logger2.logFormatted("reconnectIfDisconnected() state: " + client.state)
+                    if (client.state is InternalDisconnectedState) {
                         ChannelTasks.execute(client.executor) { client.reconnect() }
                     }
                 }
@@ -226,7 +226,7 @@ class ChatClient(
         Logger2.logDebugMessage("handleLogout()")
         val context = context
 
-        context.accessToken = ""
+        context.sessionToken = ""
         context.currentUser = null
 
         connection?.let { connection ->
@@ -253,7 +253,7 @@ class ChatClient(
         } else {
             val manager = sessionManager
             val warn = manager.hasSessionKey()
-            val saved = manager.savedSessionKeyStore.value.getSessionKey() != null
+            val saved = manager.getSessionKey() != null
             Logger2.logDebugMessage(">> deAuthenticateBlocking(), reason: $reason, hasSessionKey=$warn hasSavedSessionKey=$saved, currentUser=${context.currentUser == null}")
             if (warn || saved || context.currentUser != null) {
                 val close = LogoutEvent(reason)
@@ -275,7 +275,7 @@ class ChatClient(
             userId,
             sessionStore,
             token,
-            i1_2(statCollectorManager),
+            ConnectionStats(statCollectorManager),
             sessionManager,
             eventHandler,
             userCacheDelegate,

@@ -158,7 +158,7 @@ object SendbirdChat {
                     params.apiHost == previousInitParams.apiHost &&
                     params.enableLogs == previousInitParams.enableLogs &&
                     params.sessionKey == previousInitParams.sessionKey &&
-                    previousSendbirdContext.cachingEnabled.get() == params.useLocalCaching
+                    previousSendbirdContext.localCacheEnabled.get() == params.useLocalCaching
 
                 if (hasSameInitParameters) {
                     Logger2.info("Same appId(${previousInitParams.appId}) & useCaching value(${previousInitParams.useLocalCaching}) & localCacheConfig(${previousInitParams.localCacheConfig}).")

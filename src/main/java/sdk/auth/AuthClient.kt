@@ -153,7 +153,7 @@ class AuthClient(
 
     fun getConnectionState(): ConnectionState {
         // A missing connection or state counts as CLOSED.
-        val state = getRequestQueue().connection?.state?.get() as SessionBase?
+        val state = getRequestQueue().connection?.state
         return when (state) {
             is ConnectionEventHandler -> ConnectionState.OPEN
             is ConnectingState, is ReconnectingState -> ConnectionState.CONNECTING

@@ -12,6 +12,8 @@ import app.transport.ChatClient
 import session.Session
 import socket.RetryPolicy
 import util.SdkInfo
+import com.google.gson.JsonObject
+import push.UserProfile
 
 class SdkContext(
     val context: Context,
@@ -25,7 +27,7 @@ class SdkContext(
     val provider: Provider,
 ) {
     lateinit var requestQueue: ChatClient
-    var cachePolicy: Session? = null
+    val cachePolicy: Session = Session { requestQueue.networkMonitor.onCommand(it) }
     var networkMonitor: NetworkMonitor? = null
     val osVersion: String = Build.VERSION.SDK_INT.toString()
     val sdkInfo = SdkInfo(mainSdkInfo)
@@ -35,6 +37,10 @@ class SdkContext(
      */
     val userAgentParts by lazy(MapSupplier.EMPTY_MAP_SUPPLIER)
     var sessionToken: String = ""
+    /** The logged-in user (from the last LOGI answer or the cache). */
+    internal var currentUser: UserProfile? = null
+    val connectionConfig = LoginConfig(JsonObject())
+    var appInfo: AppInfo? = null
     /**
      * Long.MAX_VALUE means no timeout until one is set.
      */
