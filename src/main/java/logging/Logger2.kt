@@ -6,6 +6,7 @@ import java.io.StringWriter
 import java.net.UnknownHostException
 import java.text.SimpleDateFormat
 import java.util.Locale
+import app.log.LogCategory
 import app.log.LogLevel
 import kotlin.math.min
 
@@ -217,4 +218,39 @@ object Logger2 {
             printLog(tag, LogLevel.VERBOSE, formatted)
         } else Unit
     }
+
+    /** A DEV-level line under [tag]. */
+    fun log(tag: LogTag, message: String?) = printLog(tag.tag(), LogLevel.DEV, message)
+
+    /** A DEV-level line under the chat layer's [category]. */
+    fun log(category: LogCategory, message: String?) = printLog(category.tag(), LogLevel.DEV, message)
+
+    fun log(message: String?) = printLog(defaultTag.tag(), LogLevel.DEV, message)
+
+    fun log(e: Throwable?) = printLog(defaultTag.tag(), LogLevel.DEV, stackTraceToString(e))
+
+    fun logDev(message: String?) = log(message)
+
+    fun print(message: String?) = log(message)
+
+    fun trace(message: String?) = printLog(defaultTag.tag(), LogLevel.INTERNAL, message)
+
+    fun logInternalMessage(message: String?) = trace(message)
+
+    fun verbose(message: String?) = printLog(defaultTag.tag(), LogLevel.VERBOSE, message)
+
+    fun debug(message: String?) = logDebugMessage(message)
+
+    fun info(message: String?) = printLog(defaultTag.tag(), LogLevel.INFO, message)
+
+    fun logInfoMessage(message: String?) = info(message)
+
+    fun warning(message: String?) = logWarnMessage(message)
+
+    fun w(tag: String, message: String?) = printLog(tag, LogLevel.WARN, message)
+
+    fun logWithTag(tag: LogTag, message: String?) = logDebugWithTag(tag, message)
+
+    /** Of [pair]'s lines, the one with the lowest level that is logged. */
+    fun logLevels(tag: LogTag, vararg pair: Pair<LogLevel, String>) = logLowestPriority(tag, *pair)
 }

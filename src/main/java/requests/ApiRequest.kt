@@ -36,4 +36,10 @@ interface ApiRequest {
     fun requestTag(): String?
 
     fun requiresSession(): Boolean
+
+    /** A failure with an expired session key refreshes the session and sends the request again. */
+    fun canRefreshSession(): Boolean = true
+
+    /** Sending it counts as the user's activity. */
+    fun updatesActivity(): Boolean = false
 }

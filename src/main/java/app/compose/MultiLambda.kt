@@ -25,7 +25,7 @@ import http.CertificatePins
 import http.Handshake
 import layout.Coordinates
 import listeners.ListenerSource
-import logging.LogCategory
+import app.log.LogCategory
 import logging.Logger2
 import node.InnerCoordinator
 import node.LayoutNode

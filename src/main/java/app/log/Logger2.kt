@@ -183,6 +183,31 @@ abstract class Logger2 private constructor() {
 			return sw.toString()
 		}
 		
+		/** A DEV-level line. */
+		@JvmStatic
+		fun log(message: String?) = defaultTag.print(LogLevel.DEV, message)
+
+		@JvmStatic
+		fun log(tag: LogCategory, message: String?) = tag.print(LogLevel.DEV, message)
+
+		@JvmStatic
+		fun devTagged(tag: LogCategory, format: String, vararg args: Any?) = devWithTag(tag, format, *args)
+
+		@JvmStatic
+		fun logError(tag: LogCategory, message: String?) = tag.print(LogLevel.ERROR, message)
+
+		@JvmStatic
+		fun trace(message: String?) = defaultTag.print(LogLevel.INTERNAL, message)
+
+		@JvmStatic
+		fun warning(message: String?) = warn(message)
+
+		@JvmStatic
+		fun logAll(tag: LogCategory, vararg messages: Pair<LogLevel, String>) = logLowestPriority(tag, *messages)
+
+		@JvmStatic
+		fun stackTraceOf(e: Throwable?): String = stackTraceToString(e)
+
 		@JvmStatic
 		val defaultTag = LogCategory.DEFAULT
 

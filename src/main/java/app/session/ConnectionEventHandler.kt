@@ -32,7 +32,7 @@ class ConnectionEventHandler(
 
     override fun onEnter(context: ClientContext, cancellationHandler: CancellationHandler) {
         super.onEnter(context, cancellationHandler)
-        context.postAction(DispatchingHandler(5, cancellationHandler, context))
+        context.postAction { cancellationHandler.onResult(context.sdk.currentUser, null) }
     }
 
     override fun onError(context: ClientContext, error: ErrorDetail) {

@@ -13,7 +13,7 @@ import app.tasks.ClientContext
 import app.tasks.ContextEvent
 import app.tasks.DisconnectReason
 import app.transport.DnsState
-import app.util.toDurationString
+import app.format.formatDelay
 import io.channel.com.bumptech.glide.c_2
 import logging.LogTag
 import logging.Logger2
@@ -151,7 +151,7 @@ internal class ReconnectingState(
             clientContext.sdk.cachePolicy.submit(ContextEvent.RECONNECT_STARTED)
         }
         scheduleReconnect(clientContext)
-        Logger2.logFormattedWithTag(LogTag.CONNECTION, "reconnect timer start(delay: ${clientContext.connectDelay.toDurationString()})")
+        Logger2.logFormattedWithTag(LogTag.CONNECTION, "reconnect timer start(delay: ${formatDelay(clientContext.connectDelay)})")
         clientContext.scheduleConnect(clientContext.connectDelay)
     }
 

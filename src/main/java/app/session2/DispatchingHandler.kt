@@ -36,7 +36,7 @@ import handler.CompletionHandler
 import sdk.auth.GsonHolder
 import keys.SyncKeys
 import app.log.Logger2
-import logging.LogCategory
+import app.log.LogCategory
 import logging.Logger2
 import app.message.send.MessageDaoImpl
 import app.message.send.MessageRepository

@@ -5,7 +5,7 @@ import android.util.Base64
 import socket.Cancellable
 import app.tasks2.ChannelTasks
 import logging.Logger2
-import app.network.ApiRequest
+import requests.ApiRequest
 import app.request.ApiRequestTask
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
@@ -68,7 +68,7 @@ object AesCrypto {
 
         val requestId = null
 
-        Logger2.logFormatted("Request: " + requestWithSession.getUrl() + " (request: " + request + "). requestId: " + requestId)
+        Logger2.logFormatted("Request: " + requestWithSession.url + " (request: " + request + "). requestId: " + requestId)
         client.reconnectIfDisconnected2()
         val requestTask = ApiRequestTask(client, requestWithSession, cancellable, requestId)
 

@@ -25,7 +25,7 @@ import app.exception.ErrorDetail
 import events.LogoutEvent
 import app.flags.RequestFlagsHolder
 import logging.Logger2
-import app.network.ApiRequest
+import requests.ApiRequest
 import app.service.ServiceType
 import sdk.auth.AuthClient
 import sdk.auth.SdkContext
@@ -79,10 +79,10 @@ class ChatClient(
     fun sendApiRequest(
         request: ApiRequest,
     ): ApiResponse {
-        val isSessionKeyRequired = request.isSessionKeyRequired()
+        val isSessionKeyRequired = request.requiresSession()
         Logger2.logDebugMessage("sendApiRequest. isSessionKeyRequired: " + isSessionKeyRequired + ", hasSessionKey: " + sessionManager.hasSessionKey())
-        if (request.getUrl() == null) {
-            val ex = ClientException("Mock internet failure when sending a request. (" + request.getUrl() + ")", null)
+        if (request.url == null) {
+            val ex = ClientException("Mock internet failure when sending a request. (" + request.url + ")", null)
             Logger2.logErrorMessage(ex.message)
             return ErrorResponse(ex, false)
         }
@@ -91,11 +91,11 @@ class ChatClient(
             requestFlags.setActive(true)
         }
 
-        if (request.isSessionKeyRequired() && !sessionManager.hasSessionKey()) {
-            val hasSessionKeyInHeader = request.headers()["Session-Key"] != null
+        if (request.requiresSession() && !sessionManager.hasSessionKey()) {
+            val hasSessionKeyInHeader = request.customHeaders()["Session-Key"] != null
 
             if (!hasSessionKeyInHeader || sessionManager.getSessionKey() == null) {
-                val ex = ClientException("Can't send a request (" + request.getUrl() + ") when the user is logged out.", 4)
+                val ex = ClientException("Can't send a request (" + request.url + ") when the user is logged out.", 4)
                 Logger2.logErrorMessage(ex.message)
                 return ErrorResponse(ex, false)
             }
@@ -107,7 +107,7 @@ class ChatClient(
         } catch (e: ErrorDetail) {
             Logger2.logFormatted("api exception: $e")
 
-            if (request.canRefreshSession() && request.isSessionKeyRequired()) {
+            if (request.canRefreshSession() && request.requiresSession()) {
                 val errorCode = e.code
                 // Only session related errors trigger a session refresh
                 if (errorCode != 400302 && errorCode != 400309 && !ErrorCodes.isSessionErrorCode(errorCode)) {
