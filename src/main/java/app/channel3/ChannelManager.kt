@@ -41,7 +41,7 @@ import app.event.UpdatedMessageCommand
 import app.command2.UserEventCommand
 import app.exception.InvalidArgumentException
 import app.exception.LogCategoryError
-import app.handler.CommandHandler
+import command.CommandHandler
 import util.JsonUtils
 import app.jsonutil.JsonHelper
 import app.log.Logger2

@@ -187,6 +187,7 @@ class ChatSession(
      */
     fun destroy2(clearCache: CacheMode) {
         Logger2.dev("SendbirdChatMain destroy called")
+        config.terminated.set(true)
 
         val fetcher = config.authClient
         val sessionContext = fetcher.sdkContext

@@ -2,6 +2,8 @@ package app.context
 
 import android.content.Context
 import app.user.User
+import cache.LocalCacheConfig
+import settings.InitParams
 import chat.init.MonitorState
 import sdk.auth.AppInfo
 import sdk.auth.AuthClient
@@ -28,6 +30,9 @@ class SendbirdContext(
     /** Whether the device has no network. */
     val networkOffline = AtomicBoolean(false)
 
+    /** The SDK was torn down: no more cache work starts. */
+    val terminated = AtomicBoolean(false)
+
     /** The network state seen at the last reconnect. */
     var cachedFlags: MonitorState? = null
 
@@ -51,7 +56,12 @@ class SendbirdContext(
     val isLoggedOut: Boolean
         get() = sdkContext.currentUser == null
 
+    val localCacheConfig: LocalCacheConfig?
+        get() = (config as? InitParams)?.localCacheConfig
+
     fun currentUserId(): String? = sdkContext.currentUser?.userId
+
+    fun getUserId(): String? = currentUserId()
 
     fun hasNoUser(): Boolean = sdkContext.currentUser == null
 
@@ -62,3 +72,6 @@ class SendbirdContext(
         localCacheEnabled.set(enabled)
     }
 }
+
+/** The chat layer's shared context under its other name. */
+typealias ChatContext = SendbirdContext

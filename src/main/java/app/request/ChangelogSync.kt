@@ -17,7 +17,7 @@ import app.units.SuccessResponse
 import com.bumptech.glide.b_2
 import com.google.android.gms.internal.measurement.i1_2
 import com.google.gson.q
-import errors.IllegalStateError
+import failures.IllegalStateError
 import app.exception.ErrorDetail
 import io.channel.com.bumptech.glide.StringListFactory
 import util.JsonUtils

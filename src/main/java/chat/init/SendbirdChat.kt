@@ -182,7 +182,7 @@ object SendbirdChat {
                         config.localCacheConfig = params.localCacheConfig.copy()
                         config.apiHost = params.apiHost
                         config.sessionKey = params.sessionKey
-                        (currentInstance1.config.authClient as AuthClient).sdkContext.appInfo = params.userAgent
+                        (currentInstance1.config.authClient as AuthClient).sdkContext.appVersion = params.userAgent
                     }
 
                     if (params.resetLifecycle) {

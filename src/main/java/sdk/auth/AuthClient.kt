@@ -31,7 +31,7 @@ import state.StateCallback
 import app.stats.StatsManager
 import statistics.StatConfig
 import tracking.StatsTracker
-import util.ExecutorUtils
+import app.tasks2.ChannelTasks as ExecutorUtils
 
 /**
  * Networking parts are lazy and built on first use; the init block forces the request and command

@@ -17,7 +17,7 @@ import app.compose.Composer
 import app.compose.ConfigSource
 import app.compose.StateEntry
 import app.compose.StateHolder
-import app.concurrent.ChannelTasks
+import app.tasks2.ChannelTasks
 import app.config.AppContextProvider
 import sdk.auth.SdkContext
 import app.dao.MessageDao

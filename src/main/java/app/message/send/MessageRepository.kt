@@ -8,7 +8,7 @@ import app.channel.GroupChannel
 import app.channel2.GapCheckResult
 import app.channel3.ChannelManager
 import app.context.ChatContext
-import app.error.IllegalStateError
+import failures.IllegalStateError
 import app.exception.ChatException
 import util.JsonUtils
 import app.level.LevelMessage
