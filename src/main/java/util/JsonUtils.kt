@@ -78,6 +78,30 @@ object JsonUtils {
     @JvmStatic
     fun addProperty(json: JsonObject, key: String, value: Any?) = putOptional(json, key, value)
 
+    /** Adds [values] as an array (each element as [putOptional] would write it); nothing when null. */
+    @JvmStatic
+    fun addArray(json: JsonObject, key: String, values: Collection<*>?) {
+        if (values == null) return
+        val array = com.google.gson.JsonArray()
+        for (value in values) {
+            when (value) {
+                null -> array.add(com.google.gson.JsonNull.INSTANCE)
+                is JsonElement -> array.add(value)
+                is String -> array.add(value)
+                is Number -> array.add(value)
+                is Boolean -> array.add(value)
+                else -> array.add(value.toString())
+            }
+        }
+        json.add(key, array)
+    }
+
+    /** Adds what [mapper] gives under [key] when [value] is true. */
+    @JvmStatic
+    fun addPropertyMapped(json: JsonObject, key: String, value: Any?, mapper: () -> Any?) {
+        if (value == true) putOptional(json, key, mapper())
+    }
+
     @JvmStatic
     fun <T> lazyValue(initializer: () -> T): Lazy<T> = lazy(initializer)
 
