@@ -121,10 +121,24 @@ class ClientContext(
         socket.close()
     }
 
-    /** A state that doesn't hold a login leaves the socket closed and the timers stopped. */
+    /**
+     * A state that holds no login leaves the socket closed and the timers stopped; in the foreground it
+     * is resumed at once (a dropped connection reconnects, a logged-out one becomes idle).
+     */
     fun beginLogin() {
         cancelConnectTimer()
         closeConnection()
+        if (sdk.isForeground) executor.execute { state.onResume(this) }
+    }
+
+    /** The app came to the foreground or went to the background. */
+    fun onApplicationStateChanged(foreground: Boolean) {
+        executor.execute { if (foreground) state.onResume(this) else state.onMovedToBackground(this) }
+    }
+
+    /** The device's network came back or was lost. */
+    fun onNetworkChanged(connected: Boolean) {
+        executor.execute { if (connected) state.onBackgroundChanged(this, true) else state.onSuspend(this) }
     }
 
     /** The login attempt is over: its timer is stopped. */

@@ -44,7 +44,7 @@ class AuthClient(
     requestQueueProvider: b_2,
     apiClientProvider: b_2,
     webSocketClientProvider: b_2,
-): CommandHandler, EventListener {
+): CommandHandler, EventListener, ApplicationStateHandler.Listener, NetworkReceiver.Listener {
     val statsTracker = StatsTracker()
     val sdkContext: SdkContext
     @JvmField
@@ -160,6 +160,16 @@ class AuthClient(
             is InternalDisconnectedState, is IdleState, is LogoutState, null -> ConnectionState.CLOSED
             else -> throw NoWhenBranchMatchedException()
         }
+    }
+
+    override fun onApplicationStateChanged(state: ApplicationState) {
+        val foreground = state == ApplicationState.FOREGROUND
+        sdkContext.isForeground = foreground
+        getRequestQueue().connection?.onApplicationStateChanged(foreground)
+    }
+
+    override fun onNetworkChanged(connected: Boolean) {
+        getRequestQueue().connection?.onNetworkChanged(connected)
     }
 
     fun getRequestQueue(): ChatClient = requestQueue.value as ChatClient
