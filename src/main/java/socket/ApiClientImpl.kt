@@ -19,10 +19,10 @@ import sync.SyncPreferences
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
-class ApiClientImpl(
+class ApiClientImpl internal constructor(
     val context: SdkContext,
     override var baseUrl: String,
-    val session: StatsManager,
+    internal val session: StatsManager,
     val connectionConfig: Ne.s_2,
 ) : ApiClient {
     /**

@@ -33,7 +33,7 @@ public class SocketMessageHandler(
     dispatcher: SessionDispatcher
 ) : WebSocketListener {
 
-    val handlers: Map<String, CommandParser> = handlers
+    val handlers: MutableMap<String, CommandParser> = handlers
 
     val dispatcher: CommandDispatcher = dispatcher
 

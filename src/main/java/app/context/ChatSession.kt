@@ -106,7 +106,7 @@ class ChatSession(
         val commandFactory = ChatCommandFactory(sendbirdContext)
         val apiService = fetcher.getRequestQueue().getApiService()
         // Registering again under the same id replaces this factory.
-        apiService.factories["chat_command_factory_id"] = commandFactory
+        apiService.handlers["chat_command_factory_id"] = commandFactory
     }
 
     /**

@@ -2,6 +2,7 @@ package app.transport
 
 import socket.ApiClient
 import socket.Cancellable
+import socket.PendingRequest
 import socket.SocketMessageHandler
 import app.session2.SessionRefreshError as RefreshError
 import app.session2.SessionRevoked as RefreshFailed
@@ -28,6 +29,7 @@ import logging.Logger2
 import requests.ApiRequest
 import app.service.ServiceType
 import sdk.auth.AuthClient
+import sdk.auth.AuthLambda
 import sdk.auth.SdkContext
 import app.session.InternalDisconnectedState
 import app.stats.StatsManager
@@ -39,11 +41,11 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 
-class ChatClient(
+class ChatClient internal constructor(
     val context: SdkContext,
     val transport: ApiClient,
     val sessionStore: WebSocketClient,
-    val statCollectorManager: StatsManager,
+    internal val statCollectorManager: StatsManager,
     val networkMonitor: AuthClient,
     val userCacheDelegate: SessionManager,
 ) {
@@ -51,7 +53,7 @@ class ChatClient(
     val reconnectFlags: RequestFlagsHolder = RequestFlagsHolder(context)
     val requestFlags: RequestFlagsHolder = RequestFlagsHolder(context)
 
-    val apiService: Lazy<SocketMessageHandler> = lazy { SocketMessageHandler(this) }
+    val apiService: Lazy<SocketMessageHandler> = lazy { AuthLambda(20, this).invoke() as SocketMessageHandler }
 
     val sessionManager: SessionManager = SessionManager(context)
 
@@ -102,7 +104,7 @@ class ChatClient(
         }
 
         try {
-            val response = getApiService().send(request, sessionManager.sessionInfo?.key)
+            val response = transport.send(request, sessionManager.getSessionKey())
             return SuccessResponse(response)
         } catch (e: ErrorDetail) {
             Logger2.logFormatted("api exception: $e")
@@ -191,10 +193,18 @@ class ChatClient(
         command: SendSBCommand,
         cancellable: Cancellable?,
     ) {
-        Logger2.logFormatted("Send: " + command.type + command.payload() + " (lazy: " + lazy + ")")
+        Logger2.logFormatted("Send: " + command.commandType + command.toJsonString() + " (lazy: " + lazy + ")")
 
         commandExecutor.execute {
-            connection?.send(lazy, command, cancellable)
+            // An acked request waits for its ack (or EROR) with the same req_id.
+            val acks = getApiService().ackDispatcher()
+            if (cancellable != null && command.commandType.isAckRequired) {
+                acks.pendingRequests[command.requestId] = PendingRequest(acks, command.requestId, cancellable, command.commandType.name, true)
+            }
+            connection?.send(lazy, command) { response ->
+                acks.pendingRequests.remove(command.requestId)
+                cancellable?.onResponse(response)
+            }
         }
     }
 
@@ -204,7 +214,7 @@ class ChatClient(
         command: SendSBCommand,
         cancellable: Cancellable?,
     ) {
-        Logger2.logFormatted("sendFallback. command: [" + command.type + "], fallback: " + command.fallback() + ", cause: " + cause)
+        Logger2.logFormatted("sendFallback. command: [" + command.commandType + "], fallback: " + command.fallback() + ", cause: " + cause)
         val fallback = command.fallback()
         if (fallback != null && ErrorCodes.fallbackErrorCodes.contains(cause.code)) {
             // Send the fallback request

@@ -4,7 +4,7 @@ import app.command.ExpirationCommand
 import app.command.LoginCommand
 import app.tasks2.ChannelTasks
 import app.protocol.CommandPayload
-import app.command.CommandSource
+import app.command.CommandListener as CommandSource
 import kotlin.jvm.internal.FunctionAdapter
 import kotlin.jvm.internal.FunctionReferenceImpl
 

@@ -174,5 +174,5 @@ class AuthClient(
 
     fun getRequestQueue(): ChatClient = requestQueue.value as ChatClient
 
-    fun getCommandQueue(): StatsManager = commandQueue.value as StatsManager
+    internal fun getCommandQueue(): StatsManager = commandQueue.value as StatsManager
 }

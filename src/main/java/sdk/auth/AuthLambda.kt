@@ -7,6 +7,7 @@ import ad.D_2
 import socket.SocketMessageHandler
 import com.sendbird.android.internal.message.UploadableFileUrlInfo
 import factory.AuthCommandFactory
+import parser.CommandParser
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import n0.W_2
@@ -199,11 +200,11 @@ class AuthLambda(val kind: Int, val target: Any?) : () -> Any? {
         }
         20 -> {
             val queue = target as ChatClient
-            val sdkContext = queue.sdkContext
+            val sdkContext = queue.context
             val commandFactory = AuthCommandFactory(sdkContext)
-            val factories = mutableMapOf<String, Any?>("auth_command_factory_id" to commandFactory)
+            val factories = linkedMapOf<String, CommandParser>("auth_command_factory_id" to commandFactory)
             val callback = QueueCallback(queue)
-            SocketMessageHandler(sdkContext, queue.apiClient, queue.webSocketClient, factories, callback)
+            SocketMessageHandler(sdkContext, queue.transport, queue.sessionStore, factories, callback)
         }
         21 -> {
             val initializer = (target as se.i).b
