@@ -344,6 +344,26 @@ public class ChatServer {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getRawPath();
         calls.add(method + " " + path);
+        String[] sessionKeyPath = path.substring("/v3/".length()).split("/");
+        if (method.equals("POST") && sessionKeyPath.length == 3 && sessionKeyPath[0].equals("users") && sessionKeyPath[2].equals("session_key")) {
+            // a new session key for the user, given its access token (the expired key isn't asked for)
+            String user = URLDecoder.decode(sessionKeyPath[1], "UTF-8");
+            JsonObject request = JsonParser.parseString(body(exchange)).getAsJsonObject();
+            String token = accessTokens.get(user);
+            if (token != null && !token.equals(string(request, "access_token"))) {
+                send(exchange, 400, errorBody(400302, "Invalid access token."));
+                return;
+            }
+            String key = UUID.randomUUID().toString().replace("-", "");
+            sessions.put(key, user);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("key", key);
+            JsonArray services = new JsonArray();
+            services.add("chat");
+            answer.add("services", services);
+            send(exchange, 200, answer);
+            return;
+        }
         String userId = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("Session-Key")));
         if (userId == null) {
             send(exchange, 401, errorBody(400302, "Session key expired."));

@@ -23,6 +23,7 @@ class AckDispatcher(val context: SdkContext) {
                 ackedCommand.ensureRequestId()
             }
 
+            context.handledRequestIds.add(requestId)
             val response = SuccessResponse(ackedCommand)
             request.complete(response, true)
             return true

@@ -1,6 +1,5 @@
 package socket
 
-import action.MarkReadAction
 import com.google.gson.q
 import app.command.ErrorCommand
 import app.command.ReceiveContextCommand
@@ -39,7 +38,7 @@ public class SocketMessageHandler(
 
     val requestSender = RequestSender(apiClient) { ackDispatcher() }
 
-    val commandLock = MarkReadAction(26)
+    val commandLock = CommandLock()
 
     /**
      * Registers itself at construction, so messages can arrive before the creating code has
@@ -85,7 +84,7 @@ public class SocketMessageHandler(
         if (loginCommand != null) {
             val loginInfo = loginCommand.commandProcessor
             val s = "user=" + loginInfo.user + ", connectionConfig=" + loginInfo.connectionConfig
-            Logger2.logLevels(LogTag.CONNECTION, Pair(LogLevel.DEBUG, "Socket receive: LOGI: {" + s + ")"), Pair(LogLevel.INTERNAL, "LOGI succeeded(command: ${loginCommand.command})"))
+            Logger2.logLevels(LogTag.CONNECTION, Pair(LogLevel.DEBUG, "Socket receive: LOGI: {" + s + ")"), Pair(LogLevel.INTERNAL, "LOGI succeeded(command: ${loginCommand.payload})"))
         } else {
             Logger2.logLevels(LogTag.CONNECTION, Pair(LogLevel.DEBUG, "Socket command parsed to (command: ${commands.joinToString { it.commandType.toString() }})"), Pair(LogLevel.DEV, "Socket receive: $payload"))
         }
@@ -119,17 +118,17 @@ public class SocketMessageHandler(
                 if (command.commandType.isAckRequired()) {
 
                     val ackDispatcher = ackDispatcher()
-                    Logger2.log(">> AckDispatcher::ackReceived(${command.requestId}), in payload: ${command.getRequestIdInPayload()}")
+                    Logger2.log(">> AckDispatcher::ackReceived(${command.requestId}), in payload: ${command.requestIdInPayload}")
                     val commandType = command.commandType
                     val dispatched = run {
                         var requestId = command.requestId
                         // Falls back to the id carried in the payload; an empty payload id means
                         // there is nothing to match.
                         if (requestId == null) {
-                            if (!commandType.isAckRequired() || command.getRequestIdInPayload().isEmpty()) {
+                            if (!commandType.isAckRequired() || command.requestIdInPayload.isEmpty()) {
                                 return@run false
                             }
-                            requestId = command.getRequestIdInPayload()
+                            requestId = command.requestIdInPayload
                         }
                         val result = ackDispatcher.acknowledge(requestId, command)
                         if (commandType.isBatchedAck()) {
@@ -139,7 +138,7 @@ public class SocketMessageHandler(
                             val pendingIds = ackDispatcher.pendingRequests.entries.map { it.key }
                             // Acknowledge every pending request whose numeric id is lower than the acked one
                             pendingIds.filter { pendingId ->
-                                val ackedId = (command.requestId ?: command.getRequestIdInPayload()).toLongOrNull()
+                                val ackedId = (command.requestId ?: command.requestIdInPayload).toLongOrNull()
                                 // Ids that do not parse as numbers are never batch-acked. For
                                 // example, acking id 7 also completes pending ids 3 and 5, but not
                                 // 9.
@@ -154,11 +153,11 @@ public class SocketMessageHandler(
                     // already handled in this session, which keeps duplicates away from the
                     // dispatcher.
                     ackHandled = if (!dispatched) {
-                        context.sessionState().handledRequestIds.contains(command.getRequestIdInPayload())
+                        context.handledRequestIds.contains(command.requestIdInPayload)
                     } else true
                 }
 
-                Logger2.print("command: [${command.commandType}]: ackHandled=$ackHandled, ${context.sessionState().handledRequestIds.contains(command.getRequestIdInPayload())}")
+                Logger2.print("command: [${command.commandType}]: ackHandled=$ackHandled, ${context.handledRequestIds.contains(command.requestIdInPayload)}")
 
                 if (!ackHandled) {
                     // LOGI is dispatched even in the background so the login result is never lost.

@@ -1,90 +1,92 @@
 package app.auth
 
-import app.codes.ErrorCodes
 import app.command.ExpirationCommand
 import app.exception.ErrorDetail
 import app.service.ServiceType
-import app.session2.SessionRefreshError
-import app.session2.SessionRefreshed
-import app.session2.SessionRevoked
+import app.session2.SessionRefreshTask
 import app.session2.SessionUpdateResult
+import app.tasks.DisconnectReason
 import app.units.NamedThreadFactory2
 import logging.Logger2
 import sdk.auth.SdkContext
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
+import java.util.concurrent.atomic.AtomicLong
 
-/** The session a LOGI answer opened: its key and the services the key is valid for. */
-class SessionInfo(val key: String, val services: Set<ServiceType> = setOf(ServiceType.Chat))
+/** The session a login opened: its key and the services the key is valid for. */
+class SessionInfo(val key: String, val services: Collection<ServiceType> = listOf(ServiceType.Chat))
 
 /**
- * Keeps the user's session key ([SdkContext.sessionToken], set by each LOGI answer) and refreshes it when
- * the server says it expired (an EXPR frame, or a request failing with 400302/400309): the [listener] logs
- * in again, and the refresh waits for the new key. A revoked session (400300, 400301, 400310) ends instead.
+ * Keeps the user's session ([currentSession]; its key is [SdkContext.sessionToken], set by each LOGI answer)
+ * and refreshes it when the server says it expired (an EXPR frame, a request or a login failing with
+ * 400302/400309): a [SessionRefreshTask] gets a new key by logging in again or over REST, and the
+ * [listener] hears how it ended. A revoked session (400300, 400301, 400310) ends instead.
  */
 class SessionManager(val context: SdkContext) {
 
-    /** What the session manager asks of the connection. */
+    /** What the session manager tells the connection. */
     interface Listener {
-        /** Log in again (the answer carries a new session key). */
-        fun onRefreshNeeded()
+        fun onSessionRefreshed()
 
-        /** The session ended for good with [error]. */
-        fun onSessionRevoked(error: ErrorDetail)
+        fun onSessionError(error: ErrorDetail)
+
+        /** The session ended for good; [close] closes it. */
+        fun onSessionClosed(close: () -> Unit)
+
+        /** Close the connection for [reason]. */
+        fun onSessionRevoked(reason: DisconnectReason)
     }
 
     var listener: Listener? = null
 
-    /** How long a refresh waits for the new key, in ms. */
-    var refreshTimeoutMs: Long = 60_000L
+    val sdkContext: SdkContext
+        get() = context
+
+    /** The user's access token, to get a new key with (null: a guest). */
+    var accessToken: String? = null
+
+    /** When the key was last refreshed (ms). */
+    val lastRefreshedAt = AtomicLong(0L)
+
+    /** Who refreshes the session: this manager until the user logs out. */
+    var sessionRefresher: SessionManager? = this
+
+    val sessionHolder: SessionManager
+        get() = this
+
+    val sessionListener: Listener?
+        get() = listener
+
+    var currentSession: SessionInfo? = null
+        private set
 
     private val executor = Executors.newSingleThreadExecutor(NamedThreadFactory2("sm-r"))
     private var pendingRefresh: Future<SessionUpdateResult>? = null
 
     val sessionInfo: SessionInfo?
-        get() = getSessionKey()?.let { SessionInfo(it) }
+        get() = getSessionKey()?.let { key -> currentSession?.takeIf { it.key == key } ?: SessionInfo(key) }
 
     fun getSessionKey(): String? = context.sessionToken.takeIf { it.isNotEmpty() }
 
     fun hasSessionKey(): Boolean = getSessionKey() != null
 
+    /** Takes [info] as the session; one valid for no service is refused. */
+    fun updateSession(info: SessionInfo): Boolean {
+        if (info.services.isEmpty()) return false
+        context.sessionToken = info.key
+        currentSession = info
+        return true
+    }
+
     /**
-     * Refreshes the session after a failure with [errorCode]: a revoked session gives [SessionRevoked],
-     * an expired one a new key ([SessionRefreshed]) or [SessionRefreshError]. Refreshes asked for while one
-     * runs share it.
+     * Refreshes the session after a failure with [errorCode]; refreshes asked for while one runs share it.
      */
     @Synchronized
     fun handleSessionRefresh(errorCode: Int): Future<SessionUpdateResult>? {
         pendingRefresh?.takeIf { !it.isDone }?.let { return it }
-        val expiredKey = getSessionKey()
-        val future = executor.submit<SessionUpdateResult> { refresh(errorCode, expiredKey) }
+        val future = executor.submit(SessionRefreshTask(this, errorCode, System.currentTimeMillis()))
         pendingRefresh = future
         return future
-    }
-
-    private fun refresh(errorCode: Int, expiredKey: String?): SessionUpdateResult {
-        Logger2.logDebugMessage("refreshSession(errorCode: $errorCode)")
-        if (ErrorCodes.isSessionErrorCode(errorCode)) {
-            val error = ErrorDetail("Session has been revoked.", errorCode)
-            listener?.onSessionRevoked(error)
-            return SessionRevoked(error)
-        }
-        val current = getSessionKey()
-        if (current != null && current != expiredKey) return SessionRefreshed(false)
-        val listener = listener ?: return SessionRefreshError(ErrorDetail("Session refresher has been destroyed.(user logged out)", 800502))
-        context.sessionToken = ""
-        listener.onRefreshNeeded()
-        val deadline = System.currentTimeMillis() + refreshTimeoutMs
-        while (System.currentTimeMillis() < deadline) {
-            val key = getSessionKey()
-            if (key != null && key != expiredKey) return SessionRefreshed(true)
-            try {
-                Thread.sleep(50)
-            } catch (e: InterruptedException) {
-                return SessionRefreshError(ErrorDetail("Interrupted on getting new token.", 800502, e))
-            }
-        }
-        return SessionRefreshError(ErrorDetail("Timeout on getting new token.", 800500))
     }
 
     /** The server expired the session (EXPR). */
@@ -95,6 +97,12 @@ class SessionManager(val context: SdkContext) {
     /** A login failed with a session error [code]. */
     fun onSessionError(code: Int) {
         handleSessionRefresh(code)
+    }
+
+    /** The session is closed for [reason] (revoked): the connection is closed too. */
+    fun onSessionClosed(reason: DisconnectReason) {
+        Logger2.logDebugMessage("onSessionClosed($reason)")
+        listener?.onSessionRevoked(reason)
     }
 
     /** Whether a user from an earlier login is at hand to go on with offline. */

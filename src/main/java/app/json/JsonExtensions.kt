@@ -41,3 +41,8 @@ fun JsonObject.getJsonArrayOrNull(key: String): JsonArray? = JsonUtils.getJsonAr
 fun JsonObject.getNumberOrNull(key: String): Number? = JsonUtils.getNumber(this, key)
 
 fun JsonObject.findNumber(key: String): Number? = JsonUtils.getNumber(this, key)
+
+fun JsonObject.getStringOrNull(key: String): String? = JsonUtils.getStringOrNull(this, key)
+
+/** The strings under [key]; an empty list when there are none. */
+fun JsonObject.getStringList(key: String): List<String> = JsonUtils.getStringList(this, key)

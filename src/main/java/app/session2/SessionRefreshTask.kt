@@ -4,14 +4,14 @@ import app.command.LoginCommand
 import app.command.LoginFailureCommand
 import app.command.ReceiveContextCommand
 import app.command.ReceiveSBCommand
-import app.command.SendSBCommand
+import app.command.LoginRequestCommand
 import app.tasks.DisconnectReason as SessionStatus
-import C5.AutoResender
+import app.auth.SessionManager as AutoResender
 import app.codes.ErrorCodes.isSessionErrorCode as isRevokedErrorCode
 import app.exception.ErrorDetail
 import app.exception.InvalidArgumentException
-import Ye.getStringList
-import Ye.getStringOrNull
+import app.json.getStringList
+import app.json.getStringOrNull
 import java.util.concurrent.Callable
 import sdk.auth.SdkContext
 import app.service.ServiceType
@@ -22,6 +22,7 @@ import q7.ResponseSuccess
 import q7.TimeoutLatch
 import logging.Logger2
 import w7.RefreshSessionKeyRequest
+import app.auth.SessionInfo as CommandPayload
 
 /**
  * Runs one refresh attempt for a failed request; errorCode is the failure that triggered it and
@@ -106,7 +107,7 @@ internal class SessionRefreshTask(
         sessionHandler?.currentSession?.services ?: emptyList()
       val request =
         RefreshSessionKeyRequest(
-          sdkContext.requestContext,
+          sdkContext,
           context.accessToken,
           currentUser.userId,
           conversationOIDs,
@@ -137,7 +138,7 @@ internal class SessionRefreshTask(
 
   fun refreshByLogi(): CommandPayload? {
     val reqId = context.accessToken
-    val logiCommand = SendSBCommand(reqId, false)
+    val logiCommand = LoginRequestCommand(reqId, false)
     Logger2.logDebugMessage("logiCommand : $logiCommand")
 
     var logiResponse: ReceiveSBCommand? = null
@@ -171,8 +172,8 @@ internal class SessionRefreshTask(
       is LoginCommand -> {
         when (receiveCommand) {
           is ReceiveContextCommand -> {
-            val key = receiveCommand.sessionInfo.sessionKey ?: return null
-            val services = receiveCommand.sessionInfo.services.toList()
+            val key = receiveCommand.commandProcessor.sessionToken ?: return null
+            val services = receiveCommand.commandProcessor.services.toList()
             return CommandPayload(key, services)
           }
           is LoginFailureCommand -> {
@@ -181,6 +182,7 @@ internal class SessionRefreshTask(
 
             throw error
           }
+          else -> {}
         }.let {}
       }
       else -> {}
@@ -285,7 +287,7 @@ internal class SessionRefreshTask(
         }
       }
     }.also {
-      Logger2.logDebugMessage("refresh session result: $it, queued count: ${context.commandQueue.pendingCommands.size}")
+      Logger2.logDebugMessage("refresh session result: $it")
     }
     // Listeners are told only while a refresher still exists; after logout the result is just
     // returned.

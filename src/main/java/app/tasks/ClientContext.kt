@@ -3,6 +3,7 @@ package app.tasks
 import app.auth.SessionManager
 import app.command.LoginCommand
 import app.command.ReceiveContextCommand
+import app.command.ReceiveSBCommand
 import app.command.SendSBCommand
 import app.connection.ConnectionConfig
 import app.dispatch.EventBroadcaster
@@ -89,9 +90,22 @@ class ClientContext(
         state.onVisibilityChanged(this, true)
     }
 
+    private var loginWaiter: ((ReceiveSBCommand) -> Unit)? = null
+
+    /** Logs in again with the access token only (a new session key); [callback] gets the LOGI answer. */
+    fun relogin(callback: (ReceiveSBCommand) -> Unit) {
+        loginWaiter = callback
+        closeConnection()
+        webSocketId = socket.connect(userId, config, null)
+    }
+
     /** A LOGI answer (success or failure) for this connection. */
     fun handleLogin(command: LoginCommand) {
         cancelConnectTimer()
+        loginWaiter?.let {
+            loginWaiter = null
+            it(command)
+        }
         if (command is ReceiveContextCommand) {
             val info = command.commandProcessor
             info.sessionToken?.let { sdk.sessionToken = it }

@@ -3,6 +3,12 @@ package app.transport
 import socket.ApiClient
 import socket.Cancellable
 import socket.PendingRequest
+import app.command.ReceiveSBCommand
+import app.protocol.CommandType
+import com.google.gson.JsonObject
+import q7.Response
+import q7.ResponseFailure
+import q7.ResponseSuccess
 import socket.SocketMessageHandler
 import app.session2.SessionRefreshError as RefreshError
 import app.session2.SessionRevoked as RefreshFailed
@@ -232,11 +238,33 @@ class ChatClient internal constructor(
 
     fun getApiService(): SocketMessageHandler = apiService.value
 
+    /** A REST request's answer as a [Response]. */
+    fun execute(request: ApiRequest): Response<JsonObject> = when (val response = sendApiRequest(request)) {
+        is SuccessResponse -> ResponseSuccess(response.value as JsonObject)
+        is ErrorResponse -> ResponseFailure(response.exception)
+    }
+
+    /**
+     * Sends [command] and hands [callback] its answer; a LOGI logs the connection in again (the answer is
+     * the new login).
+     */
+    fun send(lazy: Boolean, command: SendSBCommand, callback: (ReceiveSBCommand) -> Unit) {
+        if (command.commandType == CommandType.LOGI) {
+            val connection = connection ?: return
+            ChannelTasks.execute(connection.executor) { connection.relogin(callback) }
+            return
+        }
+        sendCommand(lazy, command) { response ->
+            ((response as? SuccessResponse)?.value as? ReceiveSBCommand)?.let(callback)
+        }
+    }
+
     fun handleLogout2() {
         Logger2.logDebugMessage("handleLogout()")
         val context = context
 
         context.sessionToken = ""
+        sessionManager.sessionRefresher = null
         context.currentUser = null
 
         connection?.let { connection ->
@@ -279,6 +307,8 @@ class ChatClient internal constructor(
         val domainToUse = domain ?: "$appId.sendbird.com"
 
         val token = ConnectionConfig(accessToken, domainToUse)
+        sessionManager.accessToken = accessToken
+        sessionManager.sessionRefresher = sessionManager
 
         return ClientContext(
             context,

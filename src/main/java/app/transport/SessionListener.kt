@@ -3,21 +3,24 @@ package app.transport
 import app.auth.SessionManager
 import app.exception.ErrorDetail
 import app.tasks.DisconnectReason
-import app.tasks2.ChannelTasks
+import logging.Logger2
 
-/** The session manager's requests, carried out on [client]'s connection. */
+/** What the session manager tells [client]'s connection. */
 class SessionListener(val client: ChatClient) : SessionManager.Listener {
-    /** Logs the connection in again with its access token, which brings a new session key. */
-    override fun onRefreshNeeded() {
-        val connection = client.connection ?: return
-        ChannelTasks.execute(connection.executor) {
-            connection.closeConnection()
-            connection.connectSocket()
-            connection.scheduleConnect(connection.connectDelay)
-        }
+    override fun onSessionRefreshed() {
+        Logger2.logDebugMessage("session refreshed")
+        client.reconnectIfDisconnected2()
     }
 
-    override fun onSessionRevoked(error: ErrorDetail) {
-        client.disconnect(DisconnectReason.SESSION_TOKEN_REVOKED) {}
+    override fun onSessionError(error: ErrorDetail) {
+        Logger2.logDebugMessage("session refresh failed: $error")
+    }
+
+    override fun onSessionClosed(close: () -> Unit) {
+        close()
+    }
+
+    override fun onSessionRevoked(reason: DisconnectReason) {
+        client.disconnect(reason) {}
     }
 }

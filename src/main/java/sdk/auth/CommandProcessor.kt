@@ -1,5 +1,6 @@
 package sdk.auth
 
+import app.service.ServiceType
 import com.google.gson.JsonObject
 import push.UserProfile
 import util.JsonUtils
@@ -15,6 +16,10 @@ class CommandProcessor(context: SdkContext, val json: JsonObject) {
     val sessionToken: String? = JsonUtils.getStringOrNull(json, "key")
 
     val connectionConfig: LoginConfig = LoginConfig(json)
+
+    /** The services the key is valid for (the chat when the answer names none). */
+    val services: List<ServiceType> =
+        JsonUtils.getStringList(json, "services").mapNotNull { ServiceType.from(it) }.ifEmpty { listOf(ServiceType.Chat) }
 
     val appInfo: AppInfo = AppInfo(json)
 

@@ -9,6 +9,7 @@ import identity.ProductVersion
 import monitor.NetworkMonitor
 import app.transport.CompressionType
 import app.transport.ChatClient
+import app.session.ConnectionEventHandler
 import session.Session
 import socket.RetryPolicy
 import util.SdkInfo
@@ -37,6 +38,8 @@ class SdkContext(
      */
     val userAgentParts by lazy(MapSupplier.EMPTY_MAP_SUPPLIER)
     var sessionToken: String = ""
+    /** The request ids whose acks this session has handled, so a repeated ack is not dispatched again. */
+    val handledRequestIds: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
     /** The logged-in user (from the last LOGI answer or the cache). */
     internal var currentUser: UserProfile? = null
     val connectionConfig = LoginConfig(JsonObject())
@@ -67,5 +70,12 @@ class SdkContext(
     /**
      * True until a session is stored in cachePolicy.
      */
+    /** Whether the websocket is logged in. */
+    val connected: Boolean
+        get() = requestQueue.connection?.state is ConnectionEventHandler
+
+    /** Where the SDK's requests go: REST calls and the socket's commands. */
+    fun commandRouter(): ChatClient = requestQueue
+
     fun isSessionNull() = cachePolicy == null
 }
