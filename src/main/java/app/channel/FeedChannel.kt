@@ -31,13 +31,13 @@ class FeedChannel(
      */
     private var lastUpdatedAt: Long = 0
 
-    override var url: String? by groupChannel::url
+    override var url: String by groupChannel::url
 
     override var timestamp: Long
         get() = groupChannel.timestamp
         set(value) { groupChannel.timestamp = value }
 
-    override var name: String?
+    override var name: String
         get() = groupChannel.name
         set(value) { groupChannel.name = value }
 

@@ -1,6 +1,5 @@
 package app.message
 
-import androidx.recyclerview.widget.E_2
 import app.channel.BaseChannel2
 import app.channel3.ChannelManager
 import app.context.SendbirdContext
@@ -9,7 +8,6 @@ import com.sendbird.android.params.BaseMessageCreateParams
 import com.sendbird.android.params.ScheduledUserMessageCreateParams
 import com.sendbird.android.params.UserMessageCreateParams
 import poll.Poll
-import review.OriginalMessageInfo
 
 class UserMessage : BaseMessage {
 
@@ -79,7 +77,7 @@ class UserMessage : BaseMessage {
         }
 
         reviewInfo = obj.getObject("review_info")?.let { reviewInfoObject ->
-            E_2(reviewInfoObject)
+            MessageReviewInfo(reviewInfoObject)
         }
     }
 
@@ -100,7 +98,7 @@ class UserMessage : BaseMessage {
         json.addProperty("type", MessageType2.USER.value)
         // Written from the getter, so pending target languages serialize as empty translations and
         // read back through the "translations" branch.
-        json.add("translations", JsonUtils.toJsonElement(translations))
+        json.add("translations", gson.toJsonTree(translations))
         json.putNullable("plugins", plugins?.map { it.toJson() })
 
         json.putNullable("params", params?.let { gson.toJsonTree(it) })
@@ -109,11 +107,11 @@ class UserMessage : BaseMessage {
         // timestamp.
         val reviewInfoObject = reviewInfo?.let { record ->
             JsonObject().also { jsonObject ->
-                jsonObject.putNullable("status", (record.d as ReviewStatus).value)
-                (record.g as OriginalMessageInfo?)?.let { originalMessageInfo ->
+                jsonObject.putNullable("status", record.status)
+                record.originalMessageId?.let { originalMessageId ->
                     val originalMessageInfoJson = JsonObject().apply {
-                        addProperty("ts", originalMessageInfo.ts)
-                        addProperty("id", originalMessageInfo.id)
+                        addProperty("ts", record.originalMessageTs)
+                        addProperty("id", originalMessageId)
                     }
                     jsonObject.putNullable("original_message_info", originalMessageInfoJson)
                 }
@@ -150,6 +148,6 @@ class UserMessage : BaseMessage {
                 super.toString()
     }
 
-    internal var reviewInfo: E_2? = null
+    internal var reviewInfo: MessageReviewInfo? = null
     internal override var state: Poll? = null
 }
