@@ -41,6 +41,8 @@ class FeedChannel(
         get() = groupChannel.name
         set(value) { groupChannel.name = value }
 
+    override fun getChannelType(): ChannelType = ChannelType.FEED
+
     init {
         // Runs before any subclass state exists; deep is always true here so the wrapped channel
         // is fully loaded from the constructor JSON.

@@ -5,7 +5,7 @@ import app.json.findNumber
 import app.json.getJsonArrayOrNull
 import app.user.Member
 import app.user.MemberState
-import app.util.asJsonObjectOrNull
+import app.extensions.asJsonObjectOrNull
 import com.google.gson.JsonObject
 
 /**

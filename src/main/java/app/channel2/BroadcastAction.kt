@@ -6,8 +6,8 @@ import app.channel.GroupChannel
 import app.channel.callbacks.FeedChannelSender
 import app.channel.callbacks.FeedEvent
 import app.channel.callbacks.FeedEventTarget
-import app.channel.handlers.ChannelSender
-import app.channel.handlers.GroupChannelSender
+import app.handler.ChannelSender
+import app.handler.GroupChannelSender
 import io.channel.com.bumptech.glide.d_2
 import kotlin.jvm.internal.Lambda
 

@@ -16,3 +16,5 @@ fun JsonObject.addList(key: String, values: List<JsonElement>) {
 fun JsonObject.getJsonObjectList(key: String): List<JsonObject> = JsonUtils.getJsonObjectList(this, key)
 
 fun JsonObject.getJsonObjectOrNull(key: String): JsonObject? = JsonUtils.getJsonObjectOrNull(this, key)
+
+fun JsonElement.asJsonObjectOrNull(): JsonObject? = JsonUtils.asJsonObjectOrNull(this)

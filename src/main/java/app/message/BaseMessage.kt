@@ -4,6 +4,7 @@ import app.channel.BaseChannel2
 import app.channel.ChannelType
 import app.channel3.ChannelManager
 import app.context.SendbirdContext
+import app.dispatch.ThreadInfoUpdateEvent
 import app.protocol.status.ScheduledInfo
 import app.user.UserInfo
 import com.google.gson.Gson
@@ -52,6 +53,11 @@ abstract class BaseMessage {
     /** Set while a failed send waits in the auto-resend queue. */
     var autoResendRegistered: Boolean = false
     private var readCount = 0
+    val reactions: MutableList<Reaction> = ArrayList()
+    /** The thread under this message: how many replies, and when the last came. */
+    var replyCount: Int = 0
+    var lastRepliedAt: Long = 0L
+    private var threadInfoUpdatedAt = 0L
 
     /** True for a message the server sent (or acknowledged); false for one built locally for a send. */
     val isFromServer: Boolean get() = messageId > 0L
@@ -115,6 +121,11 @@ abstract class BaseMessage {
         errorCode = JsonUtils.getIntOrDefault(obj, "error_code", 0)
         autoResendRegistered = JsonUtils.getBooleanOrDefault(obj, "auto_resend_registered", false)
         notificationStatus = NotificationStatus.from(JsonUtils.getStringOrNull(obj, "notification_message_status"))
+        JsonUtils.getJsonObjectOrNull(obj, "thread_info")?.let {
+            replyCount = JsonUtils.getIntOrDefault(it, "reply_count", 0)
+            lastRepliedAt = JsonUtils.getLongOrDefault(it, "last_replied_at", 0L)
+            threadInfoUpdatedAt = JsonUtils.getLongOrDefault(it, "updated_at", 0L)
+        }
     }
 
     fun context(): SendbirdContext = context
@@ -165,6 +176,27 @@ abstract class BaseMessage {
         return true
     }
 
+    /** Applies a reaction event to this message's reactions; true when they changed. */
+    @Synchronized
+    fun applyReactionEvent(event: ReactionEvent): Boolean {
+        if (event.messageId != messageId) return false
+        val reaction = reactions.firstOrNull { it.key == event.key }
+            ?: if (event.isAdd) Reaction(event.key, ArrayList(), 0L).also { reactions.add(it) } else return false
+        val changed = reaction.apply(event)
+        if (reaction.userIds.isEmpty()) reactions.remove(reaction)
+        return changed
+    }
+
+    /** Applies a newer thread summary of this message; true when it was applied. */
+    @Synchronized
+    fun applyThreadInfoUpdate(event: ThreadInfoUpdateEvent): Boolean {
+        if (event.messageId != messageId || event.updatedAt < threadInfoUpdatedAt) return false
+        threadInfoUpdatedAt = event.updatedAt
+        replyCount = event.replyCount
+        lastRepliedAt = event.lastRepliedAt
+        return true
+    }
+
     open fun toJson(): JsonObject = JsonObject().apply {
         addProperty("message_id", messageId)
         addProperty("req_id", requestId)
@@ -185,6 +217,11 @@ abstract class BaseMessage {
         addProperty("error_code", errorCode)
         addProperty("auto_resend_registered", autoResendRegistered)
         addProperty("notification_message_status", notificationStatus.value)
+        add("thread_info", JsonObject().also {
+            it.addProperty("reply_count", replyCount)
+            it.addProperty("last_replied_at", lastRepliedAt)
+            it.addProperty("updated_at", threadInfoUpdatedAt)
+        })
     }
 
     /** Adds [value] under [key], or JSON null when it is null. */

@@ -3,6 +3,7 @@ package app.message
 import app.channel.BaseChannel2
 import app.channel3.ChannelManager
 import app.context.SendbirdContext
+import app.json.toJsonArray
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
@@ -165,7 +166,7 @@ class FileMessage2 : FileMessage {
     /**
      * Each file attribute resolves from send params, then scheduled params, then parsed defaults.
      */
-    private val fileName: String?
+    private val fileName: String
         get() = params?.fileName ?: scheduledParams?.fileName ?: defaultFileName
 
     val fileUrl: String?

@@ -1,7 +1,7 @@
 package app.channel.callbacks
 
 import app.cache.ChannelCacheListener
-import app.channel.BaseChannel
+import app.channel.OpenChannel
 import app.channel.BaseChannel2
 import app.channel.ChannelType
 import app.channel.GroupChannel
@@ -53,9 +53,9 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
 
     override fun onChannelChanged(channel: BaseChannel2) {
         if (mode == 0) {
-            // In mode 0, a channel that is a BaseChannel is ignored. Only other BaseChannel2 types
-            // are forwarded. The later channel handlers apply the same check.
-            if (channel !is BaseChannel) {
+            // In mode 0, an open channel is ignored (a collection shows a group or feed channel).
+            // The later channel handlers apply the same check.
+            if (channel !is OpenChannel) {
                 collection.onChannelUpdated2(FeedEvent.EVENT_CHANNEL_CHANGED,
                     FeedEventTarget.CHANNEL_CHANGED, channel)
             }
@@ -78,7 +78,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
 
     override fun onChannelFrozen(channel: BaseChannel2) {
         if (mode == 0) {
-            if (channel !is BaseChannel) {
+            if (channel !is OpenChannel) {
                 collection.onChannelUpdated2(FeedEvent.EVENT_CHANNEL_FROZEN,
                     FeedEventTarget.CHANNEL_FROZEN, channel)
             }
@@ -89,7 +89,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
 
     override fun onChannelUnfrozen(channel: BaseChannel2) {
         if (mode == 0) {
-            if (channel !is BaseChannel) {
+            if (channel !is OpenChannel) {
                 collection.onChannelUpdated2(FeedEvent.EVENT_CHANNEL_UNFROZEN,
                     FeedEventTarget.CHANNEL_UNFROZEN, channel)
             }
@@ -98,20 +98,20 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
         }
     }
 
-    override fun onMentioned(channel: BaseChannel2, message: BaseMessage) {
+    override fun onMentionReceived(channel: BaseChannel2, message: BaseMessage) {
         if (mode == 0) {
-            if (channel !is BaseChannel) {
+            if (channel !is OpenChannel) {
                 collection.onChannelUpdated2(FeedEvent.EVENT_MENTION, OnMentionReceived(message),
                     channel)
             }
         } else {
-            super.onMentioned(channel, message)
+            super.onMentionReceived(channel, message)
         }
     }
 
-    override fun onMessageDeleted2(channel: BaseChannel2, messageId: Long) {
+    override fun onMessageDeleted(channel: BaseChannel2, messageId: Long) {
         if (mode == 0) {
-            if (channel !is BaseChannel) {
+            if (channel !is OpenChannel) {
                 val source = FeedEvent.EVENT_MESSAGE_DELETED
                 collection.run {
                     Logger2.log(">> $className::onMessageDeleted($source, ${channel.url}, $messageId). currentChannel: ${currentChannel.url}")
@@ -134,7 +134,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
                 }
             }
         } else {
-            super.onMessageDeleted2(channel, messageId)
+            super.onMessageDeleted(channel, messageId)
         }
     }
 
@@ -142,8 +142,8 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
      * This method has no else branch, so in modes 1 and 2 an added message is dropped rather than
      * passed to super.
      */
-    override fun onMessageAdded2(channel: BaseChannel2, message: BaseMessage) {
-        if (mode == 0 && channel !is BaseChannel) {
+    override fun onMessageReceived(channel: BaseChannel2, message: BaseMessage) {
+        if (mode == 0 && channel !is OpenChannel) {
             val copiedMessage = MessageUtils.clone(message)
             // If MessageUtils.clone returns null, the event is dropped. Only the clone is handed
             // to the collection.
@@ -163,7 +163,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
 
     override fun onMessageUpdated(channel: BaseChannel2, message: BaseMessage) {
         if (mode == 0) {
-            if (channel !is BaseChannel) {
+            if (channel !is OpenChannel) {
                 // As with added messages, a null clone drops the update.
                 MessageUtils.clone(message)?.let {
                     collection.onMessageUpdated2(FeedEvent.EVENT_MESSAGE_UPDATED, channel,
@@ -177,7 +177,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
 
     override fun onOperatorUpdated(channel: BaseChannel2) {
         if (mode == 0) {
-            if (channel !is BaseChannel) {
+            if (channel !is OpenChannel) {
                 collection.onChannelUpdated2(FeedEvent.EVENT_OPERATOR_UPDATED, FeedEventTarget.OPERATOR_UPDATED, channel)
             }
         } else {
@@ -187,7 +187,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
 
     override fun onMetaCountersCreated(channel: BaseChannel2, metaCounterMap: Map<String, Int>) {
         if (mode == 0) {
-            if (channel !is BaseChannel) {
+            if (channel !is OpenChannel) {
                 collection.onChannelUpdated2(FeedEvent.EVENT_CHANNEL_METACOUNTER_CREATED,
                     OnMetaCountersCreated(metaCounterMap), channel)
             }
@@ -198,7 +198,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
 
     override fun onMetaCountersDeleted(channel: BaseChannel2, keys: List<String>) {
         if (mode == 0) {
-            if (channel !is BaseChannel) {
+            if (channel !is OpenChannel) {
                 collection.onChannelUpdated2(FeedEvent.EVENT_CHANNEL_METACOUNTER_DELETED,
                     OnMetaCountersDeleted(keys), channel)
             }
@@ -209,7 +209,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
 
     override fun onMetaCountersUpdated(channel: BaseChannel2, metaCounterMap: Map<String, Int>) {
         if (mode == 0) {
-            if (channel !is BaseChannel) {
+            if (channel !is OpenChannel) {
                 collection.onChannelUpdated2(FeedEvent.EVENT_CHANNEL_METACOUNTER_UPDATED,
                     OnMetaCountersUpdated(metaCounterMap), channel)
             }
@@ -220,7 +220,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
 
     override fun onMetaDataCreated(channel: BaseChannel2, metaDataMap: Map<String, String>) {
         if (mode == 0) {
-            if (channel !is BaseChannel) {
+            if (channel !is OpenChannel) {
                 collection.onChannelUpdated2(FeedEvent.EVENT_CHANNEL_METADATA_CREATED,
                     OnMetaDataCreated(metaDataMap), channel)
             }
@@ -231,7 +231,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
 
     override fun onMetaDataDeleted(channel: BaseChannel2, keys: List<String>) {
         if (mode == 0) {
-            if (channel !is BaseChannel) {
+            if (channel !is OpenChannel) {
                 collection.onChannelUpdated2(FeedEvent.EVENT_CHANNEL_METADATA_DELETED,
                     OnMetaDataDeleted(keys), channel)
             }
@@ -242,7 +242,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
 
     override fun onMetaDataUpdated(channel: BaseChannel2, metaDataMap: Map<String, String>) {
         if (mode == 0) {
-            if (channel !is BaseChannel) {
+            if (channel !is OpenChannel) {
                 collection.onChannelUpdated2(FeedEvent.EVENT_CHANNEL_METADATA_UPDATED,
                     OnMetaDataUpdated(metaDataMap), channel)
             }
@@ -297,28 +297,28 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
         }
     }
 
-    override fun onUserBanned(channel: BaseChannel2, restrictedUser: RestrictedUser) {
+    override fun onUserBanned(channel: BaseChannel2, restrictedUser: UserInfo) {
         if (mode == 0) {
-            if (channel !is BaseChannel) {
+            if (channel !is OpenChannel) {
                 collection.handleLeaveChannel(FeedEvent.EVENT_USER_BANNED,
-                    OnUserBanned(restrictedUser), channel, restrictedUser)
+                    OnUserBanned(restrictedUser as RestrictedUser), channel, restrictedUser)
             }
         } else {
             super.onUserBanned(channel, restrictedUser)
         }
     }
 
-    override fun onUserMuted(channel: BaseChannel2, restrictedUser: RestrictedUser) {
+    override fun onUserMuted(channel: BaseChannel2, restrictedUser: UserInfo) {
         if (mode == 0) {
-            if (channel !is BaseChannel) {
+            if (channel !is OpenChannel) {
                 // When the muted user is the current user, the collection's mute state is updated
                 // first, before the channel update goes out. With no current user, the IDs do not
                 // match and only the channel update is sent.
                 if (restrictedUser.data.userId == collection.context.currentUser?.data?.userId) {
-                    collection.onCurrentUserMuteChanged(restrictedUser.muteInfo)
+                    collection.onCurrentUserMuteChanged((restrictedUser as? RestrictedUser)?.muteInfo)
                 }
                 collection.onChannelUpdated2(
-                    FeedEvent.EVENT_USER_MUTED, OnUserMuted(restrictedUser), channel)
+                    FeedEvent.EVENT_USER_MUTED, OnUserMuted(restrictedUser as RestrictedUser), channel)
             }
         } else {
             super.onUserMuted(channel, restrictedUser)
@@ -327,7 +327,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
 
     override fun onUserUnbanned(channel: BaseChannel2, user: UserInfo) {
         if (mode == 0) {
-            if (channel !is BaseChannel) {
+            if (channel !is OpenChannel) {
                 collection.onChannelUpdated2(FeedEvent.EVENT_USER_UNBANNED, OnUserUnbanned(user),
                     channel)
             }
@@ -338,7 +338,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
 
     override fun onUserUnmuted(channel: BaseChannel2, user: UserInfo) {
         if (mode == 0) {
-            if (channel !is BaseChannel) {
+            if (channel !is OpenChannel) {
                 if (user.data.userId == collection.context.currentUser?.data?.userId) {
                     // Passing null clears the current user's mute state.
                     collection.onCurrentUserMuteChanged(null)
@@ -352,7 +352,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
     }
 
     /**
-     * GroupChannel events skip the BaseChannel check that the BaseChannel2 handlers use.
+     * GroupChannel events skip the open-channel check that the BaseChannel2 handlers use.
      */
     override fun onDeliveryStatusUpdated(channel: GroupChannel) {
         if (mode == 0) {
@@ -363,7 +363,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
         }
     }
 
-    override fun onPinnedMessageUpdated(channel: GroupChannel) {
+    override fun onPinnedMessageUpdated(channel: BaseChannel2) {
         if (mode == 0) {
             collection.onChannelUpdated2(FeedEvent.EVENT_PINNED_MESSAGE_UPDATED,
                 FeedEventTarget.PINNED_MESSAGE_UPDATED, channel)
@@ -372,7 +372,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
         }
     }
 
-    override fun onPollUpdated(channel: GroupChannel, pollUpdateEvent: MessageExtra) {
+    override fun onPollUpdated(channel: BaseChannel2, pollUpdateEvent: MessageExtra) {
         // Poll updates are handled only in mode 2, unlike the other channel events, which use mode
         // 0.
         if (mode == 2) {
@@ -390,7 +390,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
         }
     }
 
-    override fun onPollVoted(channel: GroupChannel, pollVoteEvent: MessageExtra) {
+    override fun onPollVoted(channel: BaseChannel2, pollVoteEvent: MessageExtra) {
         if (mode == 2) {
             collection.run {
                 if (isCurrentChannel(channel.url) && isInitialized) {

@@ -16,7 +16,7 @@ import app.payload.Payload
 import app.request.MessageChunkCreateSync
 import app.request.MessageChunkExtendSync
 import app.request.TaskState
-import app.selection.ChannelSender
+import app.handler.ChannelSender
 import app.session.ConnectionState
 import app.user.UserInfo2
 import buffer.ItemBuffer

@@ -201,7 +201,7 @@ class MessageRepository(
         val localCacheChunk: TimeRange2? = when (channel2.getChannelType()) {
             ChannelType.GROUP -> (channel2 as GroupChannel).localMessageChunk
 
-            ChannelType.FEED -> (channel2 as FeedChannel).channel.localMessageChunk
+            ChannelType.FEED -> (channel2 as FeedChannel).groupChannel.localMessageChunk
             else -> null
         }
         if (context.localCacheEnabled.get() && localCacheChunk != null &&
@@ -358,7 +358,7 @@ class MessageRepository(
 
         val messageChunk: TimeRange2? = when (channel.getChannelType()) {
             ChannelType.GROUP -> (channel as GroupChannel).localMessageChunk
-            ChannelType.FEED -> (channel as FeedChannel).channel.localMessageChunk
+            ChannelType.FEED -> (channel as FeedChannel).groupChannel.localMessageChunk
             else -> null
         }
 
