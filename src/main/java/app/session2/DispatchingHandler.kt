@@ -32,7 +32,7 @@ import app.exception.InvalidArgumentException
 import executor.SyncExecutor
 import executors.InlineExecutor
 import guard.DatabaseFunction
-import handler.CompletionHandler
+import app.handler.CompletionHandler
 import sdk.auth.GsonHolder
 import keys.SyncKeys
 import app.log.Logger2

@@ -1,6 +1,6 @@
 package app.sync2
 
-import callbacks.MessageCallback
+import app.handler.MessageCallback
 import app.exception.ErrorDetail
 import dispatch.Dispatcher
 import app.message.FileMessage2

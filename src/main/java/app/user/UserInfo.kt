@@ -142,3 +142,10 @@ class Member(context: SendbirdContext?, obj: JsonObject) : UserInfo(context, obj
         addProperty("is_blocking_me", isBlockingMe)
     }
 }
+
+/** The files name the user under these names too; they are the one class. */
+typealias UserInfoSnapshot = UserInfo
+typealias UserInfoLite = UserInfo
+typealias UserInfoFull = UserInfo
+typealias UserInfoRecord = UserInfo
+typealias UserInfo2 = UserInfo

@@ -7,7 +7,7 @@ import app.input.EventTarget
 import app.layout.LayoutHolder
 import app.log.Logger2
 import app.message.FileMessage2
-import app.message.MessageCallback
+import app.handler.MessageCallback
 import app.units.MessageResponse
 import app.units.Outcome
 import app.units.TimestampKey

@@ -16,7 +16,7 @@ import app.log.Logger2
 import app.message.BaseMessage
 import app.message.filter.MessageFilter
 import app.message.request.GapRequest
-import app.message.load.LoadSource
+import app.message.request.LoadSource
 import app.message.params.HugeGapParams
 import com.sendbird.android.params.MessageListParams
 import app.message.params.ParamsFlags

@@ -33,7 +33,7 @@ import app.units.ApiResponse
 import app.units.ErrorResponse
 import app.units.SuccessResponse
 import app.channel.BaseChannel
-import app.channel.FileMessageCallback
+import app.handler.FileMessageCallback
 import com.sendbird.android.exception.SendbirdChatException
 import app.exception.ErrorDetail
 import com.sendbird.android.internal.message.UploadableFileUrlInfo

@@ -1,7 +1,7 @@
 package app.message.send
 
 import app.channel.BaseChannel2
-import app.channel.FileMessageCallback
+import app.handler.FileMessageCallback
 import app.channel.GroupChannel
 import app.command2.MultipleFilesMessageCommand
 import app.exception.ErrorDetail

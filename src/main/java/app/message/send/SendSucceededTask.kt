@@ -1,14 +1,14 @@
 package app.message.send
 
 import app.channel.BaseChannel2
-import app.channel.FileMessageCallback
+import app.handler.FileMessageCallback
 import app.log.Logger2
 import app.message.BaseMessage
 import app.message.FileMessage2
-import app.message.MessageCallback
+import app.handler.MessageCallback
 import app.message.MultipleFilesMessage
 import app.message.UserMessage
-import app.message.UserMessageCallback
+import app.handler.UserMessageCallback
 import java.util.concurrent.Callable
 
 class SendSucceededTask(

@@ -1,7 +1,7 @@
 package com.rendania.rendania.utils
 
 import app.exception.ErrorDetail
-import handlers.MessageCallback
+import app.handler.MessageCallback
 import app.message.FileMessage2
 
 class ChannelReceiptCallback (

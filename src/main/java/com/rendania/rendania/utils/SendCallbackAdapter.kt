@@ -1,7 +1,7 @@
 package com.rendania.rendania.utils
 
 import app.exception.ErrorDetail
-import handlers.UserMessageCallback
+import app.handler.UserMessageCallback
 import app.message.UserMessage
 
 class SendCallbackAdapter(

@@ -1,0 +1,7 @@
+package app.message.request
+
+/** Why messages are loaded, sent to the server as sdk_source. */
+enum class LoadSource(val value: String) {
+    INTERNAL_BACKSYNC("internal_backsync"),
+    INTERNAL_FILL_GAP("internal_fill_gap"),
+}
