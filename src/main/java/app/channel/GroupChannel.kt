@@ -367,9 +367,9 @@ open class GroupChannel(
          * channel wraps; other channels give null.
          */
         @JvmStatic
-        fun <R> runOnGroup(channel: BaseChannel2?, block: GroupChannel.() -> R): R? = when (channel) {
-            is GroupChannel -> channel.block()
-            is FeedChannel -> channel.groupChannel.block()
+        fun <R> runOnGroup(channel: BaseChannel2?, block: (GroupChannel) -> R): R? = when (channel) {
+            is GroupChannel -> block(channel)
+            is FeedChannel -> block(channel.groupChannel)
             else -> null
         }
     }

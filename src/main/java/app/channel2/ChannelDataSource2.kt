@@ -9,7 +9,6 @@ import app.channel.GroupChannel
 import app.channel.FeedChannel
 import app.context.SendbirdContext
 import app.message.MessageDao
-import com.google.android.gms.internal.measurement.j1_2
 import com.google.gson.JsonObject
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.locks.ReentrantLock
@@ -276,7 +275,7 @@ internal class ChannelDataSource2(
             channelCache[channelUrl]
         }
         cachedChannels.forEach { channel ->
-            j1_2.s(channel) { groupChannel ->
+            GroupChannel.runOnGroup(channel) { groupChannel ->
                 groupChannel.resetMessageChunk(null)
                 eventDispatcher.post(ResetListener(channel))
             }

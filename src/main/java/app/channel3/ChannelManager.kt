@@ -247,7 +247,7 @@ class ChannelManager(
             // The change is applied through j1_2.s, and a null result counts as no change. The
             // channel is upserted only when it changed, but onMessageReceived is broadcast
             // regardless.
-            val didChange = j1_2.s(channel) { target ->
+            val didChange = GroupChannel.runOnGroup(channel) { target ->
                 val changed = target.applyReceivedMessage(message, cacheExisted)
                 if (changed) upsertChannel(channel)
                 changed
@@ -294,7 +294,7 @@ class ChannelManager(
         if (channel is GroupChannel || isFeedChannel) {
             // A null result from j1_2.s counts as neither updated nor mentioned. A mention is
             // reported only when the update was actually applied.
-            val (didUpdate, didUpdateMention) = j1_2.s(channel) { target ->
+            val (didUpdate, didUpdateMention) = GroupChannel.runOnGroup(channel) { target ->
                 val updated = target.applyUpdatedMessage(message, command, currentUser, isSentByCurrentUser, cacheExisted)
                 if (updated) upsertChannel(channel)
                 updated to (updated && message.isMentioned())
@@ -322,7 +322,7 @@ class ChannelManager(
         val messageId = command.messageId ?: return
         // Removal from memory happens before the cached rows are deleted, and listeners are
         // notified last.
-        j1_2.s(channel) { target -> target.removeMessage(messageId) }
+        GroupChannel.runOnGroup(channel) { target -> target.removeMessage(messageId) }
         getChannelRepository().deleteMessages(channel.url, listOf(messageId))
         broadcast(true) { it.onMessageDeleted(channel, messageId) }
     }
@@ -357,7 +357,7 @@ class ChannelManager(
         // With no current user the comparison is against null, so isCurrentUser is false.
         val isCurrentUser = userEvent.user.data.userId == context.currentUser?.data?.userId
         var dispatchEvent = false
-        val didMarkAsRead = j1_2.s(channel) { target ->
+        val didMarkAsRead = GroupChannel.runOnGroup(channel) { target ->
             val updated = target.updateReadStatus(userEvent, cacheExisted, isCurrentUser)
             dispatchEvent = updated
             updated
@@ -585,7 +585,7 @@ class ChannelManager(
                 if (context.currentUser?.data?.userId == userA.data.userId) {
                     context.currentUser?.update(userA)
                     for (channel in channels) {
-                        j1_2.s(channel) { target ->
+                        GroupChannel.runOnGroup(channel) { target ->
                             if (target.updateBlockedMember(userB, doBlock)) modifiedChannels.add(channel)
                         }
                     }
@@ -593,7 +593,7 @@ class ChannelManager(
                 if (context.currentUser?.data?.userId == userB.data.userId) {
                     context.currentUser?.update(userB)
                     for (channel in channels) {
-                        j1_2.s(channel) { target ->
+                        GroupChannel.runOnGroup(channel) { target ->
                             if (target.updateBlockedMember(userA, doBlock)) modifiedChannels.add(channel)
                         }
                     }
@@ -630,7 +630,7 @@ class ChannelManager(
         // Invitees for which j1_2.s yields null are left out of both the cache update and the
         // broadcast.
         val inviteList = memberList.mapNotNull { member ->
-            j1_2.s(channel) { target -> target.addMember(member, command.state.timestamp) }
+            GroupChannel.runOnGroup(channel) { target -> target.addMember(member, command.state.timestamp) }
         }
 
         // update cache
@@ -697,7 +697,7 @@ class ChannelManager(
 
         upsertUsers(listOfNotNull(invitee, inviter), command.state.timestamp)
         // The upsert runs inside the same j1_2.s call that applies the removal.
-        j1_2.s(channel) { target ->
+        GroupChannel.runOnGroup(channel) { target ->
             target.removeInvitedMember(invitee, command.state.timestamp)
             upsertChannel(channel)
         }
@@ -1024,7 +1024,7 @@ class ChannelManager(
 
     private fun handleChannelPropChanged(command: ChannelEventCommand, channel: BaseChannel) {
         Logger2.dev("handleChannelPropChanged(event: ${command.state}, channel: ${channel.summarizedToString()})")
-        j1_2.s(channel) {
+        GroupChannel.runOnGroup(channel) {
             upsertChannel(channel)
         }
         broadcast(true) { it.onChannelChanged(channel) }

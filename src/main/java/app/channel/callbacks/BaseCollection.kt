@@ -1,5 +1,7 @@
 package app.channel.callbacks
 
+import com.sendbird.android.params.belongsTo
+import com.sendbird.android.params.matches
 import app.atomic.TimestampBox
 import app.cache.MessageCache
 import app.changelog.ChangeLogCallback
@@ -44,7 +46,6 @@ import app.user.RestrictionInfo
 import app.user.User
 import chat.init.SendbirdChat
 import chat.init.SortOrder
-import com.google.android.gms.internal.measurement.j1_2
 import com.rendania.rendania.utils.ActionCallbackPair
 import java.util.UUID
 import java.util.concurrent.Executors
@@ -321,7 +322,7 @@ internal class BaseCollection constructor(
         if (error != null) {
             notifyCollectionEvent(source, detail, channel.url)
         } else {
-            j1_2.s(channel, CollectionEventTask(this, source, detail, 9))
+            GroupChannel.runOnGroup(channel, CollectionEventTask(this, source, detail, 9))
         }
     }
 
@@ -454,7 +455,7 @@ internal class BaseCollection constructor(
     ) {
         Logger2.info("source: $collectionEventSource, detail: $eventDetail")
         // A missing flag reads as false before the mute state is updated.
-        val flag = j1_2.s(channel, ChannelFlagReader.instance) as Boolean?
+        val flag = GroupChannel.runOnGroup(channel, ChannelFlagReader.instance) as Boolean?
         val isMasterCaller = flag ?: false
         collectionManager.getChannelRepository().updateMuteState(channel.url, isMasterCaller)
 

@@ -1,5 +1,6 @@
 package app.channel.callbacks
 
+import app.channel.GroupChannel
 import android.util.Log
 import app.channel.BaseChannel2
 import app.channel3.ChannelManager
@@ -9,12 +10,11 @@ import app.log.Logger2
 import app.message.BaseMessage
 import app.message.request.LoadSource
 import app.message.send.SyncResult
-import app.params.HugeGapParams
+import app.message.params.HugeGapParams
 import app.stats.MeasuredOn
 import app.stats.StatEvent
 import app.sync2.TaskStates
 import app.util.MessageListUtils
-import com.google.android.gms.internal.measurement.j1_2
 import java.util.TreeSet
 import java.util.concurrent.Callable
 
@@ -41,7 +41,7 @@ class GapFillTask(val collection: BaseCollection, val kind: Int) : Callable<Unit
                     Logger2.dev("get channel failed: $e")
                 }
                 if (channel != null) {
-                    j1_2.s(channel, BaseFileMessage(d, 2))
+                    GroupChannel.runOnGroup(channel, BaseFileMessage(d, 2))
                 }
             }
             else -> {

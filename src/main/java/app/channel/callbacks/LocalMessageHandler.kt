@@ -1,5 +1,7 @@
 package app.channel.callbacks
 
+import com.sendbird.android.params.belongsTo
+import com.sendbird.android.params.matches
 import app.channel.UpsertResult
 import app.channel.UpsertType
 import app.channel3.LocalMessageListener
@@ -11,7 +13,6 @@ import app.tasks.MessageTask
 import app.tasks2.ChannelTasks
 import app.log.Logger2
 import app.channel.MessageLists
-import com.google.android.gms.internal.measurement.j1_2
 
 /**
  * Turns local message events into collection notifications, but only for this collection's
@@ -35,7 +36,7 @@ internal class LocalMessageHandler(
         if (collection.isCurrentChannel(channel.channelUrl)) {
             // Only changes to the current channel reach action 3, which drops messages at or
             // before the message offset.
-            j1_2.s(channel, CollectionAction(collection, 3))
+            GroupChannel.runOnGroup(channel, CollectionAction(collection, 3))
         }
     }
 

@@ -4,7 +4,7 @@ import api.ApiEndpoint
 import app.channel.ChannelType
 import app.util2.DeviceIdProvider
 import client.ChannelParams
-import params.HugeGapParams
+import app.message.params.HugeGapParams
 import com.sendbird.android.params.MessageListParams
 import socket.OkHttpType
 import util.AppLog

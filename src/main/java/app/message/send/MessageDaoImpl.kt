@@ -42,7 +42,6 @@ import app.user.UserInfoFull
 import app.user.UserInfoLite
 import app.user.UserInfoSnapshot
 import chat.init.SendbirdChat
-import com.google.android.gms.internal.measurement.j1_2
 import poll.MessageExtra
 
 fun cursorToMessage(cursor: Cursor, withSenderInfo: Boolean): BaseMessage? {
@@ -77,7 +76,7 @@ fun cursorToMessage(cursor: Cursor, withSenderInfo: Boolean): BaseMessage? {
                     }
                 } else {
                     val prevDone = cursor.getInt(cursor.getColumnIndexOrThrow("synced_range_prev_done")) == 1
-                    j1_2.s(
+                    GroupChannel.runOnGroup(
                         channel,
                         ChannelTimestampQuery(long, long2, prevDone),
                     )
@@ -455,7 +454,7 @@ class MessageDaoImpl(
             // The strict "<" keeps timestamp-equal messages out of the previous page; they come
             // only from the equal query above.
             query.appendWhere("created_at < $messageTimestamp")
-            val ts = j1_2.s(
+            val ts = GroupChannel.runOnGroup(
                 channel,
                 SyncQueryLambda.CHANNEL_KEY_SELECTOR
             ) as Long? ?: 0L
@@ -492,7 +491,7 @@ class MessageDaoImpl(
         when (BaseMessage::class) {
             GroupChannel::class, FeedChannel::class, BaseChannel2::class -> {
                 val channel = (content as Any) as BaseChannel2
-                j1_2.s(
+                GroupChannel.runOnGroup(
                     channel,
                     SwitchLambda(8, values)
                 )

@@ -1,6 +1,7 @@
 package com.sendbird.android.params
 
 import app.message.MessageType2
+import app.message.params.ParamsFlags
 import app.message.ReplyType
 
 /**
@@ -17,6 +18,13 @@ class MessageListParams {
     var customTypes: Collection<String> = emptyList()
     var senderUserIds: Collection<String>? = null
     var replyType: ReplyType = ReplyType.NONE
+    /** Open channels only: list just the subchannel's messages. */
+    var showSubchannelMessagesOnly: Boolean = false
+    var payloadFilter: ParamsFlags = ParamsFlags()
+    var flags: ParamsFlags
+        get() = payloadFilter
+        set(value) { payloadFilter = value }
+
 
     fun clone(): MessageListParams = copy()
 
@@ -32,5 +40,7 @@ class MessageListParams {
         it.customTypes = customTypes.toList()
         it.senderUserIds = senderUserIds?.toList()
         it.replyType = replyType
+        it.showSubchannelMessagesOnly = showSubchannelMessagesOnly
+        it.payloadFilter = payloadFilter
     }
 }

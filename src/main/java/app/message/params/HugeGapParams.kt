@@ -1,0 +1,26 @@
+package app.message.params
+
+import app.channel.ChannelType
+
+/**
+ * The two windows of a gap check in a channel: the older one (prev: from the collection's oldest
+ * message to the cache's oldest, with the count cached there) and the newer one (next).
+ */
+data class HugeGapParams(
+    val channelUrl: String,
+    val channelType: ChannelType,
+    val prevStartTs: Long,
+    val prevEndTs: Long,
+    val prevCacheCount: Int,
+    val nextStartTs: Long,
+    val nextEndTs: Long,
+    val nextCacheCount: Int,
+)
+
+/** Which extra parts of each message a list request asks for. */
+data class ParamsFlags(
+    val includeMetaArray: Boolean = false,
+    val includeReactions: Boolean = false,
+    val includeParentMessageInfo: Boolean = false,
+    val includeThreadInfo: Boolean = false,
+)
