@@ -349,6 +349,22 @@ open class GroupChannel(
 
     fun merge(byLastChunkIfAny: Boolean, chunk: TimeRange2): Boolean = mergeChunk(chunk)
 
+    @Volatile
+    private var messageOffset = MessageOffset(0, 0L, 0L)
+
+    fun getMessageOffset(): MessageOffset = messageOffset
+
+    /**
+     * Hides the messages before [offset]: a last message created at or before it goes; the
+     * collections drop theirs when told the channel changed. [purge] marks a purge rather than a hide.
+     */
+    fun clearMessages(offset: MessageOffset, purge: Boolean): java.util.concurrent.Future<Unit> {
+        messageOffset = offset
+        val ts = offset.timestamp()
+        if (ts > 0L && (lastMessage?.createdAt ?: Long.MAX_VALUE) <= ts) lastMessage = null
+        return java.util.concurrent.CompletableFuture.completedFuture(Unit)
+    }
+
     fun setHiddenState(state: HiddenState) {
         hiddenState = state
     }

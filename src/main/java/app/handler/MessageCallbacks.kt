@@ -16,7 +16,7 @@ fun interface MessageCallback {
 }
 
 /** Told the result of sending a message with several files: the sent message, or the error. */
-internal fun interface FileMessageCallback {
+fun interface FileMessageCallback {
     fun onResult(multipleFilesMessage: MultipleFilesMessage?, e: ErrorDetail?)
 }
 

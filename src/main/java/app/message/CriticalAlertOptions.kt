@@ -3,7 +3,7 @@ package app.message
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 
-internal data class CriticalAlertOptions(
+data class CriticalAlertOptions(
     @SerializedName("volume")
     private val volume: Double,
     @SerializedName("name")

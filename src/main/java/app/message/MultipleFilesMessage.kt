@@ -11,7 +11,7 @@ import app.serialization.GroupChannelMessageSerializer
 import com.sendbird.android.params.BaseMessageCreateParams
 import com.sendbird.android.params.MultipleFilesMessageCreateParams
 
-internal class MultipleFilesMessage : BaseFileMessage {
+class MultipleFilesMessage : BaseFileMessage {
     val params: MultipleFilesMessageCreateParams?
     val files: MutableList<FileItem2> = mutableListOf()
 

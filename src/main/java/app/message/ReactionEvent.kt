@@ -3,9 +3,6 @@ package app.message
 import com.google.gson.JsonObject
 import util.JsonUtils
 
-/** The files name the reaction event under both names; it is one class. */
-typealias PollEvent = ReactionEvent
-
 /** A user added or removed the reaction [key] on the message [messageId] at [updatedAt]. */
 class ReactionEvent(val messageId: Long, val key: String, val userId: String, val isAdd: Boolean, val updatedAt: Long) {
     constructor(obj: JsonObject) : this(

@@ -50,7 +50,7 @@ import com.rendania.rendania.utils.ActionCallbackPair
 import java.util.UUID
 import java.util.concurrent.Executors
 
-internal class BaseCollection constructor(
+class BaseCollection constructor(
     context: SendbirdContext,
     channelManager: ChannelManager,
     messageManager: MessageSender,

@@ -7,7 +7,7 @@ import app.channel3.ChannelEventHandler
 import app.dispatch.ThreadInfoUpdateEvent
 import app.handler.ChannelSender
 import app.message.BaseMessage
-import app.message.PollEvent
+import app.message.ReactionEvent
 import app.user.RestrictedUser
 import app.user.UserInfo
 
@@ -42,7 +42,7 @@ class FeedChannelSender(val collection: BaseCollection) : ChannelSender(), Chann
     public override fun onMessageCanceled(canceledMessage: BaseMessage) {
     }
 
-    public override fun onReactionUpdated(channel: BaseChannel2, reactionEvent: PollEvent) {
+    public override fun onReactionUpdated(channel: BaseChannel2, reactionEvent: ReactionEvent) {
     }
 
     public override fun onChannelReset(channel: BaseChannel2) {

@@ -18,7 +18,7 @@ import app.channel.MessageLists
  * Turns local message events into collection notifications, but only for this collection's
  * channel.
  */
-internal class LocalMessageHandler(
+class LocalMessageHandler(
     private val collection: BaseCollection
 ) : LocalMessageListener {
 
