@@ -191,6 +191,14 @@ open class GroupChannel(
         joinedMemberCount = JsonUtils.getIntOrDefault(data, "joined_member_count", joinedMemberCount)
     }
 
+    /** The counts a member count event carries; true when either changed. */
+    fun setMemberCount(memberCount: Int, joinedMemberCount: Int): Boolean {
+        if (this.memberCount == memberCount && this.joinedMemberCount == joinedMemberCount) return false
+        this.memberCount = memberCount
+        this.joinedMemberCount = joinedMemberCount
+        return true
+    }
+
     fun setMyMemberState(state: MemberState) {
         myMemberState = state
         if (state == MemberState.JOINED && joinedAt == 0L) joinedAt = System.currentTimeMillis()

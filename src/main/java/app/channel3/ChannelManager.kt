@@ -49,7 +49,6 @@ import sdk.auth.AuthLambda
 import app.main.ChatMain
 import app.message.send.MessageSender
 import app.model.UserEventCategory
-import app.openchannel.EnteredChannelRegistry
 import poll.MessageExtra
 import app.command.ReceiveUserEventCommand
 import app.received.ReceivedCommand
@@ -476,10 +475,10 @@ class ChannelManager(
             LogCategory.CHANNEL_DELETED -> {
                 val url = event.channelUrl
                 if (event.isOpenChannel) {
-                    EnteredChannelRegistry.remove(url)
+                    OpenChannel.enteredChannels.remove(url)
                 }
                 getChannelRepository().deleteChannel(url, false)
-                broadcast(true) { it.onChannelDeleted(event.channelUrl) }
+                broadcast(true) { it.onChannelDeleted(event.channelUrl, if (event.isOpenChannel) ChannelType.OPEN else ChannelType.GROUP) }
             }
             else -> {
 
@@ -869,7 +868,7 @@ class ChannelManager(
             } else {
                 // channel is an open channel
                 if (context.currentUser?.data?.userId == user.data.userId) {
-                    EnteredChannelRegistry.remove(channel.url)
+                    OpenChannel.enteredChannels.remove(channel.url)
                 }
             }
         }

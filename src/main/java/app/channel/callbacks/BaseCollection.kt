@@ -81,6 +81,9 @@ class BaseCollection constructor(
     private var currentLifecycle: CollectionLifecycle
     val collectionListener: CollectionHandler
     private val messageListParams: MessageListParams
+    internal val messageParams: MessageListParams get() = messageListParams
+
+    internal fun getMessageRepository(): MessageRepository = messageRepository
     internal val isReversed: Boolean
     internal val startTs: Long
 

@@ -38,7 +38,7 @@ class ChangelogSyncRequest(val collection: BaseCollection, val kind: Int) : Resp
                     // request resumes after this one.
                     d.pollToken = result.token
                     val updateResult = d.applyMessageUpsert(CollectionEventSource.MESSAGE_CHANGELOG, result.updatedMessages)
-                    val cache = d.getMessageCache()
+                    val cache = d.messageCache
 
                     // drop the deleted messages from the cache
                     val deleteResult = synchronized(cache) {
@@ -86,7 +86,7 @@ class ChangelogSyncRequest(val collection: BaseCollection, val kind: Int) : Resp
 
                     val pollUpdates = ArrayList<BaseMessage>()
                     for (poll in response.updatedPolls) {
-                        val msg = d.getMessageCache().findById(poll.messageId)
+                        val msg = d.messageCache.findById(poll.messageId)
                         // Only cached messages for which applyPoll returns true are reported.
                         // Polls for messages not in the cache are dropped.
                         if (msg != null && msg.applyPoll(poll)) {

@@ -35,13 +35,13 @@ class FillNextGapTask(
                 val localMessages: MutableList<BaseMessage?> = ArrayList()
                 val upsertResults: MutableList<TaskItem> = ArrayList()
                 // A prefetch takes a single page of prefetchSize. A full fill pages 100 at a time.
-                val limit = if (prefetchOnce) collection.getMessageParams().prefetchSize else 100
+                val limit = if (prefetchOnce) collection.messageParams.prefetchSize else 100
                 val result = collection.getMessageRepository().loadNext2(baseTimestamp, limit, collection.hasNext, LoadSource.INTERNAL_FILL_GAP)
                 val messages = result.messagePage
-                Logger2.debug(">> " + collection.getClassName() + "::fillNextGap(). fillNextGap source: " + result.source + ", continuous: " + result.source.isContinuous() + ", size: " + result.messagePage)
+                Logger2.debug(">> " + collection.className + "::fillNextGap(). fillNextGap source: " + result.source + ", continuous: " + result.source.isContinuous() + ", size: " + result.messagePage)
                 // The fill stops at the first non-continuous source, and that batch is not posted.
                 if (!result.source.isContinuous()) {
-                    Logger2.debug(">> " + collection.getClassName() + "::fillNextGap() not continuous. stopping.")
+                    Logger2.debug(">> " + collection.className + "::fillNextGap() not continuous. stopping.")
                     return
                 }
                 if (result.source == MessageSourceState.CACHE) {
@@ -56,7 +56,7 @@ class FillNextGapTask(
                     Logger2.debug("manual hasNext in fillNextGap")
                     // When the server gives no hasNext, the timestamp is adjusted from the
                     // returned messages instead.
-                    collection.getMessageParams().adjustTimestamp(messages.messages, baseTimestamp)
+                    collection.messageParams.adjustTimestamp(messages.messages, baseTimestamp)
                 }
                 // The next request starts from the newest message of this batch.
                 baseTimestamp = MessageListUtils.latestTimestampOf(localMessages)
@@ -64,7 +64,7 @@ class FillNextGapTask(
                 // prefetchOnce always limits the fill to one batch.
                 loadMore = !prefetchOnce && MessageListUtils.hasMoreBatch(localMessages, limit, targetTimestamp)
                 Logger2.debug("fillNextGap. prefetchOnce: " + prefetchOnce + " baseTs: " + baseTimestamp + ", targetTs: " + targetTimestamp + ", shouldLoadMore: " + loadMore)
-                val messagesToSend = BaseCollection.excludeResolvedMessages(collection.getMessageCache().findMessagesIn(localMessages), upsertResults)
+                val messagesToSend = BaseCollection.excludeResolvedMessages(collection.messageCache.findMessagesIn(localMessages), upsertResults)
                 if (!messagesToSend.isEmpty()) {
                     Dispatcher.dispatch(collection, CollectionUpdateTask(collection, messagesToSend, 0))
                 }

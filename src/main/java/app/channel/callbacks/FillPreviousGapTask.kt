@@ -34,10 +34,10 @@ class FillPreviousGapTask(
                 val upsertResults: MutableList<TaskItem> = ArrayList()
                 val result = collection.getMessageRepository().loadPrevious2(baseTimestamp, 100, LoadSource.INTERNAL_FILL_GAP)
                 val messages = result.messagePage
-                Logger2.debug(">> " + collection.getClassName() + "::fillPreviousGap(). fillPreviousGap source: " + result.source + ", continuous: " + result.source.isContinuous() + ", size: " + result.messagePage)
+                Logger2.debug(">> " + collection.className + "::fillPreviousGap(). fillPreviousGap source: " + result.source + ", continuous: " + result.source.isContinuous() + ", size: " + result.messagePage)
                 // The fill stops at the first non-continuous source, and that batch is not posted.
                 if (!result.source.isContinuous()) {
-                    Logger2.debug(">> " + collection.getClassName() + "::fillPreviousGap() not continuous. stopping.")
+                    Logger2.debug(">> " + collection.className + "::fillPreviousGap() not continuous. stopping.")
                     return
                 }
                 if (result.source == MessageSourceState.CACHE) {
@@ -51,14 +51,14 @@ class FillPreviousGapTask(
                 // keeps it true.
                 if (!loadMore && collection.hasPrevious) {
                     collection.hasPrevious = localMessages.size >= 100
-                    Logger2.debug("hasPrevious: " + collection.hasPrevious + ", prevSize: " + localMessages.size + ", param size: " + collection.getMessageParams().size)
+                    Logger2.debug("hasPrevious: " + collection.hasPrevious + ", prevSize: " + localMessages.size + ", param size: " + collection.messageParams.size)
                 }
                 // An empty batch leaves both the base and the oldest timestamp unchanged.
                 if (!localMessages.isEmpty()) {
                     baseTimestamp = MessageListUtils.oldestTimestampOf(localMessages)
                     collection.oldestTimestamp.updateOldest(baseTimestamp)
                 }
-                val messagesToSend = BaseCollection.excludeResolvedMessages(collection.getMessageCache().findMessagesIn(localMessages), upsertResults)
+                val messagesToSend = BaseCollection.excludeResolvedMessages(collection.messageCache.findMessagesIn(localMessages), upsertResults)
                 if (!messagesToSend.isEmpty()) {
                     Dispatcher.dispatch(collection, CollectionUpdateTask(collection, messagesToSend, 4))
                 }

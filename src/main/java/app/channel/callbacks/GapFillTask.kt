@@ -33,10 +33,10 @@ class GapFillTask(val collection: BaseCollection, val kind: Int) : Callable<Unit
                 var channel: BaseChannel2? = null
                 try {
                     val cm = d.getCollectionManager()
-                    val channelType = d.getChannel().getType()
+                    val channelType = d.channel.getChannelType()
                     // If the channel can't be fetched, the failure is only logged, and the reload
                     // below is skipped because channel stays null.
-                    channel = ChannelManager.getChannel(cm, channelType, true, d.getChannel().getUrl(), true, false, false, 48)
+                    channel = ChannelManager.getChannel(cm, channelType, true, d.channel.url, true, false, false, 48)
                 } catch (e: ErrorDetail) {
                     Logger2.dev("get channel failed: $e")
                 }
@@ -55,16 +55,16 @@ class GapFillTask(val collection: BaseCollection, val kind: Int) : Callable<Unit
                 }
                 // A non-empty cache is checked against the saved range. An empty cache is instead
                 // loaded around startTs, with retries.
-                if ((b.getMessageCache().getMessages() as TreeSet<*>).size > 0) {
+                if ((b.messageCache.getMessages() as TreeSet<*>).size > 0) {
                     val savedOldest = b.oldestTimestamp.get()
                     val savedLatest = b.latestTimestamp.get()
                     // The !! is safe here because the cache size was checked to be above zero.
-                    val cacheOldest = b.getMessageCache().oldestMessage()!!.createdAt
+                    val cacheOldest = b.messageCache.oldestMessage()!!.createdAt
                     val cacheLatest: Long
                     // Without hasNext, the upper bound is open-ended, so any later message counts
                     // as part of the gap to check.
                     if (b.hasNext) {
-                        cacheLatest = b.getMessageCache().latestMessage()!!.createdAt
+                        cacheLatest = b.messageCache.latestMessage()!!.createdAt
                     } else {
                         cacheLatest = Long.MAX_VALUE
                     }
@@ -76,7 +76,7 @@ class GapFillTask(val collection: BaseCollection, val kind: Int) : Callable<Unit
                             // Argument order is cache oldest, saved oldest, cached count older
                             // than saved oldest, saved latest, cache latest, cached count newer
                             // than saved latest.
-                            val params = HugeGapParams(b.getChannel().getUrl(), b.getChannel().getType(), cacheOldest, savedOldest, b.getMessageCache().countOlder(true, savedOldest), savedLatest, cacheLatest, b.getMessageCache().countNewer(true, savedLatest))
+                            val params = HugeGapParams(b.channel.url, b.channel.getChannelType(), cacheOldest, savedOldest, b.messageCache.countOlder(true, savedOldest), savedLatest, cacheLatest, b.messageCache.countNewer(true, savedLatest))
                             val pair = b.getMessageRepository().checkHugeGap2(params)
                             val isHugeGap = pair.first
                             val gapCheckResult = pair.second
@@ -105,7 +105,7 @@ class GapFillTask(val collection: BaseCollection, val kind: Int) : Callable<Unit
                                     // Cached copies of the gap messages go out as kind 6, minus
                                     // those resolved by the upsert results. Successful upserts go
                                     // out separately as kind 7.
-                                    results = BaseCollection.excludeResolvedMessages(b.getMessageCache().findMessagesIn(gapResultList), gapCheckResult.getUpsertResults())
+                                    results = BaseCollection.excludeResolvedMessages(b.messageCache.findMessagesIn(gapResultList), gapCheckResult.getUpsertResults())
                                     if (!results!!.isEmpty()) {
                                         Dispatcher.dispatch(b, CollectionUpdateTask(b, results, 6))
                                     }
@@ -169,13 +169,13 @@ class GapFillTask(val collection: BaseCollection, val kind: Int) : Callable<Unit
                                     Logger2.dev("fillPreviousAndNextBlocking(). oldestTS: $oldestTs, latestTs: $newest")
                                     b.oldestTimestamp.updateOldest(oldestTs)
                                     b.latestTimestamp.updateLatest(newest)
-                                    val messagesToSend = BaseCollection.excludeResolvedMessages(b.getMessageCache().findMessagesIn(results), result!!.upsertResults)
+                                    val messagesToSend = BaseCollection.excludeResolvedMessages(b.messageCache.findMessagesIn(results), result!!.upsertResults)
                                     // For example, with size 20 and 25 cached messages older than
                                     // baseTs, hasPrevious becomes true.
-                                    b.hasPrevious = b.getMessageCache().countOlder(false, baseTs) >= b.getMessageParams().size
+                                    b.hasPrevious = b.messageCache.countOlder(false, baseTs) >= b.messageParams.size
                                     if (b.isReversed) {
                                         if (!b.hasNext) {
-                                            val latest = b.getMessageCache().latestMessage()
+                                            val latest = b.messageCache.latestMessage()
                                             if (latest != null) {
                                                 b.fillNextGap2(latest.createdAt, Long.MAX_VALUE, true)
                                             }
@@ -189,7 +189,7 @@ class GapFillTask(val collection: BaseCollection, val kind: Int) : Callable<Unit
                                             // Without a server flag, hasNext is estimated from the
                                             // number of cached messages newer than baseTs,
                                             // measured against prefetchSize.
-                                            b.hasNext = b.getMessageCache().countNewer(false, baseTs) >= b.getMessageParams().prefetchSize
+                                            b.hasNext = b.messageCache.countNewer(false, baseTs) >= b.messageParams.prefetchSize
                                         }
                                     }
                                     if (!messagesToSend.isEmpty()) {

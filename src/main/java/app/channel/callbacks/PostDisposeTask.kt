@@ -24,28 +24,28 @@ class PostDisposeTask(val controller: BaseCollection, val force: Boolean) : Call
 
         val collection = controller
         val force = this.force
-        Logger2.debug(">> " + collection.getClassName() + "::runPostDisposeJobs(" + force + ")")
+        Logger2.debug(">> " + collection.className + "::runPostDisposeJobs(" + force + ")")
         if (collection.getContext().isBackground().get() && force) {
             var previousChunk: TimeRange2? = null
-            Logger2.debug("Message count: " + (collection.getMessageCache().getMessages() as TreeSet<*>).size + ", Oldest message: " + collection.getMessageCache().oldestMessage()?.describe() + ", latest message: " + collection.getMessageCache().latestMessage()?.describe())
-            val latestMessage = collection.getMessageCache().latestMessage()
+            Logger2.debug("Message count: " + (collection.messageCache.getMessages() as TreeSet<*>).size + ", Oldest message: " + collection.messageCache.oldestMessage()?.describe() + ", latest message: " + collection.messageCache.latestMessage()?.describe())
+            val latestMessage = collection.messageCache.latestMessage()
             // An empty cache has no latest message, so no back sync starts.
             if (latestMessage != null) {
                 val latest = latestMessage.createdAt
                 var channel: BaseChannel2? = null
                 try {
                     val cm = collection.getCollectionManager()
-                    val channelType = collection.getChannel().getType()
-                    channel = ChannelManager.getChannel(cm, channelType, true, collection.getChannel().getUrl(), true, false, false, 48)
+                    val channelType = collection.channel.getChannelType()
+                    channel = ChannelManager.getChannel(cm, channelType, true, collection.channel.url, true, false, false, 48)
                 } catch (e: ErrorDetail) {
                     Logger2.dev("get channel failed: $e")
                 }
                 if (channel != null) {
-                    val channelType = channel.getType()
+                    val channelType = channel.getChannelType()
                     when (channelType) {
                         ChannelType.GROUP -> previousChunk = (channel as GroupChannel).getLocalMessageChunk()
                         // A feed channel uses the local chunk of its group channel.
-                        ChannelType.FEED -> previousChunk = (channel as FeedChannel).getGroupChannel().getLocalMessageChunk()
+                        ChannelType.FEED -> previousChunk = (channel as FeedChannel).groupChannel.getLocalMessageChunk()
                         else -> {}
                     }
                     Logger2.debug("Previous chunk: $previousChunk. latest messages ts : $latest")
@@ -64,6 +64,6 @@ class PostDisposeTask(val controller: BaseCollection, val force: Boolean) : Call
         }
         // This runs on every path, including when the channel fetch failed or no back sync was
         // started.
-        collection.getCollectionManager().getChannelRepository().clearChunk(collection.getChannel().getUrl())
+        collection.getCollectionManager().getChannelRepository().clearChunk(collection.channel.url)
     }
 }

@@ -50,7 +50,7 @@ import java.util.concurrent.ExecutorService
 class MessageSender(
     val context: SendbirdContext,
     val channelManager: ChannelManager,
-    val autoResender: AutoResender?
+    val autoResender: AutoResender? = null
 ) {
     val sendQueue = com.google.firebase.messaging.o_2().apply {
         a = context
