@@ -31,15 +31,17 @@ class FeedChannel(
      */
     private var lastUpdatedAt: Long = 0
 
-    override var url: String? by groupChannel::url
+    override var url: String by groupChannel::url
 
     override var timestamp: Long
         get() = groupChannel.timestamp
         set(value) { groupChannel.timestamp = value }
 
-    override var name: String?
+    override var name: String
         get() = groupChannel.name
         set(value) { groupChannel.name = value }
+
+    override fun getChannelType(): ChannelType = ChannelType.FEED
 
     init {
         // Runs before any subclass state exists; deep is always true here so the wrapped channel
