@@ -1,7 +1,7 @@
 package app.channel2
 
 import app.channel.BaseChannel2
-import app.db.Dao
+import dao.MessageDao as Dao
 import app.db.channel.ChannelDao
 import java.util.concurrent.atomic.AtomicBoolean
 

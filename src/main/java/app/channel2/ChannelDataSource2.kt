@@ -1,5 +1,6 @@
 package app.channel2
 
+import app.cache.CacheConfigHolder
 import app.cache.UpsertType
 import util.JsonUtils
 import app.channel.BaseChannel
@@ -8,7 +9,7 @@ import app.channel.ChannelType
 import app.channel.GroupChannel
 import app.channel.FeedChannel
 import app.context.SendbirdContext
-import app.message.MessageDao
+import dao.MessageDao
 import com.google.android.gms.internal.measurement.j1_2
 import com.google.gson.JsonObject
 import java.util.concurrent.ConcurrentHashMap

@@ -1,5 +1,6 @@
 package app.channel2
 
+import app.cache.CacheConfigHolder
 import app.cache.UpsertType
 import app.async.submit
 import app.channel.BaseChannel

@@ -1,9 +1,10 @@
 package app.channel2
 
+import app.cache.CacheConfigHolder
 import app.base.BaseDataSource
 import app.channel.BaseChannel2
 import sdk.auth.SdkContext
-import app.dao.MessageDao
+import dao.MessageDao
 import app.dispatch.ThreadInfoUpdateEvent
 import app.local.LocalLoadTask
 import app.log.Logger2

@@ -1,8 +1,8 @@
 package app.channel2
 
-import app.db.Dao
+import dao.MessageDao as Dao
 import app.db.channel.ChannelDao
-import app.db.message.MessageDao
+import dao.MessageDao
 
 /**
  * Writes a map to the database: with id 0 the map holds message purge offsets

@@ -1,9 +1,10 @@
 package app.channel2
 
+import app.cache.CacheConfigHolder
 import app.cache.UpsertType
 import app.context.SendbirdContext
 import app.datasource.DataSourceBase
-import app.db.MessageDao
+import dao.MessageDao
 import app.dbtasks.ClearTask
 import app.log.Logger2
 import app.user.UserInfo

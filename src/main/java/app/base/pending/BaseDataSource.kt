@@ -20,7 +20,7 @@ import app.compose.StateHolder
 import app.concurrent.ChannelTasks
 import app.config.AppContextProvider
 import sdk.auth.SdkContext
-import app.dao.MessageDao
+import dao.MessageDao
 import app.draw.DrawArea
 import app.draw.DrawOps
 import app.emitter.Listener

@@ -16,7 +16,7 @@ import app.channel2.ChannelTimestampQuery
 import app.channel2.CursorMessageFiller
 import app.compose.MultiLambda
 import app.dao.InClauseTransform
-import app.dao.MessageDao
+import dao.MessageDao
 import app.database.BaseDao
 import app.deletion.DeleteByChannelUrlsLambda
 import app.dispatch.MessageLambda
