@@ -42,7 +42,7 @@ internal class TokenCacheListener(
                     // store is cleared before the new token is cached.
                     if (forceRefresh) {
                         val tokenLastDeletedAt = JsonUtils.getNumberOrNull(
-                            response.payload as JsonObject,
+                            response.value as JsonObject,
                             "device_token_last_deleted_at"
                         )
                         if (tokenLastDeletedAt != null) {

@@ -4,9 +4,9 @@ import app.callback.PushResultCallback
 import app.tasks2.ChannelTasks
 import app.main.ChatComponents
 import app.push.PushType
-import app.push.model.RegistrationStatus
-import app.push.model.TokenType
-import app.push.task.RegisterPushTokenTask
+import model.PushResultStatus as RegistrationStatus
+import model.PushTokenType as TokenType
+import push.TokenRegistrationTask as RegisterPushTokenTask
 import app.sdk.requireChat
 import com.rendania.rendania.utils.PushRegisterListener
 import java.util.concurrent.Callable

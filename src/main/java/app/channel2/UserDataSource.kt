@@ -1,7 +1,7 @@
 package app.channel2
 
 import app.cache.CacheConfigHolder
-import app.cache.UpsertType
+import app.channel2.Scope as UpsertType
 import app.context.SendbirdContext
 import app.datasource.DataSourceBase
 import dao.MessageDao

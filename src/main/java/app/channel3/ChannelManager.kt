@@ -3,7 +3,7 @@ package app.channel3
 import app.broadcast.OperationQueue
 import app.cache.ChannelRepository
 import app.cache.Database
-import app.cache.UpsertType
+import app.channel2.Scope as UpsertType
 import app.cache.UserChannelEntry
 import app.channel.BaseChannel
 import app.channel.ChannelType

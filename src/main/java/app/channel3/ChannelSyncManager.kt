@@ -22,7 +22,7 @@ import app.query.ChannelTypeFilter
 import app.query.ChannelVisibilityFilter
 import app.query.SyncOrder
 import app.request.ChangelogSync
-import app.request.QuerySync
+import app.request.ChannelSync as QuerySync
 import app.request.TaskState
 import app.stats.StatsManager
 import app.units.NamedThreadFactory2

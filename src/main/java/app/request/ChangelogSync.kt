@@ -1,25 +1,21 @@
 package app.request
 
-import app.cache.UpsertType
+import app.channel2.Scope as UpsertType
 import app.channel.GroupChannel
 import app.channel3.ChannelManager
 import app.context.SendbirdContext
 import app.log.LogCategory
 import app.log.Logger2
 import app.message.request.MyGroupChannelChangeLogsRequest
-import app.observer.SyncObserver
 import app.params.ChangelogParams
 import app.token.TokenDataSource
 import app.units.ErrorResponse
 import app.units.MessageResponse
 import app.units.Outcome
 import app.units.SuccessResponse
-import com.bumptech.glide.b_2
-import com.google.android.gms.internal.measurement.i1_2
-import com.google.gson.q
+import com.google.gson.JsonObject
 import errors.IllegalStateError
 import app.exception.ErrorDetail
-import io.channel.com.bumptech.glide.StringListFactory
 import util.JsonUtils
 import socket.OkHttpType
 
@@ -27,7 +23,7 @@ class ChangelogSync(
     context: SendbirdContext,
     channelManager: ChannelManager,
     val params: ChangelogParams,
-    tokenDataSource: i1_2,
+    tokenDataSource: TokenDataSource,
 ) : ChannelSyncBase(context, channelManager) {
 
     val tokenDataSource: TokenDataSource = tokenDataSource
@@ -56,14 +52,14 @@ class ChangelogSync(
 
     @Synchronized
     @Throws(ErrorDetail::class)
-    override fun run3(index: PresenterIndexCallback) {
+    override fun run(observer: Observer) {
         // retryCount is reset per run only, and it accumulates across pages within a run.
         retryCount = 0
         Logger2.dev(">> ChannelChangeLogsSync::run()")
-        setLifeCycle(TaskState.RUNNING)
+        lifeCycle = TaskState.RUNNING
 
         // Returning here skips the finally below, so the state stays RUNNING.
-        var token = StringListFactory.toTokenOutcome(tokenDataSource) ?: return
+        var token = tokenDataSource.toOutcome() ?: return
 
         var hasNext = true
         try {
@@ -89,7 +85,7 @@ class ChangelogSync(
                         throw ErrorDetail(0, error)
                     }
                     tokenDataSource.refresh()
-                    token = StringListFactory.toTokenOutcome(tokenDataSource)
+                    token = tokenDataSource.toOutcome()
                         ?: throw error
                     // Example: the 1st and 2nd 400111 errors retry, and the 3rd rethrows, so three
                     // attempts at most.
@@ -101,15 +97,15 @@ class ChangelogSync(
                     continue
                 }
 
-                (index as SyncObserver).onNext(result)
+                observer.onNext(result)
             }
         } finally {
             // An early stop, from an error or a lost running state, ends as DISPOSED. Exhausted
             // paging ends as DONE.
             if (hasNext) {
-                setLifeCycle(TaskState.DISPOSED)
+                lifeCycle = TaskState.DISPOSED
             } else {
-                setLifeCycle(TaskState.DONE)
+                lifeCycle = TaskState.DONE
             }
         }
 
@@ -127,7 +123,7 @@ class ChangelogSync(
             val response = requestOrThrow(request)
             return when (response) {
                 is SuccessResponse -> {
-                    val payload = response.value as q
+                    val payload = response.value as JsonObject
                     val channelManager = channelManager!!
                     Logger2.dev("ChannelChangeLogsResult::newInstance(keepInMem=$keepInMem): $payload")
                     // The response's ts is stamped onto every updated channel object before
@@ -135,20 +131,20 @@ class ChangelogSync(
                     val ts = JsonUtils.getLongOrNull(payload, "ts")
                     val updated = JsonUtils.getJsonObjectList(payload, "updated")
                     if (ts != null) {
-                        updated.forEach { it.p("ts", ts) }
+                        updated.forEach { it.addProperty("ts", ts) }
                     }
                     // keepInMem is always false, so upserts go to the DB only.
-                    val updatedChannelUrls = channelManager.upsertChannels(
+                    val updatedChannelUrls = channelManager.upsertGroupChannels(
                         updated,
                         if (keepInMem) UpsertType.MEMORY_AND_DB else UpsertType.DB
                     )
                     // URLs with no cached GroupChannel are dropped, so updatedChannels can be
                     // shorter than updatedChannelUrls.
                     val updatedChannels = updatedChannelUrls
-                        .mapNotNull { b_2.t(channelManager.channelCache, it, 4) }
+                        .mapNotNull { channelManager.getChannelRepository().getChannel(it) }
                         .filterIsInstance<GroupChannel>()
                     val deletedChannelUrls = JsonUtils.getStringList(payload, "deleted")
-                    channelManager.channelCache.deleteChannels(deletedChannelUrls, false)
+                    channelManager.getChannelRepository().deleteChannels(deletedChannelUrls, false)
                     ChannelChangelogs(
                         updatedChannels,
                         updatedChannelUrls,

@@ -14,7 +14,6 @@ import app.exception.ErrorDetail
 import failures.IllegalStateError
 import util.JsonUtils
 import listutil.ListUtils
-import observers.ResultObserver
 import prefs.PreferenceUtils
 import requests.MessageSyncRequest
 import socket.OkHttpType
@@ -47,7 +46,7 @@ internal class ChannelSync(
         }
 
     @Synchronized
-    override fun run(observer: Publisher) {
+    override fun run(observer: Observer) {
         Logger2.debugWithTag(
             LogCategory.CHANNEL_SYNC,
             "[$syncTag] query order: ${query.order}, limit: ${query.limit}, hasNext: ${query.hasNext}")
@@ -81,7 +80,7 @@ internal class ChannelSync(
                     LogCategory.CHANNEL_SYNC,
                     "[$syncTag] next() result list : ${resultList.size}, hasNext: ${query.hasNext}, token: ${query.token}")
 
-                (observer as ResultObserver).onNext(ChannelSyncResult(resultList, query.token, query.hasNext))
+                observer.onNext(ChannelSyncResult(resultList, query.token, query.hasNext))
             }
         } finally {
             // A run stopped while pages remain is marked DISPOSED, and one that reached the last

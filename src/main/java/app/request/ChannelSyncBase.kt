@@ -24,9 +24,9 @@ abstract class ChannelSyncBase {
     var pendingRequest: Any? = null
     var state: Any? = null
 
-    val context: SendbirdContext?
-    val channelManager: ChannelManager?
-    val channel: BaseChannel2?
+    lateinit var context: SendbirdContext
+    lateinit var channelManager: ChannelManager
+    open val channel: BaseChannel2?
     val request: FileMessage?
     val fileSizeLimit: Outcome?
     lateinit var onSuccess: (Any?, Any?, Any?, Any?) -> Any?
@@ -56,8 +56,6 @@ abstract class ChannelSyncBase {
         onFailure: (Any?, Any?, Any?, Any?) -> Any?
     ) {
         this.kind = 1
-        this.context = null
-        this.channelManager = null
         this.channel = channel
         this.request = request
         this.fileSizeLimit = fileSizeLimit
@@ -66,9 +64,11 @@ abstract class ChannelSyncBase {
     }
 
     @Throws(ErrorDetail::class)
-    abstract fun run3(index: PresenterIndexCallback)
+    abstract fun run(observer: Observer)
 
-    fun setLifeCycle(newState: TaskState) {
+    var lifeCycle: Any?
+        get() = state
+        set(newState) {
         synchronized(synchronizationLock) {
             // Setting the same state again is a no-op.
             if (state == newState) return
@@ -88,6 +88,10 @@ abstract class ChannelSyncBase {
         }
     }
 
+    fun updateState(newState: TaskState) {
+        lifeCycle = newState
+    }
+
     @Throws(ErrorDetail::class)
     open fun checkValid() {
         Logger2.dev(">> BaseSync::checkValid()")
@@ -102,7 +106,7 @@ abstract class ChannelSyncBase {
         Logger2.dev("$name disposing $this. future: $pendingRequest")
         // The state becomes DISPOSED before the future is cancelled, so later isRunning checks
         // throw instead of proceeding.
-        setLifeCycle(TaskState.DISPOSED)
+        lifeCycle = TaskState.DISPOSED
         (pendingRequest as? Future<*>)?.cancel(true)
         pendingRequest = null
     }
@@ -124,7 +128,7 @@ abstract class ChannelSyncBase {
         when (result) {
             is MessageResponse -> onSuccess(
                     channel,
-                    result.message,
+                    result.value,
                     fromFallbackApi,
                     when (request) {
                         is FileMessage2 -> fileSizeLimit!!.getSuccessValue()
@@ -135,7 +139,7 @@ abstract class ChannelSyncBase {
             is TimestampKey -> onFailure(
                     channel,
                     request,
-                    result.key,
+                    result.value,
                     when (request) {
                         is FileMessage2 -> fileSizeLimit!!.getSuccessValue()
                         is MultipleFilesMessage -> fileSizeLimit!!.getFailureValue()

@@ -27,7 +27,7 @@ internal class ExtendMessageChunkSync(
     override val name: String = this::class.simpleName ?: ""
 
     @Synchronized
-    override fun run(observer: Publisher) {
+    override fun run(observer: Observer) {
         subscriber = observer
 
         // With no chunk to extend, the task is marked DISPOSED rather than DONE, and nothing is

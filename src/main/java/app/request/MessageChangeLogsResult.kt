@@ -3,7 +3,7 @@ package app.request
 import app.message.BaseMessage
 
 /**
- * latestUpdatedTs is the largest createdAt, updatedAt or deleted_at in the page, or 0 if the page
+ * timestamp is the largest createdAt, updatedAt or deleted_at in the page, or 0 if the page
  * has none.
  */
 data class MessageChangeLogsResult(
@@ -11,5 +11,5 @@ data class MessageChangeLogsResult(
     val deletedMessageIds: List<Long>,
     val hasMore: Boolean,
     val token: String,
-    val latestUpdatedTs: Long,
+    val timestamp: Long,
 )

@@ -8,7 +8,6 @@ import app.log.Logger2
 import app.message.BaseMessage
 import app.message.MessageQueryParams
 import app.message.request.MessageChangeLogsRequest
-import app.model.Item
 import app.units.ErrorResponse
 import app.units.MessageResponse
 import app.units.Outcome
@@ -18,12 +17,12 @@ import com.google.gson.JsonObject
 import app.exception.ErrorDetail
 import app.exception.InvalidArgumentException
 import failures.IllegalStateError
-import io.channel.com.bumptech.glide.d_2
 import util.JsonUtils
 import messaging.MessageTasks
 import socket.OkHttpType
 import syncparams.SyncParams
-import synctoken.SyncTokenData
+import app.filter.SyncTokenData
+import app.token.TokenDataSource
 
 /**
  * Fetches the message changelog pages for one channel, applies each page to the local store, and
@@ -32,9 +31,9 @@ import synctoken.SyncTokenData
 internal class MessageChangeLogsSync(
     context: SendbirdContext,
     channelManager: ChannelManager,
-    private val channel: BaseChannel2,
+    override val channel: BaseChannel2,
     private val params: SyncParams,
-    private val tokenDataSource: Item,
+    private val tokenDataSource: TokenDataSource,
 ) : ChannelSyncBase(context, channelManager) {
     override val name: String = this::class.simpleName ?: ""
 
@@ -46,8 +45,8 @@ internal class MessageChangeLogsSync(
 
         // A source with no token string and a count that is missing or not positive is rejected.
         // It uses code 400111, the same code run() treats as an invalid token.
-        if (tokenDataSource.title.isNullOrEmpty() && (tokenDataSource.count ?: -1) <= 0L) {
-            Logger2.dev("token is null or empty (${tokenDataSource.title}) and defaultTimestamp is less than 0 (${tokenDataSource.count}).")
+        if (tokenDataSource.token.isNullOrEmpty() && (tokenDataSource.defaultTimestamp ?: -1) <= 0L) {
+            Logger2.dev("token is null or empty (${tokenDataSource.token}) and defaultTimestamp is less than 0 (${tokenDataSource.defaultTimestamp}).")
             throw ErrorDetail(
                 "Invalid token and ts",
                 400111)
@@ -55,7 +54,7 @@ internal class MessageChangeLogsSync(
     }
 
     @Synchronized
-    override fun run(observer: Publisher) {
+    override fun run(observer: Observer) {
         // The retry budget applies to a single run and is shared by every page in that run.
         retryCount = 0
 
@@ -64,7 +63,7 @@ internal class MessageChangeLogsSync(
 
         // If no starting token can be built from the source, the run returns without fetching
         // anything.
-        var token = d_2.z(tokenDataSource) ?: return
+        var token = tokenDataSource.toOutcome() ?: return
 
         var hasMore = true
         try {
@@ -100,7 +99,7 @@ internal class MessageChangeLogsSync(
                     // the original error unwrapped.
                     if (e is ErrorDetail && e.code == 400111) {
                         tokenDataSource.refresh()
-                        token = d_2.z(tokenDataSource) ?: throw e
+                        token = tokenDataSource.toOutcome() ?: throw e
 
                         retryCount++
                         if (retryCount >= MAX_RETRY_COUNT) {

@@ -36,10 +36,10 @@ import java.util.concurrent.atomic.AtomicLong
 internal abstract class MessageSync(
     context: SendbirdContext,
     channelManager: ChannelManager,
-    val channel: BaseChannel2,
+    override val channel: BaseChannel2,
     val startingTs: Long,
-    private val prevLoopCountOrTs: Outcome<Int, Long>,
-    private val nextLoopCountOrTs: Outcome<Int, Long>,
+    private val prevLoopCountOrTs: Outcome,
+    private val nextLoopCountOrTs: Outcome,
     private val fetchLimit: Int
 ) : ChannelSyncBase(context, channelManager), Comparable<MessageSync> {
     internal var subscriber: Observer? = null
@@ -93,7 +93,7 @@ internal abstract class MessageSync(
         // A target timestamp must lie strictly past startingTs in the sync direction. With
         // startingTs 1000, PREV proceeds for target 800, but returns null for 1200 or -1.
         if (loopCountOrTs is TimestampKey) {
-            val targetTs = loopCountOrTs.value.toLong()
+            val targetTs = (loopCountOrTs.value as Number).toLong()
             when (direction) {
                 Direction.PREV -> {
                     if (targetTs != -1L && targetTs < startingTs.toLong()) {
@@ -175,11 +175,11 @@ internal abstract class MessageSync(
             var list: List<BaseMessage> = emptyList()
             while (true) {
                 try {
-                    val response = sendRequest(LoadRequest(channel is BaseChannel, channel.url, TimestampKey(startingTs), params, LoadSource.INTERNAL_BACKSYNC, false, false))
+                    val response = requestOrThrow(LoadRequest(channel is BaseChannel, channel.url, TimestampKey(startingTs), params, LoadSource.INTERNAL_BACKSYNC, false, false))
                     list = arrayListOf<BaseMessage>().apply {
                         val messages = when (response) {
                             is SuccessResponse -> JsonUtils.getJsonObjectList(response.value as JsonObject, "messages")
-                            is ErrorResponse -> throw response.e
+                            is ErrorResponse -> throw response.exception
                         }
                         for (messageJson in messages) {
                             val message = ChannelTasks.createMessage(context, channelManager, messageJson, channel.url, channel.type)

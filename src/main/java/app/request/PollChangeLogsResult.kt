@@ -3,8 +3,7 @@ package app.request
 import app.context.SendbirdContext
 import app.exception.InvalidArgumentException
 import util.JsonUtils
-import app.poll.PollManager
-import com.google.android.gms.internal.measurement.j1_2
+import polling.PollManager
 import com.google.gson.JsonObject
 import poll.Poll
 
@@ -25,8 +24,8 @@ internal class PollChangeLogsResult(
 
     init {
         updatedPolls = JsonUtils.getJsonObjectList(response, "updated")
-            .map { j1_2.F(context, pollManager, it) }
-        deletedPollIds = JsonUtils.getList(response, "deleted")
+            .map { pollManager.createPoll(it) }
+        deletedPollIds = JsonUtils.getStringList(response, "deleted")
         token = JsonUtils.getString(response, "next")
         // A missing has_more throws InvalidArgumentException with code 6; the other fields are
         // read without that check.

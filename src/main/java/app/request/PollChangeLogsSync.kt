@@ -15,7 +15,6 @@ import app.units.Outcome
 import app.units.SuccessResponse
 import app.units.TimestampKey
 import com.google.gson.JsonObject
-import io.channel.com.bumptech.glide.d_2
 
 /**
  * Pages through a channel's poll change logs, storing updated polls and handing each page to the
@@ -24,7 +23,7 @@ import io.channel.com.bumptech.glide.d_2
 internal class PollChangeLogsSync(
     context: SendbirdContext,
     channelManager: ChannelManager,
-    private val channel: BaseChannel2,
+    override val channel: BaseChannel2,
     private val tokenDataSource: TokenDataSource
 ) : ChannelSyncBase(context, channelManager) {
     private var retryCount = 0
@@ -43,12 +42,12 @@ internal class PollChangeLogsSync(
         // -1). The task finishes as DONE without any request.
         if (tokenDataSource.token.isNullOrEmpty() && (tokenDataSource.defaultTimestamp ?: -1L) < 0) {
             Logger2.dev("token: (${tokenDataSource.token}) and defaultTimestamp :(${tokenDataSource.defaultTimestamp}).")
-            setLifeCycle(TaskState.DONE)
+            lifeCycle = TaskState.DONE
             return
         }
-        setLifeCycle(TaskState.RUNNING)
+        lifeCycle = TaskState.RUNNING
 
-        var nextLoopWithToken: Outcome<String, Long> = d_2.z(tokenDataSource) ?: return
+        var nextLoopWithToken: Outcome = tokenDataSource.toOutcome() ?: return
 
         var hasMore = true
         try {
@@ -59,7 +58,7 @@ internal class PollChangeLogsSync(
                 Logger2.dev("retryCount: $retryCount")
                 // A negative starting timestamp is rejected before any request is sent.
                 if (nextLoopWithToken is TimestampKey) {
-                    val targetTs: Long = nextLoopWithToken.value.toLong()
+                    val targetTs: Long = (nextLoopWithToken.value as Number).toLong()
                     if (targetTs < 0) {
                         val e = InvalidArgumentException("ts should not be a negative value.", 5)
                         Logger2.warn(e.message)
@@ -83,7 +82,7 @@ internal class PollChangeLogsSync(
                     // wrapped in an ErrorDetail with code 0.
                     if (e is ErrorDetail && e.code == 400111) {
                         tokenDataSource.refresh()
-                        nextLoopWithToken = d_2.z(tokenDataSource) ?: run {
+                        nextLoopWithToken = tokenDataSource.toOutcome() ?: run {
                             throw e
                         }
                         retryCount++
@@ -102,16 +101,16 @@ internal class PollChangeLogsSync(
             // Ending with pages still pending, whether stopped or failed, marks the task DISPOSED;
             // otherwise it is DONE.
             if (hasMore) {
-                setLifeCycle(TaskState.DISPOSED)
+                lifeCycle = TaskState.DISPOSED
             } else {
-                setLifeCycle(TaskState.DONE)
+                lifeCycle = TaskState.DONE
             }
         }
         Logger2.dev("retryCount: $retryCount")
     }
 
-    private fun fetchChangeLogs(channel: BaseChannel2, nextLoopWithToken: Outcome<String, Long>): PollChangeLogsResult {
-        val response = sendRequest(PollChangeLogsRequest(channel is BaseChannel, channel.url, nextLoopWithToken))
+    private fun fetchChangeLogs(channel: BaseChannel2, nextLoopWithToken: Outcome): PollChangeLogsResult {
+        val response = requestOrThrow(PollChangeLogsRequest(channel is BaseChannel, channel.url, nextLoopWithToken))
         return when (response) {
             is SuccessResponse -> {
                 PollChangeLogsResult(
@@ -127,7 +126,7 @@ internal class PollChangeLogsSync(
                 }
             }
             is ErrorResponse -> {
-                throw response.e
+                throw response.exception
             }
         }
     }

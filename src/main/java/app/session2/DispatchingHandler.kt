@@ -4,7 +4,7 @@ import app.dispatch2.SyncOwner
 import cache.upsert
 import app.request.ChannelChangelogs
 import app.request.Command2
-import app.request.MessageChangelogs
+import app.request.MessageChangeLogsResult as MessageChangelogs
 import app.request.Observer
 import app.request.SyncResult
 import app.channel.BaseChannel

@@ -3,7 +3,7 @@ package app.channel.callbacks
 import app.message.BaseMessage
 import sync.SyncPreferences
 import app.request.BackSyncResult
-import app.request.MessageChangelogs
+import app.request.MessageChangeLogsResult as MessageChangelogs
 import app.request.Observer
 import app.request.PollChangeLogsResult
 import app.stats.MeasuredOn

@@ -13,8 +13,8 @@ import app.fragment.FragmentUtils
 import app.net.cache.ByteConstants
 import app.net.cache.Holder
 import app.payload.Payload
-import app.request.MessageChunkCreateSync
-import app.request.MessageChunkExtendSync
+import app.request.CreateMessageChunkSync as MessageChunkCreateSync
+import app.request.ExtendMessageChunkSync as MessageChunkExtendSync
 import app.request.TaskState
 import app.selection.ChannelSender
 import app.session.ConnectionState

@@ -7,7 +7,7 @@ import app.units.TimestampKey
 import app.util2.DeviceIdProvider
 import client.ChannelParams
 import com.bumptech.glide.b_2
-import filter.SyncTokenData
+import app.filter.SyncTokenData
 import socket.OkHttpType
 import util.AppLog
 
