@@ -1,27 +1,27 @@
 package chat.channel.request
 
-import ad.v_2
 import com.bumptech.glide.b_2
 import api.ApiEndpoint
-import app.units.g_2
-import app.units.h_2
-import socket.k_2
-import u7.f_2
+import app.units.MessageResponse
+import app.units.Outcome
+import app.units.TimestampKey
+import client.ChannelParams
+import socket.OkHttpType
 import java.util.LinkedHashMap
 
 /**
  *  Channel mute API 및 애플리케이션 설정 API 호출 요청.
  */
-class ChannelMuteRequest : f_2 {
+class ChannelMuteRequest : ChannelParams {
 	/**
 	 * 0 is a mute request and 1 an application settings request. Most overrides switch on this.
 	 */
 	val kind: Int
 	/**
 	 * For kind 0 this holds the user ID and payload holds the formatted path. For kind 1 this
-	 * holds the settings URL and payload holds the h_2 values.
+	 * holds the settings URL and payload holds the ts or token.
 	 */
-	val url: String?
+	val path: String?
 	val payload: Any?
 
 	/**
@@ -33,7 +33,7 @@ class ChannelMuteRequest : f_2 {
 	 */
 	constructor(isOpenChannel: Boolean, channelUrl: String, userId: String?) {
 		this.kind = 0
-		this.url = userId
+		this.path = userId
 		// Both IDs pass through b_2.L first. A null userId is formatted as the text "null".
 		this.payload =
 			String.format(
@@ -50,41 +50,41 @@ class ChannelMuteRequest : f_2 {
 	 *
 	 * @param values   요청 파라미터로 전달할 ts 또는 token 값. null 이면 파라미터 없이 요청한다.
 	 */
-	constructor(values: h_2?) {
+	constructor(values: Outcome?) {
 		this.kind = 1
-		this.url = ApiEndpoint.APPLICATIONS_SETTINGS.url(true)
+		this.path = ApiEndpoint.APPLICATIONS_SETTINGS.url(true)
 		this.payload = values
 	}
 
 	/* Override methods. */
-	override fun e(): Boolean {
+	override fun isLongRunning(): Boolean {
 		return false
 	}
 
-	override fun h(): Map<String?, String?> {
-		return v_2.a
+	override fun customHeaders(): Map<String, Any> {
+		return emptyMap()
 	}
 
 	/**
-	 * Mute requests send no query parameters. Settings send ts for q7.f_2, token for g_2, and
+	 * Mute requests send no query parameters. Settings send ts for a TimestampKey, token for a MessageResponse, and
 	 * otherwise an empty map.
 	 */
-	override fun g(): Map<String?, String?>? {
+	override fun queryParams(): Map<String, Any> {
 		when (this.kind) {
-			0 -> return null
+			0 -> return emptyMap()
 
 			else -> {
-				val params = LinkedHashMap<String?, String?>()
-				val values = this.payload as h_2?
+				val params = LinkedHashMap<String, Any>()
+				val values = this.payload as Outcome?
 				values?.let {
 					when (values) {
-						is q7.f_2 -> {
+						is TimestampKey -> {
 							// toLong drops any fraction, so 1.5 is sent as "1".
-							params["ts"] = (values.a as Number).toLong().toString()
+							params["ts"] = (values.value as Number).toLong().toString()
 						}
 
-						is g_2 -> {
-							params["token"] = values.a
+						is MessageResponse -> {
+							params["token"] = values.value.toString()
 						}
 					}
 				}
@@ -93,17 +93,17 @@ class ChannelMuteRequest : f_2 {
 		}
 	}
 
-	override fun i(): String? {
+	override fun requestTag(): String? {
 		return null
 	}
 
 	/**
 	 * Only mute requests return a value here, the user ID.
 	 */
-	override fun a(): String? {
+	override fun currentUserId(): String? {
 		when (this.kind) {
 			0 -> {
-				return this.url
+				return this.path
 			}
 
 			1 -> {
@@ -114,7 +114,7 @@ class ChannelMuteRequest : f_2 {
 		}
 	}
 
-	override fun d(): Boolean {
+	override fun isCacheable(): Boolean {
 		when (this.kind) {
 			0 -> {
 				return true
@@ -128,7 +128,7 @@ class ChannelMuteRequest : f_2 {
 		}
 	}
 
-	override fun b(): Boolean {
+	override fun isLoggable(): Boolean {
 		when (this.kind) {
 			0 -> {
 				return true
@@ -145,7 +145,7 @@ class ChannelMuteRequest : f_2 {
 	/**
 	 * Only mute requests return true here.
 	 */
-	override fun j(): Boolean {
+	override fun isAuthRequired(): Boolean {
 		when (this.kind) {
 			0 -> {
 				return true
@@ -159,7 +159,7 @@ class ChannelMuteRequest : f_2 {
 		}
 	}
 
-	override fun c(): Boolean {
+	override fun isSyncable(): Boolean {
 		when (this.kind) {
 			0 -> {
 				return true
@@ -173,53 +173,44 @@ class ChannelMuteRequest : f_2 {
 		}
 	}
 
-	override fun k(): Boolean {
+	override fun requiresSession(): Boolean {
 		return true
 	}
 
 	/**
-	 * Kind 0 returns the formatted path kept in payload. Other kinds return url.
+	 * Kind 0 returns the formatted path kept in payload. Other kinds return path.
 	 */
-	override fun getUrl(): String? {
+	override val url: String
+		get() = when (this.kind) {
+			0 -> this.payload as String
+			else -> this.path!!
+		}
+
+	override fun httpClientType(): OkHttpType {
 		when (this.kind) {
 			0 -> {
-				val formattedUrl = this.payload as String?
-				return formattedUrl
+				return OkHttpType.DEFAULT
 			}
 
 			1 -> {
-				return this.url
+				return OkHttpType.DEFAULT
 			}
 
-			else -> return this.url
+			else -> return OkHttpType.DEFAULT
 		}
 	}
 
-	override fun m(): k_2 {
+	override fun queryParamsWithList(): Map<String, Any> {
 		when (this.kind) {
 			0 -> {
-				return k_2.DEFAULT
+				return emptyMap()
 			}
 
 			1 -> {
-				return k_2.DEFAULT
+				return emptyMap()
 			}
 
-			else -> return k_2.DEFAULT
-		}
-	}
-
-	override fun l(): Map<String?, String?> {
-		when (this.kind) {
-			0 -> {
-				return v_2.a
-			}
-
-			1 -> {
-				return v_2.a
-			}
-
-			else -> return v_2.a
+			else -> return emptyMap()
 		}
 	}
 }
