@@ -53,7 +53,7 @@ import app.openchannel.EnteredChannelRegistry
 import poll.MessageExtra
 import app.command.ReceiveUserEventCommand
 import app.received.ReceivedCommand
-import app.request.RequestQueue
+import app.transport.ChatClient as RequestQueue
 import app.request.feedchannel.FeedChannelRequest
 import app.request.groupchannel.GroupChannelRequest
 import app.request.openchannel.OpenChannelRequest

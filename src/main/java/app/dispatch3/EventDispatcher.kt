@@ -17,11 +17,11 @@ import java.util.concurrent.TimeUnit
  * order on its own thread.
  */
 class EventDispatcher {
-    val executors: ConcurrentHashMap<ViewIndexCallback, ExecutorService> = ConcurrentHashMap()
+    val executors: ConcurrentHashMap<EventListener, ExecutorService> = ConcurrentHashMap()
 
     fun dispatch2(command: CommandPayload, isBlocking: Boolean = false) {
         val timeout = TimeUnit.SECONDS.toMillis(10)
-        var currentExecutors: Map<ViewIndexCallback, ExecutorService>
+        var currentExecutors: Map<EventListener, ExecutorService>
 
         // Copies the map under the same lock that add and remove use, so the loop below sees one
         // fixed set of listeners.
@@ -61,7 +61,7 @@ class EventDispatcher {
         }
     }
 
-    fun addListener(eventListener: ViewIndexCallback) {
+    fun addListener(eventListener: EventListener) {
         if (executors.containsKey(eventListener)) {
             return
         }
@@ -75,7 +75,7 @@ class EventDispatcher {
         }
     }
 
-    fun removeListener(eventListener: ViewIndexCallback) {
+    fun removeListener(eventListener: EventListener) {
         synchronized(executors) {
             // shutdown() stops new tasks, but tasks already queued for this listener still run.
             val removed = executors.remove(eventListener)

@@ -13,7 +13,6 @@ import com.google.gson.JsonObject
 import app.exception.ErrorDetail
 import failures.IllegalStateError
 import util.JsonUtils
-import listutil.ListUtils
 import prefs.PreferenceUtils
 import requests.MessageSyncRequest
 import socket.OkHttpType
@@ -113,19 +112,19 @@ internal class ChannelSync(
             null,
             query.memberStateFilter,
             query.nicknameContains,
-            query.userIds?.let { ListUtils.copyOf(it) },
+            query.userIds?.toList(),
             query.channelNameContains,
             query.superChannelFilter,
-            query.customTypes?.let { ListUtils.copyOf(it) },
+            query.customTypes?.toList(),
             query.customTypeStartsWith,
-            query.channelUrls?.let { ListUtils.copyOf(it) },
+            query.channelUrls?.toList(),
             query.includeMetaData,
             query.publicChannelFilter,
             query.unreadChannelFilter,
             query.hiddenChannelFilter,
             query.searchFilter,
             query.metaDataKey,
-            query.metaDataValues?.let { ListUtils.copyOf(it) },
+            query.metaDataValues?.toList(),
             query.metaDataValueStartsWith,
             query.includeNotifications,
             query.createdAfter?.let { if (it.toString().length == 13) it / 1000 else it },

@@ -1,7 +1,7 @@
 package app.request
 
 import app.channel.BaseChannel2
-import app.channel2.ChannelParams
+import client.ChannelParams
 import app.channel3.ChannelManager
 import app.context.SendbirdContext
 import app.log.Logger2

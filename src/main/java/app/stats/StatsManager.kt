@@ -12,8 +12,8 @@ import app.command.ReceiveContextCommand
 import app.exception.ErrorDetail as SdkException
 import app.executor.isEnabled
 import app.executor.submitIfEnabled
-import app.log.logDebugMessage
-import app.log.logFormatted
+import logging.Logger2.logDebugMessage
+import logging.Logger2.logFormatted
 import app.command.ReceiveSBCommand
 import app.request.NotificationStatRequest
 import app.request.StatRequest
@@ -94,7 +94,7 @@ internal class StatsManager(private val context: SdkContext, private val uploade
     }
 
     @Synchronized
-    private fun onStatFlushed(stats: List<GroupMessage>): ApiResponse {
+    private fun onStatFlushed(stats: List<Stat2>): ApiResponse {
         logDebugMessage(">> onStatFlushed() stats: ${stats.size}, retryCount: $retryCount")
 
         if (state != StatsState.ENABLED) {
@@ -199,7 +199,7 @@ internal class StatsManager(private val context: SdkContext, private val uploade
         }
     }
 
-    fun appendStat(stat: GroupMessage?) {
+    fun appendStat(stat: Stat2?) {
         logFormatted("append(stat: $stat) state: $state")
 
         // Local cache event stats are dropped before being queued when the local cache is off.

@@ -21,7 +21,7 @@ import app.message.params.HugeGapParams
 import com.sendbird.android.params.MessageListParams
 import app.message.params.ParamsFlags
 import app.request.CommandKind
-import app.request.EventListener
+import app.dispatch3.EventListener
 import app.request.FetchRequest
 import app.request.TaskQueue
 import app.units.ErrorResponse
