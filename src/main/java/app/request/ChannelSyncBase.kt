@@ -26,7 +26,9 @@ abstract class ChannelSyncBase {
 
     lateinit var context: SendbirdContext
     lateinit var channelManager: ChannelManager
+    private val fileChannel: BaseChannel2?
     open val channel: BaseChannel2?
+        get() = fileChannel
     val request: FileMessage?
     val fileSizeLimit: Outcome?
     lateinit var onSuccess: (Any?, Any?, Any?, Any?) -> Any?
@@ -42,7 +44,7 @@ abstract class ChannelSyncBase {
         this.kind = 0
         this.context = context
         this.channelManager = channelManager
-        this.channel = null
+        this.fileChannel = null
         this.request = null
         this.fileSizeLimit = null
         this.state = TaskState.CREATED
@@ -56,7 +58,7 @@ abstract class ChannelSyncBase {
         onFailure: (Any?, Any?, Any?, Any?) -> Any?
     ) {
         this.kind = 1
-        this.channel = channel
+        this.fileChannel = channel
         this.request = request
         this.fileSizeLimit = fileSizeLimit
         this.onSuccess = onSuccess

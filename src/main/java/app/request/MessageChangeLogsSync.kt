@@ -131,7 +131,7 @@ internal class MessageChangeLogsSync(
      * Requests the message changelogs and applies the updated and deleted messages to the local cache.
      */
     @Throws(Exception::class)
-    fun fetchChangeLogs(channel: BaseChannel2, token: Outcome?, syncToken: SyncTokenData, queryParams: MessageQueryParams): MessageChangeLogsResult {
+    fun fetchChangeLogs(channel: BaseChannel2, token: Outcome, syncToken: SyncTokenData, queryParams: MessageQueryParams): MessageChangeLogsResult {
         val request = MessageChangeLogsRequest(
             channel is BaseChannel,
             channel.url,

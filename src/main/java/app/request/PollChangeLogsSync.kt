@@ -82,9 +82,7 @@ internal class PollChangeLogsSync(
                     // wrapped in an ErrorDetail with code 0.
                     if (e is ErrorDetail && e.code == 400111) {
                         tokenDataSource.refresh()
-                        nextLoopWithToken = tokenDataSource.toOutcome() ?: run {
-                            throw e
-                        }
+                        nextLoopWithToken = tokenDataSource.toOutcome() ?: throw e
                         retryCount++
                         if (retryCount >= 3) {
                             Logger2.dev("exceeded max retry count.")
