@@ -1,8 +1,8 @@
 // Stand-in for the chat SDK's hosted service, which can't be had here: on loopback ports, its websocket
 // (Java-WebSocket) speaking the frames the SDK writes and parses ("LOGI{json}": LOGI, PING/PONG, MESG,
 // FILE, READ, ENTR/EXIT, TPST/TPEN, EXPR, EROR) and its REST API under /v3/ (JDK HttpServer, the paths
-// of api.ApiEndpoint, with the Session-Key header), keeping the users, sessions, channels and messages
-// it is sent. The start command and the tests start it and point the SDK's API and websocket hosts at it.
+// of api.ApiEndpoint, with the Session-Key header), keeping the users, sessions, channels, messages and
+// push tokens it is sent. The start command and the tests start it and point the SDK's API and websocket hosts at it.
 package chatserver;
 
 import com.google.gson.Gson;
@@ -60,6 +60,8 @@ public class ChatServer {
     /** session key -> user_id, for the keys this server issued and hasn't expired. */
     public final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
     public final Map<String, Channel> channels = new ConcurrentHashMap<String, Channel>();
+    /** The push tokens registered, by "user id/token type". */
+    public final Map<String, List<String>> pushTokens = new ConcurrentHashMap<String, List<String>>();
     /** Every frame the server got, as "TYPE{json}", in order. */
     public final List<String> frames = Collections.synchronizedList(new ArrayList<String>());
     /** Every REST call the server got, as "METHOD path". */
@@ -369,6 +371,23 @@ public class ChatServer {
             answer.add("deleted", new JsonArray());
             answer.addProperty("has_more", false);
             answer.addProperty("next", "");
+        } else if (parts.length == 4 && parts[0].equals("users") && parts[2].equals("push") && method.equals("POST")) {
+            JsonObject request = JsonParser.parseString(body(exchange)).getAsJsonObject();
+            String field = parts[3].equals("gcm") ? "gcm_reg_token" : parts[3].equals("huawei") ? "huawei_device_token" : "apns_device_token";
+            if (!request.has(field)) {
+                send(exchange, 400, errorBody(400111, "Token is missing."));
+                return;
+            }
+            String token = request.get(field).getAsString();
+            List<String> tokens = pushTokens.computeIfAbsent(parts[1] + "/" + parts[3], key -> Collections.synchronizedList(new ArrayList<String>()));
+            if (request.has("is_unique") && request.get("is_unique").getAsBoolean()) {
+                tokens.clear();
+            }
+            if (!tokens.contains(token)) {
+                tokens.add(token);
+            }
+            answer.addProperty("token", token);
+            answer.addProperty("type", parts[3]);
         } else if (parts.length >= 2 && (parts[0].equals("group_channels") || parts[0].equals("open_channels"))) {
             Channel channel = channels.get(parts[1]);
             if (channel == null) {
