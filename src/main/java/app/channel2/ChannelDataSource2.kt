@@ -1,6 +1,7 @@
 package app.channel2
 
-import app.cache.UpsertType
+import app.cache.CacheConfigHolder
+import app.channel2.Scope as UpsertType
 import util.JsonUtils
 import app.channel.BaseChannel
 import app.channel.BaseChannel2
@@ -8,7 +9,8 @@ import app.channel.ChannelType
 import app.channel.GroupChannel
 import app.channel.FeedChannel
 import app.context.SendbirdContext
-import app.message.MessageDao
+import dao.MessageDao
+import com.google.android.gms.internal.measurement.j1_2
 import com.google.gson.JsonObject
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.locks.ReentrantLock

@@ -3,7 +3,7 @@ package app.channel3
 import app.broadcast.OperationQueue
 import app.cache.ChannelRepository
 import app.cache.Database
-import app.cache.UpsertType
+import app.channel2.Scope as UpsertType
 import app.cache.UserChannelEntry
 import app.channel.BaseChannel
 import app.channel.ChannelType
@@ -52,7 +52,7 @@ import app.model.UserEventCategory
 import poll.MessageExtra
 import app.command.ReceiveUserEventCommand
 import app.received.ReceivedCommand
-import app.request.RequestQueue
+import app.transport.ChatClient as RequestQueue
 import app.request.feedchannel.FeedChannelRequest
 import app.request.groupchannel.GroupChannelRequest
 import app.request.openchannel.OpenChannelRequest

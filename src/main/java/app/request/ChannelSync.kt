@@ -13,8 +13,6 @@ import com.google.gson.JsonObject
 import app.exception.ErrorDetail
 import failures.IllegalStateError
 import util.JsonUtils
-import listutil.ListUtils
-import observers.ResultObserver
 import prefs.PreferenceUtils
 import requests.MessageSyncRequest
 import socket.OkHttpType
@@ -47,7 +45,7 @@ internal class ChannelSync(
         }
 
     @Synchronized
-    override fun run(observer: Publisher) {
+    override fun run(observer: Observer) {
         Logger2.debugWithTag(
             LogCategory.CHANNEL_SYNC,
             "[$syncTag] query order: ${query.order}, limit: ${query.limit}, hasNext: ${query.hasNext}")
@@ -81,7 +79,7 @@ internal class ChannelSync(
                     LogCategory.CHANNEL_SYNC,
                     "[$syncTag] next() result list : ${resultList.size}, hasNext: ${query.hasNext}, token: ${query.token}")
 
-                (observer as ResultObserver).onNext(ChannelSyncResult(resultList, query.token, query.hasNext))
+                observer.onNext(ChannelSyncResult(resultList, query.token, query.hasNext))
             }
         } finally {
             // A run stopped while pages remain is marked DISPOSED, and one that reached the last
@@ -114,19 +112,19 @@ internal class ChannelSync(
             null,
             query.memberStateFilter,
             query.nicknameContains,
-            query.userIds?.let { ListUtils.copyOf(it) },
+            query.userIds?.toList(),
             query.channelNameContains,
             query.superChannelFilter,
-            query.customTypes?.let { ListUtils.copyOf(it) },
+            query.customTypes?.toList(),
             query.customTypeStartsWith,
-            query.channelUrls?.let { ListUtils.copyOf(it) },
+            query.channelUrls?.toList(),
             query.includeMetaData,
             query.publicChannelFilter,
             query.unreadChannelFilter,
             query.hiddenChannelFilter,
             query.searchFilter,
             query.metaDataKey,
-            query.metaDataValues?.let { ListUtils.copyOf(it) },
+            query.metaDataValues?.toList(),
             query.metaDataValueStartsWith,
             query.includeNotifications,
             query.createdAfter?.let { if (it.toString().length == 13) it / 1000 else it },

@@ -1,7 +1,7 @@
 package app.request
 
 import app.channel.BaseChannel2
-import app.channel2.ChannelParams
+import client.ChannelParams
 import app.channel3.ChannelManager
 import app.context.SendbirdContext
 import app.log.Logger2
@@ -24,9 +24,11 @@ abstract class ChannelSyncBase {
     var pendingRequest: Any? = null
     var state: Any? = null
 
-    val context: SendbirdContext?
-    val channelManager: ChannelManager?
-    val channel: BaseChannel2?
+    lateinit var context: SendbirdContext
+    lateinit var channelManager: ChannelManager
+    private val fileChannel: BaseChannel2?
+    open val channel: BaseChannel2?
+        get() = fileChannel
     val request: FileMessage?
     val fileSizeLimit: Outcome?
     lateinit var onSuccess: (Any?, Any?, Any?, Any?) -> Any?
@@ -42,7 +44,7 @@ abstract class ChannelSyncBase {
         this.kind = 0
         this.context = context
         this.channelManager = channelManager
-        this.channel = null
+        this.fileChannel = null
         this.request = null
         this.fileSizeLimit = null
         this.state = TaskState.CREATED
@@ -56,9 +58,7 @@ abstract class ChannelSyncBase {
         onFailure: (Any?, Any?, Any?, Any?) -> Any?
     ) {
         this.kind = 1
-        this.context = null
-        this.channelManager = null
-        this.channel = channel
+        this.fileChannel = channel
         this.request = request
         this.fileSizeLimit = fileSizeLimit
         this.onSuccess = onSuccess
@@ -66,9 +66,11 @@ abstract class ChannelSyncBase {
     }
 
     @Throws(ErrorDetail::class)
-    abstract fun run3(index: PresenterIndexCallback)
+    abstract fun run(observer: Observer)
 
-    fun setLifeCycle(newState: TaskState) {
+    var lifeCycle: Any?
+        get() = state
+        set(newState) {
         synchronized(synchronizationLock) {
             // Setting the same state again is a no-op.
             if (state == newState) return
@@ -88,6 +90,10 @@ abstract class ChannelSyncBase {
         }
     }
 
+    fun updateState(newState: TaskState) {
+        lifeCycle = newState
+    }
+
     @Throws(ErrorDetail::class)
     open fun checkValid() {
         Logger2.dev(">> BaseSync::checkValid()")
@@ -102,7 +108,7 @@ abstract class ChannelSyncBase {
         Logger2.dev("$name disposing $this. future: $pendingRequest")
         // The state becomes DISPOSED before the future is cancelled, so later isRunning checks
         // throw instead of proceeding.
-        setLifeCycle(TaskState.DISPOSED)
+        lifeCycle = TaskState.DISPOSED
         (pendingRequest as? Future<*>)?.cancel(true)
         pendingRequest = null
     }
@@ -124,7 +130,7 @@ abstract class ChannelSyncBase {
         when (result) {
             is MessageResponse -> onSuccess(
                     channel,
-                    result.message,
+                    result.value,
                     fromFallbackApi,
                     when (request) {
                         is FileMessage2 -> fileSizeLimit!!.getSuccessValue()
@@ -135,7 +141,7 @@ abstract class ChannelSyncBase {
             is TimestampKey -> onFailure(
                     channel,
                     request,
-                    result.key,
+                    result.value,
                     when (request) {
                         is FileMessage2 -> fileSizeLimit!!.getSuccessValue()
                         is MultipleFilesMessage -> fileSizeLimit!!.getFailureValue()
