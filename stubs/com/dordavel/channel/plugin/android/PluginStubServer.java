@@ -121,6 +121,7 @@ public class PluginStubServer {
         message.put("chatId", chatId);
         message.put("personType", "manager");
         message.put("plainText", text);
+        message.put("blocks", List.of(map("type", "text", "value", String.valueOf(text))));
         message.put("createdAt", System.currentTimeMillis());
         Map<String, Object> entry = new LinkedHashMap<>();
         entry.put("userChat", chat);
@@ -158,6 +159,8 @@ public class PluginStubServer {
         message.put("personType", personType);
         message.put("personId", personId);
         message.put("plainText", text);
+        // The text as one text block, as the server writes a message's rich text
+        message.put("blocks", List.of(map("type", "text", "value", String.valueOf(text))));
         message.put("createdAt", System.currentTimeMillis());
         return message;
     }

@@ -33,4 +33,16 @@ object TimeUtils {
         val pattern = if (sameDay) timePattern else "MMM d, $timePattern"
         return SimpleDateFormat(pattern, locale).format(Date(timestamp))
     }
+
+    /**
+     * When a message was written: the time alone today, else its date; nothing for no time.
+     */
+    @JvmStatic
+    fun formatRelativeDatetime(context: Context, timestamp: Long?, language: Language?): String {
+        timestamp ?: return ""
+        val locale = Locale(language?.code ?: Language.ENGLISH.code)
+        val sameDay = SimpleDateFormat("yyyyMMdd", locale).run { format(Date(timestamp)) == format(Date(currentTimestamp)) }
+        val pattern = if (sameDay) (if (android.text.format.DateFormat.is24HourFormat(context)) "HH:mm" else "h:mm a") else "MMM d"
+        return SimpleDateFormat(pattern, locale).format(Date(timestamp))
+    }
 }

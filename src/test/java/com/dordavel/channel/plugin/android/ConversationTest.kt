@@ -33,7 +33,7 @@ class ConversationTest : PluginServerTest() {
         val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
         val messages = chat.findViewById<RecyclerView>(R.id.ch_recycler_chat_messages)!!
         fun text(i: Int) = messages.findViewHolderForAdapterPosition(i)?.itemView
-            ?.findViewById<TextView>(R.id.ch_text_chat_message)?.text?.toString()
+            ?.findViewById<TextView>(R.id.ch_view_bubble_message)?.text?.toString()
         await { text(0) == "How can we help?" && (server.chats(userId)[0]["session"] as Map<*, *>)["unread"] == 0 }
 
         chat.findViewById<EditText>(R.id.ch_edit_chat_input)!!.setText("Is Tuesday free?")
@@ -43,5 +43,9 @@ class ConversationTest : PluginServerTest() {
         server.addMessage(userId, chatId, "Tuesday at 10 works")
         await { text(2) == "Tuesday at 10 works" }
         assertEquals(3, messages.adapter!!.itemCount)
+        // The manager's bubble has the writer's name; the user's own sits on the right
+        fun row(i: Int) = messages.findViewHolderForAdapterPosition(i)!!.itemView as android.widget.LinearLayout
+        assertEquals("Manager", row(2).findViewById<TextView>(R.id.ch_text_bubble_name)!!.text.toString())
+        assertEquals(android.view.Gravity.END, row(1).gravity and android.view.Gravity.END)
     }
 }

@@ -94,6 +94,14 @@ object Api {
 
         @PATCH("/front/v6/user")
         suspend fun updateUser(@Body fields: Map<String, @JvmSuppressWildcards Any?>): UserRepo
+
+        @POST("/front/v6/marketing/{type}/{id}/{event}")
+        suspend fun sendMarketingEvent(
+            @Path("type") type: String,
+            @Path("id") id: String,
+            @Path("event") event: String,
+            @Body body: Map<String, String?>,
+        ): Map<String, Any?>
     }
 
     /**
@@ -183,6 +191,11 @@ object Api {
     @JvmStatic
     fun getMessengerConnect(name: String): ApiRequest<AppMessengerUri> =
         ApiRequest(request { service.getMessengerConnect(name) })
+
+    /** Tells a campaign that its message was seen ("view") or a link of it followed ("click"). */
+    @JvmStatic
+    fun sendMarketingEvent(type: String, id: String, event: String, chatId: String?, url: String?): ApiRequest<Any> =
+        ApiRequest(request { service.sendMarketingEvent(type, id, event, mapOf("userChatId" to chatId, "url" to url)) })
 
     @JvmStatic
     fun updateUser(fields: Map<String, Any?>): ApiRequest<UserRepo> = ApiRequest(request { service.updateUser(fields) })

@@ -3,7 +3,7 @@ package io.channel.plugin.android.model.api
 /**
  * Every field is required and non-null.
  */
-internal data class Button(
+data class Button(
     val title: String,
     val colorVariant: String,
     val action: Action

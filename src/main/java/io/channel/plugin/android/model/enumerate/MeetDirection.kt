@@ -2,5 +2,8 @@ package io.channel.plugin.android.model.enumerate
 
 enum class MeetDirection {
     Inbound,
-    Outbound,
+    Outbound;
+
+    val isOutbound: Boolean
+        get() = this == Outbound
 }

@@ -2,5 +2,8 @@ package io.channel.plugin.android.model.enumerate
 
 enum class MessageMeetState {
     Live,
-    Ended,
+    Ended;
+
+    val isLive: Boolean
+        get() = this == Live
 }

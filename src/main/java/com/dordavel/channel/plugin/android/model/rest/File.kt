@@ -1,5 +1,7 @@
 package com.dordavel.channel.plugin.android.model.rest
 
+import android.graphics.Point
+
 data class File(
     val id: String,
     val name: String,
@@ -11,4 +13,11 @@ data class File(
 
     val isVideo: Boolean
         get() = type?.startsWith("video") == true
+
+    /** An image or a video, which a card shows as a preview. */
+    val isPreviewable: Boolean
+        get() = isImage || isVideo
+
+    /** The file's image for a preview of the given size (the view's; negative for a fitting size). */
+    fun getThumbnailURL(size: Point): String? = url
 }

@@ -1,5 +1,8 @@
 package com.dordavel.channel.plugin.android.model.rest
 
+import io.channel.plugin.android.model.api.Button
+import io.channel.plugin.android.model.api.Marketing
+import io.channel.plugin.android.model.api.MessageMeet
 import io.channel.plugin.android.model.entity.Entity
 
 data class Message(
@@ -12,4 +15,10 @@ data class Message(
     val language: String? = null,
     val createdAt: Long = 0,
     val updatedAt: Long? = null,
+    val blocks: List<Block>? = null,
+    val files: List<File>? = null,
+    val webPage: WebPage? = null,
+    val buttons: List<Button>? = null,
+    val meet: MessageMeet? = null,
+    val marketing: Marketing? = null,
 ) : Entity

@@ -38,6 +38,16 @@ data class ChatMessageContentItem(
             else -> null
         }
 
+    override val blocks get() = message?.blocks
+
+    override val files get() = message?.files
+
+    override val webPage get() = message?.webPage
+
+    override val buttons get() = message?.buttons
+
+    override val messageMeet get() = message?.meet
+
     override val name: String
         get() = profile?.name.orEmpty()
 
