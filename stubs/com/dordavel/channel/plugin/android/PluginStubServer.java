@@ -31,6 +31,8 @@ import java.util.regex.Pattern;
  */
 public class PluginStubServer {
     public static final String CHANNEL_ID = "1";
+    /** The channel's welcome, the first message of the workflow a new chat starts with. */
+    public static final String WELCOME = "Hello! Ask us anything about your home project.";
 
     private final Gson gson = new Gson();
     private final HttpServer server;
@@ -383,7 +385,12 @@ public class PluginStubServer {
         return map(
             "channel", map("id", CHANNEL_ID, "name", "Rendania", "color", 0xFF6254E8, "brightness", 0.4),
             "user", withUnread(user, unread),
-            "sessionJWT", jwt, "veilId", veilId, "socketUrl", host, "namespace", "/");
+            "sessionJWT", jwt, "veilId", veilId, "socketUrl", host, "namespace", "/",
+            // The workflow a new chat starts with: its bot's first message is the lounge's welcome
+            "workflowEntry", map("workflow", map("id", "wf1", "channelId", CHANNEL_ID, "name", "Welcome", "state", "active"),
+                "bot", map("id", "bot1", "name", "Rendania Bot"), "useAlf", false,
+                "message", map("message", map("id", "welcome", "personType", "bot", "personId", "bot1",
+                    "plainText", WELCOME, "blocks", List.of(map("type", "text", "value", WELCOME))))));
     }
 
     /** Sends a socket event ("create", "update", "delete") about an entity to the user's sockets. */

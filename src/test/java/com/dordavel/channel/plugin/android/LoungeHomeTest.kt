@@ -47,4 +47,18 @@ class LoungeHomeTest : PluginServerTest() {
         server.setMainChat(userId, null)
         await { UserStore.get().user.get()!!.mainChatId == null }
     }
+
+    @Test
+    fun withoutAMainChatHomeShowsTheChannelsWelcome() {
+        bootAndConnect()
+        val userId = UserStore.get().user.get()!!.id
+        server.chats(userId).clear()
+
+        val lounge = Robolectric.buildActivity(LoungeActivity::class.java).setup().get()
+        val card = lounge.findViewById<View>(R.id.ch_view_home_welcome_chat)!!
+        await { card.visibility == View.VISIBLE }
+        assertEquals(PluginStubServer.WELCOME, card.findViewById<TextView>(R.id.ch_text_chats_message)!!.text.toString())
+        assertEquals("Rendania Bot", card.findViewById<TextView>(R.id.ch_text_chats_name)!!.text.toString())
+        assertEquals(View.GONE, lounge.findViewById<View>(R.id.ch_view_home_main_chat)!!.visibility)
+    }
 }

@@ -76,6 +76,7 @@ internal class HomeScreenView(
         binding.chButtonHomeNewChat.setOnClickListener { startNewChat(context) }
         binding.chViewHomeMainChat.onChatClick = { openChat(context, it) }
         binding.chViewHomeMainChat.onChatLongClick = { confirmLeaveChat(context) { presenter.leaveChat(it) } }
+        binding.chViewHomeWelcomeChat.onNewChatClick = { startNewChat(context) }
         binding.chViewHomeAppWidgets.onAppWidgetClick = { channelId, appWidgetId ->
             presenter.triggerAppWidget(channelId, appWidgetId)
         }
@@ -103,6 +104,8 @@ internal class HomeScreenView(
     override fun onChatsChange(mainChat: ChatMessageContentItem?, chats: List<ChatMessageContentItem>) {
         binding.chViewHomeMainChat.visibility = if (mainChat == null) View.GONE else View.VISIBLE
         mainChat?.let(binding.chViewHomeMainChat::setItem)
+        // Without a main chat, the channel's welcome invites a new chat
+        binding.chViewHomeWelcomeChat.visibility = if (mainChat == null) View.VISIBLE else View.GONE
         chatsAdapter.setItems(chats) {}
         binding.chButtonHomeReadAll.visibility = if (chats.isEmpty()) View.GONE else View.VISIBLE
     }
