@@ -54,6 +54,9 @@ public class PluginStubServer {
     /** The scopes of the apps' refresh tokens issued and not used yet. */
     public final Map<String, List<String>> tokenScopes = new ConcurrentHashMap<>();
 
+    /** The campaigns' view and click events the users' apps reported, in order. */
+    public final List<Map<String, Object>> marketingEvents = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     /** The typing events the users' sockets sent, in order. */
     public final List<Map<String, Object>> typings = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -320,6 +323,12 @@ public class PluginStubServer {
                 push(userId, "update", "Session", session);
             }
             updateUnread(userId);
+            return map();
+        }
+        Matcher marketing = match("/front/v6/marketing/([^/]+)/([^/]+)/(view|click)", path);
+        if (marketing != null && method.equals("POST")) {
+            marketingEvents.add(map("type", marketing.group(1), "id", marketing.group(2), "event", marketing.group(3),
+                "userChatId", fields.get("userChatId"), "url", fields.get("url")));
             return map();
         }
         Matcher token = match("/front/v1/channels/([^/]+)/apps/([^/]+)/token", path);

@@ -1,8 +1,28 @@
 package com.dordavel.channel.plugin.android
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import android.view.ViewGroup
+import com.dordavel.channel.plugin.android.action.MarketingAction
+import com.dordavel.channel.plugin.android.action.UserAction
+import com.dordavel.channel.plugin.android.enumerate.LinkType
+import com.dordavel.channel.plugin.android.model.rest.Message
+import com.dordavel.channel.plugin.android.util.Executor
+import com.dordavel.channel.plugin.android.view.listener.OnPopupClickListener
+import io.channel.plugin.android.feature.lounge.screens.chats.openChat
+import io.channel.plugin.android.model.api.Action
+import io.channel.plugin.android.model.api.Marketing
+import io.channel.plugin.android.model.etc.PopupMessage
+import io.channel.plugin.android.open.option.BubbleOption
+import io.channel.plugin.android.presentation.common.message.model.MessageContentItem
+import io.channel.plugin.android.presentation.feature.popup.view.PopupContainerView
+import io.channel.plugin.android.store.AppearanceStore
+import io.channel.plugin.android.store.PopupStore
+import io.channel.plugin.android.store.SettingsStore
+import java.lang.ref.WeakReference
 import com.dordavel.channel.plugin.android.bind.StoreBinder
 import com.dordavel.channel.plugin.android.global.Api
 import com.dordavel.channel.plugin.android.model.repo.BootRepo
@@ -32,6 +52,7 @@ object ChannelIO {
     @JvmOverloads
     fun boot(context: Context, callback: ((BootRepo?, RetrofitException?) -> Unit)? = null) {
         appContext = context.applicationContext
+        watchHostActivities(context.applicationContext as Application)
         val pluginKey = context.getString(R.string.channel_plugin_key)
         Api.boot(pluginKey, GlobalStore.get().veilId.get())
             .onError { error ->
@@ -73,5 +94,84 @@ object ChannelIO {
     private fun openLounge(activity: Activity) {
         GlobalStore.get().messengerState.set(true)
         activity.startActivity(Intent(activity, LoungeActivity::class.java))
+    }
+
+    /**
+     * A message from the channel while the messenger is closed pops up over the host app (unless
+     * popups are hidden): a campaign's in full screen, a chat's reply in a bubble.
+     */
+    internal fun popUp(message: Message) {
+        val chatId = message.chatId ?: return
+        if (message.personType == "user" || GlobalStore.get().messengerState.get() || SettingsStore.get().hidePopup.get()) return
+        PopupStore.get().popupMessage.set(PopupMessage(chatId, item = MessageContentItem.create(message)))
+    }
+
+    /** The host's activity on screen, over which the popups show; none while the plugin's own is. */
+    private var hostActivity: WeakReference<Activity>? = null
+    private var watchedApplication: Application? = null
+    private var popupBinder: StoreBinder? = null
+
+    private fun watchHostActivities(application: Application) {
+        if (watchedApplication === application) return
+        watchedApplication = application
+        application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityResumed(activity: Activity) {
+                val isPlugin = activity.javaClass.name.let { it.startsWith("io.channel.") || it.startsWith("com.dordavel.channel.") }
+                hostActivity = if (isPlugin) null else WeakReference(activity)
+                showPopup(PopupStore.get().popupMessage.get())
+            }
+
+            override fun onActivityPaused(activity: Activity) {
+                if (hostActivity?.get() === activity) {
+                    popupContainer(activity, false)?.hidePopup()
+                    hostActivity = null
+                }
+            }
+
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
+            override fun onActivityStarted(activity: Activity) = Unit
+            override fun onActivityStopped(activity: Activity) = Unit
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
+            override fun onActivityDestroyed(activity: Activity) = Unit
+        })
+        popupBinder?.unbind()
+        popupBinder = Binder1(PopupStore.get().popupMessage).bind(::showPopup)
+    }
+
+    private fun showPopup(popupMessage: PopupMessage?) {
+        val activity = hostActivity?.get() ?: return
+        if (popupMessage == null) {
+            popupContainer(activity, false)?.hidePopup()
+            return
+        }
+        val type = if (popupMessage.item.marketing != null) PopupContainerView.Type.Full else PopupContainerView.Type.Bubble(BubbleOption())
+        popupContainer(activity, true)?.showPopup(popupMessage, type)
+    }
+
+    /** The popups' layer over the activity's content, made on first need. */
+    private fun popupContainer(activity: Activity, create: Boolean): PopupContainerView? {
+        val content = activity.findViewById<ViewGroup>(android.R.id.content) ?: return null
+        (0 until content.childCount).map(content::getChildAt).filterIsInstance<PopupContainerView>().firstOrNull()?.let { return it }
+        if (!create) return null
+        return PopupContainerView(activity).apply {
+            setListener(popupClickListener(activity))
+            updatePopupViewsByAppearance(AppearanceStore.get().appearance.get())
+            content.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        }
+    }
+
+    /** A tap on a popup opens its chat; a link button opens its web page, else the chat. */
+    private fun popupClickListener(activity: Activity) = object : OnPopupClickListener {
+        override fun onPopupClick(chatId: String) {
+            UserAction.closePopUp()
+            openChat(activity, chatId)
+        }
+
+        override fun onActionButtonClick(chatId: String, marketing: Marketing?, messageId: String, action: Any?) {
+            val url = (action as? Action.Web)?.attributes?.get("url") as? String
+            MarketingAction.sendClickEvent(marketing, url, chatId)
+            UserAction.closePopUp()
+            if (url != null) Executor.executeLinkAction(activity, url, LinkType.URL) else openChat(activity, chatId)
+        }
     }
 }

@@ -1,5 +1,7 @@
 package io.channel.plugin.android.socket
 
+import com.dordavel.channel.plugin.android.ChannelIO
+
 import com.dordavel.channel.plugin.android.enumerate.SocketStatus
 import com.dordavel.channel.plugin.android.global.RxBus
 import com.dordavel.channel.plugin.android.model.etc.Typing
@@ -76,7 +78,7 @@ class SocketManager private constructor() {
             "Channel" -> gson.fromJson(entity, Channel::class.java).also { ChannelStore.get().channelState.set(it) }
             "Manager" -> gson.fromJson(entity, Manager::class.java).also { ManagerStore.get().managers.upsert(it) }
             "Bot" -> gson.fromJson(entity, Bot::class.java).also { BotStore.get().bots.upsert(it) }
-            "Message" -> gson.fromJson(entity, Message::class.java)
+            "Message" -> gson.fromJson(entity, Message::class.java).also { if (!removed) ChannelIO.popUp(it) }
             "UserChat" -> UserChatSocketData(gson.fromJson(entity, UserChat::class.java), null, null, null)
             "Session" -> ChatSessionBus(gson.fromJson(entity, Session::class.java), removed)
             else -> return

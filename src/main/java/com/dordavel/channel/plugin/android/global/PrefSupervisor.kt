@@ -19,4 +19,8 @@ object PrefSupervisor {
     fun setPopupAlarm(context: Context, enabled: Boolean) {
         prefs(context).edit().putBoolean("popup_alarm", enabled).apply()
     }
+
+    /** Whether a popup's arrival rings (the settings' sound and vibration toggle); on until turned off. */
+    @JvmStatic
+    fun isEnabledPopupAlarm(context: Context): Boolean = prefs(context).getBoolean("popup_alarm", true)
 }

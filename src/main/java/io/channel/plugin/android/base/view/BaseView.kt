@@ -1,6 +1,7 @@
 package io.channel.plugin.android.base.view
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.viewbinding.ViewBinding
@@ -29,6 +30,8 @@ abstract class BaseView<T : ViewBinding> @JvmOverloads constructor(
     abstract fun initBinding(): T
 
     protected fun resolve(colorSpec: ColorSpec): Int = getThemedColor(this, colorSpec)
+
+    protected fun getDrawable(resId: Int): Drawable? = getThemedDrawable(this, resId)
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()

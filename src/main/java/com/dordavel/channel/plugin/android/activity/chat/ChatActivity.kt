@@ -37,11 +37,7 @@ import io.channel.plugin.android.model.api.Command
 import io.channel.plugin.android.model.api.ParamDefinition
 import io.channel.plugin.android.feature.chat.view.ChatTitleView
 import io.channel.plugin.android.feature.lounge.screens.chats.startNewChat as openNewChat
-import io.channel.plugin.android.model.entity.ProfileEntity
 import io.channel.plugin.android.presentation.common.message.model.MessageContentItem
-import io.channel.plugin.android.store.BotStore
-import io.channel.plugin.android.store.ManagerStore
-import io.channel.plugin.android.store.UserStore
 
 /**
  * A chat with the channel: its messages, newest last, over the footer (the text or command input,
@@ -201,21 +197,8 @@ internal class ChatActivity : AppCompatActivity(), ChatTextInputActionListener, 
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val message = getItem(position)
-            holder.binding.chBubbleChatMessage.setItem(MessageContentItem(message, profileOf(message)))
+            holder.binding.chBubbleChatMessage.setItem(MessageContentItem.create(message))
             holder.binding.root.gravity = if (message.personType == "user") Gravity.END else Gravity.START
-        }
-
-        /** Who wrote the message: its manager or bot as the stores keep them, else the user. */
-        private fun profileOf(message: Message): ProfileEntity? = when (message.personType) {
-            "manager" -> ManagerStore.get().managers.get(message.personId)
-                ?: ManagerStore.get().operators.get().firstOrNull { it.id == message.personId }
-            "bot" -> BotStore.get().bots.get(message.personId)
-            else -> UserStore.get().user.get()?.name?.let { UserProfile(it) }
-        }
-
-        private class UserProfile(override val name: String) : ProfileEntity {
-            override val avatarUrl: String? = null
-            override val description: String? = null
         }
     }
 

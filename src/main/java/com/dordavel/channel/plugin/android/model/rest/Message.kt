@@ -1,6 +1,7 @@
 package com.dordavel.channel.plugin.android.model.rest
 
 import io.channel.plugin.android.model.api.Button
+import io.channel.plugin.android.model.api.Form
 import io.channel.plugin.android.model.api.Marketing
 import io.channel.plugin.android.model.api.MessageMeet
 import io.channel.plugin.android.model.entity.Entity
@@ -21,4 +22,5 @@ data class Message(
     val buttons: List<Button>? = null,
     val meet: MessageMeet? = null,
     val marketing: Marketing? = null,
+    val form: Form? = null,
 ) : Entity

@@ -4,6 +4,9 @@ import com.dordavel.channel.plugin.android.model.rest.Message
 import com.dordavel.channel.plugin.android.model.rest.Session
 import io.channel.plugin.android.model.entity.ProfileEntity
 import io.channel.plugin.android.model.enumerate.AlertLevel
+import io.channel.plugin.android.store.BotStore
+import io.channel.plugin.android.store.ManagerStore
+import io.channel.plugin.android.store.UserStore
 
 /**
  * One message with the profile that wrote it: a conversation's row, or a popup with its chat's
@@ -22,6 +25,9 @@ data class MessageContentItem(
 
     val marketing
         get() = message.marketing
+
+    val form
+        get() = message.form
 
     val alertLevel: AlertLevel
         get() = if ((session?.alert ?: 0) > 0) AlertLevel.Alert else AlertLevel.Unread
@@ -55,4 +61,22 @@ data class MessageContentItem(
 
     override val description: String?
         get() = profile?.description
+
+    companion object {
+        /** The message with who wrote it: its manager or bot as the stores keep them, else the user. */
+        fun create(message: Message, session: Session? = null): MessageContentItem {
+            val profile = when (message.personType) {
+                "manager" -> ManagerStore.get().managers.get(message.personId)
+                    ?: ManagerStore.get().operators.get().firstOrNull { it.id == message.personId }
+                "bot" -> BotStore.get().bots.get(message.personId)
+                else -> UserStore.get().user.get()?.name?.let { UserProfile(it) }
+            }
+            return MessageContentItem(message, profile, session)
+        }
+    }
+
+    private class UserProfile(override val name: String) : ProfileEntity {
+        override val avatarUrl: String? = null
+        override val description: String? = null
+    }
 }

@@ -1,21 +1,18 @@
 package io.channel.plugin.android.presentation.feature.popup.view
 
-import bindings.PresenterIndexCallback
+import androidx.viewbinding.ViewBinding
 import android.content.Context
 import android.util.AttributeSet
 import io.channel.plugin.android.base.view.BaseView
 import io.channel.plugin.android.enumerate.BindingLifecycle
 import io.channel.plugin.android.model.enumerate.AlertLevel
 import io.channel.plugin.android.presentation.common.message.model.MessageContentItem
-import callback.ActionButtonCallback
-import callback.ActionCallback
-import callback.AppWidgetClickListener
 
 /**
  * Base for popup views that keep the current chat and alert level only while shown, so listeners
  * act on the popup now visible.
  */
-internal abstract class BasePopupView<T: PresenterIndexCallback> @JvmOverloads constructor(
+internal abstract class BasePopupView<T: ViewBinding> @JvmOverloads constructor(
   context: Context,
   attrs: AttributeSet? = null,
   defStyleAttr: Int = 0

@@ -15,9 +15,6 @@ import io.channel.plugin.android.enumerate.BubblePosition
 import io.channel.plugin.android.open.option.BubbleOption
 import io.channel.plugin.android.presentation.common.message.model.MessageContentItem
 import io.channel.plugin.android.presentation.common.message.view.hasNoPopUpContents
-import callback.ActionButtonCallback
-import callback.ActionCallback
-import callback.AppWidgetClickListener
 
 internal class BubblePopupView @JvmOverloads constructor(
   context: Context,

@@ -9,9 +9,6 @@ import com.dordavel.channel.plugin.android.databinding.ChPluginViewPushFullScree
 import io.channel.plugin.android.presentation.common.message.model.MessageContentItem
 import io.channel.plugin.android.presentation.common.message.view.FullScreenPopupContentView
 import io.channel.plugin.android.view.button.CancelButton
-import callback.ActionButtonCallback
-import callback.ActionCallback
-import callback.AppWidgetClickListener
 
 internal class FullScreenPopupView @JvmOverloads constructor(
   context: Context,
@@ -34,7 +31,7 @@ internal class FullScreenPopupView @JvmOverloads constructor(
       chPopupFullScreenPopupContent.setItem(item)
 
       // Previewable files or a web page preview count as media, which gets the dark close button.
-      chImageFullScreenPopupClose.type = getCloseButtonColor(item)
+      chImageFullScreenPopupClose.setType(getCloseButtonColor(item))
       setupClickListeners(item)
       // The view event is sent on every show, after chatId has been set by show().
       MarketingAction.sendViewEvent(item.marketing, chatId)
@@ -58,7 +55,7 @@ internal class FullScreenPopupView @JvmOverloads constructor(
   // Dark close button over previewable media, light one otherwise
   private fun getCloseButtonColor(item: MessageContentItem): CancelButton.Type {
     return when {
-      item.files?.any { it.isPreviewable() } == true -> CancelButton.Type.Dark
+      item.files?.any { it.isPreviewable } == true -> CancelButton.Type.Dark
       item.webPage?.previewUrl != null -> CancelButton.Type.Dark
       else -> CancelButton.Type.Light
     }

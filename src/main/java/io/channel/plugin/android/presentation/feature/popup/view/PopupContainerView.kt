@@ -59,7 +59,7 @@ internal class PopupContainerView @JvmOverloads constructor(
      * The stored popup message is cleared first so the same message is not shown again after the
      * user closes it.
      */
-    private fun closePopup(chatId: String, alertLevel: AlertLevel) {
+    private fun closePopup(chatId: String, alertLevel: AlertLevel?) {
         PopupStore.get().popupMessage.set(null)
         UserAction.closePopUp()
 

@@ -1,0 +1,39 @@
+package com.dordavel.channel.plugin.android
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import io.channel.plugin.android.store.GlobalStore
+import io.channel.plugin.android.store.UserStore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** A manager's message while the messenger is closed pops up over the host app; closing the popup marks the chat read. */
+@RunWith(RobolectricTestRunner::class)
+class PopupTest : PluginServerTest() {
+    @Test
+    fun managerMessagePopsUpOverTheHostAndClosingItReadsTheChat() {
+        bootAndConnect()
+        val userId = UserStore.get().user.get()!!.id
+        server.chats(userId).clear()
+        val chatId = server.addChat(userId, "How can we help?", 0)
+        GlobalStore.get().messengerState.set(false)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        server.addMessage(userId, chatId, "Your visit is at 10")
+        val text = { host.findViewById<TextView>(R.id.ch_view_bubble_message)?.text?.toString() }
+        await { text() == "Your visit is at 10" }
+        val session = server.chats(userId)[0]["session"] as Map<*, *>
+        assertEquals(1, (session["unread"] as Number).toInt())
+        assertTrue(host.findViewById<View>(R.id.ch_view_bubble_message)!!.isShown)
+
+        host.findViewById<View>(R.id.ch_button_pop_up_close)!!.performClick()
+        await { (session["unread"] as Number).toInt() == 0 }
+        assertFalse(host.findViewById<View>(R.id.ch_view_bubble_message)!!.isShown)
+    }
+}
