@@ -140,8 +140,18 @@ public class PluginStubServer {
 
     /** A message from the channel's manager in the user's chat: unread for the user, pushed over the socket. */
     public synchronized void addMessage(String userId, String chatId, String text) {
+        addMessage(userId, chatId, text, null);
+    }
+
+    /** A campaign's message in the user's chat (with the campaign's id), as the channel's campaigns send them. */
+    public synchronized void addCampaignMessage(String userId, String chatId, String text, String campaignId) {
+        addMessage(userId, chatId, text, map("type", "campaign", "id", campaignId));
+    }
+
+    private void addMessage(String userId, String chatId, String text, Map<String, Object> marketing) {
         Map<String, Object> entry = chat(userId, chatId);
         Map<String, Object> message = newMessage(chatId, "manager", "m1", text);
+        if (marketing != null) message.put("marketing", marketing);
         @SuppressWarnings("unchecked") Map<String, Object> session = (Map<String, Object>) entry.get("session");
         session.put("unread", ((Number) session.get("unread")).intValue() + 1);
         keep(userId, entry, message);

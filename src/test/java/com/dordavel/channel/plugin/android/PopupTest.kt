@@ -36,4 +36,22 @@ class PopupTest : PluginServerTest() {
         await { (session["unread"] as Number).toInt() == 0 }
         assertFalse(host.findViewById<View>(R.id.ch_view_bubble_message)!!.isShown)
     }
+
+    @Test
+    fun campaignMessagePopsUpFullScreenAndReportsItsView() {
+        bootAndConnect()
+        val userId = UserStore.get().user.get()!!.id
+        server.chats(userId).clear()
+        val chatId = server.addChat(userId, null, 0)
+        GlobalStore.get().messengerState.set(false)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        server.addCampaignMessage(userId, chatId, "Spring cleaning: 20% off", "c1")
+        val text = { host.findViewById<TextView>(R.id.ch_text_full_screen_popup_message)?.takeIf { it.isShown }?.text?.toString() }
+        await { text() == "Spring cleaning: 20% off" }
+        await { server.marketingEvents.any { it["id"] == "c1" && it["event"] == "view" && it["userChatId"] == chatId } }
+
+        host.findViewById<View>(R.id.ch_button_popup_close)!!.performClick()
+        assertFalse(host.findViewById<View>(R.id.ch_text_full_screen_popup_message)!!.isShown)
+    }
 }
