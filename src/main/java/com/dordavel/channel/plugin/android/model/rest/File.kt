@@ -18,6 +18,6 @@ data class File(
     val isPreviewable: Boolean
         get() = isImage || isVideo
 
-    /** The file's image for a preview of the given size (the view's; negative for a fitting size). */
+    /** The file's image for a preview of the given size (the view's); the file's own URL serves every size. */
     fun getThumbnailURL(size: Point): String? = url
 }
