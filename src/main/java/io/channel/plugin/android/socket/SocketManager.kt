@@ -1,7 +1,6 @@
 package io.channel.plugin.android.socket
 
 import com.dordavel.channel.plugin.android.ChannelIO
-
 import com.dordavel.channel.plugin.android.enumerate.SocketStatus
 import com.dordavel.channel.plugin.android.global.RxBus
 import com.dordavel.channel.plugin.android.model.etc.Typing
