@@ -54,6 +54,9 @@ public class PluginStubServer {
     /** The scopes of the apps' refresh tokens issued and not used yet. */
     public final Map<String, List<String>> tokenScopes = new ConcurrentHashMap<>();
 
+    /** The campaigns' view and click events the users' apps reported, in order. */
+    public final List<Map<String, Object>> marketingEvents = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     /** The typing events the users' sockets sent, in order. */
     public final List<Map<String, Object>> typings = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -137,8 +140,18 @@ public class PluginStubServer {
 
     /** A message from the channel's manager in the user's chat: unread for the user, pushed over the socket. */
     public synchronized void addMessage(String userId, String chatId, String text) {
+        addMessage(userId, chatId, text, null);
+    }
+
+    /** A campaign's message in the user's chat (with the campaign's id), as the channel's campaigns send them. */
+    public synchronized void addCampaignMessage(String userId, String chatId, String text, String campaignId) {
+        addMessage(userId, chatId, text, map("type", "campaign", "id", campaignId));
+    }
+
+    private void addMessage(String userId, String chatId, String text, Map<String, Object> marketing) {
         Map<String, Object> entry = chat(userId, chatId);
         Map<String, Object> message = newMessage(chatId, "manager", "m1", text);
+        if (marketing != null) message.put("marketing", marketing);
         @SuppressWarnings("unchecked") Map<String, Object> session = (Map<String, Object>) entry.get("session");
         session.put("unread", ((Number) session.get("unread")).intValue() + 1);
         keep(userId, entry, message);
@@ -320,6 +333,12 @@ public class PluginStubServer {
                 push(userId, "update", "Session", session);
             }
             updateUnread(userId);
+            return map();
+        }
+        Matcher marketing = match("/front/v6/marketing/([^/]+)/([^/]+)/(view|click)", path);
+        if (marketing != null && method.equals("POST")) {
+            marketingEvents.add(map("type", marketing.group(1), "id", marketing.group(2), "event", marketing.group(3),
+                "userChatId", fields.get("userChatId"), "url", fields.get("url")));
             return map();
         }
         Matcher token = match("/front/v1/channels/([^/]+)/apps/([^/]+)/token", path);
