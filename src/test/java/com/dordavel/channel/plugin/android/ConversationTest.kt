@@ -1,9 +1,13 @@
 package com.dordavel.channel.plugin.android
 
+import android.content.Intent
+import android.net.Uri
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dordavel.channel.plugin.android.activity.chat.ChatActivity
+import io.channel.plugin.android.feature.app_command.WamControllerWebViewBottomSheet
 import io.channel.plugin.android.feature.lounge.LoungeActivity
 import io.channel.plugin.android.store.UserStore
 import org.junit.Assert.assertEquals
@@ -11,7 +15,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** A conversation opened from the messenger home: its messages, read on opening, a sent message and the manager's reply live. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,5 +53,31 @@ class ConversationTest : PluginServerTest() {
         fun row(i: Int) = messages.findViewHolderForAdapterPosition(i)!!.itemView as android.widget.LinearLayout
         assertEquals("Manager", row(2).findViewById<TextView>(R.id.ch_text_bubble_name)!!.text.toString())
         assertEquals(android.view.Gravity.END, row(1).gravity and android.view.Gravity.END)
+    }
+
+    @Test
+    fun messageLinkButtonsOpenTheirPageOrWam() {
+        bootAndConnect()
+        val userId = UserStore.get().user.get()!!.id
+        val chatId = server.addChat(userId, "Pick one", 0)
+        @Suppress("UNCHECKED_CAST")
+        val message = (server.chats(userId).last()["messages"] as List<MutableMap<String, Any?>>)[0]
+        message["buttons"] = listOf(
+            mapOf("title" to "Prices", "colorVariant" to "cobalt", "action" to mapOf("type" to "web", "attributes" to mapOf("url" to "https://example.com/prices"))),
+            mapOf("title" to "Book", "colorVariant" to "green", "action" to mapOf("type" to "wam", "attributes" to mapOf("appId" to "app1", "name" to "booking"))),
+        )
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra(ChatActivity.EXTRA_CHAT_ID, chatId)
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+        val messages = chat.findViewById<RecyclerView>(R.id.ch_recycler_chat_messages)!!
+        fun buttons() = messages.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ViewGroup>(R.id.ch_layout_bubble_link_buttons)
+        await { buttons()?.childCount == 2 }
+
+        buttons()!!.getChildAt(0).performClick()
+        await { shadowOf(chat).peekNextStartedActivity()?.data == Uri.parse("https://example.com/prices") }
+        assertEquals(Intent.ACTION_VIEW, shadowOf(chat).nextStartedActivity.action)
+
+        buttons()!!.getChildAt(1).performClick()
+        await { ShadowDialog.getLatestDialog() is WamControllerWebViewBottomSheet }
     }
 }

@@ -47,7 +47,7 @@ import io.channel.plugin.android.presentation.common.message.model.MessageConten
 internal class ChatActivity : AppCompatActivity(), ChatTextInputActionListener, ChatInputStateChangedListener,
     ChatCommandInputActionListener, ChatInputBlockActionListener {
     private lateinit var binding: ChActivityChatBinding
-    private val adapter = MessagesAdapter()
+    private val adapter = MessagesAdapter { presenter.handleButtonAction(it) }
     private val commandAdapter = CommandOverlayAdapter { presenter.startCommand(it) }
     private val parameterAdapter = CommandParameterOverlayAdapter { presenter.addParameter(it) }
     private val choiceAdapter = AutoCompleteOverlayAdapter { presenter.selectChoice(it) }
@@ -185,7 +185,7 @@ internal class ChatActivity : AppCompatActivity(), ChatTextInputActionListener, 
     }
 
     /** A message's row in a bubble: the user's own on the right, the channel's on the left. */
-    private class MessagesAdapter : ListAdapter<Message, MessagesAdapter.Holder>(object : DiffUtil.ItemCallback<Message>() {
+    private class MessagesAdapter(private val onActionButtonClick: (Any?) -> Unit) : ListAdapter<Message, MessagesAdapter.Holder>(object : DiffUtil.ItemCallback<Message>() {
         override fun areItemsTheSame(oldItem: Message, newItem: Message) = oldItem.id == newItem.id
 
         override fun areContentsTheSame(oldItem: Message, newItem: Message) = oldItem == newItem
@@ -193,7 +193,9 @@ internal class ChatActivity : AppCompatActivity(), ChatTextInputActionListener, 
         class Holder(val binding: ChItemChatMessageBinding) : RecyclerView.ViewHolder(binding.root)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            Holder(ChItemChatMessageBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+            Holder(ChItemChatMessageBinding.inflate(LayoutInflater.from(parent.context), parent, false)).apply {
+                binding.chBubbleChatMessage.setOnActionButtonClickListener(onActionButtonClick)
+            }
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val message = getItem(position)

@@ -13,6 +13,7 @@ import io.channel.plugin.android.feature.chat.command.overlay.command_list.AppCo
 import io.channel.plugin.android.feature.chat.command.overlay.command_list.CommandOverlayPlugin
 import io.channel.plugin.android.feature.chat.enumerate.InputMode
 import io.channel.plugin.android.feature.chat.overlay.CommandOverlayState
+import io.channel.plugin.android.model.api.Action
 import io.channel.plugin.android.model.api.Choice
 import io.channel.plugin.android.model.api.Command
 import io.channel.plugin.android.model.api.ParamDefinition
@@ -198,6 +199,13 @@ internal class ChatPresenter(
         val channelId = ChannelStore.get().channelState.get()?.id ?: return
         val userId = UserStore.get().user.get()?.id ?: return
         presenterScope.launch { actionHandler.handleWamEvent(channelId, userId, chatId, appId, event) }
+    }
+
+    /** A message's link button: its web page opens, its app's wam opens over the chat. */
+    fun handleButtonAction(action: Any?) {
+        val channelId = ChannelStore.get().channelState.get()?.id ?: return
+        val userId = UserStore.get().user.get()?.id ?: return
+        (action as? Action)?.let { presenterScope.launch { actionHandler.handleButtonAction(channelId, userId, chatId, it) } }
     }
 
     fun sendMessage(text: String) {

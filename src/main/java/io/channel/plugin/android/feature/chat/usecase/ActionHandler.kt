@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
 /**
- * Runs what an app widget or a mini-app asks for on the app store and hands each outcome on as an
+ * Runs what an app widget, a mini-app or a message's link button asks for on the app store and hands each outcome on as an
  * ActionHandledResult: a wam to open, a web page, a close or an error.
  */
 internal class ActionHandler(private val appearanceProvider: AppearanceProvider) {
@@ -45,6 +45,10 @@ internal class ActionHandler(private val appearanceProvider: AppearanceProvider)
         handleAction(channelId, userId, userChatId) {
             ApiService.appStoreApi.awaitCallCommand(channelId, appId, name, CallCommandRequestBody(params, userChatId))
         }
+
+    /** A message's link button: its action is run as an app's answer is (a web page opens, a wam gets the app's token). */
+    suspend fun handleButtonAction(channelId: String, userId: String, userChatId: String?, action: Action) =
+        handleAction(channelId, userId, userChatId) { action }
 
     private suspend fun handleAction(channelId: String, userId: String, userChatId: String?, call: suspend () -> Action): ActionHandledResult {
         val result = try {
