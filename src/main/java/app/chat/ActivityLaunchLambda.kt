@@ -10,6 +10,7 @@ import com.rendania.rendania.ui.album.AlbumActivity
 import com.rendania.rendania.ui.chat.ChatActivity
 import com.rendania.rendania.utils.FileExportHelper
 import app.dispatch.PreferenceUtils
+import app.export.ExportStore
 import java.io.File
 import kotlin.jvm.internal.Lambda
 
@@ -18,7 +19,7 @@ import kotlin.jvm.internal.Lambda
  * string otherwise.
  */
 class ActivityLaunchLambda(
-    @JvmField val launcher: d.h_2,
+    @JvmField val launcher: ExportStore,
     @JvmField val context: Context,
     @JvmField val kind: Int
 ) : Lambda<Any?>(1), (Any?) -> Any? {
@@ -31,7 +32,7 @@ class ActivityLaunchLambda(
                 val bundle = Bundle()
                 bundle.putString("channel_url", channelUrl)
                 intent.putExtras(bundle)
-                launcher.a(intent)
+                launcher.launch(intent)
                 return Unit
             }
             1 -> {
@@ -50,7 +51,7 @@ class ActivityLaunchLambda(
                     // The authority string has to match a FileProvider declared for the app, or
                     // getUriForFile throws.
                     val uri: Uri = FileProvider.getUriForFile(context, "com.rendania.rendania.fileprovider", File(dir, fileName))
-                    launcher.a(uri)
+                    launcher.launch(uri)
                 } else {
                     PreferenceUtils.showMessage(context, "카메라 권한을 얻지 못했습니다.")
                 }
@@ -61,7 +62,7 @@ class ActivityLaunchLambda(
                 val context = this.context
                 if (granted) {
                     val intent = Intent(context, AlbumActivity::class.java)
-                    launcher.a(intent)
+                    launcher.launch(intent)
                 } else {
                     PreferenceUtils.showMessage(context, "저장공간 권한을 얻지 못했습니다.")
                 }
@@ -69,7 +70,7 @@ class ActivityLaunchLambda(
             }
             else -> {
                 if (p1 as Boolean) {
-                    launcher.a("*/*")
+                    launcher.launch("*/*")
                 } else {
                     PreferenceUtils.showMessage(this.context, "저장공간 권한을 얻지 못했습니다.")
                 }

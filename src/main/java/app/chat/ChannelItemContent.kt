@@ -12,21 +12,21 @@ class ChannelItemContent(
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
         val itemScope = p1 as A.g_2
         val index = (p2 as Number).toInt()
-        val composer = p3 as K.z_2
+        val composer = p3 as androidx.compose.runtime.Composer
         val changed = (p4 as Number).toInt()
         // Fill in the change bits for the item scope and the index when the caller left them open
         var dirty = if ((changed and 0xe) == 0) {
-            (if (composer.e(itemScope)) 4 else 2) or changed
+            (if (composer.changed(itemScope)) 4 else 2) or changed
         } else {
             changed
         }
         if ((changed and 0x70) == 0) {
-            dirty = dirty or (if (composer.c(index)) 32 else 16)
+            dirty = dirty or (if (composer.changed(index)) 32 else 16)
         }
         // 146 is the no-change pattern across the scope, index and trailing slots together; only
         // then may the item be skipped.
-        if ((dirty and 0x2db) == 146 && composer.x()) {
-            composer.P()
+        if ((dirty and 0x2db) == 146 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val channel = channels[index] as Channel
             // Shifts the parent's change bits into the slot for the click callback and ORs in 8

@@ -13,9 +13,9 @@ class ChatActivityContent(
         val activity = this.activity
         when (kind) {
             0 -> {
-                val composer = p1 as K.z_2
-                if (((p2 as Number).toInt() and 0xb) == 2 && composer.x()) {
-                    composer.P()
+                val composer = p1 as androidx.compose.runtime.Composer
+                if (((p2 as Number).toInt() and 0xb) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // The 8 mask tells the callee the view model argument is stable; both
                     // callbacks end in the same back handling.
@@ -27,9 +27,9 @@ class ChatActivityContent(
                 return Unit
             }
             else -> {
-                val composer = p1 as K.z_2
-                if (((p2 as Number).toInt() and 0xb) == 2 && composer.x()) {
-                    composer.P()
+                val composer = p1 as androidx.compose.runtime.Composer
+                if (((p2 as Number).toInt() and 0xb) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Back presses are intercepted here and sent to the activity's back handler.
                     Ye.l_2.c(false, ChatActivityCallback(activity, 0), composer, 0, 1)

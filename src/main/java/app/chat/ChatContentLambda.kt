@@ -23,13 +23,13 @@ class ChatContentLambda(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arit
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val modifier: V.l_2 = V.i.a
+        val modifier: androidx.compose.ui.Modifier = V.i.a
         when (kind) {
             0 -> {
-                val composer = p1 as K.z_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 // Skip when the changed bits report no change and the composer allows skipping
-                if (((p2 as Number).toInt() and 0xb) == 2 && composer.x()) {
-                    composer.P()
+                if (((p2 as Number).toInt() and 0xb) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // The argument order and the trailing mask ints must match the callee's
                     // parameter list exactly; shifting one changes which defaults apply.
@@ -38,9 +38,9 @@ class ChatContentLambda(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arit
                 return Unit
             }
             1 -> {
-                val composer = p1 as K.z_2
-                if (((p2 as Number).toInt() and 0xb) == 2 && composer.x()) {
-                    composer.P()
+                val composer = p1 as androidx.compose.runtime.Composer
+                if (((p2 as Number).toInt() and 0xb) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     z1_2.b(
                         "메세지를 입력해 주세요.", null,
@@ -51,13 +51,13 @@ class ChatContentLambda(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arit
                 return Unit
             }
             2 -> {
-                val composer = p1 as K.z_2
-                if (((p2 as Number).toInt() and 0xb) == 2 && composer.x()) {
-                    composer.P()
+                val composer = p1 as androidx.compose.runtime.Composer
+                if (((p2 as Number).toInt() and 0xb) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // The inner call applies 10 first and the outer applies 14 to the result, so
                     // swapping them changes the icon sizing.
-                    val iconModifier: V.l_2 = z.M_2.f(z.M_2.i(modifier, 10), 14)
+                    val iconModifier: androidx.compose.ui.Modifier = z.M_2.f(z.M_2.i(modifier, 10), 14)
                     i0.c_2.b(
                         io.channel.com.bumptech.glide.c_2.A(2131231383, composer), null, iconModifier, null, null, 0.0f, null,
                         composer, 440, 120
@@ -66,9 +66,9 @@ class ChatContentLambda(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arit
                 return Unit
             }
             else -> {
-                val composer = p1 as K.z_2
-                if (((p2 as Number).toInt() and 0xb) == 2 && composer.x()) {
-                    composer.P()
+                val composer = p1 as androidx.compose.runtime.Composer
+                if (((p2 as Number).toInt() and 0xb) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // This check can never fail for the constant 1.0f; it only keeps the weight
                     // precondition visible.
@@ -110,7 +110,7 @@ class ChatContentLambda(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arit
                     K.A_2.L(composer, density, p0.j_2.d)
                     K.A_2.L(composer, layoutDirection, p0.j_2.f)
                     n0.r_2.E(0, content, x2.g_2.e(composer, viewConfiguration, p0.j_2.g, composer), composer, 2058660585)
-                    val iconModifier: V.l_2 = z.M_2.g(modifier, 16)
+                    val iconModifier: androidx.compose.ui.Modifier = z.M_2.g(modifier, 16)
                     i0.c_2.b(
                         io.channel.com.bumptech.glide.c_2.A(2131231279, composer), null, iconModifier, null, null, 0.0f, null,
                         composer, 440, 120

@@ -1,7 +1,7 @@
 package app.chat
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import runtime.ComposerHelpers.updateChangedFlags
 import app.ui.ChatComposables
 import com.rendania.rendania.model.Chat
 

@@ -2,7 +2,7 @@ package app.chat
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import runtime.ComposerHelpers.updateChangedFlags
 import androidx.compose.ui.Modifier
 import app.ui.ChatComposables
 import com.rendania.rendania.model.Chat

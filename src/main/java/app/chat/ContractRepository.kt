@@ -1,7 +1,7 @@
 package app.chat
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import runtime.ComposerHelpers.updateChangedFlags
 import app.contract.ContractContent
 import app.ui.Combinable
 import kotlin.jvm.internal.Lambda

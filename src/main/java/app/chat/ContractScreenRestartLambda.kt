@@ -1,7 +1,7 @@
 package app.chat
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import runtime.ComposerHelpers.updateChangedFlags
 import app.contract.ContractScreen
 import app.dispatch.ContractViewModel
 import app.ui.Combinable

@@ -13,12 +13,12 @@ class SendButtonContent(arity: Int) : Lambda<Any?>(arity), (Any?, Any?, Any?) ->
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val rowScope = p1 as z.L_2
-        val composer = p2 as K.z_2
+        val composer = p2 as androidx.compose.runtime.Composer
         val changed = (p3 as Number).toInt()
         // This lambda takes a row scope first, so its no-change test masks 0x51 and expects 16,
         // unlike the 0xb/2 test used for the two-argument slots.
-        if ((changed and 0x51) == 16 && composer.x()) {
-            composer.P()
+        if ((changed and 0x51) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             z1_2.b(
                 "전송", null, i4.e_2.f(2131100876, composer), FileExportHelper.textColor(16, composer), null, null,

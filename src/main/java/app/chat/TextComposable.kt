@@ -2,7 +2,7 @@ package app.chat
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import runtime.ComposerHelpers.updateChangedFlags
 import androidx.compose.ui.Modifier
 import app.compose.FontSizes
 import app.material.TextDefaults

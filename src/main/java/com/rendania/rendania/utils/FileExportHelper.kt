@@ -6,9 +6,12 @@ import android.content.Context
 import android.os.Build
 import android.view.Window
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.SavedStateHandle
 import com.google.gson.Gson
@@ -153,4 +156,37 @@ fun dpToPx(dp: Float): Long {
     // Reads LocalDensity, so it can only run inside composition.
     val density = LocalDensity.current
     return with(density) { Dp(dp).roundToPx().toLong() }
+}
+
+/**
+ * The helpers above as the chat screens call them: a dp size as the text size it stands for (read with
+ * the composition's density, also from a lambda that holds the composer), the permission asks before
+ * the camera, album and file pickers, and the date helpers under the names the chat code uses.
+ */
+object FileExportHelper {
+    @Composable
+    fun dpToSp(dp: Float): TextUnit = with(LocalDensity.current) { Dp(dp).toSp() }
+
+    @OptIn(InternalComposeApi::class)
+    fun textSize(dp: Float, composer: Composer): TextUnit = with(composer.consume(LocalDensity)) { Dp(dp).toSp() }
+
+    fun textColor(dp: Int, composer: Composer): TextUnit = textSize(dp.toFloat(), composer)
+
+    suspend fun exportKind1(context: Context, handleResult: (Boolean) -> Any?) = requestCameraPermission(context) { handleResult(it) }
+
+    suspend fun exportKind2(context: Context, handleResult: (Boolean) -> Any?) = requestImagePermission(context) { handleResult(it) }
+
+    suspend fun exportKind3(context: Context, handleResult: (Boolean) -> Any?) = requestMediaPermission(context) { handleResult(it) }
+
+    fun getChannelUrl(savedStateHandle: SavedStateHandle): String = savedStateHandle.getChannelUrl()
+
+    fun formatDate(timestamp: Long, pattern: String?): String = com.rendania.rendania.utils.formatDate(timestamp, pattern)
+
+    fun formatTimestamp(timestamp: Long, pattern: String?): String = formatDate(timestamp, pattern)
+
+    fun truncateToMinute(milliseconds: Long): Long = com.rendania.rendania.utils.truncateToMinute(milliseconds)
+
+    fun getMinute(milliseconds: Long): Long = truncateToMinute(milliseconds)
+
+    fun createInstallDialog(context: Context, titleRes: Int, url: String) = context.createTitledItem(titleRes, url)
 }
