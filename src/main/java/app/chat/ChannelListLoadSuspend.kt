@@ -4,8 +4,8 @@ import chat.GetChannelsParams
 import com.rendania.rendania.ui.chat.ChannelListViewModel
 
 suspend fun loadChannelList(model: ChannelListViewModel, channelKey: String) {
-    val channels = model.repository.getChannels(
-        GetChannelsParams((model.stateHolder.value as ChannelListUiState).phoneNo, channelKey)
+    val channels = model.channelRepository.asFlow(
+        GetChannelsParams((model.uiState.value as ChannelListUiState).phoneNo, channelKey)
     )
     // Collector kind 0 vs 1 decides how results merge into state; the request itself is the same
     // as the refresh.

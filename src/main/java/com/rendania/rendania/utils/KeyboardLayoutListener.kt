@@ -4,6 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewTreeObserver
 import ui.MutableValue
+import ui.update
 
 class KeyboardLayoutListener(val view: View, val keyboardState: MutableValue, val kind: Int) :
     ViewTreeObserver.OnGlobalLayoutListener {

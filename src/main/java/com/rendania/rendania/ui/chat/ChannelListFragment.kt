@@ -12,7 +12,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import com.rendania.rendania.utils.ChatHandlerRegistry
+import com.rendania.rendania.utils.ReadStatusHelper
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
@@ -64,6 +64,6 @@ class ChannelListFragment : Fragment() {
         super.onDestroy()
 
         val chatViewModel = viewModel
-        ChatHandlerRegistry.removeHandler("chat_channel_identifier")
+        ReadStatusHelper.leaveChannel("chat_channel_identifier")
     }
 }

@@ -5,7 +5,9 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat.ChannelListUiState
-import com.rendania.rendania.utils.ChatHandlerRegistry
+import app.chat.loadChannelList
+import app.chat.refreshChannelList
+import com.rendania.rendania.utils.ReadStatusHelper
 import dagger.hilt.android.lifecycle.HiltViewModel
 import chat.ChatFlowFactory
 import kotlinx.coroutines.launch
@@ -17,7 +19,7 @@ import javax.inject.Inject
 @HiltViewModel
 class ChannelListViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
-    private val channelRepository: ChatFlowFactory
+    val channelRepository: ChatFlowFactory
 ) : ViewModel() {
 
     /**
@@ -32,21 +34,23 @@ class ChannelListViewModel @Inject constructor(
         savedStateHandle.get<String>("sendbird_id")
             ?.takeIf { !it.isBlank() }
             ?.let { sendbirdId ->
-                uiState.value = uiState.value.copy(sendbirdId = sendbirdId.replace("USER-", "").trim())
+                uiState.value = uiState.value.copy(phoneNo = sendbirdId.replace("USER-", "").trim())
             }
 
         val nextKey = uiState.value.nextKey
         // "isLast" marks that no further pages exist, so no request is made.
         if (nextKey != "isLast") {
             viewModelScope.launch {
-                val channels = channelRepository.getChannels(nextKey)
-                uiState.value = uiState.value.copy(channels = channels)
+                getChannels(nextKey)
             }
         }
 
         // Later channel updates replace the whole channel list rather than appending to it.
-        ChatHandlerRegistry.addHandler("chat_channel_identifier") { channels ->
-            uiState.value = uiState.value.copy(channels = channels)
+        ReadStatusHelper.addChannelReceiver("chat_channel_identifier") { _, _ ->
+            viewModelScope.launch { refreshChannelList(this@ChannelListViewModel, "") }
         }
     }
+
+    /** Loads the page of channels after nextKey and adds it to the list (the paging of the list's end). */
+    suspend fun getChannels(nextKey: String) = loadChannelList(this, nextKey)
 }

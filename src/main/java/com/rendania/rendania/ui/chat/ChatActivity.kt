@@ -7,8 +7,8 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.isSystemInDarkTheme
-import com.rendania.rendania.utils.ChatHandlerRegistry
-import com.rendania.rendania.utils.SavedStateKeys
+import com.rendania.rendania.utils.ReadStatusHelper
+import com.rendania.rendania.utils.FileExportHelper
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
@@ -31,7 +31,7 @@ class ChatActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Called before setContent, so it runs before the screen is composed.
-        SavedStateKeys.setupActivity(this)
+        FileExportHelper.setupActivity(this)
 
         setContent {
             val systemDark = isSystemInDarkTheme()
@@ -57,7 +57,7 @@ class ChatActivity : AppCompatActivity() {
 
         val chatViewModel = viewModel
         // Must match CLASS_NAME in ChatViewModel, the key loadMessages registers under.
-        ChatHandlerRegistry.removeHandler("ChatViewModel")
+        ReadStatusHelper.leaveChannel("ChatViewModel")
 
         val connection = chatViewModel.messageCollection
         // The collection is null if the channel never loaded, hence the safe call.

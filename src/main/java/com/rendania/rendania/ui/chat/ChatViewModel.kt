@@ -16,9 +16,9 @@ import com.rendania.rendania.utils.ActionCallbackPair
 import com.rendania.rendania.utils.ActionHandler
 import com.rendania.rendania.utils.ActionType
 import com.rendania.rendania.utils.CallbackType
-import com.rendania.rendania.utils.ChatHandlerRegistry
+import com.rendania.rendania.utils.ReadStatusHelper
 import com.rendania.rendania.utils.ChatMapper
-import com.rendania.rendania.utils.SavedStateKeys
+import com.rendania.rendania.utils.FileExportHelper
 import dagger.hilt.android.lifecycle.HiltViewModel
 import chat.ChatFlowFactory
 import chat.ChatHelper
@@ -56,7 +56,7 @@ class ChatViewModel @Inject constructor(
 
     init {
         // 파라미터에서 채널 정보 가져오기 및 초기화
-        val channelUrl = SavedStateKeys.getChannelUrl(savedStateHandle)
+        val channelUrl = FileExportHelper.getChannelUrl(savedStateHandle)
         viewModelScope.launch {
             // loadMessages is only called once connection has been assigned, since without a
             // channel no collection is created.
@@ -106,7 +106,7 @@ class ChatViewModel @Inject constructor(
 
         // Runs even when connection is null, so handlers are registered whether or not a channel
         // exists.
-        ChatHandlerRegistry.addHandlers(
+        ReadStatusHelper.addChannelHandler(
             CLASS_NAME,
             { messages -> _uiState.value = _uiState.value.copy(messages = messages) },
             { markAsRead() }
