@@ -26,7 +26,7 @@ class ChatListUpdater(private val viewModel: ChatViewModel) {
                         // Read status is taken from the connection, which must be set, or this
                         // throws.
                         chatMsg.read =
-                            ReadStatusHelper.isRead(
+                            ReadStatusHelper.isNotifiable(
                                 viewModel.connection!!,
                                 chatMsg.baseMessage,
                             )

@@ -81,7 +81,7 @@ class ChatViewModelCallbacks(val viewModel: ChatViewModel, val kind: Int) : (Any
                     val chat = ChatMapper.toChat(msg)
                     // Assumes the connection was set by kind 3 or 4 first; a null connection
                     // throws here.
-                    chat.setRead(ReadStatusHelper.isRead(viewModel.connection!!, msg))
+                    chat.setRead(ReadStatusHelper.isNotifiable(viewModel.connection!!, msg))
                     mapped.add(chat)
                 }
                 // The state is read before the loop and written once, so concurrent updates in

@@ -192,6 +192,16 @@ class ReadStatusHelper {
             Dispatcher.dispatch(handler, result)
         }
 
+        /**
+         * Marks the channel read for the current user: fetches it (getChannel2), then marks it; onSuccess
+         * gets the channel once the server took the read, onFailure the error of either step.
+         */
+        @JvmStatic
+        fun markAsRead(channelUrl: String, onSuccess: ActionCallback, onFailure: ActionCallback) =
+            getChannel2(channelUrl, { channel ->
+                (channel as GroupChannel).markAsRead(FunctionWrapper { error -> if (error == null) onSuccess(channel) else onFailure(error) })
+            }, onFailure)
+
         @JvmStatic
         fun encrypt(str: String): String {
             val secretKeySpec = SecretKeySpec(secretKey!!.toByteArray(), "AES")
