@@ -20,7 +20,7 @@ class ChatActivityContent(
                     // The 8 mask tells the callee the view model argument is stable; both
                     // callbacks end in the same back handling.
                     io.channel.com.bumptech.glide.e_2.a(
-                        activity.viewModel.value as ChatViewModel, ChatActivityCallback(activity, 1),
+                        activity.viewModel, ChatActivityCallback(activity, 1),
                         ChatActivityCallback(activity, 2), composer, 8
                     )
                 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.data2.ChannelTasks
+import com.bumptech.glide.b_2
 import com.rendania.rendania.model.EstimateInfo
 import com.rendania.rendania.utils.FileExportHelper
 
@@ -83,8 +83,8 @@ class EstimateInfoContent(
                 )
                 // Each code is converted only when it is non-null. The two names are joined as
                 // "part(category)".
-                val defaultString = estimateInfo.partCode?.let { ChannelTasks.codeToName(it) }
-                val categoryName = estimateInfo.categoryCode?.let { ChannelTasks.codeToName(it) }
+                val defaultString = estimateInfo.partCode?.let { b_2.d(it) }
+                val categoryName = estimateInfo.categoryCode?.let { b_2.d(it) }
                 val text = "$defaultString($categoryName)"
                 Text(
                     text,

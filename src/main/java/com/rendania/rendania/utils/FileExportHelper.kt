@@ -178,8 +178,6 @@ object FileExportHelper {
 
     suspend fun exportKind3(context: Context, handleResult: (Boolean) -> Any?) = requestMediaPermission(context) { handleResult(it) }
 
-    fun setupActivity(activity: Activity) = activity.configureStatusBar()
-
     fun getChannelUrl(savedStateHandle: SavedStateHandle): String = savedStateHandle.getChannelUrl()
 
     fun formatDate(timestamp: Long, pattern: String?): String = com.rendania.rendania.utils.formatDate(timestamp, pattern)

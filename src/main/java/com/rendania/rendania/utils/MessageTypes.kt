@@ -9,6 +9,7 @@ import app.message.UserMessage
  * Default callbacks that ignore their argument; only noOpHandler2 accepts a null ErrorDetail.
  */
 object MessageTypes {
+    val noOp: (Any?) -> Unit = { }
     val noOpHandler0: (ErrorDetail) -> Unit = { }
     val noOpHandler1: (ErrorDetail) -> Unit = { }
     val noOpHandler2: (ErrorDetail?) -> Unit = { }

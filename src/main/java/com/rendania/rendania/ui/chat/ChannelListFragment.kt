@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.rendania.rendania.utils.ReadStatusHelper
 import dagger.hilt.android.AndroidEntryPoint
+import ui.theme.SleekTheme
 
 /**
  * 채널 목록 프래그먼트
@@ -21,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class ChannelListFragment : Fragment() {
 
-    private val viewModel: ChannelListViewModel by viewModels()
+    val viewModel: ChannelListViewModel by viewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -8,8 +8,9 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.isSystemInDarkTheme
 import com.rendania.rendania.utils.ReadStatusHelper
-import com.rendania.rendania.utils.FileExportHelper
+import com.rendania.rendania.utils.configureStatusBar
 import dagger.hilt.android.AndroidEntryPoint
+import ui.theme.SleekTheme
 
 /**
  * 채팅 화면
@@ -24,14 +25,18 @@ class ChatActivity : AppCompatActivity() {
          * through onClose.
          */
         const val defaultResultCode = Activity.RESULT_CANCELED
+
+        /** Back and the screen's close both end the screen with the channel's url. */
+        @JvmStatic
+        fun handleBack(activity: ChatActivity) = activity.finishWithChannelUrl()
     }
 
-    private val viewModel: ChatViewModel by viewModels()
+    val viewModel: ChatViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Called before setContent, so it runs before the screen is composed.
-        FileExportHelper.setupActivity(this)
+        configureStatusBar()
 
         setContent {
             val systemDark = isSystemInDarkTheme()

@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import chat.ChatUiState
+import app.chat.ChatUiState
 import chat.init.SendbirdChat
 import app.channel.GroupChannel
 import app.channel.callbacks.BaseCollection

@@ -1,0 +1,21 @@
+package app.layout
+
+import com.rendania.rendania.model.Channel
+import com.rendania.rendania.ui.chat.ChannelListViewModel
+
+/**
+ * Once the channel the user came back from is marked read: it goes back into the list with no unread
+ * messages, first, as the channel talked in last, in place of the list it was taken from.
+ */
+class MarkChannelReadLambda(
+    val channel: Channel,
+    val viewModel: ChannelListViewModel,
+    val channels: MutableList<Channel>,
+) : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? {
+        channel.unreadCount = 0
+        channels.add(0, channel)
+        viewModel.uiState.value = viewModel.uiState.value.copy(channels = channels)
+        return Unit
+    }
+}

@@ -1,0 +1,84 @@
+package com.rendania.rendania.ui.chat
+
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.Divider
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.material.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.fragment.app.findFragment
+import app.chat.ActivityLaunchLambda
+import app.chat.ChannelPageRequestHandler
+import app.chat.ChannelResultHandler
+import com.rendania.rendania.model.Channel
+
+/**
+ * The chat tab's channel list: the channels the chat backend gave (ChannelListViewModel), the next page
+ * asked for when the last one shows (ChannelPageRequestHandler with the state's next key), a tap opens
+ * the conversation (ActivityLaunchLambda kind 0) and its result marks the channel read
+ * (ChannelResultHandler). The top bar's button switches the theme.
+ */
+@Composable
+fun ChannelListScreen(isDark: Boolean, switchTheme: () -> Unit) {
+    val model = LocalView.current.findFragment<ChannelListFragment>().viewModel
+    val context = LocalContext.current
+    val state = model.uiState.value
+    val listState = rememberLazyListState()
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult(), ChannelResultHandler(model))
+    @Suppress("UNCHECKED_CAST")
+    val openChat = ActivityLaunchLambda(launcher as ActivityResultLauncher<Any>, context, 0)
+    val atEnd by remember {
+        derivedStateOf { (listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0) == listState.layoutInfo.totalItemsCount - 1 }
+    }
+    LaunchedEffect(atEnd, state.nextKey) {
+        if (atEnd && state.channels.isNotEmpty()) ChannelPageRequestHandler(model)(state.nextKey)
+    }
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { Text("\ucc44\ud305") },
+                actions = { TextButton(onClick = switchTheme) { Text(if (isDark) "\ub77c\uc774\ud2b8" else "\ub2e4\ud06c") } },
+            )
+        },
+    ) { padding ->
+        LazyColumn(Modifier.padding(padding).padding(top = 14.dp), listState) {
+            items(state.channels.size) { index ->
+                ChannelItem(state.channels[index]) { openChat(it.channelUrl) }
+                Divider()
+            }
+        }
+    }
+}
+
+@Composable
+private fun ChannelItem(channel: Channel, onClick: (Channel) -> Unit) {
+    Row(Modifier.fillMaxWidth().clickable { onClick(channel) }.padding(16.dp, 12.dp)) {
+        Column(Modifier.weight(1f)) {
+            Text(channel.channelName.ifBlank { channel.userName }, fontSize = 16.sp)
+            Text(channel.lastMessage, maxLines = 1, fontSize = 14.sp)
+        }
+        Column {
+            Text(channel.createDate, fontSize = 12.sp)
+            if (channel.unreadCount > 0) Text("${channel.unreadCount}", fontSize = 12.sp)
+        }
+    }
+}
