@@ -1,9 +1,9 @@
 package chat
 
-import app.message.e_2
+import app.message.BaseMessage
 
 data class NotifyChatParams(
-    val baseMessage: e_2,
+    val baseMessage: BaseMessage,
     val intentFlag: Int
 ) {
     /**

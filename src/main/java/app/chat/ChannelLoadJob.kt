@@ -16,7 +16,7 @@ suspend fun ChatViewModel.loadChannel(channelUrl: String) {
 
     // The channel must finish collecting before read status is marked, since the calls run in
     // order.
-    channelRepository.execute(channelUrl).collect(ChannelCollectAction(this))
+    channelRepository.asFlow(channelUrl).collect(ChannelCollectAction(this))
 
     ReadStatusHelper.markAsRead(
         FileExportHelper.getChannelUrl(savedStateHandle),

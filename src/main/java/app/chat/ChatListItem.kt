@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer
 import app.compose.ComposableLambdas
 import app.ui.ChatComposables
 import com.rendania.rendania.model.Chat
-import com.rendania.rendania.utils.DateFormatter
+import com.rendania.rendania.utils.FileExportHelper
 
 /**
  * Builds the lazy row for the chat at index; chats must hold at least index+1 entries.
@@ -69,9 +69,9 @@ class ChatListItem : (LazyItemScope, Int, Composer, Int) -> Unit {
         val changedFlags = 0xc00 or ((changed shr 12) and 0x380)
         ChatComposables.chatRow(chat, isFirst, onSelect, content, composer, changedFlags)
         // The date header is emitted after the row, so it appears below it in list order.
-        if (chat.isShowDate()) {
+        if (chat.isShowDate) {
             // The pattern yields a Korean year-month-day label, for example "2024년 03월 05일".
-            val text = DateFormatter.format(chat.getCreatedAt(), "yyyy\ub144 MM\uc6d4 dd\uc77c")
+            val text = FileExportHelper.formatDate(chat.createdAt, "yyyy\ub144 MM\uc6d4 dd\uc77c")
             ChatComposables.dateHeader(text, composer, 0)
         }
     }

@@ -25,7 +25,7 @@ class ChatListUpdater(private val viewModel: ChatViewModel) {
                         val chatMsg = ChatMapper.toChat(chat)
                         // Read status is taken from the connection, which must be set, or this
                         // throws.
-                        chatMsg.read =
+                        chatMsg.isRead =
                             ReadStatusHelper.isNotifiable(
                                 viewModel.connection!!,
                                 chatMsg.baseMessage,
@@ -37,7 +37,7 @@ class ChatListUpdater(private val viewModel: ChatViewModel) {
                 // Old and new chats are merged in that order; arrangeChats decides the final order
                 // and the duplicates.
                 val uniqueCombined = (fixedPrevMessages + chatMessages)
-                val uniqueBySendbirdId = ChatMapper.arrangeChats(uniqueCombined)
+                val uniqueBySendbirdId = ChatMapper.groupChats(uniqueCombined)
                 viewModel._uiState.value = currentState.copy(
                     chats = uniqueBySendbirdId,
                 )

@@ -47,7 +47,7 @@ class ChatViewModelCallbacks(val viewModel: ChatViewModel, val kind: Int) : (Any
                 val uris = p as List<*>
                 // An empty selection leaves the uploading flag untouched and starts no upload.
                 if (uris.isNotEmpty()) {
-                    viewModel.mutableUiState.value = viewModel.mutableUiState.value.copy(isUploading = true)
+                    viewModel._uiState.value = viewModel._uiState.value.copy(isUploading = true)
                     viewModel.viewModelScope.launch(block = ContractFilesUpload(viewModel, uris, null))
                 }
             }
@@ -69,7 +69,7 @@ class ChatViewModelCallbacks(val viewModel: ChatViewModel, val kind: Int) : (Any
                 // Every message queues its own mark-read coroutine, so a list of N messages
                 // launches N coroutines.
                 val messages = p as List<ChannelMessage>
-                val state = viewModel.mutableUiState.value
+                val state = viewModel._uiState.value
                 val mapped = ArrayList<Chat>(messages.size)
                 val iter = messages.iterator()
                 while (iter.hasNext()) {
@@ -81,12 +81,12 @@ class ChatViewModelCallbacks(val viewModel: ChatViewModel, val kind: Int) : (Any
                     val chat = ChatMapper.toChat(msg)
                     // Assumes the connection was set by kind 3 or 4 first; a null connection
                     // throws here.
-                    chat.setRead(ReadStatusHelper.isNotifiable(viewModel.connection!!, msg))
+                    chat.isRead = ReadStatusHelper.isNotifiable(viewModel.connection!!, msg)
                     mapped.add(chat)
                 }
                 // The state is read before the loop and written once, so concurrent updates in
                 // between are overwritten.
-                viewModel.mutableUiState.value = state.copy(chats = ChatMapper.arrange(mapped))
+                viewModel._uiState.value = state.copy(chats = ChatMapper.groupChats(mapped))
             }
         }
     }

@@ -13,7 +13,7 @@ class MessagesReceivedHandler(private val viewModel: ChatViewModel) : (GroupChan
     override fun invoke(channel: GroupChannel, messages: List<BaseMessage>) {
         // Fails with a null pointer exception if no connection is set when messages arrive.
         if (channel.url == viewModel.connection!!.url) {
-            viewModel.markChannelRead()
+            viewModel.markAsRead()
             val currentState = viewModel._uiState.value
             val updatedChats: List<Chat>
             if (messages.size == 1) {
@@ -21,16 +21,16 @@ class MessagesReceivedHandler(private val viewModel: ChatViewModel) : (GroupChan
                 // Chats from other users count as read, since the channel is open and was just
                 // marked read.
                 if (chatMsg.userId != currentSendbirdId()) {
-                    chatMsg.read = true
+                    chatMsg.isRead = true
                 }
                 val chats = viewModel._uiState.value.chats
                 // The newest chat comes first; it joins the previous chat's group when day, time and sender match.
                 if (chats.isEmpty()) {
                     // With no earlier chat, the new one starts and ends its own group and shows
                     // the date.
-                    chatMsg.first = true
-                    chatMsg.last = true
-                    chatMsg.showDate = true
+                    chatMsg.isFirst = true
+                    chatMsg.isLast = true
+                    chatMsg.isShowDate = true
                 } else {
                     val previous = chats.first()
                     // Dates are compared as yyyyMMdd text, so two chats on the same day match
@@ -38,20 +38,20 @@ class MessagesReceivedHandler(private val viewModel: ChatViewModel) : (GroupChan
                     if (FileExportHelper.formatDate(previous.createdAt, "yyyyMMdd") !=
                         FileExportHelper.formatDate(chatMsg.createdAt, "yyyyMMdd")
                     ) {
-                        chatMsg.first = true
-                        chatMsg.last = true
-                        chatMsg.showDate = true
+                        chatMsg.isFirst = true
+                        chatMsg.isLast = true
+                        chatMsg.isShowDate = true
                     } else if (FileExportHelper.getMinute(previous.createdAt) ==
                         FileExportHelper.getMinute(chatMsg.createdAt) &&
                         previous.userId == chatMsg.userId
                     ) {
                         // The previous chat is changed in place, so the object already in the old
                         // list changes too.
-                        previous.last = false
-                        chatMsg.last = true
+                        previous.isLast = false
+                        chatMsg.isLast = true
                     } else {
-                        chatMsg.first = true
-                        chatMsg.last = true
+                        chatMsg.isFirst = true
+                        chatMsg.isLast = true
                     }
                 }
                 val newChats = chats.toMutableList()
@@ -64,11 +64,11 @@ class MessagesReceivedHandler(private val viewModel: ChatViewModel) : (GroupChan
                     messages.map { message ->
                         val chatMsg = ChatMapper.toChat(message)
                         if (chatMsg.userId != currentSendbirdId()) {
-                            chatMsg.read = true
+                            chatMsg.isRead = true
                         }
                         chatMsg
                     }
-                updatedChats = ChatMapper.arrangeChats(chatMessages + viewModel._uiState.value.chats)
+                updatedChats = ChatMapper.groupChats(chatMessages + viewModel._uiState.value.chats)
             }
             // Built from the state read at the start, so changes made to other fields meanwhile
             // are overwritten.

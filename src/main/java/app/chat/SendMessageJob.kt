@@ -10,10 +10,10 @@ import com.rendania.rendania.ui.chat.ChatViewModel
 suspend fun ChatViewModel.sendMessage(chatMsg: Chat) {
     val params =
         NotifyChatParams(
-            message = chatMsg.baseMessage,
-            contentFlag = 0x04000000
+            baseMessage = chatMsg.baseMessage,
+            intentFlag = 0x04000000
         )
-    messageRepository.safeCall(
-        params = params
+    messageRepository.invoke(
+        parameters = params
     )
 }

@@ -6,5 +6,5 @@ import com.rendania.rendania.ui.chat.ChatViewModel
  * Hands the count to the user repository as it is.
  */
 suspend fun ChatViewModel.updateUnreadCount(count: Int) {
-    userRepository.safeCall(count)
+    userRepository.invoke(count)
 }

@@ -1,5 +1,6 @@
 package app.chat
 
+import app.chat.ui.TaskCollector
 import chat.UploadFilesParams
 import com.rendania.rendania.db.RendaNiaDBAPIHelper
 import com.rendania.rendania.model.ContractFile
@@ -34,14 +35,14 @@ suspend fun ChatViewModel.uploadContractFiles(selectedFiles: List<ContractFile>)
                     file.file ?: File("")
                 }
 
-        sendbirdClient.execute(
-            params =
+        sendbirdClient.asFlow(
+            value =
                 UploadFilesParams(
-                    metaData = uploadMetaData,
-                    files = filesToSend,
+                    uploadMetaData = uploadMetaData,
+                    uploadFiles = filesToSend,
                 ),
         ).collect(
-            FileUploadResultHandler(this, groupChannel),
+            TaskCollector(3, this, groupChannel),
         )
     }
 }

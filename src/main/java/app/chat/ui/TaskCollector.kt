@@ -205,11 +205,11 @@ class TaskCollector(
                     }
                     // isUploading is cleared once every upload has been handed to the sender, not
                     // when the sends complete. An empty list clears it too.
-                    viewModel.state.value = viewModel.state.value.copy(isUploading = false)
+                    viewModel._uiState.value = viewModel._uiState.value.copy(isUploading = false)
                 }
                 // A failed result also clears the flag, so the upload state never stays stuck.
                 if (result.exceptionOrNull() != null) {
-                    viewModel.state.value = viewModel.state.value.copy(isUploading = false)
+                    viewModel._uiState.value = viewModel._uiState.value.copy(isUploading = false)
                 }
             }
 

@@ -16,7 +16,7 @@ import app.chat.ChatViewModelCallbacks
 
 object ChatMapper {
     @JvmStatic
-    fun groupChats(chats: ArrayList<Chat>): List<Chat> {
+    fun groupChats(chats: List<Chat>): List<Chat> {
         val groupedByDate = chats
             .groupBy {
                 val date = FileExportHelper.formatDate(it.createdAt, "yyyyMMdd")
@@ -24,9 +24,9 @@ object ChatMapper {
             }
             .mapValues { (_, chatsOnDate) ->
                 if (chatsOnDate.size == 1) {
-                    chatsOnDate.first().showDate = true
+                    chatsOnDate.first().isShowDate = true
                 } else {
-                    chatsOnDate.last().showDate = true
+                    chatsOnDate.last().isShowDate = true
                 }
 
                 chatsOnDate
@@ -115,7 +115,7 @@ object ChatMapper {
                         ""
                     },
                     message.getData(),
-                    raw = message
+                    baseMessage = message
                 )
             }
             is FileMessage2 -> {
@@ -132,9 +132,9 @@ object ChatMapper {
                         ""
                     },
                     message.getData(),
-                    url = if (message.requireAuth) message.getFileUrl() + "?auth=" + (message.getChatContext().client as AuthClient).session.authToken else message.getFileUrl(),
-                    name = message.getFileName(),
-                    raw = message
+                    fileUrl = if (message.requireAuth) message.getFileUrl() + "?auth=" + (message.getChatContext().client as AuthClient).session.authToken else message.getFileUrl(),
+                    fileName = message.getFileName(),
+                    baseMessage = message
                 )
             }
             else -> {
@@ -151,7 +151,7 @@ object ChatMapper {
                         ""
                     },
                     message.getData(),
-                    raw = message
+                    baseMessage = message
                 )
             }
         }
@@ -162,8 +162,8 @@ object ChatMapper {
     @JvmStatic
     fun init2(
         collection: BaseCollection,
-        successHandler: ChatViewModelCallbacks,
-        errorHandler: ChatViewModelCallbacks
+        successHandler: (Any?) -> Unit,
+        errorHandler: (Any?) -> Unit
     ) {
         collection.init(
             SyncStrategy.CACHE_AND_REPLACE_BY_API,

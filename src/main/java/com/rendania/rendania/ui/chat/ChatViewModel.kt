@@ -6,6 +6,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat.ChatUiState
+import app.chat.MessagesReceivedHandler
 import chat.init.SendbirdChat
 import app.channel.GroupChannel
 import app.channel.callbacks.BaseCollection
@@ -33,12 +34,12 @@ import javax.inject.Inject
  */
 @HiltViewModel
 class ChatViewModel @Inject constructor(
-    private val savedStateHandle: SavedStateHandle,
-    private val userRepository: ChatHelper,
-    private val channelRepository: ChatFlowFactory,
-    private val messageRepository: ChatHelper,
-    private val sharedPreferenceStorage: AppPreferences,
-    private val sendbirdClient: ChatFlowFactory
+    val savedStateHandle: SavedStateHandle,
+    val userRepository: ChatHelper,
+    val channelRepository: ChatFlowFactory,
+    val messageRepository: ChatHelper,
+    val sharedPreferenceStorage: AppPreferences,
+    val sendbirdClient: ChatFlowFactory
 ) : ViewModel() {
 
     /** 채널 메시지 컬렉션 (페이징용) */
@@ -48,9 +49,9 @@ class ChatViewModel @Inject constructor(
     var connection: GroupChannel? = null
 
     /** UI 상태 */
-    private val _uiState = mutableStateOf(ChatUiState(0, Channel(), emptyList(), 0.0f, false))
+    val _uiState = mutableStateOf(ChatUiState(0, Channel(), emptyList(), 0.0f, false))
     /**
-     * Exposed as read-only State; only this ViewModel writes _uiState.
+     * Exposed as read-only State; the view model and its handlers in app.chat write _uiState.
      */
     val uiState: State<ChatUiState> = _uiState
 
@@ -82,9 +83,7 @@ class ChatViewModel @Inject constructor(
                 previousResultSize = 20
             }
 
-            val collectionHandler = ActionCallbackPair(CallbackType.DEFAULT) { messages ->
-                _uiState.value = _uiState.value.copy(messages = messages)
-            }
+            val collectionHandler = ActionCallbackPair(CallbackType.DEFAULT, MessagesReceivedHandler(this))
             // The current time anchors the collection, so paging moves back from the moment the
             // screen loaded.
             val startingPoint = System.currentTimeMillis()
@@ -97,7 +96,7 @@ class ChatViewModel @Inject constructor(
             // last one.
             messageCollection = collection
 
-            ChatMapper.initialize(
+            ChatMapper.init2(
                 collection,
                 { markAsRead() },
                 { }
@@ -108,7 +107,7 @@ class ChatViewModel @Inject constructor(
         // exists.
         ReadStatusHelper.addChannelHandler(
             CLASS_NAME,
-            { messages -> _uiState.value = _uiState.value.copy(messages = messages) },
+            { _, _ -> markAsRead() },
             { markAsRead() }
         )
     }
