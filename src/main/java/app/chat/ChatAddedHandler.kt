@@ -14,7 +14,7 @@ class ChatAddedHandler(private val viewModel: ChatViewModel) : (BaseChannel2, Ch
         val currentSavedChannel = FileExportHelper.getChannelUrl(viewModel.savedStateHandle)
 
         // Only chats from a channel other than the open one are passed on.
-        if (channel.getChannelUrl() != currentSavedChannel) {
+        if (channel.url != currentSavedChannel) {
             // Sending suspends, so it is launched in the view model's scope instead of blocking
             // the callback.
             viewModel.viewModelScope.launch {

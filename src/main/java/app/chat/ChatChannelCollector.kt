@@ -1,5 +1,6 @@
 package app.chat
 
+import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshotFlow
 import app.layout.ChannelCollectAction
 import app.layout.ChannelFlowFactory
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 /**
  * channelState is passed through to the flow factory without inspection.
  */
-class ChatChannelCollector(val channelState: Any, val onClosed: () -> Unit) {
+class ChatChannelCollector(val channelState: State<*>, val onClosed: () -> Unit) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
         // Observes the state through snapshots and forwards each distinct value.

@@ -14,9 +14,9 @@ class ChatListUpdater(private val viewModel: ChatViewModel) {
                 val fixedPrevMessages =
                     viewModel._uiState.value.chats.map { chat ->
                         chat.apply {
-                            last = false
-                            first = false
-                            showDate = false
+                            isLast = false
+                            isFirst = false
+                            isShowDate = false
                         }
                     }
 

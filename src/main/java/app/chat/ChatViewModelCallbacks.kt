@@ -25,8 +25,8 @@ class ChatViewModelCallbacks(val viewModel: ChatViewModel, val kind: Int) : (Any
                 val text = p as String
                 // Sending is silently dropped while no channel is connected.
                 val channel = viewModel.connection ?: return
-                val onFailed = MessageTypes.ON_FAILED
-                val onSent = MessageTypes.ON_SENT
+                val onFailed = MessageTypes.noOpHandler7
+                val onSent = MessageTypes.noOpHandler6
                 val params = UserMessageCreateParams(text)
                 // This condition is never true, so no custom type is ever set on outgoing text
                 // messages.
@@ -34,7 +34,7 @@ class ChatViewModelCallbacks(val viewModel: ChatViewModel, val kind: Int) : (Any
                     params.customType = ""
                 }
 
-                val adapter = SendCallbackAdapter(onSent, onFailed)
+                val adapter = SendCallbackAdapter(onFailed, onSent)
                 // Checked before the copy is handed to the sender, so an unsendable channel stops
                 // here.
                 channel.checkSendable()

@@ -17,12 +17,12 @@ class MarkAllReadHandler(private val viewModel: ChatViewModel) : (GroupChannel) 
                         when (chat) {
                             is Chat.UserChat ->
                                 chat.copy(
-                                    read = true,
+                                    isRead = true,
                                 )
 
                             is Chat.FileChat ->
                                 chat.copy(
-                                    read = true,
+                                    isRead = true,
                                 )
                         }
                     }

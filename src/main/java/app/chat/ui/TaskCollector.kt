@@ -166,8 +166,8 @@ class TaskCollector(
                         val fileName = upload.fileName
                         val fileType = upload.fileType
                         val resolution = upload.resolution
-                        val clientFileName = MessageTypes.FILE_MESSAGE
-                        val customType = MessageTypes.FILE_UPLOAD
+                        val clientFileName = MessageTypes.noOpHandler4
+                        val customType = MessageTypes.noOpHandler5
                         val groupChannel = target as GroupChannel
                         val fileMsgCreateParams = FileMessageCreateParams(fileUrl)
                         fileMsgCreateParams.customType = fileType

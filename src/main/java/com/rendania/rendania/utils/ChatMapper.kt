@@ -167,7 +167,7 @@ object ChatMapper {
     ) {
         collection.init(
             SyncStrategy.CACHE_AND_REPLACE_BY_API,
-            CollectionInitHandler(MessageTypes.initCompletionHandler, successHandler, errorHandler)
+            CollectionInitHandler(MessageTypes.noOpHandler2, successHandler, errorHandler)
         )
     }
 }

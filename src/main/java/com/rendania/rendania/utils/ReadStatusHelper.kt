@@ -101,7 +101,7 @@ class ReadStatusHelper {
         }
 
         @JvmStatic
-        fun addChannelHandler(identifier: String, onReceive: AppWidgetClickListener, onReadStatusUpdated: ActionCallback) {
+        fun addChannelHandler(identifier: String, onReceive: AppWidgetClickListener, onReadStatusUpdated: (GroupChannel) -> Unit) {
             val channelEventListener = ChannelEventListener(onReceive, onReadStatusUpdated)
             val initExecutor = SendbirdChat.initExecutor
             val id = identifier

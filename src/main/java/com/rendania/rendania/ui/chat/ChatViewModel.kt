@@ -6,6 +6,9 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat.ChatUiState
+import app.chat.loadChannel
+import app.chat.ChatAddedHandler
+import app.chat.MarkAllReadHandler
 import app.chat.MessagesReceivedHandler
 import chat.init.SendbirdChat
 import app.channel.GroupChannel
@@ -59,10 +62,9 @@ class ChatViewModel @Inject constructor(
         // 파라미터에서 채널 정보 가져오기 및 초기화
         val channelUrl = FileExportHelper.getChannelUrl(savedStateHandle)
         viewModelScope.launch {
-            // loadMessages is only called once connection has been assigned, since without a
-            // channel no collection is created.
-            connection = channelRepository.getChannel(channelUrl)
-            loadMessages()
+            // loadMessages is only called once connection has been assigned (ChannelReadyCallback),
+            // since without a channel no collection is created.
+            loadChannel(channelUrl)
         }
     }
 
@@ -107,8 +109,8 @@ class ChatViewModel @Inject constructor(
         // exists.
         ReadStatusHelper.addChannelHandler(
             CLASS_NAME,
-            { _, _ -> markAsRead() },
-            { markAsRead() }
+            ChatAddedHandler(this),
+            MarkAllReadHandler(this)
         )
     }
 
