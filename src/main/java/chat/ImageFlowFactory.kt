@@ -1,19 +1,19 @@
 package chat
 
-import Ee.Y_2
 import android.content.Context
-import operation.Operation
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 class ImageFlowFactory(
-    repository: Y_2, type: Int
-) : BaseFileMessage(
-    repository,
-    type
+    repository: CoroutineDispatcher, type: Int
+) : ResultFlowBase(
+    repository
 ) {
     /**
      * parameters must be a Context; any other type fails the cast when the flow runs.
      */
-    override fun createFlow(parameters: Any): Operation<Any?> {
-        return Operation({ ImageListFlow(parameters as Context) }, 2)
+    override fun create(parameters: Any?): Flow<Result<Any?>> {
+        return flow { ImageListFlow(parameters as Context) }
     }
 }
