@@ -2,17 +2,18 @@ package com.rendania.rendania.ui.chat
 
 import android.app.Activity
 import android.net.Uri
+import android.widget.ImageView
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Card
@@ -36,13 +37,16 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.viewinterop.AndroidView
 import app.chat.ChatViewModelCallbacks
 import app.chat.EstimateInfoContent
 import app.chat.ExportLaunchLambda
+import coil.load
 import com.google.gson.Gson
 import com.rendania.rendania.model.Channel
 import com.rendania.rendania.model.Chat
 import com.rendania.rendania.model.Content
+import com.rendania.rendania.model.EstimateInfo
 import com.rendania.rendania.model.PartnerInfo
 import com.rendania.rendania.utils.ContentListTypeToken
 import com.rendania.rendania.utils.FileExportHelper
@@ -50,8 +54,9 @@ import java.io.File
 
 /**
  * A conversation (ChatViewModel's state): the messages newest at the bottom, with a date line where
- * the day changes and "1" on the user's messages the partner has not read; the partner's and the
- * estimate's cards above them; the input sends a text (ChatViewModelCallbacks kind 0); the menu takes
+ * the day changes and "1" on the user's messages the partner has not read; a message is shown by its
+ * custom type (ChatMessageContent's rule: the partner's or the estimate's card, a text, an image "00" or a
+ * file "01"); the input sends a text (ChatViewModelCallbacks kind 0); the menu takes
  * a photo, picks photos from the album or files (ExportLaunchLambda's permission asks and pickers)
  * and uploads them (ChatViewModelCallbacks kind 1). Back and close end with the channel's url.
  */
@@ -77,7 +82,7 @@ fun ChatScreen(channelProfile: Channel, onClose: () -> Unit) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text("\ucc44\ud305") },
+                title = { Text(channelProfile.channelName.ifBlank { "\ucc44\ud305" }) },
                 navigationIcon = { TextButton(onClick = onClose) { Text("\ub2eb\uae30") } },
             )
         },
@@ -108,15 +113,6 @@ fun ChatScreen(channelProfile: Channel, onClose: () -> Unit) {
     ) { padding ->
         LazyColumn(Modifier.padding(padding), reverseLayout = true) {
             items(state.chats.size) { index -> ChatBubble(state.chats[index]) }
-            item {
-                Column(Modifier.padding(8.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    PartnerCard(channelProfile.partnerInfo)
-                    val estimate = channelProfile.estimateInfo
-                    val preferredTime = "${estimate.counselTimeFrom}\uc2dc ~ ${estimate.counselTimeTo}\uc2dc"
-                    @Suppress("UNCHECKED_CAST")
-                    (EstimateInfoContent(estimate, "", preferredTime, 1) as Any as @Composable () -> Unit)()
-                }
-            }
         }
     }
 }
@@ -131,10 +127,24 @@ private fun ChatBubble(chat: Chat) {
         if (!chat.isMe && chat.isFirst) Text(chat.nickName, fontSize = 12.sp)
         Row(verticalAlignment = Alignment.Bottom) {
             if (chat.isMe && !chat.isRead) Text("1", Modifier.padding(end = 4.dp), fontSize = 10.sp)
-            Card(shape = RoundedCornerShape(8.dp)) {
-                when (chat) {
-                    is Chat.UserChat -> Text(chat.message, Modifier.padding(10.dp))
-                    is Chat.FileChat -> Text(chat.fileName, Modifier.clickable { uriHandler.openUri(chat.fileUrl) }.padding(10.dp))
+            // As ChatMessageContent renders a chat: by its custom type.
+            when (chat) {
+                is Chat.UserChat -> when (chat.customType) {
+                    "partner_info" -> PartnerCard(Gson().fromJson(chat.message, PartnerInfo::class.java))
+                    "estimate_info" -> {
+                        val estimate = Gson().fromJson(chat.message, EstimateInfo::class.java)
+                        val preferredTime = "${estimate.counselTimeFrom}\uc2dc ~ ${estimate.counselTimeTo}\uc2dc"
+                        @Suppress("UNCHECKED_CAST")
+                        (EstimateInfoContent(estimate, "", preferredTime, 1) as Any as @Composable () -> Unit)()
+                    }
+                    else -> Card(shape = RoundedCornerShape(8.dp)) { Text(chat.message, Modifier.padding(10.dp)) }
+                }
+                is Chat.FileChat -> when (chat.customType) {
+                    "00" -> AndroidView({ ImageView(it).apply { adjustViewBounds = true } }, Modifier.width(200.dp)) { it.load(chat.fileUrl) }
+                    "01" -> Card(shape = RoundedCornerShape(8.dp)) {
+                        Text(chat.fileName, Modifier.clickable { uriHandler.openUri(chat.fileUrl) }.padding(10.dp))
+                    }
+                    else -> {}
                 }
             }
             if (chat.isLast) Text(FileExportHelper.formatDate(chat.createdAt, "a h:mm"), Modifier.padding(start = 4.dp), fontSize = 10.sp)
