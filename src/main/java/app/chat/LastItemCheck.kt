@@ -1,11 +1,13 @@
 package app.chat
 
-import K.H0_2
+import androidx.compose.foundation.lazy.LazyListItemInfo
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.State
 import kotlin.jvm.internal.Lambda
 
 class LastItemCheck(
-    @JvmField val listState: A.S_2,
-    @JvmField val state: H0_2,
+    @JvmField val listState: LazyListState,
+    @JvmField val state: State<*>,
     @JvmField val kind: Int
 ) : Lambda<Any?>(0), () -> Any? {
 
@@ -13,16 +15,16 @@ class LastItemCheck(
         when (kind) {
             0 -> {
                 // Takes the last of the visible items; with nothing visible the index counts as 0.
-                val lastVisible = ad.m_2.L0(listState.f().c()) as A.J_2?
-                return (lastVisible?.b ?: 0) == (state.value as Number).toInt() - 1
+                val lastVisible = listState.layoutInfo.visibleItemsInfo.lastOrNull() as LazyListItemInfo?
+                return (lastVisible?.index ?: 0) == (state.value as Number).toInt() - 1
             }
             1 -> {
-                val lastVisible = ad.m_2.L0(listState.f().c()) as A.J_2?
-                return (lastVisible?.b ?: 0) == (state.value as Number).toInt() - 1
+                val lastVisible = listState.layoutInfo.visibleItemsInfo.lastOrNull() as LazyListItemInfo?
+                return (lastVisible?.index ?: 0) == (state.value as Number).toInt() - 1
             }
             else -> {
                 // Shows once the first visible index passes 20 and the state flag is false.
-                return listState.a.b() > 20 && !(state.value as Boolean)
+                return listState.firstVisibleItemIndex > 20 && !(state.value as Boolean)
             }
         }
     }

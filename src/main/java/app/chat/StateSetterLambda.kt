@@ -2,10 +2,9 @@ package app.chat
 
 import android.content.res.Configuration
 import kotlin.jvm.internal.Lambda
-import geometry.Offset
-import measure.Coordinates
-import runtime.MutableState
-import widgets.WidgetSupport
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.layout.LayoutCoordinates as Coordinates
+import androidx.compose.ui.layout.positionInRoot
 
 /**
  * Writes the argument into state. caseIndex fixes its expected type: String, Configuration, or
@@ -25,8 +24,7 @@ class StateSetterLambda : Lambda<Any>, Function1<Any?, Any> {
             }
             else -> {
                 val p = o as Coordinates
-                val a1 = WidgetSupport.positionOf(p)
-                state.value = Offset(a1)
+                state.value = p.positionInRoot()
                 Unit
             }
         }

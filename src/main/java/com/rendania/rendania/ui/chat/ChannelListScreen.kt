@@ -20,6 +20,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
@@ -29,11 +30,12 @@ import androidx.fragment.app.findFragment
 import app.chat.ActivityLaunchLambda
 import app.chat.ChannelPageRequestHandler
 import app.chat.ChannelResultHandler
+import app.chat.LastItemCheck
 import com.rendania.rendania.model.Channel
 
 /**
  * The chat tab's channel list: the channels the chat backend gave (ChannelListViewModel), the next page
- * asked for when the last one shows (ChannelPageRequestHandler with the state's next key), a tap opens
+ * asked for when the last one shows (LastItemCheck, ChannelPageRequestHandler with the state's next key), a tap opens
  * the conversation (ActivityLaunchLambda kind 0) and its result marks the channel read
  * (ChannelResultHandler). The top bar's button switches the theme.
  */
@@ -46,9 +48,8 @@ fun ChannelListScreen(isDark: Boolean, switchTheme: () -> Unit) {
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult(), ChannelResultHandler(model))
     @Suppress("UNCHECKED_CAST")
     val openChat = ActivityLaunchLambda(launcher as ActivityResultLauncher<Any>, context, 0)
-    val atEnd by remember {
-        derivedStateOf { (listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0) == listState.layoutInfo.totalItemsCount - 1 }
-    }
+    val count = rememberUpdatedState(state.channels.size)
+    val atEnd by remember { derivedStateOf { LastItemCheck(listState, count, 0)() as Boolean } }
     LaunchedEffect(atEnd, state.nextKey) {
         if (atEnd && state.channels.isNotEmpty()) ChannelPageRequestHandler(model)(state.nextKey)
     }
