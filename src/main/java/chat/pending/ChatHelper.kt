@@ -14,7 +14,6 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.rendania.rendania.model.ContractFile
 import com.rendania.rendania.ui.IntroActivity
-import com.rendania.rendania.utils.ChatMapper
 import com.rendania.rendania.utils.FileExportHelper
 import image.setPagerAdapter
 import io.channel.com.bumptech.glide.d_2
@@ -64,19 +63,19 @@ class ChatHelper : ResultUseCase {
             }
 
             1 -> {
-                val chatNotification = parameters as ChatNotification
+                val chatNotification = parameters as NotifyChatParams
 
                 // No notification is posted when the message text is empty, but the branch still
                 // returns Unit.
-                val channelType = ChatMapper.isEmpty(chatNotification.message.message)
+                val channelType = chatNotification.baseMessage.message.isEmpty()
 
                 if (!channelType) {
                     val context = dependency as Context
-                    val baseMessage = chatNotification.message
+                    val baseMessage = chatNotification.baseMessage
                     // The channel URL rides in the extras so the opened activity can find the
                     // chat.
                     val intent = Intent(context, IntroActivity::class.java).apply {
-                        addFlags(chatNotification.flags)
+                        addFlags(chatNotification.intentFlag)
                         val bundle =
                             Bundle().apply {
                                 putString("channel_url", baseMessage.channelUrl)
