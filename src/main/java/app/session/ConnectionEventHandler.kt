@@ -10,18 +10,16 @@ import app.state.RequestCallback
 import app.command.ReceiveContextCommand
 import app.request.UpdatePushInfoRequest
 import app.transport.DnsState
-import app.transport.RequestSender
+import app.transport.AesCrypto
 import com.google.gson.JsonObject
 import logging.Logger2
 import app.events.SessionErrorEvent
-import app.stats.DevicePushInfo
+import push.PushDeviceInfo as DevicePushInfo
 import push.PushData
 import app.exception.ErrorDetail
 import app.mapping.PingPongTimeoutException
 import sync.SyncPreferences
-import app.prefs.getString
 import app.prefs.putLong
-import app.prefs.putString
 import sdk.auth.GsonHolder
 
 class ConnectionEventHandler(
@@ -183,13 +181,13 @@ class ConnectionEventHandler(
         val cache = context.cache.value
         if (updated.features().contains("sdk_device_token_cache")) {
             // if device_token caching is enabled.
-            val lastDeleted = cache.storage().preferences().getLong("device_token_last_deleted_at", 0)
+            val lastDeleted = cache.preferenceStore.sharedPreferences().getLong("device_token_last_deleted_at", 0)
             val lastDeletedMillis = loginInfo.deviceTokenDeletedAt
             // Storage is wiped only when the server reports a deletion newer than the last one
             // recorded; the new timestamp is then saved so the same deletion is not applied twice.
             if (lastDeletedMillis > lastDeleted) {
-                cache.storage().delete()
-                cache.storage().preferences().edit().putLong(
+                cache.preferenceStore.clear()
+                cache.preferenceStore.sharedPreferences().edit().putLong(
                     "device_token_last_deleted_at",
                     lastDeletedMillis
                 ).apply()
@@ -197,9 +195,9 @@ class ConnectionEventHandler(
         } else {
             // When token caching is not enabled, all cached storage preferences are cleared under
             // the storage lock.
-            val storage = cache.storage()
+            val storage = cache.preferenceStore
             synchronized(storage) {
-                storage.preferences().edit().clear().apply()
+                storage.sharedPreferences().edit().clear().apply()
             }
         }
 
@@ -208,18 +206,18 @@ class ConnectionEventHandler(
 
         // Push registration is sent only when the cached device info differs from the current one
         // and stored push data exists.
-        if (cache.devicePushInfo != updatedDeviceInfo) { // if cached device info is not same as the updated device info
+        if (cache.deviceInfo != updatedDeviceInfo) { // if cached device info is not same as the updated device info
             Logger2.logDebugMessage(
                 "updateDevicePushInfo." +
-                        " current: ${cache.devicePushInfo}, updated: $updatedDeviceInfo, pushData: ${SyncPreferences.PUSH.getString("KEY_PUSH_DATA")}"
+                        " current: ${cache.deviceInfo}, updated: $updatedDeviceInfo, pushData: ${SyncPreferences.PUSH.getString("KEY_PUSH_DATA")}"
             )
             val pushData = SyncPreferences.PUSH.getString("KEY_PUSH_DATA")?.let {
                 GsonHolder.instance.fromJson(PushData::class.java, it) as PushData?
             }
             if (pushData != null) {
-                val pushSdk = cache.sdk
-                val request = UpdatePushInfoRequest(pushData, updatedDeviceInfo, pushSdk.userProfile?.userId)
-                RequestSender.send(pushSdk.client(), request, RequestCallback(1, cache, updatedDeviceInfo))
+                val pushSdk = cache.context
+                val request = UpdatePushInfoRequest(pushData, updatedDeviceInfo, pushSdk.currentUser?.userId)
+                AesCrypto.sendRequest(pushSdk.commandRouter(), request, RequestCallback(1, cache, updatedDeviceInfo))
             }
         }
 

@@ -18,6 +18,7 @@ import app.units.NamedThreadFactory2
 import app.units.Operation
 import app.units.TimeoutListener
 import logging.LogTag
+import push.PushHandler
 import logging.Logger2
 import sdk.auth.SdkContext
 import socket.Cancellable
@@ -56,6 +57,9 @@ class ClientContext(
     var connectDelay: Long = 10_000L
 
     private var connectTimer: Operation? = null
+
+    /** The device's push registration, checked after each login. */
+    internal val cache = lazy { PushHandler(sdk.context, sdk) }
 
     @Volatile
     private var webSocketId: String? = null
