@@ -6,7 +6,7 @@ import app.reconnect.ReconnectOptions
 import app.tasks.ClientContext
 import app.tasks.DisconnectReason
 import app.session2.DispatchingHandler
-import app.state.RequestCallback
+import app.session2.DispatchingHandler as RequestCallback
 import app.command.ReceiveContextCommand
 import app.request.UpdatePushInfoRequest
 import app.transport.DnsState

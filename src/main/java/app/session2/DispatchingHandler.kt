@@ -37,7 +37,6 @@ import sdk.auth.GsonHolder
 import keys.SyncKeys
 import app.log.Logger2
 import app.log.LogCategory
-import logging.Logger2
 import app.message.send.MessageDaoImpl
 import app.message.send.MessageRepository
 import messaging.ResultMapper
@@ -55,7 +54,7 @@ import sync.SyncPreferences
 import prefs.PreferenceUtils
 import priority.EventPriority
 import push.PushDeviceInfo
-import push.PushManager
+import push.PushHandler as PushManager
 import app.query.SyncOrder
 import app.units.ApiResponse
 import app.units.ErrorResponse
@@ -237,7 +236,7 @@ class DispatchingHandler(
                     Logger2.debug("updating device push info succeeded " + response.value)
                     // The in-memory device info and the saved preference are updated only on
                     // success; a failure leaves both as they were.
-                    pushManager.pushDeviceInfo = pushDeviceInfo
+                    pushManager.deviceInfo = pushDeviceInfo
 
                     val jsonStr = GsonHolder.gson.toJson(pushDeviceInfo)
                     PreferenceUtils.putString(
@@ -245,8 +244,8 @@ class DispatchingHandler(
                         "KEY_PUSH_DEVICE_INFO",
                         jsonStr
                     )
-                } else if (response is ErrorResponse<*>) {
-                    Logger2.debug("updating device push info failed " + response.error)
+                } else if (response is ErrorResponse) {
+                    Logger2.debug("updating device push info failed " + response.exception)
                 }
             }
 
@@ -298,7 +297,7 @@ class DispatchingHandler(
                         DispatchHelper.deliver(wrapper, broadcast)
                     }
 
-                    is ErrorResponse<*> -> {
+                    is ErrorResponse -> {
                         // An error response is passed on to the handler without fetching the
                         // channel.
                         val event = FailureEventWrapper(response, 1)

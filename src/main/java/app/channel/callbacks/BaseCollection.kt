@@ -13,7 +13,7 @@ import app.context.SendbirdContext
 import dispatch.Dispatcher
 import app.exception.ErrorDetail
 import app.events.CollectionEventTask
-import app.executor.ResponseHandler
+import response.ResponseHandler
 import app.executor.SerialExecutor
 import app.executor.TimeoutScheduler
 import app.ids.DeviceIdProvider
