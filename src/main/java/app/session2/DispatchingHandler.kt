@@ -63,7 +63,7 @@ import response.ResponseHandler
 import app.units.SuccessResponse
 import response.TimeoutLock
 import result.CallResult
-import rx.Callback
+import rx.functions.Action1 as Callback
 import rx.FileUploadListener
 import app.context.ChatSession
 import app.stats.LocalCacheEventStat
@@ -73,9 +73,9 @@ import app.stats.StatEvent
 import store.LocalCache
 import app.channel3.ChannelSyncManager
 import sync.SyncParams
-import tasks.CompletionListener
-import tasks.PendingTask
-import tasks.TaskContinuation
+import com.google.android.gms.tasks.OnCompleteListener as CompletionListener
+import com.google.android.gms.tasks.Task as PendingTask
+import com.google.android.gms.tasks.Continuation as TaskContinuation
 import timeout.TimeoutListener
 import transport.EventContext
 import upload.DispatchRunner
