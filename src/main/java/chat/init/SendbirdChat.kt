@@ -24,7 +24,7 @@ import app.log.LogLevel
 import app.log.Logger2
 import app.log.LogLevel as InternalLogLevel
 import logging.Logger2 as InternalLogger
-import net.zetetic.database.sqlcipher.SQLiteDatabaseCorruptException
+import android.database.sqlite.SQLiteDatabaseCorruptException
 import org.conscrypt.Conscrypt
 import sync.SyncPreferences
 import settings.InitParams
