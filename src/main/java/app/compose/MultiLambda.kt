@@ -50,9 +50,9 @@ import saveable.SaveableProvider
 import saveable.Saver
 import saveable.SaverScope
 import sdk.auth.AuthClient
-import sdk.auth.AuthInitParams
+import sdk.auth.SendbirdAuthInitParams as AuthInitParams
 import serialization.SerializerProtocol
-import socket.ApiClient
+import socket.ApiClientImpl as ApiClient
 import types.KotlinType
 import unit.Density
 import unit.IntSize

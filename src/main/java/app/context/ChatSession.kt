@@ -24,7 +24,7 @@ import app.message.send.MessageDaoImpl
 
 import app.units.NamedThreadFactory2
 
-import cache.MessageCache
+import callbacks.DbInitCallback as MessageCache
 
 import chat.init.MonitorState
 import chat.init.SendbirdChat

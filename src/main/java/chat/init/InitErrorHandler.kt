@@ -1,6 +1,7 @@
 package chat.init
 
 import app.exception.ErrorDetail
+import com.rendania.rendania.utils.EmptyUtils
 
 /**
  * Callback used when the database setup fails; [code] selects the error code.
@@ -10,16 +11,18 @@ internal class InitErrorHandler(
     private val error: Throwable,
 ) : (Any?) -> Unit {
     /**
-     * Code 0 maps to 800701, the corrupt-database path in initDatabase; any other code maps to
-     * 800700.
+     * The init handler ([value]) is told of the failure: code 0 maps to 800701, the corrupt-database
+     * path in initDatabase; any other code maps to 800700.
      */
     override fun invoke(value: Any?) {
-        when (code) {
-            0 ->
-                ErrorDetail(800701, error)
+        (value as EmptyUtils).onInitFailed(
+            when (code) {
+                0 ->
+                    ErrorDetail(800701, error)
 
-            else ->
-                ErrorDetail(800700, error)
-        }
+                else ->
+                    ErrorDetail(800700, error)
+            },
+        )
     }
 }

@@ -12,22 +12,23 @@ internal class InitResultHandler(
     private val id: Int,
 ) : (Any?) -> Unit {
     /**
-     * The stored callback is never called here, so a caller gets no result from this handler, only
-     * a log line for id 0.
+     * Id 0 fails the init (a blank app ID), id 2 reports it ready (an earlier instance reused); id 1
+     * reports nothing.
      */
     override fun invoke(value: Any?) {
         when (id) {
             // The message matches the error that init logs when the app ID is blank.
-            0 ->
-                Logger2.warn(InvalidArgumentException("App ID should contain a valid value.", 5).message)
+            0 -> {
+                val e = InvalidArgumentException("App ID should contain a valid value.", 5)
+                Logger2.warn(e.message)
+                callback.onInitFailed(e)
+            }
 
             1 -> {
                 // do nothing
             }
 
-            else -> {
-                // do nothing
-            }
+            else -> callback.onInitSucceed()
         }
     }
 }

@@ -1,9 +1,10 @@
 package chat.init
 
+import com.rendania.rendania.utils.EmptyUtils
 import dispatch.Dispatcher
 import app.exception.ErrorDetail
 import app.exception.InvalidArgumentException
-import listener.ResultCallback
+import app.handler.CancellationHandler as ResultCallback
 import app.log.Logger2
 
 /**
@@ -74,6 +75,8 @@ internal class InitStepHandler(
                 // do nothing
             }
 
+            7 -> (callback as EmptyUtils).onInitSucceed()
+
             else -> {
                 // do nothing
             }
@@ -82,7 +85,7 @@ internal class InitStepHandler(
 
     /**
      * Each instance is created lazily and then shared, which works because InitStepHandler holds
-     * no state beyond id; id 7 reaches the empty else branch.
+     * no state beyond id; id 7 tells the init handler the SDK is ready.
      */
     companion object {
         val userIdEmptyHandler by lazy { InitStepHandler(0) }

@@ -1,6 +1,6 @@
 package sdk.auth
 
-import builder.ClientBuilder
+import app.compose.MultiLambda as ClientBuilder
 import com.dordavel.channel.plugin.android.global.b_2
 import app.protocol.CommandPayload
 import command.CommandHandler
@@ -47,6 +47,8 @@ class AuthClient(
 ): CommandHandler, EventListener, ApplicationStateHandler.Listener, NetworkReceiver.Listener {
     val statsTracker = StatsTracker()
     val sdkContext: SdkContext
+    val context: SdkContext
+        get() = sdkContext
     @JvmField
     val apiClient: Lazy<Any?>
     var pendingAction: () -> Any?
