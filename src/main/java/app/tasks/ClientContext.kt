@@ -1,6 +1,7 @@
 package app.tasks
 
 import app.auth.SessionManager
+import connection.ConnectionManager as UserCache
 import app.command.LoginCommand
 import app.command.ReceiveContextCommand
 import app.command.ReceiveSBCommand
@@ -45,7 +46,7 @@ class ClientContext(
     val changelog: ConnectionStats,
     val sessionManager: SessionManager,
     val eventBroadcaster: EventBroadcaster,
-    val userCache: SessionManager,
+    val userCache: UserCache,
 ) : WebSocketListener {
 
     val executor: ExecutorService = Executors.newSingleThreadExecutor(NamedThreadFactory2("csm-e"))

@@ -14,6 +14,7 @@ import app.session2.SessionRefreshError as RefreshError
 import app.session2.SessionRevoked as RefreshFailed
 import app.session2.SessionRefreshed as SessionKeyChanged
 import app.auth.SessionManager
+import connection.ConnectionManager as UserCache
 import app.session2.SessionUpdateResult as SessionRefreshResult
 import app.codes.ErrorCodes
 import app.command.SendSBCommand
@@ -53,7 +54,7 @@ class ChatClient internal constructor(
     val sessionStore: WebSocketClient,
     internal val statCollectorManager: StatsManager,
     val networkMonitor: AuthClient,
-    val userCacheDelegate: SessionManager,
+    val userCacheDelegate: UserCache,
 ) {
 
     val reconnectFlags: RequestFlagsHolder = RequestFlagsHolder(context)

@@ -9,12 +9,12 @@ import push.UserProfile
 import prefs.PreferenceUtils
 import java.util.concurrent.Callable
 
-class ConnectTask(
+class ConnectTask internal constructor(
     val client: ChatClient,
     val host: String?,
     val connectId: String,
     val userId: String,
-    val userCache: UserProfile?,
+    internal val userCache: UserProfile?,
     val handleLogout: () -> Unit,
     val accessToken: String?,
     val domain: String?,

@@ -12,7 +12,7 @@ import events.DisconnectedEvent
 import events.LogoutEvent
 import events.ReconnectFailedEvent
 import events.SocketEvent
-import handler.AuthHandler
+import app.handler.CancellationHandler as AuthHandler
 import params.QueryParams
 import protocol.ConnectionCommand
 import protocol.SessionCommand
@@ -29,6 +29,7 @@ import app.session.ReconnectingState
 import app.session.SessionBase
 import state.StateCallback
 import app.stats.StatsManager
+import app.exception.ErrorDetail
 import statistics.StatConfig
 import tracking.StatsTracker
 import app.tasks2.ChannelTasks as ExecutorUtils
@@ -110,7 +111,7 @@ class AuthClient(
         val connection = getRequestQueue().connection
         // A cached session is only loaded when local cache is on and no live session exists;
         // otherwise the task starts without one.
-        val session = if (connection?.session == null && sdkContext.useLocalCache) {
+        val session = if (sdkContext.currentUser == null && sdkContext.useLocalCache) {
             connectionManager.loadSession()
         } else {
             null
@@ -118,8 +119,8 @@ class AuthClient(
         val queue = getRequestQueue()
         val callback = StateCallback(queryParams, 22)
         // Work runs on the queue's executor; this call returns before connecting finishes.
-        ExecutorUtils.execute(
-            queue.executor,
+        ExecutorUtils.submit(
+            queue.connectLock,
             ConnectTask(
                 queue,
                 host,
@@ -129,7 +130,7 @@ class AuthClient(
                 callback,
                 accessToken,
                 domain,
-                authHandler
+                { user, e -> authHandler?.onResult(user, e as ErrorDetail?) }
             )
         )
     }
@@ -173,6 +174,8 @@ class AuthClient(
     override fun onNetworkChanged(connected: Boolean) {
         getRequestQueue().connection?.onNetworkChanged(connected)
     }
+
+    fun getConnectionManager(): ConnectionManager = connectionManager
 
     fun getRequestQueue(): ChatClient = requestQueue.value as ChatClient
 
