@@ -1,6 +1,7 @@
 package app.channel2
 
-import app.cache.UpsertType
+import app.cache.CacheConfigHolder
+import app.channel2.Scope as UpsertType
 import util.JsonUtils
 import app.channel.BaseChannel
 import app.channel.BaseChannel2
@@ -8,7 +9,7 @@ import app.channel.ChannelType
 import app.channel.GroupChannel
 import app.channel.FeedChannel
 import app.context.SendbirdContext
-import app.message.MessageDao
+import dao.MessageDao
 import com.google.android.gms.internal.measurement.j1_2
 import com.google.gson.JsonObject
 import java.util.concurrent.ConcurrentHashMap
@@ -276,7 +277,7 @@ internal class ChannelDataSource2(
             channelCache[channelUrl]
         }
         cachedChannels.forEach { channel ->
-            j1_2.s(channel) { groupChannel ->
+            GroupChannel.runOnGroup(channel) { groupChannel ->
                 groupChannel.resetMessageChunk(null)
                 eventDispatcher.post(ResetListener(channel))
             }

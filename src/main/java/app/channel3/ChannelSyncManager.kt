@@ -2,7 +2,7 @@ package app.channel3
 
 import app.channel.ChannelFilter
 import app.channel.ChannelVisibility
-import app.channel.ChatUiState
+import app.chat.ChatUiState
 import app.channel.GroupChannel
 import app.channel2.ChannelDataSource
 import app.context.SendbirdContext
@@ -22,7 +22,7 @@ import app.query.ChannelTypeFilter
 import app.query.ChannelVisibilityFilter
 import app.query.SyncOrder
 import app.request.ChangelogSync
-import app.request.QuerySync
+import app.request.ChannelSync as QuerySync
 import app.request.TaskState
 import app.stats.StatsManager
 import app.units.NamedThreadFactory2

@@ -4,7 +4,7 @@ import app.dispatch2.SyncOwner
 import cache.upsert
 import app.request.ChannelChangelogs
 import app.request.Command2
-import app.request.MessageChangelogs
+import app.request.MessageChangeLogsResult as MessageChangelogs
 import app.request.Observer
 import app.request.SyncResult
 import app.channel.BaseChannel
@@ -32,7 +32,7 @@ import app.exception.InvalidArgumentException
 import executor.SyncExecutor
 import executors.InlineExecutor
 import guard.DatabaseFunction
-import handler.CompletionHandler
+import app.handler.CompletionHandler
 import sdk.auth.GsonHolder
 import keys.SyncKeys
 import app.log.Logger2

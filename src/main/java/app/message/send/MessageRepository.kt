@@ -16,12 +16,12 @@ import app.log.Logger2
 import app.message.BaseMessage
 import app.message.filter.MessageFilter
 import app.message.request.GapRequest
-import app.message.load.LoadSource
+import app.message.request.LoadSource
 import app.message.params.HugeGapParams
 import com.sendbird.android.params.MessageListParams
 import app.message.params.ParamsFlags
 import app.request.CommandKind
-import app.request.EventListener
+import app.dispatch3.EventListener
 import app.request.FetchRequest
 import app.request.TaskQueue
 import app.units.ErrorResponse
@@ -201,7 +201,7 @@ class MessageRepository(
         val localCacheChunk: TimeRange2? = when (channel2.getChannelType()) {
             ChannelType.GROUP -> (channel2 as GroupChannel).localMessageChunk
 
-            ChannelType.FEED -> (channel2 as FeedChannel).channel.localMessageChunk
+            ChannelType.FEED -> (channel2 as FeedChannel).groupChannel.localMessageChunk
             else -> null
         }
         if (context.localCacheEnabled.get() && localCacheChunk != null &&
@@ -358,7 +358,7 @@ class MessageRepository(
 
         val messageChunk: TimeRange2? = when (channel.getChannelType()) {
             ChannelType.GROUP -> (channel as GroupChannel).localMessageChunk
-            ChannelType.FEED -> (channel as FeedChannel).channel.localMessageChunk
+            ChannelType.FEED -> (channel as FeedChannel).groupChannel.localMessageChunk
             else -> null
         }
 

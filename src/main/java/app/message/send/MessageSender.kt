@@ -33,7 +33,7 @@ import app.units.ApiResponse
 import app.units.ErrorResponse
 import app.units.SuccessResponse
 import app.channel.BaseChannel
-import app.channel.FileMessageCallback
+import app.handler.FileMessageCallback
 import com.sendbird.android.exception.SendbirdChatException
 import app.exception.ErrorDetail
 import com.sendbird.android.internal.message.UploadableFileUrlInfo
@@ -50,7 +50,7 @@ import java.util.concurrent.ExecutorService
 class MessageSender(
     val context: SendbirdContext,
     val channelManager: ChannelManager,
-    val autoResender: AutoResender?
+    val autoResender: AutoResender? = null
 ) {
     val sendQueue = com.google.firebase.messaging.o_2().apply {
         a = context

@@ -31,6 +31,8 @@ import java.util.regex.Pattern;
  */
 public class PluginStubServer {
     public static final String CHANNEL_ID = "1";
+    /** The channel's welcome, the first message of the workflow a new chat starts with. */
+    public static final String WELCOME = "Hello! Ask us anything about your home project.";
 
     private final Gson gson = new Gson();
     private final HttpServer server;
@@ -51,6 +53,9 @@ public class PluginStubServer {
 
     /** The scopes of the apps' refresh tokens issued and not used yet. */
     public final Map<String, List<String>> tokenScopes = new ConcurrentHashMap<>();
+
+    /** The campaigns' view and click events the users' apps reported, in order. */
+    public final List<Map<String, Object>> marketingEvents = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** The typing events the users' sockets sent, in order. */
     public final List<Map<String, Object>> typings = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -121,6 +126,7 @@ public class PluginStubServer {
         message.put("chatId", chatId);
         message.put("personType", "manager");
         message.put("plainText", text);
+        message.put("blocks", List.of(map("type", "text", "value", String.valueOf(text))));
         message.put("createdAt", System.currentTimeMillis());
         Map<String, Object> entry = new LinkedHashMap<>();
         entry.put("userChat", chat);
@@ -134,8 +140,18 @@ public class PluginStubServer {
 
     /** A message from the channel's manager in the user's chat: unread for the user, pushed over the socket. */
     public synchronized void addMessage(String userId, String chatId, String text) {
+        addMessage(userId, chatId, text, null);
+    }
+
+    /** A campaign's message in the user's chat (with the campaign's id), as the channel's campaigns send them. */
+    public synchronized void addCampaignMessage(String userId, String chatId, String text, String campaignId) {
+        addMessage(userId, chatId, text, map("type", "campaign", "id", campaignId));
+    }
+
+    private void addMessage(String userId, String chatId, String text, Map<String, Object> marketing) {
         Map<String, Object> entry = chat(userId, chatId);
         Map<String, Object> message = newMessage(chatId, "manager", "m1", text);
+        if (marketing != null) message.put("marketing", marketing);
         @SuppressWarnings("unchecked") Map<String, Object> session = (Map<String, Object>) entry.get("session");
         session.put("unread", ((Number) session.get("unread")).intValue() + 1);
         keep(userId, entry, message);
@@ -158,6 +174,8 @@ public class PluginStubServer {
         message.put("personType", personType);
         message.put("personId", personId);
         message.put("plainText", text);
+        // The text as one text block, as the server writes a message's rich text
+        message.put("blocks", List.of(map("type", "text", "value", String.valueOf(text))));
         message.put("createdAt", System.currentTimeMillis());
         return message;
     }
@@ -317,6 +335,12 @@ public class PluginStubServer {
             updateUnread(userId);
             return map();
         }
+        Matcher marketing = match("/front/v6/marketing/([^/]+)/([^/]+)/(view|click)", path);
+        if (marketing != null && method.equals("POST")) {
+            marketingEvents.add(map("type", marketing.group(1), "id", marketing.group(2), "event", marketing.group(3),
+                "userChatId", fields.get("userChatId"), "url", fields.get("url")));
+            return map();
+        }
         Matcher token = match("/front/v1/channels/([^/]+)/apps/([^/]+)/token", path);
         if (token != null && method.equals("PUT")) {
             return issueToken(List.of("channel-" + token.group(1), "user-" + userId));
@@ -380,7 +404,12 @@ public class PluginStubServer {
         return map(
             "channel", map("id", CHANNEL_ID, "name", "Rendania", "color", 0xFF6254E8, "brightness", 0.4),
             "user", withUnread(user, unread),
-            "sessionJWT", jwt, "veilId", veilId, "socketUrl", host, "namespace", "/");
+            "sessionJWT", jwt, "veilId", veilId, "socketUrl", host, "namespace", "/",
+            // The workflow a new chat starts with: its bot's first message is the lounge's welcome
+            "workflowEntry", map("workflow", map("id", "wf1", "channelId", CHANNEL_ID, "name", "Welcome", "state", "active"),
+                "bot", map("id", "bot1", "name", "Rendania Bot"), "useAlf", false,
+                "message", map("message", map("id", "welcome", "personType", "bot", "personId", "bot1",
+                    "plainText", WELCOME, "blocks", List.of(map("type", "text", "value", WELCOME))))));
     }
 
     /** Sends a socket event ("create", "update", "delete") about an entity to the user's sockets. */

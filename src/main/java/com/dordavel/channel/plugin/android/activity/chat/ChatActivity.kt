@@ -37,6 +37,7 @@ import io.channel.plugin.android.model.api.Command
 import io.channel.plugin.android.model.api.ParamDefinition
 import io.channel.plugin.android.feature.chat.view.ChatTitleView
 import io.channel.plugin.android.feature.lounge.screens.chats.startNewChat as openNewChat
+import io.channel.plugin.android.presentation.common.message.model.MessageContentItem
 
 /**
  * A chat with the channel: its messages, newest last, over the footer (the text or command input,
@@ -183,7 +184,7 @@ internal class ChatActivity : AppCompatActivity(), ChatTextInputActionListener, 
         super.onDestroy()
     }
 
-    /** A message's row: the user's own on the right, the channel's on the left. */
+    /** A message's row in a bubble: the user's own on the right, the channel's on the left. */
     private class MessagesAdapter : ListAdapter<Message, MessagesAdapter.Holder>(object : DiffUtil.ItemCallback<Message>() {
         override fun areItemsTheSame(oldItem: Message, newItem: Message) = oldItem.id == newItem.id
 
@@ -196,7 +197,7 @@ internal class ChatActivity : AppCompatActivity(), ChatTextInputActionListener, 
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val message = getItem(position)
-            holder.binding.chTextChatMessage.text = message.plainText.orEmpty()
+            holder.binding.chBubbleChatMessage.setItem(MessageContentItem.create(message))
             holder.binding.root.gravity = if (message.personType == "user") Gravity.END else Gravity.START
         }
     }
