@@ -1,5 +1,6 @@
 package tracking
 
+import app.dispatch3.EventListener
 import app.protocol.CommandPayload
 import app.units.NamedThreadFactory2
 import command.CommandHandler
@@ -12,26 +13,33 @@ import java.util.concurrent.Executors
 
 /**
  * Hands what the connection layer tracks (the commands it receives and the connection's events) to the
- * chat layer's handlers, each on its own thread in the order tracked.
+ * chat layer's listeners (a [CommandHandler] or an [EventListener]), each on its own thread in the order
+ * tracked.
  */
 class StatsTracker {
-    private val executors = ConcurrentHashMap<CommandHandler, ExecutorService>()
+    private val executors = ConcurrentHashMap<Any, ExecutorService>()
 
-    fun subscribe(handler: CommandHandler) {
-        executors.computeIfAbsent(handler) { Executors.newSingleThreadExecutor(NamedThreadFactory2("el-$it")) }
+    fun subscribe(listener: Any) {
+        executors.computeIfAbsent(listener) { Executors.newSingleThreadExecutor(NamedThreadFactory2("el-$it")) }
     }
 
-    fun unsubscribe(handler: CommandHandler) {
-        executors.remove(handler)?.shutdown()
+    fun unsubscribe(listener: Any) {
+        executors.remove(listener)?.shutdown()
     }
 
-    /** A command goes to every handler; anything else is only logged ([isError]: a failure event). */
+    /** A command goes to every listener; anything else is only logged ([isError]: a failure event). */
     fun track(payload: Any, isError: Boolean) {
         Logger2.logFormatted("track(${payload.javaClass.simpleName}, isError: $isError)")
         if (payload !is CommandPayload) return
-        for ((handler, executor) in executors) {
+        for ((listener, executor) in executors) {
             if (executor.isShutdown) continue
-            executor.execute { handler.onEvent2(payload, AuthLambda(6, CountDownLatch(1))) }
+            executor.execute {
+                val done = AuthLambda(6, CountDownLatch(1))
+                when (listener) {
+                    is CommandHandler -> listener.onEvent2(payload, done)
+                    is EventListener -> listener.onEvent3(payload, done)
+                }
+            }
         }
     }
 }

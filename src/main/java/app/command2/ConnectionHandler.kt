@@ -3,7 +3,7 @@ package app.command2
 import app.command.CommandSource
 import app.command.SendSBCommand
 import app.message.CriticalAlertOptions
-import app.message.MessageExtra
+import poll.MessageExtra
 import app.message.PushNotificationDeliveryOption as NotificationMode
 import app.protocol.CommandType
 import com.google.gson.JsonObject

@@ -2,7 +2,7 @@ package app.command2
 
 import app.command.CommandSource
 import app.message.CriticalAlertOptions
-import app.message.MessageExtra
+import poll.MessageExtra
 import app.message.PushNotificationDeliveryOption as NotificationMode
 import app.web.MultiCallbackAdapter
 import com.google.gson.JsonObject

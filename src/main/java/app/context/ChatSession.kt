@@ -13,7 +13,7 @@ import app.channel3.ChannelScope
 
 import app.chat.MultiActionLambda
 
-import command.CommandHandler
+import app.dispatch3.EventListener
 
 import app.events2.TextBindingAdapter
 
@@ -70,7 +70,7 @@ class ChatSession(
     sendbirdContext: SendbirdContext,
     dbProvider: ComponentProvider,
     commandFactoryProvider: ComponentProvider
-) : CommandHandler {
+) : EventListener {
     val config: SendbirdContext = sendbirdContext
 
     private val channelManagerLazy: Lazy<Any?> =
@@ -113,7 +113,7 @@ class ChatSession(
      * The callback runs after handling for every command type, including the ignored ones. An
      * exception from a handler skips it.
      */
-    override fun onEvent2(command: CommandPayload, callback: AuthLambda) {
+    override fun onEvent3(command: CommandPayload, callback: AuthLambda) {
         Logger2.dev("onEvent() called with: command = [$command]")
         when {
             command is LogoutCommand -> logout()

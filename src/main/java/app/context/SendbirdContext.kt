@@ -50,7 +50,7 @@ class SendbirdContext(
 
     /** The logged-in user, as the chat layer's model holds it. */
     val currentUser: User?
-        get() = sdkContext.currentUser?.let { User(it) }
+        get() = sdkContext.currentUser?.let { User(this, it.toJson()) }
 
     /** No user has logged in (or the last one logged out). */
     val isLoggedOut: Boolean

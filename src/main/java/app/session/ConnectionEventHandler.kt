@@ -16,6 +16,7 @@ import logging.Logger2
 import app.events.SessionErrorEvent
 import push.PushDeviceInfo as DevicePushInfo
 import push.PushData
+import push.PushManager
 import app.exception.ErrorDetail
 import app.mapping.PingPongTimeoutException
 import sync.SyncPreferences
@@ -217,7 +218,7 @@ class ConnectionEventHandler(
             if (pushData != null) {
                 val pushSdk = cache.context
                 val request = UpdatePushInfoRequest(pushData, updatedDeviceInfo, pushSdk.currentUser?.userId)
-                AesCrypto.sendRequest(pushSdk.commandRouter(), request, RequestCallback(1, cache, updatedDeviceInfo))
+                AesCrypto.sendRequest(pushSdk.commandRouter(), request, RequestCallback(1, PushManager(cache), updatedDeviceInfo))
             }
         }
 

@@ -54,7 +54,7 @@ import sync.SyncPreferences
 import prefs.PreferenceUtils
 import priority.EventPriority
 import push.PushDeviceInfo
-import push.PushHandler as PushManager
+import push.PushManager
 import app.query.SyncOrder
 import app.units.ApiResponse
 import app.units.ErrorResponse
@@ -236,7 +236,7 @@ class DispatchingHandler(
                     Logger2.debug("updating device push info succeeded " + response.value)
                     // The in-memory device info and the saved preference are updated only on
                     // success; a failure leaves both as they were.
-                    pushManager.deviceInfo = pushDeviceInfo
+                    pushManager.pushDeviceInfo = pushDeviceInfo
 
                     val jsonStr = GsonHolder.gson.toJson(pushDeviceInfo)
                     PreferenceUtils.putString(

@@ -68,7 +68,7 @@ object SendbirdChat {
      */
     val sessionOrNull: UserInfo?
         get() = try {
-            getInstance(useMemberVariable = true).config.userInfo
+            getInstance(useMemberVariable = true).config.currentUser
         } catch (e: Exception) {
             null
         }
