@@ -51,7 +51,7 @@ import app.message.send.MessageSender
 import app.model.UserEventCategory
 import poll.MessageExtra
 import app.command.ReceiveUserEventCommand
-import app.received.ReceivedCommand
+import app.command2.ReceivedCommand
 import app.transport.ChatClient as RequestQueue
 import app.request.feedchannel.FeedChannelRequest
 import app.request.groupchannel.GroupChannelRequest

@@ -43,7 +43,7 @@ import app.exception.ErrorDetail
 
 import factory.ChatCommandFactory
 
-import logger.AuthLogger
+import logging.Logger2 as AuthLogger
 
 import prefs.PreferenceUtils
 
@@ -62,6 +62,7 @@ import android.content.Context
 import android.os.Build
 import android.util.Log
 
+import java.util.concurrent.Callable
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -220,7 +221,7 @@ class ChatSession(
                 context.unregisterReceiver(dispatch.networkReceiver)
             }
         } catch (e: Exception) {
-            AuthLogger.logDbgLogMessage("unregisterNetworkCallback fails: ${e.message}")
+            AuthLogger.logDebugMessage("unregisterNetworkCallback fails: ${e.message}")
         }
 
         fetcher.pendingAction.invoke()
@@ -318,10 +319,10 @@ class ChatSession(
         if (config1.isLoggedOut) return
         val manager = getChannelManager()
         Logger2.debug("[$connectId] startLocalCachingJobs(), exception: $exception")
-        Logger2.devException(exception)
+        exception?.let { Logger2.devException(it) }
         ChannelTasks
-            .submit("cm-slcj") { manager.startLocalCachingJobs2(connectId, exception) }
-            .get()
+            .submit(dbExecutor, Callable { manager.startLocalCachingJobs2(connectId, exception) })
+            ?.get()
     }
 
     /**
