@@ -9,6 +9,7 @@ import json.toRequestBody
 import logging.LogTag
 import logging.Logger2
 import okhttp3.OkHttpClient
+import app.transport.FallbackDnsResolver
 import prefs.PreferenceUtils
 import requests.ApiRequest
 import client.ChannelParams
@@ -33,12 +34,8 @@ class ApiClientImpl internal constructor(
         OkHttpClient.Builder().apply {
             a(Oe.a_2.a)
             b(connectionConfig)
-            val selector = Bc.a_2(2)
-            // D is reset only when the selector differs from the current n.
-            if (selector != n) {
-                D = null
-            }
-            n = selector
+            // The host lookup falls back to DNS over HTTPS when the init asked for it.
+            dns(FallbackDnsResolver(context.useDnsFallback))
         }.build()
     }
 
@@ -143,8 +140,8 @@ class ApiClientImpl internal constructor(
                 }
 
                 val builder = requestBuilder.newRequestBuilder(url)
-                builder.Y("GET", null)
-                return requestBuilder.execute(builder.s())
+                builder.method("GET", null)
+                return requestBuilder.execute(builder.build())
             } else if (request is DeviceInfoRequest) {
                 val statsContent = toRequestBody(
                     JsonObject().apply {
@@ -154,8 +151,8 @@ class ApiClientImpl internal constructor(
                 )
 
                 val builder = requestBuilder.newRequestBuilder(request.path)
-                builder.Y("PUT", statsContent)
-                return requestBuilder.execute(builder.s())
+                builder.method("PUT", statsContent)
+                return requestBuilder.execute(builder.build())
             } else if (request is PostRequest) {
                 val isSessionRequest = request is SessionRequest
 
@@ -167,8 +164,8 @@ class ApiClientImpl internal constructor(
                 val url = request.url
                 val body = request.requestBody()
                 val builder = requestBuilder.newRequestBuilder(url)
-                builder.Y("POST", body)
-                val result = requestBuilder.execute(builder.s())
+                builder.method("POST", body)
+                val result = requestBuilder.execute(builder.build())
 
                 if (isSessionRequest) {
                     activeRequests.value.remove((request as SessionRequest).requestId)
