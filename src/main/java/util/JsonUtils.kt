@@ -47,6 +47,7 @@ object JsonUtils {
     @JvmStatic fun getJsonObjectOrNull(json: JsonObject, key: String): JsonObject? =
         getOrNull(json, key)?.takeIf { it.isJsonObject }?.asJsonObject
     @JvmStatic fun getObjectOrNull(json: JsonObject, key: String): JsonObject? = getJsonObjectOrNull(json, key)
+    @JvmStatic fun getObject(json: JsonObject, key: String): JsonObject? = getJsonObjectOrNull(json, key)
     @JvmStatic fun asJsonObjectOrNull(element: JsonElement?): JsonObject? = element?.takeIf { it.isJsonObject }?.asJsonObject
     @JvmStatic fun asJsonObjectOrNull(json: String?): JsonObject? =
         json?.let { try { asJsonObjectOrNull(JsonParser.parseString(it)) } catch (e: Exception) { null } }

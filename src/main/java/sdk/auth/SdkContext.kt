@@ -6,7 +6,6 @@ import buffer.BoundedBuffer
 import common.Provider
 import common.SdkType
 import identity.ProductVersion
-import sdk.auth.NetworkReceiver as NetworkMonitor
 import app.transport.CompressionType
 import app.transport.ChatClient
 import app.session.ConnectionEventHandler
@@ -29,7 +28,7 @@ class SdkContext(
 ) {
     lateinit var requestQueue: ChatClient
     val cachePolicy: Session = Session { requestQueue.networkMonitor.onCommand(it) }
-    var networkMonitor: NetworkMonitor? = sdkConfig
+    var networkMonitor: NetworkReceiver? = sdkConfig
     val osVersion: String = Build.VERSION.SDK_INT.toString()
     val sdkInfo = SdkInfo(mainSdkInfo)
     /**
