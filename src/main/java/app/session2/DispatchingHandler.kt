@@ -6,7 +6,7 @@ import app.request.ChannelChangelogs
 import app.request.Command2
 import app.request.MessageChangeLogsResult as MessageChangelogs
 import app.request.Observer
-import app.request.SyncResult
+import app.message.send.SyncResult
 import app.channel.BaseChannel
 import app.channel.ChannelResultCallback
 import app.channel.ChannelType
@@ -14,7 +14,7 @@ import app.channel.ErrorBroadcast
 import app.channel.FailureEventWrapper
 import app.channel.GetChannelTask
 import app.channel.GroupChannel
-import channel.OpenChannel
+import app.channel.OpenChannel
 import app.channel.callbacks.ChangeAction
 import app.channel.callbacks.DispatchLambda
 import collection.DispatchingCallback
