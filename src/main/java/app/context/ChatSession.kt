@@ -23,6 +23,7 @@ import app.log.Logger2
 import app.message.send.MessageDaoImpl
 
 import app.units.NamedThreadFactory2
+import app.transport.ChatClient
 
 import callbacks.DbInitCallback as MessageCache
 
@@ -74,6 +75,10 @@ class ChatSession(
 ) : EventListener {
     val config: SendbirdContext = sendbirdContext
 
+    /** The context under the name the app reads it by. */
+    val context: SendbirdContext
+        get() = config
+
     private val channelManagerLazy: Lazy<Any?> =
         lazy(LazyFactory(this, 0))
     private val unusedLazyTwo: Lazy<Any?> =
@@ -98,6 +103,7 @@ class ChatSession(
         lazy(MultiActionLambda(3, dbProvider, this))
 
     init {
+        sendbirdContext.main = this
         val fetcher = sendbirdContext.authClient
         val tracker = fetcher.statsTracker
         // Forces the channel manager, and through it the database, while the session is being
@@ -254,6 +260,8 @@ class ChatSession(
         // Reading value builds the database holder if it was never created.
         databaseLazy.value.close2()
     }
+
+    fun getRequestQueue(): ChatClient = config.authClient.getRequestQueue()
 
     fun getChannelManager(): ChannelManager = channelManagerLazy.value as ChannelManager
 

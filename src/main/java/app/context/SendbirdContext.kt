@@ -2,6 +2,7 @@ package app.context
 
 import android.content.Context
 import app.user.User
+import app.main.ChatComponents
 import cache.LocalCacheConfig
 import settings.InitParams
 import chat.init.MonitorState
@@ -39,6 +40,15 @@ class SendbirdContext(
     /** The session the chat layer holds for the logged-in user, cleared on logout. */
     var cachedSession: Any? = null
 
+    /** The chat SDK's main object made with this context (set when it is made). */
+    var main: ChatSession? = null
+
+    /** The connection layer under its other name. */
+    val client: AuthClient
+        get() = authClient
+
+    val components: ChatComponents by lazy { ChatComponents(authClient) }
+
     val sdkContext: SdkContext
         get() = authClient.sdkContext
 
@@ -62,6 +72,9 @@ class SendbirdContext(
     fun currentUserId(): String? = sdkContext.currentUser?.userId
 
     fun getUserId(): String? = currentUserId()
+
+    /** The user the session is for: the current user's id. */
+    fun sessionId(): String? = currentUserId()
 
     fun hasNoUser(): Boolean = sdkContext.currentUser == null
 

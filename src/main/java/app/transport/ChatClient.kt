@@ -194,6 +194,9 @@ class ChatClient internal constructor(
         return apiTaskExecutor.submit(task)
     }
 
+    /** A REST request sent on the API executor ([send2]). */
+    fun send(request: ApiRequest, requestId: String?): Future<*> = send2(request, requestId)
+
     fun sendCommand(
 
         lazy: Boolean,
