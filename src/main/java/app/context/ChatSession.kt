@@ -263,6 +263,8 @@ class ChatSession(
 
     fun getRequestQueue(): ChatClient = config.authClient.getRequestQueue()
 
+    fun channelManager(): ChannelManager = getChannelManager()
+
     fun getChannelManager(): ChannelManager = channelManagerLazy.value as ChannelManager
 
     /**

@@ -285,6 +285,9 @@ object SendbirdChat {
         }
     }
 
+    /** The chat SDK's main object, as the chat layer reads its context and channel manager through it. */
+    fun chatContext(useMemberVariable: Boolean): ChatSession = getInstance(useMemberVariable)
+
     internal fun installConscrypt() {
         Logger2.info("initConscrypt")
 

@@ -55,8 +55,9 @@ class AuthClient(
     var pendingAction: () -> Any?
     @JvmField
     val webSocketClient: Lazy<Any?>
-    @JvmField
-    val requestQueue: Lazy<Any?>
+    private val requestQueueLazy: Lazy<Any?>
+    val requestQueue: ChatClient
+        get() = requestQueueLazy.value as ChatClient
     val connectionManager: ConnectionManager
     @JvmField
     val commandQueue: Lazy<Any?>
@@ -79,7 +80,7 @@ class AuthClient(
         // No-op until SendbirdAuth swaps in its removal action.
         pendingAction = MapSupplier.UNIT_SUPPLIER
         webSocketClient = lazy(ProviderLambda(webSocketClientProvider, this, 1))
-        requestQueue = lazy(ProviderLambda(requestQueueProvider, this, 0))
+        requestQueueLazy = lazy(ProviderLambda(requestQueueProvider, this, 0))
         connectionManager = ConnectionManager(context, sdkContext, CommandForwarder(this))
         commandQueue = lazy(AuthLambda(1, this))
         applicationStateHandler.listeners.subscribe(this)
@@ -177,7 +178,7 @@ class AuthClient(
 
     fun getConnectionManager(): ConnectionManager = connectionManager
 
-    fun getRequestQueue(): ChatClient = requestQueue.value as ChatClient
+    fun getRequestQueue(): ChatClient = requestQueue
 
     internal fun getCommandQueue(): StatsManager = commandQueue.value as StatsManager
 }

@@ -76,5 +76,11 @@ class SdkContext(
     /** Where the SDK's requests go: REST calls and the socket's commands. */
     fun commandRouter(): ChatClient = requestQueue
 
+    /** The connection layer's client this context belongs to. */
+    val authClient: AuthClient
+        get() = requestQueue.networkMonitor
+
+    fun isCachingDisabled(): Boolean = !useLocalCache
+
     fun isSessionNull() = cachePolicy == null
 }
