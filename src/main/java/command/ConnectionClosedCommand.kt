@@ -1,6 +1,6 @@
 package command
 
-import app.protocol.CommandPayload
+import app.command.CommandPayloadGroup
 
 /** An event of the connection layer, handed to the SDK's listeners: the connection was closed on purpose. */
-object ConnectionClosedCommand : CommandPayload
+object ConnectionClosedCommand : CommandPayloadGroup

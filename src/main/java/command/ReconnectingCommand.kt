@@ -1,6 +1,6 @@
 package command
 
-import app.protocol.CommandPayload
+import app.command.CommandPayloadGroup
 
 /** An event of the connection layer, handed to the SDK's listeners: the connection layer started reconnecting after a drop. */
-class ReconnectingCommand : CommandPayload
+class ReconnectingCommand : CommandPayloadGroup
