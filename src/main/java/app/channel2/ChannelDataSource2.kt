@@ -1,6 +1,7 @@
 package app.channel2
 
 import app.cache.CacheConfigHolder
+import app.log.Logger2
 import app.channel2.Scope as UpsertType
 import util.JsonUtils
 import app.channel.BaseChannel
