@@ -195,20 +195,28 @@ class ClientContext(
 
     override fun onMessage(webSocketId: String, payload: String) {}
 
+    // The socket's reports are checked on the executor, so one about a socket this connection has since
+    // closed (a login failure handled first closes it) is dropped.
     override fun onSocketClosed(webSocketId: String, unexpectedDisconnect: Boolean, dnsState: DnsState?, e: ErrorDetail) {
-        if (!unexpectedDisconnect || webSocketId != this.webSocketId) return
-        executor.execute { state.onClosed(this, e.code) }
+        if (!unexpectedDisconnect) return
+        executor.execute {
+            if (webSocketId != this.webSocketId) return@execute
+            this.webSocketId = null
+            state.onClosed(this, e.code)
+        }
     }
 
     override fun onSocketError(webSocketId: String, dnsState: DnsState?) {
-        if (webSocketId != this.webSocketId || dnsState == null) return
-        executor.execute { state.onReceive(this, dnsState) }
+        if (dnsState == null) return
+        executor.execute { if (webSocketId == this.webSocketId) state.onReceive(this, dnsState) }
     }
 
     override fun onSocketFailure(webSocketId: String, networkRelated: Boolean, e: ErrorDetail, code: Int) {
-        if (webSocketId != this.webSocketId) return
-        this.webSocketId = null
-        executor.execute { state.onFailed(this, socket.dnsState ?: DnsState.NEVER_TRIED, e) }
+        executor.execute {
+            if (webSocketId != this.webSocketId) return@execute
+            this.webSocketId = null
+            state.onFailed(this, socket.dnsState ?: DnsState.NEVER_TRIED, e)
+        }
     }
 
     override fun toString(): String = "ClientContext(userId=$userId, state=$state)"
