@@ -1,6 +1,6 @@
 package socket
 
-import com.google.gson.q
+import com.google.gson.JsonObject as q
 import app.command.ErrorCommand
 import app.command.ReceiveContextCommand
 import app.units.ErrorResponse
