@@ -224,14 +224,24 @@ class ChatClient internal constructor(
         command: SendSBCommand,
         cancellable: Cancellable?,
     ) {
-        Logger2.logFormatted("sendFallback. command: [" + command.commandType + "], fallback: " + command.fallback() + ", cause: " + cause)
-        val fallback = command.fallback()
+        Logger2.logFormatted("sendFallback. command: [" + command.commandType + "], fallback: " + command.getRetryInfo() + ", cause: " + cause)
+        val fallback = command.getRetryInfo()
         if (fallback != null && ErrorCodes.fallbackErrorCodes.contains(cause.code)) {
             // Send the fallback request
             pendingRequestIds.add(command.requestId)
             Logger2.logFormatted("add requestId: %s", command.requestId)
 
-            val task = Callable { fallback.execute(this, command, cause, cancellable) }
+            // The fallback reads the request's answer over REST; it reaches the caller as the socket's would.
+            val task = Callable {
+                val response = try {
+                    SuccessResponse(fallback.parse())
+                } catch (e: ErrorDetail) {
+                    ErrorResponse(e, true)
+                } finally {
+                    pendingRequestIds.remove(command.requestId)
+                }
+                cancellable?.onResponse(response)
+            }
 
             ChannelTasks.submit(apiTaskExecutor, task)
 
