@@ -29,6 +29,8 @@ import app.session.ReconnectingState
 import app.session.SessionBase
 import state.StateCallback
 import app.stats.StatsManager
+import app.request.StatRequest
+import app.units.ApiResponse
 import app.exception.ErrorDetail
 import statistics.StatConfig
 import tracking.StatsTracker
@@ -165,6 +167,9 @@ class AuthClient(
             else -> throw NoWhenBranchMatchedException()
         }
     }
+
+    /** Uploads the stats the collector gathered, over REST. */
+    internal fun sendStat(request: StatRequest): ApiResponse = getRequestQueue().sendApiRequest(request)
 
     override fun onApplicationStateChanged(state: ApplicationState) {
         val foreground = state == ApplicationState.FOREGROUND

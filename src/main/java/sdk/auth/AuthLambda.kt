@@ -11,7 +11,6 @@ import parser.CommandParser
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import n0.W_2
-import network.MethodReference
 import app.command2.v_2
 import p0.B_2
 import p0.T_2
@@ -51,10 +50,7 @@ class AuthLambda(val kind: Int, val target: Any?) : () -> Any? {
             val client = target
             // Hands the collector a bound reference to AuthClient.sendStat, so stats it gathers
             // are uploaded through this client.
-            val sendStat = MethodReference(
-                1, client, AuthClient::class.java, "sendStat", "sendStat(Lcom/sendbird/android/auth/network/commands/api/stat/UploadStatsRequest;)Lcom/sendbird/android/auth/internal/utils/Response;",
-                0, 7
-            )
+            val sendStat = client::sendStat
             StatsManager(sdkContext, sendStat)
         }
         2 -> {
