@@ -84,7 +84,7 @@ class WebSocketClient(
         val host = config.domain.trimEnd('/').let { if ("://" in it) it else "wss://ws-$it" }
         val url = buildString {
             append(host).append("/?p=Android&pv=").append(context.osVersion)
-            append("&sv=").append(context.sdkInfo.toString().enc())
+            append("&sv=").append(context.sdkInfo.main.version.enc())
             append("&ai=").append(context.appId.enc())
             append("&user_id=").append(userId.enc())
             config.accessToken?.let { append("&access_token=").append(it.enc()) }
