@@ -1,6 +1,7 @@
 package app.tasks
 
 import app.auth.SessionManager
+import connection.ConnectionManager as UserCache
 import app.command.LoginCommand
 import app.command.ReceiveContextCommand
 import app.command.ReceiveSBCommand
@@ -18,6 +19,7 @@ import app.units.NamedThreadFactory2
 import app.units.Operation
 import app.units.TimeoutListener
 import logging.LogTag
+import push.PushHandler
 import logging.Logger2
 import sdk.auth.SdkContext
 import socket.Cancellable
@@ -44,7 +46,7 @@ class ClientContext(
     val changelog: ConnectionStats,
     val sessionManager: SessionManager,
     val eventBroadcaster: EventBroadcaster,
-    val userCache: SessionManager,
+    val userCache: UserCache,
 ) : WebSocketListener {
 
     val executor: ExecutorService = Executors.newSingleThreadExecutor(NamedThreadFactory2("csm-e"))
@@ -56,6 +58,9 @@ class ClientContext(
     var connectDelay: Long = 10_000L
 
     private var connectTimer: Operation? = null
+
+    /** The device's push registration, checked after each login. */
+    internal val cache = lazy { PushHandler(sdk.context, sdk) }
 
     @Volatile
     private var webSocketId: String? = null
@@ -190,20 +195,28 @@ class ClientContext(
 
     override fun onMessage(webSocketId: String, payload: String) {}
 
+    // The socket's reports are checked on the executor, so one about a socket this connection has since
+    // closed (a login failure handled first closes it) is dropped.
     override fun onSocketClosed(webSocketId: String, unexpectedDisconnect: Boolean, dnsState: DnsState?, e: ErrorDetail) {
-        if (!unexpectedDisconnect || webSocketId != this.webSocketId) return
-        executor.execute { state.onClosed(this, e.code) }
+        if (!unexpectedDisconnect) return
+        executor.execute {
+            if (webSocketId != this.webSocketId) return@execute
+            this.webSocketId = null
+            state.onClosed(this, e.code)
+        }
     }
 
     override fun onSocketError(webSocketId: String, dnsState: DnsState?) {
-        if (webSocketId != this.webSocketId || dnsState == null) return
-        executor.execute { state.onReceive(this, dnsState) }
+        if (dnsState == null) return
+        executor.execute { if (webSocketId == this.webSocketId) state.onReceive(this, dnsState) }
     }
 
     override fun onSocketFailure(webSocketId: String, networkRelated: Boolean, e: ErrorDetail, code: Int) {
-        if (webSocketId != this.webSocketId) return
-        this.webSocketId = null
-        executor.execute { state.onFailed(this, socket.dnsState ?: DnsState.NEVER_TRIED, e) }
+        executor.execute {
+            if (webSocketId != this.webSocketId) return@execute
+            this.webSocketId = null
+            state.onFailed(this, socket.dnsState ?: DnsState.NEVER_TRIED, e)
+        }
     }
 
     override fun toString(): String = "ClientContext(userId=$userId, state=$state)"

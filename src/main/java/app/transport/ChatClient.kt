@@ -14,6 +14,7 @@ import app.session2.SessionRefreshError as RefreshError
 import app.session2.SessionRevoked as RefreshFailed
 import app.session2.SessionRefreshed as SessionKeyChanged
 import app.auth.SessionManager
+import connection.ConnectionManager as UserCache
 import app.session2.SessionUpdateResult as SessionRefreshResult
 import app.codes.ErrorCodes
 import app.command.SendSBCommand
@@ -53,7 +54,7 @@ class ChatClient internal constructor(
     val sessionStore: WebSocketClient,
     internal val statCollectorManager: StatsManager,
     val networkMonitor: AuthClient,
-    val userCacheDelegate: SessionManager,
+    val userCacheDelegate: UserCache,
 ) {
 
     val reconnectFlags: RequestFlagsHolder = RequestFlagsHolder(context)
@@ -193,6 +194,9 @@ class ChatClient internal constructor(
         return apiTaskExecutor.submit(task)
     }
 
+    /** A REST request sent on the API executor ([send2]). */
+    fun send(request: ApiRequest, requestId: String?): Future<*> = send2(request, requestId)
+
     fun sendCommand(
 
         lazy: Boolean,
@@ -220,14 +224,24 @@ class ChatClient internal constructor(
         command: SendSBCommand,
         cancellable: Cancellable?,
     ) {
-        Logger2.logFormatted("sendFallback. command: [" + command.commandType + "], fallback: " + command.fallback() + ", cause: " + cause)
-        val fallback = command.fallback()
+        Logger2.logFormatted("sendFallback. command: [" + command.commandType + "], fallback: " + command.getRetryInfo() + ", cause: " + cause)
+        val fallback = command.getRetryInfo()
         if (fallback != null && ErrorCodes.fallbackErrorCodes.contains(cause.code)) {
             // Send the fallback request
             pendingRequestIds.add(command.requestId)
             Logger2.logFormatted("add requestId: %s", command.requestId)
 
-            val task = Callable { fallback.execute(this, command, cause, cancellable) }
+            // The fallback reads the request's answer over REST; it reaches the caller as the socket's would.
+            val task = Callable {
+                val response = try {
+                    SuccessResponse(fallback.parse())
+                } catch (e: ErrorDetail) {
+                    ErrorResponse(e, true)
+                } finally {
+                    pendingRequestIds.remove(command.requestId)
+                }
+                cancellable?.onResponse(response)
+            }
 
             ChannelTasks.submit(apiTaskExecutor, task)
 

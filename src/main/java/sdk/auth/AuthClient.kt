@@ -1,6 +1,6 @@
 package sdk.auth
 
-import builder.ClientBuilder
+import app.compose.MultiLambda as ClientBuilder
 import com.dordavel.channel.plugin.android.global.b_2
 import app.protocol.CommandPayload
 import command.CommandHandler
@@ -12,7 +12,7 @@ import events.DisconnectedEvent
 import events.LogoutEvent
 import events.ReconnectFailedEvent
 import events.SocketEvent
-import handler.AuthHandler
+import app.handler.CancellationHandler as AuthHandler
 import params.QueryParams
 import protocol.ConnectionCommand
 import protocol.SessionCommand
@@ -29,6 +29,9 @@ import app.session.ReconnectingState
 import app.session.SessionBase
 import state.StateCallback
 import app.stats.StatsManager
+import app.request.StatRequest
+import app.units.ApiResponse
+import app.exception.ErrorDetail
 import statistics.StatConfig
 import tracking.StatsTracker
 import app.tasks2.ChannelTasks as ExecutorUtils
@@ -47,13 +50,16 @@ class AuthClient(
 ): CommandHandler, EventListener, ApplicationStateHandler.Listener, NetworkReceiver.Listener {
     val statsTracker = StatsTracker()
     val sdkContext: SdkContext
+    val context: SdkContext
+        get() = sdkContext
     @JvmField
     val apiClient: Lazy<Any?>
     var pendingAction: () -> Any?
     @JvmField
     val webSocketClient: Lazy<Any?>
-    @JvmField
-    val requestQueue: Lazy<Any?>
+    private val requestQueueLazy: Lazy<Any?>
+    val requestQueue: ChatClient
+        get() = requestQueueLazy.value as ChatClient
     val connectionManager: ConnectionManager
     @JvmField
     val commandQueue: Lazy<Any?>
@@ -76,7 +82,7 @@ class AuthClient(
         // No-op until SendbirdAuth swaps in its removal action.
         pendingAction = MapSupplier.UNIT_SUPPLIER
         webSocketClient = lazy(ProviderLambda(webSocketClientProvider, this, 1))
-        requestQueue = lazy(ProviderLambda(requestQueueProvider, this, 0))
+        requestQueueLazy = lazy(ProviderLambda(requestQueueProvider, this, 0))
         connectionManager = ConnectionManager(context, sdkContext, CommandForwarder(this))
         commandQueue = lazy(AuthLambda(1, this))
         applicationStateHandler.listeners.subscribe(this)
@@ -108,7 +114,7 @@ class AuthClient(
         val connection = getRequestQueue().connection
         // A cached session is only loaded when local cache is on and no live session exists;
         // otherwise the task starts without one.
-        val session = if (connection?.session == null && sdkContext.useLocalCache) {
+        val session = if (sdkContext.currentUser == null && sdkContext.useLocalCache) {
             connectionManager.loadSession()
         } else {
             null
@@ -116,8 +122,8 @@ class AuthClient(
         val queue = getRequestQueue()
         val callback = StateCallback(queryParams, 22)
         // Work runs on the queue's executor; this call returns before connecting finishes.
-        ExecutorUtils.execute(
-            queue.executor,
+        ExecutorUtils.submit(
+            queue.connectLock,
             ConnectTask(
                 queue,
                 host,
@@ -127,7 +133,7 @@ class AuthClient(
                 callback,
                 accessToken,
                 domain,
-                authHandler
+                { user, e -> authHandler?.onResult(user, e as ErrorDetail?) }
             )
         )
     }
@@ -162,6 +168,9 @@ class AuthClient(
         }
     }
 
+    /** Uploads the stats the collector gathered, over REST. */
+    internal fun sendStat(request: StatRequest): ApiResponse = getRequestQueue().sendApiRequest(request)
+
     override fun onApplicationStateChanged(state: ApplicationState) {
         val foreground = state == ApplicationState.FOREGROUND
         sdkContext.isForeground = foreground
@@ -172,7 +181,9 @@ class AuthClient(
         getRequestQueue().connection?.onNetworkChanged(connected)
     }
 
-    fun getRequestQueue(): ChatClient = requestQueue.value as ChatClient
+    fun getConnectionManager(): ConnectionManager = connectionManager
+
+    fun getRequestQueue(): ChatClient = requestQueue
 
     internal fun getCommandQueue(): StatsManager = commandQueue.value as StatsManager
 }

@@ -6,7 +6,6 @@ import buffer.BoundedBuffer
 import common.Provider
 import common.SdkType
 import identity.ProductVersion
-import monitor.NetworkMonitor
 import app.transport.CompressionType
 import app.transport.ChatClient
 import app.session.ConnectionEventHandler
@@ -29,7 +28,7 @@ class SdkContext(
 ) {
     lateinit var requestQueue: ChatClient
     val cachePolicy: Session = Session { requestQueue.networkMonitor.onCommand(it) }
-    var networkMonitor: NetworkMonitor? = null
+    var networkMonitor: NetworkReceiver? = sdkConfig
     val osVersion: String = Build.VERSION.SDK_INT.toString()
     val sdkInfo = SdkInfo(mainSdkInfo)
     /**
@@ -76,6 +75,12 @@ class SdkContext(
 
     /** Where the SDK's requests go: REST calls and the socket's commands. */
     fun commandRouter(): ChatClient = requestQueue
+
+    /** The connection layer's client this context belongs to. */
+    val authClient: AuthClient
+        get() = requestQueue.networkMonitor
+
+    fun isCachingDisabled(): Boolean = !useLocalCache
 
     fun isSessionNull() = cachePolicy == null
 }
