@@ -2,7 +2,7 @@ package app.channel3
 
 import app.channel.ChannelFilter
 import app.channel.ChannelVisibility
-import app.chat.ChatUiState
+import app.channel.ChatUiState
 import app.channel.GroupChannel
 import app.channel2.ChannelDataSource
 import app.context.SendbirdContext

@@ -33,7 +33,7 @@ class LocalMessageHandler(
     }
 
     override fun onChannelChanged(channel: GroupChannel) {
-        if (collection.isCurrentChannel(channel.channelUrl)) {
+        if (collection.isCurrentChannel(channel.url)) {
             // Only changes to the current channel reach action 3, which drops messages at or
             // before the message offset.
             GroupChannel.runOnGroup(channel, CollectionAction(collection, 3))

@@ -6,7 +6,7 @@ import app.units.Outcome
 import app.units.TimestampKey
 import client.ChannelParams
 import com.bumptech.glide.b_2
-import params.ChangelogParams
+import app.params.ChangelogParams
 import socket.OkHttpType
 import util.AppLog
 

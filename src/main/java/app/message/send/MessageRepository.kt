@@ -77,7 +77,7 @@ class MessageRepository(
                     val chatMessageObjects = JsonUtils.getArray(jsonObject, "prev_messages")
                     val prevMessages = mutableListOf<BaseMessage>()
                     for (chatMessageObject in chatMessageObjects) {
-                        val channelUrl = channel.getUrl()
+                        val channelUrl = channel.url
                         val type = channel.getChannelType()
                         val chatMessage =
                             ChannelTasks.toMessage(context, channelManager, chatMessageObject as JsonObject, channelUrl, type)
@@ -88,7 +88,7 @@ class MessageRepository(
                     val chatMessageObjects2 = JsonUtils.getArray(jsonObject, "next_messages")
                     val nextMessages = mutableListOf<BaseMessage>()
                     for (chatMessageObject2 in chatMessageObjects2) {
-                        val channelUrl = channel2.getUrl()
+                        val channelUrl = channel2.url
                         val type = channel2.getChannelType()
                         val chatMessage =
                             ChannelTasks.toMessage(context, channelManager2, chatMessageObject2 as JsonObject, channelUrl, type)
@@ -375,7 +375,7 @@ class MessageRepository(
 
         val future = messageManager.sendMessageListRequest(
             channel is BaseChannel,
-            channel.getUrl(),
+            channel.url,
             timestampKey,
             requestParams,
             cacheResult,
@@ -395,7 +395,7 @@ class MessageRepository(
                         messageManager.context,
                         messageManager.channelManager,
                         chatMessageObject as JsonObject,
-                        channel.getUrl(),
+                        channel.url,
                         channel.getChannelType()
                     )
                     if (chatMessage != null) {
