@@ -41,7 +41,7 @@ import kotlin.math.max
  */
 private const val TASK_ID_RDS = "ccm-rdsiems"
 
-internal class ChannelManager(
+class ChannelManager(
     private val database: SendbirdContext,
     channelFactory: ChannelInstanceFactory,
     private val options: CacheConfigHolder,

@@ -1,7 +1,7 @@
 package app.channel3
 
 import app.broadcast.OperationQueue
-import app.cache.ChannelRepository
+import app.channel2.ChannelManager as ChannelRepository
 import app.cache.Database
 import app.cache.UpsertType
 import app.cache.UserChannelEntry
@@ -124,7 +124,7 @@ class ChannelManager(
         // because getChannel below may fetch and cache it.
         val (channel, cacheExisted) = if (command is ReceivedCommand && command.isMessageCommand) {
             val channelUrl = JsonUtils.getStringOrDefault(command.json, "channel_url", "")
-            val accessedChannels = getChannelRepository().channelDataSource.hasCachedChannel(channelUrl)
+            val accessedChannels = getChannelRepository().hasChannel(channelUrl)
             val channelTypeString = JsonUtils.getStringOrDefault(command.json, "channel_type", "")
             val channelType = ChannelType.from(channelTypeString)
             try {
@@ -322,7 +322,7 @@ class ChannelManager(
         // Removal from memory happens before the cached rows are deleted, and listeners are
         // notified last.
         GroupChannel.runOnGroup(channel) { target -> target.removeMessage(messageId) }
-        getChannelRepository().deleteMessages(channel.url, listOf(messageId))
+        getChannelRepository().deleteAllByIds(channel.url, listOf(messageId.toString()))
         broadcast(true) { it.onMessageDeleted(channel, messageId) }
     }
 
@@ -477,7 +477,7 @@ class ChannelManager(
                 if (event.isOpenChannel) {
                     OpenChannel.enteredChannels.remove(url)
                 }
-                getChannelRepository().deleteChannel(url, false)
+                getChannelRepository().deleteChannels(listOf(url), false)
                 broadcast(true) { it.onChannelDeleted(event.channelUrl, if (event.isOpenChannel) ChannelType.OPEN else ChannelType.GROUP) }
             }
             else -> {
@@ -490,7 +490,7 @@ class ChannelManager(
         Logger2.dev("handleMemberCountUpdated(command: $command)")
         val groupChannelsToUpdate = arrayListOf<GroupChannel>()
         command.groupChannelMemberCounts.forEach { item ->
-            (com.bumptech.glide.b_2.t(getChannelRepository(), item.channelUrl) as? GroupChannel)?.run {
+            (getChannelRepository().getChannel(item.channelUrl) as? GroupChannel)?.run {
                 if (this.setMemberCount(
                         item.memberCount,
                         item.joinedMemberCount
@@ -501,7 +501,7 @@ class ChannelManager(
         }
         val openChannelsToUpdate = arrayListOf<OpenChannel>()
         command.openChannelParticipantCounts.forEach { item ->
-            (com.bumptech.glide.b_2.t(getChannelRepository(), item.channelUrl) as? OpenChannel)?.run {
+            (getChannelRepository().getChannel(item.channelUrl) as? OpenChannel)?.run {
                 // Open channels are always reported, even when the count is unchanged.
                 participantCount = item.participantCount
                 openChannelsToUpdate.add(this)
@@ -541,7 +541,7 @@ class ChannelManager(
             val messageId = JsonUtils.getLongOrDefault(pollJson, "message_id", 0L)
             // The last argument is 0 for a poll update, while vote changes use 1.
             val pollUpdate = MessageExtra(id, messageId, pollJson, 0)
-            getChannelRepository().updatePoll(channel.url, pollUpdate)
+            getChannelRepository().updatePollUpdateEventToMessage(channel.url, pollUpdate)
             if (channel is GroupChannel) {
                 broadcastGroupChannel { it.onPollUpdated(channel, pollUpdate) }
             } else if (channel is OpenChannel) {
@@ -559,7 +559,7 @@ class ChannelManager(
         val pollId = JsonUtils.getLongOrDefault(pollVoteChange, "poll_id", -1L)
         val messageId = JsonUtils.getLongOrDefault(pollVoteChange, "message_id", 0L)
         val pollVote = MessageExtra(pollId, messageId, pollVoteChange, 1)
-        getChannelRepository().updatePollVote(channel.url, pollVote)
+        getChannelRepository().updatePollVoteEventToMessage(channel.url, pollVote)
         if (channel is GroupChannel) {
             broadcastGroupChannel { it.onPollVoted(channel, pollVote) }
         } else if (channel is OpenChannel) {
@@ -576,7 +576,7 @@ class ChannelManager(
                 val userDataB = command.userEvent.blockee ?: return
                 val userB = UserInfo(userDataB)
                 val doBlock = (command.userEvent.category == UserEventCategory.USER_BLOCK)
-                val channels = getChannelRepository().channelDataSource.getCachedChannels()
+                val channels = getChannelRepository().getAllChannels()
                 val modifiedChannels = LinkedHashSet<BaseChannel>()
 
                 // Both checks can apply at once, and the set collapses a channel modified twice
@@ -742,10 +742,10 @@ class ChannelManager(
                 if (!context.terminated.get() && context.localCacheConfig?.persistLeftChannels == true)
                     upsertChannel(channel)
                 else
-                    getChannelRepository().deleteChannel(channel.url, channel.keepCachedMessages)
+                    getChannelRepository().deleteChannels(listOf(channel.url), channel.keepCachedMessages)
             } else {
                 channel.setMyMemberState(MemberState.NONE)
-                getChannelRepository().deleteChannel(channel.url, channel.keepCachedMessages)
+                getChannelRepository().deleteChannels(listOf(channel.url), channel.keepCachedMessages)
             }
         } else {
             upsertChannel(channel)
@@ -857,10 +857,10 @@ class ChannelManager(
                         if (!context.terminated.get() && context.localCacheConfig?.persistLeftChannels == true)
                             upsertChannel(channel)
                         else
-                            getChannelRepository().deleteChannel(channel.url, channel.keepCachedMessages)
+                            getChannelRepository().deleteChannels(listOf(channel.url), channel.keepCachedMessages)
                     } else {
                         channel.setMyMemberState(MemberState.NONE)
-                        getChannelRepository().deleteChannel(channel.url, channel.keepCachedMessages)
+                        getChannelRepository().deleteChannels(listOf(channel.url), channel.keepCachedMessages)
                     }
                 } else {
                     upsertChannel(channel)
@@ -1108,7 +1108,7 @@ class ChannelManager(
         }
 
         if (useCache) {
-            val cached = com.bumptech.glide.b_2.t(getChannelRepository(), channelUrl) as? BaseChannel
+            val cached = getChannelRepository().getChannel(channelUrl) as? BaseChannel
             // A dirty cached channel is not returned here. It is refetched, and it is returned
             // only if that fetch fails.
             if (cached != null && !cached.isDirty) {
@@ -1132,14 +1132,14 @@ class ChannelManager(
                 val channelObject = apiResponse.value as JsonObject
                 // A fetched channel is stored in memory and the DB, and the instance returned by
                 // the upsert is given back.
-                upsertChannel(getChannelRepository().createChannel(channelType, channelObject, false), UpsertType.MEMORY_AND_DB)
+                upsertChannel(getChannelRepository().createOrUpdateChannel(channelType, channelObject, false), UpsertType.MEMORY_AND_DB)
             }
             is ErrorResponse -> {
                 // A failed fetch falls back to the cached channel even when it is dirty. Without
                 // the cache, or when useCache is false, the error's exception is thrown to the
                 // caller.
                 if (useCache) {
-                    val cached = com.bumptech.glide.b_2.t(getChannelRepository(), channelUrl) as? BaseChannel
+                    val cached = getChannelRepository().getChannel(channelUrl) as? BaseChannel
                     if (cached != null) {
                         Logger2.dev("remote failed. return dirty cache ${cached.url}")
                         return cached
