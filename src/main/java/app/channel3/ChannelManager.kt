@@ -18,6 +18,7 @@ import app.channelhandler.GroupChannelHandler
 import app.channel.callbacks.BaseCollection
 import app.collection.FeedChannelHandler
 import app.collection.InternalGroupChannelHandler
+import app.collection.InternalHandler
 import app.protocol.CommandPayload
 import app.command.CommandPayloadGroup
 import app.units.ErrorResponse
@@ -1031,7 +1032,7 @@ class ChannelManager(
 
     // endregion
     // region command handler
-    private fun broadcast(force: Boolean, block: (BaseChannelHandler) -> Unit) {
+    fun broadcast(force: Boolean, block: (BaseChannelHandler) -> Unit) {
         dbQueue.broadcast(block)
         memoryQueue.broadcast(block)
         dispatchQueue.broadcast(block)
@@ -1044,7 +1045,7 @@ class ChannelManager(
     /**
      * Group-only events skip the memory, UI and sync queues.
      */
-    private fun broadcastGroupChannel(block: (BaseChannelHandler) -> Unit) {
+    fun broadcastGroupChannel(block: (BaseChannelHandler) -> Unit) {
         dbQueue.broadcast(block)
         dispatchQueue.broadcast(block)
     }

@@ -88,4 +88,7 @@ abstract class BaseChannelHandler {
 }
 
 /** The handler an app registers for group channel events. */
-open class GroupChannelHandler : BaseChannelHandler()
+open class GroupChannelHandler : BaseChannelHandler() {
+    /** A group channel's own state changed (a channel update the app's group handlers hear of). */
+    open fun onGroupChannelChanged(channel: GroupChannel) {}
+}

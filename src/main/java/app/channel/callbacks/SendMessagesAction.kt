@@ -1,8 +1,10 @@
 package app.channel.callbacks
 
+import app.message.BaseMessage
+
 class SendMessagesAction(
     private val sink: BaseCollection,
-    private val messages: ArrayList<FeedEvent>,
+    private val messages: List<BaseMessage>,
     private val kind: Int
 ) : (BaseCollection) -> Unit {
     override fun invoke(collection: BaseCollection) {

@@ -11,6 +11,10 @@ class TimeRange2(
 ) {
     operator fun contains(ts: Long): Boolean = ts in oldestTs..latestTs
 
+    /** The chunk's ends under the names the sync and collection code reads them by. */
+    val start: Long get() = oldestTs
+    val end: Long get() = latestTs
+
     /** Folds [other] into this chunk; the older side's prevSyncDone goes with it. */
     fun merge(other: TimeRange2?) {
         if (other == null) return
