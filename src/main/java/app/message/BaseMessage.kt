@@ -37,7 +37,7 @@ abstract class BaseMessage {
     open var message: String = ""
     var data: String = ""
     var customType: String = ""
-    var mentionType: String = "users"
+    var mentionType: MessageRange = MessageRange.USERS
     var mentionedUserIds: List<String> = emptyList()
     var parentMessageId: Long = 0L
     var isReplyToChannel: Boolean = false
@@ -111,7 +111,7 @@ abstract class BaseMessage {
         message = JsonUtils.getStringOrDefault(obj, "message", "")
         data = JsonUtils.getStringOrDefault(obj, "data", "")
         customType = JsonUtils.getStringOrDefault(obj, "custom_type", "")
-        mentionType = JsonUtils.getStringOrDefault(obj, "mention_type", "users")
+        mentionType = MessageRange.entries.firstOrNull { it.value == JsonUtils.getStringOrNull(obj, "mention_type") } ?: MessageRange.USERS
         mentionedUserIds = JsonUtils.getJsonObjectList(obj, "mentioned_users")
             .mapNotNull { JsonUtils.getStringOrNull(it, "user_id") }
             .ifEmpty { JsonUtils.getStringList(obj, "mentioned_user_ids") }
@@ -164,7 +164,7 @@ abstract class BaseMessage {
 
     /** True when the current user is mentioned (by id, or the whole channel). */
     fun isMentioned(): Boolean {
-        if (mentionType == "channel") return true
+        if (mentionType == MessageRange.CHANNEL) return true
         val me = context.currentUser?.data?.userId ?: return false
         return me in mentionedUserIds
     }
@@ -209,7 +209,7 @@ abstract class BaseMessage {
         addProperty("message", message)
         addProperty("data", data)
         addProperty("custom_type", customType)
-        addProperty("mention_type", mentionType)
+        addProperty("mention_type", mentionType.value)
         add("mentioned_user_ids", JsonArray().also { a -> mentionedUserIds.forEach { a.add(it) } })
         addProperty("parent_message_id", parentMessageId)
         addProperty("is_reply_to_channel", isReplyToChannel)

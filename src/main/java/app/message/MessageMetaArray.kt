@@ -3,7 +3,7 @@ package app.message
 import app.extensions.computeHash
 import app.json.toJsonArray
 
-internal class MessageMetaArray(
+class MessageMetaArray(
     val key: String,
     keys: List<String>,
 ) {
