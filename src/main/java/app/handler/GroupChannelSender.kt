@@ -1,7 +1,7 @@
 package app.handler
 
-/** The files name the channel handlers under these names too; they are the same classes. */
-typealias ChannelSender = app.channelhandler.BaseChannelHandler
+/** The files name the channel handlers under these names too (GroupChannelSender and ChannelSender: the SDK's own group and feed handlers a collection registers); they are the same classes. */
+typealias ChannelSender = app.collection.FeedChannelHandler
 typealias ChannelHandler = app.channelhandler.BaseChannelHandler
-typealias GroupChannelSender = app.channelhandler.GroupChannelHandler
+typealias GroupChannelSender = app.collection.InternalGroupChannelHandler
 typealias GroupChannelHandler = app.channelhandler.GroupChannelHandler

@@ -176,9 +176,9 @@ class BaseCollection constructor(
         // Registration and the three handler entries must be undone in unregister using the same
         // ids; changing an id here breaks removal.
         eventProcessor(CollectionRegistration(this, 0))
-        channelManager.putCache(collectionChannelHandlerId, ChannelEventHandler(this, 0))
-        channelManager.putCache(feedChannelHandlerId, FeedEventHandler(this))
-        channelManager.putCache(messageGroupChannelHandlerId, ChannelEventHandler(this, MessageChannelListener(this)))
+        channelManager.subscribeInternal(collectionChannelHandlerId, ChannelEventHandler(this, 0))
+        channelManager.subscribeInternal(feedChannelHandlerId, FeedChannelSender(this))
+        channelManager.subscribeInternal(messageGroupChannelHandlerId, ChannelEventHandler(this, LocalMessageHandler(this)))
 
         // The stored token is written back when present and cleared when missing.
         val preferences = SyncPreferences.shared
@@ -691,10 +691,10 @@ class BaseCollection constructor(
         setLifecycle(CollectionLifecycle.DISPOSED)
         Logger2.info("unregister")
         eventProcessor(CollectionRegistration(this, 1))
-        collectionManager.getCache(collectionChannelHandlerId, true)
-        collectionManager.getCache(feedChannelHandlerId, true)
+        collectionManager.unsubscribe(collectionChannelHandlerId, true)
+        collectionManager.unsubscribe(feedChannelHandlerId, true)
         Logger2.info("unregister")
-        collectionManager.getCache(messageGroupChannelHandlerId, true)
+        collectionManager.unsubscribe(messageGroupChannelHandlerId, true)
         collectionManager.removeCollection(this)
     }
 
