@@ -22,7 +22,6 @@ import app.tasks.TaskContinuation
 import app.tasks.TaskResult
 import app.util.callHandler
 import com.google.gson.JsonObject
-import com.rendania.rendania.utils.ReadCompletionCallback
 import socket.Cancellable
 
 /**
@@ -44,7 +43,7 @@ class FileMessageTask private constructor(
         broadcast: Boolean
     ) : this(channel, broadcast, message)
 
-    constructor(channel: GroupChannel, message: ReadCompletionCallback) : this(channel, false, message)
+    constructor(channel: GroupChannel, message: CompletionHandler?) : this(channel, false, message ?: CompletionHandler {})
 
     /**
      * broadcast is true here, which is what makes then store the snapshot in the cache.

@@ -1,6 +1,8 @@
 package app.channel
 
 import app.channel3.ChannelManager
+import app.command2.ChannelEnterCommand
+import app.handler.CompletionHandler
 import app.context.SendbirdContext
 import app.json.getBoolean
 import app.json.getJsonArrayOrNull
@@ -271,6 +273,14 @@ open class GroupChannel(
     /** Marking as unread sets the user's receipt back to just before [timestamp]. */
     fun updateUnreadStatus(timestamp: Long, userId: String, force: Boolean): Boolean =
         updateReadReceipt(timestamp - 1, userId, force)
+
+    /**
+     * Marks the channel read up to now: a READ command; its answer moves the current user's receipt,
+     * clears the unread counts and tells the handlers (FileMessageTask), then [handler].
+     */
+    fun markAsRead(handler: CompletionHandler?) {
+        channelManager.requestQueue.send(true, ChannelEnterCommand(url, 1), FileMessageTask(this, handler))
+    }
 
     fun getReadReceipt(userId: String): Long = readReceipts[userId] ?: 0L
 
