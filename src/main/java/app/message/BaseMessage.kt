@@ -54,6 +54,8 @@ abstract class BaseMessage {
     var autoResendRegistered: Boolean = false
     private var readCount = 0
     val reactions: MutableList<Reaction> = ArrayList()
+    /** What a resend needs besides the JSON (a file message's local file), kept on the instance only. */
+    val extras: MutableMap<String, Any?> = HashMap()
     /** The thread under this message: how many replies, and when the last came. */
     var replyCount: Int = 0
     var lastRepliedAt: Long = 0L

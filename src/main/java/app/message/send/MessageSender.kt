@@ -24,7 +24,6 @@ import app.tasks.MultiTaskCallable
 import app.upload.FileInfo
 import app.web.MultiCallbackAdapter
 import android.webkit.MimeTypeMap
-import androidx.appcompat.widget.I1_2
 import com.google.gson.JsonObject
 import app.units.MessageResponse
 import app.units.Outcome
@@ -58,10 +57,7 @@ class MessageSender(
         g = ConcurrentHashMap<Any, Any>()
         h = ConcurrentHashMap<Any, Any>()
     }
-    val executor: ExecutorService = com.google.android.gms.internal.gtm.a_2.o(
-        "msm-m",
-        "newSingleThreadExecutor(\u2026actory(threadNamePrefix))"
-    )
+    val executor: ExecutorService = java.util.concurrent.Executors.newSingleThreadExecutor(app.units.NamedThreadFactory2("msm-m"))
     val pendingRequests = ConcurrentHashMap<Any, Any>()
 
     fun startAutoResender() {
@@ -111,15 +107,7 @@ class MessageSender(
             params.pollId, params.replyToChannel, params.isPinnedMessage, composition
         )
         val requestQueue = channelManager.requestQueue
-        val task = I1_2(0).apply {
-            a = command
-            d = channelManager
-            g = channel
-            h = this@MessageSender
-            r = channel
-            w = handler
-            x = message
-        }
+        val task = SendAckHandler(this, channel, message, handler)
         requestQueue.send(true, command, task)
         return message
     }
@@ -270,8 +258,8 @@ class MessageSender(
     }
 
     fun onSendMessageFailed(channel: BaseChannel, message: BaseMessage, e: ErrorDetail, handler: Any?) {
-        Logger2.debug("channel: ${channel.url}, pendingMessage: (${message.requestKey()}, ${message.messageId()}), exception: $e")
-        ChannelTasks.submit(executor, com.google.firebase.messaging.u_2(message, e, this, channel, handler, 2))
+        Logger2.debug("channel: ${channel.url}, pendingMessage: (${message.requestId}, ${message.messageId}), exception: $e")
+        ChannelTasks.submit(executor, SendFailedTask(message, e, this, channel, handler))
     }
 
     fun validateFile(file: File): ErrorDetail? {

@@ -12,8 +12,8 @@ abstract class BaseMessageCreateParams {
     var mentionType: MessageRange = MessageRange.USERS
     var mentionedUserIds: List<String>? = null
     var pushNotificationDeliveryOption: PushNotificationDeliveryOption = PushNotificationDeliveryOption.DEFAULT
-    internal var metaArrays: List<MessageMetaArray>? = null
-    internal var appleCriticalAlertOptions: CriticalAlertOptions? = null
+    var metaArrays: List<MessageMetaArray>? = null
+    var appleCriticalAlertOptions: CriticalAlertOptions? = null
     var parentMessageId: Long = 0
     var replyToChannel: Boolean = false
     var isPinnedMessage: Boolean = false
