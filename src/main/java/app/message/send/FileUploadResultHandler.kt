@@ -65,7 +65,7 @@ class FileUploadResultHandler(
                     // On failure the item leaves the queue before the failure is reported, so the
                     // flush below cannot send it.
                     sender.sendQueue.remove(channel, sendItem)
-                    sender.notifyFailed(channel, item, error, callback as MessageCallback?)
+                    sender.onSendMessageFailed(channel, item, error, callback as MessageCallback?)
                 }
                 // Runs on success and on failure, so the queue moves on in both cases.
                 sender.sendQueue.flush(channel)

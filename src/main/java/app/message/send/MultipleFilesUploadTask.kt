@@ -120,7 +120,7 @@ class MultipleFilesUploadTask(
                     executor.shutdown()
                     sender.pendingRequests.remove(message.requestId)
                     sender.sendQueue.remove(channel, sendItem)
-                    sender.notifyFailed(channel, message, error, onFailure)
+                    sender.onSendMessageFailed(channel, message, error, onFailure)
                 }
             } else {
                 Logger2.debug("sendMultipleFilesMessage: [${message.requestId}][$fileIndex] is url or already uploaded")

@@ -1,0 +1,4 @@
+package app.message
+
+/** The chat screens name the message this way; it is one class. */
+typealias ChannelMessage = BaseMessage
