@@ -114,7 +114,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
             if (channel !is OpenChannel) {
                 val source = FeedEvent.EVENT_MESSAGE_DELETED
                 collection.run {
-                    Logger2.log(">> $className::onMessageDeleted($source, ${channel.url}, $messageId). currentChannel: ${currentChannel.url}")
+                    Logger2.log(">> $className::onMessageDeleted($source, ${channel.url}, $messageId). currentChannel: ${this.channel.url}")
                     // Deletions are applied only to the channel the collection is showing. An
                     // event for another channel is only logged.
                     if (isCurrentChannel(channel.url)) {
@@ -150,7 +150,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
             if (copiedMessage != null) {
                 val source = FeedEvent.EVENT_MESSAGE_RECEIVED
                 collection.run {
-                    Logger2.trace(">> $className::onMessageAdded($source, ${channel.url}, ${copiedMessage.toLogString()}). currentChannel: ${currentChannel.url}, hasNext: $hasNext")
+                    Logger2.trace(">> $className::onMessageAdded($source, ${channel.url}, ${copiedMessage.toLogString()}). currentChannel: ${this.channel.url}, hasNext: $hasNext")
                     // Incoming messages are appended only when more messages are not pending
                     // (hasNext is false). While hasNext is true, the new message is left out.
                     if (isCurrentChannel(channel.url) && !hasNext) {
@@ -166,7 +166,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
             if (channel !is OpenChannel) {
                 // As with added messages, a null clone drops the update.
                 MessageUtils.clone(message)?.let {
-                    collection.onMessageUpdated2(FeedEvent.EVENT_MESSAGE_UPDATED, channel,
+                    collection.onMessageUpdated(FeedEvent.EVENT_MESSAGE_UPDATED, channel,
                         listOf(it))
                 }
             }
@@ -189,7 +189,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
         if (mode == 0) {
             if (channel !is OpenChannel) {
                 collection.onChannelUpdated2(FeedEvent.EVENT_CHANNEL_METACOUNTER_CREATED,
-                    OnMetaCountersCreated(metaCounterMap), channel)
+                    OnMetaCountersCreated(HashMap<String?, Int?>(metaCounterMap)), channel)
             }
         } else {
             super.onMetaCountersCreated(channel, metaCounterMap)
@@ -211,7 +211,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
         if (mode == 0) {
             if (channel !is OpenChannel) {
                 collection.onChannelUpdated2(FeedEvent.EVENT_CHANNEL_METACOUNTER_UPDATED,
-                    OnMetaCountersUpdated(metaCounterMap), channel)
+                    OnMetaCountersUpdated(HashMap<String?, Int?>(metaCounterMap)), channel)
             }
         } else {
             super.onMetaCountersUpdated(channel, metaCounterMap)
@@ -222,7 +222,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
         if (mode == 0) {
             if (channel !is OpenChannel) {
                 collection.onChannelUpdated2(FeedEvent.EVENT_CHANNEL_METADATA_CREATED,
-                    OnMetaDataCreated(metaDataMap), channel)
+                    OnMetaDataCreated(HashMap<String?, String?>(metaDataMap)), channel)
             }
         } else {
             super.onMetaDataCreated(channel, metaDataMap)
@@ -244,7 +244,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
         if (mode == 0) {
             if (channel !is OpenChannel) {
                 collection.onChannelUpdated2(FeedEvent.EVENT_CHANNEL_METADATA_UPDATED,
-                    OnMetaDataUpdated(metaDataMap), channel)
+                    OnMetaDataUpdated(HashMap<String?, String?>(metaDataMap)), channel)
             }
         } else {
             super.onMetaDataUpdated(channel, metaDataMap)
@@ -261,7 +261,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
                         // Listeners are notified only when applying the event reports a change. A
                         // repeated or no-op event produces no update.
                         if (it.applyReactionEvent(reactionEvent)) {
-                            onMessageUpdated2(FeedEvent.EVENT_REACTION_UPDATED, channel,
+                            onMessageUpdated(FeedEvent.EVENT_REACTION_UPDATED, channel,
                                 listOf(it))
                         }
                     }
@@ -284,7 +284,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
                         // Same rule as reactions: notify only when the thread info actually
                         // changed the cached message.
                         if (it.applyThreadInfoUpdate(threadInfoUpdateEvent)) {
-                            onMessageUpdated2(FeedEvent.EVENT_THREAD_INFO_UPDATED, channel,
+                            onMessageUpdated(FeedEvent.EVENT_THREAD_INFO_UPDATED, channel,
                                 listOf(it))
                         }
                     }
@@ -300,7 +300,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
     override fun onUserBanned(channel: BaseChannel2, restrictedUser: UserInfo) {
         if (mode == 0) {
             if (channel !is OpenChannel) {
-                collection.handleLeaveChannel(FeedEvent.EVENT_USER_BANNED,
+                collection.onLeaveChannel(FeedEvent.EVENT_USER_BANNED,
                     OnUserBanned(restrictedUser as RestrictedUser), channel, restrictedUser)
             }
         } else {
@@ -413,12 +413,12 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
     }
 
     /**
-     * A declined invitation, like a ban or a user leaving, goes through handleLeaveChannel with
+     * A declined invitation, like a ban or a user leaving, goes through onLeaveChannel with
      * the affected user rather than through a plain channel update.
      */
     override fun onUserDeclinedInvitation(channel: GroupChannel, inviter: UserInfo?, invitee: User) {
         if (mode == 0) {
-            collection.handleLeaveChannel(FeedEvent.EVENT_USER_DECLINED_INVITATION,
+            collection.onLeaveChannel(FeedEvent.EVENT_USER_DECLINED_INVITATION,
                 OnUserDeclinedInvitation(inviter, invitee), channel, invitee)
         } else {
             super.onUserDeclinedInvitation(channel, inviter, invitee)
@@ -435,7 +435,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
 
     override fun onUserLeft(channel: GroupChannel, user: User) {
         if (mode == 0) {
-            collection.handleLeaveChannel(FeedEvent.EVENT_USER_LEFT, OnUserLeft(user), channel, user)
+            collection.onLeaveChannel(FeedEvent.EVENT_USER_LEFT, OnUserLeft(user), channel, user)
         } else {
             super.onUserLeft(channel, user)
         }
@@ -447,7 +447,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
                 // Two notices are sent in this order: the per-user read event, then the general
                 // read-status update. onUserMarkedUnread keeps the same order.
                 onChannelUpdated2(
-                    FeedEvent.EVENT_USER_MARKED_READ, OnUserMarkedRead(list), channel)
+                    FeedEvent.EVENT_USER_MARKED_READ, OnUserMarkedRead(list ?: emptyList()), channel)
                 onChannelUpdated2(
                     FeedEvent.EVENT_READ_STATUS_UPDATED, FeedEventTarget.READ_STATUS_UPDATED,
                     channel)
@@ -461,7 +461,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
         if (mode == 0) {
             collection.run {
                 onChannelUpdated2(
-                    FeedEvent.EVENT_USER_MARKED_UNREAD, OnUserMarkedUnread(list), channel)
+                    FeedEvent.EVENT_USER_MARKED_UNREAD, OnUserMarkedUnread(list ?: emptyList()), channel)
                 onChannelUpdated2(FeedEvent.EVENT_READ_STATUS_UPDATED,
                     FeedEventTarget.READ_STATUS_UPDATED, channel)
             }
