@@ -16,7 +16,6 @@ import app.tasks.MultiTaskCallable
 import app.user.RestrictedUser
 import app.user.User
 import app.user.UserInfo
-import app.util.MessageUtils
 import poll.MessageExtra
 
 /**
@@ -128,7 +127,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
                         // Listeners are told only when the message was actually in the cache. The
                         // notice is sent after the lock is released.
                         if (deletedMessage != null) {
-                            onMessagesDeleted(source, listOf(deletedMessage), true)
+                            notifyMessagesDeleted(source, listOf(deletedMessage), true)
                         }
                     }
                 }
@@ -144,8 +143,8 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
      */
     override fun onMessageReceived(channel: BaseChannel2, message: BaseMessage) {
         if (mode == 0 && channel !is OpenChannel) {
-            val copiedMessage = MessageUtils.clone(message)
-            // If MessageUtils.clone returns null, the event is dropped. Only the clone is handed
+            val copiedMessage = BaseMessage.clone(message)
+            // If BaseMessage.clone returns null, the event is dropped. Only the clone is handed
             // to the collection.
             if (copiedMessage != null) {
                 val source = FeedEvent.EVENT_MESSAGE_RECEIVED
@@ -154,7 +153,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
                     // Incoming messages are appended only when more messages are not pending
                     // (hasNext is false). While hasNext is true, the new message is left out.
                     if (isCurrentChannel(channel.url) && !hasNext) {
-                        notifyMessagesAdded(addMessages(source, listOf(copiedMessage)))
+                        notifyCacheUpsertResults2(applyMessageUpsert(source, listOf(copiedMessage)))
                     }
                 }
             }
@@ -165,7 +164,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
         if (mode == 0) {
             if (channel !is OpenChannel) {
                 // As with added messages, a null clone drops the update.
-                MessageUtils.clone(message)?.let {
+                BaseMessage.clone(message)?.let {
                     collection.onMessageUpdated(FeedEvent.EVENT_MESSAGE_UPDATED, channel,
                         listOf(it))
                 }
