@@ -267,8 +267,15 @@ abstract class BaseMessage {
 
         /** Builds the message of a payload by its "type" (MESG, FILE, ADMM); null for other types. */
         @JvmStatic
-        fun create(context: SendbirdContext, channelManager: ChannelManager, obj: JsonObject, channelUrl: String? = null): BaseMessage? {
+        fun create(
+            context: SendbirdContext,
+            channelManager: ChannelManager,
+            obj: JsonObject,
+            channelUrl: String? = null,
+            channelType: ChannelType? = null,
+        ): BaseMessage? {
             if (channelUrl != null && !obj.has("channel_url")) obj.addProperty("channel_url", channelUrl)
+            if (channelType != null && !obj.has("channel_type")) obj.addProperty("channel_type", channelType.value)
             return when (JsonUtils.getStringOrDefault(obj, "type", "")) {
                 MessageType2.USER.value -> UserMessage(context, channelManager, obj)
                 MessageType2.FILE.value ->

@@ -27,8 +27,6 @@ import app.request.TaskQueue
 import app.units.ErrorResponse
 import app.units.SuccessResponse
 import app.units.TimestampKey
-import app.tasks.ChannelTasks
-import com.google.android.gms.internal.gtm.a_2
 import com.google.gson.JsonObject
 import java.util.concurrent.ExecutionException
 
@@ -45,8 +43,8 @@ class MessageRepository(
 ) {
     lateinit var observer: EventListener
     lateinit var dispatcher: TaskQueue
-    val cacheExecutor = a_2.o("mr-mcle", "newSingleThreadExecutor(\u2026actory(threadNamePrefix))")
-    val pendingExecutor = a_2.o("mr-pcle", "newSingleThreadExecutor(\u2026actory(threadNamePrefix))")
+    val cacheExecutor = java.util.concurrent.Executors.newSingleThreadExecutor(app.units.NamedThreadFactory2("mr-mcle"))
+    val pendingExecutor = java.util.concurrent.Executors.newSingleThreadExecutor(app.units.NamedThreadFactory2("mr-pcle"))
 
     @Throws(ChatException::class, InterruptedException::class, ExecutionException::class)
     fun checkHugeGap2(eventListener: HugeGapParams): LevelMessage {
@@ -80,7 +78,7 @@ class MessageRepository(
                         val channelUrl = channel.url
                         val type = channel.getChannelType()
                         val chatMessage =
-                            ChannelTasks.toMessage(context, channelManager, chatMessageObject as JsonObject, channelUrl, type)
+                            BaseMessage.create(channel.context, channelManager, chatMessageObject as JsonObject, channelUrl, type)
                         chatMessage?.let { prevMessages.add(it) }
                     }
                     val channelManager2 = manager
@@ -91,7 +89,7 @@ class MessageRepository(
                         val channelUrl = channel2.url
                         val type = channel2.getChannelType()
                         val chatMessage =
-                            ChannelTasks.toMessage(context, channelManager2, chatMessageObject2 as JsonObject, channelUrl, type)
+                            BaseMessage.create(channel2.context, channelManager2, chatMessageObject2 as JsonObject, channelUrl, type)
                         chatMessage?.let { nextMessages.add(it) }
                     }
                     val prevHasMore = JsonUtils.getBoolean(jsonObject, "prev_hasmore", false)
@@ -101,7 +99,7 @@ class MessageRepository(
                     val upsertResults = mutableListOf<BaseMessage>()
                     // The upsert results stay empty when the channel cache is off, even though
                     // both lists are still returned.
-                    if (channel.isCacheEnabled()) {
+                    if (channel.isCacheable()) {
                         if (prevMessages.isNotEmpty()) {
                             upsertResults.addAll(
                                 channelManager.getChannelRepository().upsertMessages(channel, prevMessages).second
@@ -391,7 +389,7 @@ class MessageRepository(
                 val chatMessageObjects = JsonUtils.getArray(response2, "messages")
                 val baseMessages: MutableList<BaseMessage> = mutableListOf()
                 for (chatMessageObject in chatMessageObjects) {
-                    val chatMessage = ChannelTasks.toMessage(
+                    val chatMessage = BaseMessage.create(
                         messageManager.context,
                         messageManager.channelManager,
                         chatMessageObject as JsonObject,

@@ -52,3 +52,6 @@ class SyncResult(
 
     override fun toString(): String = "SyncResult(source=$source, messagePage=$messagePage, isCacheHit=$isCacheHit, hasPrev=$hasPrev)"
 }
+
+/** True when every one of [messages] was created inside this chunk. */
+fun TimeRange2.coversAll(messages: List<BaseMessage>): Boolean = messages.all { it.createdAt in this }
