@@ -62,6 +62,11 @@ abstract class BaseChannel2(
     @get:JvmName("channelTypeValue")
     val channelType: ChannelType get() = getChannelType()
 
+    val type: ChannelType get() = getChannelType()
+
+    /** Whether the current user takes part, so the channel's messages are synced; group channels ask the membership. */
+    open val isActiveMember: Boolean get() = true
+
     /** The current user's role here; channels without operators leave it at none. */
     open val role: Role get() = Role.NONE
 

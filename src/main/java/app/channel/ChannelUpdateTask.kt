@@ -67,10 +67,7 @@ class ChannelUpdateTask private constructor(
                 // pending.
                 callback2.invoke(RegistrationStatus.PENDING, null)
             } else {
-                val service = com.google.android.gms.internal.gtm.a_2.o(
-                    "pm_rPT",
-                    "newSingleThreadExecutor(\u2026actory(threadNamePrefix))",
-                )
+                val service = java.util.concurrent.Executors.newSingleThreadExecutor(app.units.NamedThreadFactory2("pm_rPT"))
                 ChannelTasks.submit(
                     service,
                     RegisterPushTokenTask(registrar, broadcast, tokenType, gcmRegToken, callback2, session),

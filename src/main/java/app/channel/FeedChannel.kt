@@ -43,6 +43,8 @@ class FeedChannel(
 
     override fun getChannelType(): ChannelType = ChannelType.FEED
 
+    override val isActiveMember: Boolean get() = groupChannel.isActiveMember
+
     init {
         // Runs before any subclass state exists; deep is always true here so the wrapped channel
         // is fully loaded from the constructor JSON.

@@ -76,7 +76,7 @@ open class GroupChannel(
 
     override fun isCacheable(): Boolean = true
 
-    val isActiveMember: Boolean get() = myMemberState == MemberState.JOINED
+    override val isActiveMember: Boolean get() = myMemberState == MemberState.JOINED
 
     @Synchronized
     override fun updateFromJson(json: JsonObject, deep: Boolean) {

@@ -1182,6 +1182,10 @@ class ChannelManager(
     fun getChannelRepository(): ChannelRepository {
         return channelRepositoryLazy.value
     }
+
+    /** The same repository, for the callers that read it as a property. */
+    @get:JvmName("channelRepositoryValue")
+    val channelRepository: ChannelRepository get() = channelRepositoryLazy.value
     // endregion
 
     fun upsertChannel(
