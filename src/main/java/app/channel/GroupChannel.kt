@@ -79,9 +79,9 @@ open class GroupChannel(
     override val isActiveMember: Boolean get() = myMemberState == MemberState.JOINED
 
     @Synchronized
-    override fun updateFromJson(json: JsonObject, deep: Boolean) {
-        super.updateFromJson(json, deep)
-        readGroup(json, deep)
+    override fun updateFromJson(json: JsonObject, wholeUpdate: Boolean) {
+        super.updateFromJson(json, wholeUpdate)
+        readGroup(json, wholeUpdate)
     }
 
     private fun readGroup(json: JsonObject, deep: Boolean) {
