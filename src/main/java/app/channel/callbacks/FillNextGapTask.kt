@@ -8,7 +8,7 @@ import app.message.request.LoadSource
 import app.message.send.MessageSourceState
 import app.stats.MeasuredOn
 import app.stats.StatEvent
-import app.sync2.TaskStates
+import app.sync2.filterSucceeded
 import app.util.MessageListUtils
 import java.util.concurrent.Callable
 
@@ -66,11 +66,11 @@ class FillNextGapTask(
                 Logger2.debug("fillNextGap. prefetchOnce: " + prefetchOnce + " baseTs: " + baseTimestamp + ", targetTs: " + targetTimestamp + ", shouldLoadMore: " + loadMore)
                 val messagesToSend = BaseCollection.excludeResolvedMessages(collection.messageCache.findMessagesIn(localMessages), upsertResults)
                 if (!messagesToSend.isEmpty()) {
-                    Dispatcher.dispatch(collection, CollectionUpdateTask(collection, messagesToSend, 0))
+                    Dispatcher.dispatch(collection, SendMessagesAction(collection, messagesToSend, 0))
                 }
-                val succeeded = TaskStates.filterSucceeded(upsertResults)
+                val succeeded = upsertResults.filterSucceeded().filterIsInstance<BaseMessage>()
                 if (!succeeded.isEmpty()) {
-                    Dispatcher.dispatch(collection, CollectionUpdateTask(collection, succeeded, 1))
+                    Dispatcher.dispatch(collection, SendMessagesAction(collection, succeeded, 1))
                 }
             } while (loadMore)
         } catch (e: Exception) {

@@ -13,7 +13,7 @@ import app.message.send.SyncResult
 import app.message.params.HugeGapParams
 import app.stats.MeasuredOn
 import app.stats.StatEvent
-import app.sync2.TaskStates
+import app.sync2.filterSucceeded
 import app.util.MessageListUtils
 import java.util.TreeSet
 import java.util.concurrent.Callable
@@ -107,11 +107,11 @@ class GapFillTask(val collection: BaseCollection, val kind: Int) : Callable<Unit
                                     // out separately as kind 7.
                                     results = BaseCollection.excludeResolvedMessages(b.messageCache.findMessagesIn(gapResultList), gapCheckResult.getUpsertResults())
                                     if (!results!!.isEmpty()) {
-                                        Dispatcher.dispatch(b, CollectionUpdateTask(b, results, 6))
+                                        Dispatcher.dispatch(b, SendMessagesAction(b, results, 6))
                                     }
-                                    val succeeded = TaskStates.filterSucceeded(gapCheckResult.getUpsertResults())
+                                    val succeeded = gapCheckResult.getUpsertResults().filterSucceeded().filterIsInstance<BaseMessage>()
                                     if (!succeeded.isEmpty()) {
-                                        Dispatcher.dispatch(b, CollectionUpdateTask(b, succeeded, 7))
+                                        Dispatcher.dispatch(b, SendMessagesAction(b, succeeded, 7))
                                     }
                                 }
                                 val hasNext = gapCheckResult.getNextHasMore()
@@ -193,11 +193,11 @@ class GapFillTask(val collection: BaseCollection, val kind: Int) : Callable<Unit
                                         }
                                     }
                                     if (!messagesToSend.isEmpty()) {
-                                        Dispatcher.dispatch(b, CollectionUpdateTask(b, messagesToSend, 2))
+                                        Dispatcher.dispatch(b, SendMessagesAction(b, messagesToSend, 2))
                                     }
-                                    val succeeded = TaskStates.filterSucceeded(result.upsertResults)
+                                    val succeeded = result.upsertResults.filterSucceeded().filterIsInstance<BaseMessage>()
                                     if (!succeeded.isEmpty()) {
-                                        Dispatcher.dispatch(b, CollectionUpdateTask(b, succeeded, 3))
+                                        Dispatcher.dispatch(b, SendMessagesAction(b, succeeded, 3))
                                     }
                                 } else {
                                     // An empty load means there is nothing on either side of
