@@ -53,7 +53,11 @@ class OpenChannel(
         @JvmField
         val enteredChannels: MutableMap<String, OpenChannel> = ConcurrentHashMap()
 
-        @JvmField
-        val cachedChannels: MutableMap<String, OpenChannel> = ConcurrentHashMap()
+        /** The same map, under the names the enter and exit code uses. */
+        @JvmStatic
+        val cache: MutableMap<String, OpenChannel> get() = enteredChannels
+
+        @JvmStatic
+        val cachedChannels: MutableMap<String, OpenChannel> get() = enteredChannels
     }
 }

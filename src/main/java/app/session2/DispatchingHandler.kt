@@ -14,7 +14,7 @@ import app.channel.ErrorBroadcast
 import app.channel.FailureEventWrapper
 import app.channel.GetChannelTask
 import app.channel.GroupChannel
-import channel.OpenChannel
+import app.channel.OpenChannel
 import app.channel.callbacks.ChangeAction
 import app.channel.callbacks.DispatchLambda
 import collection.DispatchingCallback
