@@ -445,7 +445,7 @@ class BaseCollection constructor(
             if (!isLocalSource(collectionEventSource)) return
             Logger2.info("init started. local source: ${collectionEventSource}")
         }
-        Dispatcher.dispatch(eventHandler, MessagesEventTask(channel, collectionEventSource, messages, 1))
+        Dispatcher.dispatch(eventHandler, ChannelCollectionLambda(channel, collectionEventSource, messages, 1))
         if (isLive) {
             isLocalSource(collectionEventSource)
         }
@@ -477,7 +477,7 @@ class BaseCollection constructor(
             Logger2.info("init started. local source: ${context}")
         }
         messages.forEach { message -> message.applyConfig(messageListParams.options) }
-        Dispatcher.dispatch(eventHandler, MessagesEventTask(channel, context, messages, 0))
+        Dispatcher.dispatch(eventHandler, ChannelCollectionLambda(channel, context, messages, 0))
         if (isLive) {
             isLocalSource(context)
         }
@@ -496,7 +496,7 @@ class BaseCollection constructor(
             Logger2.info("init started. local source: ${collectionEventSource}")
         }
         messages.forEach { message -> message.applyConfig(messageListParams.options) }
-        Dispatcher.dispatch(eventHandler, MessagesEventTask(channel, collectionEventSource, messages, 2))
+        Dispatcher.dispatch(eventHandler, ChannelCollectionLambda(channel, collectionEventSource, messages, 2))
         if (isLive) {
             isLocalSource(collectionEventSource)
         }

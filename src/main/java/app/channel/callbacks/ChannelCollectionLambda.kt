@@ -1,12 +1,15 @@
 package app.channel.callbacks
 
+import app.channel.BaseChannel2
+import app.channel.GroupChannel
+import app.message.BaseMessage
 import com.rendania.rendania.utils.ActionCallbackPair
 import kotlin.jvm.internal.Lambda
 
 class ChannelCollectionLambda(
-    val channel: O7.g_2,
+    val channel: BaseChannel2,
     val collectionEventSource: FeedEvent,
-    val messages: List<v8.e_2>,
+    val messages: List<BaseMessage>,
     val kind: Int
 ) : Lambda<Any?>(1), (Any?) -> Any? {
 
@@ -16,11 +19,11 @@ class ChannelCollectionLambda(
                 val cb = p1 as ActionCallbackPair
                 if (cb is ActionCallbackPair) {
                     val ch = channel
-                    if (ch is O7.D_2) {
+                    if (ch is GroupChannel) {
                         // messages[0] is read before anything else, so an empty list throws
-                        // IndexOutOfBoundsException even when the channel is not O7.D_2 is never
+                        // IndexOutOfBoundsException even when the channel is not GroupChannel is never
                         // reached; callers must pass at least one message.
-                        messages[0].v()
+                        messages[0]
                         // Only case 0 passes the channel and messages to the handler; other kinds
                         // stop after the first message is read.
                         cb.handler.invoke(ch, messages)
@@ -32,8 +35,8 @@ class ChannelCollectionLambda(
                 val cb = p1 as ActionCallbackPair
                 if (cb is ActionCallbackPair) {
                     val ch = channel
-                    if (ch is O7.D_2) {
-                        messages[0].v()
+                    if (ch is GroupChannel) {
+                        messages[0]
                     }
                 }
                 return Unit
@@ -42,8 +45,8 @@ class ChannelCollectionLambda(
                 val cb = p1 as ActionCallbackPair
                 if (cb is ActionCallbackPair) {
                     val ch = channel
-                    if (ch is O7.D_2) {
-                        messages[0].v()
+                    if (ch is GroupChannel) {
+                        messages[0]
                     }
                 }
                 return Unit
