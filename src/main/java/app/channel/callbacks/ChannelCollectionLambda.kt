@@ -11,9 +11,9 @@ class ChannelCollectionLambda(
     val collectionEventSource: FeedEvent,
     val messages: List<BaseMessage>,
     val kind: Int
-) : Lambda<Any?>(1), (Any?) -> Any? {
+) : Lambda<Unit>(1), (Any?) -> Unit {
 
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
                 val cb = p1 as ActionCallbackPair
@@ -29,7 +29,7 @@ class ChannelCollectionLambda(
                         cb.handler.invoke(ch, messages)
                     }
                 }
-                return Unit
+                return
             }
             1 -> {
                 val cb = p1 as ActionCallbackPair
@@ -39,7 +39,7 @@ class ChannelCollectionLambda(
                         messages[0]
                     }
                 }
-                return Unit
+                return
             }
             else -> {
                 val cb = p1 as ActionCallbackPair
@@ -49,7 +49,7 @@ class ChannelCollectionLambda(
                         messages[0]
                     }
                 }
-                return Unit
+                return
             }
         }
     }
