@@ -18,7 +18,7 @@ import kotlin.concurrent.withLock
  * Keeps one shared instance per channel URL in memory and mirrors it to the database through
  * sessionOpen; writes that touch the cache run under cacheLock.
  */
-internal class ChannelDataSource2(
+class ChannelDataSource2(
     internal val cacheContext: SendbirdContext,
     private val sessionConfig: CacheConfigHolder,
     private val channelFactory: ChannelFactory
