@@ -31,6 +31,9 @@ class SendAckHandler(
         when (response) {
             is SuccessResponse -> {
                 val command = response.value as ReceiveSBCommand
+                // The acknowledgement is the message as the server keeps it; its kind is the
+                // command's (MESG, FILE) when the payload doesn't name it.
+                if (!command.json.has("type")) command.json.addProperty("type", command.commandType.name)
                 val sent = BaseMessage.create(sender.context, sender.channelManager, command.json, channel.url)
                 if (sent == null) {
                     sender.onSendMessageFailed(channel, message, ErrorDetail("Unexpected answer to a sent message.", 800130), handler)
