@@ -103,8 +103,12 @@ open class GroupChannel(
         }
         memberCount = JsonUtils.getIntOrDefault(json, "member_count", memberCount)
         joinedMemberCount = JsonUtils.getIntOrDefault(json, "joined_member_count", joinedMemberCount)
-        JsonUtils.getStringOrNull(json, "member_state")?.let { state ->
-            myMemberState = MemberState.entries.firstOrNull { it.name.equals(state, true) } ?: myMemberState
+        val memberState = JsonUtils.getStringOrNull(json, "member_state")
+        if (memberState != null) {
+            myMemberState = MemberState.entries.firstOrNull { it.name.equals(memberState, true) } ?: myMemberState
+        } else {
+            // Without member_state, the current user's own entry in the members says it.
+            context.currentUser?.data?.userId?.let { me -> memberMap[me]?.let { myMemberState = it.state } }
         }
         JsonUtils.getStringOrNull(json, "my_role")?.let { r ->
             myRole = Role.entries.firstOrNull { it.value == r } ?: Role.NONE

@@ -123,7 +123,8 @@ open class RestrictedUserInfo(context: SendbirdContext?, obj: JsonObject, val re
 
 /** A group channel's member: the user with its membership, role and mute state there. */
 class Member(context: SendbirdContext?, obj: JsonObject) : UserInfo(context, obj) {
-    var state: MemberState = when (JsonUtils.getStringOrDefault(obj, "state", "")) {
+    // A listed member whose entry names no state is a joined one.
+    var state: MemberState = when (JsonUtils.getStringOrDefault(obj, "state", "joined")) {
         "invited" -> MemberState.INVITED
         "joined" -> MemberState.JOINED
         "left" -> MemberState.LEFT
