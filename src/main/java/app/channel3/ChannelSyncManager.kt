@@ -148,7 +148,7 @@ internal class ChannelSyncManager(
     }
 
     @Synchronized
-    override fun stopChannelSync2() {
+    override fun stopChannelSync() {
         Logger2.debugWithTag(
             LogCategory.CHANNEL_SYNC,
             ">> ChannelSyncManager::stopChannelSync(). sync done: $isChannelSyncComplete"
@@ -225,7 +225,7 @@ internal class ChannelSyncManager(
 
     @Synchronized
     // start each order sync
-    override fun startChannelSync2(runChangeLogsSync: Boolean) {
+    override fun startChannelSync(runChangeLogsSync: Boolean) {
         Logger2.logAll(
             LogCategory.CHANNEL_SYNC,
             Pair(
@@ -247,7 +247,7 @@ internal class ChannelSyncManager(
                     LogCategory.CHANNEL_SYNC,
                     "-- return (A user is not exists. Connection must be made first.)"
                 )
-                stopChannelSync2()
+                stopChannelSync()
                 return
             }
             (context.authClient as AuthClient).sdkContext.eventBus.register(
@@ -294,7 +294,7 @@ internal class ChannelSyncManager(
             }
         } else {
             // With caching off, any running syncs are stopped and the handler is unregistered.
-            stopChannelSync2()
+            stopChannelSync()
         }
     }
 
