@@ -81,7 +81,7 @@ class ChannelManager(
     val requestQueue: RequestQueue,
     db: Database,
     val statsCollectorManager: StatsManager
-) : CommandHandler {
+) : CommandHandler, ChannelInstanceFactory {
     private val channelRepositoryLazy: Lazy<ChannelRepository> = lazy {
         ChannelRepository(context, this, db)
     }
@@ -1151,7 +1151,7 @@ class ChannelManager(
         }
     }
 
-    fun createChannelInstance(type: ChannelType, obj: JsonObject): BaseChannel {
+    override fun createChannelInstance(type: ChannelType, obj: JsonObject): BaseChannel {
         Logger2.dev("createChannelInstance(type: $type, obj: $obj)")
         val channel = when (type) {
             // Open channels start with an empty operator list before the JSON is applied.
