@@ -11,11 +11,11 @@ internal class ChannelTimestampQuery(
     private val startTime: Long,
     private val endTime: Long,
     private val reverse: Boolean,
-) : ActionCallback {
+) : (Any?) -> Any {
     override fun invoke(p1: Any?): Any {
         // The argument must be a GroupChannel or the cast throws.
         val channel = p1 as GroupChannel
-        return channel.queryByTimeRange(
+        return channel.resetMessageChunk(
             TimeRange2(startTime, endTime, reverse)
         )
     }
