@@ -37,7 +37,7 @@ class ChangelogSyncRequest(val collection: BaseCollection, val kind: Int) : Resp
                     // The token is stored before the changes are applied, so the next changelog
                     // request resumes after this one.
                     d.pollToken = result.token
-                    val updateResult = d.applyMessageUpsert(CollectionEventSource.MESSAGE_CHANGELOG, result.updatedMessages)
+                    var updateResult = d.applyMessageUpsert(FeedEvent.MESSAGE_CHANGELOG, result.updatedMessages)
                     val cache = d.messageCache
 
                     // drop the deleted messages from the cache
@@ -58,11 +58,11 @@ class ChangelogSyncRequest(val collection: BaseCollection, val kind: Int) : Resp
                     }
 
                     if (!deleteResult.isEmpty()) {
-                        // Going through a set collapses duplicates between updated and deleted
-                        // messages, so one notification carries both.
-                        val resultSet = updateResult.messages.toMutableSet()
+                        // Going through a set collapses duplicates between the upsert's deletions and
+                        // the changelog's, so one notification carries both.
+                        val resultSet = updateResult.deleted.toMutableSet()
                         resultSet.addAll(deleteResult)
-                        updateResult.messages = resultSet.toList()
+                        updateResult = updateResult.copy(deleted = resultSet.toList())
                     }
                     d.notifyCacheUpsertResults2(updateResult)
                 } else if (outcome is TimestampKey) {
@@ -94,7 +94,7 @@ class ChangelogSyncRequest(val collection: BaseCollection, val kind: Int) : Resp
                         }
                     }
                     // This notification is sent even when pollUpdates is empty.
-                    d.notifyMessagesUpdated(CollectionEventSource.POLL_CHANGELOG, pollUpdates, true)
+                    d.notifyMessagesUpdated(FeedEvent.POLL_CHANGELOG, pollUpdates, true)
                 } else if (outcome is TimestampKey) {
                 }
             }
