@@ -87,9 +87,9 @@ class ChangelogSyncRequest(val collection: BaseCollection, val kind: Int) : Resp
                     val pollUpdates = ArrayList<BaseMessage>()
                     for (poll in response.updatedPolls) {
                         val msg = d.messageCache.findById(poll.messageId)
-                        // Only cached messages for which applyPoll returns true are reported.
+                        // Only cached messages for which updatePoll returns true are reported.
                         // Polls for messages not in the cache are dropped.
-                        if (msg != null && msg.applyPoll(poll)) {
+                        if (msg != null && msg.updatePoll(poll)) {
                             pollUpdates.add(msg)
                         }
                     }
