@@ -47,6 +47,8 @@ abstract class BaseChannel2(
     /** Set when the channel came from the cache and may be behind the server. */
     @Volatile
     var isDirty: Boolean = false
+    /** The channel's row in the local channel table, once stored (0 before). */
+    var rowId: Long = 0L
 
     val createdAt: Long get() = timestamp
     @Volatile
@@ -61,6 +63,11 @@ abstract class BaseChannel2(
 
     @get:JvmName("channelTypeValue")
     val channelType: ChannelType get() = getChannelType()
+
+    val type: ChannelType get() = getChannelType()
+
+    /** Whether the current user takes part, so the channel's messages are synced; group channels ask the membership. */
+    open val isActiveMember: Boolean get() = true
 
     /** The current user's role here; channels without operators leave it at none. */
     open val role: Role get() = Role.NONE

@@ -1,6 +1,8 @@
 package app.channel
 
 import app.channel3.ChannelManager
+import app.command2.ChannelEnterCommand
+import app.handler.CompletionHandler
 import app.context.SendbirdContext
 import app.json.getBoolean
 import app.json.getJsonArrayOrNull
@@ -74,12 +76,12 @@ open class GroupChannel(
 
     override fun isCacheable(): Boolean = true
 
-    val isActiveMember: Boolean get() = myMemberState == MemberState.JOINED
+    override val isActiveMember: Boolean get() = myMemberState == MemberState.JOINED
 
     @Synchronized
-    override fun updateFromJson(json: JsonObject, deep: Boolean) {
-        super.updateFromJson(json, deep)
-        readGroup(json, deep)
+    override fun updateFromJson(json: JsonObject, wholeUpdate: Boolean) {
+        super.updateFromJson(json, wholeUpdate)
+        readGroup(json, wholeUpdate)
     }
 
     private fun readGroup(json: JsonObject, deep: Boolean) {
@@ -101,8 +103,12 @@ open class GroupChannel(
         }
         memberCount = JsonUtils.getIntOrDefault(json, "member_count", memberCount)
         joinedMemberCount = JsonUtils.getIntOrDefault(json, "joined_member_count", joinedMemberCount)
-        JsonUtils.getStringOrNull(json, "member_state")?.let { state ->
-            myMemberState = MemberState.entries.firstOrNull { it.name.equals(state, true) } ?: myMemberState
+        val memberState = JsonUtils.getStringOrNull(json, "member_state")
+        if (memberState != null) {
+            myMemberState = MemberState.entries.firstOrNull { it.name.equals(memberState, true) } ?: myMemberState
+        } else {
+            // Without member_state, the current user's own entry in the members says it.
+            context.currentUser?.data?.userId?.let { me -> memberMap[me]?.let { myMemberState = it.state } }
         }
         JsonUtils.getStringOrNull(json, "my_role")?.let { r ->
             myRole = Role.entries.firstOrNull { it.value == r } ?: Role.NONE
@@ -271,6 +277,14 @@ open class GroupChannel(
     /** Marking as unread sets the user's receipt back to just before [timestamp]. */
     fun updateUnreadStatus(timestamp: Long, userId: String, force: Boolean): Boolean =
         updateReadReceipt(timestamp - 1, userId, force)
+
+    /**
+     * Marks the channel read up to now: a READ command; its answer moves the current user's receipt,
+     * clears the unread counts and tells the handlers (FileMessageTask), then [handler].
+     */
+    fun markAsRead(handler: CompletionHandler?) {
+        channelManager.requestQueue.send(true, ChannelEnterCommand(url, 1), FileMessageTask(this, handler))
+    }
 
     fun getReadReceipt(userId: String): Long = readReceipts[userId] ?: 0L
 
