@@ -16,6 +16,8 @@ enum class ApiEndpoint(private val path: String) {
     OPENCHANNELS_CHANNELURL_MESSAGES_CHANGELOGS("open_channels/%s/messages/changelogs"),
     OPENCHANNELS_CHANNELURL_MUTE_USERID("open_channels/%s/mute/%s"),
     OPENCHANNELS_POLLS_CHANGELOG("open_channels/%s/polls/changelogs"),
+    SDK_NOTIFICATION_STATISTICS("notification_statistics"),
+    SDK_STATISTICS("statistics"),
     USERS_USERID_MYGROUPCHANNELS_CHANGELOGS("users/%s/my_group_channels/changelogs"),
     USERS_USERID_PUSH_TOKENTYPE("users/%s/push/%s");
 

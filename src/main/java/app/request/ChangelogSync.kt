@@ -52,7 +52,7 @@ class ChangelogSync(
 
     @Synchronized
     @Throws(ErrorDetail::class)
-    override fun run(observer: Observer) {
+    override fun run(observer: Observer<in BackSyncResult>) {
         // retryCount is reset per run only, and it accumulates across pages within a run.
         retryCount = 0
         Logger2.dev(">> ChannelChangeLogsSync::run()")

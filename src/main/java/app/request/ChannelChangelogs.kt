@@ -8,7 +8,7 @@ data class ChannelChangelogs(
     val deletedChannelUrls: List<String>,
     val hasMore: Boolean,
     val token: String?
-) {
+) : BackSyncResult {
     /**
      * Prints the name ChannelChangeLogsResult rather than the data class name.
      */

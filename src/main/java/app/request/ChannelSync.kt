@@ -45,7 +45,7 @@ internal class ChannelSync(
         }
 
     @Synchronized
-    override fun run(observer: Observer) {
+    override fun run(observer: Observer<in BackSyncResult>) {
         Logger2.debugWithTag(
             LogCategory.CHANNEL_SYNC,
             "[$syncTag] query order: ${query.order}, limit: ${query.limit}, hasNext: ${query.hasNext}")

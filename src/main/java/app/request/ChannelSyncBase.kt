@@ -66,7 +66,7 @@ abstract class ChannelSyncBase {
     }
 
     @Throws(ErrorDetail::class)
-    abstract fun run(observer: Observer)
+    abstract fun run(observer: Observer<in BackSyncResult>)
 
     var lifeCycle: Any?
         get() = state

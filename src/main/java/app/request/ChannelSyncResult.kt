@@ -10,4 +10,4 @@ internal data class ChannelSyncResult(
     val urlList: List<GroupChannel>,
     val token: String,
     val hasNext: Boolean,
-)
+) : BackSyncResult

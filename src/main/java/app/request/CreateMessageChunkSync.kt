@@ -31,7 +31,7 @@ internal class CreateMessageChunkSync(
     override val name: String = this::class.simpleName ?: ""
 
     @Synchronized
-    override fun run(observer: Observer) {
+    override fun run(observer: Observer<in BackSyncResult>) {
         subscriber = observer
 
         // A snapshot of the existing chunk taken before any fetching. It is compared with the

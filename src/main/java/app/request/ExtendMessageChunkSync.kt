@@ -27,7 +27,7 @@ internal class ExtendMessageChunkSync(
     override val name: String = this::class.simpleName ?: ""
 
     @Synchronized
-    override fun run(observer: Observer) {
+    override fun run(observer: Observer<in BackSyncResult>) {
         subscriber = observer
 
         // With no chunk to extend, the task is marked DISPOSED rather than DONE, and nothing is

@@ -12,4 +12,4 @@ data class MessageChangeLogsResult(
     val hasMore: Boolean,
     val token: String,
     val timestamp: Long,
-)
+) : BackSyncResult

@@ -54,7 +54,7 @@ internal class MessageChangeLogsSync(
     }
 
     @Synchronized
-    override fun run(observer: Observer) {
+    override fun run(observer: Observer<in BackSyncResult>) {
         // The retry budget applies to a single run and is shared by every page in that run.
         retryCount = 0
 

@@ -42,7 +42,7 @@ internal abstract class MessageSync(
     private val nextLoopCountOrTs: Outcome,
     private val fetchLimit: Int
 ) : ChannelSyncBase(context, channelManager), Comparable<MessageSync> {
-    internal var subscriber: Observer? = null
+    internal var subscriber: Observer<in BackSyncResult>? = null
 
     /**
      * Ordering uses lastSyncTime, but equality uses only channel.url. Two syncs of the same

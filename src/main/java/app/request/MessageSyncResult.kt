@@ -10,7 +10,7 @@ internal class MessageSyncResult(
     val direction: Direction,
     val newMessageChunk: MessageRange?,
     val runLoopAgain: Boolean
-) {
+) : BackSyncResult {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

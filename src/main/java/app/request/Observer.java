@@ -3,6 +3,6 @@ package app.request;
 /**
  * Receives each value pushed to it, one call per value.
  */
-public interface Observer {
-    void onNext(Object obj);
+public interface Observer<T> {
+    void onNext(T obj);
 }

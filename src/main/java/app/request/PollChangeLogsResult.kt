@@ -13,7 +13,7 @@ import poll.Poll
 internal class PollChangeLogsResult(
     context: SendbirdContext,
     pollManager: PollManager,
-    response: JsonObject) {
+    response: JsonObject) : BackSyncResult {
 
     val updatedPolls: List<Poll>
     val deletedPollIds: List<String>

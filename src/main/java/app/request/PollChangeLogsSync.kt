@@ -35,7 +35,7 @@ internal class PollChangeLogsSync(
      * Synchronized so runs on one instance never overlap; retryCount restarts for each run.
      */
     @Synchronized
-    override fun run(observer: Observer) {
+    override fun run(observer: Observer<in BackSyncResult>) {
         retryCount = 0
         Logger2.dev(">> PollChangeLogsSync::run()")
         // Nothing to resume from: no token and no non-negative default timestamp (null counts as

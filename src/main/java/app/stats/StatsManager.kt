@@ -10,8 +10,8 @@ import app.event.DisableCommand
 import app.command.LoginCommand
 import app.command.ReceiveContextCommand
 import app.exception.ErrorDetail as SdkException
-import app.executor.isEnabled
-import app.executor.submitIfEnabled
+import app.tasks2.ChannelTasks
+import app.units.NamedThreadFactory2
 import logging.Logger2.logDebugMessage
 import logging.Logger2.logFormatted
 import app.command.ReceiveSBCommand
@@ -25,6 +25,7 @@ import java.util.ArrayList
 import java.util.HashSet
 import java.util.UUID
 import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.random.Random
@@ -34,10 +35,7 @@ internal class StatsManager(private val context: SdkContext, private val uploade
     private val allowedStatTypes: Set<StatEventType> =
         StatTypeRegistry.statTypesByKey.values.flatten().toMutableSet()
 
-    private val executor: ExecutorService = com.google.android.gms.internal.gtm.a_2.o(
-        "st-bw",
-        "newSingleThreadExecutor(\u2026actory(threadNamePrefix))"
-    )
+    private val executor: ExecutorService = Executors.newSingleThreadExecutor(NamedThreadFactory2("st-bw"))
 
     private val storage: StatsPreferencesHolder by lazy {
         return@lazy StatsPreferencesHolder(context.context)
@@ -79,7 +77,7 @@ internal class StatsManager(private val context: SdkContext, private val uploade
             field = value
 
             if (needToFlush) {
-                executor.submitIfEnabled(TaskRunnable(5, this, value))
+                ChannelTasks.submit(executor, TaskRunnable(5, this, value))
             }
         }
 
@@ -90,7 +88,7 @@ internal class StatsManager(private val context: SdkContext, private val uploade
     )
 
     init {
-        executor.submitIfEnabled(StatsTask(0, this))
+        ChannelTasks.submit(executor, StatsTask(0, this))
     }
 
     @Synchronized
@@ -154,7 +152,7 @@ internal class StatsManager(private val context: SdkContext, private val uploade
             is ReceiveContextCommand -> state = StatsState.PENDING
             is LoginCommand -> {
                 logFormatted("onAuthenticated. state: $state")
-                executor.submitIfEnabled(StatsTask(1, this))
+                ChannelTasks.submit(executor, StatsTask(1, this))
             }
 
             is ReceiveSBCommand -> {
@@ -174,11 +172,11 @@ internal class StatsManager(private val context: SdkContext, private val uploade
 
                 // New server settings start the retry count over.
                 retryCount.set(0)
-                executor.submitIfEnabled(
+                ChannelTasks.submit(executor,
                     TaskRunnable(
                         6,
                         this,
-                        messages
+                        stat
                     )
                 )
 
@@ -208,7 +206,7 @@ internal class StatsManager(private val context: SdkContext, private val uploade
             return
         }
 
-        executor.submitIfEnabled(
+        ChannelTasks.submit(executor,
             TaskRunnable(
                 4,
                 stat,
@@ -226,7 +224,7 @@ internal class StatsManager(private val context: SdkContext, private val uploade
         val localAllowedStatTypes = allowedStatTypes.toSet()
         synchronized(request) {
             logFormatted(">> StatCollectorContractImpl::trySendStats(${request.type}).")
-            val isSendable = request.collector.isSendable(statConfig, immediate)
+            val isSendable = request.collector.shouldSendStats(statConfig, immediate)
             logFormatted(
                 ">> StatCollectorContractImpl::trySendStats(${request.type}), isFlushing: ${request.isFlushing.get()}" +
                     ", isSendable: $isSendable"
@@ -237,12 +235,12 @@ internal class StatsManager(private val context: SdkContext, private val uploade
                 // A maxRandomDelaySec of 3 gives a delay of 0, 1000, 2000 or 3000 ms. An explicit
                 // sendDelayedTime replaces the random delay.
                 val delayMs = sendDelayedTime ?: ((0L..statConfig.maxRandomDelaySec).random(Random) * 1000)
-                logFormatted("sendStats() sendWorker: ${request.sendWorker.isEnabled()}, randomDelayMs: $delayMs")
+                logFormatted("sendStats() sendWorker: ${ChannelTasks.isAvailable(request.sendWorker)}, randomDelayMs: $delayMs")
                 val sendWorker = request.sendWorker
                 val sendTask = SendStatsRunnable(request, localAllowedStatTypes, statConfig, 1)
                 if (sendWorker != null) {
                     try {
-                        if (sendWorker.isEnabled()) {
+                        if (ChannelTasks.isAvailable(sendWorker)) {
                             // When the worker is missing or disabled nothing is scheduled, but
                             // isFlushing stays true.
                             sendWorker.schedule(sendTask, delayMs, TimeUnit.MILLISECONDS)

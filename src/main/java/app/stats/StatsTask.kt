@@ -8,7 +8,7 @@ internal class StatsTask(
 ) : Callable<Unit> {
 
     override fun call(): Unit {
-        // Op 0 resets every collector; any other value runs a send pass.
+        // Op 0 has every collector take back its stored stats; any other value runs a send pass.
         return when (op) {
             0 -> onInitialized()
             else -> onSendStatsTaskInvoked()
@@ -29,7 +29,7 @@ internal class StatsTask(
 
     private fun onInitialized() {
         manager.collectors.values.forEach { statCollector ->
-            statCollector.collector.onReset()
+            statCollector.collector.loadPendingStats()
         }
     }
 }
