@@ -68,11 +68,11 @@ import settings.AppSettings
 import solver.Widget
 import solver.WidgetContainer
 import statmodel.JsonStat
-import app.stats.Stat
+import app.stats.Stat2 as Stat
 import app.stats.StatConfig
-import statmodel.StatState
+import app.stats.StatsState as StatState
 import statmodel.StatStore
-import statnet.SendError
+import app.exception.ErrorDetail as SendError
 import stats.StatRepository
 import stats.StoreFactory
 import streams.BitmapImageResource
