@@ -388,6 +388,14 @@ public class ChatServer {
             }
             answer.addProperty("token", token);
             answer.addProperty("type", parts[3]);
+        } else if (parts.length == 5 && parts[0].equals("users") && parts[2].equals("push") && method.equals("PUT")) {
+            List<String> tokens = pushTokens.get(parts[1] + "/" + parts[3]);
+            if (tokens == null || !tokens.contains(parts[4])) {
+                send(exchange, 400, errorBody(400201, "Push token not found."));
+                return;
+            }
+            answer = JsonParser.parseString(body(exchange)).getAsJsonObject();
+            answer.addProperty("token", parts[4]);
         } else if (parts.length >= 2 && (parts[0].equals("group_channels") || parts[0].equals("open_channels"))) {
             Channel channel = channels.get(parts[1]);
             if (channel == null) {

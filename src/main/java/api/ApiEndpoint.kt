@@ -19,7 +19,8 @@ enum class ApiEndpoint(private val path: String) {
     SDK_NOTIFICATION_STATISTICS("notification_statistics"),
     SDK_STATISTICS("statistics"),
     USERS_USERID_MYGROUPCHANNELS_CHANGELOGS("users/%s/my_group_channels/changelogs"),
-    USERS_USERID_PUSH_TOKENTYPE("users/%s/push/%s");
+    USERS_USERID_PUSH_TOKENTYPE("users/%s/push/%s"),
+    USERS_USERID_PUSH_TOKENTYPE_TOKEN("users/%s/push/%s/%s");
 
     /** The public API's path ("/v3/..."), or the SDK-only one ("/v3/sdk/...") when [public] is false. */
     fun url(public: Boolean): String = if (public) "/v3/$path" else "/v3/sdk/$path"

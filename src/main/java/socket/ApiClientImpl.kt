@@ -3,7 +3,7 @@ package socket
 import api.RequestExecutor
 import app.stats.StatsManager
 import com.google.gson.JsonObject
-import device.DeviceInfoRequest
+import app.request.UpdatePushInfoRequest as DeviceInfoRequest
 import app.exception.InvalidArgumentException
 import json.toRequestBody
 import logging.LogTag

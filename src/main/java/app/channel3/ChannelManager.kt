@@ -1,10 +1,10 @@
 package app.channel3
 
 import app.broadcast.OperationQueue
-import app.cache.ChannelRepository
-import app.cache.Database
+import app.channel2.ChannelManager as ChannelRepository
+import app.cache.CacheConfigHolder as Database
 import app.channel2.Scope as UpsertType
-import app.cache.UserChannelEntry
+import app.channel2.UserCacheEntry as UserChannelEntry
 import app.channel.BaseChannel
 import app.channel.ChannelType
 import app.channel.FeedChannel

@@ -14,7 +14,7 @@ import app.transport.RequestSender
 import com.google.gson.JsonObject
 import logging.Logger2
 import app.events.SessionErrorEvent
-import app.stats.DevicePushInfo
+import push.PushDeviceInfo as DevicePushInfo
 import push.PushData
 import app.exception.ErrorDetail
 import app.mapping.PingPongTimeoutException
