@@ -351,7 +351,8 @@ public class ChatServer {
             send(exchange, 401, errorBody(400302, "Session key expired."));
             return;
         }
-        String[] parts = path.substring("/v3/".length()).split("/");
+        // The SDK's own paths (/v3/sdk/...) are the public ones.
+        String[] parts = path.substring(path.startsWith("/v3/sdk/") ? "/v3/sdk/".length() : "/v3/".length()).split("/");
         for (int i = 0; i < parts.length; i++) {
             parts[i] = URLDecoder.decode(parts[i], "UTF-8");
         }

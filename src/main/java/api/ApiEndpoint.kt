@@ -12,6 +12,7 @@ enum class ApiEndpoint(private val path: String) {
     GROUPCHANNELS_CHANNELURL_MESSAGES_GAP("group_channels/%s/messages_gap"),
     GROUPCHANNELS_CHANNELURL_MUTE_USERID("group_channels/%s/mute/%s"),
     GROUPCHANNELS_POLLS_CHANGELOG("group_channels/%s/polls/changelogs"),
+    OPENCHANNELS_CHANNELURL("open_channels/%s"),
     OPENCHANNELS_CHANNELURL_MESSAGES("open_channels/%s/messages"),
     OPENCHANNELS_CHANNELURL_MESSAGES_CHANGELOGS("open_channels/%s/messages/changelogs"),
     OPENCHANNELS_CHANNELURL_MUTE_USERID("open_channels/%s/mute/%s"),

@@ -23,7 +23,7 @@ import app.command.CommandPayloadGroup
 import app.units.ErrorResponse
 import app.units.NamedThreadFactory2
 import app.units.SuccessResponse
-import app.common.TimestampOrToken
+import app.units.Outcome as TimestampOrToken
 import app.common.TypingStateTimer
 import app.connection.LoginEvent
 import app.connection.LogoutEvent
@@ -54,10 +54,10 @@ import poll.MessageExtra
 import app.command.ReceiveUserEventCommand
 import app.received.ReceivedCommand
 import app.transport.ChatClient as RequestQueue
-import app.request.feedchannel.FeedChannelRequest
+import app.channel4.GroupChannelParams as FeedChannelRequest
 import app.request.groupchannel.GroupChannelRequest
 import app.request.openchannel.OpenChannelRequest
-import app.request.settings.AppSettingsRequest
+import chat.channel.request.ChannelMuteRequest as AppSettingsRequest
 import app.sender.MessageSenderHelper
 import app.settings.AppSettings
 import app.stats.StatsManager
