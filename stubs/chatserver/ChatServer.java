@@ -1,8 +1,8 @@
 // Stand-in for the chat SDK's hosted service, which can't be had here: on loopback ports, its websocket
 // (Java-WebSocket) speaking the frames the SDK writes and parses ("LOGI{json}": LOGI, PING/PONG, MESG,
 // FILE, READ, ENTR/EXIT, TPST/TPEN, EXPR, EROR) and its REST API under /v3/ (JDK HttpServer, the paths
-// of api.ApiEndpoint, with the Session-Key header), keeping the users, sessions, channels, messages and
-// push tokens it is sent. The start command and the tests start it and point the SDK's API and websocket hosts at it.
+// of api.ApiEndpoint, with the Session-Key header), keeping the users, sessions, channels, messages,
+// uploaded files (served back under /files/) and push tokens it is sent. The start command and the tests start it and point the SDK's API and websocket hosts at it.
 package chatserver;
 
 import com.google.gson.Gson;
@@ -62,6 +62,8 @@ public class ChatServer {
     public final Map<String, Channel> channels = new ConcurrentHashMap<String, Channel>();
     /** The push tokens registered, by "user id/token type". */
     public final Map<String, List<String>> pushTokens = new ConcurrentHashMap<String, List<String>>();
+    /** The files uploaded (storage/file), by id; served under /files/{id}. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
     /** Every frame the server got, as "TYPE{json}", in order. */
     public final List<String> frames = Collections.synchronizedList(new ArrayList<String>());
     /** Every REST call the server got, as "METHOD path". */
@@ -79,6 +81,7 @@ public class ChatServer {
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
         http.createContext("/v3/", this::handleRest);
+        http.createContext("/files/", this::serveFile);
         socket = new WebSocketServer(new InetSocketAddress(loopback, 0)) {
             @Override
             public void onOpen(WebSocket conn, ClientHandshake handshake) {
@@ -389,6 +392,18 @@ public class ChatServer {
             }
             answer.addProperty("token", token);
             answer.addProperty("type", parts[3]);
+        } else if (parts.length == 2 && parts[0].equals("storage") && parts[1].equals("file") && method.equals("POST")) {
+            byte[] file = multipartFile(exchange);
+            if (file == null) {
+                send(exchange, 400, errorBody(400111, "File is missing."));
+                return;
+            }
+            String id = UUID.randomUUID().toString();
+            files.put(id, file);
+            answer.addProperty("url", apiHost() + "/files/" + id);
+            answer.addProperty("file_size", file.length);
+            answer.addProperty("require_auth", false);
+            answer.add("thumbnails", new JsonArray());
         } else if (parts.length == 5 && parts[0].equals("users") && parts[2].equals("push") && method.equals("PUT")) {
             List<String> tokens = pushTokens.get(parts[1] + "/" + parts[3]);
             if (tokens == null || !tokens.contains(parts[4])) {
@@ -495,6 +510,36 @@ public class ChatServer {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** The content of the multipart form's "file" part; null when there is none. */
+    private static byte[] multipartFile(HttpExchange exchange) throws IOException {
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        int at = type.indexOf("boundary=");
+        if (at < 0) {
+            return null;
+        }
+        // ISO-8859-1 maps every byte to one char, so the file's bytes come back unchanged.
+        String raw = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        for (String part : raw.split("--" + type.substring(at + "boundary=".length()))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd >= 0 && part.substring(0, headersEnd).contains("name=\"file\"")) {
+                return part.substring(headersEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        return null;
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        byte[] file = files.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+        if (file == null) {
+            send(exchange, 404, errorBody(400201, "File not found."));
+            return;
+        }
+        exchange.sendResponseHeaders(200, file.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(file);
         }
     }
 

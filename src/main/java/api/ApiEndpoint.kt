@@ -19,6 +19,7 @@ enum class ApiEndpoint(private val path: String) {
     OPENCHANNELS_POLLS_CHANGELOG("open_channels/%s/polls/changelogs"),
     SDK_NOTIFICATION_STATISTICS("notification_statistics"),
     SDK_STATISTICS("statistics"),
+    STORAGE_FILE("storage/file"),
     USERS_USERID_MYGROUPCHANNELS_CHANGELOGS("users/%s/my_group_channels/changelogs"),
     USERS_USERID_PUSH_TOKENTYPE("users/%s/push/%s"),
     USERS_USERID_PUSH_TOKENTYPE_TOKEN("users/%s/push/%s/%s");

@@ -21,7 +21,7 @@ import app.progress.ProgressHandler
 import app.request.FileUploader
 import app.session2.DispatchingHandler
 import app.tasks.MultiTaskCallable
-import app.upload.FileInfo
+import app.request.UploadFileRequest as FileInfo
 import app.web.MultiCallbackAdapter
 import android.webkit.MimeTypeMap
 import androidx.appcompat.widget.I1_2
