@@ -1,9 +1,7 @@
 package push
 
-import ad.A_2
 import com.google.gson.JsonObject
-import extension.toJsonArray
-import helper.ViewModelFactoryHelper
+import sdk.auth.GsonHolder
 import sdk.auth.SdkContext
 import util.JsonUtils
 import java.util.concurrent.ConcurrentHashMap
@@ -52,7 +50,7 @@ internal class UserProfile(val context: SdkContext, json: JsonObject) {
         // A missing "metadata" object leaves the map empty instead of failing.
         metadata.putAll(
             JsonUtils.getObjectOrNull(json, "metadata")
-                ?.let { JsonUtils.toStringMap(it) }
+                ?.let { JsonUtils.toMap(it) }
                 .orEmpty()
         )
 
@@ -69,10 +67,10 @@ internal class UserProfile(val context: SdkContext, json: JsonObject) {
         addProperty("profile_url", profileUrl)
         JsonUtils.putOptional(this, "friend_discovery_key", friendDiscoveryKey)
         JsonUtils.putOptional(this, "friend_name", friendName)
-        add("metadata", JsonUtils.toJsonObject(metadata))
+        add("metadata", GsonHolder.gson.toJsonTree(metadata))
         addProperty("last_seen_at", lastSeenAt)
         addProperty("is_active", isActive)
-        JsonUtils.putOptional(this, "preferred_languages", preferredLanguages?.toJsonArray())
+        JsonUtils.putOptional(this, "preferred_languages", preferredLanguages?.let { GsonHolder.gson.toJsonTree(it) })
         addProperty("require_auth_for_profile_image", requireAuthForProfileImage)
         // A null isOnline is still written, as a JSON null.
         addProperty("is_online", isOnline)
@@ -92,7 +90,7 @@ internal class UserProfile(val context: SdkContext, json: JsonObject) {
      * Must stay consistent with equals, which compares userId alone.
      */
     override fun hashCode(): Int {
-        return ViewModelFactoryHelper.hash(userId)
+        return java.util.Objects.hash(userId)
     }
 
     override fun toString(): String {
@@ -102,7 +100,7 @@ internal class UserProfile(val context: SdkContext, json: JsonObject) {
                 "plainProfileImageUrl='$profileUrl', " +
                 "friendDiscoveryKey=$friendDiscoveryKey, " +
                 "friendName='$friendName', " +
-                "metaData=${A_2.o1(metadata)}, " +
+                "metaData=$metadata, " +
                 "isOnline=$isOnline, " +
                 "lastSeenAt=$lastSeenAt, " +
                 "isActive=$isActive, " +

@@ -4,11 +4,11 @@ package app.cache
  * Every read and write of entries synchronizes on the map itself, so all access must lock that
  * same object.
  */
-class EventBus(mode: Int) {
+open class EventBus(mode: Int) {
 
     val entries: MutableMap<String, ListenerHolder>
 
-    fun forEachValue(action: (Any?) -> Unit) {
+    open fun forEachValue(action: (Any?) -> Unit) {
         val items: List<Any>
         // Callbacks run on a copy taken under the lock, so an action may put or remove entries
         // without blocking or breaking the iteration.

@@ -2,7 +2,6 @@ package app.sync2
 
 import dispatch.Dispatcher
 import app.cache.EventBus
-import app.ui.screen.BlockInvoker
 
 class ParallelBroadcaster(
     private val parallel: Boolean
@@ -13,7 +12,7 @@ class ParallelBroadcaster(
         val snapshot = synchronized(entries) { entries.values.toList() }
         snapshot.forEach { entry ->
             if (parallel) {
-                Dispatcher.dispatch(entry.listener, BlockInvoker(block, 4))
+                Dispatcher.dispatch(entry.listener, block)
             } else {
                 block(entry.listener)
             }
