@@ -41,7 +41,7 @@ internal class TokenCacheListener(
                     // On a forced refresh, the server's deletion time is saved first, then the
                     // store is cleared before the new token is cached.
                     if (forceRefresh) {
-                        val tokenLastDeletedAt = JsonUtils.getNumberOrNull(
+                        val tokenLastDeletedAt = JsonUtils.getNumber(
                             response.value as JsonObject,
                             "device_token_last_deleted_at"
                         )
