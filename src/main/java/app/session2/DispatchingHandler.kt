@@ -69,7 +69,7 @@ import rx.FileUploadListener
 import app.context.ChatSession
 import app.stats.LocalCacheEventStat
 import app.stats.MeasuredOn
-import stats.StatCollector
+import app.stats.StatsManager as StatCollector
 import app.stats.StatEvent
 import store.LocalCache
 import app.channel3.ChannelSyncManager
