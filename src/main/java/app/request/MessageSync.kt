@@ -263,14 +263,14 @@ internal abstract class MessageSync(
         // A max count of -1 means no cap. With 3, the loop stops after the third page.
         when (val value = syncData.maxLoopCountOrTargetTs) {
             is MessageResponse -> {
-                val maxCount = value.value
+                val maxCount = value.value as Int
                 syncData.run { ++loopCount }
                 if (syncData.loopCount >= maxCount && maxCount != -1) {
                     runLoopAgain = false
                 }
             }
             is TimestampKey -> {
-                val targetTs = value.value
+                val targetTs = value.value as Long
                 j1_2.s(channel) {
                     if (it.messageChunk?.contains(targetTs) == true) {
                         runLoopAgain = false
