@@ -4,8 +4,8 @@ import app.channel.GroupChannel
 
 data class ChannelChangelogs(
     val updatedChannels: List<GroupChannel>,
-    val updatedChannelUrls: List<String>,
-    val deletedChannelUrls: List<String>,
+    val updatedUrls: List<String>,
+    val deletedUrls: List<String>,
     val hasMore: Boolean,
     val token: String?
 ) : BackSyncResult {
@@ -13,6 +13,6 @@ data class ChannelChangelogs(
      * Prints the name ChannelChangeLogsResult rather than the data class name.
      */
     override fun toString(): String {
-        return "ChannelChangeLogsResult(updatedChannels=$updatedChannels, updatedChannelUrls=$updatedChannelUrls, deletedChannelUrls=$deletedChannelUrls, hasMore=$hasMore, token=$token)"
+        return "ChannelChangeLogsResult(updatedChannels=$updatedChannels, updatedChannelUrls=$updatedUrls, deletedChannelUrls=$deletedUrls, hasMore=$hasMore, token=$token)"
     }
 }

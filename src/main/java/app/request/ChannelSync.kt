@@ -13,6 +13,7 @@ import com.google.gson.JsonObject
 import app.exception.ErrorDetail
 import failures.IllegalStateError
 import util.JsonUtils
+import keys.SyncKeys
 import prefs.PreferenceUtils
 import requests.MessageSyncRequest
 import socket.OkHttpType
@@ -65,7 +66,7 @@ internal class ChannelSync(
                         query.token = ""
                         PreferenceUtils.putString(
                             SyncPreferences.preferences,
-                            JsonUtils.syncTokenKey(query.order),
+                            SyncKeys.tokenKey(query.order),
                             "")
                         // isRunning checks hasNext, so it must be set back to true or the retry
                         // would never start.

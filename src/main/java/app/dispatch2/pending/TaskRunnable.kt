@@ -52,7 +52,7 @@ import app.request.ChannelSync
 import app.session.ConnectionState
 import app.transport.DnsState
 import app.sync.SyncListener
-import app.task.SyncAction
+import app.session2.DispatchingHandler as SyncAction
 import app.tasks.ConnectionManager
 import app.text.Encodings
 import app.transition.ImageTransitions
