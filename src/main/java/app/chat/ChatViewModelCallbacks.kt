@@ -25,8 +25,8 @@ class ChatViewModelCallbacks(val viewModel: ChatViewModel, val kind: Int) : (Any
                 val text = p as String
                 // Sending is silently dropped while no channel is connected.
                 val channel = viewModel.connection ?: return
-                val onFailed = MessageTypes.ON_FAILED
-                val onSent = MessageTypes.ON_SENT
+                val onFailed = MessageTypes.noOpHandler7
+                val onSent = MessageTypes.noOpHandler6
                 val params = UserMessageCreateParams(text)
                 // This condition is never true, so no custom type is ever set on outgoing text
                 // messages.
@@ -34,7 +34,7 @@ class ChatViewModelCallbacks(val viewModel: ChatViewModel, val kind: Int) : (Any
                     params.customType = ""
                 }
 
-                val adapter = SendCallbackAdapter(onSent, onFailed)
+                val adapter = SendCallbackAdapter(onFailed, onSent)
                 // Checked before the copy is handed to the sender, so an unsendable channel stops
                 // here.
                 channel.checkSendable()
@@ -47,7 +47,7 @@ class ChatViewModelCallbacks(val viewModel: ChatViewModel, val kind: Int) : (Any
                 val uris = p as List<*>
                 // An empty selection leaves the uploading flag untouched and starts no upload.
                 if (uris.isNotEmpty()) {
-                    viewModel.mutableUiState.value = viewModel.mutableUiState.value.copy(isUploading = true)
+                    viewModel._uiState.value = viewModel._uiState.value.copy(isUploading = true)
                     viewModel.viewModelScope.launch(block = ContractFilesUpload(viewModel, uris, null))
                 }
             }
@@ -69,7 +69,7 @@ class ChatViewModelCallbacks(val viewModel: ChatViewModel, val kind: Int) : (Any
                 // Every message queues its own mark-read coroutine, so a list of N messages
                 // launches N coroutines.
                 val messages = p as List<ChannelMessage>
-                val state = viewModel.mutableUiState.value
+                val state = viewModel._uiState.value
                 val mapped = ArrayList<Chat>(messages.size)
                 val iter = messages.iterator()
                 while (iter.hasNext()) {
@@ -81,12 +81,12 @@ class ChatViewModelCallbacks(val viewModel: ChatViewModel, val kind: Int) : (Any
                     val chat = ChatMapper.toChat(msg)
                     // Assumes the connection was set by kind 3 or 4 first; a null connection
                     // throws here.
-                    chat.setRead(ReadStatusHelper.isRead(viewModel.connection!!, msg))
+                    chat.isRead = ReadStatusHelper.isNotifiable(viewModel.connection!!, msg)
                     mapped.add(chat)
                 }
                 // The state is read before the loop and written once, so concurrent updates in
                 // between are overwritten.
-                viewModel.mutableUiState.value = state.copy(chats = ChatMapper.arrange(mapped))
+                viewModel._uiState.value = state.copy(chats = ChatMapper.groupChats(mapped))
             }
         }
     }

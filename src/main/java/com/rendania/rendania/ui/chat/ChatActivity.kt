@@ -7,9 +7,10 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.isSystemInDarkTheme
-import com.rendania.rendania.utils.ChatHandlerRegistry
-import com.rendania.rendania.utils.SavedStateKeys
+import com.rendania.rendania.utils.ReadStatusHelper
+import com.rendania.rendania.utils.configureStatusBar
 import dagger.hilt.android.AndroidEntryPoint
+import ui.theme.SleekTheme
 
 /**
  * 채팅 화면
@@ -24,14 +25,18 @@ class ChatActivity : AppCompatActivity() {
          * through onClose.
          */
         const val defaultResultCode = Activity.RESULT_CANCELED
+
+        /** Back and the screen's close both end the screen with the channel's url. */
+        @JvmStatic
+        fun handleBack(activity: ChatActivity) = activity.finishWithChannelUrl()
     }
 
-    private val viewModel: ChatViewModel by viewModels()
+    val viewModel: ChatViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Called before setContent, so it runs before the screen is composed.
-        SavedStateKeys.setupActivity(this)
+        configureStatusBar()
 
         setContent {
             val systemDark = isSystemInDarkTheme()
@@ -57,7 +62,7 @@ class ChatActivity : AppCompatActivity() {
 
         val chatViewModel = viewModel
         // Must match CLASS_NAME in ChatViewModel, the key loadMessages registers under.
-        ChatHandlerRegistry.removeHandler("ChatViewModel")
+        ReadStatusHelper.leaveChannel("ChatViewModel")
 
         val connection = chatViewModel.messageCollection
         // The collection is null if the channel never loaded, hence the safe call.
