@@ -1,6 +1,7 @@
 package app.channel2
 
 import app.cache.CacheConfigHolder
+import app.log.Logger2
 import app.channel2.Scope as UpsertType
 import util.JsonUtils
 import app.channel.BaseChannel
@@ -20,7 +21,7 @@ import kotlin.concurrent.withLock
  * Keeps one shared instance per channel URL in memory and mirrors it to the database through
  * sessionOpen; writes that touch the cache run under cacheLock.
  */
-internal class ChannelDataSource2(
+class ChannelDataSource2(
     internal val cacheContext: SendbirdContext,
     private val sessionConfig: CacheConfigHolder,
     private val channelFactory: ChannelFactory

@@ -13,7 +13,7 @@ import app.channel3.ChannelScope
 
 import app.chat.MultiActionLambda
 
-import command.CommandHandler
+import app.dispatch3.EventListener
 
 import app.events2.TextBindingAdapter
 
@@ -23,8 +23,9 @@ import app.log.Logger2
 import app.message.send.MessageDaoImpl
 
 import app.units.NamedThreadFactory2
+import app.transport.ChatClient
 
-import cache.MessageCache
+import callbacks.DbInitCallback as MessageCache
 
 import chat.init.MonitorState
 import chat.init.SendbirdChat
@@ -43,7 +44,7 @@ import app.exception.ErrorDetail
 
 import factory.ChatCommandFactory
 
-import logger.AuthLogger
+import logging.Logger2 as AuthLogger
 
 import prefs.PreferenceUtils
 
@@ -62,6 +63,7 @@ import android.content.Context
 import android.os.Build
 import android.util.Log
 
+import java.util.concurrent.Callable
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -70,8 +72,12 @@ class ChatSession(
     sendbirdContext: SendbirdContext,
     dbProvider: ComponentProvider,
     commandFactoryProvider: ComponentProvider
-) : CommandHandler {
+) : EventListener {
     val config: SendbirdContext = sendbirdContext
+
+    /** The context under the name the app reads it by. */
+    val context: SendbirdContext
+        get() = config
 
     private val channelManagerLazy: Lazy<Any?> =
         lazy(LazyFactory(this, 0))
@@ -97,6 +103,7 @@ class ChatSession(
         lazy(MultiActionLambda(3, dbProvider, this))
 
     init {
+        sendbirdContext.main = this
         val fetcher = sendbirdContext.authClient
         val tracker = fetcher.statsTracker
         // Forces the channel manager, and through it the database, while the session is being
@@ -113,7 +120,7 @@ class ChatSession(
      * The callback runs after handling for every command type, including the ignored ones. An
      * exception from a handler skips it.
      */
-    override fun onEvent2(command: CommandPayload, callback: AuthLambda) {
+    override fun onEvent3(command: CommandPayload, callback: AuthLambda) {
         Logger2.dev("onEvent() called with: command = [$command]")
         when {
             command is LogoutCommand -> logout()
@@ -220,7 +227,7 @@ class ChatSession(
                 context.unregisterReceiver(dispatch.networkReceiver)
             }
         } catch (e: Exception) {
-            AuthLogger.logDbgLogMessage("unregisterNetworkCallback fails: ${e.message}")
+            AuthLogger.logDebugMessage("unregisterNetworkCallback fails: ${e.message}")
         }
 
         fetcher.pendingAction.invoke()
@@ -253,6 +260,10 @@ class ChatSession(
         // Reading value builds the database holder if it was never created.
         databaseLazy.value.close2()
     }
+
+    fun getRequestQueue(): ChatClient = config.authClient.getRequestQueue()
+
+    fun channelManager(): ChannelManager = getChannelManager()
 
     fun getChannelManager(): ChannelManager = channelManagerLazy.value as ChannelManager
 
@@ -318,10 +329,10 @@ class ChatSession(
         if (config1.isLoggedOut) return
         val manager = getChannelManager()
         Logger2.debug("[$connectId] startLocalCachingJobs(), exception: $exception")
-        Logger2.devException(exception)
+        exception?.let { Logger2.devException(it) }
         ChannelTasks
-            .submit("cm-slcj") { manager.startLocalCachingJobs2(connectId, exception) }
-            .get()
+            .submit(dbExecutor, Callable { manager.startLocalCachingJobs2(connectId, exception) })
+            ?.get()
     }
 
     /**

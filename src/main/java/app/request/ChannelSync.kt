@@ -13,6 +13,7 @@ import com.google.gson.JsonObject
 import app.exception.ErrorDetail
 import failures.IllegalStateError
 import util.JsonUtils
+import keys.SyncKeys
 import prefs.PreferenceUtils
 import requests.MessageSyncRequest
 import socket.OkHttpType
@@ -45,7 +46,7 @@ internal class ChannelSync(
         }
 
     @Synchronized
-    override fun run(observer: Observer) {
+    override fun run(observer: Observer<in BackSyncResult>) {
         Logger2.debugWithTag(
             LogCategory.CHANNEL_SYNC,
             "[$syncTag] query order: ${query.order}, limit: ${query.limit}, hasNext: ${query.hasNext}")
@@ -65,7 +66,7 @@ internal class ChannelSync(
                         query.token = ""
                         PreferenceUtils.putString(
                             SyncPreferences.preferences,
-                            JsonUtils.syncTokenKey(query.order),
+                            SyncKeys.tokenKey(query.order),
                             "")
                         // isRunning checks hasNext, so it must be set back to true or the retry
                         // would never start.

@@ -6,7 +6,7 @@ import app.request.ChannelChangelogs
 import app.request.Command2
 import app.request.MessageChangeLogsResult as MessageChangelogs
 import app.request.Observer
-import app.request.SyncResult
+import app.message.send.SyncResult
 import app.channel.BaseChannel
 import app.channel.ChannelResultCallback
 import app.channel.ChannelType
@@ -14,7 +14,7 @@ import app.channel.ErrorBroadcast
 import app.channel.FailureEventWrapper
 import app.channel.GetChannelTask
 import app.channel.GroupChannel
-import channel.OpenChannel
+import app.channel.OpenChannel
 import app.channel.callbacks.ChangeAction
 import app.channel.callbacks.DispatchLambda
 import collection.DispatchingCallback
@@ -37,7 +37,6 @@ import sdk.auth.GsonHolder
 import keys.SyncKeys
 import app.log.Logger2
 import app.log.LogCategory
-import logging.Logger2
 import app.message.send.MessageDaoImpl
 import app.message.send.MessageRepository
 import messaging.ResultMapper
@@ -64,19 +63,19 @@ import response.ResponseHandler
 import app.units.SuccessResponse
 import response.TimeoutLock
 import result.CallResult
-import rx.Callback
+import rx.functions.Action1 as Callback
 import rx.FileUploadListener
 import app.context.ChatSession
 import app.stats.LocalCacheEventStat
 import app.stats.MeasuredOn
-import stats.StatCollector
+import app.stats.StatsManager as StatCollector
 import app.stats.StatEvent
 import store.LocalCache
 import app.channel3.ChannelSyncManager
 import sync.SyncParams
-import tasks.CompletionListener
-import tasks.PendingTask
-import tasks.TaskContinuation
+import com.google.android.gms.tasks.OnCompleteListener as CompletionListener
+import com.google.android.gms.tasks.Task as PendingTask
+import com.google.android.gms.tasks.Continuation as TaskContinuation
 import timeout.TimeoutListener
 import transport.EventContext
 import upload.DispatchRunner
@@ -245,8 +244,8 @@ class DispatchingHandler(
                         "KEY_PUSH_DEVICE_INFO",
                         jsonStr
                     )
-                } else if (response is ErrorResponse<*>) {
-                    Logger2.debug("updating device push info failed " + response.error)
+                } else if (response is ErrorResponse) {
+                    Logger2.debug("updating device push info failed " + response.exception)
                 }
             }
 
@@ -298,7 +297,7 @@ class DispatchingHandler(
                         DispatchHelper.deliver(wrapper, broadcast)
                     }
 
-                    is ErrorResponse<*> -> {
+                    is ErrorResponse -> {
                         // An error response is passed on to the handler without fetching the
                         // channel.
                         val event = FailureEventWrapper(response, 1)

@@ -24,7 +24,7 @@ import app.log.LogLevel
 import app.log.Logger2
 import app.log.LogLevel as InternalLogLevel
 import logging.Logger2 as InternalLogger
-import net.zetetic.database.sqlcipher.SQLiteDatabaseCorruptException
+import android.database.sqlite.SQLiteDatabaseCorruptException
 import org.conscrypt.Conscrypt
 import sync.SyncPreferences
 import settings.InitParams
@@ -68,7 +68,7 @@ object SendbirdChat {
      */
     val sessionOrNull: UserInfo?
         get() = try {
-            getInstance(useMemberVariable = true).config.userInfo
+            getInstance(useMemberVariable = true).config.currentUser
         } catch (e: Exception) {
             null
         }
@@ -284,6 +284,9 @@ object SendbirdChat {
             }
         }
     }
+
+    /** The chat SDK's main object, as the chat layer reads its context and channel manager through it. */
+    fun chatContext(useMemberVariable: Boolean): ChatSession = getInstance(useMemberVariable)
 
     internal fun installConscrypt() {
         Logger2.info("initConscrypt")

@@ -27,8 +27,6 @@ import app.request.TaskQueue
 import app.units.ErrorResponse
 import app.units.SuccessResponse
 import app.units.TimestampKey
-import app.tasks.ChannelTasks
-import com.google.android.gms.internal.gtm.a_2
 import com.google.gson.JsonObject
 import java.util.concurrent.ExecutionException
 
@@ -45,8 +43,8 @@ class MessageRepository(
 ) {
     lateinit var observer: EventListener
     lateinit var dispatcher: TaskQueue
-    val cacheExecutor = a_2.o("mr-mcle", "newSingleThreadExecutor(\u2026actory(threadNamePrefix))")
-    val pendingExecutor = a_2.o("mr-pcle", "newSingleThreadExecutor(\u2026actory(threadNamePrefix))")
+    val cacheExecutor = java.util.concurrent.Executors.newSingleThreadExecutor(app.units.NamedThreadFactory2("mr-mcle"))
+    val pendingExecutor = java.util.concurrent.Executors.newSingleThreadExecutor(app.units.NamedThreadFactory2("mr-pcle"))
 
     @Throws(ChatException::class, InterruptedException::class, ExecutionException::class)
     fun checkHugeGap2(eventListener: HugeGapParams): LevelMessage {
@@ -77,10 +75,10 @@ class MessageRepository(
                     val chatMessageObjects = JsonUtils.getArray(jsonObject, "prev_messages")
                     val prevMessages = mutableListOf<BaseMessage>()
                     for (chatMessageObject in chatMessageObjects) {
-                        val channelUrl = channel.getUrl()
+                        val channelUrl = channel.url
                         val type = channel.getChannelType()
                         val chatMessage =
-                            ChannelTasks.toMessage(context, channelManager, chatMessageObject as JsonObject, channelUrl, type)
+                            BaseMessage.create(channel.context, channelManager, chatMessageObject as JsonObject, channelUrl, type)
                         chatMessage?.let { prevMessages.add(it) }
                     }
                     val channelManager2 = manager
@@ -88,10 +86,10 @@ class MessageRepository(
                     val chatMessageObjects2 = JsonUtils.getArray(jsonObject, "next_messages")
                     val nextMessages = mutableListOf<BaseMessage>()
                     for (chatMessageObject2 in chatMessageObjects2) {
-                        val channelUrl = channel2.getUrl()
+                        val channelUrl = channel2.url
                         val type = channel2.getChannelType()
                         val chatMessage =
-                            ChannelTasks.toMessage(context, channelManager2, chatMessageObject2 as JsonObject, channelUrl, type)
+                            BaseMessage.create(channel2.context, channelManager2, chatMessageObject2 as JsonObject, channelUrl, type)
                         chatMessage?.let { nextMessages.add(it) }
                     }
                     val prevHasMore = JsonUtils.getBoolean(jsonObject, "prev_hasmore", false)
@@ -101,7 +99,7 @@ class MessageRepository(
                     val upsertResults = mutableListOf<BaseMessage>()
                     // The upsert results stay empty when the channel cache is off, even though
                     // both lists are still returned.
-                    if (channel.isCacheEnabled()) {
+                    if (channel.isCacheable()) {
                         if (prevMessages.isNotEmpty()) {
                             upsertResults.addAll(
                                 channelManager.getChannelRepository().upsertMessages(channel, prevMessages).second
@@ -375,7 +373,7 @@ class MessageRepository(
 
         val future = messageManager.sendMessageListRequest(
             channel is BaseChannel,
-            channel.getUrl(),
+            channel.url,
             timestampKey,
             requestParams,
             cacheResult,
@@ -391,11 +389,11 @@ class MessageRepository(
                 val chatMessageObjects = JsonUtils.getArray(response2, "messages")
                 val baseMessages: MutableList<BaseMessage> = mutableListOf()
                 for (chatMessageObject in chatMessageObjects) {
-                    val chatMessage = ChannelTasks.toMessage(
+                    val chatMessage = BaseMessage.create(
                         messageManager.context,
                         messageManager.channelManager,
                         chatMessageObject as JsonObject,
-                        channel.getUrl(),
+                        channel.url,
                         channel.getChannelType()
                     )
                     if (chatMessage != null) {
