@@ -104,53 +104,53 @@ object ChatMapper {
             is UserMessage -> {
                 Chat.UserChat(
                     message.messageId,
-                    message.getSender()?.data?.userId ?: "",
-                    message.getSender()?.data?.nickname ?: "",
-                    message.getSender()?.getProfileUrl() ?: "",
-                    message.getMessage(),
+                    message.sender?.data?.userId ?: "",
+                    message.sender?.data?.nickname ?: "",
+                    message.sender?.profileUrl ?: "",
+                    message.customType,
                     message.createdAt,
-                    (message.getSender()?.data?.userId ?: "") == try {
+                    (message.sender?.data?.userId ?: "") == try {
                         d_2.d(RendaNiaDBAPIHelper.get("sendbird_id", ""))
                     } catch (e: Exception) {
                         ""
                     },
-                    message.getData(),
+                    message.message,
                     baseMessage = message
                 )
             }
             is FileMessage2 -> {
                 Chat.FileChat(
                     message.messageId,
-                    message.getSender()?.data?.userId ?: "",
-                    message.getSender()?.data?.nickname ?: "",
-                    message.getSender()?.getProfileUrl() ?: "",
-                    message.getMessage(),
+                    message.sender?.data?.userId ?: "",
+                    message.sender?.data?.nickname ?: "",
+                    message.sender?.profileUrl ?: "",
+                    message.customType,
                     message.createdAt,
-                    (message.getSender()?.data?.userId ?: "") == try {
+                    (message.sender?.data?.userId ?: "") == try {
                         d_2.d(RendaNiaDBAPIHelper.get("sendbird_id", ""))
                     } catch (e: Exception) {
                         ""
                     },
-                    message.getData(),
-                    fileUrl = if (message.requireAuth) message.getFileUrl() + "?auth=" + (message.getChatContext().client as AuthClient).session.authToken else message.getFileUrl(),
-                    fileName = message.getFileName(),
+                    message.message,
+                    fileUrl = if (message.requireAuth) message.fileUrl + "?auth=" + (message.context().client as AuthClient).session.authToken else message.fileUrl ?: "",
+                    fileName = message.fileName,
                     baseMessage = message
                 )
             }
             else -> {
                 Chat.UserChat(
                     message.messageId,
-                    message.getSender()?.data?.userId ?: "",
-                    message.getSender()?.data?.nickname ?: "",
-                    message.getSender()?.getProfileUrl() ?: "",
-                    message.getMessage(),
+                    message.sender?.data?.userId ?: "",
+                    message.sender?.data?.nickname ?: "",
+                    message.sender?.profileUrl ?: "",
+                    message.customType,
                     message.createdAt,
-                    (message.getSender()?.data?.userId ?: "") == try {
+                    (message.sender?.data?.userId ?: "") == try {
                         d_2.d(RendaNiaDBAPIHelper.get("sendbird_id", ""))
                     } catch (e: Exception) {
                         ""
                     },
-                    message.getData(),
+                    message.message,
                     baseMessage = message
                 )
             }

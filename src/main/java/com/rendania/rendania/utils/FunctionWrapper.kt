@@ -2,20 +2,20 @@ package com.rendania.rendania.utils
 
 import app.exception.ErrorDetail
 import functions.ActionCallback
-import handler.ResultHandler
+import app.handler.CompletionHandler
 import kotlin.jvm.internal.FunctionAdapter
 
-class FunctionWrapper(val function: ActionCallback) : ResultHandler, FunctionAdapter {
+class FunctionWrapper(val function: ActionCallback) : CompletionHandler, FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> {
         return function
     }
 
-    override fun accept(t: ErrorDetail?) {
-        function.invoke(t)
+    override fun onResult(e: ErrorDetail?) {
+        function.invoke(e)
     }
 
     override fun equals(other: Any?): Boolean {
-        if (other is ResultHandler && other is FunctionAdapter) {
+        if (other is CompletionHandler && other is FunctionAdapter) {
             return function == other.getFunctionDelegate()
         }
 

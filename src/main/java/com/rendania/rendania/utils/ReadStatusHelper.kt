@@ -133,7 +133,7 @@ class ReadStatusHelper {
                 val callHandler = false
                 val url = url
 
-                channelManager.removeHandler(url, callHandler)
+                channelManager.unsubscribe(url, callHandler)
             }
         }
 
@@ -144,13 +144,13 @@ class ReadStatusHelper {
 
             synchronized(channel!!) {
                 if (message is AdminMessage || channel.isSuper) return@synchronized
-                val currentUser = channel.context.getCurrentUser() ?: return@synchronized
+                val currentUser = channel.context.currentUser ?: return@synchronized
 
-                for (member in channel.memberList) {
-                    if (currentUser.data.userId != member.data.userId && message.senderInfo?.data?.userId != member.data.userId) {
-                        if (member.memberState != MemberState.JOINED) continue
+                for (member in channel.members) {
+                    if (currentUser.data.userId != member.data.userId && message.sender?.data?.userId != member.data.userId) {
+                        if (member.state != MemberState.JOINED) continue
 
-                        val readTs = channel.cachedReadReceipts[member.data.userId] ?: 0L
+                        val readTs = channel.getReadReceipt(member.data.userId)
                         if (readTs < message.createdAt) {
                             unreadCount++
                         }
