@@ -1,32 +1,7 @@
 package app.chat.ui
 
-import app.animation.AnimatableState2
-import app.animation.LinearEasing
-import app.animation.TweenSpec
 import app.channel.GroupChannel
-import app.flow.CoroutineScope
-import app.flow.launch
-import app.flows.AbortFlowException
-import app.geometry.Offset
-import app.indication.CacheEditor
-import app.interaction.DragCancel
-import app.interaction.DragStart
-import app.interaction.DragStop
-import app.interaction.FocusGained
-import app.interaction.FocusLost
-import app.interaction.HoverEnter
-import app.interaction.HoverExit
-import app.interaction.Interaction
-import app.interaction.PressCancel
-import app.interaction.PressRelease
-import app.interaction.PressStart
-import app.math.isSpecified
-import app.ripple.AnimateAlphaLambda
-import app.ripple.DefaultTweenSpec
-import app.ripple.FadeOutLambda
 import app.sync2.ForwardingListener
-import app.sync2.ItemEvent
-import app.sync2.ItemEventListener
 import com.sendbird.android.params.FileMessageCreateParams
 import com.rendania.rendania.model.Upload
 import com.rendania.rendania.ui.chat.ChatViewModel
@@ -58,97 +33,8 @@ class TaskCollector(
 
     override suspend fun emit(value: Any?) {
         when (kind) {
-            0 -> {
-                // Only the x coordinates are compared. A new offset that differs only in y, or
-                // where either value is unspecified, snaps instead of animating.
-                val offset = (value as Offset).packedValue
-                val animatable = receiver as AnimatableState2<Offset, *>
-                if (isSpecified(animatable.current().packedValue) && isSpecified(offset) &&
-                    Offset.getX(animatable.current().packedValue) != Offset.getX(offset)
-                ) {
-                    (target as CoroutineScope).launch(block = AnimateOffsetLambda(animatable, offset, null))
-                } else {
-                    animatable.snapTo(Offset(offset))
-                }
-            }
-
-            1 -> {
-                val interaction = value as Interaction
-                val scope = target as CoroutineScope
-                val indication = receiver as CacheEditor
-                // Release and cancel remove the ripple of their original press, not the release or
-                // cancel event itself.
-                if (interaction is PressStart) {
-                    indication.addRipple(interaction, scope)
-                } else if (interaction is PressRelease) {
-                    indication.removeRipple(interaction.press)
-                } else if (interaction is PressCancel) {
-                    indication.removeRipple(interaction.press)
-                } else {
-                    val stateLayer = indication.stateLayer
-                    val isHoverEnter = interaction is HoverEnter
-                    val interactions = stateLayer.interactions
-                    if (isHoverEnter) {
-                        interactions.add(interaction)
-                    } else if (interaction is HoverExit) {
-                        interactions.remove(interaction.enter)
-                    } else if (interaction is FocusGained) {
-                        interactions.add(interaction)
-                    } else if (interaction is FocusLost) {
-                        interactions.remove(interaction.focus)
-                    } else if (interaction is DragStart) {
-                        interactions.add(interaction)
-                    } else if (interaction is DragStop) {
-                        interactions.remove(interaction.start)
-                    } else if (interaction is DragCancel) {
-                        interactions.remove(interaction.start)
-                    } else {
-                        // Other interaction types leave both the list and the current state-layer
-                        // animation untouched.
-                        return
-                    }
-                    // The most recent surviving interaction wins. After hover then focus, focus
-                    // shows; removing focus falls back to hover.
-                    val newInteraction = interactions.lastOrNull()
-                    if (stateLayer.currentInteraction != newInteraction) {
-                        if (newInteraction != null) {
-                            val rippleAlpha = stateLayer.rippleAlpha
-                            // The alpha is chosen from the event just received, while the spec
-                            // below follows the interaction now on top.
-                            val targetAlpha = if (isHoverEnter) {
-                                rippleAlpha.value.hoveredAlpha
-                            } else if (interaction is FocusGained) {
-                                rippleAlpha.value.focusedAlpha
-                            } else if (interaction is DragStart) {
-                                rippleAlpha.value.draggedAlpha
-                            } else {
-                                0.0f
-                            }
-                            val incomingSpec = when (newInteraction) {
-                                is HoverEnter -> DefaultTweenSpec
-                                is FocusGained -> TweenSpec(durationMillis = 45, easing = LinearEasing)
-                                is DragStart -> TweenSpec(durationMillis = 45, easing = LinearEasing)
-                                else -> DefaultTweenSpec
-                            }
-                            scope.launch(block = AnimateAlphaLambda(stateLayer, targetAlpha, incomingSpec, null))
-                        } else {
-                            // The fade-out spec must be read before line 132 overwrites
-                            // currentInteraction with the new top.
-                            val outgoingSpec = when (stateLayer.currentInteraction) {
-                                is HoverEnter -> DefaultTweenSpec
-                                is FocusGained -> DefaultTweenSpec
-                                is DragStart -> TweenSpec(durationMillis = 150, easing = LinearEasing)
-                                else -> DefaultTweenSpec
-                            }
-                            scope.launch(block = FadeOutLambda(stateLayer, outgoingSpec, null))
-                        }
-                        // This is updated only when the top changes, so repeated events for the
-                        // same top launch no extra animation.
-                        stateLayer.currentInteraction = newInteraction
-                    }
-                }
-            }
-
+            // Kinds 0 and 1 (an animated offset, the material ripple's interactions) and 5 (a flow's first value)
+            // reach library internals with no file; the whole class is in app/chat/ui/pending/TaskCollector.kt.
             // A false value is ignored; only true invokes the callback with target.
             2 -> {
                 val bool = value as Boolean
@@ -187,20 +73,9 @@ class TaskCollector(
                         // Each send gets its own copy of the params.
                         val paramsCopy = fileMsgCreateParams.copy()
 
-                        //wrapping callback depending on its specific type
-                        val callback = when (imageVideoMessageReceiptHandler as Any) {
-                            is ItemEvent -> {
-                                ItemEvent(imageVideoMessageReceiptHandler as ItemEvent)
-                            }
-
-                            is ItemEventListener -> {
-                                ItemEventListener(imageVideoMessageReceiptHandler as ItemEventListener)
-                            }
-
-                            else -> {
-                                ForwardingListener(imageVideoMessageReceiptHandler)
-                            }
-                        }
+                        // The receipt callback is handed on through the dispatcher (the other wrappers the
+                        // decompiled type switch named have no class; a ChannelReceiptCallback is neither).
+                        val callback = ForwardingListener(imageVideoMessageReceiptHandler)
                         groupChannel.messageSender.sendFileMessage(groupChannel, paramsCopy, null, callback)
                     }
                     // isUploading is cleared once every upload has been handed to the sender, not
@@ -220,16 +95,6 @@ class TaskCollector(
             } catch (th: Throwable) {
                 (target as Ref.ObjectRef<Any?>).element = th
                 throw th
-            }
-
-            5 -> {
-                val predicate = receiver as suspend (Any?) -> Boolean
-                if (predicate(value)) {
-                    (target as Ref.ObjectRef<Any?>).element = value
-                    // The first value passing the predicate is stored, and the abort stops
-                    // collection, so later values are never tested.
-                    throw AbortFlowException(this)
-                }
             }
 
             // The action runs before forwarding. If it throws, the value is never emitted
