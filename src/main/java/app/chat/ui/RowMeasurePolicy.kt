@@ -1,42 +1,20 @@
 package app.chat.ui
 
-import app.graph.IntrinsicMeasurable
-import app.graph.Measurable
-import app.graph.MeasurePolicy
-import app.graph.MeasureResult
-import app.graph.MeasureScope
-import app.graph.Placeable
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.unit.Constraints
 import app.layout.PlacementLambda
-import app.node.IntrinsicMeasureScope
 import kotlin.math.max
 
 object RowMeasurePolicy : MeasurePolicy {
 
-    /**
-     * All intrinsic sizes use the interface defaults.
-     */
-    override fun maxIntrinsicHeight(measurable: IntrinsicMeasureScope, measurables: List<IntrinsicMeasurable>, width: Int): Int {
-        return super.maxIntrinsicHeight(measurable, measurables, width)
-    }
-
-    override fun minIntrinsicHeight(measurable: IntrinsicMeasureScope, measurables: List<IntrinsicMeasurable>, width: Int): Int {
-        return super.minIntrinsicHeight(
-            measurable,
-            measurables,
-            width
-        )
-    }
-
-    override fun maxIntrinsicWidth(measurable: IntrinsicMeasureScope, measurables: List<IntrinsicMeasurable>, height: Int): Int {
-        return super.maxIntrinsicWidth(measurable, measurables, height)
-    }
-
-    override fun minIntrinsicWidth(measurable: IntrinsicMeasureScope, measurables: List<IntrinsicMeasurable>, height: Int): Int {
-        return super.minIntrinsicWidth(measurable, measurables, height)
-    }
+    // All intrinsic sizes use the interface defaults (the decompiled overrides only called them).
 
     // Measures every child with the same constraints and sizes the layout to the largest child
-    override fun measure(scope: MeasureScope, list: List<Measurable>, constraints: Long): MeasureResult {
+    override fun MeasureScope.measure(list: List<Measurable>, constraints: Constraints): MeasureResult {
         val l = constraints
         val arrayList = ArrayList<Placeable>(list.size)
         // Every child gets the unchanged constraints, so children are not shrunk to share space
@@ -54,6 +32,6 @@ object RowMeasurePolicy : MeasurePolicy {
         for (index in 0 until arrayList.size) {
             i2 = max(i2, arrayList[index].height)
         }
-        return scope.layout(i, i2, emptyMap(), PlacementLambda(3, arrayList))
+        return layout(i, i2, emptyMap(), PlacementLambda(3, arrayList))
     }
 }
