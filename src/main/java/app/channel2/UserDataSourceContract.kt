@@ -1,13 +1,12 @@
 package app.channel2
 
-import app.cache.UpsertType
 import app.user.UserInfo
 
 /** The local cache of users: kept in memory and in the user table, newest entry per user id wins. */
 interface UserDataSourceContract {
-    fun upsertUsers(users: List<UserCacheEntry>, userUpsertType: UpsertType): List<UserInfo>
+    fun upsertUsers(users: List<UserCacheEntry>, userUpsertType: Scope): List<UserInfo>
 
-    fun updateUsers(users: ArrayList<UserCacheEntry>, userUpsertType: UpsertType): List<UserInfo>
+    fun updateUsers(users: ArrayList<UserCacheEntry>, userUpsertType: Scope): List<UserInfo>
 
     fun getUserFromMemCache(userId: String): UserInfo?
 
