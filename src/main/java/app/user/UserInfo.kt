@@ -150,3 +150,6 @@ typealias UserInfoLite = UserInfo
 typealias UserInfoFull = UserInfo
 typealias UserInfoRecord = UserInfo
 typealias UserInfo2 = UserInfo
+
+/** The collections name the mute state this way too; it is one enum. */
+typealias MutedState = MuteState
