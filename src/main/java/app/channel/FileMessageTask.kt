@@ -1,6 +1,6 @@
 package app.channel
 
-import app.command.Command
+import app.command.ReceiveSBCommand
 import app.command.CommandSource
 import app.command2.FileMessageCommand
 import app.command2.ReceivedCommand
@@ -56,7 +56,7 @@ class FileMessageTask private constructor(
      * @return The received command.
      */
     @Throws(ErrorDetail::class)
-    override fun execute(): Command {
+    override fun parse(): ReceiveSBCommand {
         val channel = channel as com.google.firebase.messaging.o_2
         val context = context as FileMessageCommand
         val ctx = channel.a as SendbirdContext
@@ -125,7 +125,7 @@ class FileMessageTask private constructor(
             if (end != null) {
                 // The read receipt moves only when the response carries a ts; without a current
                 // user nothing is updated.
-                val ts = ((result as SuccessResponse).value as Command).json.getNumberOrNull("ts")
+                val ts = ((result as SuccessResponse).value as ReceiveSBCommand).json.getNumberOrNull("ts")
                 if (ts != null) {
                     channel.updateReadReceipt(ts.toLong(), end.data.userId, false)
                 }

@@ -283,7 +283,7 @@ open class GroupChannel(
      * clears the unread counts and tells the handlers (FileMessageTask), then [handler].
      */
     fun markAsRead(handler: CompletionHandler?) {
-        channelManager.requestQueue.send(true, ChannelEnterCommand(url, 1), FileMessageTask(this, handler))
+        channelManager.requestQueue.sendCommand(true, ChannelEnterCommand(url, 1), FileMessageTask(this, handler))
     }
 
     fun getReadReceipt(userId: String): Long = readReceipts[userId] ?: 0L

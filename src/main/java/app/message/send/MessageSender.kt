@@ -108,7 +108,7 @@ class MessageSender(
         )
         val requestQueue = channelManager.requestQueue
         val task = SendAckHandler(this, channel, message, handler)
-        requestQueue.send(true, command, task)
+        requestQueue.sendCommand(true, command, task)
         return message
     }
 
