@@ -5,7 +5,7 @@ import app.message.BaseMessage
 /**
  * Messages and flags on both sides of a gap check, with the upsert results produced by it.
  */
-internal data class GapCheckResult(
+data class GapCheckResult(
     val prevMessages: MutableList<BaseMessage>,
     val nextMessages: MutableList<BaseMessage>,
     val prevHasMore: Boolean,

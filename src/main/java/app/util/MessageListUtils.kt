@@ -1,6 +1,7 @@
 package app.util
 
 import app.message.BaseMessage
+import app.message.send.TimeRange2
 
 /** The bounds of a batch of loaded messages, as the gap fills page through them. */
 object MessageListUtils {
@@ -19,4 +20,13 @@ object MessageListUtils {
     @JvmStatic
     fun hasMoreBatch(messages: List<BaseMessage?>, limit: Int, targetTs: Long): Boolean =
         messages.size >= limit && targetTs !in oldestTimestampOf(messages)..latestTimestampOf(messages)
+
+    /**
+     * The chunk [messages] span, oldest to newest; [start] marks it as reaching the channel's start
+     * (nothing older left). Null for no messages.
+     */
+    @JvmStatic
+    fun messageRangeOf(messages: List<BaseMessage?>, start: Boolean): TimeRange2? =
+        if (messages.filterNotNull().isEmpty()) null
+        else TimeRange2(oldestTimestampOf(messages), latestTimestampOf(messages), start)
 }

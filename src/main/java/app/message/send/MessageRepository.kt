@@ -1,6 +1,8 @@
 package app.message.send
 
-import app.channel.BaseChannel
+import app.channel.OpenChannel
+import app.message.request.LoadRequest
+import app.util.MessageListUtils
 import app.channel.BaseChannel2
 import app.channel.ChannelType
 import app.channel.FeedChannel
@@ -9,9 +11,8 @@ import app.channel2.GapCheckResult
 import app.channel3.ChannelManager
 import app.context.ChatContext
 import failures.IllegalStateError
-import app.exception.ChatException
+import app.exception.ErrorDetail
 import util.JsonUtils
-import app.level.LevelMessage
 import app.log.Logger2
 import app.message.BaseMessage
 import app.message.filter.MessageFilter
@@ -46,8 +47,8 @@ class MessageRepository(
     val cacheExecutor = java.util.concurrent.Executors.newSingleThreadExecutor(app.units.NamedThreadFactory2("mr-mcle"))
     val pendingExecutor = java.util.concurrent.Executors.newSingleThreadExecutor(app.units.NamedThreadFactory2("mr-pcle"))
 
-    @Throws(ChatException::class, InterruptedException::class, ExecutionException::class)
-    fun checkHugeGap2(eventListener: HugeGapParams): LevelMessage {
+    @Throws(ErrorDetail::class, InterruptedException::class, ExecutionException::class)
+    fun checkHugeGap2(eventListener: HugeGapParams): Pair<Boolean, GapCheckResult?> {
         Logger2.debug(">> MessageRepository::checkHugeGap(). params: " + eventListener)
 
         val context = context
@@ -68,11 +69,11 @@ class MessageRepository(
         ).get()
         when (future) {
             is SuccessResponse -> {
-                val jsonObject = future.result as JsonObject
+                val jsonObject = future.value as JsonObject
                 if (!JsonUtils.getBoolean(jsonObject, "is_huge_gap", false)) {
                     val channelManager = manager
                     val channel = channel
-                    val chatMessageObjects = JsonUtils.getArray(jsonObject, "prev_messages")
+                    val chatMessageObjects = JsonUtils.getList(jsonObject, "prev_messages")
                     val prevMessages = mutableListOf<BaseMessage>()
                     for (chatMessageObject in chatMessageObjects) {
                         val channelUrl = channel.url
@@ -83,7 +84,7 @@ class MessageRepository(
                     }
                     val channelManager2 = manager
                     val channel2 = channel
-                    val chatMessageObjects2 = JsonUtils.getArray(jsonObject, "next_messages")
+                    val chatMessageObjects2 = JsonUtils.getList(jsonObject, "next_messages")
                     val nextMessages = mutableListOf<BaseMessage>()
                     for (chatMessageObject2 in chatMessageObjects2) {
                         val channelUrl = channel2.url
@@ -128,12 +129,12 @@ class MessageRepository(
                     Logger2.info("prevContinuous: $prevContinuity, nextContinuous: $nextContinuity")
                     val fetchRanges = mutableListOf<TimeRange2>()
                     if (prevContinuity) {
-                        JsonUtils.getMessageRange(prevMessages, false)?.let {
+                        MessageListUtils.messageRangeOf(prevMessages, false)?.let {
                             fetchRanges.add(it)
                         }
                     }
                     if (nextContinuity) {
-                        JsonUtils.getMessageRange(nextMessages, false)?.let {
+                        MessageListUtils.messageRangeOf(nextMessages, false)?.let {
                             fetchRanges.add(it)
                         }
                     }
@@ -141,7 +142,7 @@ class MessageRepository(
                     if (!fetchRanges.isNullOrEmpty()) {
                         requestFetch(fetchRanges)
                     }
-                    return LevelMessage(
+                    return Pair(
                         false,
                         GapCheckResult(
                             prevMessages,
@@ -158,7 +159,7 @@ class MessageRepository(
 
             is ErrorResponse -> throw future.exception
         }
-        return LevelMessage(true, null)
+        return Pair(true, null)
     }
 
     /**
@@ -310,17 +311,18 @@ class MessageRepository(
         return if (!context.localCacheEnabled.get()) {
             MessagePage(emptyList())
         } else {
+            // Pending and failed messages are held apart by the collection, so the page leaves them out.
             val messages = manager.getChannelRepository()
-                .loadCachedMessages(ts, channel, params, channel.getCacheOption())
+                .loadMessages(ts, channel, params, true).toMutableList()
             Logger2.debug(">> MessageRepository::loadMessagesFromCache(). list: ${messages.size}")
 
             MessageFilter.filter(params, messages)
             if (limit > 0 && checkHasNext) {
-                val oneMoreMessages = manager.getChannelRepository().loadCachedMessages(
+                val oneMoreMessages = manager.getChannelRepository().loadMessages(
                     ts,
                     channel,
                     oneMoreParams,
-                    channel.getCacheOption()
+                    true
                 )
                 Logger2.debug("messages count: ${messages.size}, oneMore messages count: ${oneMoreMessages.size}")
 
@@ -371,22 +373,25 @@ class MessageRepository(
 
         val timestampKey = TimestampKey(ts)
 
-        val future = messageManager.sendMessageListRequest(
-            channel is BaseChannel,
-            channel.url,
-            timestampKey,
-            requestParams,
-            cacheResult,
-            checkHasNext,
-            loadSource
+        val future = manager.requestQueue.send(
+            LoadRequest(
+                channel is OpenChannel,
+                channel.url,
+                timestampKey,
+                requestParams,
+                loadSource,
+                cacheResult,
+                checkHasNext
+            ),
+            null
         )
 
         val response = future.get()
         when (response) {
             is SuccessResponse -> {
-                val response = response.result
+                val response = response.value
                 val response2 = response as JsonObject
-                val chatMessageObjects = JsonUtils.getArray(response2, "messages")
+                val chatMessageObjects = JsonUtils.getList(response2, "messages")
                 val baseMessages: MutableList<BaseMessage> = mutableListOf()
                 for (chatMessageObject in chatMessageObjects) {
                     val chatMessage = BaseMessage.create(
@@ -414,7 +419,7 @@ class MessageRepository(
                 // start is true when previous messages were asked for but fewer came back than
                 // requested.
                 val fetchRange = if (isContinuity == true) {
-                    JsonUtils.getMessageRange(
+                    MessageListUtils.messageRangeOf(
                         messages = baseMessages,
                         start = requestParams.previousResultSize > 0 && baseMessages.size < requestParams.previousResultSize
                     )
