@@ -23,4 +23,12 @@ data class ParamsFlags(
     val includeReactions: Boolean = false,
     val includeParentMessageInfo: Boolean = false,
     val includeThreadInfo: Boolean = false,
-)
+) {
+    /** Puts the flags into a request's query parameters. */
+    fun putInto(params: MutableMap<String, Any>) {
+        params["include_meta_array"] = includeMetaArray.toString()
+        params["include_reactions"] = includeReactions.toString()
+        params["include_parent_message_info"] = includeParentMessageInfo.toString()
+        params["include_thread_info"] = includeThreadInfo.toString()
+    }
+}

@@ -2,7 +2,6 @@ package app.message.request
 
 import api.ApiEndpoint
 import app.channel.ChannelType
-import app.util2.DeviceIdProvider
 import client.ChannelParams
 import app.message.params.HugeGapParams
 import com.sendbird.android.params.MessageListParams
@@ -35,7 +34,7 @@ class GapRequest(
     override fun isLongRunning(): Boolean = false
 
     override fun queryParams(): Map<String, Any> = buildMap {
-        DeviceIdProvider.addFilterParams(this,messageListParams.payloadFilter)
+        messageListParams.payloadFilter.putInto(this)
         this["include_poll_details"] = "true"
         messageListParams.run {
             this@buildMap["message_type"] = messageTypeFilter.value

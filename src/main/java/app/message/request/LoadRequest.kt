@@ -5,7 +5,6 @@ import app.message.MessageType2
 import app.units.MessageResponse
 import app.units.Outcome
 import app.units.TimestampKey
-import app.util2.DeviceIdProvider
 import client.ChannelParams
 import com.bumptech.glide.b_2
 import com.sendbird.android.params.MessageListParams
@@ -74,7 +73,7 @@ class LoadRequest(
             if (customTypes.isEmpty()) {
                 this@buildMap["custom_types"] = "*"
             }
-            DeviceIdProvider.addFilterParams(this@buildMap,payloadFilter)
+            payloadFilter.putInto(this@buildMap)
             this@buildMap["include_poll_details"] = "true"
             if (this is MessageListParams) {
                 this@buildMap["include_reply_type"] = replyType.value
@@ -101,7 +100,7 @@ class LoadRequest(
     override fun queryParamsWithList(): Map<String, Any> = buildMap {
         params.run {
             val customType = customTypes
-            val senderId = senderUserIds?.let { ad.m_2.u0(it) }
+            val senderId = senderUserIds?.toList()
             if (customType?.isNotEmpty() == true) {
                 this@buildMap["custom_types"] = customType
             }
