@@ -8,23 +8,23 @@ import util.JsonUtils
 
 // The message classes' readers of their payloads: a missing or mistyped field gives the default.
 
-internal fun JsonObject.getObject(key: String): JsonObject? = JsonUtils.getJsonObjectOrNull(this, key)
+fun JsonObject.getObject(key: String): JsonObject? = JsonUtils.getJsonObjectOrNull(this, key)
 
-internal fun JsonObject.getString(key: String, default: String): String = JsonUtils.getString(this, key, default)
+fun JsonObject.getString(key: String, default: String): String = JsonUtils.getString(this, key, default)
 
-internal fun JsonObject.getInt(key: String, default: Int): Int = JsonUtils.getInt(this, key, default)
+fun JsonObject.getInt(key: String, default: Int): Int = JsonUtils.getInt(this, key, default)
 
-internal fun JsonObject.getBoolean(key: String, default: Boolean): Boolean = JsonUtils.getBoolean(this, key, default)
+fun JsonObject.getBoolean(key: String, default: Boolean): Boolean = JsonUtils.getBoolean(this, key, default)
 
-internal fun JsonObject.getBooleanOrNull(key: String): Boolean? = JsonUtils.getBooleanOrNull(this, key)
+fun JsonObject.getBooleanOrNull(key: String): Boolean? = JsonUtils.getBooleanOrNull(this, key)
 
-internal fun JsonObject.getJsonArray(key: String): JsonArray? = JsonUtils.getJsonArray(this, key)
+fun JsonObject.getJsonArray(key: String): JsonArray? = JsonUtils.getJsonArray(this, key)
 
 /** The strings of the array under [key]; null when there is none. */
-internal fun JsonObject.getArray(key: String): List<String>? =
+fun JsonObject.getArray(key: String): List<String>? =
     JsonUtils.getJsonArray(this, key)?.filter { it.isJsonPrimitive }?.map { it.asString }
 
-internal fun JsonObject.toStringMap(): Map<String, String> = JsonUtils.toMap(this)
+fun JsonObject.toStringMap(): Map<String, String> = JsonUtils.toMap(this)
 
 /** A plugin that came with a message, as its JSON: type, vendor and its own detail object. */
 class Plugin(val type: String, val vendor: String, val detail: Map<String, String>) {
@@ -38,7 +38,7 @@ class Plugin(val type: String, val vendor: String, val detail: Map<String, Strin
 }
 
 /** A plugin entry of a payload's "plugins" array (an object, or an object's JSON text). */
-internal fun JsonElement.toPlugin(): Plugin {
+fun JsonElement.toPlugin(): Plugin {
     val obj = if (isJsonObject) asJsonObject else JsonParser.parseString(asString).asJsonObject
     return Plugin(
         obj.getString("type", ""),
@@ -48,7 +48,7 @@ internal fun JsonElement.toPlugin(): Plugin {
 }
 
 /** Issues the request ids that tie a sent message to the server's acknowledgement. */
-internal object RequestIdGenerator {
+object RequestIdGenerator {
     @JvmStatic
     fun issueRequestId(): String = app.units.RequestIdGenerator.lastTimestamp.incrementAndGet().toString()
 }
