@@ -28,7 +28,7 @@ import app.units.Outcome as TimestampOrToken
 import app.common.TypingStateTimer
 import app.connection.LoginEvent
 import app.connection.LogoutEvent
-import app.context.ChatContext
+import app.context.SendbirdContext as ChatContext
 import app.event.ChannelEventCommand
 import app.event.DeletedMessageCommand
 import app.event.DeliveryEventCommand
@@ -67,7 +67,6 @@ import app.user.RestrictionType
 import app.user.UserInfo
 import app.user.UserInfoRecord
 import app.util.MessageMapper
-import com.google.android.gms.internal.measurement.j1_2
 import com.google.gson.JsonObject
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -76,11 +75,11 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 
-class ChannelManager(
+class ChannelManager internal constructor(
     val context: ChatContext,
     val requestQueue: RequestQueue,
     db: Database,
-    val statsCollectorManager: StatsManager
+    internal val statsCollectorManager: StatsManager
 ) : CommandHandler, ChannelInstanceFactory {
     private val channelRepositoryLazy: Lazy<ChannelRepository> = lazy {
         ChannelRepository(context, this, db)
@@ -158,7 +157,7 @@ class ChannelManager(
                             activeDisposables.removeAll { it.userId != user.data.userId }
                             oldDisposables.forEach {
                                 Logger2.info("Logged in with different userId. disposing ${it.instanceId}")
-                                it.dispose(true)
+                                it.cleanUp2(true)
                             }
                         }
                     }
@@ -244,7 +243,7 @@ class ChannelManager(
         }
 
         if (channel is GroupChannel || channel is FeedChannel) {
-            // The change is applied through j1_2.s, and a null result counts as no change. The
+            // The change is applied through runOnGroup, and a null result counts as no change. The
             // channel is upserted only when it changed, but onMessageReceived is broadcast
             // regardless.
             val didChange = GroupChannel.runOnGroup(channel) { target ->
@@ -292,7 +291,7 @@ class ChannelManager(
             }
         }
         if (channel is GroupChannel || isFeedChannel) {
-            // A null result from j1_2.s counts as neither updated nor mentioned. A mention is
+            // A null result from runOnGroup counts as neither updated nor mentioned. A mention is
             // reported only when the update was actually applied.
             val (didUpdate, didUpdateMention) = GroupChannel.runOnGroup(channel) { target ->
                 val updated = target.applyUpdatedMessage(message, command, currentUser, isSentByCurrentUser, cacheExisted)
@@ -627,7 +626,7 @@ class ChannelManager(
         val inviter: UserInfo? = command.state.inviter
         val memberList = command.state.invitees
 
-        // Invitees for which j1_2.s yields null are left out of both the cache update and the
+        // Invitees for which runOnGroup yields null are left out of both the cache update and the
         // broadcast.
         val inviteList = memberList.mapNotNull { member ->
             GroupChannel.runOnGroup(channel) { target -> target.addMember(member, command.state.timestamp) }
@@ -696,7 +695,7 @@ class ChannelManager(
         val invitee = command.state.invitee ?: return
 
         upsertUsers(listOfNotNull(invitee, inviter), command.state.timestamp)
-        // The upsert runs inside the same j1_2.s call that applies the removal.
+        // The upsert runs inside the same runOnGroup call that applies the removal.
         GroupChannel.runOnGroup(channel) { target ->
             target.removeInvitedMember(invitee, command.state.timestamp)
             upsertChannel(channel)
@@ -1079,7 +1078,7 @@ class ChannelManager(
         } else {
             // The handler removed from the UI queue is not part of the returned value.
             val groupChannelHandler = dispatchQueue.unsubscribe(key) as GroupChannelHandler?
-            com.google.android.gms.internal.gtm.a_2.v(uiQueue.unsubscribe(key))
+            uiQueue.unsubscribe(key)
             val feedChannelHandler = syncQueue.unsubscribe(key) as FeedChannelHandler?
             handler = groupChannelHandler ?: feedChannelHandler
         }

@@ -14,6 +14,9 @@ enum class CollectionLifecycle {
     /** True once initialization has begun and the collection isn't disposed. */
     fun initializeStarted(): Boolean = this == INITIALIZE_STARTED || initializeCache()
 
+    /** True once the server's page is shown: initialization finished. */
+    fun initializeDone(): Boolean = this == INITIALIZED
+
     /** True once the cached page (or the server's) is shown. */
     fun initializeCache(): Boolean = this == INITIALIZED_CACHE || this == INITIALIZED
 }

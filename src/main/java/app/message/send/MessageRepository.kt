@@ -9,7 +9,7 @@ import app.channel.FeedChannel
 import app.channel.GroupChannel
 import app.channel2.GapCheckResult
 import app.channel3.ChannelManager
-import app.context.ChatContext
+import app.context.SendbirdContext as ChatContext
 import failures.IllegalStateError
 import app.exception.ErrorDetail
 import util.JsonUtils
