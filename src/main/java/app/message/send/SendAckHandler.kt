@@ -45,30 +45,3 @@ class SendAckHandler(
         }
     }
 }
-
-/**
- * A send that failed: the message becomes FAILED with the error's code (the cache keeps it as
- * failed, so it can be resent) and the handler gets it with the error.
- */
-class SendFailedTask(
-    private val message: BaseMessage,
-    private val e: ErrorDetail,
-    private val sender: MessageSender,
-    private val channel: BaseChannel2,
-    private val handler: Any?,
-) : Callable<Unit?> {
-    override fun call(): Unit? {
-        message.errorCode = e.code
-        if (!message.autoResendRegistered) {
-            message.sendingStatus = SendingStatus.FAILED
-            if (channel.isCacheable()) sender.channelManager.getChannelRepository().markMessagesFailed(listOf(message))
-        }
-        when (message) {
-            is UserMessage -> (handler as? UserMessageCallback)?.onResult(message, e)
-            is FileMessage2 -> (handler as? MessageCallback)?.onResult(message, e)
-            is MultipleFilesMessage -> (handler as? FileMessageCallback)?.onResult(message, e)
-            else -> {}
-        }
-        return null
-    }
-}
