@@ -12,17 +12,30 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import com.rendania.rendania.utils.ReadStatusHelper
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import ui.theme.SleekTheme
 
 /**
  * 채널 목록 프래그먼트
  */
 @AndroidEntryPoint
-class ChannelListFragment : Fragment() {
+class ChannelListFragment : Fragment(), GeneratedComponentManager<Any> {
 
     val viewModel: ChannelListViewModel by viewModels()
+
+    /** The list's fragment component, built from its activity's on first use. */
+    private val componentManager by lazy { FragmentComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    /** The view model factory that Hilt's generated base class hands in: the Hilt graph's (SwitchingProvider). */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -7,9 +7,14 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.lifecycle.ViewModelProvider
+import app.web.ActivityContextListener
 import com.rendania.rendania.utils.ReadStatusHelper
 import com.rendania.rendania.utils.configureStatusBar
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import ui.theme.SleekTheme
 
 /**
@@ -17,7 +22,20 @@ import ui.theme.SleekTheme
  * Sendbird 채널 채팅 UI 제공
  */
 @AndroidEntryPoint
-class ChatActivity : AppCompatActivity() {
+class ChatActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
+
+    /** The screen's activity component, built from the application's on first use. */
+    private val componentManager by lazy { ActivityComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    /** Set once the screen's injection ran (ActivityContextListener action 2, when the context is available). */
+    @JvmField
+    var injected = false
+
+    init {
+        addOnContextAvailableListener(ActivityContextListener(this, 2))
+    }
 
     companion object {
         /**
@@ -32,6 +50,10 @@ class ChatActivity : AppCompatActivity() {
     }
 
     val viewModel: ChatViewModel by viewModels()
+
+    /** The view model factory that Hilt's generated base class hands in: the activity component's. */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
