@@ -97,7 +97,7 @@ class ReadStatusHelper {
             val pushToken = token
             val channelUpdateTask = ChannelUpdateTask(pushToken)
 
-            ChannelTasks.execute(singleExecutor, channelUpdateTask)
+            ChannelTasks.submit(singleExecutor, channelUpdateTask)
         }
 
         @JvmStatic
