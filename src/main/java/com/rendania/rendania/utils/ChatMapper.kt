@@ -106,7 +106,7 @@ object ChatMapper {
                     message.messageId,
                     message.sender?.data?.userId ?: "",
                     message.sender?.data?.nickname ?: "",
-                    message.sender?.profileUrl ?: "",
+                    message.sender?.plainProfileUrl ?: "",
                     message.customType,
                     message.createdAt,
                     (message.sender?.data?.userId ?: "") == try {
@@ -123,7 +123,7 @@ object ChatMapper {
                     message.messageId,
                     message.sender?.data?.userId ?: "",
                     message.sender?.data?.nickname ?: "",
-                    message.sender?.profileUrl ?: "",
+                    message.sender?.plainProfileUrl ?: "",
                     message.customType,
                     message.createdAt,
                     (message.sender?.data?.userId ?: "") == try {
@@ -142,7 +142,7 @@ object ChatMapper {
                     message.messageId,
                     message.sender?.data?.userId ?: "",
                     message.sender?.data?.nickname ?: "",
-                    message.sender?.profileUrl ?: "",
+                    message.sender?.plainProfileUrl ?: "",
                     message.customType,
                     message.createdAt,
                     (message.sender?.data?.userId ?: "") == try {
