@@ -2,8 +2,8 @@ package push
 
 import ad.A_2
 import com.google.gson.JsonObject
-import extension.toJsonArray
-import helper.ViewModelFactoryHelper
+import app.json.toJsonArray
+import java.util.Objects as ViewModelFactoryHelper
 import sdk.auth.SdkContext
 import util.JsonUtils
 import java.util.concurrent.ConcurrentHashMap

@@ -113,4 +113,11 @@ object JsonUtils {
     /** The object's members as a map in their order, a string value as its text. */
     @JvmStatic fun toMap(json: JsonObject): LinkedHashMap<String, String> =
         json.entrySet().associateTo(LinkedHashMap()) { (k, v) -> k to (if (v.isJsonPrimitive) v.asString else v.toString()) }
+
+    @JvmStatic fun toStringMap(json: JsonObject): Map<String, String> = toMap(json)
+
+    /** [map] as a JSON object, each value as [putOptional] writes it (null values left out). */
+    @JvmStatic fun toJsonObject(map: Map<String, Any?>): JsonObject = JsonObject().also { json ->
+        map.forEach { (key, value) -> putOptional(json, key, value) }
+    }
 }
