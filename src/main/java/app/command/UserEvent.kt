@@ -3,9 +3,8 @@ package app.command
 import com.google.gson.JsonObject
 import util.JsonUtils
 import sdk.auth.SdkContext
-import user.UserEventCategory
+import app.model.UserEventCategory
 import push.UserProfile
-import viewmodel.ViewModelFactoryHelper
 
 class UserEvent(val context: SdkContext, private val obj: JsonObject) {
     val data = JsonUtils.getJsonObjectOrNull(obj, "data")
@@ -18,7 +17,7 @@ class UserEvent(val context: SdkContext, private val obj: JsonObject) {
     /**
      * Profiles are built lazily on first access; a missing data object gives an empty list.
      */
-    val friendDiscoveries = JsonUtils.lazyValue {
+    internal val friendDiscoveries = JsonUtils.lazyValue {
         data?.let { data ->
             JsonUtils.getJsonObjectList(data, "friend_discoveries").map { UserProfile(context, it) }
         } ?: emptyList()
@@ -26,12 +25,12 @@ class UserEvent(val context: SdkContext, private val obj: JsonObject) {
     /**
      * Null when data or its blocker object is absent.
      */
-    val blocker = JsonUtils.lazyValue {
+    internal val blocker = JsonUtils.lazyValue {
         data?.let { data ->
             JsonUtils.getJsonObjectOrNull(data, "blocker")?.let { UserProfile(context, it) }
         }
     }
-    val blockee = JsonUtils.lazyValue {
+    internal val blockee = JsonUtils.lazyValue {
         data?.let { data ->
             JsonUtils.getJsonObjectOrNull(data, "blockee")?.let { UserProfile(context, it) }
         }
@@ -47,7 +46,7 @@ class UserEvent(val context: SdkContext, private val obj: JsonObject) {
     }
 
     override fun hashCode(): Int {
-        return ViewModelFactoryHelper.hashCodeOf(category)
+        return category.hashCode()
     }
 
     override fun toString(): String {
