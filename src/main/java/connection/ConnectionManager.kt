@@ -4,6 +4,7 @@ import android.content.Context
 import app.protocol.CommandPayload
 import app.tasks.DisconnectReason
 import command.CommandHandler
+import command.LogoutCommand
 import events.LogoutEvent
 import events.SocketEvent
 import logging.Logger2
@@ -49,9 +50,13 @@ class ConnectionManager(
         return true
     }
 
-    /** A command of the connection: handed to the connection's command handler. */
+    /**
+     * A session or connection command the auth client hands over (they reach [commandHandler], the auth
+     * client, from there, so nothing is handed back): a logout forgets the saved user.
+     */
     fun handleCommand(command: CommandPayload) {
-        commandHandler.onCommand(command)
+        Logger2.logFormatted("handleCommand($command)")
+        if (command is LogoutCommand) SyncPreferences.SESSION.putString("KEY_CURRENT_USER", null)
     }
 
     /** An event of the connection; a logout forgets the saved user. */

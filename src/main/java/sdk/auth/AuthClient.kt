@@ -142,7 +142,7 @@ class AuthClient(
         when (command) {
             is SessionCommand -> connectionManager.handleCommand(command)
             is ConnectionCommand -> connectionManager.handleCommand(command)
-            is StatCommand -> getCommandQueue().handleCommand(command)
+            is StatCommand -> getCommandQueue().onCommand(command)
         }
         // Every command is tracked, including types no branch handles.
         statsTracker.track(command, false)
