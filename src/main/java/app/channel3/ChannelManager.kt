@@ -1,10 +1,10 @@
 package app.channel3
 
 import app.broadcast.OperationQueue
-import app.cache.ChannelRepository
-import app.cache.Database
+import app.channel2.ChannelManager as ChannelRepository
+import app.cache.CacheConfigHolder as Database
 import app.channel2.Scope as UpsertType
-import app.cache.UserChannelEntry
+import app.channel2.UserCacheEntry as UserChannelEntry
 import app.channel.BaseChannel
 import app.channel.ChannelType
 import app.channel.FeedChannel
@@ -18,12 +18,13 @@ import app.channelhandler.GroupChannelHandler
 import app.channel.callbacks.BaseCollection
 import app.collection.FeedChannelHandler
 import app.collection.InternalGroupChannelHandler
+import app.collection.InternalHandler
 import app.protocol.CommandPayload
 import app.command.CommandPayloadGroup
 import app.units.ErrorResponse
 import app.units.NamedThreadFactory2
 import app.units.SuccessResponse
-import app.common.TimestampOrToken
+import app.units.Outcome as TimestampOrToken
 import app.common.TypingStateTimer
 import app.connection.LoginEvent
 import app.connection.LogoutEvent
@@ -53,10 +54,10 @@ import poll.MessageExtra
 import app.command.ReceiveUserEventCommand
 import app.command2.ReceivedCommand
 import app.transport.ChatClient as RequestQueue
-import app.request.feedchannel.FeedChannelRequest
+import app.channel4.GroupChannelParams as FeedChannelRequest
 import app.request.groupchannel.GroupChannelRequest
 import app.request.openchannel.OpenChannelRequest
-import app.request.settings.AppSettingsRequest
+import chat.channel.request.ChannelMuteRequest as AppSettingsRequest
 import app.sender.MessageSenderHelper
 import app.settings.AppSettings
 import app.stats.StatsManager
@@ -80,7 +81,7 @@ class ChannelManager(
     val requestQueue: RequestQueue,
     db: Database,
     val statsCollectorManager: StatsManager
-) : CommandHandler {
+) : CommandHandler, ChannelInstanceFactory {
     private val channelRepositoryLazy: Lazy<ChannelRepository> = lazy {
         ChannelRepository(context, this, db)
     }
@@ -124,7 +125,7 @@ class ChannelManager(
         // because getChannel below may fetch and cache it.
         val (channel, cacheExisted) = if (command is ReceivedCommand && command.isMessageCommand) {
             val channelUrl = JsonUtils.getStringOrDefault(command.json, "channel_url", "")
-            val accessedChannels = getChannelRepository().channelDataSource.hasCachedChannel(channelUrl)
+            val accessedChannels = getChannelRepository().hasChannel(channelUrl)
             val channelTypeString = JsonUtils.getStringOrDefault(command.json, "channel_type", "")
             val channelType = ChannelType.from(channelTypeString)
             try {
@@ -322,7 +323,7 @@ class ChannelManager(
         // Removal from memory happens before the cached rows are deleted, and listeners are
         // notified last.
         GroupChannel.runOnGroup(channel) { target -> target.removeMessage(messageId) }
-        getChannelRepository().deleteMessages(channel.url, listOf(messageId))
+        getChannelRepository().deleteAllByIds(channel.url, listOf(messageId.toString()))
         broadcast(true) { it.onMessageDeleted(channel, messageId) }
     }
 
@@ -477,7 +478,7 @@ class ChannelManager(
                 if (event.isOpenChannel) {
                     OpenChannel.enteredChannels.remove(url)
                 }
-                getChannelRepository().deleteChannel(url, false)
+                getChannelRepository().deleteChannels(listOf(url), false)
                 broadcast(true) { it.onChannelDeleted(event.channelUrl, if (event.isOpenChannel) ChannelType.OPEN else ChannelType.GROUP) }
             }
             else -> {
@@ -490,7 +491,7 @@ class ChannelManager(
         Logger2.dev("handleMemberCountUpdated(command: $command)")
         val groupChannelsToUpdate = arrayListOf<GroupChannel>()
         command.groupChannelMemberCounts.forEach { item ->
-            (com.bumptech.glide.b_2.t(getChannelRepository(), item.channelUrl) as? GroupChannel)?.run {
+            (getChannelRepository().getChannel(item.channelUrl) as? GroupChannel)?.run {
                 if (this.setMemberCount(
                         item.memberCount,
                         item.joinedMemberCount
@@ -501,7 +502,7 @@ class ChannelManager(
         }
         val openChannelsToUpdate = arrayListOf<OpenChannel>()
         command.openChannelParticipantCounts.forEach { item ->
-            (com.bumptech.glide.b_2.t(getChannelRepository(), item.channelUrl) as? OpenChannel)?.run {
+            (getChannelRepository().getChannel(item.channelUrl) as? OpenChannel)?.run {
                 // Open channels are always reported, even when the count is unchanged.
                 participantCount = item.participantCount
                 openChannelsToUpdate.add(this)
@@ -541,7 +542,7 @@ class ChannelManager(
             val messageId = JsonUtils.getLongOrDefault(pollJson, "message_id", 0L)
             // The last argument is 0 for a poll update, while vote changes use 1.
             val pollUpdate = MessageExtra(id, messageId, pollJson, 0)
-            getChannelRepository().updatePoll(channel.url, pollUpdate)
+            getChannelRepository().updatePollUpdateEventToMessage(channel.url, pollUpdate)
             if (channel is GroupChannel) {
                 broadcastGroupChannel { it.onPollUpdated(channel, pollUpdate) }
             } else if (channel is OpenChannel) {
@@ -559,7 +560,7 @@ class ChannelManager(
         val pollId = JsonUtils.getLongOrDefault(pollVoteChange, "poll_id", -1L)
         val messageId = JsonUtils.getLongOrDefault(pollVoteChange, "message_id", 0L)
         val pollVote = MessageExtra(pollId, messageId, pollVoteChange, 1)
-        getChannelRepository().updatePollVote(channel.url, pollVote)
+        getChannelRepository().updatePollVoteEventToMessage(channel.url, pollVote)
         if (channel is GroupChannel) {
             broadcastGroupChannel { it.onPollVoted(channel, pollVote) }
         } else if (channel is OpenChannel) {
@@ -576,7 +577,7 @@ class ChannelManager(
                 val userDataB = command.userEvent.blockee ?: return
                 val userB = UserInfo(userDataB)
                 val doBlock = (command.userEvent.category == UserEventCategory.USER_BLOCK)
-                val channels = getChannelRepository().channelDataSource.getCachedChannels()
+                val channels = getChannelRepository().getAllChannels()
                 val modifiedChannels = LinkedHashSet<BaseChannel>()
 
                 // Both checks can apply at once, and the set collapses a channel modified twice
@@ -742,10 +743,10 @@ class ChannelManager(
                 if (!context.terminated.get() && context.localCacheConfig?.persistLeftChannels == true)
                     upsertChannel(channel)
                 else
-                    getChannelRepository().deleteChannel(channel.url, channel.keepCachedMessages)
+                    getChannelRepository().deleteChannels(listOf(channel.url), channel.keepCachedMessages)
             } else {
                 channel.setMyMemberState(MemberState.NONE)
-                getChannelRepository().deleteChannel(channel.url, channel.keepCachedMessages)
+                getChannelRepository().deleteChannels(listOf(channel.url), channel.keepCachedMessages)
             }
         } else {
             upsertChannel(channel)
@@ -857,10 +858,10 @@ class ChannelManager(
                         if (!context.terminated.get() && context.localCacheConfig?.persistLeftChannels == true)
                             upsertChannel(channel)
                         else
-                            getChannelRepository().deleteChannel(channel.url, channel.keepCachedMessages)
+                            getChannelRepository().deleteChannels(listOf(channel.url), channel.keepCachedMessages)
                     } else {
                         channel.setMyMemberState(MemberState.NONE)
-                        getChannelRepository().deleteChannel(channel.url, channel.keepCachedMessages)
+                        getChannelRepository().deleteChannels(listOf(channel.url), channel.keepCachedMessages)
                     }
                 } else {
                     upsertChannel(channel)
@@ -1031,7 +1032,7 @@ class ChannelManager(
 
     // endregion
     // region command handler
-    private fun broadcast(force: Boolean, block: (BaseChannelHandler) -> Unit) {
+    fun broadcast(force: Boolean, block: (BaseChannelHandler) -> Unit) {
         dbQueue.broadcast(block)
         memoryQueue.broadcast(block)
         dispatchQueue.broadcast(block)
@@ -1044,7 +1045,7 @@ class ChannelManager(
     /**
      * Group-only events skip the memory, UI and sync queues.
      */
-    private fun broadcastGroupChannel(block: (BaseChannelHandler) -> Unit) {
+    fun broadcastGroupChannel(block: (BaseChannelHandler) -> Unit) {
         dbQueue.broadcast(block)
         dispatchQueue.broadcast(block)
     }
@@ -1108,7 +1109,7 @@ class ChannelManager(
         }
 
         if (useCache) {
-            val cached = com.bumptech.glide.b_2.t(getChannelRepository(), channelUrl) as? BaseChannel
+            val cached = getChannelRepository().getChannel(channelUrl) as? BaseChannel
             // A dirty cached channel is not returned here. It is refetched, and it is returned
             // only if that fetch fails.
             if (cached != null && !cached.isDirty) {
@@ -1132,14 +1133,14 @@ class ChannelManager(
                 val channelObject = apiResponse.value as JsonObject
                 // A fetched channel is stored in memory and the DB, and the instance returned by
                 // the upsert is given back.
-                upsertChannel(getChannelRepository().createChannel(channelType, channelObject, false), UpsertType.MEMORY_AND_DB)
+                upsertChannel(getChannelRepository().createOrUpdateChannel(channelType, channelObject, false), UpsertType.MEMORY_AND_DB)
             }
             is ErrorResponse -> {
                 // A failed fetch falls back to the cached channel even when it is dirty. Without
                 // the cache, or when useCache is false, the error's exception is thrown to the
                 // caller.
                 if (useCache) {
-                    val cached = com.bumptech.glide.b_2.t(getChannelRepository(), channelUrl) as? BaseChannel
+                    val cached = getChannelRepository().getChannel(channelUrl) as? BaseChannel
                     if (cached != null) {
                         Logger2.dev("remote failed. return dirty cache ${cached.url}")
                         return cached
@@ -1150,7 +1151,7 @@ class ChannelManager(
         }
     }
 
-    fun createChannelInstance(type: ChannelType, obj: JsonObject): BaseChannel {
+    override fun createChannelInstance(type: ChannelType, obj: JsonObject): BaseChannel {
         Logger2.dev("createChannelInstance(type: $type, obj: $obj)")
         val channel = when (type) {
             // Open channels start with an empty operator list before the JSON is applied.
@@ -1181,6 +1182,10 @@ class ChannelManager(
     fun getChannelRepository(): ChannelRepository {
         return channelRepositoryLazy.value
     }
+
+    /** The same repository, for the callers that read it as a property. */
+    @get:JvmName("channelRepositoryValue")
+    val channelRepository: ChannelRepository get() = channelRepositoryLazy.value
     // endregion
 
     fun upsertChannel(

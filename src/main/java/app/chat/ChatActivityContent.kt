@@ -13,23 +13,23 @@ class ChatActivityContent(
         val activity = this.activity
         when (kind) {
             0 -> {
-                val composer = p1 as K.z_2
-                if (((p2 as Number).toInt() and 0xb) == 2 && composer.x()) {
-                    composer.P()
+                val composer = p1 as androidx.compose.runtime.Composer
+                if (((p2 as Number).toInt() and 0xb) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // The 8 mask tells the callee the view model argument is stable; both
                     // callbacks end in the same back handling.
                     io.channel.com.bumptech.glide.e_2.a(
-                        activity.viewModel.value as ChatViewModel, ChatActivityCallback(activity, 1),
+                        activity.viewModel, ChatActivityCallback(activity, 1),
                         ChatActivityCallback(activity, 2), composer, 8
                     )
                 }
                 return Unit
             }
             else -> {
-                val composer = p1 as K.z_2
-                if (((p2 as Number).toInt() and 0xb) == 2 && composer.x()) {
-                    composer.P()
+                val composer = p1 as androidx.compose.runtime.Composer
+                if (((p2 as Number).toInt() and 0xb) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Back presses are intercepted here and sent to the activity's back handler.
                     Ye.l_2.c(false, ChatActivityCallback(activity, 0), composer, 0, 1)

@@ -14,9 +14,9 @@ class ChatListUpdater(private val viewModel: ChatViewModel) {
                 val fixedPrevMessages =
                     viewModel._uiState.value.chats.map { chat ->
                         chat.apply {
-                            last = false
-                            first = false
-                            showDate = false
+                            isLast = false
+                            isFirst = false
+                            isShowDate = false
                         }
                     }
 
@@ -25,8 +25,8 @@ class ChatListUpdater(private val viewModel: ChatViewModel) {
                         val chatMsg = ChatMapper.toChat(chat)
                         // Read status is taken from the connection, which must be set, or this
                         // throws.
-                        chatMsg.read =
-                            ReadStatusHelper.isRead(
+                        chatMsg.isRead =
+                            ReadStatusHelper.isNotifiable(
                                 viewModel.connection!!,
                                 chatMsg.baseMessage,
                             )
@@ -37,7 +37,7 @@ class ChatListUpdater(private val viewModel: ChatViewModel) {
                 // Old and new chats are merged in that order; arrangeChats decides the final order
                 // and the duplicates.
                 val uniqueCombined = (fixedPrevMessages + chatMessages)
-                val uniqueBySendbirdId = ChatMapper.arrangeChats(uniqueCombined)
+                val uniqueBySendbirdId = ChatMapper.groupChats(uniqueCombined)
                 viewModel._uiState.value = currentState.copy(
                     chats = uniqueBySendbirdId,
                 )

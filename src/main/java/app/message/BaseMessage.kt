@@ -37,7 +37,7 @@ abstract class BaseMessage {
     open var message: String = ""
     var data: String = ""
     var customType: String = ""
-    var mentionType: String = "users"
+    var mentionType: MessageRange = MessageRange.USERS
     var mentionedUserIds: List<String> = emptyList()
     var parentMessageId: Long = 0L
     var isReplyToChannel: Boolean = false
@@ -54,6 +54,8 @@ abstract class BaseMessage {
     var autoResendRegistered: Boolean = false
     private var readCount = 0
     val reactions: MutableList<Reaction> = ArrayList()
+    /** What a resend needs besides the JSON (a file message's local file), kept on the instance only. */
+    val extras: MutableMap<String, Any?> = HashMap()
     /** The thread under this message: how many replies, and when the last came. */
     var replyCount: Int = 0
     var lastRepliedAt: Long = 0L
@@ -111,7 +113,7 @@ abstract class BaseMessage {
         message = JsonUtils.getStringOrDefault(obj, "message", "")
         data = JsonUtils.getStringOrDefault(obj, "data", "")
         customType = JsonUtils.getStringOrDefault(obj, "custom_type", "")
-        mentionType = JsonUtils.getStringOrDefault(obj, "mention_type", "users")
+        mentionType = MessageRange.entries.firstOrNull { it.value == JsonUtils.getStringOrNull(obj, "mention_type") } ?: MessageRange.USERS
         mentionedUserIds = JsonUtils.getJsonObjectList(obj, "mentioned_users")
             .mapNotNull { JsonUtils.getStringOrNull(it, "user_id") }
             .ifEmpty { JsonUtils.getStringList(obj, "mentioned_user_ids") }
@@ -164,7 +166,7 @@ abstract class BaseMessage {
 
     /** True when the current user is mentioned (by id, or the whole channel). */
     fun isMentioned(): Boolean {
-        if (mentionType == "channel") return true
+        if (mentionType == MessageRange.CHANNEL) return true
         val me = context.currentUser?.data?.userId ?: return false
         return me in mentionedUserIds
     }
@@ -209,7 +211,7 @@ abstract class BaseMessage {
         addProperty("message", message)
         addProperty("data", data)
         addProperty("custom_type", customType)
-        addProperty("mention_type", mentionType)
+        addProperty("mention_type", mentionType.value)
         add("mentioned_user_ids", JsonArray().also { a -> mentionedUserIds.forEach { a.add(it) } })
         addProperty("parent_message_id", parentMessageId)
         addProperty("is_reply_to_channel", isReplyToChannel)
@@ -265,8 +267,15 @@ abstract class BaseMessage {
 
         /** Builds the message of a payload by its "type" (MESG, FILE, ADMM); null for other types. */
         @JvmStatic
-        fun create(context: SendbirdContext, channelManager: ChannelManager, obj: JsonObject, channelUrl: String? = null): BaseMessage? {
+        fun create(
+            context: SendbirdContext,
+            channelManager: ChannelManager,
+            obj: JsonObject,
+            channelUrl: String? = null,
+            channelType: ChannelType? = null,
+        ): BaseMessage? {
             if (channelUrl != null && !obj.has("channel_url")) obj.addProperty("channel_url", channelUrl)
+            if (channelType != null && !obj.has("channel_type")) obj.addProperty("channel_type", channelType.value)
             return when (JsonUtils.getStringOrDefault(obj, "type", "")) {
                 MessageType2.USER.value -> UserMessage(context, channelManager, obj)
                 MessageType2.FILE.value ->

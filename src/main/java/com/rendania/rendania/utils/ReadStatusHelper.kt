@@ -101,7 +101,7 @@ class ReadStatusHelper {
         }
 
         @JvmStatic
-        fun addChannelHandler(identifier: String, onReceive: AppWidgetClickListener, onReadStatusUpdated: ActionCallback) {
+        fun addChannelHandler(identifier: String, onReceive: AppWidgetClickListener, onReadStatusUpdated: (GroupChannel) -> Unit) {
             val channelEventListener = ChannelEventListener(onReceive, onReadStatusUpdated)
             val initExecutor = SendbirdChat.initExecutor
             val id = identifier
@@ -191,6 +191,16 @@ class ReadStatusHelper {
 
             Dispatcher.dispatch(handler, result)
         }
+
+        /**
+         * Marks the channel read for the current user: fetches it (getChannel2), then marks it; onSuccess
+         * gets the channel once the server took the read, onFailure the error of either step.
+         */
+        @JvmStatic
+        fun markAsRead(channelUrl: String, onSuccess: ActionCallback, onFailure: ActionCallback) =
+            getChannel2(channelUrl, { channel ->
+                (channel as GroupChannel).markAsRead(FunctionWrapper { error -> if (error == null) onSuccess(channel) else onFailure(error) })
+            }, onFailure)
 
         @JvmStatic
         fun encrypt(str: String): String {

@@ -12,8 +12,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import com.rendania.rendania.utils.ChatHandlerRegistry
+import com.rendania.rendania.utils.ReadStatusHelper
 import dagger.hilt.android.AndroidEntryPoint
+import ui.theme.SleekTheme
 
 /**
  * 채널 목록 프래그먼트
@@ -21,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class ChannelListFragment : Fragment() {
 
-    private val viewModel: ChannelListViewModel by viewModels()
+    val viewModel: ChannelListViewModel by viewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -64,6 +65,6 @@ class ChannelListFragment : Fragment() {
         super.onDestroy()
 
         val chatViewModel = viewModel
-        ChatHandlerRegistry.removeHandler("chat_channel_identifier")
+        ReadStatusHelper.leaveChannel("chat_channel_identifier")
     }
 }

@@ -5,7 +5,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import chat.ChatUiState
+import app.chat.ChatUiState
+import app.chat.loadChannel
+import app.chat.ChatAddedHandler
+import app.chat.MarkAllReadHandler
+import app.chat.MessagesReceivedHandler
 import chat.init.SendbirdChat
 import app.channel.GroupChannel
 import app.channel.callbacks.BaseCollection
@@ -16,9 +20,9 @@ import com.rendania.rendania.utils.ActionCallbackPair
 import com.rendania.rendania.utils.ActionHandler
 import com.rendania.rendania.utils.ActionType
 import com.rendania.rendania.utils.CallbackType
-import com.rendania.rendania.utils.ChatHandlerRegistry
+import com.rendania.rendania.utils.ReadStatusHelper
 import com.rendania.rendania.utils.ChatMapper
-import com.rendania.rendania.utils.SavedStateKeys
+import com.rendania.rendania.utils.FileExportHelper
 import dagger.hilt.android.lifecycle.HiltViewModel
 import chat.ChatFlowFactory
 import chat.ChatHelper
@@ -33,12 +37,12 @@ import javax.inject.Inject
  */
 @HiltViewModel
 class ChatViewModel @Inject constructor(
-    private val savedStateHandle: SavedStateHandle,
-    private val userRepository: ChatHelper,
-    private val channelRepository: ChatFlowFactory,
-    private val messageRepository: ChatHelper,
-    private val sharedPreferenceStorage: AppPreferences,
-    private val sendbirdClient: ChatFlowFactory
+    val savedStateHandle: SavedStateHandle,
+    val userRepository: ChatHelper,
+    val channelRepository: ChatFlowFactory,
+    val messageRepository: ChatHelper,
+    val sharedPreferenceStorage: AppPreferences,
+    val sendbirdClient: ChatFlowFactory
 ) : ViewModel() {
 
     /** 채널 메시지 컬렉션 (페이징용) */
@@ -48,20 +52,19 @@ class ChatViewModel @Inject constructor(
     var connection: GroupChannel? = null
 
     /** UI 상태 */
-    private val _uiState = mutableStateOf(ChatUiState(0, Channel(), emptyList(), 0.0f, false))
+    val _uiState = mutableStateOf(ChatUiState(0, Channel(), emptyList(), 0.0f, false))
     /**
-     * Exposed as read-only State; only this ViewModel writes _uiState.
+     * Exposed as read-only State; the view model and its handlers in app.chat write _uiState.
      */
     val uiState: State<ChatUiState> = _uiState
 
     init {
         // 파라미터에서 채널 정보 가져오기 및 초기화
-        val channelUrl = SavedStateKeys.getChannelUrl(savedStateHandle)
+        val channelUrl = FileExportHelper.getChannelUrl(savedStateHandle)
         viewModelScope.launch {
-            // loadMessages is only called once connection has been assigned, since without a
-            // channel no collection is created.
-            connection = channelRepository.getChannel(channelUrl)
-            loadMessages()
+            // loadMessages is only called once connection has been assigned (ChannelReadyCallback),
+            // since without a channel no collection is created.
+            loadChannel(channelUrl)
         }
     }
 
@@ -82,9 +85,7 @@ class ChatViewModel @Inject constructor(
                 previousResultSize = 20
             }
 
-            val collectionHandler = ActionCallbackPair(CallbackType.DEFAULT) { messages ->
-                _uiState.value = _uiState.value.copy(messages = messages)
-            }
+            val collectionHandler = ActionCallbackPair(CallbackType.DEFAULT, MessagesReceivedHandler(this))
             // The current time anchors the collection, so paging moves back from the moment the
             // screen loaded.
             val startingPoint = System.currentTimeMillis()
@@ -97,7 +98,7 @@ class ChatViewModel @Inject constructor(
             // last one.
             messageCollection = collection
 
-            ChatMapper.initialize(
+            ChatMapper.init2(
                 collection,
                 { markAsRead() },
                 { }
@@ -106,10 +107,10 @@ class ChatViewModel @Inject constructor(
 
         // Runs even when connection is null, so handlers are registered whether or not a channel
         // exists.
-        ChatHandlerRegistry.addHandlers(
+        ReadStatusHelper.addChannelHandler(
             CLASS_NAME,
-            { messages -> _uiState.value = _uiState.value.copy(messages = messages) },
-            { markAsRead() }
+            ChatAddedHandler(this),
+            MarkAllReadHandler(this)
         )
     }
 
