@@ -29,7 +29,7 @@ import app.common.TypingStateTimer
 import app.connection.LoginEvent
 import app.connection.LogoutEvent
 import app.context.ChatContext
-import app.event.ChannelEventCommand
+import app.command2.ChannelStateCommand as ChannelEventCommand
 import app.event.DeletedMessageCommand
 import app.event.DeliveryEventCommand
 import app.command2.MemberCountRequestCommand
