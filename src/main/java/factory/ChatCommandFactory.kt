@@ -3,7 +3,15 @@ package factory
 import app.command.ReceiveSBCommand
 import app.command2.ChannelStateCommand
 import app.command2.MemberCountRequestCommand
+import app.command.ReceiveUserEventCommand
 import app.command2.ReceivedCommand
+import app.event.DeletedMessageCommand
+import app.event.DeliveryEventCommand
+import app.event.NewMessageCommand
+import app.event.PollUpdateCommand
+import app.event.PollVoteCommand
+import app.event.ReactionCommand
+import app.event.UpdatedMessageCommand
 import app.command2.ThreadInfoCommand
 import app.command2.UserEventCommand
 import app.context.SendbirdContext
@@ -11,8 +19,9 @@ import app.protocol.CommandType
 import parser.CommandParser
 
 /**
- * Reads the chat layer's frames: the ones with a command class of their own (SYEV, MTHD, READ, MRCT) into
- * it, the other chat frames (messages, typing, deliveries, ...) into a [ReceivedCommand]. The connection
+ * Reads the chat layer's frames into their command classes (messages, edits, deletions, deliveries, reads,
+ * channel and user events, thread info, member counts, polls, reactions), the other chat frames (typing, ...)
+ * into a [ReceivedCommand]. The connection
  * layer's frames (LOGI, EXPR, EROR, PING, PONG) are not its kind.
  */
 class ChatCommandFactory(val context: SendbirdContext) : CommandParser {
@@ -24,7 +33,15 @@ class ChatCommandFactory(val context: SendbirdContext) : CommandParser {
             CommandType.SYEV -> ChannelStateCommand(context, body)
             CommandType.MTHD -> ThreadInfoCommand(context, body)
             CommandType.READ -> UserEventCommand(context, body)
-            CommandType.MRCT -> MemberCountRequestCommand(context, body)
+            CommandType.MCNT -> MemberCountRequestCommand(context, body)
+            CommandType.USEV -> ReceiveUserEventCommand(context.sdkContext, body)
+            CommandType.MESG, CommandType.FILE, CommandType.ADMM, CommandType.BRDM -> NewMessageCommand(type, body)
+            CommandType.MEDI, CommandType.FEDI, CommandType.AEDI -> UpdatedMessageCommand(type, body)
+            CommandType.DELM -> DeletedMessageCommand(body)
+            CommandType.DLVR -> DeliveryEventCommand(body)
+            CommandType.PEDI -> PollUpdateCommand(body)
+            CommandType.VOTE -> PollVoteCommand(body)
+            CommandType.MRCT -> ReactionCommand(body)
             else -> ReceivedCommand(type, body, false)
         }
     }

@@ -17,6 +17,10 @@ internal class UserEventCommand(context: SendbirdContext, payload: String) :
     val userEvent: Member?
     val isExcluded: Boolean
 
+    /** [isExcluded] under the name the channel manager reads. */
+    val excluded: Boolean
+        get() = isExcluded
+
     init {
         val userObject = getObject(json, "user")
 
