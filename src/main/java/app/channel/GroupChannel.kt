@@ -4,6 +4,7 @@ import app.channel3.ChannelManager
 import app.command2.ChannelEnterCommand
 import app.handler.CompletionHandler
 import app.context.SendbirdContext
+import app.exception.ErrorDetail
 import app.json.getBoolean
 import app.json.getJsonArrayOrNull
 import app.message.BaseMessage
@@ -13,6 +14,7 @@ import app.user.MemberState
 import app.user.MuteState
 import app.user.UserInfo
 import com.google.gson.JsonObject
+import dispatch.Dispatcher
 import util.JsonUtils
 import java.util.concurrent.ConcurrentHashMap
 
@@ -285,6 +287,33 @@ open class GroupChannel(
     fun markAsRead(handler: CompletionHandler?) {
         channelManager.requestQueue.sendCommand(true, ChannelEnterCommand(url, 1), FileMessageTask(this, handler))
     }
+
+    /**
+     * Gets the channel again from the server (not the cache) on the channel manager's worker; the
+     * upsert applies it to this instance. [handler] is told on the main thread: no error, or the
+     * failure.
+     */
+    fun fetchChannel(handler: CompletionHandler?) {
+        channelManager.channelExecutor.execute {
+            val error = try {
+                channelManager.getChannel(ChannelType.GROUP, false, url, false)
+                null
+            } catch (e: ErrorDetail) {
+                e
+            }
+            Dispatcher.dispatch(handler) { it.onResult(error) }
+        }
+    }
+
+    /** Sending isn't supported in the group channel a feed channel wraps: throws there. */
+    fun ensureNotFeed() {
+        if (channelManager.getChannelRepository().getChannel(url) is FeedChannel) {
+            throw ErrorDetail("Not supported in a feed channel.", 800111)
+        }
+    }
+
+    /** Checked before a user message is handed to the sender. */
+    fun checkSendable() = ensureNotFeed()
 
     fun getReadReceipt(userId: String): Long = readReceipts[userId] ?: 0L
 

@@ -13,7 +13,7 @@ import com.sendbird.android.params.ScheduledFileMessageCreateParams
 
 class FileMessage2 : FileMessage {
     private val defaultUrl: String
-    private val requireAuth: Boolean
+    val requireAuth: Boolean
     private val defaultFileName: String
     private val defaultFileSize: Int
     private val defaultMimeType: String
@@ -166,7 +166,7 @@ class FileMessage2 : FileMessage {
     /**
      * Each file attribute resolves from send params, then scheduled params, then parsed defaults.
      */
-    private val fileName: String
+    val fileName: String
         get() = params?.fileName ?: scheduledParams?.fileName ?: defaultFileName
 
     val fileUrl: String?

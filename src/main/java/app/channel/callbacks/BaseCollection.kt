@@ -24,6 +24,8 @@ import app.log.Logger2
 import app.channel3.ChannelManager
 import app.message.BaseMessage
 import app.message.ReplyType
+import app.message.request.LoadSource
+import app.handler.MessageCollectionInitHandler
 import app.message.send.MessageRepository
 import app.message.send.MessageSender
 import com.sendbird.android.params.MessageCollectionCreateParams
@@ -564,6 +566,58 @@ class BaseCollection constructor(
                 sessionId
             )
         )
+    }
+
+    /**
+     * Starts the collection as [strategy] says (the cached messages around the start first, then
+     * the server's replace them), on the write executor: the cached page goes to [handler]'s
+     * onCacheResult, then the server's page to onApiResult, or the server's error. Only a created
+     * collection starts; otherwise [handler] is told the error.
+     */
+    fun init(strategy: SyncStrategy, handler: MessageCollectionInitHandler?) {
+        synchronized(lock) {
+            if (currentLifecycle != CollectionLifecycle.CREATED) {
+                val e = ErrorDetail("Collection has already been initialized.", 800100)
+                Dispatcher.dispatch(handler) { it.onCacheResult(null, e); it.onApiResult(null, e) }
+                return
+            }
+            currentLifecycle = CollectionLifecycle.INITIALIZE_STARTED
+        }
+        lastSourceType = strategy
+        app.tasks2.ChannelTasks.submit(writeExecutor, Runnable {
+            val cached = try {
+                messageRepository.loadPreviousAndNextFromCache2(startTs).messages
+            } catch (e: Exception) {
+                Logger2.warn("init: cache load failed: $e")
+                mutableListOf()
+            }
+            messageCache.addMessages(cached)
+            updateGapTimestamps()
+            setLifecycle(CollectionLifecycle.INITIALIZED_CACHE)
+            Dispatcher.dispatch(handler) { it.onCacheResult(cached, null) }
+
+            val result = try {
+                messageRepository.loadMessagesWithoutCache2(channel, startTs, messageListParams, true, LoadSource.EXTERNAL)
+            } catch (e: Exception) {
+                val error = e as? ErrorDetail ?: ErrorDetail(e.message, 800120)
+                Dispatcher.dispatch(handler) { it.onApiResult(null, error) }
+                return@Runnable
+            }
+            // The server's page replaces the cached one.
+            messageCache.removeMessages(cached)
+            messageCache.addMessages(result.messagePage.messages)
+            val pending = PendingMessages(result.messagePage.messages, emptyList())
+            updateHasNext(result.messagePage.hasNext, pending)
+            setLifecycle(CollectionLifecycle.INITIALIZED)
+            val messages = pending.messages.filterNotNull()
+            Dispatcher.dispatch(handler) { it.onApiResult(messages, null) }
+        })
+    }
+
+    /** Ends the collection: it leaves the channel manager and stops its work. */
+    fun dispose() {
+        Logger2.info("dispose: $instanceId")
+        cleanUp2(false)
     }
 
     val isInitialized: Boolean

@@ -4,4 +4,6 @@ package app.message.request
 enum class LoadSource(val value: String) {
     INTERNAL_BACKSYNC("internal_backsync"),
     INTERNAL_FILL_GAP("internal_fill_gap"),
+    /** A load the app asked for (a collection's start). */
+    EXTERNAL("external"),
 }

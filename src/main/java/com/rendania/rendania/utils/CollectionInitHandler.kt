@@ -1,6 +1,7 @@
 package com.rendania.rendania.utils
 
 import app.exception.ErrorDetail
+import app.handler.MessageCollectionInitHandler
 import app.message.BaseMessage
 
 /**
@@ -12,12 +13,12 @@ class CollectionInitHandler(
     val cacheHandler: (ErrorDetail?) -> Unit,
     val successHandler: (Any?) -> Unit,
     val errorHandler: (Any?) -> Unit
-) {
-    fun onCacheResult(messages: List<BaseMessage>?, e: ErrorDetail?) {
+) : MessageCollectionInitHandler {
+    override fun onCacheResult(messages: List<BaseMessage>?, e: ErrorDetail?) {
         cacheHandler(e)
     }
 
-    fun onApiResult(messages: List<BaseMessage>?, e: ErrorDetail?) {
+    override fun onApiResult(messages: List<BaseMessage>?, e: ErrorDetail?) {
         if (e != null) errorHandler(e) else successHandler(messages)
     }
 }
