@@ -15,6 +15,7 @@ import app.log.Logger2
 import app.main.ChatComponents
 import app.protocol.CommandType
 import app.message.request.FileMessageRequest
+import app.message.send.FileSendQueue
 import app.units.ApiResponse
 import app.units.ErrorResponse
 import app.units.SuccessResponse
@@ -37,8 +38,8 @@ class FileMessageTask private constructor(
      * The private constructor stores the second argument in context; which one was used decides
      * which of execute, onResponse or then may be called without a ClassCastException.
      */
-    constructor(
-        channel: com.google.firebase.messaging.o_2,
+    internal constructor(
+        channel: FileSendQueue,
         message: FileMessageCommand,
         broadcast: Boolean
     ) : this(channel, broadcast, message)
@@ -57,9 +58,9 @@ class FileMessageTask private constructor(
      */
     @Throws(ErrorDetail::class)
     override fun parse(): ReceiveSBCommand {
-        val channel = channel as com.google.firebase.messaging.o_2
+        val channel = channel as FileSendQueue
         val context = context as FileMessageCommand
-        val ctx = channel.a as SendbirdContext
+        val ctx = channel.context
         val params = ctx.sessionId()
         val info = context.files.first()
         // A file size of -1 is replaced by the file count of the command.

@@ -56,7 +56,7 @@ class FileUploadResultHandler(
                     // The URL info is stored on the upload item before the send command is built
                     // from that item.
                     uploadItem.fileInfo.uploadableFileUrlInfo = uploadFileUrlInfo
-                    sendItem.command = com.bumptech.glide.b_2.r(uploadItem, params as FileMessageCreateParams?)
+                    sendItem.command = uploadItem.createCommand(params as FileMessageCreateParams?)
                 } else if (responseResult is TimestampKey) {
                     val error = responseResult.value as ErrorDetail
                     Logger2.debug(

@@ -552,4 +552,28 @@ class MessageRepository(
         Logger2.debug(">> MessageRepository::loadPreviousAndNextFromCache(). checkHasNext: true")
         return loadMessagesFromCache2(ts, channel, params, true)
     }
+
+    /** Both sides of [ts] from the server with the repository params (a gap fill's page). */
+    fun loadPreviousAndNextWithoutCache(ts: Long, checkHasNext: Boolean, loadSource: LoadSource): SyncResult =
+        loadMessagesWithoutCache2(channel, ts, params, checkHasNext, loadSource)
+
+    /**
+     * The cached messages newer than [ts] (the newest the collection holds), up to a page of the
+     * params' next size; empty when the cache is off.
+     */
+    fun loadNextFromCacheByEnd(ts: Long): List<BaseMessage> {
+        if (!context.localCacheEnabled.get()) return emptyList()
+        val nextParams = params.clone()
+        nextParams.previousResultSize = 0
+        nextParams.inclusive = false
+        val messages = manager.getChannelRepository().loadMessages(ts, channel, nextParams, true).toMutableList()
+        MessageFilter.filter(params, messages)
+        return messages
+    }
+
+    /** Stops the repository's cache workers (the collection is disposed). */
+    fun dispose() {
+        cacheExecutor.shutdownNow()
+        pendingExecutor.shutdownNow()
+    }
 }

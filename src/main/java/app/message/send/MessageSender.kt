@@ -51,12 +51,7 @@ class MessageSender(
     val channelManager: ChannelManager,
     val autoResender: AutoResender? = null
 ) {
-    val sendQueue = com.google.firebase.messaging.o_2().apply {
-        a = context
-        d = channelManager
-        g = ConcurrentHashMap<Any, Any>()
-        h = ConcurrentHashMap<Any, Any>()
-    }
+    val sendQueue = FileSendQueue(context, channelManager)
     val executor: ExecutorService = java.util.concurrent.Executors.newSingleThreadExecutor(app.units.NamedThreadFactory2("msm-m"))
     val pendingRequests = ConcurrentHashMap<Any, Any>()
 
@@ -169,11 +164,11 @@ class MessageSender(
             this::onSendMessageFailed
         )
         val useFallbackApi = params.useFallbackApi
-        val task2 = com.bumptech.glide.b_2.r(callback, params)
-        val sendItem = SendItem(callback, useFallbackApi, task2, callback::onFileMessageSent)
+        val task2 = callback.createCommand(params)
+        val sendItem = SendItem(callback, useFallbackApi, task2, callback::onFileSent)
         // The item is queued before any upload starts. A URL-based file, MessageResponse, skips the
         // upload below and relies on this queued item alone.
-        sendQueue.u(channel, sendItem)
+        sendQueue.add(channel, sendItem)
 
         // Local files are validated, then uploaded
         if (uploadableFileInfo.fileUrlOrFile is TimestampKey) {
