@@ -2,7 +2,8 @@ package app.channel2;
 
 import app.channel.BaseChannel2;
 import app.channel.ChannelType;
-import app.channel3.SyncConfig;
+
+import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,42 +14,42 @@ import java.util.List;
 public interface ChannelDataSource
 {
 
-    BaseChannel2 applyScope(BaseChannel2 basechannel2, Scope scope);
+    BaseChannel2 upsertChannel(BaseChannel2 channel, Scope scope);
 
-    BaseChannel2 findByName(String s);
+    BaseChannel2 getChannel(String channelUrl);
 
-    int countMatching(List list, boolean flag);
+    int deleteChannels(List<String> channelUrls, boolean flag);
 
-    List listAll();
+    List<BaseChannel2> getGroupChannels();
 
-    List filterList(List list);
+    List<String> loadChannelUrls(List<String> customTypes);
 
-    void clear();
+    void clearMemoryCache();
 
-    boolean isReady();
+    boolean clearDb();
 
-    List filterByScope(List list, Scope scope);
+    List<BaseChannel2> upsertChannels(List<BaseChannel2> channels, Scope scope);
 
     /**
      * Takes a LinkedHashMap, so entries arrive in their insertion order.
      */
-    void putAll(LinkedHashMap linkedhashmap);
+    void resetLastMessage(LinkedHashMap<String, Long> messagePurgeOffset);
 
-    BaseChannel2 findOrCreate(String s, boolean flag, boolean flag1);
+    BaseChannel2 getOrLoadChannel(String channelUrl, boolean flag, boolean flag1);
 
-    BaseChannel2 buildEntry(ChannelType channeltype, com.google.gson.q json, boolean flag);
+    BaseChannel2 createOrUpdateChannel(ChannelType channelType, JsonObject json, boolean flag);
 
-    SyncConfig findThread(String s);
+    ChannelInfo getChannelInfo(String channelUrl);
 
-    void deleteAll(List list);
+    void resetMessageChunk(List<String> channelUrls);
 
-    void removeByKey(String s);
+    void updateLastAccessedAt(String channelUrl);
 
-    boolean containsKey(String s);
+    boolean hasChannel(String channelUrl);
 
-    List listKeys();
+    List<BaseChannel2> getAllChannels();
 
-    List listPending();
+    List<BaseChannel2> loadAllChannels();
 
-    List filterByType(ChannelType channeltype, List list);
+    List<BaseChannel2> createChannels(ChannelType channelType, List<JsonObject> channels);
 }

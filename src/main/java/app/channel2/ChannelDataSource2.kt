@@ -123,7 +123,7 @@ class ChannelDataSource2(
         }
     }
 
-    override fun clearCache() {
+    override fun clearMemoryCache() {
         Logger2.log(">> ChannelDataSource::clearCache()")
         channelCache.clear()
     }
@@ -208,7 +208,7 @@ class ChannelDataSource2(
         }
     }
 
-    override fun createOrUpdateChannel2(channelType: ChannelType, channel: JsonObject, isDirty: Boolean): BaseChannel2 {
+    override fun createOrUpdateChannel(channelType: ChannelType, channel: JsonObject, isDirty: Boolean): BaseChannel2 {
         cacheLock.withLock {
             val url = JsonUtils.getString(channel, "channel_url")
             Logger2.log(">> LocalCacheManager::createOrUpdateChannel() channel type=${channelType}, channel url=$url, dirty=$isDirty")
@@ -340,7 +340,7 @@ class ChannelDataSource2(
         }
     }
 
-    override fun createChannels2(channelType: ChannelType, channels: List<JsonObject>): List<BaseChannel2> {
+    override fun createChannels(channelType: ChannelType, channels: List<JsonObject>): List<BaseChannel2> {
         cacheLock.withLock {
             val createdChannels = mutableListOf<BaseChannel2>()
             // A channel that fails with ErrorDetail is logged and skipped; the rest of the batch
@@ -348,7 +348,7 @@ class ChannelDataSource2(
             channels.forEach { channel ->
                 var createdChannel: BaseChannel2? = null
                 try {
-                    createdChannel = createOrUpdateChannel2(channelType, channel, false)
+                    createdChannel = createOrUpdateChannel(channelType, channel, false)
                 } catch (e: ErrorDetail) {
                     Logger2.logError(">> LocalCacheManager::createChannels() failed to create channel")
                 }

@@ -295,7 +295,7 @@ class ChannelManager(
         }
     }
 
-    override fun resetLastMessage(channelUrlToMessageMap: LinkedHashMap<String, BaseMessage>) =
+    override fun resetLastMessage(channelUrlToMessageMap: LinkedHashMap<String, Long>) =
         channelCache.resetLastMessage(channelUrlToMessageMap)
 
     override fun deleteUsersFromMemCache(userIds: List<String>) =
