@@ -70,7 +70,7 @@ class ChannelDataSource2(
         }
     }
 
-    override fun deleteChannels(channelUrls: MutableList<String>, keepMemCache: Boolean): Int {
+    override fun deleteChannels(channelUrls: List<String>, keepMemCache: Boolean): Int {
         Logger2.log(">> ChannelDataSource::deleteChannels() channel urls=$channelUrls, keepMemCache=$keepMemCache")
         // With keepMemCache the memory entry stays and is only looked up; otherwise it is removed
         // and its message chunk reset so the detached instance holds no stale range.
@@ -147,7 +147,7 @@ class ChannelDataSource2(
         return sessionOpen(true, true) { clearAll() }
     }
 
-    override fun upsertChannels(channelList: MutableList<BaseChannel2>, channelUpsertType: UpsertType): List<BaseChannel2> {
+    override fun upsertChannels(channelList: List<BaseChannel2>, channelUpsertType: UpsertType): List<BaseChannel2> {
         cacheLock.withLock {
             // Identity hash codes are logged to tell shared cached instances apart from fresh
             // copies.

@@ -14,7 +14,7 @@ import app.common.ByteUnit
 import app.config.AppContext
 import com.sendbird.android.params.MessageListParams
 import app.context.SendbirdContext
-import app.dispatch.ThreadInfoEvent
+import app.dispatch.ThreadInfoUpdateEvent as ThreadInfoEvent
 import app.dispatch2.MultiComparator
 import app.dispatch2.SyncOwner
 import app.event.DispatchAdded
@@ -232,7 +232,7 @@ class ChannelManager(
     fun deleteMessagesByUrl(channelUrl: String, updateTimestamp: Boolean) =
         deleteChannels(listOf(channelUrl), updateTimestamp)
 
-    override fun deleteMessagesBefore(channelUrls: List<String>) =
+    override fun deleteMessagesBefore(channelUrls: List<Any>) =
         cache.deleteMessagesBefore(channelUrls)
 
     override fun upsertMessages(channel: BaseChannel2, messages: List<BaseMessage>) =

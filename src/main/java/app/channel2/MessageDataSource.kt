@@ -25,12 +25,12 @@ import kotlin.concurrent.withLock
 internal class MessageDataSource(
     override val sessionContext: SdkContext,
     override val cacheConfig: CacheConfigHolder,
-) : BaseDataSource(7), ConnectionHandler {
+) : BaseDataSource(7), MessageDataSourceContract {
     val pendingMessages = LinkedHashMap<String, MutableList<BaseMessage>>()
     val failedMessages = LinkedHashMap<String, MutableList<BaseMessage>>()
     val cacheLock = ReentrantLock()
 
-    override fun loadMessages2(
+    override fun loadMessages(
         ts: Long,
         baseChannel2: BaseChannel2,
         messageListParams: MessageListParams,
@@ -41,7 +41,7 @@ internal class MessageDataSource(
         return runDb(emptyList(), LoadMessagesDbTask(ts, baseChannel2, messageListParams, shouldJoinUserTable))
     }
 
-    override fun upsertMessages2(channel: BaseChannel2, baseMessages: List<BaseMessage>): Pair<Boolean, List<OldestChannelData>> {
+    override fun upsertMessages(channel: BaseChannel2, baseMessages: List<BaseMessage>): Pair<Boolean, List<OldestChannelData>> {
         Logger2.debug(">> MessageDataSource::upsertMessages(), isMessageCacheSupported: ${channel.isMessageCacheSupported()}")
         Logger2.debug(">> MessageDataSource::upsertDbCache(), isMessageCacheSupported: ${channel.isMessageCacheSupported()}")
         // Memory is still updated below when caching is off or the channel has no message cache;
@@ -84,13 +84,13 @@ internal class MessageDataSource(
         return updateMemoryCache(updatedMessages)
     }
 
-    override fun deleteAllByIds2(channelUrl: String, ids: List<String>): Int {
+    override fun deleteAllByIds(channelUrl: String, ids: List<String>): Int {
         Logger2.debug(">> MessageDataSource::deleteAllByIds(). ids: ${ids.size}")
         return runDbWithFlag(0, false, ChannelListDbTask(0, channelUrl, ids))
     }
 
     //== Message cache
-    override fun deleteMessagesOfChannels2(channelUrls: List<String>, messageListQuerySendingStatus: SendingStatus): Pair<Int, Long> {
+    override fun deleteMessagesOfChannels(channelUrls: List<String>, messageListQuerySendingStatus: SendingStatus?): Pair<Int, Long> {
         Logger2.debug(">> MessageDataSource::deleteMessagesOfChannels(): ${channelUrls.size}, sendingStatus: $messageListQuerySendingStatus")
 
         Logger2.debug(">> MessageDataSource::clearMemoryCache(), channels: ${channelUrls.size}")
@@ -105,7 +105,7 @@ internal class MessageDataSource(
         return runDbWithFlag(Pair(0, 0L), false, DispatchingHandler(10, channelUrls, messageListQuerySendingStatus))
     }
 
-    override fun clearMemoryCache3() {
+    override fun clearMemoryCache() {
         Logger2.debug(">> MessageDataSource::clearMemoryCache()")
         cacheLock.withLock {
             pendingMessages.clear()
@@ -113,7 +113,7 @@ internal class MessageDataSource(
         }
     }
 
-    override fun clearDb4(): Boolean {
+    override fun clearDb(): Boolean {
         Logger2.debug(">> MessageDataSource::clearDb()")
         return runDbWithFlag(true, true, IndexedTask(13))
     }
@@ -127,27 +127,27 @@ internal class MessageDataSource(
         return runDb(false, StatusUpdateTask(channelUrl, timestamp, messageStatus))
     }
 
-    override fun updateThreadInfo2(channelUrl: String, threadInfoUpdateEvent: ThreadInfoUpdateEvent): BaseMessage? {
+    override fun updateThreadInfo(channelUrl: String, threadInfoUpdateEvent: ThreadInfoUpdateEvent): BaseMessage? {
         Logger2.debug(">> MessageDataSource::updateThreadInfo()")
         return runDb(null, DispatchingHandler(12, channelUrl, threadInfoUpdateEvent))
     }
 
-    override fun updatePollUpdateEventToMessage2(channelUrl: String, pollUpdateEvent: MessageExtra) {
+    override fun updatePollUpdateEventToMessage(channelUrl: String, pollUpdateEvent: MessageExtra) {
         Logger2.debug(">> MessageDataSource::updatePollUpdateEventToMessage(). channelUrl: $channelUrl, pollUpdateEvent: $pollUpdateEvent")
         runDb(null, DispatchingHandler(6, channelUrl, pollUpdateEvent))
     }
 
-    override fun updateReaction2(channelUrl: String, reactionEvent: PollEvent): BaseMessage? {
+    override fun updateReaction(channelUrl: String, reactionEvent: PollEvent): BaseMessage? {
         Logger2.debug(">> MessageDataSource::updateReaction()")
         return runDb(null, DispatchingHandler(9, channelUrl, reactionEvent))
     }
 
-    override fun updatePollToMessage2(channelUrl: String, polls: List<PollEvent>) {
+    override fun updatePollToMessage(channelUrl: String, polls: List<PollEvent>) {
         Logger2.debug(">> MessageDataSource::updatePollToMessage(). channelUrl: $channelUrl, polls: $polls")
         runDb(null, ChannelListDbTask(1, channelUrl, polls))
     }
 
-    override fun updatePollVoteEventToMessage2(channelUrl: String, pollVoteEvent: MessageExtra) {
+    override fun updatePollVoteEventToMessage(channelUrl: String, pollVoteEvent: MessageExtra) {
         Logger2.debug(">> MessageDataSource::updatePollVoteEventToMessage(). channelUrl: $channelUrl, pollVoteEvent: $pollVoteEvent")
         runDb(null, DispatchingHandler(11, channelUrl, pollVoteEvent))
     }
@@ -157,12 +157,12 @@ internal class MessageDataSource(
         return runDb(null, GetMessageDbTask(messageId, channelUrl, shouldJoinUserTable))
     }
 
-    override fun loadAllLocalMessages2(autoResendEnabled: Boolean) {
+    override fun loadAllLocalMessages(autoResendEnabled: Boolean) {
         Logger2.debug(">> MessageDataSource::loadAllLocalMessages() autoResendEnabled=$autoResendEnabled")
         runDb(null, LocalLoadTask(autoResendEnabled, this))
     }
 
-    override fun getMessageCount2(channelUrl: String, messageFilter: SendingStatus): Int {
+    override fun getMessageCount(channelUrl: String, messageFilter: SendingStatus): Int {
         // Falls back to 0 when the database task gives no result; the count is logged only after
         // the query.
         val count = runDb(0, DispatchingHandler(8, channelUrl, messageFilter))
@@ -175,7 +175,7 @@ internal class MessageDataSource(
 
     override fun isCacheEmpty(): Boolean = runDbWithFlag(false, false, IndexedTask(12))
 
-    override fun cancelMessage2(baseMessage: BaseMessage) {
+    override fun cancelMessage(baseMessage: BaseMessage) {
         Logger2.debug(">> MessageDataSource::cancelMessage(), requestId = ${baseMessage.requestId}")
         // Database row first, then memory. The lock is taken only around the map change, not the
         // database call.
@@ -185,7 +185,7 @@ internal class MessageDataSource(
         }
     }
 
-    override fun deleteMessagesBefore2(channelUrlsToOffset: List<Any>): Int {
+    override fun deleteMessagesBefore(channelUrlsToOffset: List<Any>): Int {
         Logger2.debug(">> MessageDataSource::deleteMessagesBefore(), channelUrlsToOffset = $channelUrlsToOffset")
         val count = runDbWithFlag(0, false, ListDbTask(2, channelUrlsToOffset))
         return count
@@ -244,7 +244,7 @@ internal class MessageDataSource(
         return OldestChannelData(removed, msg, type)
     }
 
-    override fun loadAllPendingMessages2(): List<BaseMessage> {
+    override fun loadAllPendingMessages(): List<BaseMessage> {
         Logger2.debug(">> MessageDataSource::loadAllPendingMessages()")
         // With caching disabled the maps are not read even if they hold entries.
         if (sessionContext.isCachingDisabled()) return emptyList()

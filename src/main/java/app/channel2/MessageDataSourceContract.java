@@ -1,65 +1,65 @@
 package app.channel2;
 
 import app.channel.BaseChannel2;
+import app.dispatch.ThreadInfoUpdateEvent;
 import app.message.BaseMessage;
 import app.message.SendingStatus;
 import app.message.NotificationStatus;
 import app.message.PollEvent;
-import common.LevelMessage;
 import com.sendbird.android.params.MessageListParams;
+import kotlin.Pair;
 import poll.MessageExtra;
-import requests.MessageRequest;
 
 import java.util.List;
 
 /**
- * Message storage operations; countByStatus takes a channel URL and a SendingStatus.
+ * Message storage operations; getMessageCount takes a channel URL and a SendingStatus.
  */
 public interface MessageDataSourceContract
 {
-    int countByStatus(String channelUrl, SendingStatus filter);
+    int getMessageCount(String channelUrl, SendingStatus filter);
 
-    List listAll();
+    List<BaseMessage> loadAllPendingMessages();
 
-    void updateBatch(String str, List list);
+    void updatePollToMessage(String channelUrl, List<PollEvent> polls);
 
-    void setFlag(boolean flag);
+    void loadAllLocalMessages(boolean flag);
 
-    BaseMessage findById(long l, String str, boolean flag);
+    BaseMessage getMessage(long messageId, String channelUrl, boolean flag);
 
-    boolean isOpen();
+    boolean clearDb();
 
     /**
-     * Returns a LevelMessage rather than a List, as observeQuery does.
+     * Returns a pair (the count deleted and a timestamp) rather than a List, as upsertMessages does.
      */
-    LevelMessage observeByStatus(List list, SendingStatus filter);
+    Pair<Integer, Long> deleteMessagesOfChannels(List<String> channelUrls, SendingStatus filter);
 
-    int deleteBatch(String str, List list);
+    int deleteAllByIds(String channelUrl, List<String> ids);
 
-    int countList(List list);
+    int deleteMessagesBefore(List<Object> channelUrlsToOffset);
 
-    LevelMessage observeQuery(BaseChannel2 basechannel2, List list);
+    Pair<Boolean, List<OldestChannelData>> upsertMessages(BaseChannel2 channel, List<BaseMessage> messages);
 
     /**
      * The long, channel, params and flag are passed through to pick one page.
      */
-    List queryPage(long l, BaseChannel2 basechannel2, MessageListParams params, boolean flag);
+    List<BaseMessage> loadMessages(long ts, BaseChannel2 channel, MessageListParams params, boolean flag);
 
-    void clear();
+    void clearMemoryCache();
 
-    boolean isEmpty();
+    boolean isCacheEmpty();
 
-    boolean updateState(String str, long l, NotificationStatus status);
+    boolean updateNotificationMessageStatusBefore(String channelUrl, long ts, NotificationStatus status);
 
-    void updateItem(String str, MessageExtra messageextra);
+    void updatePollUpdateEventToMessage(String channelUrl, MessageExtra event);
 
-    BaseMessage findByInfo(String str, PollEvent pollevent);
+    BaseMessage updateReaction(String channelUrl, PollEvent event);
 
-    BaseMessage findByRequest(String str, MessageRequest request);
+    BaseMessage updateThreadInfo(String channelUrl, ThreadInfoUpdateEvent event);
 
-    void insert(BaseMessage basemessage);
+    void cancelMessage(BaseMessage message);
 
-    List sortList(List list);
+    List<OldestChannelData> markMessagesFailed(List<BaseMessage> messages);
 
-    void saveItem(String str, MessageExtra messageextra);
+    void updatePollVoteEventToMessage(String channelUrl, MessageExtra event);
 }

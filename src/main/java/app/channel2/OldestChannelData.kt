@@ -1,0 +1,10 @@
+package app.channel2
+
+import app.channel.UpsertType
+import app.message.BaseMessage
+
+/**
+ * What writing one message into the memory cache of pending and failed messages did: the copy it
+ * replaced ([previous], null when none was held), the message written and its send-state change.
+ */
+data class OldestChannelData(val previous: BaseMessage?, val message: BaseMessage, val upsertType: UpsertType)
