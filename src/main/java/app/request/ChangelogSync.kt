@@ -117,7 +117,7 @@ class ChangelogSync(
             Logger2.dev("getMyGroupChannelChangeLogsBlocking($token)")
 
             val request: MyGroupChannelChangeLogsRequest = MyGroupChannelChangeLogsRequest(
-                token, params, context!!.userId(), OkHttpType.BACK_SYNC
+                token, params, context.currentUserId(), OkHttpType.BACK_SYNC
             )
             request.isFirst = includeDetails
             val response = requestOrThrow(request)

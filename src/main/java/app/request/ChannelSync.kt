@@ -8,7 +8,7 @@ import app.log.LogCategory
 import app.log.Logger2
 import app.units.ErrorResponse
 import app.units.SuccessResponse
-import channelquery.ChannelQuery
+import app.query.ChannelQuery
 import com.google.gson.JsonObject
 import app.exception.ErrorDetail
 import failures.IllegalStateError
@@ -162,10 +162,11 @@ internal class ChannelSync(
                 // With useMemoryDb fixed at false, pages are written with the DB scope only.
                 val dbScope = if (useMemoryDb) Scope.MEMORY_AND_DB else Scope.DB
 
+                // The upsert gives the stored channels' URLs; the page is those channels.
                 return channelManager.upsertGroupChannels(
                     channels,
                     dbScope,
-                )
+                ).mapNotNullTo(ArrayList()) { channelManager.getChannelRepository().getChannel(it) as? GroupChannel }
             }
             is ErrorResponse -> throw response.exception
             else -> throw IllegalStateError(0x0c)

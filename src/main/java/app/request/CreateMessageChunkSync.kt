@@ -4,13 +4,13 @@ import app.channel.BaseChannel2
 import app.channel.ChannelType
 import app.channel.FeedChannel
 import app.channel.GroupChannel
+import app.channel2.Scope as UpsertType
 import app.channel3.ChannelManager
 import app.context.SendbirdContext
 import app.log.LogCategory
 import app.log.Logger2
 import app.message.send.TimeRange2
 import app.units.MessageResponse
-import com.google.android.gms.internal.measurement.j1_2
 import app.exception.ErrorDetail
 
 /**
@@ -36,7 +36,7 @@ internal class CreateMessageChunkSync(
 
         // A snapshot of the existing chunk taken before any fetching. It is compared with the
         // newly built chunk later.
-        val oldChunk = j1_2.s(channel) { localMessageChunk }
+        val oldChunk = GroupChannel.runOnGroup(channel) { it.localMessageChunk }
         if (oldChunk?.contains(startingTs) == true) {
             // If the message chunk exists and the chunk contains the starting ts,
             // Don't create the new chunk
@@ -53,18 +53,18 @@ internal class CreateMessageChunkSync(
             // it DONE.
             val newChunk = createChunk(startingTs) ?: return
 
-            val isMerged = j1_2.s(channel) {
-                merge(byLastChunkIfAny = true, newChunk)
+            val isMerged = GroupChannel.runOnGroup(channel) {
+                it.merge(byLastChunkIfAny = true, newChunk)
             }
             // Both null and false count as not merged.
             if (isMerged != true) {
                 // With no existing chunk, an unmerged new chunk is not stored. It replaces the old
                 // one only if the old one is older.
                 if (oldChunk?.isOlderThan(newChunk) == true) {
-                    j1_2.s(channel) {
-                        localMessageChunk = newChunk
+                    GroupChannel.runOnGroup(channel) {
+                        it.localMessageChunk = newChunk
                     }
-                    channelManager.upsertChannelAndDb(channel)
+                    channelManager.channelRepository.upsertChannel(channel, UpsertType.MEMORY_AND_DB)
                 }
             }
         } catch (e: Exception) {

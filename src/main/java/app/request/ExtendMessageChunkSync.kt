@@ -9,7 +9,6 @@ import app.context.SendbirdContext
 import app.log.LogCategory
 import app.log.Logger2
 import app.units.Outcome
-import com.google.android.gms.internal.measurement.j1_2
 import app.exception.ErrorDetail
 
 /**
@@ -20,8 +19,8 @@ internal class ExtendMessageChunkSync(
     channelManager: ChannelManager,
     channel: BaseChannel2,
     startingTs: Long,
-    prevLoopCountOrTargetTs: Outcome,
-    nextLoopCountOrTargetTs: Outcome,
+    private val prevLoopCountOrTargetTs: Outcome,
+    private val nextLoopCountOrTargetTs: Outcome,
     maxLoopCount: Int,
 ) : MessageSync(context, channelManager, channel, startingTs, prevLoopCountOrTargetTs, nextLoopCountOrTargetTs, maxLoopCount) {
     override val name: String = this::class.simpleName ?: ""
@@ -32,7 +31,7 @@ internal class ExtendMessageChunkSync(
 
         // With no chunk to extend, the task is marked DISPOSED rather than DONE, and nothing is
         // fetched.
-        val messageChunk = j1_2.s(channel) { localMessageChunk } ?: run {
+        val messageChunk = GroupChannel.runOnGroup(channel) { it.localMessageChunk } ?: kotlin.run {
             // Don't extend chunk if there is no chunk
             Logger2.devWithTag(LogCategory.MESSAGE_SYNC, "chunk doesn't exist")
             lifeCycle = TaskState.DISPOSED

@@ -6,7 +6,7 @@ import app.channel3.ChannelManager
 import app.context.SendbirdContext
 import app.log.Logger2
 import app.message.BaseMessage
-import app.message.MessageQueryParams
+import app.message.ReplyType as MessageQueryParams
 import app.message.request.MessageChangeLogsRequest
 import app.units.ErrorResponse
 import app.units.MessageResponse
@@ -18,10 +18,9 @@ import app.exception.ErrorDetail
 import app.exception.InvalidArgumentException
 import failures.IllegalStateError
 import util.JsonUtils
-import messaging.MessageTasks
 import socket.OkHttpType
 import syncparams.SyncParams
-import app.filter.SyncTokenData
+import app.message.params.ParamsFlags as SyncTokenData
 import app.token.TokenDataSource
 
 /**
@@ -72,7 +71,7 @@ internal class MessageChangeLogsSync(
 
                 // Only a timestamp token can be negative. Later pages use the "next" string
                 // returned by the server.
-                if (token is TimestampKey && token.value < 0) {
+                if (token is TimestampKey && (token.value as Long) < 0) {
                     val exception = InvalidArgumentException(
                         "ts should not be a negative value.")
                     Logger2.warn(exception.message)
@@ -154,7 +153,7 @@ internal class MessageChangeLogsSync(
                 updated.forEach {
                     // Entries for which createMessage returns null are dropped and do not affect
                     // latestUpdatedTs.
-                    MessageTasks.createMessage(
+                    BaseMessage.create(
                         context, channelManager, it as JsonObject, channel.url, channel.type
                     )?.let { message ->
                         updatedMessages.add(message)
@@ -199,7 +198,7 @@ internal class MessageChangeLogsSync(
                 // Updates are always upserted, but deletions are applied locally only for an
                 // active member. The result lists the deleted ids either way.
                 if (channel.isActiveMember) {
-                    channelManager.channelRepository.deleteMessagesByIds(channel.url, result.deletedMessageIds)
+                    channelManager.channelRepository.deleteAllByIds(channel.url, result.deletedMessageIds.map { it.toString() })
                 }
 
                 return result

@@ -6,15 +6,16 @@ import app.channel.ChannelType
 import app.channel.FeedChannel
 import app.channel.GroupChannel
 import app.message.MessageType2
+import app.channel2.Scope as UpsertType
 import app.channel3.ChannelManager
 import app.context.SendbirdContext
 import app.exception.ErrorDetail
-import app.filter.SyncTokenData
+import app.message.params.ParamsFlags as SyncTokenData
 import util.JsonUtils
 import app.log.LogCategory
 import app.log.Logger2
 import app.message.BaseMessage
-import app.message.MessageQueryParams
+import app.message.ReplyType as MessageQueryParams
 import app.message.request.LoadRequest
 import app.message.request.LoadSource
 import app.message.send.MessageRange
@@ -25,7 +26,6 @@ import app.units.MessageResponse
 import app.units.Outcome
 import app.units.SuccessResponse
 import app.units.TimestampKey
-import com.google.android.gms.internal.measurement.j1_2
 import com.google.gson.JsonObject
 import java.util.concurrent.atomic.AtomicLong
 
@@ -79,7 +79,7 @@ internal abstract class MessageSync(
      * Hashes only the url so that it stays consistent with equals.
      */
     override fun hashCode(): Int {
-        return JsonUtils.hashCodeOf(channel.url)
+        return channel.url.hashCode()
     }
 
     protected fun runInDirection(direction: Direction, startingTs: Long, updateChannelChunk: Boolean): MessageRange? {
@@ -160,18 +160,18 @@ internal abstract class MessageSync(
             }
             // Inclusive, so the message at startingTs itself is returned as well.
             inclusive = true
-            customTypes = null
+            customTypes = emptyList()
             senderUserIds = null
             messageTypeFilter = MessageType2.ALL
-            queryType = MessageQueryParams.ALL
-            tSyncToken = SyncTokenData(true, true, true, true)
+            replyType = MessageQueryParams.ALL
+            payloadFilter = SyncTokenData(true, true, true, true)
         }
 
         Logger2.devWithTag(LogCategory.MESSAGE_SYNC, "loadMessages from $startingTs, limit=(${params.previousResultSize},${params.nextResultSize})")
         // Reset for each page, so the attempt limit applies per request rather than per run.
         retryCount = 0
 
-        val fetchResult = run {
+        val fetchResult = kotlin.run {
             var list: List<BaseMessage> = emptyList()
             while (true) {
                 try {
@@ -182,7 +182,7 @@ internal abstract class MessageSync(
                             is ErrorResponse -> throw response.exception
                         }
                         for (messageJson in messages) {
-                            val message = ChannelTasks.createMessage(context, channelManager, messageJson, channel.url, channel.type)
+                            val message = BaseMessage.create(context, channelManager, messageJson, channel.url, channel.type)
                             if (message != null) add(message)
                         }
                     }
@@ -190,7 +190,7 @@ internal abstract class MessageSync(
                     // A failed save empties the list, so no chunk is built from messages that were
                     // not stored.
                     if (channel.isActiveMember) {
-                        if (list.isNotEmpty() && !channelManager.channelRepository.saveMessages(channel, list)) {
+                        if (list.isNotEmpty() && !channelManager.channelRepository.upsertMessages(channel, list).first) {
                             Logger2.devWithTag(LogCategory.MESSAGE_SYNC, "failed to save messages (${list.size}).")
                             list = emptyList()
                         }
@@ -227,8 +227,9 @@ internal abstract class MessageSync(
         } >= params.nextResultSize
         // The flag is true only when a backward page came back short, meaning the oldest end was
         // reached.
-        val newChunk = JsonUtils.toMessageRange(
-            fetchResult,
+        val newChunk = if (fetchResult.isEmpty()) null else MessageRange(
+            fetchResult.minOf { it.createdAt },
+            fetchResult.maxOf { it.createdAt },
             direction == Direction.PREV && !hasPrev
         )
 
@@ -239,9 +240,10 @@ internal abstract class MessageSync(
             updateChannelChunk -> {
                 newChunk?.also { new ->
                     var updated = false
-                    j1_2.s(channel) {
-                        updated = channelManager.channelRepository.updateMessageChunk(it, new)
+                    GroupChannel.runOnGroup(channel) {
+                        updated = it.mergeChunk(new)
                     }
+                    if (updated) channelManager.channelRepository.upsertChannel(channel, UpsertType.MEMORY_AND_DB)
                 }
                 when (channel.type) {
                     ChannelType.GROUP -> (channel as GroupChannel).messageChunk
@@ -271,7 +273,7 @@ internal abstract class MessageSync(
             }
             is TimestampKey -> {
                 val targetTs = value.value as Long
-                j1_2.s(channel) {
+                GroupChannel.runOnGroup(channel) {
                     if (it.messageChunk?.contains(targetTs) == true) {
                         runLoopAgain = false
                     }

@@ -117,7 +117,7 @@ internal class PollChangeLogsSync(
                     response.value as JsonObject
                 ).also {
                     // Updated polls are stored before the page reaches the observer.
-                    channelManager.channelRepository.updatePolls(
+                    channelManager.channelRepository.updatePollToMessage(
                         channel.url,
                         it.updatedPolls
                     )

@@ -7,7 +7,7 @@ import app.units.TimestampKey
 import app.util2.DeviceIdProvider
 import client.ChannelParams
 import com.bumptech.glide.b_2
-import app.filter.SyncTokenData
+import app.message.params.ParamsFlags as SyncTokenData
 import socket.OkHttpType
 import util.AppLog
 
