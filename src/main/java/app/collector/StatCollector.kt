@@ -23,4 +23,9 @@ class StatCollector(
 
     val sendWorker: ScheduledExecutorService? =
         Executors.newSingleThreadScheduledExecutor(NamedThreadFactory2("st-sw-$type"))
+
+    /** The names the SDK's teardown reads the type and the send worker by. */
+    val statConfigType: StatConfigType get() = type
+    val executor: ScheduledExecutorService get() = sendWorker!!
+    val engine: ScheduledExecutorService get() = sendWorker!!
 }

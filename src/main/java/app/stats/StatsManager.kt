@@ -30,12 +30,12 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.random.Random
 
-internal class StatsManager(private val context: SdkContext, private val uploader: (StatRequest) -> ApiResponse) :
+class StatsManager(private val context: SdkContext, private val uploader: (StatRequest) -> ApiResponse) :
     CommandListener {
     private val allowedStatTypes: Set<StatEventType> =
         StatTypeRegistry.statTypesByKey.values.flatten().toMutableSet()
 
-    private val executor: ExecutorService = Executors.newSingleThreadExecutor(NamedThreadFactory2("st-bw"))
+    val executor: ExecutorService = Executors.newSingleThreadExecutor(NamedThreadFactory2("st-bw"))
 
     private val storage: StatsPreferencesHolder by lazy {
         return@lazy StatsPreferencesHolder(context.context)
@@ -56,12 +56,7 @@ internal class StatsManager(private val context: SdkContext, private val uploade
         ),
         StatConfigType.NOTIFICATION to StatCollector(
             StatConfigType.NOTIFICATION,
-            com.google.firebase.messaging.o_2().apply {
-                a = ArrayList()
-                d = ArrayList()
-                g = lazy { StatsStorage(context.context, context.appId) }
-                h = HashSet()
-            },
+            NotificationStatCollector(context.context, context.appId),
             ::onStatFlushed,
             false
         )
