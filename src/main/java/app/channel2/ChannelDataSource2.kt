@@ -1,6 +1,6 @@
 package app.channel2
 
-import app.cache.CacheConfigHolder
+import app.channel2.DatabaseHolder as CacheConfigHolder
 import app.log.Logger2
 import app.channel2.Scope as UpsertType
 import util.JsonUtils

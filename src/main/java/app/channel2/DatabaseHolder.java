@@ -6,15 +6,29 @@ import app.channel3.ChannelScope;
 import app.log.LogCategory;
 import app.log.Logger2;
 import app.message.send.MessageDaoImpl;
-import executors.TaskExecutor;
+import dao.MessageDao;
+import storage.DatabaseAccessor;
 
 public final class DatabaseHolder
 {
-    public OpenHelper openHelper;
-    public TaskExecutor taskExecutor;
+    public ChatDatabaseHelper openHelper;
+    public DatabaseAccessor taskExecutor;
     public ChannelScope channelScope;
     public MessageDaoImpl messageDao;
     public boolean opened;
+
+    /*
+     * The DAOs under the names the opener and the data sources use: the channel DAO is the cache
+     * and the settings' DAO, the message DAO the queue, the user DAO the executor and the dao.
+     */
+    public ChannelScope getCache() { return channelScope; }
+    public void setCache(ChannelScope cache) { channelScope = cache; }
+    public MessageDaoImpl getQueue() { return messageDao; }
+    public void setQueue(MessageDaoImpl queue) { messageDao = queue; }
+    public DatabaseAccessor getExecutor() { return taskExecutor; }
+    public void setExecutor(DatabaseAccessor executor) { taskExecutor = executor; }
+    public MessageDao getDao() { return taskExecutor; }
+    public MessageDao getSettings() { return channelScope; }
 
     /**
      * Synchronized so concurrent closes run one at a time; a missing helper is skipped.

@@ -1,6 +1,6 @@
 package app.channel2
 
-import app.cache.CacheConfigHolder
+import app.channel2.DatabaseHolder as CacheConfigHolder
 import app.base.BaseDataSource
 import app.channel.BaseChannel2
 import sdk.auth.SdkContext

@@ -1,6 +1,6 @@
 package app.channel2
 
-import app.cache.CacheConfigHolder
+import app.channel2.DatabaseHolder as CacheConfigHolder
 import app.channel2.Scope as UpsertType
 import app.context.SendbirdContext
 import app.datasource.DataSourceBase

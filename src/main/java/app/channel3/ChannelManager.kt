@@ -2,7 +2,7 @@ package app.channel3
 
 import app.broadcast.OperationQueue
 import app.channel2.ChannelManager as ChannelRepository
-import app.cache.CacheConfigHolder as Database
+import app.channel2.DatabaseHolder as Database
 import app.channel2.Scope as UpsertType
 import app.channel2.UserCacheEntry as UserChannelEntry
 import app.channel.BaseChannel
