@@ -37,7 +37,7 @@ internal class TokenCacheListener(
                 SyncPreferences.putString("KEY_PUSH_DEVICE_INFO", GsonHolder.gson.toJson(pushDeviceInfo))
 
                 // Store cached push info
-                if (handler.context.appInfo?.enabledFeatures?.contains("sdk_device_token_cache") ?: false) {
+                if (handler.context.appInfo?.features()?.contains("sdk_device_token_cache") ?: false) {
                     // On a forced refresh, the server's deletion time is saved first, then the
                     // store is cleared before the new token is cached.
                     if (forceRefresh) {

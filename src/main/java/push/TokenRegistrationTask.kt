@@ -23,7 +23,7 @@ internal class TokenRegistrationTask(
         val context = handler.context
         // The same feature flag decides whether TokenCacheListener caches tokens after success.
         val tokenCacheEnabled =
-            context.appInfo?.enabledFeatures?.contains("sdk_device_token_cache") ?: false
+            context.appInfo?.features()?.contains("sdk_device_token_cache") ?: false
         // A token already cached for this type needs no new registration
         if (tokenCacheEnabled && !forceRefresh) {
             val cachedTokens = handler.preferenceStore.sharedPreferences()
