@@ -1,6 +1,6 @@
 package app.channel2
 
-import app.cache.UpsertType
+import app.channel2.Scope as UpsertType
 import app.user.UserInfo
 
 /** The local cache of users: kept in memory and in the user table, newest entry per user id wins. */

@@ -8,10 +8,8 @@ private val successStates = setOf(
     MessageTransition.FAILED_TO_SUCCEEDED
 )
 
-object TaskStates {
-    /**
-     * Keeps input order; only items that reached SUCCEEDED contribute their value.
-     */
-    fun filterSucceeded(items: List<TaskItem>): List<Any?> =
-        items.filter { successStates.contains(it.state) }.map { it.value }
-}
+/**
+ * Keeps input order; only items that reached SUCCEEDED contribute their value.
+ */
+fun List<TaskItem>.filterSucceeded(): List<Any?> =
+    filter { successStates.contains(it.state) }.map { it.value }
