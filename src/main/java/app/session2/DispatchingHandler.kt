@@ -30,8 +30,6 @@ import event.MessageUpdateEvent
 import exception.CodedException
 import app.exception.InvalidArgumentException
 import executor.SyncExecutor
-import executors.InlineExecutor
-import guard.DatabaseFunction
 import app.handler.CompletionHandler
 import sdk.auth.GsonHolder
 import keys.SyncKeys
@@ -39,20 +37,13 @@ import app.log.Logger2
 import app.log.LogCategory
 import app.message.send.MessageDaoImpl
 import app.message.send.MessageRepository
-import messaging.ResultMapper
-import metrics.EventErrorType
 import app.message.BaseMessage
 import app.message.PollEvent
 import app.message.SendingStatus
 import operation.DaoOperation
-import persistence.EventsDao
-import persistence.Metadata
-import persistence.SqlFunction
-import persistence.StoredEvent
 import poll.MessageExtra
 import sync.SyncPreferences
 import prefs.PreferenceUtils
-import priority.EventPriority
 import push.PushDeviceInfo
 import push.PushManager
 import app.query.SyncOrder
@@ -73,14 +64,8 @@ import app.stats.StatEvent
 import store.LocalCache
 import app.channel3.ChannelSyncManager
 import sync.SyncParams
-import com.google.android.gms.tasks.OnCompleteListener as CompletionListener
-import com.google.android.gms.tasks.Task as PendingTask
-import com.google.android.gms.tasks.Continuation as TaskContinuation
 import timeout.TimeoutListener
-import transport.EventContext
-import upload.DispatchRunner
 
-import com.google.android.gms.common.util.PlatformVersion
 import com.dordavel.channel.plugin.android.action.ChatAction
 import com.dordavel.channel.plugin.android.activity.chat.ChatActivity
 import com.dordavel.channel.plugin.android.activity.chat.model.ChatLanguageChangeLogItem
@@ -101,21 +86,20 @@ import io.channel.plugin.android.extension.CoroutineUtilsKt
 import io.channel.plugin.android.feature.chat.ChatPresenter
 import io.channel.plugin.android.feature.lounge.screens.chats.ChatsScreenPresenter
 
-import android.content.Context
-import android.content.Intent
-import android.database.sqlite.SQLiteDatabase
 
 import kotlin.jvm.internal.Ref
 
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 
+// The branches of the merged handler that the SDK and the plugin reach; the whole class is in
+// app/session2/pending/DispatchingHandler.kt until its other branches' classes build.
 // One shared implementation for many small callbacks; [kind] selects which callback an instance performs.
 class DispatchingHandler(
     val kind: Int,
     val target: Any?,
     val payload: Any?,
-) : TimeoutListener, ResponseHandler, DatabaseFunction<Any?>, DaoOperation, SqlFunction<Any?, Any?>, Observer<Any?>, TaskContinuation<Any?, Any?>, CompletionListener<Any?>, Callback<Any?>, OnIconButtonClickListener, ApiCaller.SuccessFunction<Any?>, ApiCaller.CompleteFunction, ApiCaller.ErrorFunction {
+) : TimeoutListener, ResponseHandler, DaoOperation, Observer<Any?>, Callback<Any?>, OnIconButtonClickListener, ApiCaller.SuccessFunction<Any?>, ApiCaller.CompleteFunction, ApiCaller.ErrorFunction {
     override fun onTimeout() {
         val request = target as TimedRequest
         val handler = payload as ResponseHandler
@@ -124,81 +108,6 @@ class DispatchingHandler(
         // request no longer holds this timeout.
         request.timeoutHandler = null
         handler.onTimeout()
-    }
-
-    // Loads events for the context (then other priorities up to the limit) and attaches their stored metadata.
-    override fun apply(value: Any?): Any? {
-        val database = value as SQLiteDatabase
-        val store = target as EventsDao
-        val config = store.config
-        val limit = config.loadLimit
-        val context = payload as EventContext
-        val list = store.loadEvents(database, context, limit)
-        for (priority in EventPriority.values()) {
-            // The context's own priority was already loaded first, so it is skipped here to avoid
-            // loading its events twice.
-            if (priority != context.priority) {
-                val size = list.size
-                // The budget is recomputed from the growing list on every pass, so each extra
-                // priority only fills what earlier loads left; a limit of 100 with 70 loaded gives
-                // the next priority at most 30.
-                val remaining = config.loadLimit - size
-                // Stops as soon as the limit is reached, so later priorities in enum order are not
-                // queried at all.
-                if (remaining <= 0) {
-                    break
-                }
-                list.addAll(store.loadEvents(database, context.withPriority(priority), remaining))
-            }
-        }
-        val metadataById = HashMap<Long, MutableSet<Metadata>>()
-        // Builds a single IN clause from the ids of every loaded event, so metadata for all of
-        // them comes back in one query.
-        val builder = StringBuilder("event_id IN (")
-        for (i in 0 until list.size) {
-            builder.append(list[i].id)
-            if (i < list.size - 1) {
-                builder.append(',')
-            }
-        }
-        builder.append(')')
-        val cursor = database.query(
-            "event_metadata", arrayOf("event_id", "name", "value"), builder.toString(),
-            null, null, null, null
-        )
-        try {
-            while (cursor.moveToNext()) {
-                val id = cursor.getLong(0)
-                // Several metadata rows can share one event id; they are gathered into one set per
-                // event before being attached.
-                var set = metadataById[id]
-                if (set == null) {
-                    set = HashSet()
-                    metadataById[id] = set
-                }
-                set.add(Metadata(cursor.getString(1), cursor.getString(2)))
-            }
-        } finally {
-            cursor.close()
-        }
-        val iterator = list.listIterator()
-        while (iterator.hasNext()) {
-            val stored = iterator.next()
-            // Events without metadata keep their original object untouched.
-            if (!metadataById.containsKey(stored.id)) {
-                continue
-            }
-            val eventBuilder = stored.event.newBuilder()
-            val id = stored.id
-            for (metadata in metadataById[id]!!) {
-                eventBuilder.addMetadata(metadata.name, metadata.value)
-            }
-            val record = eventBuilder.build()
-            // The event is rebuilt with its metadata and replaces the entry in place, so the list
-            // keeps its order and size.
-            iterator.set(StoredEvent(id, stored.context, record))
-        }
-        return list
     }
 
     override fun call() {
@@ -310,10 +219,6 @@ class DispatchingHandler(
 
     override fun onButtonClick() {
         ChatActivity.T(target as ChatActivity, payload as File)
-    }
-
-    override fun onComplete(task: PendingTask<Any?>) {
-        (target as com.google.firebase.messaging.g_2).a(payload as Intent)
     }
 
     override fun onNext(value: Any?) {
@@ -511,62 +416,6 @@ class DispatchingHandler(
                         SyncStrategy.CACHE_AND_REPLACE_BY_API.name, true, null
                     )
                 )
-            }
-        }
-    }
-
-    override fun runDatabaseTask(): Any? {
-        when (kind) {
-            4 -> {
-                val store = (this.target as DispatchRunner).eventStore as EventsDao
-                val ids = this.payload as Iterable<Long>
-
-                // An empty id list issues no statement at all.
-                if (ids.iterator().hasNext()) {
-                    val sql = "DELETE FROM events WHERE _id in " + EventsDao.joinIds(ids)
-                    store.database().compileStatement(sql).execute()
-                }
-
-                return null
-            }
-
-            else -> {
-                val runner = this.target as DispatchRunner
-                val map = this.payload as Map<String, Int>
-
-                // Each entry records its count of dropped events, with the map key as the reason
-                // text.
-                map.forEach {
-                    (runner.metricsStore as EventsDao).recordDropped(
-                        it.value.toLong(),
-                        EventErrorType.INVALID_PAYLOD,
-                        it.key
-                    )
-                }
-
-                return null
-            }
-        }
-    }
-
-    override fun then(task: PendingTask<Any?>): Any? {
-        when (kind) {
-            // Only on Android O or later and a result of 402 is the intent sent again; otherwise
-            // the original task is returned as is.
-            16 -> return if (PlatformVersion.isAtLeastO() && (task.result() as Int) == 402) com.google.firebase.messaging.h_2.a(
-                target as Context,
-                payload as Intent
-            ).thenOn(InlineExecutor(), ResultMapper(9)) else task
-
-            else -> {
-                val registrar = target as com.google.firebase.messaging.h_2
-                val token = payload as String
-                // The token is removed under the registrar's lock so concurrent callers see a
-                // consistent map.
-                synchronized(registrar) {
-                    registrar.b.remove(token)
-                    return task
-                }
             }
         }
     }
