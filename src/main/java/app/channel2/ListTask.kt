@@ -16,7 +16,7 @@ internal class ListTask(private val kind: Int, private val items: List<Any?>) : 
         return when (kind) {
             0 -> (dao as ChannelScope).deleteGroupChannels(items)
             1 -> (dao as ChannelScope).deleteByCustomTypes(items)
-            2 -> (dao as MessageDaoImpl).deleteAllBefore(items)
+            2 -> (dao as MessageDaoImpl).deleteAllBefore(items as List<String>)
             3 -> (dao as UserTarget).upsertUsers(items)
             else -> (dao as UserTarget).updateUsers(items)
         }
