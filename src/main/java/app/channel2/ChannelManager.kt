@@ -45,7 +45,7 @@ private const val TASK_ID_RDS = "ccm-rdsiems"
 class ChannelManager(
     private val database: SendbirdContext,
     channelFactory: ChannelInstanceFactory,
-    private val options: CacheConfigHolder,
+    val options: CacheConfigHolder,
     statsManager: StatsManager,
     previousMessageMapper: PreviousMessageMapper
 ) : MessageDataSourceContract,
@@ -301,7 +301,7 @@ class ChannelManager(
     override fun deleteUsersFromMemCache(userIds: List<String>) =
         userCache.deleteUsersFromMemCache(userIds)
 
-    override fun sendCommand(task: Command2, observer: Observer) =
+    override fun sendCommand(task: Command2, observer: Observer<Any?>) =
         messageCache.sendCommand(task, observer)
 
     /**

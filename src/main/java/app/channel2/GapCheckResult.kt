@@ -10,7 +10,7 @@ data class GapCheckResult(
     val nextMessages: MutableList<BaseMessage>,
     val prevHasMore: Boolean,
     val nextHasMore: Boolean,
-    val upsertResults: List<cd.UpsertResult>,
+    val upsertResults: List<TaskItem>,
     val isPrevContinuous: Boolean,
     val isNextContinuous: Boolean
 )

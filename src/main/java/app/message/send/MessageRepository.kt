@@ -8,6 +8,7 @@ import app.channel.ChannelType
 import app.channel.FeedChannel
 import app.channel.GroupChannel
 import app.channel2.GapCheckResult
+import app.channel2.TaskItem
 import app.channel3.ChannelManager
 import app.context.SendbirdContext as ChatContext
 import failures.IllegalStateError
@@ -97,18 +98,18 @@ class MessageRepository(
                     val nextHasMore = JsonUtils.getBoolean(jsonObject, "next_hasmore", false)
                     // Upserting happens before filtering, so the cache stores every parsed
                     // message, while the caller gets the filtered lists.
-                    val upsertResults = mutableListOf<BaseMessage>()
+                    val upsertResults = mutableListOf<TaskItem>()
                     // The upsert results stay empty when the channel cache is off, even though
                     // both lists are still returned.
                     if (channel.isCacheable()) {
                         if (prevMessages.isNotEmpty()) {
                             upsertResults.addAll(
-                                channelManager.getChannelRepository().upsertMessages(channel, prevMessages).second
+                                channelManager.getChannelRepository().upsertMessages(channel, prevMessages).second.map { it.toTaskItem() }
                             )
                         }
                         if (nextMessages.isNotEmpty()) {
                             upsertResults.addAll(
-                                channelManager.getChannelRepository().upsertMessages(channel, nextMessages).second
+                                channelManager.getChannelRepository().upsertMessages(channel, nextMessages).second.map { it.toTaskItem() }
                             )
                         }
                     }
@@ -457,7 +458,7 @@ class MessageRepository(
                 // params, not the flagged request copy.
                 val upsertResults = if (baseMessages.isNotEmpty()) {
                     val upsertResult = manager.getChannelRepository().upsertMessages(channel, baseMessages)
-                    upsertResult.second
+                    upsertResult.second.map { it.toTaskItem() }
                 } else {
                     emptyList()
                 }
