@@ -67,6 +67,7 @@ import app.user.RestrictionType
 import app.user.UserInfo
 import app.user.UserInfoRecord
 import app.util.MessageMapper
+import polling.PollManager
 import com.google.gson.JsonObject
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -90,6 +91,9 @@ class ChannelManager internal constructor(
     private val fallbackManagerLazy: Lazy<FallbackManager> = lazy {
         FallbackManager(context, this)
     }
+
+    /** Builds the polls of messages and poll changelogs for this SDK context. */
+    val pollManager: PollManager = PollManager(context.sdkContext)
 
     /**
      * Unbounded pool, named cm-gcw.

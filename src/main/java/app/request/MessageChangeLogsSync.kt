@@ -1,6 +1,6 @@
 package app.request
 
-import app.channel.BaseChannel
+import app.channel.OpenChannel
 import app.channel.BaseChannel2
 import app.channel3.ChannelManager
 import app.context.SendbirdContext
@@ -132,7 +132,7 @@ internal class MessageChangeLogsSync(
     @Throws(Exception::class)
     fun fetchChangeLogs(channel: BaseChannel2, token: Outcome, syncToken: SyncTokenData, queryParams: MessageQueryParams): MessageChangeLogsResult {
         val request = MessageChangeLogsRequest(
-            channel is BaseChannel,
+            channel is OpenChannel,
             channel.url,
             token,
             syncToken,

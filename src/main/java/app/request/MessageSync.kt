@@ -1,6 +1,6 @@
 package app.request
 
-import app.channel.BaseChannel
+import app.channel.OpenChannel
 import app.channel.BaseChannel2
 import app.channel.ChannelType
 import app.channel.FeedChannel
@@ -175,7 +175,7 @@ internal abstract class MessageSync(
             var list: List<BaseMessage> = emptyList()
             while (true) {
                 try {
-                    val response = requestOrThrow(LoadRequest(channel is BaseChannel, channel.url, TimestampKey(startingTs), params, LoadSource.INTERNAL_BACKSYNC, false, false))
+                    val response = requestOrThrow(LoadRequest(channel is OpenChannel, channel.url, TimestampKey(startingTs), params, LoadSource.INTERNAL_BACKSYNC, false, false))
                     list = arrayListOf<BaseMessage>().apply {
                         val messages = when (response) {
                             is SuccessResponse -> JsonUtils.getJsonObjectList(response.value as JsonObject, "messages")

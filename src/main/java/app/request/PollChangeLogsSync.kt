@@ -1,6 +1,6 @@
 package app.request
 
-import app.channel.BaseChannel
+import app.channel.OpenChannel
 import app.channel.BaseChannel2
 import app.channel3.ChannelManager
 import app.context.SendbirdContext
@@ -108,7 +108,7 @@ internal class PollChangeLogsSync(
     }
 
     private fun fetchChangeLogs(channel: BaseChannel2, nextLoopWithToken: Outcome): PollChangeLogsResult {
-        val response = requestOrThrow(PollChangeLogsRequest(channel is BaseChannel, channel.url, nextLoopWithToken))
+        val response = requestOrThrow(PollChangeLogsRequest(channel is OpenChannel, channel.url, nextLoopWithToken))
         return when (response) {
             is SuccessResponse -> {
                 PollChangeLogsResult(
