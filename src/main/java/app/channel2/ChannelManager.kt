@@ -22,7 +22,7 @@ import app.log.Logger2
 import app.message.BaseMessage
 import app.message.SendingStatus
 import app.message.NotificationStatus
-import app.message.PollEvent
+import app.message.ReactionEvent
 import app.message.send.MessageSender
 import app.request.Command2
 import app.request.Observer
@@ -31,6 +31,7 @@ import app.tasks.ReduceDbSizeTask
 import android.content.Context
 import com.google.gson.JsonObject
 import poll.MessageExtra
+import poll.Poll
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -161,7 +162,7 @@ class ChannelManager(
 
     override fun hasChannel(channelUrl: String) = channelCache.hasChannel(channelUrl)
 
-    override fun updateReaction(channelUrl: String, event: PollEvent) =
+    override fun updateReaction(channelUrl: String, event: ReactionEvent) =
         cache.updateReaction(channelUrl, event)
 
     override fun updateThreadInfo(channelUrl: String, event: ThreadInfoEvent) =
@@ -223,7 +224,7 @@ class ChannelManager(
 
     override fun loadAllPendingMessages() = cache.loadAllPendingMessages()
 
-    override fun updatePollToMessage(channelUrl: String, polls: List<PollEvent>) =
+    override fun updatePollToMessage(channelUrl: String, polls: List<Poll>) =
         cache.updatePollToMessage(channelUrl, polls)
 
     /**

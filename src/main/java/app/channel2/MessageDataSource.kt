@@ -12,9 +12,10 @@ import app.message.BaseMessage
 import app.channel.UpsertType
 import app.message.SendingStatus
 import app.message.NotificationStatus
-import app.message.PollEvent
+import app.message.ReactionEvent
 import com.sendbird.android.params.MessageListParams
 import poll.MessageExtra
+import poll.Poll
 import app.session2.DispatchingHandler
 import app.shared.IndexedTask
 import app.status.StatusUpdateTask
@@ -137,12 +138,12 @@ internal class MessageDataSource(
         runDb(null, DispatchingHandler(6, channelUrl, pollUpdateEvent))
     }
 
-    override fun updateReaction(channelUrl: String, reactionEvent: PollEvent): BaseMessage? {
+    override fun updateReaction(channelUrl: String, reactionEvent: ReactionEvent): BaseMessage? {
         Logger2.debug(">> MessageDataSource::updateReaction()")
         return runDb(null, DispatchingHandler(9, channelUrl, reactionEvent))
     }
 
-    override fun updatePollToMessage(channelUrl: String, polls: List<PollEvent>) {
+    override fun updatePollToMessage(channelUrl: String, polls: List<Poll>) {
         Logger2.debug(">> MessageDataSource::updatePollToMessage(). channelUrl: $channelUrl, polls: $polls")
         runDb(null, ChannelListDbTask(1, channelUrl, polls))
     }

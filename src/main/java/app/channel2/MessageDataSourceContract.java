@@ -5,10 +5,11 @@ import app.dispatch.ThreadInfoUpdateEvent;
 import app.message.BaseMessage;
 import app.message.SendingStatus;
 import app.message.NotificationStatus;
-import app.message.PollEvent;
+import app.message.ReactionEvent;
 import com.sendbird.android.params.MessageListParams;
 import kotlin.Pair;
 import poll.MessageExtra;
+import poll.Poll;
 
 import java.util.List;
 
@@ -21,7 +22,7 @@ public interface MessageDataSourceContract
 
     List<BaseMessage> loadAllPendingMessages();
 
-    void updatePollToMessage(String channelUrl, List<PollEvent> polls);
+    void updatePollToMessage(String channelUrl, List<Poll> polls);
 
     void loadAllLocalMessages(boolean flag);
 
@@ -53,7 +54,7 @@ public interface MessageDataSourceContract
 
     void updatePollUpdateEventToMessage(String channelUrl, MessageExtra event);
 
-    BaseMessage updateReaction(String channelUrl, PollEvent event);
+    BaseMessage updateReaction(String channelUrl, ReactionEvent event);
 
     BaseMessage updateThreadInfo(String channelUrl, ThreadInfoUpdateEvent event);
 
