@@ -3,7 +3,8 @@ package app.command2
 import app.command.CommandSource
 import app.command.SendSBCommand
 import app.message.CriticalAlertOptions
-import poll.MessageExtra
+import app.message.MessageMetaArray
+import app.message.MessageRange
 import app.message.PushNotificationDeliveryOption as NotificationMode
 import app.protocol.CommandType
 import com.google.gson.JsonObject
@@ -16,19 +17,21 @@ import util.JsonUtils
 internal abstract class ConnectionHandler(
     commandType: CommandType,
     requestId: String,
-    val message: String,
-    val createdAt: Long,
+    val parentMessageId: Long,
     val channelUrl: String,
-    val data: String,
-    val customType: String,
-    val extra: MessageExtra,
-    val mentionedUsers: List<String>,
-    val notificationMode: NotificationMode,
-    val mentionType: List<Int>,
-    val criticalAlertOptions: CriticalAlertOptions,
-    val shouldSilent: Boolean,
-    val shouldReplyInThread: Boolean,
-    val updatedAt: Long?,
+    /** Written as the body's "message". */
+    private val bodyMessage: String?,
+    /** Written as the body's "data". */
+    private val bodyData: String?,
+    val customType: String?,
+    val mentionType: MessageRange?,
+    val mentionedUserIds: List<String>?,
+    val pushOption: NotificationMode?,
+    val metaArrays: List<MessageMetaArray>?,
+    val criticalAlertOptions: CriticalAlertOptions?,
+    val replyToChannel: Boolean,
+    val isPinned: Boolean,
+    val pollId: Long?,
 ) : SendSBCommand(commandType, requestId) {
 
     /** Who is told of the answer, when a subclass keeps one. */
@@ -36,18 +39,21 @@ internal abstract class ConnectionHandler(
 
     fun buildBaseBody(): JsonObject = JsonObject().also { body ->
         body.addProperty("channel_url", channelUrl)
-        body.addProperty("message", message)
-        body.addProperty("data", data)
-        body.addProperty("custom_type", customType)
-        body.addProperty("created_at", createdAt)
-        JsonUtils.addProperty(body, "updated_at", updatedAt)
-        if (mentionedUsers.isNotEmpty()) {
-            JsonUtils.addArray(body, "mentioned_user_ids", mentionedUsers)
-            JsonUtils.addArray(body, "mention_type", mentionType)
+        JsonUtils.addProperty(body, "message", bodyMessage)
+        JsonUtils.addProperty(body, "data", bodyData)
+        JsonUtils.addProperty(body, "custom_type", customType)
+        // A reply names its parent; 0 means the message is not a reply.
+        if (parentMessageId > 0L) body.addProperty("parent_message_id", parentMessageId)
+        JsonUtils.addProperty(body, "poll_id", pollId)
+        val userIds = mentionedUserIds.orEmpty()
+        if (mentionType != null) body.addProperty("mention_type", mentionType.value)
+        if (mentionType == MessageRange.USERS && userIds.isNotEmpty()) {
+            JsonUtils.addArray(body, "mentioned_user_ids", userIds)
         }
-        if (notificationMode == NotificationMode.SUPPRESS) body.addProperty("push_option", "suppress")
-        body.add("apple_critical_alert_options", criticalAlertOptions.toJson())
-        if (shouldSilent) body.addProperty("silent", true)
-        if (shouldReplyInThread) body.addProperty("reply_to_channel", true)
+        if (!metaArrays.isNullOrEmpty()) JsonUtils.addArray(body, "metaarray", metaArrays.map { it.toJson() })
+        if (pushOption == NotificationMode.SUPPRESS) body.addProperty("push_option", "suppress")
+        criticalAlertOptions?.let { body.add("apple_critical_alert_options", it.toJson()) }
+        if (replyToChannel) body.addProperty("reply_to_channel", true)
+        if (isPinned) body.addProperty("pin_message", true)
     }
 }

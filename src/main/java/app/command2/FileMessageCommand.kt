@@ -2,7 +2,8 @@ package app.command2
 
 import app.command.CommandSource
 import app.message.CriticalAlertOptions
-import poll.MessageExtra
+import app.message.MessageMetaArray
+import app.message.MessageRange
 import app.message.PushNotificationDeliveryOption as NotificationMode
 import com.google.gson.JsonObject
 import com.sendbird.android.internal.message.UploadableFileUrlInfo
@@ -14,37 +15,42 @@ import util.JsonUtils.addPropertyMapped
 
 internal class FileMessageCommand(
     requestId: String,
-    createdAt: Long,
+    parentMessageId: Long,
     channelUrl: String,
-    message: String,
-    data: String,
-    customType: String,
-    extra: MessageExtra,
-    mentionedUsers: List<String>,
-    notificationMode: NotificationMode,
-    mentionType: List<Int>,
-    criticalAlertOptions: CriticalAlertOptions,
-    shouldSilent: Boolean,
-    shouldReplyInThread: Boolean,
-    val fileCountInSingleRequest: Int,
-    val fileInfoList: List<UploadableFileUrlInfo>,
-    updatedAt: Long?
+    /** Sent in the request's message slot. */
+    val data: String?,
+    customType: String?,
+    /** The message's data string, sent in the request's data slot. */
+    val extras: String?,
+    mentionType: MessageRange?,
+    mentionedUserIds: List<String>?,
+    pushOption: NotificationMode?,
+    metaArrays: List<MessageMetaArray>?,
+    criticalAlertOptions: CriticalAlertOptions?,
+    replyToChannel: Boolean,
+    isPinned: Boolean,
+    /** Every file of the message; the first one is also flattened into the top-level fields. */
+    val files: List<UploadableFileUrlInfo>,
+    /** Stands in for a first file whose size is unknown (-1). */
+    val fileCount: Int,
+    /** Sent in the request's poll id slot. */
+    val scheduledAt: Long?
 ) : ConnectionHandler(
     CommandType.FILE,
     requestId,
-    message,
-    createdAt,
+    parentMessageId,
     channelUrl,
     data,
+    extras,
     customType,
-    extra,
-    mentionedUsers,
-    notificationMode,
     mentionType,
+    mentionedUserIds,
+    pushOption,
+    metaArrays,
     criticalAlertOptions,
-    shouldSilent,
-    shouldReplyInThread,
-    updatedAt
+    replyToChannel,
+    isPinned,
+    scheduledAt
 ) {
     /**
      * Left null until a caller sets it; getSender() returns whatever was set here.
@@ -56,20 +62,19 @@ internal class FileMessageCommand(
         val body = buildBaseBody()
         // first() throws on an empty list, so at least one file is required. The top-level fields
         // describe only that first file.
-        val fileInfo = fileInfoList.first()
+        val fileInfo = files.first()
 
         addProperty(body, "url", fileInfo.fileUrl)
         addProperty(body, "name", fileInfo.fileName)
         addProperty(body, "type", fileInfo.fileType)
         // Size is always written, unlike the helper-added fields above.
-        body.addProperty("size", fileInfo.fileSize)
+        body.addProperty("size", if (fileInfo.fileSize == -1) fileCount else fileInfo.fileSize)
         addProperty(body, "thumbnails", fileInfo.thumbnails)
         // require_auth goes through the mapped helper with AuthLambda(7, fileInfo).
         addPropertyMapped(body, "require_auth", fileInfo.requireAuth, AuthLambda(7, fileInfo))
 
         // The "files" array lists every file, including the first one already flattened above.
-        val files = fileInfoList.map { it.toJson() }
-        addArray(body, "files", files)
+        addArray(body, "files", files.map { it.toJson() })
 
         return body
     }

@@ -2,7 +2,8 @@ package app.command2
 
 import app.command.CommandSource
 import app.message.CriticalAlertOptions
-import poll.MessageExtra
+import app.message.MessageMetaArray
+import app.message.MessageRange
 import app.message.PushNotificationDeliveryOption as NotificationMode
 import app.web.MultiCallbackAdapter
 import com.google.gson.JsonObject
@@ -14,38 +15,38 @@ import util.JsonUtils.addPropertyMapped
 
 internal class TranslateMessageCommand(
     requestId: String,
-    createdAt: Long,
+    parentMessageId: Long,
     channelUrl: String,
-    message: String,
-    data: String,
-    customType: String,
-    extra: MessageExtra,
-    val replyType: String, // "mentioned_message_template" field
-    mentionedUsers: List<String>,
-    notificationMode: NotificationMode,
-    mentionType: List<Int>,
-    val targetLangs: List<String>,
-    criticalAlertOptions: CriticalAlertOptions,
-    updatedAt: Long?,
-    shouldSilent: Boolean,
-    shouldReplyInThread: Boolean,
+    message: String?,
+    data: String?,
+    customType: String?,
+    mentionType: MessageRange?,
+    val replyType: String?, // "mentioned_message_template" field
+    mentionedUserIds: List<String>?,
+    pushOption: NotificationMode?,
+    metaArrays: List<MessageMetaArray>?,
+    val targetLangs: List<String>?,
+    criticalAlertOptions: CriticalAlertOptions?,
+    pollId: Long?,
+    replyToChannel: Boolean,
+    isPinned: Boolean,
     callback: MultiCallbackAdapter?
 ) : ConnectionHandler(
     CommandType.MESG,
     requestId,
-    message,
-    createdAt,
+    parentMessageId,
     channelUrl,
+    message,
     data,
     customType,
-    extra,
-    mentionedUsers,
-    notificationMode,
     mentionType,
+    mentionedUserIds,
+    pushOption,
+    metaArrays,
     criticalAlertOptions,
-    shouldSilent,
-    shouldReplyInThread,
-    updatedAt
+    replyToChannel,
+    isPinned,
+    pollId
 ) {
 
     /**
