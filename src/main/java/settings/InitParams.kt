@@ -30,6 +30,9 @@ class InitParams(
 
     var customConfig: Any? = null
 
+    /** The encrypted database's settings; null opens the local cache as a plain database. */
+    var sqlcipherConfig: Any? = null
+
     override fun toString(): String =
         "InitParams(appId='$appId', useLocalCaching=$useLocalCaching, logLevel=$logLevel, apiHost=$apiHost, localCacheConfig=$localCacheConfig)"
 }

@@ -11,6 +11,9 @@ import com.rendania.rendania.utils.EmptyUtils
 import common.Result
 import common.ThreadFactories
 import app.context.ChatSession
+import app.channel.callbacks.BaseCollection
+import app.channel.callbacks.CollectionRegistrar
+import com.sendbird.android.params.MessageCollectionCreateParams
 import app.channel2.CacheMode
 import dispatch.Dispatcher
 import app.exception.ErrorDetail
@@ -287,6 +290,19 @@ object SendbirdChat {
 
     /** The chat SDK's main object, as the chat layer reads its context and channel manager through it. */
     fun chatContext(useMemberVariable: Boolean): ChatSession = getInstance(useMemberVariable)
+
+    /**
+     * A message collection of [params]' channel for the logged-in user (an empty id before a login); it joins
+     * the channel manager's live collections, the ones a login of another user disposes.
+     */
+    fun createMessageCollection(params: MessageCollectionCreateParams): BaseCollection {
+        val instance = getInstance(useMemberVariable = true)
+        val manager = instance.getChannelManager()
+        return BaseCollection(
+            instance.config, manager, manager.getMessageSender(), manager.statsCollectorManager,
+            CollectionRegistrar(manager), instance.config.currentUser?.data?.userId.orEmpty(), params.channel, params,
+        )
+    }
 
     internal fun installConscrypt() {
         Logger2.info("initConscrypt")

@@ -52,6 +52,9 @@ class AuthClient(
     val sdkContext: SdkContext
     val context: SdkContext
         get() = sdkContext
+    /** The login's session as the app reads it: its authToken ("" before a login) signs the URLs of files that need auth. */
+    val session: AuthSession
+        get() = AuthSession(sdkContext.sessionToken)
     @JvmField
     val apiClient: Lazy<Any?>
     var pendingAction: () -> Any?
@@ -187,3 +190,6 @@ class AuthClient(
 
     internal fun getCommandQueue(): StatsManager = commandQueue.value as StatsManager
 }
+
+/** A session as the app sees it: [authToken] is the session key the last login answered with. */
+class AuthSession(val authToken: String)
