@@ -1,6 +1,6 @@
 package app.request
 
-import app.network.ApiRequest
+import requests.ApiRequest
 import app.transport.ChatClient
 import socket.Cancellable
 

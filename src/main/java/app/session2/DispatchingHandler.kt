@@ -361,7 +361,7 @@ class DispatchingHandler(
                             userId = userId
                         )
 
-                        channelSync.statCollector.append(stat)
+                        channelSync.statCollector.appendStat(stat)
                     }
                 }
             }
@@ -409,7 +409,7 @@ class DispatchingHandler(
                 val type = MeasuredOn.BACK_SYNC
                 val count = ((owner.context as SendbirdContext).localCache as LocalCache).messageStats.count
 
-                (owner.statCollector as StatCollector).append(
+                (owner.statCollector as StatCollector).appendStat(
                     LocalCacheEventStat(
                         account, -1L, type,
                         StatEvent.CACHE_FETCH, count,

@@ -197,6 +197,9 @@ class ChatClient internal constructor(
     /** A REST request sent on the API executor ([send2]). */
     fun send(request: ApiRequest, requestId: String?): Future<*> = send2(request, requestId)
 
+    /** A REST request sent on the API executor, its answer handed to [cancellable] ([AesCrypto.sendRequest]). */
+    fun send(request: ApiRequest, cancellable: Cancellable) = AesCrypto.sendRequest(this, request, cancellable)
+
     fun sendCommand(
 
         lazy: Boolean,
