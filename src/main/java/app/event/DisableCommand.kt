@@ -1,0 +1,6 @@
+package app.event
+
+import command.LogoutCommand
+
+/** The event that turns the stats off (StatsManager goes DISABLED): the user logged out. */
+typealias DisableCommand = LogoutCommand
