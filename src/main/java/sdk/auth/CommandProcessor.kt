@@ -1,6 +1,7 @@
 package sdk.auth
 
 import app.service.ServiceType
+import app.stats.StatConfig
 import com.google.gson.JsonObject
 import push.UserProfile
 import util.JsonUtils
@@ -22,6 +23,22 @@ class CommandProcessor(context: SdkContext, val json: JsonObject) {
         JsonUtils.getStringList(json, "services").mapNotNull { ServiceType.from(it) }.ifEmpty { listOf(ServiceType.Chat) }
 
     val appInfo: AppInfo = AppInfo(json)
+
+    /**
+     * The stats' upload settings by stat config key ("stat_configs": key -> min_count, batch_sec,
+     * max_count_per_request, lower_threshold, max_random_delay_sec); a key without a value keeps the default.
+     */
+    val statConfigs: Map<String, StatConfig> =
+        JsonUtils.getJsonObjectOrNull(json, "stat_configs")?.entrySet()?.mapNotNull { (key, value) ->
+            val config = (value as? JsonObject) ?: return@mapNotNull null
+            key to StatConfig().apply {
+                JsonUtils.getIntOrNull(config, "min_count")?.let { minCount = it }
+                JsonUtils.getLongOrNull(config, "batch_sec")?.let { batchSec = it }
+                JsonUtils.getIntOrNull(config, "max_count_per_request")?.let { maxCountPerRequest = it }
+                JsonUtils.getIntOrNull(config, "lower_threshold")?.let { lowerThreshold = it }
+                JsonUtils.getLongOrNull(config, "max_random_delay_sec")?.let { maxRandomDelaySec = it }
+            }
+        }?.toMap().orEmpty()
 
     /** When the server last dropped this device's push tokens (ms), 0 when never. */
     val deviceTokenDeletedAt: Long = JsonUtils.getLongOrDefault(json, "device_token_last_deleted_at", 0L)
@@ -79,7 +96,15 @@ class AppInfo(source: JsonObject) {
     fun features(): Set<String> =
         (JsonUtils.getStringList(json, "premium_feature_list") + JsonUtils.getStringList(json, "application_attributes")).toSet()
 
+    /** The stat types the application lets the SDK collect ("allowed_stat_types"); none: stats are off. */
+    fun allowedStatTypes(): Set<String> = JsonUtils.getStringList(json, "allowed_stat_types").toSet()
+
+    /** Whether collected stats are uploaded ("stats_upload_enabled"); false keeps them collected only. */
+    val statsUploadEnabled: Boolean
+        get() = JsonUtils.getBooleanOrNull(json, "stats_upload_enabled") ?: false
+
     private companion object {
-        val KEYS = listOf("premium_feature_list", "application_attributes", "emoji_hash", "file_upload_size_limit", "uploadable_file_size_limit")
+        val KEYS = listOf("premium_feature_list", "application_attributes", "emoji_hash", "file_upload_size_limit", "uploadable_file_size_limit",
+            "allowed_stat_types", "stats_upload_enabled")
     }
 }
