@@ -30,6 +30,7 @@ import app.connection.LoginEvent
 import app.connection.LogoutEvent
 import app.context.SendbirdContext as ChatContext
 import app.command2.ChannelStateCommand as ChannelEventCommand
+import app.channel3.ChannelStatus as LogCategory
 import app.event.DeletedMessageCommand
 import app.event.DeliveryEventCommand
 import app.command2.MemberCountRequestCommand

@@ -15,5 +15,5 @@ internal class ChannelStateCommand(context: SendbirdContext, payload: String) :
      * A deleted-channel event is not treated as a message command; every other status is.
      */
     override val isMessageCommand: Boolean
-        get() = state.status != ChannelStatus.CHANNEL_DELETED
+        get() = state.category != ChannelStatus.CHANNEL_DELETED
 }
