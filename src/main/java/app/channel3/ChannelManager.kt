@@ -25,7 +25,7 @@ import app.units.ErrorResponse
 import app.units.NamedThreadFactory2
 import app.units.SuccessResponse
 import app.units.Outcome as TimestampOrToken
-import app.common.TypingStateTimer
+import app.units.Operation as TypingStateTimer
 import app.connection.LoginEvent
 import app.connection.LogoutEvent
 import app.context.SendbirdContext as ChatContext
@@ -42,10 +42,9 @@ import app.command2.ThreadInfoCommand
 import app.event.UpdatedMessageCommand
 import app.command2.UserEventCommand
 import app.exception.InvalidArgumentException
-import app.exception.LogCategoryError
+import app.exception.ErrorDetail as LogCategoryError
 import command.CommandHandler
 import util.JsonUtils
-import app.jsonutil.JsonHelper
 import app.log.Logger2
 import sdk.auth.AuthLambda
 import app.main.ChatMain
@@ -531,7 +530,7 @@ class ChannelManager internal constructor(
         // numeric id, or nothing happens.
         val isRemoved = status == "removed"
         if (isRemoved) {
-            JsonUtils.getNumberOrNull(pollJson, "id")?.let { pollId ->
+            JsonUtils.getNumber(pollJson, "id")?.let { pollId ->
                 val deletedPollId = pollId.toLong()
                 if (channel is GroupChannel) {
                     broadcastGroupChannel { it.onPollDeleted(channel, deletedPollId) }
@@ -924,7 +923,7 @@ class ChannelManager internal constructor(
             try {
                 // Without a data object, MessageOffset(7, 0, 0) is used. Otherwise the offsets
                 // come from the payload and default to -1 when absent.
-                val data = JsonHelper.getDataObject(command.state.json)
+                val data = command.state.getData()
                 channel.clearMessages(
                     if (data == null) MessageOffset(7, 0L, 0L)
                     else MessageOffset(
@@ -985,13 +984,13 @@ class ChannelManager internal constructor(
         val ts = command.state.timestamp
         if (deletedKeys.isNotEmpty()) {
             // drop the deleted keys from the cached metadata
-            val metaDataCache = channel.metaDataCache
+            val metaDataCache = channel.metaData
             val removedMetaData = LinkedHashMap<String, Any>()
             // Deleted keys are removed under the cache's lock so they do not interleave with other
             // writes. removedMetaData is filled there but not used after.
-            synchronized(metaDataCache.g) {
+            synchronized(metaDataCache) {
                 for (key in deletedKeys.toList()) {
-                    val removed = metaDataCache.S0(ts, key)
+                    val removed = metaDataCache.remove(key)
                     if (removed != null) {
                         removedMetaData[key] = removed
                     }
