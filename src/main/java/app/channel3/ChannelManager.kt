@@ -1193,7 +1193,7 @@ class ChannelManager internal constructor(
 
     fun upsertChannel(
         channel: BaseChannel, channelUpsertType: UpsertType = UpsertType.MEMORY_AND_DB): BaseChannel {
-        Logger2.dev("upsertChannel: ${channel.url}, ${channel.stateString()}, mode: $channelUpsertType")
+        Logger2.dev("upsertChannel: ${channel.url}, ${channel.summarizedToString()}, mode: $channelUpsertType")
         return getChannelRepository().upsertChannel(channel, channelUpsertType)
     }
 
@@ -1212,7 +1212,7 @@ class ChannelManager internal constructor(
                 }
             }
             UpsertType.MEMORY, UpsertType.MEMORY_AND_DB -> {
-                getChannelRepository().createOrUpdateChannels(ChannelType.GROUP, channels)
+                getChannelRepository().createChannels(ChannelType.GROUP, channels)
             }
         }, channelUpsertType).mapTo(ArrayList()) {
             it.url
@@ -1224,7 +1224,7 @@ class ChannelManager internal constructor(
         // later on the single update executor, keeping DB writes in submission order.
         val userChannels = members.map { member -> UserChannelEntry(member, updatedAt) }
         getChannelRepository().upsertUsers(userChannels, UpsertType.MEMORY)
-        MessageMapper.submit(updateExecutor) {
+        updateExecutor.submit {
             getChannelRepository().upsertUsers(userChannels, UpsertType.DB)
         }
     }
