@@ -7,13 +7,11 @@ import app.message.CriticalAlertOptions
 import app.message.FileMessage2
 import app.request.ChannelSyncBase
 import app.units.MessageResponse
-import com.google.gson.JsonObject
 import com.sendbird.android.internal.message.UploadableFileUrlInfo
 import com.sendbird.android.message.UploadableFileInfo
 import com.sendbird.android.params.FileMessageCreateParams
 import app.request.BackSyncResult
 import app.request.Observer
-import poll.MessageExtra
 
 /**
  * A file message on its way: its [fileInfo] (the URL, or the local file until the upload answers)
@@ -51,20 +49,20 @@ class FileUploadItem(
         val p = params ?: FileMessageCreateParams()
         return FileMessageCommand(
             message.requestId,
-            message.createdAt,
+            p.parentMessageId,
             channel!!.url,
             p.message ?: "",
-            p.data ?: "",
             p.customType ?: "",
-            MessageExtra(0L, p.parentMessageId, JsonObject(), 0),
+            p.data ?: "",
+            p.mentionType,
             p.mentionedUserIds ?: emptyList(),
             p.pushNotificationDeliveryOption,
-            listOf(p.mentionType.ordinal),
+            p.metaArrays,
             p.appleCriticalAlertOptions ?: CriticalAlertOptions(1.0, "default"),
-            false,
             p.replyToChannel,
-            1,
+            p.isPinnedMessage,
             listOf(urlInfo),
+            1,
             null
         )
     }
