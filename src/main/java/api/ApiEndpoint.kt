@@ -20,6 +20,7 @@ enum class ApiEndpoint(private val path: String) {
     SDK_NOTIFICATION_STATISTICS("notification_statistics"),
     SDK_STATISTICS("statistics"),
     STORAGE_FILE("storage/file"),
+    USERS_USERID_MYGROUPCHANNELS("users/%s/my_group_channels"),
     USERS_USERID_MYGROUPCHANNELS_CHANGELOGS("users/%s/my_group_channels/changelogs"),
     USERS_USERID_SESSIONKEY("users/%s/session_key"),
     USERS_USERID_PUSH_TOKENTYPE("users/%s/push/%s"),
