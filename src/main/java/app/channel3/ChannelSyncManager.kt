@@ -6,7 +6,7 @@ import app.channel.ChatUiState
 import app.channel.GroupChannel
 import app.channel2.ChannelDataSource
 import app.context.SendbirdContext
-import app.device.DeviceIdProvider
+import app.ids.DeviceIdProvider
 import app.dispatch2.TaskRunnable
 import app.log.LogCategory
 import app.log.LogLevel
@@ -28,6 +28,7 @@ import app.stats.StatsManager
 import app.units.NamedThreadFactory2
 import com.google.android.gms.internal.measurement.ChangelogSyncTask
 import sdk.auth.AuthClient
+import keys.SyncKeys
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
@@ -35,7 +36,7 @@ import kotlin.math.max
 
 internal class ChannelSyncManager(
     private val context: SendbirdContext,
-    private val sessionStore: SessionStore,
+    private val sessionStore: ChannelInstanceFactory,
     private val channelDataSource: ChannelDataSource,
     private val settings: StatsManager
 ) : ChannelSyncHandler {
@@ -160,7 +161,7 @@ internal class ChannelSyncManager(
 
     private fun createQueryWithFilters(channelQuery: ChannelQuery): ChannelQuery {
         val order = channelQuery.order
-        val key = JsonUtils.orderKey(order)
+        val key = SyncKeys.tokenKey(order)
         // An empty token is used when none is stored for this order.
         val savedToken = PreferenceUtils.getString(SyncPreferences.instance, key) ?: ""
         // The page size never drops below 40. For example, a query limit of 20 becomes 40, while
@@ -196,7 +197,7 @@ internal class ChannelSyncManager(
         params.aiAgentChannelFilter = ChannelFilter.INCLUDE
         params.deskChannelFilter = ChannelVisibility.INCLUDE
 
-        return ChannelQuery(context, sessionStore, params).also { query -> query.savedToken = savedToken }
+        return ChannelQuery(context, sessionStore as ChannelManager, params).also { query -> query.savedToken = savedToken }
     }
 
     @Synchronized
@@ -204,7 +205,7 @@ internal class ChannelSyncManager(
     fun createChannelSync(query: ChannelQuery) {
         Logger2.debugWithTag(LogCategory.CHANNEL_SYNC, "createChannelSync. query order: ${query.order}")
 
-        val channelSync = QuerySync(context, sessionStore, createQueryWithFilters(query), "csm_${query.order}")
+        val channelSync = QuerySync(context, sessionStore as ChannelManager, createQueryWithFilters(query), "csm_${query.order}")
         channelSync.shouldRetry = false
 
         val order = query.order
@@ -327,12 +328,12 @@ internal class ChannelSyncManager(
         // URLs that no longer resolve, or that resolve to something other than a GroupChannel, are
         // dropped. If nothing remains, the previous entry for this order is kept unchanged.
         syncedChannelUrls[order]
-            ?.map { channelDataSource.findChannel(it) }
+            ?.map { channelDataSource.getChannel(it) }
             ?.mapNotNull { it as? GroupChannel }
             ?.sortedWith(createComparator(order))
             ?.firstOrNull()
             ?.let {
-                OldestChannelData(it.url, it.createdAt, it.validLastMessage, it.name, it.data)
+                OldestChannelData(it.url, it.createdAt, it.getValidLastMessage()?.createdAt ?: 0L, it.name, it.data)
             }
             ?.also {
                 oldestChannelData[order] = it
@@ -369,7 +370,7 @@ internal class ChannelSyncManager(
 
         val logger = ChangelogSyncTask(25, this, order, false)
 
-        val changelogSync = ChangelogSync(context, sessionStore, changelogsParams, logger)
+        val changelogSync = ChangelogSync(context, sessionStore as ChannelManager, changelogsParams, logger)
         changelogSync.shouldRetry = false
         changelogSyncs[order] = changelogSync
 
@@ -435,7 +436,7 @@ internal class ChannelSyncManager(
             ">> ChannelSyncManager::stopChangelogsSync(). sync done: $isChannelSyncComplete"
         )
         // Each task is stopped before the map is cleared, so the next start creates fresh syncs.
-        changelogSyncs.values.forEach { it.stop() }
+        changelogSyncs.values.forEach { it.dispose() }
         changelogSyncs.clear()
     }
 
@@ -446,7 +447,7 @@ internal class ChannelSyncManager(
             ">> ChannelSyncManager::stopQuerySync(). sync done: $isChannelSyncComplete"
         )
         querySyncs.values.forEach { query ->
-            query.stop()
+            query.dispose()
         }
         // Clearing both keeps runningQueryOrders in step with querySyncs.
         querySyncs.clear()
@@ -487,8 +488,8 @@ private class SortComparator(val direction: Int, order: SyncOrder) : Comparator<
         }
 
     override fun compare(o1: GroupChannel?, o2: GroupChannel?): Int {
-        val o1LastUpdate = o1?.validLastMessage ?: 0L
-        val o2LastUpdate = o2?.validLastMessage ?: 0L
+        val o1LastUpdate = o1?.getValidLastMessage()?.createdAt ?: 0L
+        val o2LastUpdate = o2?.getValidLastMessage()?.createdAt ?: 0L
 
         // A null on either side compares as equal, leaving the order of nulls unchanged.
         return if (o1 == null || o2 == null) {
@@ -511,5 +512,12 @@ private fun createComparator(order: SyncOrder): Comparator<GroupChannel> {
         SyncOrder.LATEST_LAST_MESSAGE -> SortComparator(1, order)
         SyncOrder.METADATA_VALUE_ALPHABETICAL -> SortComparator(1, order)
         SyncOrder.CHRONOLOGICAL -> SortByChronologicalComparator()
+    }
+}
+
+private class GroupChannelListAlphabeticalComparator : Comparator<GroupChannel> {
+    override fun compare(o1: GroupChannel?, o2: GroupChannel?): Int {
+        // A null channel sorts as an empty name, ahead of every named channel.
+        return (o1?.name ?: "").compareTo(o2?.name ?: "")
     }
 }

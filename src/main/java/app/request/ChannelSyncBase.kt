@@ -23,6 +23,8 @@ abstract class ChannelSyncBase {
     val synchronizationLock = Any()
     var pendingRequest: Any? = null
     var state: Any? = null
+    /** Set false by the channel sync manager for its background syncs. */
+    var shouldRetry: Boolean = true
 
     lateinit var context: SendbirdContext
     lateinit var channelManager: ChannelManager
