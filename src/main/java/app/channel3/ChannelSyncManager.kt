@@ -6,7 +6,7 @@ import app.channel.ChatUiState
 import app.channel.GroupChannel
 import app.channel2.ChannelDataSource
 import app.context.SendbirdContext
-import app.ids.DeviceIdProvider
+import app.device.DeviceIdProvider
 import app.dispatch2.TaskRunnable
 import app.log.LogCategory
 import app.log.LogLevel

@@ -39,6 +39,11 @@ public class DeviceIdProvider {
         return id;
     }
 
+    /** A random id that keeps one instance's handler keys apart from another's (collections, sync manager). */
+    public static String generateId() {
+        return UUID.randomUUID().toString();
+    }
+
     /** Signs the account out on this device: the stored account fields are cleared. */
     public static void reset() {
         for (String key : new String[] { "zaccount", "zname", "member_no", "nickname", "profile_url",

@@ -18,7 +18,7 @@ import app.events.CollectionEventTask
 import response.ResponseHandler
 import app.executor.SerialExecutor
 import app.executor.TimeoutScheduler
-import app.ids.DeviceIdProvider
+import app.device.DeviceIdProvider
 import app.lifecycle.CollectionLifecycle
 import app.log.Logger2
 import app.channel3.ChannelManager
