@@ -240,6 +240,16 @@ open class GroupChannel(
         else typingUsers.remove(user.data.userId) != null
 
     val typingUsersList: List<UserInfo> get() = typingUsers.values.map { it.first }
+
+    /**
+     * Drops the users whose typing started more than [timeoutMs] ago (a typing end that never
+     * arrived); true when any was dropped.
+     */
+    fun removeStaleTypingUsers(now: Long, timeoutMs: Long = 10000L): Boolean {
+        val stale = typingUsers.filterValues { now - it.second >= timeoutMs }.keys
+        stale.forEach { typingUsers.remove(it) }
+        return stale.isNotEmpty()
+    }
     // endregion
 
     // region unread and receipts

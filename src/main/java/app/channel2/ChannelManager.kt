@@ -6,6 +6,7 @@ import app.async.submit
 import app.channel.BaseChannel
 import app.channel.BaseChannel2
 import app.channel.ChannelType
+import app.channel.GroupChannel
 import app.channel3.ChannelInstanceFactory
 import app.channel3.ChannelSyncHandler
 import app.channel3.ChannelSyncManager
@@ -85,6 +86,16 @@ class ChannelManager(
 
     init {
         channelCache.registerListener(ChannelResetHandler(this))
+    }
+
+    /**
+     * Called every second by the typing timer: the cached group channels whose typing users
+     * timed out, for the caller to broadcast.
+     */
+    fun refreshTypingStatus(): List<GroupChannel> {
+        val now = System.currentTimeMillis()
+        return channelCache.getGroupChannels().filterIsInstance<GroupChannel>()
+            .filter { it.removeStaleTypingUsers(now) }
     }
 
     @Synchronized

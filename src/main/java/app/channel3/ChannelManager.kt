@@ -83,7 +83,7 @@ class ChannelManager internal constructor(
     internal val statsCollectorManager: StatsManager
 ) : CommandHandler, ChannelInstanceFactory {
     private val channelRepositoryLazy: Lazy<ChannelRepository> = lazy {
-        ChannelRepository(context, this, db)
+        ChannelRepository(context, this, db, statsCollectorManager, PreviousMessageMapper { broadcastInternal(it) })
     }
     private val messageSenderLazy: Lazy<MessageSender> = lazy {
         MessageSender(context, this)
@@ -150,7 +150,7 @@ class ChannelManager internal constructor(
                     // are passed as the timer's two interval arguments.
                     typingStateTimer?.stop(false)
                     typingStateTimer = TypingStateTimer("cm-tss", 1000L, 1000L, true, {
-                        getChannelRepository().refreshTypingStatus()
+                        getChannelRepository().refreshTypingStatus().forEach { ch -> broadcastGroupChannel { it.onTypingStatusUpdated(ch) } }
                     }, null).apply { start() }
                     context.currentUser?.let { user ->
                         synchronized(activeDisposables) {

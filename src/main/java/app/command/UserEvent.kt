@@ -5,6 +5,7 @@ import util.JsonUtils
 import sdk.auth.SdkContext
 import app.model.UserEventCategory
 import push.UserProfile
+import app.user.UserData
 
 class UserEvent(val context: SdkContext, private val obj: JsonObject) {
     val data = JsonUtils.getJsonObjectOrNull(obj, "data")
@@ -25,14 +26,14 @@ class UserEvent(val context: SdkContext, private val obj: JsonObject) {
     /**
      * Null when data or its blocker object is absent.
      */
-    internal val blocker = JsonUtils.lazyValue {
+    internal val blocker: UserData? by JsonUtils.lazyValue {
         data?.let { data ->
-            JsonUtils.getJsonObjectOrNull(data, "blocker")?.let { UserProfile(context, it) }
+            JsonUtils.getJsonObjectOrNull(data, "blocker")?.let { UserData(it) }
         }
     }
-    internal val blockee = JsonUtils.lazyValue {
+    internal val blockee: UserData? by JsonUtils.lazyValue {
         data?.let { data ->
-            JsonUtils.getJsonObjectOrNull(data, "blockee")?.let { UserProfile(context, it) }
+            JsonUtils.getJsonObjectOrNull(data, "blockee")?.let { UserData(it) }
         }
     }
 
