@@ -2,8 +2,8 @@ package app.channel4
 
 import com.bumptech.glide.b_2
 import api.ApiEndpoint
-import request.ChannelParams
-import socket.ChannelType
+import client.ChannelParams
+import socket.OkHttpType
 
 class GroupChannelParams(
       val channelUrl: String,
@@ -18,32 +18,32 @@ class GroupChannelParams(
      * The channel URL is encoded before being put into the endpoint template, whose form depends
      * on isGroupPrivate.
      */
-    private val url = String.format(ApiEndpoint.GROUPCHANNELS_CHANNELURL.url(isGroupPrivate), b_2.L(channelUrl))
-    override fun getChannelType(): ChannelType {
-        return ChannelType.DEFAULT
+    override val url: String = String.format(ApiEndpoint.GROUPCHANNELS_CHANNELURL.url(isGroupPrivate), b_2.L(channelUrl))
+    override fun httpClientType(): OkHttpType {
+        return OkHttpType.DEFAULT
     }
 
-    override fun getCustomType(): String? {
+    override fun currentUserId(): String? {
         return null
     }
 
-    override fun isReadOnly(): Boolean {
+    fun isReadOnly(): Boolean {
         return readOnly
     }
 
-    override fun isDistinct(): Boolean {
+    override fun isLoggable(): Boolean {
         return true
     }
 
-    override fun isPublic(): Boolean {
+    override fun isAuthRequired(): Boolean {
         return true
     }
 
-    override fun isMemberOnlyEnabled(): Boolean {
+    override fun isCacheable(): Boolean {
         return isMemberOnly
     }
 
-    override fun getMetadataFields(): Map<String, String> {
+    override fun queryParams(): Map<String, Any> {
         // LinkedHashMap keeps the four metadata entries in insertion order; a fresh map is built
         // on every call.
         val map: MutableMap<String, String> = LinkedHashMap()
@@ -54,11 +54,7 @@ class GroupChannelParams(
         return map
     }
 
-    override fun getUrl(): String {
-        return url
-    }
-
-    override fun getAdditionalFields(): Map<String, String> {
+    override fun queryParamsWithList(): Map<String, Any> {
         return emptyMap()
     }
 
@@ -66,19 +62,22 @@ class GroupChannelParams(
      * The key depends only on channelUrl, so params differing in privacy or member-only share a
      * cache entry.
      */
-    override fun getCacheKey(): String {
-        return GroupChannelParams::class.java.simpleName + "_" + channelUrl
-    }
+    override val dedupKey: String
+        get() = GroupChannelParams::class.java.simpleName + "_" + channelUrl
 
-    override fun isEphemeral(): Boolean {
+    override fun isLongRunning(): Boolean {
         return false
     }
 
-    override fun isAutoRetry(): Boolean {
+    override fun isSyncable(): Boolean {
         return true
     }
 
-    override fun getOptionalFields(): Map<String, String> {
+    override fun customHeaders(): Map<String, Any> {
         return emptyMap()
     }
+
+    override fun requestTag(): String? = null
+
+    override fun requiresSession(): Boolean = true
 }
