@@ -171,7 +171,7 @@ class ChatClient internal constructor(
     fun send2(
         request: ApiRequest,
         requestId: String?,
-    ): Future<*> {
+    ): Future<ApiResponse> {
         Logger2.logFormatted("send(request: " + request + "). requestId: " + requestId)
 
         reconnectIfDisconnected2()
@@ -195,7 +195,7 @@ class ChatClient internal constructor(
     }
 
     /** A REST request sent on the API executor ([send2]). */
-    fun send(request: ApiRequest, requestId: String?): Future<*> = send2(request, requestId)
+    fun send(request: ApiRequest, requestId: String?): Future<ApiResponse> = send2(request, requestId)
 
     /** A REST request sent on the API executor, its answer handed to [cancellable] ([AesCrypto.sendRequest]). */
     fun send(request: ApiRequest, cancellable: Cancellable) = AesCrypto.sendRequest(this, request, cancellable)
