@@ -59,7 +59,7 @@ import app.request.groupchannel.GroupChannelRequest
 import app.request.openchannel.OpenChannelRequest
 import chat.channel.request.ChannelMuteRequest as AppSettingsRequest
 import app.sender.MessageSenderHelper
-import app.settings.AppSettings
+import sdk.auth.AppInfo as AppSettings
 import app.stats.StatsManager
 import app.user.MemberState
 import app.user.RestrictedUserInfo
