@@ -391,6 +391,18 @@ open class GroupChannel(
 
     fun resetMessageChunk(chunk: TimeRange2?) {
         messageChunk = chunk
+        chunkWasReset = chunk == null
+    }
+
+    @Volatile
+    private var chunkWasReset = false
+
+    /** The chunk was reset to none and none came since: the stored synced range is cleared too. */
+    val chunkReset: Boolean get() = chunkWasReset && messageChunk == null
+
+    /** Re-reads my member state from my own entry in the members, as a payload without member_state does. */
+    fun refreshState() {
+        context.currentUser?.data?.userId?.let { me -> memberMap[me]?.let { myMemberState = it.state } }
     }
 
     /** Folds [chunk] into the cached chunk when they touch; true when the cached chunk changed. */

@@ -270,6 +270,12 @@ class ReadStatusHelper {
             return str
         }
 
+        /** The app's logout: the chat session, when one was started, drops its user and caches. */
+        @JvmStatic
+        fun clear() {
+            SendbirdChat.mainInstance?.logout()
+        }
+
         @JvmStatic
         fun reconnect() {
             val instance = SendbirdChat.getInstance(true)
