@@ -2,8 +2,8 @@ package app.channel.callbacks
 
 import android.content.ContentValues
 import app.channel.GroupChannel
-import app.log.LogCategory as LogTag
-import app.log.Logger2 as UserInfo
+import logging.LogTag
+import logging.Logger2 as UserInfo
 import app.dialog.LoadingDialog
 import app.request.CreateMessageChunkSync as MessageChunkCreateSync
 import app.request.ExtendMessageChunkSync as MessageChunkExtendSync
@@ -76,9 +76,10 @@ class SwitchLambda(@JvmField val kind: Int, @JvmField val captured: Any?) : Lamb
             }
             9 -> {
                 val channel = p1 as GroupChannel
+                val handlers = UserInfo.handlers
                 val tag = LogTag.MESSAGE_SYNC
                 val sync = this.captured as MessageChunkCreateSync
-                UserInfo.log(
+                UserInfo.tagged(
                     tag,
                     "MessageChunkCreateSync:run. " + sync.channel.summary() + ". chunk: " + channel.messageChunk +
                         ", super: " + channel.isSuper + ", startingTs: " + sync.startingTs
@@ -87,9 +88,10 @@ class SwitchLambda(@JvmField val kind: Int, @JvmField val captured: Any?) : Lamb
             }
             10 -> {
                 val channel = p1 as GroupChannel
+                val handlers = UserInfo.handlers
                 val tag = LogTag.MESSAGE_SYNC
                 val sync = this.captured as MessageChunkExtendSync
-                UserInfo.log(
+                UserInfo.tagged(
                     tag,
                     "MessageChunkExtendSync:run. " + sync.channel.summary() + ". chunk: " + channel.messageChunk +
                         ", super: " + channel.isSuper
