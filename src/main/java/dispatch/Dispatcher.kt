@@ -11,7 +11,7 @@ object Dispatcher {
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
     @JvmStatic
-    fun <T> dispatch(target: T?, block: (T) -> Unit) {
+    fun <T> dispatch(target: T?, block: (T) -> Any?) {
         if (target == null) return
         mainHandler.post { block(target) }
     }

@@ -7,6 +7,7 @@ import app.channel.BaseChannel
 import app.channel.BaseChannel2
 import app.channel.ChannelType
 import app.channel.GroupChannel
+import app.user.MuteState
 import app.channel3.ChannelInstanceFactory
 import app.channel3.ChannelSyncHandler
 import app.channel3.ChannelSyncManager
@@ -121,6 +122,11 @@ class ChannelManager(
         reducingDbSize.set(true)
 
         submit(TASK_ID_RDS, ReduceDbSizeTask(9, this, dbSize))
+    }
+
+    /** Sets the current user's mute state ([muted]) on the cached channel [channelUrl]. */
+    fun updateMuteState(channelUrl: String, muted: Boolean) {
+        (channelCache.getChannel(channelUrl) as? GroupChannel)?.myMuteState = if (muted) MuteState.MUTED else MuteState.UNMUTED
     }
 
     fun updateChannelAndMessages(channel: BaseChannel2, messages: List<BaseMessage>): Boolean {

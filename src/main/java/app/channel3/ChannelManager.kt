@@ -120,6 +120,11 @@ class ChannelManager internal constructor(
 
     val activeDisposables = ArrayList<BaseCollection>()
 
+    /** A disposed collection leaves the live collections. */
+    fun removeCollection(collection: BaseCollection) {
+        synchronized(activeDisposables) { activeDisposables.remove(collection) }
+    }
+
     var typingStateTimer: TypingStateTimer? = null
 
     override fun onEvent2(command: CommandPayload, callback: AuthLambda) {

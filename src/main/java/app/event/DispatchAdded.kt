@@ -1,5 +1,6 @@
 package app.event
 
+import app.cache.ChannelCacheListener
 import app.channel2.OldestChannelData
 import app.channel3.ChannelEventHandler
 
@@ -10,6 +11,8 @@ import app.channel3.ChannelEventHandler
  */
 class DispatchAdded(val id: Int, val results: List<OldestChannelData>) : (Any?) -> Unit {
     override fun invoke(receiver: Any?) {
+        // A message collection's handler takes each change with the copy it replaced.
+        if (receiver is ChannelCacheListener) return results.forEach { receiver.onChannelsUpserted(it) }
         val handler = receiver as? ChannelEventHandler ?: return
         results.forEach { handler.onUpsertResult(it.toTaskItem()) }
     }

@@ -5,6 +5,9 @@ import com.sendbird.android.params.matches
 import app.atomic.TimestampBox
 import app.cache.MessageCache
 import app.changelog.ChangeLogCallback
+import app.channel.callbacks.ChangelogSyncRequest as CollectionResultHandler
+import app.channel.callbacks.ConnectionStateHandler as CollectionHandler
+import app.channel.callbacks.PostDisposeTask as CleanupTask
 import app.channel.BaseChannel
 import app.channel.ChannelType
 import app.channel.GroupChannel
@@ -15,7 +18,7 @@ import app.context.SendbirdContext
 import dispatch.Dispatcher
 import app.exception.ErrorDetail
 import app.events.CollectionEventTask
-import response.ResponseHandler
+import app.units.ResponseHandler
 import app.executor.SerialExecutor
 import app.executor.TimeoutScheduler
 import app.device.DeviceIdProvider
@@ -30,9 +33,11 @@ import app.message.send.MessageRepository
 import app.message.send.MessageSender
 import com.sendbird.android.params.MessageCollectionCreateParams
 import com.sendbird.android.params.MessageListParams
-import app.poll.PollChangeLogCallback
+import app.changelog.ChangeLogCallback as PollChangeLogCallback
 import prefs.PreferenceUtils
 import app.request.Command2
+import app.request.Observer
+import cache.LocalCacheConfig
 import app.result.UpsertResult
 import app.retry.RetryPolicy
 import app.stats.LocalCacheEventStat
@@ -43,7 +48,7 @@ import app.status.MessageStatusChange
 import app.status.MessageStatusTransition
 import sync.SyncPreferences
 import app.timeout.TimeoutCallback
-import app.user.MutedState
+import app.user.MuteState as MutedState
 import app.user.RestrictionInfo
 import app.user.User
 import chat.init.SendbirdChat
@@ -391,7 +396,7 @@ class BaseCollection constructor(
         val deleted = grouped[ChangeAction.DELETE] ?: emptyList()
 
         if (messageListParams.replyType != ReplyType.NONE) {
-            messageListParams.options.enabled
+            messageListParams.payloadFilter.includeParentMessageInfo
         }
 
         messageCache.addMessages(added)
@@ -478,7 +483,7 @@ class BaseCollection constructor(
             if (!isLocalSource(context)) return
             Logger2.info("init started. local source: ${context}")
         }
-        messages.forEach { message -> message.applyConfig(messageListParams.options) }
+        messages.forEach { message -> message.applyConfig(messageListParams.payloadFilter) }
         Dispatcher.dispatch(eventHandler, ChannelCollectionLambda(channel, context, messages, 0))
         if (isLive) {
             isLocalSource(context)
@@ -497,7 +502,7 @@ class BaseCollection constructor(
             if (!isLocalSource(collectionEventSource)) return
             Logger2.info("init started. local source: ${collectionEventSource}")
         }
-        messages.forEach { message -> message.applyConfig(messageListParams.options) }
+        messages.forEach { message -> message.applyConfig(messageListParams.payloadFilter) }
         Dispatcher.dispatch(eventHandler, ChannelCollectionLambda(channel, collectionEventSource, messages, 2))
         if (isLive) {
             isLocalSource(collectionEventSource)
@@ -539,7 +544,8 @@ class BaseCollection constructor(
 
     fun runBackSync(request: Command2) {
         Logger2.debug("runBackSync: $request")
-        collectionManager.getChannelRepository().liveData.observe(request, CollectionResultHandler(this, 2))
+        @Suppress("UNCHECKED_CAST")
+        collectionManager.getChannelRepository().sendCommand(request, CollectionResultHandler(this, 2) as Observer<Any?>)
     }
 
     fun checkMuted(expectedMutedState: MutedState) {
@@ -560,7 +566,7 @@ class BaseCollection constructor(
                 startTs,
                 measuredOn,
                 event,
-                context.appSettingsManager.settings.maxDbSize,
+                (context.localCacheConfig ?: LocalCacheConfig()).maxSize,
                 lastSourceType?.name,
                 true,
                 sessionId
@@ -727,7 +733,7 @@ class BaseCollection constructor(
             // task finish and then frees the thread.
             if (!fullCleanUp) {
                 val singleThreadExecutor = Executors.newSingleThreadExecutor()
-                app.tasks2.ChannelTasks.execute(singleThreadExecutor, CleanupTask(this, hasBeenInitialized))
+                app.tasks2.ChannelTasks.submit(singleThreadExecutor, CleanupTask(this, hasBeenInitialized))
                 singleThreadExecutor.shutdown()
             }
         }
@@ -745,6 +751,7 @@ class BaseCollection constructor(
         setLifecycle(CollectionLifecycle.DISPOSED)
         Logger2.info("unregister")
         eventProcessor(CollectionRegistration(this, 1))
+        CollectionAction(this, 1).invoke(context.authClient.statsTracker)
         collectionManager.unsubscribe(collectionChannelHandlerId, true)
         collectionManager.unsubscribe(feedChannelHandlerId, true)
         Logger2.info("unregister")

@@ -3,7 +3,7 @@ package app.channel.callbacks
 import Q7.w_2
 
 class CacheMiss(
-    val channelException: R7.b_2?,
+    val channelException: app.exception.ErrorDetail?,
     val channelRefreshed: Boolean
 ) : w_2 {
 

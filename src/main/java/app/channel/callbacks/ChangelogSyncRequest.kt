@@ -27,7 +27,7 @@ class ChangelogSyncRequest(val collection: BaseCollection, val kind: Int) : Resp
     }
 
     // kind 0 handles message changelogs, any other kind poll changelogs
-    override fun onResult(outcome: Outcome) {
+    fun onResult(outcome: Outcome) {
         when (kind) {
             0 -> {
                 val d = collection

@@ -5,7 +5,7 @@ import app.channel.OpenChannel
 import app.channel.BaseChannel2
 import app.channel.ChannelType
 import app.channel.GroupChannel
-import app.channel2.TaskItem
+import app.channel2.OldestChannelData
 import app.tasks2.ChannelTasks
 import app.dispatch.ThreadInfoUpdateEvent
 import app.handler.GroupChannelSender
@@ -489,7 +489,7 @@ class ChannelEventHandler : GroupChannelSender, ChannelCacheListener {
         delegate?.onChannelCreated(channel)
     }
 
-    override fun onChannelsUpserted(upsertResult: TaskItem) {
+    override fun onChannelsUpserted(upsertResult: OldestChannelData) {
         delegate?.onChannelsUpserted(upsertResult)
     }
 

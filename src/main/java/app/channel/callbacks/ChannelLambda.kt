@@ -1,5 +1,6 @@
 package app.channel.callbacks
 
+import app.channel.GroupChannel
 import com.rendania.rendania.utils.ActionCallbackPair
 import kotlin.jvm.internal.Lambda
 
@@ -8,9 +9,9 @@ class ChannelLambda(arity: Int, val kind: Int) : Lambda<Any?>(arity), (Any?) -> 
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> {
-                val channel = p1 as O7.D_2
-                // FIELD_GETTER reads the D property of the channel it receives.
-                return channel.D
+                val channel = p1 as GroupChannel
+                // FIELD_GETTER reads the local message chunk of the channel it receives.
+                return channel.getLocalMessageChunk()
             }
             else -> {
                 // IGNORING_CONSUMER only checks the argument type and returns Unit.

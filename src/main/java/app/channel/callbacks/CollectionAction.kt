@@ -2,14 +2,14 @@ package app.channel.callbacks
 
 import app.channel.callbacks.BaseCollection
 import app.chat.ChatListUpdater
-import app.dispatch3.EventDispatcher
+import tracking.StatsTracker
+import dispatch.Dispatcher
+import app.lifecycle.CollectionLifecycle
 import app.exception.ErrorDetail
 import app.channel.GroupChannel
 import app.channel.callbacks.FeedEventTarget
 import app.dispatch.DispatchTask
 import app.message.BaseMessage
-import app.message.NoMessages
-import app.tasks.ExecutorUtils
 import app.tasks2.ChannelTasks
 import app.user.MemberState
 import app.log.Logger2
@@ -17,7 +17,7 @@ import app.log.Logger2
 /**
  * Single callback type for the collection; [kind] selects which action runs.
  */
-internal class CollectionAction(
+class CollectionAction(
     private val collection: BaseCollection,
     private val kind: Int
 ) : (Any?) -> Any? {
@@ -26,8 +26,8 @@ internal class CollectionAction(
      */
     override fun invoke(o: Any?): Any? {
         when (kind) {
-            0 -> (o as EventDispatcher).addListener(collection.collectionListener)
-            1 -> (o as EventDispatcher).removeListener(collection.collectionListener)
+            0 -> (o as StatsTracker).subscribe(collection.collectionListener)
+            1 -> (o as StatsTracker).unsubscribe(collection.collectionListener)
             2 -> {
                 val channel: GroupChannel = o as GroupChannel
                 Logger2.info(">> ${collection.className}::checkChanges(), memberState: ${channel.myMemberState}")
@@ -43,16 +43,16 @@ internal class CollectionAction(
                         )
                         // A gap fill is queued only when hitGapExecutor is idle, so repeated
                         // changes do not stack gap-fill tasks.
-                        if (ChannelTasks.isIdle(collection.hitGapExecutor.getQueue()) && collection.isInitialized) {
-                            ChannelTasks.runOn(
+                        if (collection.hitGapExecutor.getQueue().isEmpty() && collection.isInitialized) {
+                            ChannelTasks.submit(
                                 collection.hitGapExecutor,
-                                NoMessages(collection, 1)
+                                GapFillTask(collection, 1)
                             )
                         }
                     }
                 } else {
                     // A channel not in JOINED state skips the refresh and goes to DispatchTask 29.
-                    ExecutorUtils.submit(
+                    Dispatcher.dispatch(
                         collection,
                         DispatchTask(29, collection, channel)
                     )
@@ -75,7 +75,7 @@ internal class CollectionAction(
                             expiredMessages.add(baseMessage)
                         }
                     }
-                    sortedMessages = collection.messageCache.getSortedMessages()
+                    sortedMessages = collection.messageCache.getMessages()
                     sortedMessages.removeAll(expiredMessages)
                 }
                 // The notice is sent outside the lock, even when the expired list is empty.
@@ -89,7 +89,7 @@ internal class CollectionAction(
                 val unused: BaseCollection = o as BaseCollection
                 // The eventHandler submission is skipped before initialization.
                 if (collection.isInitialized) {
-                    ExecutorUtils.submit(
+                    Dispatcher.dispatch(
                         collection.eventHandler,
                         ChannelLambda.IGNORING_CONSUMER
                     )

@@ -7,14 +7,13 @@ import app.connection.ConnectionClosed
 import app.connection.ConnectionLost
 import app.connection.LoggedOut
 import app.connection.Reconnect
-import app.dispatch3.DispatchListener
+import app.dispatch3.EventListener as DispatchListener
 import app.protocol.CommandPayload
 import app.log.Logger2
-import app.message.NoMessages
 import app.tasks2.ChannelTasks
 import sdk.auth.AuthLambda
 
-internal class ConnectionStateHandler(
+class ConnectionStateHandler(
     private val collection: BaseCollection
 ) : DispatchListener {
 
@@ -22,7 +21,7 @@ internal class ConnectionStateHandler(
      * authLambda runs after every event type, so the dispatch chain goes on whatever the branch
      * does.
      */
-    override fun onEvent(event: CommandPayload, authLambda: AuthLambda) {
+    override fun onEvent3(event: CommandPayload, authLambda: AuthLambda) {
         when (event) {
             is Authenticated -> {
                 Logger2.verbose(">> BaseMessageCollection::onAuthenticated()")
@@ -35,9 +34,9 @@ internal class ConnectionStateHandler(
                 // The catch-up task runs only after initialization; before that the collection has
                 // no state to refresh.
                 if (collection.isInitialized) {
-                    ChannelTasks.runOn(
+                    ChannelTasks.submit(
                         collection.writeExecutor,
-                        NoMessages(collection, 0)
+                        GapFillTask(collection, 0)
                     )
                 }
             }

@@ -8,8 +8,8 @@ import com.rendania.rendania.utils.CallbackTriple
 class DispatchResultAction(
     private val holder: Outcome,
     private val kind: Int
-) : (CallbackTriple<(ErrorDetail) -> Unit, *>) -> Unit {
-    override fun invoke(triple: CallbackTriple<(ErrorDetail) -> Unit, *>) {
+) : (CallbackTriple) -> Unit {
+    override fun invoke(triple: CallbackTriple) {
         // Throws if holder is not a TimestampKey. A null value skips the callback, so only an
         // error reaches triple.first.
         val error = (holder as TimestampKey).value as ErrorDetail?

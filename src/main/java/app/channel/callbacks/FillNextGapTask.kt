@@ -32,10 +32,10 @@ class FillNextGapTask(
         try {
             var loadMore: Boolean
             do {
-                val localMessages: MutableList<BaseMessage?> = ArrayList()
+                val localMessages: MutableList<BaseMessage> = ArrayList()
                 val upsertResults: MutableList<TaskItem> = ArrayList()
                 // A prefetch takes a single page of prefetchSize. A full fill pages 100 at a time.
-                val limit = if (prefetchOnce) collection.messageParams.prefetchSize else 100
+                val limit = if (prefetchOnce) collection.messageParams.nextResultSize else 100
                 val result = collection.getMessageRepository().loadNext2(baseTimestamp, limit, collection.hasNext, LoadSource.INTERNAL_FILL_GAP)
                 val messages = result.messagePage
                 Logger2.debug(">> " + collection.className + "::fillNextGap(). fillNextGap source: " + result.source + ", continuous: " + result.source.isContinuous() + ", size: " + result.messagePage)
@@ -54,9 +54,8 @@ class FillNextGapTask(
                     collection.hasNext = hasNextFromServer
                 } else if (collection.hasNext) {
                     Logger2.debug("manual hasNext in fillNextGap")
-                    // When the server gives no hasNext, the timestamp is adjusted from the
-                    // returned messages instead.
-                    collection.messageParams.adjustTimestamp(messages.messages, baseTimestamp)
+                    // When the server gives no hasNext, a full page means more may follow.
+                    collection.hasNext = messages.messages.size >= limit
                 }
                 // The next request starts from the newest message of this batch.
                 baseTimestamp = MessageListUtils.latestTimestampOf(localMessages)

@@ -30,7 +30,7 @@ class FillPreviousGapTask(
         try {
             var loadMore: Boolean
             do {
-                val localMessages: MutableList<BaseMessage?> = ArrayList()
+                val localMessages: MutableList<BaseMessage> = ArrayList()
                 val upsertResults: MutableList<TaskItem> = ArrayList()
                 val result = collection.getMessageRepository().loadPrevious2(baseTimestamp, 100, LoadSource.INTERNAL_FILL_GAP)
                 val messages = result.messagePage
@@ -51,7 +51,7 @@ class FillPreviousGapTask(
                 // keeps it true.
                 if (!loadMore && collection.hasPrevious) {
                     collection.hasPrevious = localMessages.size >= 100
-                    Logger2.debug("hasPrevious: " + collection.hasPrevious + ", prevSize: " + localMessages.size + ", param size: " + collection.messageParams.size)
+                    Logger2.debug("hasPrevious: " + collection.hasPrevious + ", prevSize: " + localMessages.size + ", param size: " + collection.messageParams.previousResultSize)
                 }
                 // An empty batch leaves both the base and the oldest timestamp unchanged.
                 if (!localMessages.isEmpty()) {

@@ -26,22 +26,22 @@ class GapFillTask(val collection: BaseCollection, val kind: Int) : Callable<Unit
 
     // kind 0 reloads the channel, any other kind checks the cached range for gaps and fills them
     override fun call() {
-        var results: List<BaseMessage?>? = null
+        var results: List<BaseMessage>? = null
         when (kind) {
             0 -> {
                 val d = collection
                 var channel: BaseChannel2? = null
                 try {
-                    val cm = d.getCollectionManager()
+                    val cm = d.collectionManager
                     val channelType = d.channel.getChannelType()
                     // If the channel can't be fetched, the failure is only logged, and the reload
                     // below is skipped because channel stays null.
-                    channel = ChannelManager.getChannel(cm, channelType, true, d.channel.url, true, false, false, 48)
+                    channel = cm.getChannel(channelType, true, d.channel.url, true, false, false)
                 } catch (e: ErrorDetail) {
                     Logger2.dev("get channel failed: $e")
                 }
                 if (channel != null) {
-                    GroupChannel.runOnGroup(channel, BaseFileMessage(d, 2))
+                    GroupChannel.runOnGroup(channel, CollectionAction(d, 2))
                 }
             }
             else -> {
@@ -80,48 +80,48 @@ class GapFillTask(val collection: BaseCollection, val kind: Int) : Callable<Unit
                             val pair = b.getMessageRepository().checkHugeGap2(params)
                             val isHugeGap = pair.first
                             val gapCheckResult = pair.second
-                            Logger2.dev("internalCheckHugeGapAndFillGap(). hugeGap: " + isHugeGap + ", hasMore: [" + gapCheckResult?.getPrevHasMore() + ", " + gapCheckResult?.getNextHasMore() + "]")
-                            Logger2.dev("size: [" + gapCheckResult?.getPrevMessages()?.size + ", " + gapCheckResult?.getNextMessages()?.size + "]")
+                            Logger2.dev("internalCheckHugeGapAndFillGap(). hugeGap: " + isHugeGap + ", hasMore: [" + gapCheckResult?.prevHasMore + ", " + gapCheckResult?.nextHasMore + "]")
+                            Logger2.dev("size: [" + gapCheckResult?.prevMessages?.size + ", " + gapCheckResult?.nextMessages?.size + "]")
                             b.appendLocalCacheEventStat2(MeasuredOn.GAP_CHECK, StatEvent.CACHE_FETCH)
                             // A huge gap is handed off as a whole. No incremental fill runs in
                             // that case.
                             if (isHugeGap) {
-                                Dispatcher.dispatch(b, BaseFileMessage(b, 4))
+                                Dispatcher.dispatch(b, CollectionAction(b, 4))
                             } else if (gapCheckResult != null) {
                                 // The saved bounds widen to the returned messages before the fills
                                 // below run, so those fills start from the updated bounds.
-                                if (gapCheckResult.getPrevMessages().isNotEmpty()) {
-                                    val updateTimestamp = MessageListUtils.oldestTimestampOf(gapCheckResult.getPrevMessages())
+                                if (gapCheckResult.prevMessages.isNotEmpty()) {
+                                    val updateTimestamp = MessageListUtils.oldestTimestampOf(gapCheckResult.prevMessages)
                                     b.oldestTimestamp.updateOldest(updateTimestamp)
                                 }
-                                if (gapCheckResult.getNextMessages().isNotEmpty()) {
-                                    val updateTimestamp = MessageListUtils.latestTimestampOf(gapCheckResult.getNextMessages())
+                                if (gapCheckResult.nextMessages.isNotEmpty()) {
+                                    val updateTimestamp = MessageListUtils.latestTimestampOf(gapCheckResult.nextMessages)
                                     b.latestTimestamp.updateLatest(updateTimestamp)
                                 }
-                                val gapResultList = ArrayList<BaseMessage?>()
-                                gapResultList.addAll(gapCheckResult.getNextMessages())
-                                gapResultList.addAll(gapCheckResult.getPrevMessages())
+                                val gapResultList = ArrayList<BaseMessage>()
+                                gapResultList.addAll(gapCheckResult.nextMessages)
+                                gapResultList.addAll(gapCheckResult.prevMessages)
                                 if (!gapResultList.isEmpty()) {
                                     // Cached copies of the gap messages go out as kind 6, minus
                                     // those resolved by the upsert results. Successful upserts go
                                     // out separately as kind 7.
-                                    results = BaseCollection.excludeResolvedMessages(b.messageCache.findMessagesIn(gapResultList), gapCheckResult.getUpsertResults())
+                                    results = BaseCollection.excludeResolvedMessages(b.messageCache.findMessagesIn(gapResultList), gapCheckResult.upsertResults)
                                     if (!results!!.isEmpty()) {
                                         Dispatcher.dispatch(b, SendMessagesAction(b, results, 6))
                                     }
-                                    val succeeded = gapCheckResult.getUpsertResults().filterSucceeded().filterIsInstance<BaseMessage>()
+                                    val succeeded = gapCheckResult.upsertResults.filterSucceeded().filterIsInstance<BaseMessage>()
                                     if (!succeeded.isEmpty()) {
                                         Dispatcher.dispatch(b, SendMessagesAction(b, succeeded, 7))
                                     }
                                 }
-                                val hasNext = gapCheckResult.getNextHasMore()
+                                val hasNext = gapCheckResult.nextHasMore
                                 // Reversed collections fill forward even when the server reports
                                 // no more newer messages. The flag passed is the negation of
                                 // hasNext.
                                 if (hasNext || b.isReversed) {
                                     b.fillNextGap2(b.latestTimestamp.get(), cacheLatest, !hasNext)
                                 }
-                                if (gapCheckResult.getPrevHasMore()) {
+                                if (gapCheckResult.prevHasMore) {
                                     b.fillPreviousGap2(cacheOldest, b.oldestTimestamp.get())
                                 }
                             }
@@ -172,7 +172,7 @@ class GapFillTask(val collection: BaseCollection, val kind: Int) : Callable<Unit
                                     val messagesToSend = BaseCollection.excludeResolvedMessages(b.messageCache.findMessagesIn(results), result!!.upsertResults)
                                     // For example, with size 20 and 25 cached messages older than
                                     // baseTs, hasPrevious becomes true.
-                                    b.hasPrevious = b.messageCache.countOlder(false, baseTs) >= b.messageParams.size
+                                    b.hasPrevious = b.messageCache.countOlder(false, baseTs) >= b.messageParams.previousResultSize
                                     if (b.isReversed) {
                                         if (!b.hasNext) {
                                             val latest = b.messageCache.latestMessage()
@@ -189,7 +189,7 @@ class GapFillTask(val collection: BaseCollection, val kind: Int) : Callable<Unit
                                             // Without a server flag, hasNext is estimated from the
                                             // number of cached messages newer than baseTs,
                                             // measured against prefetchSize.
-                                            b.hasNext = b.messageCache.countNewer(false, baseTs) >= b.messageParams.prefetchSize
+                                            b.hasNext = b.messageCache.countNewer(false, baseTs) >= b.messageParams.nextResultSize
                                         }
                                     }
                                     if (!messagesToSend.isEmpty()) {

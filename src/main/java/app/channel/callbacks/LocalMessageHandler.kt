@@ -2,13 +2,12 @@ package app.channel.callbacks
 
 import com.sendbird.android.params.belongsTo
 import com.sendbird.android.params.matches
-import app.channel.UpsertResult
+import app.channel2.OldestChannelData as UpsertResult
 import app.channel.UpsertType
 import app.channel3.LocalMessageListener
 import app.channel.callbacks.BaseCollection
 import app.channel.GroupChannel
 import app.message.BaseMessage
-import app.message.MessageConverter
 import app.tasks.MessageTask
 import app.tasks2.ChannelTasks
 import app.log.Logger2
@@ -42,17 +41,16 @@ class LocalMessageHandler(
 
     override fun onMessageUpserted(upsertResult: UpsertResult) {
         Logger2.debug("onLocalMessageUpserted($upsertResult)")
-        // A source that cannot be converted to a message is dropped without notifying anyone.
-        val response: BaseMessage = MessageConverter.toMessage(upsertResult.source) ?: return
+        val response: BaseMessage = upsertResult.message
         val current: BaseMessage? = upsertResult.previous
         // Events for other channels are ignored, because the listener sees every channel's local
         // events.
         if (!collection.isCurrentChannel(response.channelUrl)) {
-            Logger2.debug("doesn't belong to current channel. current: ${collection.channel.className}, upserted channel: ${response.channelUrl}")
+            Logger2.debug("doesn't belong to current channel. current: ${collection.channel.url}, upserted channel: ${response.channelUrl}")
             return
         }
         // NOTHING means the upsert changed nothing, so there is nothing to tell listeners.
-        if (upsertResult.type === UpsertType.NOTHING) {
+        if (upsertResult.upsertType === UpsertType.NOTHING) {
             Logger2.info("result type NOTHING")
             return
         }
@@ -61,13 +59,13 @@ class LocalMessageHandler(
             Logger2.debug("message(${response.describe()}) doesn't belong to param")
             return
         }
-        when (upsertResult.type) {
+        when (upsertResult.upsertType) {
             UpsertType.PENDING_CREATED -> {
                 // A reply, with parentMessageId greater than 0, goes through a write-executor task
                 // instead of a direct add.
-                if (response.parentMessageId() > 0L) {
-                    Logger2.info("messageId: ${response.messageId}, parentMessageId: ${response.parentMessageId()}")
-                    ChannelTasks.runOn(
+                if (response.parentMessageId > 0L) {
+                    Logger2.info("messageId: ${response.messageId}, parentMessageId: ${response.parentMessageId}")
+                    ChannelTasks.submit(
                         collection.writeExecutor,
                         MessageTask(8, collection, response)
                     )

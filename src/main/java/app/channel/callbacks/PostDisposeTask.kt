@@ -25,7 +25,7 @@ class PostDisposeTask(val controller: BaseCollection, val force: Boolean) : Call
         val collection = controller
         val force = this.force
         Logger2.debug(">> " + collection.className + "::runPostDisposeJobs(" + force + ")")
-        if (collection.getContext().isBackground().get() && force) {
+        if (!collection.context.authClient.sdkContext.isForeground && force) {
             var previousChunk: TimeRange2? = null
             Logger2.debug("Message count: " + (collection.messageCache.getMessages() as TreeSet<*>).size + ", Oldest message: " + collection.messageCache.oldestMessage()?.describe() + ", latest message: " + collection.messageCache.latestMessage()?.describe())
             val latestMessage = collection.messageCache.latestMessage()
@@ -34,9 +34,9 @@ class PostDisposeTask(val controller: BaseCollection, val force: Boolean) : Call
                 val latest = latestMessage.createdAt
                 var channel: BaseChannel2? = null
                 try {
-                    val cm = collection.getCollectionManager()
+                    val cm = collection.collectionManager
                     val channelType = collection.channel.getChannelType()
-                    channel = ChannelManager.getChannel(cm, channelType, true, collection.channel.url, true, false, false, 48)
+                    channel = cm.getChannel(channelType, true, collection.channel.url, true, false, false)
                 } catch (e: ErrorDetail) {
                     Logger2.dev("get channel failed: $e")
                 }
@@ -64,6 +64,6 @@ class PostDisposeTask(val controller: BaseCollection, val force: Boolean) : Call
         }
         // This runs on every path, including when the channel fetch failed or no back sync was
         // started.
-        collection.getCollectionManager().getChannelRepository().clearChunk(collection.channel.url)
+        collection.collectionManager.getChannelRepository().clearChunk(collection.channel.url)
     }
 }

@@ -29,6 +29,14 @@ import app.request.TaskQueue
 import app.units.ErrorResponse
 import app.units.SuccessResponse
 import app.units.TimestampKey
+import app.units.MessageResponse
+import app.channel.callbacks.ChangelogSyncRequest
+import app.request.ChannelSyncBase
+import app.request.MessageChangeLogsSync
+import app.request.Observer
+import app.request.PollChangeLogsSync
+import app.token.TokenDataSource
+import syncparams.SyncParams
 import com.google.gson.JsonObject
 import java.util.concurrent.ExecutionException
 
@@ -570,6 +578,27 @@ class MessageRepository(
         val messages = manager.getChannelRepository().loadMessages(ts, channel, nextParams, true).toMutableList()
         MessageFilter.filter(params, messages)
         return messages
+    }
+
+    /**
+     * Pages the channel's message changelog from where [tokenSource] says, on this thread: each page
+     * goes to [handler] as a MessageResponse, the error that ended the sync as a TimestampKey.
+     */
+    fun requestMessageChangeLogs(tokenSource: TokenDataSource, handler: ChangelogSyncRequest) =
+        runChangeLogs(MessageChangeLogsSync(context, manager, channel, SyncParams(params.payloadFilter, params.replyType), tokenSource), handler)
+
+    /** The same for the channel's poll changelog. */
+    fun requestPollChangeLogs(tokenSource: TokenDataSource, handler: ChangelogSyncRequest) =
+        runChangeLogs(PollChangeLogsSync(context, manager, channel, tokenSource), handler)
+
+    private fun runChangeLogs(sync: ChannelSyncBase, handler: ChangelogSyncRequest) {
+        try {
+            sync.checkValid()
+            sync.run(Observer { handler.onResult(MessageResponse(it)) })
+        } catch (e: Exception) {
+            Logger2.dev("${sync.name} failed: $e")
+            handler.onResult(TimestampKey(e as? ErrorDetail ?: ErrorDetail(cause = e)))
+        }
     }
 
     /** Stops the repository's cache workers (the collection is disposed). */
