@@ -2,6 +2,7 @@ package app.channel
 
 import app.callback.PushResultCallback
 import app.tasks2.ChannelTasks
+import app.channel2.Scope as UpsertType
 import app.main.ChatComponents
 import app.push.PushType
 import model.PushResultStatus as RegistrationStatus
@@ -35,11 +36,8 @@ class ChannelUpdateTask private constructor(
             val manager = channel.channelManager
             // The in-memory channel is updated before the database write and before handlers are
             // told, so handlers see the stored state.
-            manager.upsertChannel(channel)
-            manager
-                .cacheManager()
-                .channelDao
-                .upsertAll(listOf(channel.url to channel.cachedInfo.serialize()))
+            manager.upsertChannel(channel, UpsertType.MEMORY)
+            manager.upsertChannel(channel, UpsertType.DB)
             manager.broadcastInternal(BroadcastAction(channel, 0))
             // Public handlers hear about the change for a PUBLIC result or when broadcast was
             // forced; internal handlers always do.
@@ -61,7 +59,7 @@ class ChannelUpdateTask private constructor(
             }
             val callback2 = PushResultCallback(13, callback as PushRegisterListener)
             val registrar = pushManager.tokenRegistrar
-            val session = pushManager.sessionHolder.session
+            val session = pushManager.sessionHolder.currentUser
             if (session == null) {
                 // Without a session the token is not sent and the listener is told registration is
                 // pending.

@@ -4,7 +4,7 @@ import app.command.ReceiveSBCommand
 import app.command.CommandSource
 import app.command2.FileMessageCommand
 import app.command2.ReceivedCommand
-import app.concurrent.ChannelTasks
+import com.google.android.gms.tasks.Tasks as ChannelTasks
 import app.config.ConfigCache
 import app.config.ConfigSnapshot
 import app.context.SendbirdContext
@@ -19,9 +19,9 @@ import app.message.send.FileSendQueue
 import app.units.ApiResponse
 import app.units.ErrorResponse
 import app.units.SuccessResponse
-import app.tasks.TaskContinuation
-import app.tasks.TaskResult
-import app.util.callHandler
+import com.google.android.gms.tasks.SuccessContinuation as TaskContinuation
+import com.google.android.gms.tasks.Task as TaskResult
+import dispatch.Dispatcher
 import com.google.gson.JsonObject
 import socket.Cancellable
 
@@ -146,10 +146,10 @@ class FileMessageTask private constructor(
                 // successful read.
                 manager.broadcastGroupChannel(ReadReceiptBroadcast(channel, end, 1))
             }
-            callHandler(handler, NotifySuccess)
+            Dispatcher.dispatch(handler, NotifySuccess)
         } else if (result is ErrorResponse) {
             // A result that is neither success nor failure calls no handler.
-            callHandler(handler, NotifyFailure(result, 0))
+            Dispatcher.dispatch(handler, NotifyFailure(result, 0))
         }
     }
 
