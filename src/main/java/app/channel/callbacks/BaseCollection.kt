@@ -136,6 +136,7 @@ class BaseCollection constructor(
         messageListParams = params.messageParams
         startTs = params.startTs
         this.isReversed = params.isReversed
+        eventHandler = params.collectionHandler
         sessionId = UUID.randomUUID().toString()
 
         messageRepository = MessageRepository(
