@@ -29,7 +29,7 @@ class FeedChannel(
     /**
      * Zero means no update has been seen yet, so the first update never fires the read callback.
      */
-    private var lastUpdatedAt: Long = 0
+    private var lastReadUpdatedAt: Long = 0
 
     override var url: String by groupChannel::url
 
@@ -91,11 +91,11 @@ class FeedChannel(
             .getJsonArray("categories")
             .mapNotNull { try { Category(it) } catch (e: ErrorDetail) { null } }
         // Runs the callback only when myLastRead moved forward after an earlier update.
-        val currentLastUpdatedAt = lastUpdatedAt
+        val currentLastUpdatedAt = lastReadUpdatedAt
         val updated = currentLastUpdatedAt != 0L && currentLastUpdatedAt < groupChannel.myLastRead
         // Stored unconditionally, so a myLastRead that moved backward becomes the new baseline
         // without firing the callback.
-        lastUpdatedAt = groupChannel.myLastRead
+        lastReadUpdatedAt = groupChannel.myLastRead
         if (updated) {
             // Dispatched on a named thread so listeners do not run inside the update call.
             ChannelTasks.startTask("ntf-mlr", ChannelCallback(2, this))
