@@ -33,7 +33,6 @@ import app.units.MessageResponse
 import app.channel.callbacks.ChangelogSyncRequest
 import app.request.ChannelSyncBase
 import app.request.MessageChangeLogsSync
-import app.request.Observer
 import app.request.PollChangeLogsSync
 import app.token.TokenDataSource
 import syncparams.SyncParams
@@ -594,7 +593,7 @@ class MessageRepository(
     private fun runChangeLogs(sync: ChannelSyncBase, handler: ChangelogSyncRequest) {
         try {
             sync.checkValid()
-            sync.run(Observer { handler.onResult(MessageResponse(it)) })
+            sync.run(app.request.Observer { handler.onResult(MessageResponse(it)) })
         } catch (e: Exception) {
             Logger2.dev("${sync.name} failed: $e")
             handler.onResult(TimestampKey(e as? ErrorDetail ?: ErrorDetail(cause = e)))
