@@ -47,6 +47,8 @@ abstract class BaseChannel2(
     /** Set when the channel came from the cache and may be behind the server. */
     @Volatile
     var isDirty: Boolean = false
+    /** When the channel's message collection was last accessed (ms), set by the local cache. */
+    var lastUpdatedAt: Long = 0L
     /** The channel's row in the local channel table, once stored (0 before). */
     var rowId: Long = 0L
 

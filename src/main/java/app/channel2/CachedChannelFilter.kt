@@ -21,8 +21,8 @@ class CachedChannelFilter(cachedChannels: ArrayList<BaseChannel2>, val owner: Ch
         return when (id) {
             // The enabled flag is read once per channel, so turning the cache off mid-filter drops
             // the channels after that point.
-            0 -> channelDao.applyChannels(cachedChannels.filter { it.isCacheable() && (owner.cacheContext.enabled as AtomicBoolean).get() })
-            else -> channelDao.applyChannels(cachedChannels.filter { it.isCacheable() && (owner.cacheContext.enabled as AtomicBoolean).get() })
+            0 -> channelDao.applyChannels(cachedChannels.filter { it.isCacheable() && (owner.cacheContext.localCacheEnabled as AtomicBoolean).get() })
+            else -> channelDao.applyChannels(cachedChannels.filter { it.isCacheable() && (owner.cacheContext.localCacheEnabled as AtomicBoolean).get() })
         }
     }
 }

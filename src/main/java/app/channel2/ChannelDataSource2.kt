@@ -11,7 +11,10 @@ import app.channel.GroupChannel
 import app.channel.FeedChannel
 import app.context.SendbirdContext
 import dao.MessageDao
-import com.google.android.gms.internal.measurement.j1_2
+import app.datasource.DataSourceBase
+import app.channel3.ChannelScope
+import app.cache.EventBus
+import app.exception.ErrorDetail
 import com.google.gson.JsonObject
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.locks.ReentrantLock
@@ -25,9 +28,9 @@ class ChannelDataSource2(
     internal val cacheContext: SendbirdContext,
     private val sessionConfig: CacheConfigHolder,
     private val channelFactory: ChannelFactory
-) : cd.BaseDataSource(dialogCapacity = 7), ChannelDataSource {
+) : DataSourceBase(7), ChannelDataSource {
 
-    private val eventDispatcher = EventDispatcher()
+    private val eventDispatcher = EventBus(0)
     private val channelCache = ConcurrentHashMap<String, BaseChannel2>()
     private val cacheLock = ReentrantLock()
 
@@ -46,7 +49,7 @@ class ChannelDataSource2(
                     // context is connected.
                     if (shouldTrack(cachedChannel)) {
                         sessionOpen(true) {
-                            cacheAction(cachedChannel)
+                            applyChannels(listOf(cachedChannel))
                         }
                     }
                     cachedChannel
@@ -55,7 +58,7 @@ class ChannelDataSource2(
                     val cachedChannel = cacheChannel(channel)
                     if (shouldTrack(cachedChannel)) {
                         sessionOpen(true) {
-                            cacheAction(cachedChannel)
+                            applyChannels(listOf(cachedChannel))
                         }
                     }
                     cachedChannel
@@ -66,7 +69,7 @@ class ChannelDataSource2(
 
     override fun getChannel(channelUrl: String): BaseChannel2? {
         return sessionOpen<BaseChannel2?>(null) {
-            loadChannelFromDb(channelUrl)
+            loadChannel(channelUrl)
         }
     }
 
@@ -76,7 +79,7 @@ class ChannelDataSource2(
         // and its message chunk reset so the detached instance holds no stale range.
         val channelsToPurge = channelUrls.mapNotNull { url ->
             val target = if (keepMemCache) {
-                getOrLoadChannel(url)
+                getOrLoadChannel(url, true, false)
             } else {
                 channelCache.remove(url)?.also {
                     when (it.type) {
@@ -95,31 +98,34 @@ class ChannelDataSource2(
             return 0
         } else {
             sessionOpen(0, false) {
-                deleteChannelsByUrls(channelsToPurge)
+                deleteGroupChannels(channelsToPurge)
             }
         }
     }
+
+    private fun <T> sessionOpen(defaultReturn: T, block: ChannelScope.() -> T): T =
+        runDb(defaultReturn) { (it as ChannelScope).block() }
+
+    private fun <T> sessionOpen(defaultReturn: T, onWorker: Boolean, block: ChannelScope.() -> T): T =
+        runDbWithFlag(defaultReturn, onWorker) { (it as ChannelScope).block() }
 
     override fun getGroupChannels(): MutableList<BaseChannel2> {
         return channelCache.values.filterIsInstance<GroupChannel>().toMutableList<BaseChannel2>()
     }
 
-    override fun getContext(): SendbirdContext {
-        return cacheContext
-    }
+    override val context: SendbirdContext
+        get() = cacheContext
 
-    override fun getSettings(): MessageDao {
-        return sessionConfig.settings
-    }
+    override val dao: MessageDao
+        get() = sessionConfig.settings
 
-    override fun getConfig(): CacheConfigHolder {
-        return sessionConfig
-    }
+    override val holder: CacheConfigHolder
+        get() = sessionConfig
 
     override fun loadChannelUrls(customTypes: List<String>): List<String> {
         Logger2.log(">> ChannelDataSource::loadChannelUrls(), customTypes: $customTypes")
         return sessionOpen(emptyList()) {
-            loadChannelUrlsFrom(customTypes)
+            loadUrlsByCustomTypes(customTypes)
         }
     }
 
@@ -135,7 +141,7 @@ class ChannelDataSource2(
         // the whole database is wiped.
         val channelsToReset = channelCache.values.toMutableList().apply {
             forEach { channel ->
-                eventDispatcher.post(ResetListener(channel))
+                eventDispatcher.forEachValue { (it as ChannelCacheListener).onBeforeResetMessageChunk(channel) }
                 when (channel.type) {
                     ChannelType.GROUP -> (channel as GroupChannel).resetMessageChunk(null)
                     ChannelType.FEED -> (channel as FeedChannel).groupChannel.resetMessageChunk(null)
@@ -144,7 +150,7 @@ class ChannelDataSource2(
             }
         }
         upsertChannels(channelsToReset, UpsertType.MEMORY_AND_DB)
-        return sessionOpen(true, true) { clearAll() }
+        return sessionOpen(true, true) { clear(); true }
     }
 
     override fun upsertChannels(channelList: List<BaseChannel2>, channelUpsertType: UpsertType): List<BaseChannel2> {
@@ -164,14 +170,14 @@ class ChannelDataSource2(
                         } ?: channel
                     }
                     sessionOpen(true) {
-                        persistChannels(results.filter { shouldTrack(it) })
+                        applyChannels(results.filter { shouldTrack(it) })
                     }
                     results
                 }
                 UpsertType.MEMORY_AND_DB -> {
                     val results = channelList.map { cacheChannel(it) }
                     sessionOpen(true) {
-                        persistChannels(results.filter { shouldTrack(it) })
+                        applyChannels(results.filter { shouldTrack(it) })
                     }
                     ArrayList(results)
                 }
@@ -182,7 +188,7 @@ class ChannelDataSource2(
     override fun resetLastMessage(messagePurgeOffset: LinkedHashMap<String, Long>) {
         Logger2.log(">> ChannelDataSource::resetLastMessage(), messagePurgeOffset: $messagePurgeOffset")
         sessionOpen(null) {
-            resetLastMessageFrom(messagePurgeOffset)
+            applyPurgeOffsets(messagePurgeOffset)
         }
     }
 
@@ -195,7 +201,7 @@ class ChannelDataSource2(
             if (isLoad && cacheContext.isConnected.get()) {
                 val loadedChannel = cacheLock.withLock {
                     channelCache[channelUrl] ?: sessionOpen<BaseChannel2?>(null) {
-                        loadChannelFromDb(channelUrl)
+                        loadChannel(channelUrl)
                     }?.also {
                         // The loaded instance is returned even when it gets cached
                         if (isInMemory) cacheChannel(it)
@@ -223,7 +229,7 @@ class ChannelDataSource2(
 
     override fun getChannelInfo(channelUrl: String): ChannelInfo? {
         return sessionOpen<BaseChannel2?>(null) {
-            loadChannelInfoFromDb(channelUrl)
+            loadChannel(channelUrl)
         }?.let {
             if (it is GroupChannel) {
                 ChannelInfo(it.name, it.url, it.getValidLastMessage(), it.memberCount, it.invitedAt)
@@ -280,7 +286,7 @@ class ChannelDataSource2(
         cachedChannels.forEach { channel ->
             GroupChannel.runOnGroup(channel) { groupChannel ->
                 groupChannel.resetMessageChunk(null)
-                eventDispatcher.post(ResetListener(channel))
+                eventDispatcher.forEachValue { (it as ChannelCacheListener).onBeforeResetMessageChunk(channel) }
             }
         }
         upsertChannels(cachedChannels.toMutableList(), UpsertType.MEMORY_AND_DB)
@@ -312,14 +318,14 @@ class ChannelDataSource2(
             ChannelType.OPEN -> {
                 (channel as? BaseChannel)
                     ?.also {
-                        it.updateFromJson(payload, wholeUpdate = false)
+                        it.updateFromJson(payload, false)
                         it.isDirty = newChannelDirty
                     }
             }
             ChannelType.FEED -> {
                 (channel as? FeedChannel)
                     ?.also {
-                        it.updateFromJson(payload, wholeUpdate = false)
+                        it.updateFromJson(payload, false)
                         it.isDirty = newChannelDirty
                     }
             }
@@ -336,7 +342,7 @@ class ChannelDataSource2(
     override fun loadAllChannels(): List<BaseChannel2> {
         Logger2.log(">> ChannelDataSource::loadAllChannelsWithoutMemCache()")
         return sessionOpen(emptyList()) {
-            loadAllChannelsFromDb()
+            loadAll()
         }
     }
 
@@ -350,7 +356,7 @@ class ChannelDataSource2(
                 try {
                     createdChannel = createOrUpdateChannel(channelType, channel, false)
                 } catch (e: ErrorDetail) {
-                    Logger2.logError(">> LocalCacheManager::createChannels() failed to create channel")
+                    Logger2.error(">> LocalCacheManager::createChannels() failed to create channel")
                 }
                 createdChannel?.let { createdChannels += it }
             }
@@ -359,9 +365,9 @@ class ChannelDataSource2(
     }
 
     fun registerListener(source: Any) {
-        // The cast throws if the source is not a DialogListener.
-        val listener = source as DialogListener
-        eventDispatcher.register(listener)
+        // The cast throws if the source is not a ChannelCacheListener.
+        val listener = source as ChannelCacheListener
+        eventDispatcher.putByIdentity(listener)
     }
 
     override fun updateLastAccessedAt(channelUrl: String) {
@@ -371,7 +377,7 @@ class ChannelDataSource2(
             // same time before listeners hear of it.
             it.lastUpdatedAt = System.currentTimeMillis()
             val channel = upsertChannel(it, UpsertType.MEMORY_AND_DB)
-            eventDispatcher.post(TouchListener(channel))
+            eventDispatcher.forEachValue { (it as ChannelCacheListener).onLastAccessedAtUpdated(channel) }
         }
     }
 
@@ -386,7 +392,7 @@ class ChannelDataSource2(
         }
 
         return sessionOpen(false) {
-            hasChannelInDb(channelUrl)
+            hasChannel(channelUrl)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.channel2
 
 import app.channel2.DatabaseHolder as CacheConfigHolder
 import app.channel2.Scope as UpsertType
-import app.async.submit
+import app.tasks2.ChannelTasks
 import app.channel.BaseChannel
 import app.channel.BaseChannel2
 import app.channel.ChannelType
@@ -11,8 +11,8 @@ import app.channel3.ChannelInstanceFactory
 import app.channel3.ChannelSyncHandler
 import app.channel3.ChannelSyncManager
 import app.channel3.PreviousMessageMapper
-import app.common.ByteUnit
-import app.config.AppContext
+import app.units.SizeUnit as ByteUnit
+import cache.LocalCacheConfig
 import com.sendbird.android.params.MessageListParams
 import app.context.SendbirdContext
 import app.dispatch.ThreadInfoUpdateEvent as ThreadInfoEvent
@@ -24,7 +24,7 @@ import app.message.BaseMessage
 import app.message.SendingStatus
 import app.message.NotificationStatus
 import app.message.ReactionEvent
-import app.message.send.MessageSender
+import app.dispatch2.MessageSyncManager as MessageSender
 import app.request.Command2
 import app.request.Observer
 import app.stats.StatsManager
@@ -60,9 +60,9 @@ class ChannelManager(
      * The configured limit is in megabytes and is converted to bytes here, so it can be compared
      * with the file length.
      */
-    private val maxDbSizeB = run {
-        val ctx = database.appContext as AppContext
-        ByteUnit.MEGABYTE.toByte(ctx.config.maxDbSizeMb)
+    internal val maxDbSizeB = run {
+        val ctx = database.localCacheConfig ?: LocalCacheConfig()
+        ByteUnit.MEGABYTE.toByte(ctx.maxSize)
     }
 
     private val cache = MessageDataSource(database, options)
@@ -79,9 +79,9 @@ class ChannelManager(
 
     /**
      * Set before the reduction task is submitted, so repeat calls return early while one is
-     * running. It is never reset here.
+     * running; the task clears it when done.
      */
-    private val reducingDbSize = AtomicBoolean()
+    internal val reducingDbSize = AtomicBoolean()
     private val comparator = MultiComparator(3)
 
     init {
@@ -102,7 +102,7 @@ class ChannelManager(
     fun reduceDbSizeIfExceedsMaxSize() {
         // held in a ref because the submitted task captures it
         val dbSize = Ref.LongRef()
-        val ctx: Context = (database.appContext as AppContext).context
+        val ctx: Context = database.appContext
         // File.length() returns 0 when the file is missing, so a missing database never triggers a
         // reduction.
         dbSize.element = ctx.getDatabasePath("sendbird_master.db").length()
@@ -120,7 +120,7 @@ class ChannelManager(
 
         reducingDbSize.set(true)
 
-        submit(TASK_ID_RDS, ReduceDbSizeTask(9, this, dbSize))
+        ChannelTasks.startTask(TASK_ID_RDS, ReduceDbSizeTask(9, this, dbSize))
     }
 
     fun updateChannelAndMessages(channel: BaseChannel2, messages: List<BaseMessage>): Boolean {
@@ -132,7 +132,7 @@ class ChannelManager(
             // Messages without syncInfo give no user. A user's timestamp is the later of createdAt
             // and updatedAt, e.g. created 10 and updated 25 gives 25.
             UserCacheEntry(
-                it.syncInfo ?: run { return@map null },
+                it.sender ?: run { return@map null },
                 max(it.createdAt, it.updatedAt)
             )
         }.filterNotNull()
@@ -155,7 +155,7 @@ class ChannelManager(
     fun upsertMessagesToCache(messages: List<BaseMessage>) {
         val users = messages.map {
             UserCacheEntry(
-                it.syncInfo ?: return@map null,
+                it.sender ?: return@map null,
                 max(it.createdAt, it.updatedAt)
             )
         }.filterNotNull()

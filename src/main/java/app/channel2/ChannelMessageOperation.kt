@@ -2,7 +2,9 @@ package app.channel2
 
 import dao.MessageDao
 import app.message.send.MessageDaoImpl
+import app.message.BaseMessage
 
+@Suppress("UNCHECKED_CAST")
 internal class ChannelMessageOperation(
     val type: Int,
     private val channelUrl: String,
@@ -15,10 +17,10 @@ internal class ChannelMessageOperation(
         // messages and returns Unit.
         return when (type) {
             0 -> {
-                dao.deleteAllByIds3(channelUrl, items)
+                dao.deleteAllByIds(channelUrl, items as List<Long>)
             }
             else -> {
-                dao.deleteMessagesInChannel(channelUrl, items)
+                dao.deleteMessagesInChannel(channelUrl, items as List<BaseMessage?>)
                 Unit
             }
         }

@@ -1,12 +1,15 @@
 package app.channel2
 
 import app.channel2.DatabaseHolder as CacheConfigHolder
-import app.base.BaseDataSource
+import app.datasource.DataSourceBase
 import app.channel.BaseChannel2
-import sdk.auth.SdkContext
+import app.context.SendbirdContext
 import dao.MessageDao
 import app.dispatch.ThreadInfoUpdateEvent
-import app.local.LocalLoadTask
+import android.database.DatabaseUtils
+import android.database.sqlite.SQLiteDatabase
+import app.dbtasks.ClearTask
+import app.message.send.MessageDaoImpl
 import app.log.Logger2
 import app.message.BaseMessage
 import app.channel.UpsertType
@@ -17,16 +20,17 @@ import com.sendbird.android.params.MessageListParams
 import poll.MessageExtra
 import poll.Poll
 import app.session2.DispatchingHandler
-import app.shared.IndexedTask
-import app.status.StatusUpdateTask
-import app.util.MessageArgTask
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
 internal class MessageDataSource(
-    override val sessionContext: SdkContext,
-    override val cacheConfig: CacheConfigHolder,
-) : BaseDataSource(7), MessageDataSourceContract {
+    val sessionContext: SendbirdContext,
+    val cacheConfig: CacheConfigHolder,
+) : DataSourceBase(7), MessageDataSourceContract {
+    override val context: SendbirdContext
+        get() = sessionContext
+    override val holder: CacheConfigHolder
+        get() = cacheConfig
     val pendingMessages = LinkedHashMap<String, MutableList<BaseMessage>>()
     val failedMessages = LinkedHashMap<String, MutableList<BaseMessage>>()
     val cacheLock = ReentrantLock()
@@ -39,7 +43,7 @@ internal class MessageDataSource(
     ): List<BaseMessage> {
         Logger2.debug(">> MessageDataSource::loadMessages(). ts: $ts, channel: ${baseChannel2.summary()}, params: $messageListParams, shouldJoinUserTable: $shouldJoinUserTable")
         // An empty list is the value returned when the database task yields nothing.
-        return runDb(emptyList(), LoadMessagesDbTask(ts, baseChannel2, messageListParams, shouldJoinUserTable))
+        return runDb(emptyList(), Task { (it as MessageDaoImpl).loadMessages3(ts, baseChannel2, messageListParams, shouldJoinUserTable).filterNotNull() })
     }
 
     override fun upsertMessages(channel: BaseChannel2, baseMessages: List<BaseMessage>): Pair<Boolean, List<OldestChannelData>> {
@@ -47,7 +51,7 @@ internal class MessageDataSource(
         Logger2.debug(">> MessageDataSource::upsertDbCache(), isMessageCacheSupported: ${channel.isMessageCacheSupported()}")
         // Memory is still updated below when caching is off or the channel has no message cache;
         // only the database write is skipped, and isChanged is then false.
-        val isChanged = if (sessionContext.isCachingDisabled() || !channel.isMessageCacheSupported()) false else {
+        val isChanged = if (!sessionContext.localCacheEnabled.get() || !channel.isMessageCacheSupported()) false else {
             runDb(false, DispatchingHandler(7, channel, baseMessages))
         }
 
@@ -80,14 +84,14 @@ internal class MessageDataSource(
         }
         // The database write comes before the memory update, and its result is not checked; memory
         // reflects FAILED either way.
-        runDbWithFlag(true, false, MessageMapDbTask(messagesByChannelUrl, 1))
+        runDbWithFlag(true, false, Task { dao -> messagesByChannelUrl.forEach { (url, list) -> (dao as MessageDaoImpl).upsertAll2(url, list) }; true })
 
         return updateMemoryCache(updatedMessages)
     }
 
     override fun deleteAllByIds(channelUrl: String, ids: List<String>): Int {
         Logger2.debug(">> MessageDataSource::deleteAllByIds(). ids: ${ids.size}")
-        return runDbWithFlag(0, false, ChannelListDbTask(0, channelUrl, ids))
+        return runDbWithFlag(0, false, Task { (it as MessageDaoImpl).deleteAllByIds(channelUrl, ids.map(String::toLong)) })
     }
 
     //== Message cache
@@ -116,7 +120,7 @@ internal class MessageDataSource(
 
     override fun clearDb(): Boolean {
         Logger2.debug(">> MessageDataSource::clearDb()")
-        return runDbWithFlag(true, true, IndexedTask(13))
+        return runDbWithFlag(true, true, ClearTask(13))
     }
 
     override fun updateNotificationMessageStatusBefore(
@@ -125,7 +129,7 @@ internal class MessageDataSource(
         messageStatus: NotificationStatus
     ): Boolean {
         Logger2.debug(">> MessageDataSource::updateAllNotificationMessageStatusBefore(), channelUrl=$channelUrl, timestamp = $timestamp")
-        return runDb(false, StatusUpdateTask(channelUrl, timestamp, messageStatus))
+        return runDb(false, Task { (it as MessageDaoImpl).updateNotificationStatusBefore(channelUrl, timestamp, messageStatus) })
     }
 
     override fun updateThreadInfo(channelUrl: String, threadInfoUpdateEvent: ThreadInfoUpdateEvent): BaseMessage? {
@@ -145,7 +149,13 @@ internal class MessageDataSource(
 
     override fun updatePollToMessage(channelUrl: String, polls: List<Poll>) {
         Logger2.debug(">> MessageDataSource::updatePollToMessage(). channelUrl: $channelUrl, polls: $polls")
-        runDb(null, ChannelListDbTask(1, channelUrl, polls))
+        runDb(null, Task { dao ->
+            // Each poll is written into its stored message when the poll belongs to it.
+            polls.forEach { poll ->
+                (dao as MessageDaoImpl).getMessage2(poll.messageId, channelUrl, false)
+                    ?.takeIf { it.updatePoll(poll) }?.let { dao.upsert2(channelUrl, it) }
+            }
+        })
     }
 
     override fun updatePollVoteEventToMessage(channelUrl: String, pollVoteEvent: MessageExtra) {
@@ -155,12 +165,16 @@ internal class MessageDataSource(
 
     override fun getMessage(messageId: Long, channelUrl: String, shouldJoinUserTable: Boolean): BaseMessage? {
         Logger2.debug(">> MessageDataSource::BaseMessage(), channelUrl: $channelUrl, messageId = $messageId, shouldJoinUserTable = $shouldJoinUserTable")
-        return runDb(null, GetMessageDbTask(messageId, channelUrl, shouldJoinUserTable))
+        return runDb(null, Task { (it as MessageDaoImpl).getMessage2(messageId, channelUrl, shouldJoinUserTable) })
     }
 
     override fun loadAllLocalMessages(autoResendEnabled: Boolean) {
         Logger2.debug(">> MessageDataSource::loadAllLocalMessages() autoResendEnabled=$autoResendEnabled")
-        runDb(null, LocalLoadTask(autoResendEnabled, this))
+        runDb(null, Task { dao ->
+            // The stored pending (invalid ones dropped) and failed messages fill the memory cache.
+            val stored = (dao as MessageDaoImpl).deleteInvalidAndLoadPending(autoResendEnabled) + dao.loadFailedMessages()
+            updateMemoryCache(stored.filterNotNull())
+        })
     }
 
     override fun getMessageCount(channelUrl: String, messageFilter: SendingStatus): Int {
@@ -172,15 +186,16 @@ internal class MessageDataSource(
         return count
     }
 
-    override fun getCacheSettings(): MessageDao = cacheConfig.messageDao
+    override val dao: MessageDao
+        get() = cacheConfig.messageDao
 
-    override fun isCacheEmpty(): Boolean = runDbWithFlag(false, false, IndexedTask(12))
+    override fun isCacheEmpty(): Boolean = runDbWithFlag(false, false, Task { DatabaseUtils.queryNumEntries((it as MessageDaoImpl).reader as SQLiteDatabase, "sendbird_message_table") == 0L })
 
     override fun cancelMessage(baseMessage: BaseMessage) {
         Logger2.debug(">> MessageDataSource::cancelMessage(), requestId = ${baseMessage.requestId}")
         // Database row first, then memory. The lock is taken only around the map change, not the
         // database call.
-        runDbWithFlag(emptyList<Any>(), false, MessageArgTask(9, baseMessage))
+        runDbWithFlag(emptyList<Any>(), false, Task { (it as MessageDaoImpl).deleteLocalMessages2(baseMessage.channelUrl, listOf(baseMessage)) })
         cacheLock.withLock {
             removeMatchingMessage(baseMessage)
         }
@@ -188,7 +203,7 @@ internal class MessageDataSource(
 
     override fun deleteMessagesBefore(channelUrlsToOffset: List<Any>): Int {
         Logger2.debug(">> MessageDataSource::deleteMessagesBefore(), channelUrlsToOffset = $channelUrlsToOffset")
-        val count = runDbWithFlag(0, false, ListDbTask(2, channelUrlsToOffset))
+        val count = runDbWithFlag(0, false, ListTask(2, channelUrlsToOffset))
         return count
     }
 
@@ -248,7 +263,7 @@ internal class MessageDataSource(
     override fun loadAllPendingMessages(): List<BaseMessage> {
         Logger2.debug(">> MessageDataSource::loadAllPendingMessages()")
         // With caching disabled the maps are not read even if they hold entries.
-        if (sessionContext.isCachingDisabled()) return emptyList()
+        if (!sessionContext.localCacheEnabled.get()) return emptyList()
         return cacheLock.withLock {
             // Flattening copies into a new list under the lock, so callers can iterate without
             // holding cacheLock.

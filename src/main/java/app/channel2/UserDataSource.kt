@@ -18,9 +18,13 @@ import kotlin.concurrent.withLock
  * lock, so a read never sees a half-done batch of upserts.
  */
 internal class UserDataSource(
-    override val database: SendbirdContext,
-    override val options: CacheConfigHolder,
+    val database: SendbirdContext,
+    val options: CacheConfigHolder,
 ) : DataSourceBase(7), UserDataSourceContract {
+    override val context: SendbirdContext
+        get() = database
+    override val holder: CacheConfigHolder
+        get() = options
 
     override val dao: MessageDao
         get() = options.dao
@@ -40,13 +44,13 @@ internal class UserDataSource(
             UpsertType.DB -> {
                 Logger2.verbose(">> UserDataSource::upsertUsersToDb()")
                 // The empty list is the fallback returned when the task yields nothing.
-                runTask(emptyList<UserInfo>(), ListTask(3, users))
+                runDb(emptyList<UserInfo>(), ListTask(3, users))
             }
             UpsertType.MEMORY_AND_DB -> {
                 upsertUsersToMemCache(users)
 
                 Logger2.verbose(">> UserDataSource::upsertUsersToDb()")
-                runTask(emptyList<UserInfo>(), ListTask(3, users))
+                runDb(emptyList<UserInfo>(), ListTask(3, users))
             }
         }
     }
@@ -101,13 +105,13 @@ internal class UserDataSource(
             UpsertType.MEMORY -> updateUsersToMemCache(users)
             UpsertType.DB -> {
                 Logger2.verbose(">> UserDataSource::updateUsersToDb()")
-                runTask(emptyList<UserInfo>(), ListTask(4, users))
+                runDb(emptyList<UserInfo>(), ListTask(4, users))
             }
             UpsertType.MEMORY_AND_DB -> {
                 updateUsersToMemCache(users)
 
                 Logger2.verbose(">> UserDataSource::updateUsersToDb()")
-                runTask(emptyList<UserInfo>(), ListTask(4, users))
+                runDb(emptyList<UserInfo>(), ListTask(4, users))
             }
         }
     }
@@ -165,6 +169,6 @@ internal class UserDataSource(
     override fun clearDb(): Boolean {
         Logger2.verbose(">> UserDataSource::clearDb()")
         // Falls back to true when the clear task gives no result.
-        return runTaskWithDefault(true, true, ClearTask(14))
+        return runDbWithFlag(true, true, ClearTask(14))
     }
 }

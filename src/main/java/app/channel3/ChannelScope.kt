@@ -52,6 +52,39 @@ class ChannelScope(writer: Any?, reader: Any?) : BaseDao(writer, reader), Channe
         }
     }
 
+    /** The stored channel of the URL, rebuilt from its serialized data; null when none is stored. */
+    fun loadChannel(channelUrl: String): BaseChannel2? = loadWhere("channel_url = ?", arrayOf(channelUrl)).firstOrNull()
+
+    fun loadAll(): List<BaseChannel2> = loadWhere(null, null)
+
+    /** The URLs of the stored channels whose custom type is one of customTypes. */
+    fun loadUrlsByCustomTypes(customTypes: List<String>): List<String> {
+        if (customTypes.isEmpty()) return emptyList()
+        val urls = ArrayList<String>()
+        (reader as SQLiteDatabase).query(
+            "sendbird_channel_table", arrayOf("channel_url"),
+            "custom_type IN (${customTypes.joinToString(",") { "?" }})", customTypes.toTypedArray(), null, null, null
+        ).use { cursor -> while (cursor.moveToNext()) urls += cursor.getString(0) }
+        return urls
+    }
+
+    fun hasChannel(channelUrl: String): Boolean =
+        (reader as SQLiteDatabase).query(
+            "sendbird_channel_table", arrayOf("channel_url"), "channel_url = ?", arrayOf(channelUrl), null, null, null, "1"
+        ).use { it.moveToFirst() }
+
+    private fun loadWhere(where: String?, args: Array<String>?): List<BaseChannel2> {
+        val channels = ArrayList<BaseChannel2>()
+        (reader as SQLiteDatabase).query(
+            "sendbird_channel_table", arrayOf("serialized_data"), where, args, null, null, null
+        ).use { cursor ->
+            while (cursor.moveToNext()) {
+                BaseChannel2.serializer.deserialize(cursor.getBlob(0))?.let { channels += it }
+            }
+        }
+        return channels
+    }
+
     fun deleteGroupChannels(channelUrls: List<Any?>): Int = deleteWhereIn("channel_url", channelUrls)
 
     fun deleteByCustomTypes(customTypes: List<Any?>): Int = deleteWhereIn("custom_type", customTypes)

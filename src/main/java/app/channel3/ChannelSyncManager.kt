@@ -156,7 +156,7 @@ internal class ChannelSyncManager(
         )
         stopQuerySync2()
         stopChangelogsSync2()
-        (context.authClient as AuthClient).sdkContext.eventBus.unregister(connectionHandlerId)
+        (context.authClient as AuthClient).sdkContext.eventBus.remove(connectionHandlerId)
     }
 
     private fun createQueryWithFilters(channelQuery: ChannelQuery): ChannelQuery {
@@ -251,7 +251,7 @@ internal class ChannelSyncManager(
                 stopChannelSync()
                 return
             }
-            (context.authClient as AuthClient).sdkContext.eventBus.register(
+            (context.authClient as AuthClient).sdkContext.eventBus.put(
                 connectionHandlerId,
                 CollectionEventSource(this),
                 true

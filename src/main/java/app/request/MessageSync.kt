@@ -211,7 +211,7 @@ internal abstract class MessageSync(
                         Logger2.devWithTag(LogCategory.MESSAGE_SYNC, "exceeded max retry count when loading ts=$startingTs, limit=(${params.previousResultSize},${params.nextResultSize}).")
                         throw e
                     }
-                    Thread.sleep(context.sdkContext.options.retryOptions.retryIntervalMillis)
+                    Thread.sleep((context.sdkContext.retryPolicy.baseDelay * 1000).toLong())
                 }
             }
             list

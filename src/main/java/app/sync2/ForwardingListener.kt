@@ -11,9 +11,9 @@ class ForwardingListener(
 ) : MessageCallback {
     val original: MessageCallback = original
 
-    override fun handle(message: FileMessage2?, error: ErrorDetail?) {
+    override fun onResult(message: FileMessage2?, error: ErrorDetail?) {
         // Hands the call to the dispatcher rather than invoking the wrapped callback directly;
         // message and error pass through unchanged.
-        Dispatcher.dispatch(original) { it.handle(message, error) }
+        Dispatcher.dispatch(original) { it.onResult(message, error) }
     }
 }

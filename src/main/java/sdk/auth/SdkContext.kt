@@ -10,6 +10,8 @@ import app.transport.CompressionType
 import app.transport.ChatClient
 import app.session.ConnectionEventHandler
 import session.Session
+import app.cache.EventBus
+import app.command.CommandListener
 import socket.RetryPolicy
 import util.SdkInfo
 import com.google.gson.JsonObject
@@ -27,7 +29,12 @@ class SdkContext(
     val provider: Provider,
 ) {
     lateinit var requestQueue: ChatClient
-    val cachePolicy: Session = Session { requestQueue.networkMonitor.onCommand(it) }
+    /** Listeners of the connection events, by key (the chat layer's handlers register and unregister). */
+    val eventBus = EventBus(0)
+    val cachePolicy: Session = Session { command ->
+        requestQueue.networkMonitor.onCommand(command)
+        eventBus.forEachValue { (it as CommandListener).onCommand(command) }
+    }
     var networkMonitor: NetworkReceiver? = sdkConfig
     val osVersion: String = Build.VERSION.SDK_INT.toString()
     val sdkInfo = SdkInfo(mainSdkInfo)
