@@ -141,7 +141,7 @@ class ChannelDataSource2(
         // the whole database is wiped.
         val channelsToReset = channelCache.values.toMutableList().apply {
             forEach { channel ->
-                eventDispatcher.forEachValue { (it as ChannelCacheListener).onBeforeResetMessageChunk(channel) }
+                eventDispatcher.forEachValue { (it as ChannelDataSourceListener).onBeforeResetMessageChunk(channel) }
                 when (channel.type) {
                     ChannelType.GROUP -> (channel as GroupChannel).resetMessageChunk(null)
                     ChannelType.FEED -> (channel as FeedChannel).groupChannel.resetMessageChunk(null)
@@ -286,7 +286,7 @@ class ChannelDataSource2(
         cachedChannels.forEach { channel ->
             GroupChannel.runOnGroup(channel) { groupChannel ->
                 groupChannel.resetMessageChunk(null)
-                eventDispatcher.forEachValue { (it as ChannelCacheListener).onBeforeResetMessageChunk(channel) }
+                eventDispatcher.forEachValue { (it as ChannelDataSourceListener).onBeforeResetMessageChunk(channel) }
             }
         }
         upsertChannels(cachedChannels.toMutableList(), UpsertType.MEMORY_AND_DB)
@@ -365,8 +365,8 @@ class ChannelDataSource2(
     }
 
     fun registerListener(source: Any) {
-        // The cast throws if the source is not a ChannelCacheListener.
-        val listener = source as ChannelCacheListener
+        // The cast throws if the source is not a ChannelDataSourceListener.
+        val listener = source as ChannelDataSourceListener
         eventDispatcher.putByIdentity(listener)
     }
 
@@ -377,7 +377,7 @@ class ChannelDataSource2(
             // same time before listeners hear of it.
             it.lastUpdatedAt = System.currentTimeMillis()
             val channel = upsertChannel(it, UpsertType.MEMORY_AND_DB)
-            eventDispatcher.forEachValue { (it as ChannelCacheListener).onLastAccessedAtUpdated(channel) }
+            eventDispatcher.forEachValue { (it as ChannelDataSourceListener).onLastAccessedAtUpdated(channel) }
         }
     }
 

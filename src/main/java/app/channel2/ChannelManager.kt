@@ -2,7 +2,7 @@ package app.channel2
 
 import app.channel2.DatabaseHolder as CacheConfigHolder
 import app.channel2.Scope as UpsertType
-import app.tasks2.ChannelTasks
+import app.async.submit
 import app.channel.BaseChannel
 import app.channel.BaseChannel2
 import app.channel.ChannelType
@@ -120,7 +120,7 @@ class ChannelManager(
 
         reducingDbSize.set(true)
 
-        ChannelTasks.startTask(TASK_ID_RDS, ReduceDbSizeTask(9, this, dbSize))
+        submit(TASK_ID_RDS, ReduceDbSizeTask(9, this, dbSize))
     }
 
     fun updateChannelAndMessages(channel: BaseChannel2, messages: List<BaseMessage>): Boolean {

@@ -7,14 +7,14 @@ import sdk.auth.SdkContext
 import app.daily.DailyStatCollector
 import app.defaults.DefaultStatCollector
 import app.event.DisableCommand
-import app.command.LoginCommand
+import command.ConnectedCommand
+import command.ConnectingCommand
 import app.command.ReceiveContextCommand
 import app.exception.ErrorDetail as SdkException
 import app.tasks2.ChannelTasks
 import app.units.NamedThreadFactory2
 import logging.Logger2.logDebugMessage
 import logging.Logger2.logFormatted
-import app.command.ReceiveSBCommand
 import app.request.NotificationStatRequest
 import app.request.StatRequest
 import app.units.ApiResponse
@@ -144,14 +144,14 @@ class StatsManager(private val context: SdkContext, private val uploader: (StatR
 
     override fun onCommand(command: CommandPayload) {
         when (command) {
-            is ReceiveContextCommand -> state = StatsState.PENDING
-            is LoginCommand -> {
+            is ConnectingCommand -> state = StatsState.PENDING
+            is ConnectedCommand -> {
                 logFormatted("onAuthenticated. state: $state")
                 ChannelTasks.submit(executor, StatsTask(1, this))
             }
 
-            is ReceiveSBCommand -> {
-                val context = command.loginInfo
+            is ReceiveContextCommand -> {
+                val context = command.commandProcessor
                 val messages = context.appInfo
                 val stat = messages.allowedStatTypes()
                 val enabledStatEvents = stat intersect StatTypeRegistry.statTypesByKey.keys
