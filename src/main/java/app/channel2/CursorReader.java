@@ -3,8 +3,8 @@ package app.channel2;
 import android.database.Cursor;
 
 import app.message.BaseMessage;
-import chat.init.ChatClient;
-import codec.UserDataCodec;
+import app.serial.AttrResolver;
+import com.google.gson.JsonObject;
 import app.user.UserInfo;
 
 import java.util.concurrent.TimeUnit;
@@ -24,15 +24,16 @@ public abstract class CursorReader
     {
         int i = cursor.getColumnIndex("user_serialized_data");
         if (i != -1) {
-            com.google.gson.q json = UserDataCodec.decode(cursor.getBlob(i), true);
+            JsonObject json = AttrResolver.toJsonObject(cursor.getBlob(i), true);
             UserInfo userinfo;
             if (json != null) {
-                userinfo = new UserInfo(ChatClient.sdkInfo(true).appId, json);
+                // The user is read back as stored; its app id is not kept.
+                userinfo = new UserInfo((String) null, json);
             } else {
                 userinfo = null;
             }
             if (userinfo != null) {
-                UserInfo current = basemessage.userInfo;
+                UserInfo current = basemessage.getUserInfo();
                 if (current != null) {
                     current.update(userinfo);
                 }
