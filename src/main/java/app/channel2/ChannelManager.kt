@@ -276,6 +276,11 @@ class ChannelManager(
 
     override fun stopChannelSync() = syncManager.stopChannelSync()
 
+    /** Disposes every message sync (running and queued). */
+    fun stopMessageSync() = messageCache.clear()
+
+    fun clearDbCache() = clearDb()
+
     override fun loadMessages(
         ts: Long,
         channel: BaseChannel2,

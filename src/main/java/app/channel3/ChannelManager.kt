@@ -1094,6 +1094,26 @@ class ChannelManager internal constructor(
         return messageSenderLazy.value
     }
 
+    fun getMessageManager(): MessageSender = getMessageSender()
+
+    /**
+     * The local cache's jobs once connected, or logged in from the cache ([exception] is then the
+     * connection's error): the stored pending and failed messages are loaded into memory once, the
+     * database is brought under its size limit and, while connected, the channel sync starts (with its
+     * changelogs) and the auto-resender resends what waits.
+     */
+    fun startLocalCachingJobs2(connectId: String, exception: LogCategoryError?) {
+        Logger2.debug("[$connectId] startLocalCachingJobs. started: ${started.get()}, exception: $exception")
+        if (!context.localCacheEnabled.get()) return
+        val repository = getChannelRepository()
+        if (started.compareAndSet(false, true)) repository.loadAllLocalMessages(getMessageSender().autoResender != null)
+        repository.reduceDbSizeIfExceedsMaxSize()
+        if (exception == null) {
+            repository.startChannelSync(true)
+            getMessageSender().startAutoResender()
+        }
+    }
+
     // region channel getters
     fun getChannel(channelType: ChannelType,
                    isConnected: Boolean,

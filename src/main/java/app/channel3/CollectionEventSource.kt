@@ -2,14 +2,16 @@ package app.channel3
 
 import app.command.CommandListener
 import app.protocol.CommandPayload
-import command.ReconnectedCommand
+import command.ConnectionClosedCommand
+import command.DisconnectedCommand
 
 /**
  * The channel sync manager's connection handler (registered while its syncs run): when the
- * connection comes back, the syncs start again, the changelog syncs too.
+ * connection drops or is closed, the syncs stop (and the handler goes); the chat layer's local
+ * caching jobs start them again once connected.
  */
 internal class CollectionEventSource(private val manager: ChannelSyncManager) : CommandListener {
     override fun onCommand(command: CommandPayload) {
-        if (command is ReconnectedCommand) manager.startChannelSync(true)
+        if (command is DisconnectedCommand || command == ConnectionClosedCommand) manager.stopChannelSync()
     }
 }
