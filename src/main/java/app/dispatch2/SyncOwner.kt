@@ -23,7 +23,9 @@ import app.units.NamedThreadFactory2
 import app.units.TimestampKey
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 
 /** What the local cache's message sync takes: commands to sync, and the channels whose syncs end. */
 interface MessageSyncManager {
@@ -53,7 +55,10 @@ class SyncOwner(
 ) : MessageSyncManager {
     private val channelManager = channelFactory as ChannelManager
     private val syncs = ConcurrentHashMap<String, MessageSync>()
-    private val workers: ExecutorService = Executors.newFixedThreadPool(SYNC_WORKERS, NamedThreadFactory2("msm-w"))
+    /** Idle workers end after a minute, so a stopped sync leaves no thread behind. */
+    private val workers: ExecutorService = ThreadPoolExecutor(
+        SYNC_WORKERS, SYNC_WORKERS, 60L, TimeUnit.SECONDS, LinkedBlockingQueue(), NamedThreadFactory2("msm-w"),
+    ).apply { allowCoreThreadTimeOut(true) }
 
     override fun sendCommand(task: Command2, observer: Observer<Any?>) {
         Logger2.devWithTag(LogCategory.MESSAGE_SYNC, "sendCommand($task)")
