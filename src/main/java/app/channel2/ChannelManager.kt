@@ -279,8 +279,6 @@ class ChannelManager(
     /** Disposes every message sync (running and queued). */
     fun stopMessageSync() = messageCache.clear()
 
-    fun clearDbCache() = clearDb()
-
     override fun loadMessages(
         ts: Long,
         channel: BaseChannel2,

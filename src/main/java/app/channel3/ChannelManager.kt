@@ -1094,8 +1094,6 @@ class ChannelManager internal constructor(
         return messageSenderLazy.value
     }
 
-    fun getMessageManager(): MessageSender = getMessageSender()
-
     /**
      * The local cache's jobs once connected, or logged in from the cache ([exception] is then the
      * connection's error): the stored pending and failed messages are loaded into memory once, the
