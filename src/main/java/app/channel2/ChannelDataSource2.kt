@@ -68,7 +68,9 @@ class ChannelDataSource2(
     }
 
     override fun getChannel(channelUrl: String): BaseChannel2? {
-        return sessionOpen<BaseChannel2?>(null) {
+        // The shared cached instance first, so callers update the one the app holds; the stored copy
+        // only for a channel not in memory.
+        return channelCache[channelUrl] ?: sessionOpen<BaseChannel2?>(null) {
             loadChannel(channelUrl)
         }
     }
