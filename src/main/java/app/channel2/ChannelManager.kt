@@ -211,8 +211,8 @@ class ChannelManager(
     override fun getUserFromMemCache(userId: String) = userCache.getUserFromMemCache(userId)
 
     /**
-     * Order matters: the URLs are queued, the chunks reset and the messages deleted before the
-     * channels themselves are removed.
+     * Order matters: the URLs are handed to the message sync (their syncs disposed), the chunks reset
+     * and the messages deleted before the channels themselves are removed.
      */
     override fun deleteChannels(channelUrls: List<String>, isGroup: Boolean): Int {
         messageCache.enqueue(channelUrls)

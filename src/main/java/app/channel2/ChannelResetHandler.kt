@@ -4,7 +4,8 @@ import app.channel.BaseChannel2
 import app.log.Logger2
 
 /**
- * Queues a channel's URL on the message cache before its message chunk is reset.
+ * Hands a channel's URL to the message sync before its message chunk is reset, which disposes the
+ * channel's syncs.
  */
 internal class ChannelResetHandler(private val manager: ChannelManager) : ChannelDataSourceListener {
     override fun onBeforeResetMessageChunk(channel: BaseChannel2) {
