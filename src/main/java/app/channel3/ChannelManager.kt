@@ -1096,15 +1096,23 @@ class ChannelManager internal constructor(
 
     /**
      * The local cache's jobs once connected, or logged in from the cache ([exception] is then the
-     * connection's error): the stored pending and failed messages are loaded into memory once, the
-     * database is brought under its size limit and, while connected, the channel sync starts (with its
-     * changelogs) and the auto-resender resends what waits.
+     * connection's error): the stored pending and failed messages are loaded into memory once (the
+     * pending ones registered for the auto-resender), the database is brought under its size limit
+     * and, while connected, the channel sync starts (with its changelogs) and the auto-resender
+     * resends what waits.
      */
     fun startLocalCachingJobs2(connectId: String, exception: LogCategoryError?) {
         Logger2.debug("[$connectId] startLocalCachingJobs. started: ${started.get()}, exception: $exception")
         if (!context.localCacheEnabled.get()) return
         val repository = getChannelRepository()
-        if (started.compareAndSet(false, true)) repository.loadAllLocalMessages(getMessageSender().autoResender != null)
+        val autoResend = getMessageSender().autoResender != null
+        if (started.compareAndSet(false, true)) {
+            repository.loadAllLocalMessages(autoResend)
+            // The stored pending messages wait for the auto-resender.
+            if (autoResend) repository.loadAllPendingMessages().forEach { message ->
+                (repository.getChannel(message.channelUrl) as? BaseChannel)?.let { getMessageSender().resendIfPending(it, message) }
+            }
+        }
         repository.reduceDbSizeIfExceedsMaxSize()
         if (exception == null) {
             repository.startChannelSync(true)
