@@ -12,8 +12,8 @@ import app.channel3.ChannelInstanceFactory
 import app.channel3.ChannelSyncHandler
 import app.channel3.ChannelSyncManager
 import app.channel3.PreviousMessageMapper
-import app.common.ByteUnit
-import app.config.AppContext
+import app.units.SizeUnit as ByteUnit
+import cache.LocalCacheConfig
 import com.sendbird.android.params.MessageListParams
 import app.context.SendbirdContext
 import app.dispatch.ThreadInfoUpdateEvent as ThreadInfoEvent
@@ -25,7 +25,7 @@ import app.message.BaseMessage
 import app.message.SendingStatus
 import app.message.NotificationStatus
 import app.message.ReactionEvent
-import app.message.send.MessageSender
+import app.dispatch2.MessageSyncManager as MessageSender
 import app.request.Command2
 import app.request.Observer
 import app.stats.StatsManager
@@ -61,9 +61,9 @@ class ChannelManager(
      * The configured limit is in megabytes and is converted to bytes here, so it can be compared
      * with the file length.
      */
-    private val maxDbSizeB = run {
-        val ctx = database.appContext as AppContext
-        ByteUnit.MEGABYTE.toByte(ctx.config.maxDbSizeMb)
+    internal val maxDbSizeB = run {
+        val ctx = database.localCacheConfig ?: LocalCacheConfig()
+        ByteUnit.MEGABYTE.toByte(ctx.maxSize)
     }
 
     private val cache = MessageDataSource(database, options)
@@ -80,9 +80,9 @@ class ChannelManager(
 
     /**
      * Set before the reduction task is submitted, so repeat calls return early while one is
-     * running. It is never reset here.
+     * running; the task clears it when done.
      */
-    private val reducingDbSize = AtomicBoolean()
+    internal val reducingDbSize = AtomicBoolean()
     private val comparator = MultiComparator(3)
 
     init {
@@ -103,7 +103,7 @@ class ChannelManager(
     fun reduceDbSizeIfExceedsMaxSize() {
         // held in a ref because the submitted task captures it
         val dbSize = Ref.LongRef()
-        val ctx: Context = (database.appContext as AppContext).context
+        val ctx: Context = database.appContext
         // File.length() returns 0 when the file is missing, so a missing database never triggers a
         // reduction.
         dbSize.element = ctx.getDatabasePath("sendbird_master.db").length()
@@ -138,7 +138,7 @@ class ChannelManager(
             // Messages without syncInfo give no user. A user's timestamp is the later of createdAt
             // and updatedAt, e.g. created 10 and updated 25 gives 25.
             UserCacheEntry(
-                it.syncInfo ?: run { return@map null },
+                it.sender ?: run { return@map null },
                 max(it.createdAt, it.updatedAt)
             )
         }.filterNotNull()
@@ -161,7 +161,7 @@ class ChannelManager(
     fun upsertMessagesToCache(messages: List<BaseMessage>) {
         val users = messages.map {
             UserCacheEntry(
-                it.syncInfo ?: return@map null,
+                it.sender ?: return@map null,
                 max(it.createdAt, it.updatedAt)
             )
         }.filterNotNull()
@@ -217,8 +217,8 @@ class ChannelManager(
     override fun getUserFromMemCache(userId: String) = userCache.getUserFromMemCache(userId)
 
     /**
-     * Order matters: the URLs are queued, the chunks reset and the messages deleted before the
-     * channels themselves are removed.
+     * Order matters: the URLs are handed to the message sync (their syncs disposed), the chunks reset
+     * and the messages deleted before the channels themselves are removed.
      */
     override fun deleteChannels(channelUrls: List<String>, isGroup: Boolean): Int {
         messageCache.enqueue(channelUrls)
@@ -281,6 +281,9 @@ class ChannelManager(
         channelCache.createOrUpdateChannel(type, content, isGroup)
 
     override fun stopChannelSync() = syncManager.stopChannelSync()
+
+    /** Disposes every message sync (running and queued). */
+    fun stopMessageSync() = messageCache.clear()
 
     override fun loadMessages(
         ts: Long,
