@@ -79,6 +79,15 @@ object JsonUtils {
     @JvmStatic
     fun addProperty(json: JsonObject, key: String, value: Any?) = putOptional(json, key, value)
 
+    @JvmStatic
+    fun addIfNotNull(json: JsonObject, key: String, value: Any?) = putOptional(json, key, value)
+
+    /** Adds the value (as [putOptional] would) only when [condition] holds. */
+    @JvmStatic
+    fun addIf(json: JsonObject, key: String, value: Any?, condition: () -> Boolean) {
+        if (condition()) putOptional(json, key, value)
+    }
+
     /** Adds [values] as an array (each element as [putOptional] would write it); nothing when null. */
     @JvmStatic
     fun addArray(json: JsonObject, key: String, values: Collection<*>?) {

@@ -16,4 +16,9 @@ class OperationQueue<T>(dispatchOnMain: Boolean) {
 
     @Suppress("UNCHECKED_CAST")
     fun broadcast(block: (T) -> Unit) = broadcaster.forEachValue { block(it as T) }
+
+    /** Drops every handler, as the session does when it is destroyed. */
+    fun stop() {
+        broadcaster.drainEntries()
+    }
 }

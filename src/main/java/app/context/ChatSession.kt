@@ -15,7 +15,11 @@ import app.chat.MultiActionLambda
 
 import app.dispatch3.EventListener
 
-import app.events2.TextBindingAdapter
+import app.channel.OpenChannel
+import app.command2.ChannelEnterCommand
+import app.units.ErrorResponse
+import socket.Cancellable
+import java.util.concurrent.CountDownLatch
 
 import app.log.LogCategory
 import app.log.Logger2
@@ -99,8 +103,9 @@ class ChatSession(
      * whose factory reads databaseLazy, and the property would still be null if it were declared
      * later.
      */
+    @Suppress("UNCHECKED_CAST")
     val databaseLazy: Lazy<DatabaseHolder> =
-        lazy(MultiActionLambda(3, dbProvider, this))
+        lazy(MultiActionLambda(3, dbProvider, this)) as Lazy<DatabaseHolder>
 
     init {
         sendbirdContext.main = this
@@ -150,7 +155,7 @@ class ChatSession(
                     // The "Re-" prefix plus nanoTime tags this reconnect's log lines.
                     startLocalCachingJobs2(null, "Re-${System.nanoTime()}")
 
-                    val cache = BaseChannel.cache
+                    val cache = OpenChannel.cache
                     // Copy under the lock so the waits below run without holding the cache.
                     val cachedChannels = synchronized(cache) {
                         cache.values.toList()
@@ -163,13 +168,13 @@ class ChatSession(
                         val stale = mutableListOf<BaseChannel>()
                         for (channel in cachedChannels) {
                             try {
-                                TextBindingAdapter.waitForCompletion(channel)
+                                waitForCompletion(channel)
                             } catch (e: Exception) {
                                 stale.add(channel)
                             }
                         }
                         for (channel in stale) {
-                            TextBindingAdapter.removeCachedChannel(channel.url)
+                            synchronized(cache) { cache.remove(channel.url) }
                         }
                     }
                 }
@@ -263,6 +268,18 @@ class ChatSession(
 
     fun getRequestQueue(): ChatClient = config.authClient.getRequestQueue()
 
+    /** Enters the open channel again (ENTR) and waits for the server's answer; an error answer is thrown. */
+    private fun waitForCompletion(channel: BaseChannel) {
+        val latch = CountDownLatch(1)
+        var error: ErrorDetail? = null
+        getRequestQueue().sendCommand(false, ChannelEnterCommand(channel.url, 0), Cancellable { response ->
+            if (response is ErrorResponse) error = response.exception
+            latch.countDown()
+        })
+        latch.await()
+        error?.let { throw it }
+    }
+
     fun channelManager(): ChannelManager = getChannelManager()
 
     fun getChannelManager(): ChannelManager = channelManagerLazy.value as ChannelManager
@@ -344,12 +361,12 @@ class ChatSession(
         Logger2.debug("stopLocalCachingJobs(), clearCache: $clearCache")
         val manager = getChannelManager()
         Logger2.debug("stopLocalCachingJobs() clearCache=$clearCache")
-        val messageManager = manager.getMessageManager()
+        val messageManager = manager.getMessageSender()
         val autoResender = messageManager.autoResender
         if (autoResender != null) {
             synchronized(autoResender) {
                 Logger2.devWithTag(LogCategory.AUTO_RESENDER, "onDisconnected")
-                autoResender.running.set(false)
+                autoResender.connected.set(false)
 
                 val futures = autoResender.futures
                 for (future in futures) {
@@ -371,9 +388,9 @@ class ChatSession(
             Logger2.dev("stopSyncManagers() called")
             impl.stopChannelSync()
             impl.stopMessageSync()
-            manager.getMessageManager().stop()
+            manager.getMessageSender().clearResendQueue()
             Logger2.dev("clearing db caches.")
-            manager.getChannelRepository().clearDbCache()
+            manager.getChannelRepository().clearDb()
 
             val prefs = SyncPreferences.DEFAULT
             // The changelog base timestamp survives clearAll: it is read before and written back

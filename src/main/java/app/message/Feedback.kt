@@ -5,6 +5,6 @@ package app.message
  */
 data class Feedback(
     val id: Long,
-    val rating: Logger2,
+    val rating: String,
     val comment: String?
 )

@@ -2,8 +2,8 @@ package app.session
 
 import java.io.File
 import javax.net.ssl.SSLPeerUnverifiedException
-import ke.j_2
-import ke.n_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.WrappedType
 
 /**
  * Invokes [delegate] and adapts its result according to [tag].
@@ -58,7 +58,7 @@ class SwitchedAction(private val delegate: (() -> Any?)?, private val tag: Int) 
                 } catch (e: SSLPeerUnverifiedException) {
                     emptyList<Any>()
                 }
-            11 -> delegate!!() as androidx.lifecycle.k0_2
+            11 -> delegate!!() as androidx.lifecycle.ViewModelStoreOwner
             12 -> {
                 delegate!!()
                 Unit
@@ -93,9 +93,9 @@ class SwitchedAction(private val delegate: (() -> Any?)?, private val tag: Int) 
             }
             20 -> delegate!!()
             21 -> {
-                (delegate!!() as n_2).let { action ->
-                    if (action is j_2) {
-                        action.h()
+                (delegate!!() as KotlinType).let { action ->
+                    if (action is WrappedType) {
+                        action.unwrap()
                     } else action
                 }
             }
@@ -104,7 +104,7 @@ class SwitchedAction(private val delegate: (() -> Any?)?, private val tag: Int) 
                 Unit
             }
             23 -> delegate!!()
-            24 -> ad.m_2.k1(delegate!!() as Iterable<*>)
+            24 -> (delegate!!() as Iterable<*>).toList()
             25 -> {
                 // Only this branch tolerates a null delegate, returning Unit without invoking
                 // anything.

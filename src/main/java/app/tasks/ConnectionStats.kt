@@ -1,5 +1,6 @@
 package app.tasks
 
+import app.protocol.CommandPayload
 import app.stats.StatsManager
 import app.stats.WebSocketDisconnectedStat
 
@@ -12,6 +13,6 @@ class ConnectionStats internal constructor(private val stats: StatsManager) {
 
     /** A session event of this connection. */
     fun k(event: Any) {
-        stats.handleEvent(event)
+        stats.onCommand(event as CommandPayload)
     }
 }

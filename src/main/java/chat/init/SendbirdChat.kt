@@ -11,6 +11,7 @@ import com.rendania.rendania.utils.EmptyUtils
 import common.Result
 import common.ThreadFactories
 import app.context.ChatSession
+import app.handler.CancellationHandler as AuthHandler
 import app.channel.callbacks.BaseCollection
 import app.channel.callbacks.CollectionRegistrar
 import com.sendbird.android.params.MessageCollectionCreateParams
@@ -35,7 +36,6 @@ import startup.LcpInitTask
 import prefs.PreferenceUtils
 import task.InitTask
 import app.user.UserInfo
-import worker.CacheThread
 import java.security.Security
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
@@ -173,7 +173,7 @@ object SendbirdChat {
                     // isReady: true
                     // : same init parameters as the previous call, so the previous instance is reused.
                     //
-                    Logger2.info("same init. isDbOpened = ${currentInstance1.cacheConfigHolder.isOpened}, isDatabaseSetupFinished = ${isDbSetupFinished}")
+                    Logger2.info("same init. isDbOpened = ${currentInstance1.databaseLazy.value.opened}, isDatabaseSetupFinished = ${isDbSetupFinished}")
                     previousSendbirdContext.also { sendbirdContext ->
                         sendbirdContext.setCaching(params.useLocalCaching)
                         val config = sendbirdContext.config as InitParams
@@ -227,7 +227,7 @@ object SendbirdChat {
         initExecutor = ThreadFactories.createExecutor("sbc_cmce_${System.currentTimeMillis()}")
         dbExecutor = ThreadFactories.createExecutor("sbc_ce_${System.currentTimeMillis()}")
 
-        CacheThread().start()
+        Thread { ConscryptInitializer.instance() }.start()
 
         val context = params.context
         SendbirdAuth.release(context, true)
@@ -288,6 +288,19 @@ object SendbirdChat {
         }
     }
 
+    /**
+     * Connects [userId] with [accessToken] to the application's host (the init params' apiHost, else the
+     * app id's); [handler] is told the user or the error. A cache left by another user is logged out first.
+     */
+    fun connect(userId: String, accessToken: String?, handler: AuthHandler?) {
+        val instance = getInstance(useMemberVariable = true)
+        val params = instance.config.config as InitParams
+        // The nanoTime tags this connect's log lines, as "Re-" plus nanoTime tags a reconnect's.
+        instance.config.authClient.connect(
+            userId, accessToken ?: "", params.apiHost, null, "${System.nanoTime()}", { instance.logout() }, handler,
+        )
+    }
+
     /** The chat SDK's main object, as the chat layer reads its context and channel manager through it. */
     fun chatContext(useMemberVariable: Boolean): ChatSession = getInstance(useMemberVariable)
 
@@ -346,8 +359,8 @@ object SendbirdChat {
                 // success.
                 return null
             }
-            instance.cacheType = CacheMode.DB_ONLY
-            instance.cacheConfigHolder.clearAll()
+            instance.stopLocalCachingJobs2(CacheMode.DB_ONLY)
+            instance.databaseLazy.value.close2()
 
             Logger2.debug("deleteDatabase()")
 
@@ -397,7 +410,7 @@ object SendbirdChat {
             }
             SyncPreferences.secureInstance.also { preferences ->
                 preferences.appId = appId
-                instance.config.cacheManager.session
+                instance.config.cachedSession
                 // The app ID and session are written before markReady, so the preferences are only
                 // marked ready once they are complete.
                 preferences.markReady()

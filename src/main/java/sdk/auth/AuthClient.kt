@@ -13,7 +13,6 @@ import events.LogoutEvent
 import events.ReconnectFailedEvent
 import events.SocketEvent
 import app.handler.CancellationHandler as AuthHandler
-import params.QueryParams
 import protocol.ConnectionCommand
 import protocol.SessionCommand
 import protocol.StatCommand
@@ -27,7 +26,6 @@ import app.session.LogoutState
 import app.session.ConnectionEventHandler
 import app.session.ReconnectingState
 import app.session.SessionBase
-import state.StateCallback
 import app.stats.StatsManager
 import app.request.StatRequest
 import app.units.ApiResponse
@@ -108,10 +106,10 @@ class AuthClient(
     fun connect(
         userId: String,
         accessToken: String,
-        host: String,
-        domain: String,
+        host: String?,
+        domain: String?,
         connectId: String,
-        queryParams: QueryParams,
+        queryParams: () -> Unit,
         authHandler: AuthHandler?
     ) {
         val connection = getRequestQueue().connection
@@ -123,7 +121,7 @@ class AuthClient(
             null
         }
         val queue = getRequestQueue()
-        val callback = StateCallback(queryParams, 22)
+        val callback = queryParams
         // Work runs on the queue's executor; this call returns before connecting finishes.
         ExecutorUtils.submit(
             queue.connectLock,

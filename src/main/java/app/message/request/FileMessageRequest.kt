@@ -10,9 +10,10 @@ import client.PostRequest
 import com.bumptech.glide.b_2
 import com.google.gson.JsonObject
 import com.sendbird.android.internal.message.UploadableFileUrlInfo
-import http.RequestPayload
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import util.JsonUtils
-import net.Dispatcher
 import socket.OkHttpType
 
 /**
@@ -30,7 +31,7 @@ class FileMessageRequest(
     val fileType:String?,
     val customType:String?,
     val data:String?,
-    val thumbnails: com.google.gson.k_2?,
+    val thumbnails: com.google.gson.JsonArray?,
     val requireAuth: Boolean,
     val mentionType: MessageRange?,
     val mentionedUserIds: List<String>?,
@@ -65,7 +66,7 @@ class FileMessageRequest(
      * Optional fields are left out of the body rather than sent as null. message_type and url are
      * always present.
      */
-    override fun requestBody(): RequestPayload = JsonObject().also {j->
+    override fun requestBody(): RequestBody = JsonObject().also {j->
         j.addProperty("message_type", MessageType2.FILE.value)
         JsonUtils.addIfNotNull(j,"user_id",userId)
         // An empty requestId sends no req_id key.
@@ -95,13 +96,13 @@ class FileMessageRequest(
             pushOption == PushNotificationDeliveryOption.SUPPRESS
         }
         JsonUtils.addIfNotNull(j,"sorted_metaarray",metaArrays?.map { metaItem -> metaItem.toJson() })
-        JsonUtils.addIfNotNull(j,"apple_critical_alert_options",appleCriticalAlertOptions)
+        JsonUtils.addIfNotNull(j,"apple_critical_alert_options",appleCriticalAlertOptions?.toJson())
         JsonUtils.addIf(j,"reply_to_channel",true){replyToChannel}
         JsonUtils.addIf(j,"pin_message",true){pinMessage}
         // files is always added, built from each UploadableFileUrlInfo's JSON.
         JsonUtils.addArray(j,"files",uploadableFileUrlInfoList.map { fileItem -> fileItem.toJson() } )
         JsonUtils.addIfNotNull(j,"poll_id",pollId)
-    }.let { Dispatcher.toRequestBody(it) }
+    }.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
 
     override fun customHeaders(): Map<String, Any> = emptyMap()
 

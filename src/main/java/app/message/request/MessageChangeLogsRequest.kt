@@ -4,7 +4,6 @@ import api.ApiEndpoint
 import app.units.MessageResponse
 import app.units.Outcome
 import app.units.TimestampKey
-import app.util2.DeviceIdProvider
 import client.ChannelParams
 import com.bumptech.glide.b_2
 import app.message.params.ParamsFlags as SyncTokenData
@@ -50,7 +49,7 @@ class MessageChangeLogsRequest(
             is TimestampKey -> it["change_ts"] = "${anchor.value}"
         }
         it["include_reply_type"] = replyType.value
-        DeviceIdProvider.addFilterParams(it,messagePayloadFilter)
+        messagePayloadFilter.putInto(it)
         it["include_poll_details"] = "true"
     }
 

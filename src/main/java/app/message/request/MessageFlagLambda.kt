@@ -1,10 +1,11 @@
 package app.message.request
 
 import app.message.PushNotificationDeliveryOption
+import com.sendbird.android.params.BaseMessageCreateParams
 
 // Evaluates one of the request's body conditions, selected by kind.
 class MessageFlagLambda(
-    private val request: MessageCreateRequest,
+    private val params: BaseMessageCreateParams,
     private val kind: Int
 ) : () -> Any {
     /**
@@ -13,11 +14,11 @@ class MessageFlagLambda(
      */
     override fun invoke(): Any {
         return when (kind) {
-            0 -> request.params.parentMessageId > 0
-            1 -> request.params.pushNotificationDeliveryOption ==
+            0 -> params.parentMessageId > 0
+            1 -> params.pushNotificationDeliveryOption ==
                     PushNotificationDeliveryOption.SUPPRESS
-            2 -> request.params.replyToChannel
-            else -> request.params.isPinnedMessage
+            2 -> params.replyToChannel
+            else -> params.isPinnedMessage
         }
     }
 }

@@ -2,10 +2,11 @@ package app.message.send
 
 import android.content.ContentValues
 import android.database.Cursor
+import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteQueryBuilder
 import android.util.Log
-import app.chat.ChannelUrlsLambda
+import app.chat.MultiActionLambda
 import app.channel.BaseChannel2
 import app.channel.ChannelType
 import app.channel.FeedChannel
@@ -18,13 +19,9 @@ import app.compose.MultiLambda
 import app.dao.InClauseTransform
 import dao.MessageDao
 import app.database.BaseDao
-import app.deletion.DeleteByChannelUrlsLambda
-import app.dispatch.MessageLambda
 import util.JsonUtils
-import app.level.LevelMessage
 import app.log.LogCategory
 import app.log.Logger2
-import app.mapping.MappingLambda
 import app.message.AdminMessage
 import app.message.BaseMessage
 import app.message.FileMessage
@@ -53,7 +50,7 @@ fun cursorToMessage(cursor: Cursor, withSenderInfo: Boolean): BaseMessage? {
             val channel = if (obj == null) null else {
                 val channelType = JsonUtils.getStringOrNull(obj, "channel_type")
                 if (channelType == null) null else {
-                    SendbirdChat.chatContext(false).channelManager().createChannel(
+                    SendbirdChat.chatContext(false).channelManager().createChannelInstance(
                         ChannelType.from(channelType),
                         obj,
                     )
@@ -65,7 +62,7 @@ fun cursorToMessage(cursor: Cursor, withSenderInfo: Boolean): BaseMessage? {
                 // A bound of zero or less counts as no synced range, so the message chunk is reset
                 // rather than restored.
                 if (long <= 0L || long2 <= 0L) {
-                    when (channel.channelType) {
+                    when (channel.getChannelType()) {
                         ChannelType.GROUP -> {
                             (channel as GroupChannel).resetMessageChunk(null)
                         }
@@ -110,6 +107,20 @@ fun cursorToMessage(cursor: Cursor, withSenderInfo: Boolean): BaseMessage? {
         else -> null
     }
 }
+
+/** Runs [block] in one transaction of [db]: it commits only when the block returns normally. */
+private fun <T> inTransaction(db: SQLiteDatabase, block: () -> T): T {
+    db.beginTransaction()
+    try {
+        return block().also { db.setTransactionSuccessful() }
+    } finally {
+        db.endTransaction()
+    }
+}
+
+/** Whether [db]'s message table holds a row matching [selection]. */
+private fun hasRow(db: SQLiteDatabase, selection: String, args: Array<String>): Boolean =
+    DatabaseUtils.queryNumEntries(db, "sendbird_message_table", selection, args) > 0
 
 fun createStatusQuery(channelUrl: String?, status: SendingStatus, withSenderInfo: Boolean): SQLiteQueryBuilder {
     return SQLiteQueryBuilder().apply {
@@ -236,19 +247,26 @@ class MessageDaoImpl(
     fun deleteByChannelUrls(
         channelUrls: List<String>,
         sendingStatus: SendingStatus?
-    ): LevelMessage {
+    ): Pair<Int, Long> {
         Logger2.log(
             LogCategory.DB,
             ">> MessageDaoImpl::deleteAll(), channelUrl size=" + channelUrls.size + ", sendingStatus=" + sendingStatus
         )
-        val t = kotlin.jvm.internal.A_2()
-        val ref = kotlin.jvm.internal.B_2()
-        val k = DeleteByChannelUrlsLambda(channelUrls, t, ref, this, sendingStatus, 2)
-        return com.bumptech.glide.c_2
-            .D(
-                writer as SQLiteDatabase,
-                k
-            ) as LevelMessage
+        val db = writer as SQLiteDatabase
+        // The result is the number of rows deleted and the bytes their stored messages took.
+        return inTransaction(db) {
+            var count = 0
+            var bytes = 0L
+            for (channelUrl in channelUrls) {
+                val where = if (sendingStatus == null) "channel_url = ?" else "channel_url = ? AND sending_status = ?"
+                val args = if (sendingStatus == null) arrayOf(channelUrl) else arrayOf(channelUrl, sendingStatus.value)
+                db.rawQuery("SELECT TOTAL(LENGTH(serialized_data)) FROM sendbird_message_table WHERE $where", args).use {
+                    if (it.moveToFirst()) bytes += it.getLong(0)
+                }
+                count += db.delete("sendbird_message_table", where, args)
+            }
+            Pair(count, bytes)
+        }
     }
 
     fun deleteAllBefore(channelUrlByOffset: List<String>): Int {
@@ -262,13 +280,10 @@ class MessageDaoImpl(
         // one of them is deleted.
         val whereClause = channelUrlByOffset.joinToString(
             " OR ",
-            transform = SyncQueryLambda.CHANNEL_URL_CONDITION,
+            transform = { "(channel_url = ${DatabaseUtils.sqlEscapeString(it)})" },
         )
-        return (com.bumptech.glide.c_2
-            .D(
-                writer as SQLiteDatabase,
-                ChannelUrlsLambda(4, this, whereClause),
-            ) as Number)
+        val db = writer as SQLiteDatabase
+        return (inTransaction(db, MultiActionLambda(4, this, whereClause)) as Number)
             .toInt()
     }
 
@@ -281,12 +296,12 @@ class MessageDaoImpl(
         if (messageIds.isEmpty()) {
             return 0
         }
-        return (com.bumptech.glide.c_2
-            .D(
-                writer as SQLiteDatabase,
-                MessageLambda(messageIds, kotlin.jvm.internal.A_2(), channelUrl, this, 2),
-            ) as Number)
-            .toInt()
+        val db = writer as SQLiteDatabase
+        return inTransaction(db) {
+            messageIds.sumOf { id ->
+                db.delete("sendbird_message_table", "channel_url = ? AND message_id = ?", arrayOf(channelUrl, id.toString()))
+            }
+        }
     }
 
     fun deleteInvalidAndLoadPending(force: Boolean): List<BaseMessage?> {
@@ -294,11 +309,14 @@ class MessageDaoImpl(
             LogCategory.DB,
             "deleteInvalidAndLoadAllPendingMessages. autoResendEnabled=$force"
         )
-        return com.bumptech.glide.c_2
-            .D(
-                writer as SQLiteDatabase,
-                MappingLambda(2, this, force),
-            ) as List<BaseMessage?>
+        val db = writer as SQLiteDatabase
+        // A pending message that will not be resent is invalid: with auto-resend on, those not
+        // registered for it; with auto-resend off, all of them. The ones left are loaded.
+        return inTransaction(db) {
+            val where = if (force) "sending_status = ? AND auto_resend_registered = 0" else "sending_status = ?"
+            db.delete("sendbird_message_table", where, arrayOf(SendingStatus.PENDING.value))
+            loadPendingMessages()
+        }
     }
 
     fun deleteLocalMessages2(
@@ -306,11 +324,18 @@ class MessageDaoImpl(
         localMessages: List<BaseMessage?>
     ): List<BaseMessage?> {
         Logger2.log(LogCategory.DB, ">> MessageDaoImpl::deleteLocalMessages()")
-        return com.bumptech.glide.c_2
-            .D(
-                writer as SQLiteDatabase,
-                MessageBatchLambda(localMessages, this, channelUrl, 0),
-            ) as List<BaseMessage?>
+        val db = writer as SQLiteDatabase
+        // Local messages have no server id yet, so their rows are found by request id; the
+        // result holds the ones whose row was there.
+        return inTransaction(db) {
+            localMessages.filter { message ->
+                message != null && db.delete(
+                    "sendbird_message_table",
+                    "channel_url = ? AND request_id = ?",
+                    arrayOf(channelUrl, message.requestId),
+                ) > 0
+            }
+        }
     }
 
     fun getMessage2(messageId: Long, channelUrl: String, withSenderInfo: Boolean): BaseMessage? {
@@ -456,8 +481,8 @@ class MessageDaoImpl(
             query.appendWhere("created_at < $messageTimestamp")
             val ts = GroupChannel.runOnGroup(
                 channel,
-                SyncQueryLambda.CHANNEL_KEY_SELECTOR
-            ) as Long? ?: 0L
+                { it.getMessageOffset().timestamp() }
+            ) ?: 0L
             // A lookup result of null or 0 adds no lower bound, so the previous page may then
             // reach as far back as the table holds.
             if (ts > 0L) {
@@ -572,11 +597,24 @@ class MessageDaoImpl(
             LogCategory.DB,
             "updateAllNotificationStatusBefore in channel: $channelUrl, ts: $ts, messageStatus: $messageStatus"
         )
-        return com.bumptech.glide.c_2
-            .D(
-                writer as SQLiteDatabase,
-                PendingMessageFlushLambda(this, channelUrl, ts, messageStatus)
-            ) as Boolean
+        val db = writer as SQLiteDatabase
+        // The status is also inside each stored message, so the messages are read, changed and
+        // written back whole; true when any was changed.
+        return inTransaction(db) {
+            val query = SQLiteQueryBuilder().apply {
+                setTables("sendbird_message_table")
+                appendWhere("channel_url = ")
+                appendWhereEscapeString(channelUrl)
+                appendWhere(" AND created_at <= $ts AND notification_message_status != ")
+                appendWhereEscapeString(messageStatus.value)
+            }
+            val messages = queryMessages(query).filterNotNull()
+            messages.forEach { message ->
+                message.notificationStatus = messageStatus
+                updateMessage(channelUrl, message)
+            }
+            messages.isNotEmpty()
+        }
     }
 
     fun upsert2(channelUrl: String, message: BaseMessage): Long {
@@ -587,12 +625,20 @@ class MessageDaoImpl(
         // Values are built before the write call, so what is stored comes from the message as it
         // is at this point.
         val contentValues = toContentValues(message)
-        return (com.bumptech.glide.c_2
-            .D(
-                writer as SQLiteDatabase,
-                MessageLambda(this, channelUrl, message, contentValues, 3),
-            ) as Number)
-            .toLong()
+        val db = writer as SQLiteDatabase
+        // A message already stored under its id is updated (unless the stored copy is newer); a
+        // sent message replaces its local row of the same request id; anything else is inserted.
+        return inTransaction(db) {
+            val idArgs = arrayOf(channelUrl, message.messageId.toString())
+            val requestArgs = arrayOf(channelUrl, message.requestId)
+            when {
+                message.messageId > 0L && hasRow(db, "channel_url = ? AND message_id = ?", idArgs) ->
+                    updateMessage(channelUrl, message)
+                message.requestId.isNotEmpty() && hasRow(db, "channel_url = ? AND request_id = ?", requestArgs) ->
+                    db.update("sendbird_message_table", contentValues, "channel_url = ? AND request_id = ?", requestArgs).toLong()
+                else -> db.insert("sendbird_message_table", null, contentValues)
+            }
+        }
     }
 
     fun upsertAll2(channelUrl: String, messages: List<BaseMessage?>): Boolean {
@@ -604,8 +650,10 @@ class MessageDaoImpl(
             LogCategory.DB,
             ">> MessageDaoImpl::upsertAll() count: " + messages.size
         )
-        return com.bumptech.glide.c_2
-            .D(writer as SQLiteDatabase, MessageBatchLambda(messages, this, channelUrl, 2)) as Boolean
+        return inTransaction(writer as SQLiteDatabase) {
+            messages.forEach { message -> if (message != null) upsert2(channelUrl, message) }
+            true
+        }
     }
 
     fun vacuum() {
@@ -617,26 +665,24 @@ class MessageDaoImpl(
     }
 
     fun deleteMessagesInChannel(channelUrl: String, messages: List<BaseMessage?>) {
-        com.bumptech.glide.c_2
-            .D(
-                writer as SQLiteDatabase,
-                MessageBatchLambda(messages, this, channelUrl, 1)
-            )
+        val db = writer as SQLiteDatabase
+        // A sent message's row is found by its id, a local one's by its request id.
+        inTransaction(db) {
+            messages.filterNotNull().forEach { message ->
+                if (message.messageId > 0L) {
+                    db.delete("sendbird_message_table", "channel_url = ? AND message_id = ?", arrayOf(channelUrl, message.messageId.toString()))
+                } else {
+                    db.delete("sendbird_message_table", "channel_url = ? AND request_id = ?", arrayOf(channelUrl, message.requestId))
+                }
+            }
+        }
     }
 
     fun updatePollInfo(messageId: String, pollInfo: MessageExtra) {
-        com.bumptech.glide.c_2
-            .D(
-                writer as SQLiteDatabase,
-                MultiLambda(this, messageId, pollInfo, 11)
-            )
+        inTransaction(writer as SQLiteDatabase, MultiLambda(this, messageId, pollInfo, 11))
     }
 
     fun updateReactionInfo(messageId: String, reactionInfo: MessageExtra) {
-        com.bumptech.glide.c_2
-            .D(
-                writer as SQLiteDatabase,
-                MultiLambda(this, messageId, reactionInfo, 12)
-            )
+        inTransaction(writer as SQLiteDatabase, MultiLambda(this, messageId, reactionInfo, 12))
     }
 }

@@ -25,7 +25,8 @@ import app.message.params.ParamsFlags
 import app.request.CommandKind
 import app.dispatch3.EventListener
 import app.request.FetchRequest
-import app.request.TaskQueue
+import app.request.Observer
+import java.util.concurrent.ExecutorService as TaskQueue
 import app.units.ErrorResponse
 import app.units.SuccessResponse
 import app.units.TimestampKey
@@ -169,12 +170,12 @@ class MessageRepository(
      */
     fun requestFetch(ranges: List<TimeRange2>): Boolean {
         if (context.localCacheEnabled.get()) {
-            manager.getChannelRepository().requestQueue.enqueue(
+            manager.getChannelRepository().sendCommand(
                 FetchRequest(
                     channel,
                     CommandKind.FETCH,
                     ranges
-                ), null
+                ), Observer {}
             )
         } else {
             return false

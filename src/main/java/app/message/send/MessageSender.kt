@@ -1,13 +1,10 @@
 package app.message.send
 
-import app.callback.UploadResultCallback
 import app.channel3.ChannelManager
 import app.command2.TranslateMessageCommand
 import app.common.AutoResender
 import app.tasks2.ChannelTasks
 import app.context.SendbirdContext
-import app.dispatch.DispatchAction
-import app.file.FileUtils
 import app.handler.MessageCallback
 import app.handler.UserMessageCallback
 import app.json.getBooleanOrDefault
@@ -18,12 +15,12 @@ import app.log.LogCategory
 import app.log.Logger2
 import app.progress.MultiProgressHandler
 import app.progress.ProgressHandler
-import app.request.FileUploader
 import app.session2.DispatchingHandler
 import app.tasks.MultiTaskCallable
 import app.request.UploadFileRequest as FileInfo
 import app.web.MultiCallbackAdapter
 import android.webkit.MimeTypeMap
+import socket.Cancellable
 import com.google.gson.JsonObject
 import app.units.MessageResponse
 import app.units.Outcome
@@ -195,7 +192,7 @@ class MessageSender(
                 resultHandler.invoke(TimestampKey(validationError))
             } else {
                 val fileInfo = FileInfo(requestId, file, fileName, mimeType, thumbnailSizes, channelUrl, progressHandler)
-                FileUploader.upload(context.apiClient.uploadClient(), fileInfo, UploadResultCallback(resultHandler, this, fileInfo, 10))
+                context.components.requestQueue().send(fileInfo, Cancellable { resultHandler.invoke(handleUploadResult(fileInfo, it)) })
             }
         }
         return message
@@ -217,10 +214,6 @@ class MessageSender(
                     fileInfo.fileName,
                     fileInfo.mimeType
                 )
-                // Set the flag once after a successful upload
-                if (context.apiClient.settings.uploadSettings.fileAsMessageSuffix != true) {
-                    context.apiClient.settings.uploadSettings.setFileAsMessageSuffix(true)
-                }
                 MessageResponse(legacyFileInfo)
             }
             is ErrorResponse -> {
@@ -294,7 +287,7 @@ class MessageSender(
                 params.mimeType = (params.mimeType?.takeIf { it.isNotEmpty() }
                     ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.absolutePath)) ?: "")
                 // A size of 0 counts as unset, so the size is measured from the file.
-                params.fileSize = (params.fileSize?.takeIf { it != 0 } ?: FileUtils.getSize(file))
+                params.fileSize = (params.fileSize?.takeIf { it != 0 } ?: file.length().toInt())
             }
         }
         return FileMessage2(context, channelManager, channel, params)
@@ -320,9 +313,7 @@ class MessageSender(
                 // The queue is copied with toList, and the matching pending messages are removed
                 // from storage before the queue is cleared. Clearing first would leave nothing to
                 // remove.
-                val removed = repository.messageDataSource.removePendingMessages(resender.queue.toList())
-                // Only the messages that storage actually removed are dispatched to listeners.
-                resender.channelManager.dispatch(DispatchAction(12, removed))
+                resender.queue.toList().forEach { repository.cancelMessage(it) }
                 resender.queue.clear()
             }
         }

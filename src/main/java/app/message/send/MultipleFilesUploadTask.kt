@@ -3,12 +3,11 @@ package app.message.send
 import app.channel.BaseChannel2
 import app.handler.FileMessageCallback
 import app.channel.GroupChannel
-import app.command2.MultipleFilesMessageCommand
+import app.command2.FileMessageCommand
 import app.exception.ErrorDetail
 import app.tasks2.ChannelTasks
 import app.log.Logger2
 import app.message.MultipleFilesMessage
-import app.network.RequestQueueImpl
 import app.request.UploadFileRequest
 import app.units.ApiResponse
 import app.units.MessageResponse
@@ -60,13 +59,13 @@ class MultipleFilesUploadTask(
             }
             // The command uses the first collected file's size as its file size, so at least one
             // file must have URL info by now.
-            sendItem.command = MultipleFilesMessageCommand(
+            sendItem.command = FileMessageCommand(
                 sentMessage.requestId,
                 sentMessage.parentMessageId,
                 (sendData.channel as BaseChannel2).url,
                 null,
-                params.data,
                 params.customType,
+                params.data,
                 params.mentionType,
                 params.mentionedUserIds,
                 params.pushNotificationDeliveryOption,
@@ -74,8 +73,8 @@ class MultipleFilesUploadTask(
                 params.appleCriticalAlertOptions,
                 params.replyToChannel,
                 params.isPinnedMessage,
-                uploadableFileUrlInfoList.first().fileSize,
                 uploadableFileUrlInfoList,
+                uploadableFileUrlInfoList.first().fileSize,
                 params.pollId
             )
             sender.sendQueue.flush(channel)
@@ -99,13 +98,13 @@ class MultipleFilesUploadTask(
                         uploadableFileInfo.fileName,
                         uploadableFileInfo.fileType,
                         uploadableFileInfo.thumbnailSizes,
-                        channel.channelUrl,
+                        channel.url,
                         null
                     )
                     // get() blocks this executor thread until the upload response arrives, so
                     // files upload one at a time, in list order.
-                    val response = (sender.context.requestQueue as RequestQueueImpl).apiClient().send(request, null).get() as ApiResponse
-                    sender.parseUploadResponse(request, response)
+                    val response = sender.context.components.requestQueue().send(request, null).get() as ApiResponse
+                    sender.handleUploadResult(request, response)
                 }
                 if (uploadResult is MessageResponse) {
                     Logger2.debug("sendFileMessage: upload file succeeded [$${message.requestId}]. uploadableFileInfo: ${uploadResult.value}")

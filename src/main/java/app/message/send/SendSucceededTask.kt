@@ -29,7 +29,7 @@ class SendSucceededTask(
         // Only results that came through the fallback API are saved to the message store here;
         // other results are not saved by this task.
         if (fromFallbackApi) {
-            sender.channelManager.messageStore().saveMessages(channel, io.channel.com.bumptech.glide.d_2.D(message))
+            sender.channelManager.getChannelRepository().upsertMessages(channel, listOf(message))
         }
 
         // Returns null when the handler does not match the message type.

@@ -9,4 +9,7 @@ import com.sendbird.android.internal.message.UploadableFileUrlInfo
  */
 class UploadableFileInfo(val fileUrlOrFile: Outcome) {
     var uploadableFileUrlInfo: UploadableFileUrlInfo? = null
+    var fileName: String? = null
+    var fileType: String? = null
+    var thumbnailSizes: List<ThumbnailSize>? = null
 }

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 /** A file already uploaded to the chat server: its URL and what the upload answered, as a message's "files" entry. */
-class UploadableFileUrlInfo(
+data class UploadableFileUrlInfo(
     val fileUrl: String,
     val thumbnails: JsonArray?,
     val requireAuth: Boolean,
