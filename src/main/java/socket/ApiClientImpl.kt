@@ -24,7 +24,7 @@ class ApiClientImpl internal constructor(
     val context: SdkContext,
     override var baseUrl: String,
     internal val session: StatsManager,
-    val connectionConfig: Ne.s_2,
+    val connectionConfig: okhttp3.Interceptor,
 ) : ApiClient {
     /**
      * The other clients are derived from this one through newBuilder, so they share its connection
@@ -32,8 +32,8 @@ class ApiClientImpl internal constructor(
      */
     val defaultClient: Lazy<OkHttpClient> = lazy {
         OkHttpClient.Builder().apply {
-            a(Oe.a_2.a)
-            b(connectionConfig)
+            hostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier)
+            addInterceptor(connectionConfig)
             // The host lookup falls back to DNS over HTTPS when the init asked for it.
             dns(FallbackDnsResolver(context.useDnsFallback))
         }.build()

@@ -6,6 +6,7 @@ import buffer.BoundedBuffer
 import common.Provider
 import common.SdkType
 import identity.ProductVersion
+import network.NetworkConfig
 import app.transport.CompressionType
 import app.transport.ChatClient
 import app.session.ConnectionEventHandler
@@ -48,6 +49,8 @@ class SdkContext(
      */
     var timeoutMs: Long = Long.MAX_VALUE
     var retryPolicy: RetryPolicy = RetryPolicy()
+    /** The REST and websocket timeouts the REST client applies. */
+    var httpOptions: NetworkConfig = NetworkConfig()
     val enabled: Boolean = true
     val bufferQueue = BoundedBuffer<Any>(10)
     var isReady: Boolean = false
