@@ -8,7 +8,7 @@ import app.channel.GroupChannel
 import app.channel.callbacks.FeedEventTarget
 import app.dispatch.DispatchTask
 import app.message.BaseMessage
-import app.message.NoMessages
+import app.channel.callbacks.GapFillTask as NoMessages
 import app.tasks.ExecutorUtils
 import app.tasks2.ChannelTasks
 import app.user.MemberState

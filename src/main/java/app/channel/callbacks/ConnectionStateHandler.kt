@@ -10,7 +10,7 @@ import app.connection.Reconnect
 import app.dispatch3.DispatchListener
 import app.protocol.CommandPayload
 import app.log.Logger2
-import app.message.NoMessages
+import app.channel.callbacks.GapFillTask as NoMessages
 import app.tasks2.ChannelTasks
 import sdk.auth.AuthLambda
 

@@ -1,28 +1,27 @@
 package app.message.send
 
-import app.action.ActionCallback
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.interaction.FocusInteraction
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.layout.PinnableContainer
 import app.channel.BaseChannel2
 import app.exception.ErrorDetail
-import app.input.EventTarget
-import app.layout.LayoutHolder
 import app.log.Logger2
 import app.message.FileMessage2
 import app.handler.MessageCallback
 import app.units.MessageResponse
 import app.units.Outcome
 import app.units.TimestampKey
-import app.result.LoadResult
-import app.state.MutableState
-import app.tasks.TaskScope
-import app.tasks.Tasks
-import app.ui.ClearStateTask
-import app.ui.SetStateTask
-import app.ui.StateUtils
-import app.view.RequestTarget
 import com.sendbird.android.internal.message.UploadableFileUrlInfo
 import com.sendbird.android.params.FileMessageCreateParams
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Lambda
 
+@OptIn(ExperimentalFoundationApi::class)
 class FileUploadResultHandler(
     private val fileMessage: Any?,
     private val target: Any?,
@@ -32,7 +31,7 @@ class FileUploadResultHandler(
     private val channel: Any?,
     private val callback: Any?,
     private val kind: Int
-) : Lambda<Unit>(1), ActionCallback {
+) : Lambda<Unit>(1), (Any?) -> Unit {
     /**
      * kind selects which of the two unrelated behaviours this instance runs, and fixes how every
      * untyped field is cast.
@@ -71,34 +70,56 @@ class FileUploadResultHandler(
                 sender.sendQueue.flush(channel)
             }
 
+            // A focusable's focus change: the focus state, the pinned item, the focus interaction
+            // and the request to bring the focused item into view.
             else -> {
-                val upload = p1 as LoadResult
-                val flag = upload.value()
+                val upload = p1 as FocusState
+                val flag = upload.isFocused
+                @Suppress("UNCHECKED_CAST")
                 val holderState = holder as MutableState<Boolean?>
                 // The loaded flag is written to the state first, and the branch below reads it
                 // back from that state, not from the raw result.
-                holderState.setValue(flag)
-                val enabled = StateUtils.readFlag(holderState)
-                val scope = target as TaskScope
-                val source = channel as EventTarget?
-                val stateValue = state as MutableState<*>?
-                val layoutState = params as MutableState<LayoutHolder?>
-                // When enabled, the holder is hidden and kept in layoutState; otherwise the kept
-                // holder is popped and cleared, so at most one holder is tracked.
+                holderState.value = flag
+                val enabled = holderState.value == true
+                val scope = target as CoroutineScope
+                val source = channel as MutableInteractionSource?
+                @Suppress("UNCHECKED_CAST")
+                val stateValue = state as MutableState<FocusInteraction.Focus?>?
+                @Suppress("UNCHECKED_CAST")
+                val layoutState = params as MutableState<PinnableContainer.PinnedHandle?>
+                // When enabled, the item is pinned and its handle kept in layoutState; otherwise the
+                // kept handle is released and cleared, so at most one pin is held.
                 if (enabled) {
-                    val layoutHolder = fileMessage as LayoutHolder?
-                    layoutHolder?.hide()
-                    layoutState.setValue(layoutHolder)
+                    val layoutHolder = fileMessage as PinnableContainer?
+                    layoutState.value = layoutHolder?.pin()
                     // Both branches hand the state work to the scope as a task instead of doing it
                     // inline.
-                    Tasks.launch(scope, null, null, SetStateTask(stateValue, source, callback as RequestTarget?, null), 3)
+                    scope.launch { focus(stateValue, source, callback as BringIntoViewRequester?) }
                 } else {
-                    val popFrom = layoutState.getValue()
-                    popFrom?.popFrom()
-                    layoutState.setValue(null)
-                    Tasks.launch(scope, null, null, ClearStateTask(stateValue, null, source), 3)
+                    val popFrom = layoutState.value
+                    popFrom?.release()
+                    layoutState.value = null
+                    scope.launch {
+                        stateValue?.value?.let { focus ->
+                            source?.emit(FocusInteraction.Unfocus(focus))
+                            stateValue.value = null
+                        }
+                    }
                 }
             }
         }
+    }
+
+    /** Ends a focus interaction still open, starts a new one and brings the focused item into view. */
+    private suspend fun focus(
+        interaction: MutableState<FocusInteraction.Focus?>?,
+        source: MutableInteractionSource?,
+        requester: BringIntoViewRequester?,
+    ) {
+        interaction?.value?.let { source?.emit(FocusInteraction.Unfocus(it)) }
+        val focus = FocusInteraction.Focus()
+        source?.emit(focus)
+        interaction?.value = focus
+        requester?.bringIntoView()
     }
 }
