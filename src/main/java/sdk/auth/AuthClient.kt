@@ -30,7 +30,7 @@ import app.stats.StatsManager
 import app.request.StatRequest
 import app.units.ApiResponse
 import app.exception.ErrorDetail
-import statistics.StatConfig
+import app.stats.LocalCacheStat as StatConfig
 import tracking.StatsTracker
 import app.tasks2.ChannelTasks as ExecutorUtils
 
@@ -91,8 +91,8 @@ class AuthClient(
         // anything can deliver events.
         sdkContext.requestQueue = getRequestQueue()
         // Also forces the StatsManager, so it exists before network listeners start delivering
-        // events.
-        getCommandQueue().configure(StatConfig(sdkContext.useLocalCache))
+        // events; its first stat says whether the local cache is used.
+        getCommandQueue().appendStat(StatConfig(sdkContext.useLocalCache))
         networkReceiver.listeners.subscribe(this)
         networkReceiver.register(applicationContext)
         // Refreshed after subscribing, so this client receives the current network state.
