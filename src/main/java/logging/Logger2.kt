@@ -253,4 +253,12 @@ object Logger2 {
 
     /** Of [pair]'s lines, the one with the lowest level that is logged. */
     fun logLevels(tag: LogTag, vararg pair: Pair<LogLevel, String>) = logLowestPriority(tag, *pair)
+
+    /** The appenders, under the name the sync tasks read them by. */
+    val handlers: List<LogAppender> get() = appenders
+
+    /** A dev-level line under [tag] (the sync tasks' form of [log]). */
+    fun tagged(tag: LogTag, message: String?) = log(tag, message)
+
+    fun dev(message: String?) = log(message)
 }

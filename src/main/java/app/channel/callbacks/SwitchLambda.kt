@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.z_2
 import app.channel.ChannelTimestamps
 import app.channel.GroupChannel
 import logging.LogTag
-import app.command.UserInfo
+import logging.Logger2 as UserInfo
 import app.dialog.LoadingDialog
 import app.fragment.FragmentUtils
 import app.net.cache.ByteConstants
