@@ -4,7 +4,7 @@ import app.command.ReceiveSBCommand
 import app.command.CommandSource
 import app.command2.FileMessageCommand
 import app.command2.ReceivedCommand
-import app.concurrent.ChannelTasks
+import com.google.android.gms.tasks.Tasks as ChannelTasks
 import app.config.ConfigCache
 import app.config.ConfigSnapshot
 import app.context.SendbirdContext
@@ -19,8 +19,8 @@ import app.message.send.FileSendQueue
 import app.units.ApiResponse
 import app.units.ErrorResponse
 import app.units.SuccessResponse
-import app.tasks.TaskContinuation
-import app.tasks.TaskResult
+import com.google.android.gms.tasks.SuccessContinuation as TaskContinuation
+import com.google.android.gms.tasks.Task as TaskResult
 import app.util.callHandler
 import com.google.gson.JsonObject
 import socket.Cancellable
