@@ -268,6 +268,12 @@ class ChatSession(
 
     fun getRequestQueue(): ChatClient = config.authClient.getRequestQueue()
 
+    companion object {
+        /** The SDK's main object while one exists (after init), else null. */
+        @JvmStatic
+        fun current(): ChatSession? = SendbirdChat.mainInstance
+    }
+
     /** Enters the open channel again (ENTR) and waits for the server's answer; an error answer is thrown. */
     private fun waitForCompletion(channel: BaseChannel) {
         val latch = CountDownLatch(1)
