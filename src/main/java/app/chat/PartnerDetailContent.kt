@@ -8,10 +8,10 @@ import com.rendania.rendania.utils.FileExportHelper
 import kotlin.jvm.internal.Lambda
 import card.CardDefaults
 import draw.ImageKt
-import font.FontWeight
+import androidx.compose.ui.text.font.FontWeight
 import graphics.ColorKt
 import layout.ColumnLayout
-import layout.Dp
+import androidx.compose.ui.unit.Dp
 import layout.RowLayout
 import layout.Sizing
 import layout.Spacers
@@ -20,15 +20,16 @@ import measure.LayoutMaterializer
 import measure.ObjectFormatter
 import node.NodeDefaults
 import resources.ColorResources
-import runtime.Applier
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.InternalComposeApi
 import runtime.ComposeRuntime
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import shape.Corner
-import shape.RoundedCornerShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import shape.RoundedCornerShapes
 import text.TextKt
 import ui.Alignment
-import ui.Modifier
+import androidx.compose.ui.Modifier
 import update.StringBuilderHelper
 import widgets.WidgetSupport
 
@@ -37,6 +38,7 @@ import widgets.WidgetSupport
  * other than 0 or 1 is the outer level: it draws a title and a card whose body is level 1. Level 1
  * draws a card whose body is level 0. All levels share the same partnerInfo.
  */
+@OptIn(InternalComposeApi::class)
 class PartnerDetailContent : Lambda<Any>, Function2<Any?, Any?, Any> {
 
     override fun invoke(
@@ -93,7 +95,7 @@ class PartnerDetailContent : Lambda<Any>, Function2<Any?, Any?, Any> {
                     val c = ListItem.materializerOf(a1)
                     // The applier type is checked once here, and the result is reused for every
                     // node in this branch.
-                    val z1 = z.applier is Applier
+                    val z1 = z.applier is Applier<*>
                     if (!z1) {
                         ComposeRuntime.invalidApplier()
                         throw NullPointerException()
@@ -106,7 +108,7 @@ class PartnerDetailContent : Lambda<Any>, Function2<Any?, Any?, Any> {
                     } else {
                         z.useNode()
                     }
-                    z.reusing = false
+                    z.disableReusing()
                     ComposeRuntime.set(z, a4, NodeDefaults.setMeasurePolicy)
                     ComposeRuntime.set(z, b, NodeDefaults.setDensity)
                     ComposeRuntime.set(z, j, NodeDefaults.setLayoutDirection)
@@ -156,7 +158,7 @@ class PartnerDetailContent : Lambda<Any>, Function2<Any?, Any?, Any> {
                     } else {
                         z.useNode()
                     }
-                    z.reusing = false
+                    z.disableReusing()
                     ComposeRuntime.set(z, a5, NodeDefaults.setMeasurePolicy)
                     ComposeRuntime.set(z, b1, NodeDefaults.setDensity)
                     ComposeRuntime.set(z, j1, NodeDefaults.setLayoutDirection)
@@ -196,7 +198,7 @@ class PartnerDetailContent : Lambda<Any>, Function2<Any?, Any?, Any> {
                     } else {
                         z.useNode()
                     }
-                    z.reusing = false
+                    z.disableReusing()
                     ComposeRuntime.set(z, a7, NodeDefaults.setMeasurePolicy)
                     ComposeRuntime.set(z, b2, NodeDefaults.setDensity)
                     ComposeRuntime.set(z, j2, NodeDefaults.setLayoutDirection)
@@ -251,10 +253,10 @@ class PartnerDetailContent : Lambda<Any>, Function2<Any?, Any?, Any> {
                     )
                     // These four ends, together with the endGroups calls at the bottom, must match
                     // in count and order the groups and nodes opened above.
-                    z.end(false)
-                    z.end(true)
-                    z.end(false)
-                    z.end(false)
+                    z.endReplaceableGroup()
+                    z.endNode()
+                    z.endReplaceableGroup()
+                    z.endReplaceableGroup()
                     val a11 = Dp(f2)
                     z.startReplaceableGroup(693286680)
                     // The rating row centers its items on both axes, unlike the counter row, which
@@ -275,7 +277,7 @@ class PartnerDetailContent : Lambda<Any>, Function2<Any?, Any?, Any> {
                     } else {
                         z.useNode()
                     }
-                    z.reusing = false
+                    z.disableReusing()
                     ComposeRuntime.set(z, a8, NodeDefaults.setMeasurePolicy)
                     ComposeRuntime.set(z, b7, NodeDefaults.setDensity)
                     ComposeRuntime.set(z, j11, NodeDefaults.setLayoutDirection)
@@ -325,7 +327,7 @@ class PartnerDetailContent : Lambda<Any>, Function2<Any?, Any?, Any> {
                     val y0 = z.consume(LocalViewConfiguration)
                     val b1m = NodeDefaults.factory
                     val c = ListItem.materializerOf(modifier)
-                    if (z.applier !is Applier) {
+                    if (z.applier !is Applier<*>) {
                         ComposeRuntime.invalidApplier()
                         throw NullPointerException()
                     }
@@ -335,7 +337,7 @@ class PartnerDetailContent : Lambda<Any>, Function2<Any?, Any?, Any> {
                     } else {
                         z.useNode()
                     }
-                    z.reusing = false
+                    z.disableReusing()
                     ComposeRuntime.set(z, a3, NodeDefaults.setMeasurePolicy)
                     ComposeRuntime.set(z, b, NodeDefaults.setDensity)
                     ComposeRuntime.set(z, j, NodeDefaults.setLayoutDirection)

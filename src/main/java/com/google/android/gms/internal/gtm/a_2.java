@@ -24,4 +24,9 @@ public final class a_2 {
     public static ExecutorService o(String threadNamePrefix, String message) {
         return Executors.newSingleThreadExecutor(new NamedThreadFactory2(threadNamePrefix));
     }
+
+    /** The text a counter shows: its label, then the number. */
+    public static String k(int value, String label) {
+        return label + value;
+    }
 }
