@@ -61,11 +61,11 @@ class ChatMessageContent : (Chat, Composer, Int) -> Unit {
             composer.startReplaceableGroup(-1711269654)
             // Reads the type from the captured chat, not the one passed in, so they must refer to
             // the same message.
-            val customType = this.chat.getCustomType()
+            val customType = this.chat.customType
             when {
                 customType == "partner_info" -> {
                     composer.startReplaceableGroup(-1711269539)
-                    val message = chat.getMessage()
+                    val message = chat.message
                     // A message that is not valid JSON for this type makes Gson throw during
                     // composition.
                     val info = Gson().fromJson(message, PartnerInfo::class.java)
@@ -74,15 +74,15 @@ class ChatMessageContent : (Chat, Composer, Int) -> Unit {
                 }
                 customType == "estimate_info" -> {
                     composer.startReplaceableGroup(-1711269215)
-                    val message = chat.getMessage()
+                    val message = chat.message
                     val info = Gson().fromJson(message, EstimateInfo::class.java)
                     ChatComposables.estimateInfoMessage(info, estimateSlot, composer, (changed shr 21) and 0x70)
                     composer.endReplaceableGroup()
                 }
                 else -> {
                     composer.startReplaceableGroup(-1711268912)
-                    val isMe = chat.isMe()
-                    val message = chat.getMessage()
+                    val isMe = chat.isMe
+                    val message = chat.message
                     val base = (changed shr 3)
                     ChatComposables.textMessage(isMe, message, userSlot, userActions, composer, (base and 0x380) or (base and 0x1C00))
                     composer.endReplaceableGroup()
@@ -93,13 +93,13 @@ class ChatMessageContent : (Chat, Composer, Int) -> Unit {
         }
         if (chat is Chat.FileChat) {
             composer.startReplaceableGroup(-1711268500)
-            val customType = chat.getCustomType()
+            val customType = chat.customType
             when (customType) {
                 "00" -> {
                     composer.startReplaceableGroup(-1711268394)
                     // The message data holds "width,height".
-                    val params = chat.getBaseMessage().data.split(",")
-                    val fileUrl = (chat as Chat.FileChat).getFileUrl()
+                    val params = chat.baseMessage.data.split(",")
+                    val fileUrl = (chat as Chat.FileChat).fileUrl
                     // With fewer than two parts a default resolution is used; non-numeric parts
                     // throw NumberFormatException. For "640,480" this gives Resolution(640, 480).
                     val resolution = if (params.isNotEmpty() && params.size >= 2) {
@@ -112,10 +112,10 @@ class ChatMessageContent : (Chat, Composer, Int) -> Unit {
                 }
                 "01" -> {
                     composer.startReplaceableGroup(-1711267491)
-                    val isMe = chat.isMe()
+                    val isMe = chat.isMe
                     val fileChat = chat as Chat.FileChat
-                    val fileUrl = fileChat.getFileUrl()
-                    val fileName = fileChat.getFileName()
+                    val fileUrl = fileChat.fileUrl
+                    val fileName = fileChat.fileName
                     val fileSlot = documentSlot
                     val base = (changed shr 6)
                     ChatComposables.fileMessage(isMe, fileName, fileUrl, fileSlot, composer, base and 0x1C00)

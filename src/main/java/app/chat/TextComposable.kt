@@ -4,10 +4,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composer
 import runtime.ComposerHelpers.updateChangedFlags
 import androidx.compose.ui.Modifier
-import app.compose.FontSizes
-import app.material.TextDefaults
-import app.res.ColorRes
-import app.text.TextStyleList
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
+import text.TextKt
+import resources.ColorResources
 import app.ui.ChatComposables
 
 /**
@@ -38,11 +38,11 @@ class TextComposable : (Composer, Int) -> Unit {
                     return
                 }
                 val modifier = Modifier.fillMaxWidth()
-                val color = ColorRes.get(2131100066, composer)
-                val size = FontSizes.sp(16)
-                // The value 3 selects the alignment passed as textAlign.
-                val textAlign = TextStyleList(3)
-                TextDefaults.text(
+                val color = ColorResources.getColor(2131100066, composer)
+                val size = 16.sp
+                // Centered (the alignment's value 3).
+                val textAlign = TextAlign.Center
+                TextKt.Text(
                     text,
                     modifier,
                     color,
