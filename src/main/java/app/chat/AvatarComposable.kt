@@ -1,18 +1,17 @@
 package app.chat
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.action.RunAction
-import app.draw.ClipModifiers
-import app.image.IconButtonComposable
 import app.material.ActionButtons
-import app.modifier.ClickModifiers
-import app.res.ColorRes
-import app.shape.ShapeConstants
-import io.channel.com.bumptech.glide.ImageResources
-import io.channel.com.bumptech.glide.ShapeUtil
+import resources.ColorResources
+import runtime.ComposerHelpers
 
 /**
  * Kind 0 draws a 40dp circular floating button; kind 1 draws a circle-clipped clickable image.
@@ -48,8 +47,8 @@ class AvatarComposable : (Composer, Int) -> Unit {
                     return
                 }
                 val modifier = Modifier.size(40.dp)
-                val containerColor = ColorRes.get(2131100801, composer)
-                val shape = ShapeUtil.circle(40.0f, composer, 14)
+                val containerColor = ColorResources.getColor(2131100801, composer)
+                val shape = RoundedCornerShape(40.dp)
                 // The changed bits for content are shifted down by 3 and masked to the first
                 // parameter slot.
                 ActionButtons.floating(
@@ -60,7 +59,7 @@ class AvatarComposable : (Composer, Int) -> Unit {
                     containerColor,
                     0L,
                     shape,
-                    ChatScreenSingletons.buttonContent,
+                    ChatContentLambda.channelImageContent,
                     composer,
                     0xc00030 or ((changed shr 3) and 0xe),
                     44
@@ -71,7 +70,7 @@ class AvatarComposable : (Composer, Int) -> Unit {
                     composer.skipToGroupEnd()
                     return
                 }
-                val base = ClipModifiers.clipTo(Modifier, ShapeConstants.CIRCLE)
+                val base = Modifier.clip(CircleShape)
                 // Remembers the click action, keyed on the content callback.
                 composer.startReplaceableGroup(1157296644)
                 val contentVal = content
@@ -84,9 +83,9 @@ class AvatarComposable : (Composer, Int) -> Unit {
                     composer.updateRememberedValue(value)
                 }
                 composer.endReplaceableGroup()
-                val modifier = ClickModifiers.withClick(base, value as () -> Unit)
+                val modifier = base.clickable(onClick = value as () -> Unit)
                 // changed is passed as the drawable resource id here, not as change flags.
-                IconButtonComposable.image(ImageResources.painter(changed, composer), null, modifier, null, null, 0.0f, null, composer, 56, 120)
+                ComposerHelpers.image(ComposerHelpers.painterResource(changed, composer), null, modifier, null, null, 0.0f, null, composer, 56, 120)
             }
         }
     }

@@ -1,5 +1,15 @@
 package chat.ui
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
 import com.rendania.rendania.model.Content
 import com.rendania.rendania.model.ContractFile
 import java.io.File
@@ -7,7 +17,10 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** The chat's attachment helpers; only the members that the album's selection and the file pickers call are here. */
+/**
+ * The chat's attachment helpers; only the members that the album's selection, the file pickers and the
+ * conversation's attachment menu call are here.
+ */
 object ChatComposables {
 
     /**
@@ -44,4 +57,18 @@ object ChatComposables {
     /** Whether the files together weigh more than the server takes. */
     @JvmStatic
     fun exceedsTotalSizeLimit(files: List<ContractFile>): Boolean = files.sumOf { it.file?.length() ?: 0L } > TOTAL_SIZE_LIMIT
+
+    /**
+     * The conversation's attachment menu in place of the keyboard (height in dp, the keyboard's last
+     * height; none yet wraps the buttons): camera, album and file, as ExportLaunchLambda's branches 0 to 2.
+     */
+    @Composable
+    fun AttachmentMenu(height: Float, onCamera: () -> Unit, onAlbum: () -> Unit, onFile: () -> Unit) {
+        val modifier = if (height > 0f) Modifier.fillMaxWidth().height(Dp(height)) else Modifier.fillMaxWidth()
+        Row(modifier, horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.CenterVertically) {
+            TextButton(onClick = onCamera) { Text("\uce74\uba54\ub77c") }
+            TextButton(onClick = onAlbum) { Text("\uc568\ubc94") }
+            TextButton(onClick = onFile) { Text("\ud30c\uc77c") }
+        }
+    }
 }

@@ -115,7 +115,7 @@ class ReadStatusHelper {
                 val handler = broadcastChannelHandler
                 val isAnonymous = isAnonymous
 
-                eventHandlerQueue.addHandler(id, handler, isAnonymous)
+                eventHandlerQueue.subscribe(id, handler, isAnonymous)
             }
         }
 
