@@ -1,5 +1,6 @@
 package runtime;
 
+import androidx.activity.compose.BackHandlerKt;
 import androidx.compose.foundation.ImageKt;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.BoxKt;
@@ -20,7 +21,7 @@ import androidx.compose.ui.res.PainterResources_androidKt;
 /**
  * Reaches the runtime's and layouts' published helpers (the change flags, the applier error, the
  * column, row and box measure policies, a weight's element), which Kotlin code outside Compose cannot
- * call, and composables called with an explicit composer (a drawable's painter, an image).
+ * call, and composables called with an explicit composer (a drawable's painter, an image, the back handler).
  */
 public final class ComposerHelpers {
     public static int updateChangedFlags(int flags) {
@@ -58,5 +59,12 @@ public final class ComposerHelpers {
             ContentScale contentScale, float alpha, ColorFilter colorFilter, Composer composer, int changed, int defaults) {
         ImageKt.Image(painter, contentDescription, modifier, alignment, contentScale, alpha, colorFilter, composer, changed,
                 defaults);
+    }
+
+    /** The activity's back handler (enabled unless given false; the default mask's bit 1 leaves it enabled). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void backHandler(boolean enabled, kotlin.jvm.functions.Function0 onBack, Composer composer, int changed,
+            int defaults) {
+        BackHandlerKt.BackHandler(enabled, onBack, composer, changed, defaults);
     }
 }

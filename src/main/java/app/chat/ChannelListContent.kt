@@ -6,7 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme.MyApplicationTheme
+import com.rendania.rendania.ui.chat.ChannelListContent
 import com.rendania.rendania.ui.chat.ChannelListFragment
+import com.rendania.rendania.ui.chat.TopBarChannelList
 
 /**
  * Wraps the channel list in the app theme and a scaffold with the channel list top bar.

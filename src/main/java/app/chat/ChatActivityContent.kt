@@ -1,8 +1,12 @@
 package app.chat
 
+import androidx.compose.runtime.Composable
+import app.theme.MyApplicationTheme
 import com.rendania.rendania.ui.chat.ChatActivity
 import com.rendania.rendania.ui.chat.ChatViewModel
 import kotlin.jvm.internal.Lambda
+import runtime.ComposeRuntime
+import runtime.ComposerHelpers
 
 class ChatActivityContent(
     @JvmField val activity: ChatActivity,
@@ -32,11 +36,10 @@ class ChatActivityContent(
                     composer.skipToGroupEnd()
                 } else {
                     // Back presses are intercepted here and sent to the activity's back handler.
-                    Ye.l_2.c(false, ChatActivityCallback(activity, 0), composer, 0, 1)
-                    h9.c_2.a(
-                        false, com.bumptech.glide.b_2.o(composer, -1883409583, ChatActivityContent(activity, 0)),
-                        composer, 48, 1
-                    )
+                    ComposerHelpers.backHandler(false, ChatActivityCallback(activity, 0), composer, 0, 1)
+                    val content = com.bumptech.glide.b_2.o(composer, -1883409583, ChatActivityContent(activity, 0))
+                    @Suppress("UNCHECKED_CAST")
+                    ComposeRuntime.compose(composer) { MyApplicationTheme(content as @Composable () -> Unit) }
                 }
                 return Unit
             }

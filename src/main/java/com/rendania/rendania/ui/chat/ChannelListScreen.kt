@@ -41,7 +41,27 @@ import com.rendania.rendania.model.Channel
  */
 @Composable
 fun ChannelListScreen(isDark: Boolean, switchTheme: () -> Unit) {
-    val model = LocalView.current.findFragment<ChannelListFragment>().viewModel
+    val fragment = LocalView.current.findFragment<ChannelListFragment>()
+    Scaffold(
+        topBar = { TopBarChannelList(isDark, switchTheme) },
+    ) { padding ->
+        ChannelListContent(fragment, Modifier.padding(padding).padding(top = 14.dp))
+    }
+}
+
+/** The channel list's top bar: its title, and (when given) the theme switch. */
+@Composable
+fun TopBarChannelList(isDark: Boolean = false, switchTheme: (() -> Unit)? = null) {
+    TopAppBar(
+        title = { Text("\ucc44\ud305") },
+        actions = { if (switchTheme != null) TextButton(onClick = switchTheme) { Text(if (isDark) "\ub77c\uc774\ud2b8" else "\ub2e4\ud06c") } },
+    )
+}
+
+/** The fragment's channels (see ChannelListScreen) in a lazy column with the modifier. */
+@Composable
+fun ChannelListContent(fragment: ChannelListFragment, modifier: Modifier) {
+    val model = fragment.viewModel
     val context = LocalContext.current
     val state = model.uiState.value
     val listState = rememberLazyListState()
@@ -53,19 +73,10 @@ fun ChannelListScreen(isDark: Boolean, switchTheme: () -> Unit) {
     LaunchedEffect(atEnd, state.nextKey) {
         if (atEnd && state.channels.isNotEmpty()) ChannelPageRequestHandler(model)(state.nextKey)
     }
-    Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("\ucc44\ud305") },
-                actions = { TextButton(onClick = switchTheme) { Text(if (isDark) "\ub77c\uc774\ud2b8" else "\ub2e4\ud06c") } },
-            )
-        },
-    ) { padding ->
-        LazyColumn(Modifier.padding(padding).padding(top = 14.dp), listState) {
-            items(state.channels.size) { index ->
-                ChannelItem(state.channels[index]) { openChat(it.channelUrl) }
-                Divider()
-            }
+    LazyColumn(modifier, listState) {
+        items(state.channels.size) { index ->
+            ChannelItem(state.channels[index]) { openChat(it.channelUrl) }
+            Divider()
         }
     }
 }

@@ -58,10 +58,10 @@ import java.io.File
  * custom type (ChatMessageContent's rule: the partner's or the estimate's card, a text, an image "00" or a
  * file "01"); the input sends a text (ChatViewModelCallbacks kind 0); the menu takes
  * a photo, picks photos from the album or files (ExportLaunchLambda's permission asks and pickers)
- * and uploads them (ChatViewModelCallbacks kind 1). Back and close end with the channel's url.
+ * and uploads them (ChatViewModelCallbacks kind 1). Back (onBack) and close end with the channel's url.
  */
 @Composable
-fun ChatScreen(channelProfile: Channel, onClose: () -> Unit) {
+fun ChatScreen(channelProfile: Channel, onClose: () -> Unit, onBack: () -> Unit = onClose) {
     val context = LocalContext.current
     val model = (context as ChatActivity).viewModel
     val state = model.uiState.value
@@ -78,7 +78,7 @@ fun ChatScreen(channelProfile: Channel, onClose: () -> Unit) {
         }
     }
     val files = rememberLauncherForActivityResult(ActivityResultContracts.GetMultipleContents()) { upload(it) }
-    BackHandler(onBack = onClose)
+    BackHandler(onBack = onBack)
     Scaffold(
         topBar = {
             TopAppBar(
