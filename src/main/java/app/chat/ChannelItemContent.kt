@@ -1,7 +1,9 @@
 package app.chat
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import com.rendania.rendania.model.Channel
 import kotlin.jvm.internal.Lambda
+import resources.ColorResources
 
 class ChannelItemContent(
     @JvmField val channels: List<*>,
@@ -10,7 +12,7 @@ class ChannelItemContent(
 ) : Lambda<Any?>(4), (Any?, Any?, Any?, Any?) -> Any? {
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
-        val itemScope = p1 as A.g_2
+        val itemScope = p1 as LazyItemScope
         val index = (p2 as Number).toInt()
         val composer = p3 as androidx.compose.runtime.Composer
         val changed = (p4 as Number).toInt()
@@ -33,7 +35,7 @@ class ChannelItemContent(
             // for the channel argument.
             val itemChanged = (parentChanged shr 9) and 0x70 or 8
             io.channel.com.bumptech.glide.d_2.a(channel, onChannelClick, composer, itemChanged)
-            io.channel.com.bumptech.glide.d_2.e(null, i4.e_2.f(2131099709, composer), 0.0f, 0.0f, composer, 0, 13)
+            io.channel.com.bumptech.glide.d_2.e(null, ColorResources.getColor(2131099709, composer), 0.0f, 0.0f, composer, 0, 13)
         }
         return Unit
     }

@@ -3,14 +3,10 @@ package com.rendania.rendania.ui.chat
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.material.Divider
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
@@ -25,9 +21,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import androidx.fragment.app.findFragment
 import app.chat.ActivityLaunchLambda
+import app.chat.ChannelItemContent
 import app.chat.ChannelPageRequestHandler
 import app.chat.ChannelResultHandler
 import app.chat.LastItemCheck
@@ -74,23 +70,8 @@ fun ChannelListContent(fragment: ChannelListFragment, modifier: Modifier) {
         if (atEnd && state.channels.isNotEmpty()) ChannelPageRequestHandler(model)(state.nextKey)
     }
     LazyColumn(modifier, listState) {
-        items(state.channels.size) { index ->
-            ChannelItem(state.channels[index]) { openChat(it.channelUrl) }
-            Divider()
-        }
-    }
-}
-
-@Composable
-private fun ChannelItem(channel: Channel, onClick: (Channel) -> Unit) {
-    Row(Modifier.fillMaxWidth().clickable { onClick(channel) }.padding(16.dp, 12.dp)) {
-        Column(Modifier.weight(1f)) {
-            Text(channel.channelName.ifBlank { channel.userName }, fontSize = 16.sp)
-            Text(channel.lastMessage, maxLines = 1, fontSize = 14.sp)
-        }
-        Column {
-            Text(channel.createDate, fontSize = 12.sp)
-            if (channel.unreadCount > 0) Text("${channel.unreadCount}", fontSize = 12.sp)
-        }
+        // Each row and the line below it: the decompiled item content (ChannelItemContent).
+        @Suppress("UNCHECKED_CAST")
+        items(state.channels.size, itemContent = ChannelItemContent(state.channels, { openChat((it as Channel).channelUrl) }, 0) as Any as @Composable LazyItemScope.(Int) -> Unit)
     }
 }
