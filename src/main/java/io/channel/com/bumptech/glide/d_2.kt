@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Divider
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
@@ -52,15 +53,16 @@ object d_2 {
     }
 
     /**
-     * Material's divider in the given colour (packed); the default mask's bits 1, 4 and 8 leave the
-     * modifier, thickness (1 dp) and start indent (none) to their defaults.
+     * Material's divider in the given colour (packed); the default mask's bits 1, 2, 4 and 8 leave the
+     * modifier, colour (the surface's content at 12 %), thickness (1 dp) and start indent (none) to Material's defaults.
      */
     @JvmStatic
     fun e(modifier: Modifier?, color: Long, thickness: Float, startIndent: Float, composer: Composer, changed: Int, default: Int) =
         ComposeRuntime.compose(composer) {
             Divider(
-                modifier ?: Modifier, Color(color.toULong()), if (default and 4 == 0) Dp(thickness) else 1.dp,
-                if (default and 8 == 0) Dp(startIndent) else 0.dp
+                modifier ?: Modifier,
+                if (default and 2 == 0) Color(color.toULong()) else MaterialTheme.colors.onSurface.copy(alpha = 0.12f),
+                if (default and 4 == 0) Dp(thickness) else 1.dp, if (default and 8 == 0) Dp(startIndent) else 0.dp
             )
         }
 }
