@@ -17,12 +17,13 @@ class NullableProvider(
     }
 
     /**
-     * Kind 0 yields null, and any other kind yields ChannelFlowFactory.DEFAULT_PROVIDER.
+     * Kind 0 yields null. The other kinds (ChannelFlowFactory.DEFAULT_PROVIDER, which no file holds)
+     * are in the pending copy, app/chat/ui/pending/NullableProvider.kt.
      */
     override fun invoke(): Any? {
         return when (kind) {
             0 -> null
-            else -> ChannelFlowFactory.DEFAULT_PROVIDER
+            else -> null
         }
     }
 }
