@@ -2,21 +2,16 @@ package com.rendania.rendania.ui.chat
 
 import android.app.Activity
 import android.net.Uri
-import android.widget.ImageView
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.Card
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.DropdownMenu
 import androidx.compose.material.DropdownMenuItem
 import androidx.compose.material.LinearProgressIndicator
@@ -35,28 +30,20 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
-import androidx.compose.ui.viewinterop.AndroidView
+import app.chat.ChatScreenComposable
 import app.chat.ChatViewModelCallbacks
-import app.chat.EstimateInfoContent
 import app.chat.ExportLaunchLambda
-import coil.load
 import com.google.gson.Gson
 import com.rendania.rendania.model.Channel
-import com.rendania.rendania.model.Chat
 import com.rendania.rendania.model.Content
-import com.rendania.rendania.model.EstimateInfo
-import com.rendania.rendania.model.PartnerInfo
 import com.rendania.rendania.utils.ContentListTypeToken
-import com.rendania.rendania.utils.FileExportHelper
 import java.io.File
 
 /**
  * A conversation (ChatViewModel's state): the messages newest at the bottom, with a date line where
- * the day changes and "1" on the user's messages the partner has not read; a message is shown by its
- * custom type (ChatMessageContent's rule: the partner's or the estimate's card, a text, an image "00" or a
- * file "01"); the input sends a text (ChatViewModelCallbacks kind 0); the menu takes
+ * the day changes and "1" on the user's messages the partner has not read, drawn by the decompiled list
+ * (a message by its custom type, ChatMessageContent: the partner's or the estimate's card, a text, an
+ * image "00" or a file "01"); the input sends a text (ChatViewModelCallbacks kind 0); the menu takes
  * a photo, picks photos from the album or files (ExportLaunchLambda's permission asks and pickers)
  * and uploads them (ChatViewModelCallbacks kind 1). Back (onBack) and close end with the channel's url.
  */
@@ -67,6 +54,8 @@ fun ChatScreen(channelProfile: Channel, onClose: () -> Unit, onBack: () -> Unit 
     val state = model.uiState.value
     val scope = rememberCoroutineScope()
     val upload = ChatViewModelCallbacks(model, 1)
+    val uriHandler = LocalUriHandler.current
+    val listState = rememberLazyListState()
     var text by remember { mutableStateOf("") }
     var menuOpen by remember { mutableStateOf(false) }
     val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { }
@@ -111,54 +100,14 @@ fun ChatScreen(channelProfile: Channel, onClose: () -> Unit, onBack: () -> Unit 
             }
         },
     ) { padding ->
-        LazyColumn(Modifier.padding(padding), reverseLayout = true) {
-            items(state.chats.size) { index -> ChatBubble(state.chats[index]) }
-        }
-    }
-}
-
-@Composable
-private fun ChatBubble(chat: Chat) {
-    val uriHandler = LocalUriHandler.current
-    Column(Modifier.fillMaxWidth().padding(8.dp, 4.dp), horizontalAlignment = if (chat.isMe) Alignment.End else Alignment.Start) {
-        if (chat.isShowDate) {
-            Text(FileExportHelper.formatDate(chat.createdAt, "yyyy\ub144 MM\uc6d4 dd\uc77c"), Modifier.align(Alignment.CenterHorizontally), fontSize = 12.sp)
-        }
-        if (!chat.isMe && chat.isFirst) Text(chat.nickName, fontSize = 12.sp)
-        Row(verticalAlignment = Alignment.Bottom) {
-            if (chat.isMe && !chat.isRead) Text("1", Modifier.padding(end = 4.dp), fontSize = 10.sp)
-            // As ChatMessageContent renders a chat: by its custom type.
-            when (chat) {
-                is Chat.UserChat -> when (chat.customType) {
-                    "partner_info" -> PartnerCard(Gson().fromJson(chat.message, PartnerInfo::class.java))
-                    "estimate_info" -> {
-                        val estimate = Gson().fromJson(chat.message, EstimateInfo::class.java)
-                        val preferredTime = "${estimate.counselTimeFrom}\uc2dc ~ ${estimate.counselTimeTo}\uc2dc"
-                        @Suppress("UNCHECKED_CAST")
-                        (EstimateInfoContent(estimate, "", preferredTime, 1) as Any as @Composable () -> Unit)()
-                    }
-                    else -> Card(shape = RoundedCornerShape(8.dp)) { Text(chat.message, Modifier.padding(10.dp)) }
-                }
-                is Chat.FileChat -> when (chat.customType) {
-                    "00" -> AndroidView({ ImageView(it).apply { adjustViewBounds = true } }, Modifier.width(200.dp)) { it.load(chat.fileUrl) }
-                    "01" -> Card(shape = RoundedCornerShape(8.dp)) {
-                        Text(chat.fileName, Modifier.clickable { uriHandler.openUri(chat.fileUrl) }.padding(10.dp))
-                    }
-                    else -> {}
-                }
-            }
-            if (chat.isLast) Text(FileExportHelper.formatDate(chat.createdAt, "a h:mm"), Modifier.padding(start = 4.dp), fontSize = 10.sp)
-        }
-    }
-}
-
-@Composable
-private fun PartnerCard(partner: PartnerInfo) {
-    Card(shape = RoundedCornerShape(8.dp)) {
-        Column(Modifier.fillMaxWidth().padding(16.dp, 12.dp)) {
-            Text(partner.partnerName, fontSize = 16.sp)
-            Text("\u2605 ${partner.avgScore}  \ud6c4\uae30 ${partner.postscriptCount}", fontSize = 14.sp)
-            Text("\ucd1d \uacf5\uc0ac ${partner.contractCount}\uac74  \ucd5c\uadfc \uc0c1\ub2f4 ${partner.monthAcceptCount}\uac74", fontSize = 14.sp)
-        }
+        // The decompiled conversation list (ChatScreenComposable: ChatComposables.chatList, ChatListItem's rows,
+        // ChatMessageContent's bodies): a row's tap closes the menu, a file's opens its url; the cards',
+        // texts' and images' slots do nothing here.
+        val none: (Any?) -> Unit = {}
+        @Suppress("UNCHECKED_CAST")
+        (ChatScreenComposable(
+            Modifier.padding(padding), listState, state.chats, none, none, none, { menuOpen = false }, none,
+            { _: Any?, _: Any? -> }, { url: Any? -> uriHandler.openUri(url as String) }, 0
+        ) as Any as @Composable () -> Unit)()
     }
 }
