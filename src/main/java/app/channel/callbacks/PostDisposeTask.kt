@@ -64,6 +64,6 @@ class PostDisposeTask(val controller: BaseCollection, val force: Boolean) : Call
         }
         // This runs on every path, including when the channel fetch failed or no back sync was
         // started.
-        collection.collectionManager.getChannelRepository().clearChunk(collection.channel.url)
+        collection.collectionManager.getChannelRepository().updateLastAccessedAt(collection.channel.url)
     }
 }
