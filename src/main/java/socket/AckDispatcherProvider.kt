@@ -9,7 +9,7 @@ class AckDispatcherProvider(val delegate: SocketMessageHandler, val type: Int) :
                 AckDispatcher(delegate.context)
             }
             else -> {
-                delegate.context.featureFlags?.apiDedupInterval
+                delegate.context.appInfo?.apiDedupInterval
             }
         }
     }

@@ -2,17 +2,11 @@ package app.command2
 
 import app.command.ReceiveSBCommand
 import app.context.SendbirdContext
-import app.message.PollEvent
 import app.protocol.CommandType
 import util.JsonUtils
 
 internal class MemberCountRequestCommand(context: SendbirdContext, payload: String) :
     ReceiveSBCommand(CommandType.MRCT, payload, false) {
-
-    /**
-     * Wraps the command JSON in a poll event handled by MemberCountEventHandler.
-     */
-    val handler: PollEvent<*> = PollEvent(MemberCountEventHandler(), json)
 
     /** The group channels' member counts the frame carries ("group_channels"). */
     val groupChannelMemberCounts: List<GroupChannelMemberCountData> =

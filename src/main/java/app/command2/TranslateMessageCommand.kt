@@ -55,9 +55,10 @@ internal class TranslateMessageCommand(
     val shouldBroadcast: Boolean = false // "silent" field
 
     /**
-     * The constructor's callback is kept as the command's sender.
+     * The constructor's callback is kept as the command's sender (the REST fallback); the adapter
+     * is one only once it implements CommandSource, until then the command has no fallback.
      */
-    val callback: CommandSource? = callback
+    val callback: CommandSource? = callback as? CommandSource
 
     override fun getBody(): JsonObject {
         val body = buildBaseBody()

@@ -7,6 +7,8 @@ import sdk.auth.SdkContext
 import app.daily.DailyStatCollector
 import app.defaults.DefaultStatCollector
 import app.event.DisableCommand
+import events.LogoutEvent
+import events.SocketEvent
 import command.ConnectedCommand
 import command.ConnectingCommand
 import app.command.ReceiveContextCommand
@@ -190,6 +192,11 @@ class StatsManager(private val context: SdkContext, private val uploader: (StatR
 
             is DisableCommand -> state = StatsState.DISABLED
         }
+    }
+
+    /** A connection event: a logout stops the stats as the logout command does; the others change nothing here. */
+    fun handleEvent(event: SocketEvent) {
+        if (event is LogoutEvent) state = StatsState.DISABLED
     }
 
     fun appendStat(stat: Stat2?) {

@@ -1,7 +1,6 @@
 package chat.init
 
 import com.rendania.rendania.utils.EmptyUtils
-import dispatch.Dispatcher
 import app.exception.ErrorDetail
 import app.exception.InvalidArgumentException
 import app.handler.CancellationHandler as ResultCallback
@@ -50,13 +49,6 @@ internal class InitStepHandler(
                         800100,
                     ),
                 )
-            }
-
-            3 -> {
-                val messages = callback as NoMessages
-                // The handler re-dispatches the hasNext value through itself, so that value must
-                // again be a NoMessages or the cast throws.
-                Dispatcher.dispatch(messages.hasNext, passThroughHandler)
             }
 
             4 -> {

@@ -103,12 +103,16 @@ class AppInfo(source: JsonObject) {
     val statsUploadEnabled: Boolean
         get() = JsonUtils.getBooleanOrNull(json, "stats_upload_enabled") ?: false
 
+    /** How long (ms) the same REST request is sent only once ("api_dedup_interval"); null: no dedup. */
+    val apiDedupInterval: Long?
+        get() = JsonUtils.getLongOrNull(json, "api_dedup_interval")
+
     /** The largest file a message may carry, in bytes ("file_upload_size_limit" is in megabytes); no limit when absent. */
     val uploadSizeLimit: Long
         get() = JsonUtils.getLongOrNull(json, "file_upload_size_limit")?.let { it * 1024 * 1024 } ?: Long.MAX_VALUE
 
     private companion object {
         val KEYS = listOf("premium_feature_list", "application_attributes", "emoji_hash", "file_upload_size_limit", "uploadable_file_size_limit",
-            "allowed_stat_types", "stats_upload_enabled")
+            "allowed_stat_types", "stats_upload_enabled", "api_dedup_interval")
     }
 }
