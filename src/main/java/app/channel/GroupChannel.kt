@@ -387,6 +387,7 @@ open class GroupChannel(
 
     fun getLatestMessageRef(): BaseMessage? = lastMessage
 
+    @JvmName("localMessageChunkOf")
     fun getLocalMessageChunk(): TimeRange2? = messageChunk
 
     fun resetMessageChunk(chunk: TimeRange2?) {

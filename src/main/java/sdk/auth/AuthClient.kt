@@ -182,8 +182,10 @@ class AuthClient(
         getRequestQueue().connection?.onNetworkChanged(connected)
     }
 
+    @JvmName("connectionManagerOf")
     fun getConnectionManager(): ConnectionManager = connectionManager
 
+    @JvmName("requestQueueOf")
     fun getRequestQueue(): ChatClient = requestQueue
 
     internal fun getCommandQueue(): StatsManager = commandQueue.value as StatsManager
