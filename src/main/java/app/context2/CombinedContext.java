@@ -16,7 +16,7 @@ public final class CombinedContext implements Serializable {
 	private final Object readResolve() {
 		// Starting from the empty node means each plus call rebuilds the combined context in array
 		// order.
-		ContextNode elementToAdd = EmptyContextNode.INSTANCE;
+		ContextNode elementToAdd = EmptyContext.INSTANCE;
 		for (ContextNode element : elements) {
 			elementToAdd = elementToAdd.plus(element);
 		}

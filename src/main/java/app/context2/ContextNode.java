@@ -1,9 +1,9 @@
 package app.context2;
 
-import callbacks.AppWidgetClickListener;
+import kotlin.jvm.functions.Function2;
 
 public interface ContextNode {
-	Object fold(Object obj, AppWidgetClickListener appWidgetClickListener);
+	Object fold(Object obj, Function2 appWidgetClickListener);
 	ContextElement get(ContextKey contextKey);
 	ContextNode minusKey(ContextKey contextKey);
 	/**
