@@ -72,6 +72,7 @@ public class ChatServer {
     public long pongTimeoutSeconds = 5;
 
     private final AtomicLong nextMessageId = new AtomicLong(1);
+    private final AtomicLong lastCreatedAt = new AtomicLong();
     private final Map<WebSocket, String> connections = new ConcurrentHashMap<WebSocket, String>();
     private final HttpServer http;
     private final WebSocketServer socket;
@@ -178,7 +179,7 @@ public class ChatServer {
             return;
         }
         if (sessionKey != null && !sessionKey.isEmpty() && !userId.equals(sessions.get(sessionKey))) {
-            loginFailed(conn, 400302, "Session key expired.");
+            loginFailed(conn, 400309, "Session key expired.");
             return;
         }
         String token = accessTokens.get(userId);
@@ -196,7 +197,6 @@ public class ChatServer {
         body.addProperty("ping_interval", pingIntervalSeconds);
         body.addProperty("pong_timeout", pongTimeoutSeconds);
         body.addProperty("login_ts", System.currentTimeMillis());
-        body.addProperty("reconnect", true);
         conn.send("LOGI" + gson.toJson(body));
     }
 
@@ -242,13 +242,7 @@ public class ChatServer {
                     error(conn, reqId, 900041, "User is muted.");
                     break;
                 }
-                JsonObject message = body.deepCopy();
-                message.remove("req_id");
-                message.addProperty("message_id", nextMessageId.getAndIncrement());
-                message.addProperty("created_at", System.currentTimeMillis());
-                message.addProperty("channel_type", channel.open ? "open" : "group");
-                message.add("user", user(userId));
-                channel.messages.add(message);
+                JsonObject message = message(body, type, channel, userId);
                 JsonObject ack = message.deepCopy();
                 ack.addProperty("req_id", reqId);
                 conn.send(type + gson.toJson(ack));
@@ -333,6 +327,34 @@ public class ChatServer {
         }
     }
 
+    /**
+     * Keeps a sent message (a MESG/FILE frame's body, or a POST's with its message_type) as the SDK reads
+     * messages back: its kind in "type", a file's url, name, mime type and size under "file", its id, time,
+     * channel and sender.
+     */
+    private JsonObject message(JsonObject sent, String type, Channel channel, String userId) {
+        JsonObject message = sent.deepCopy();
+        message.remove("req_id");
+        if (type.equals("FILE")) {
+            JsonObject file = new JsonObject();
+            file.addProperty("url", string(message, "url"));
+            file.addProperty("name", string(message, message.has("file_name") ? "file_name" : "name"));
+            file.addProperty("type", string(message, message.has("file_type") ? "file_type" : "type"));
+            String size = string(message, message.has("file_size") ? "file_size" : "size");
+            file.addProperty("size", size.isEmpty() ? 0L : Long.parseLong(size));
+            message.add("file", file);
+        }
+        message.addProperty("type", type);
+        message.addProperty("message_id", nextMessageId.getAndIncrement());
+        // one message a millisecond at most, so a message's time places it among the others
+        message.addProperty("created_at", lastCreatedAt.updateAndGet(last -> Math.max(last + 1, System.currentTimeMillis())));
+        message.addProperty("channel_url", channel.url);
+        message.addProperty("channel_type", channel.open ? "open" : "group");
+        message.add("user", user(userId));
+        channel.messages.add(message);
+        return message;
+    }
+
     private JsonObject user(String userId) {
         return users.computeIfAbsent(userId, id -> {
             JsonObject user = new JsonObject();
@@ -371,7 +393,7 @@ public class ChatServer {
         }
         String userId = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("Session-Key")));
         if (userId == null) {
-            send(exchange, 401, errorBody(400302, "Session key expired."));
+            send(exchange, 401, errorBody(400309, "Session key expired."));
             return;
         }
         // The SDK's own paths (/v3/sdk/...) are the public ones.
@@ -384,17 +406,29 @@ public class ChatServer {
         if (parts.length == 2 && parts[0].equals("applications") && parts[1].equals("settings")) {
             answer.addProperty("upload_size_limit", 26214400L);
             answer.addProperty("ts", System.currentTimeMillis());
-        } else if (parts.length == 4 && parts[0].equals("users") && parts[2].equals("my_group_channels")) {
-            JsonArray updated = new JsonArray();
+        } else if (parts.length >= 3 && parts[0].equals("users") && parts[2].equals("my_group_channels")) {
+            List<Channel> mine = new ArrayList<Channel>();
             for (Channel channel : channels.values()) {
                 if (!channel.open && channel.members.contains(parts[1])) {
-                    updated.add(channelJson(channel));
+                    mine.add(channel);
                 }
             }
-            answer.add("updated", updated);
-            answer.add("deleted", new JsonArray());
-            answer.addProperty("has_more", false);
-            answer.addProperty("next", "");
+            mine.sort((a, b) -> a.url.compareTo(b.url));
+            // the list is paged by "next" (the index of the page's first channel); the changelogs hold every channel
+            boolean list = parts.length == 3;
+            int from = list && query.containsKey("token") ? Integer.parseInt(query.get("token")) : 0;
+            int to = list && query.containsKey("limit") ? Math.min(mine.size(), from + Integer.parseInt(query.get("limit"))) : mine.size();
+            JsonArray page = new JsonArray();
+            for (Channel channel : mine.subList(Math.min(from, to), to)) {
+                page.add(channelJson(channel, parts[1]));
+            }
+            answer.add(list ? "channels" : "updated", page);
+            answer.addProperty("next", to < mine.size() ? String.valueOf(to) : "");
+            answer.addProperty("ts", System.currentTimeMillis());
+            if (!list) {
+                answer.add("deleted", new JsonArray());
+                answer.addProperty("has_more", false);
+            }
         } else if (parts.length == 4 && parts[0].equals("users") && parts[2].equals("push") && method.equals("POST")) {
             JsonObject request = JsonParser.parseString(body(exchange)).getAsJsonObject();
             String field = parts[3].equals("gcm") ? "gcm_reg_token" : parts[3].equals("huawei") ? "huawei_device_token" : "apns_device_token";
@@ -440,40 +474,52 @@ public class ChatServer {
             }
             String sub = parts.length > 2 ? parts[2] : "";
             if (sub.isEmpty()) {
-                answer = channelJson(channel);
+                answer = channelJson(channel, userId);
             } else if (sub.equals("messages") && parts.length == 3 && method.equals("POST")) {
-                JsonObject message = JsonParser.parseString(body(exchange)).getAsJsonObject();
-                message.addProperty("message_id", nextMessageId.getAndIncrement());
-                message.addProperty("created_at", System.currentTimeMillis());
-                message.addProperty("channel_url", channel.url);
-                message.add("user", user(userId));
-                channel.messages.add(message);
-                answer = message;
+                JsonObject sent = JsonParser.parseString(body(exchange)).getAsJsonObject();
+                answer = message(sent, sent.has("message_type") ? string(sent, "message_type") : "MESG", channel, userId);
             } else if (sub.equals("messages") && parts.length == 3) {
+                // the page around message_ts: prev_limit messages before it, next_limit after it, the one at
+                // message_ts itself only with include; of the message_type asked for (any when none)
                 long ts = query.containsKey("message_ts") ? Long.parseLong(query.get("message_ts")) : Long.MAX_VALUE;
                 int prev = query.containsKey("prev_limit") ? Integer.parseInt(query.get("prev_limit")) : 20;
                 int next = query.containsKey("next_limit") ? Integer.parseInt(query.get("next_limit")) : 0;
-                JsonArray list = new JsonArray();
+                boolean include = !"false".equals(query.get("include"));
                 List<JsonObject> before = new ArrayList<JsonObject>();
                 List<JsonObject> after = new ArrayList<JsonObject>();
-                synchronized (channel.messages) {
-                    for (JsonObject message : channel.messages) {
-                        (message.get("created_at").getAsLong() <= ts ? before : after).add(message);
+                for (JsonObject message : messages(channel, query.get("message_type"), Long.MIN_VALUE, Long.MAX_VALUE)) {
+                    long at = message.get("created_at").getAsLong();
+                    if (at < ts || include && at == ts) {
+                        before.add(message);
+                    } else if (at > ts) {
+                        after.add(message);
                     }
                 }
-                for (JsonObject message : before.subList(Math.max(0, before.size() - prev), before.size())) {
-                    list.add(message);
+                List<JsonObject> page = new ArrayList<JsonObject>(before.subList(Math.max(0, before.size() - prev), before.size()));
+                page.addAll(after.subList(0, Math.min(next, after.size())));
+                if ("true".equals(query.get("reverse"))) {
+                    Collections.reverse(page);
                 }
-                for (JsonObject message : after.subList(0, Math.min(next, after.size()))) {
-                    list.add(message);
-                }
-                answer.add("messages", list);
-            } else if (sub.equals("messages") || sub.equals("polls") || sub.equals("messages_gap")) {
-                // changelogs and gaps: nothing this server holds was edited or deleted
+                answer.add("messages", array(page));
+                answer.addProperty("has_next", after.size() > next);
+                // the page is the messages next to message_ts, none left out between
+                answer.addProperty("is_continuous_messages", "true".equals(query.get("checking_continuous_messages")));
+            } else if (sub.equals("messages_gap")) {
+                // the messages of both windows (from the local cache's edges), all of them: never a huge gap
+                answer.add("prev_messages", array(messages(channel, query.get("message_type"),
+                        Long.parseLong(query.get("prev_start_ts")), Long.parseLong(query.get("prev_end_ts")))));
+                answer.add("next_messages", array(messages(channel, query.get("message_type"),
+                        Long.parseLong(query.get("next_start_ts")), Long.parseLong(query.get("next_end_ts")))));
+                answer.addProperty("prev_hasmore", false);
+                answer.addProperty("next_hasmore", false);
+                answer.addProperty("is_huge_gap", false);
+                boolean continuous = "true".equals(query.get("checking_continuous_messages"));
+                answer.addProperty("is_continuous_prev_messages", continuous);
+                answer.addProperty("is_continuous_next_messages", continuous);
+            } else if (sub.equals("messages") || sub.equals("polls")) {
+                // changelogs: nothing this server holds was edited or deleted
                 answer.add("updated", new JsonArray());
                 answer.add("deleted", new JsonArray());
-                answer.add("prev_messages", new JsonArray());
-                answer.add("next_messages", new JsonArray());
                 answer.addProperty("has_more", false);
                 answer.addProperty("next", "");
             } else if (sub.equals("mute") && parts.length == 4) {
@@ -493,7 +539,28 @@ public class ChatServer {
         send(exchange, 200, answer);
     }
 
-    private JsonObject channelJson(Channel channel) {
+    /** The channel's messages of [type] (any when empty) sent from [from] to [to] (ms), oldest first. */
+    private static List<JsonObject> messages(Channel channel, String type, long from, long to) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        synchronized (channel.messages) {
+            for (JsonObject message : channel.messages) {
+                long at = message.get("created_at").getAsLong();
+                if (at >= from && at <= to && (type == null || type.isEmpty() || type.equals(string(message, "type")))) {
+                    found.add(message);
+                }
+            }
+        }
+        return found;
+    }
+
+    private static JsonArray array(List<JsonObject> list) {
+        JsonArray array = new JsonArray();
+        list.forEach(array::add);
+        return array;
+    }
+
+    /** The channel as [userId] gets it: with the user's membership, last read time and unread count. */
+    private JsonObject channelJson(Channel channel, String userId) {
         JsonObject json = new JsonObject();
         json.addProperty("channel_url", channel.url);
         json.addProperty("channel_type", channel.open ? "open" : "group");
@@ -513,6 +580,16 @@ public class ChatServer {
             readReceipt.addProperty(entry.getKey(), entry.getValue());
         }
         json.add("read_receipt", readReceipt);
+        long lastRead = channel.readAt.getOrDefault(userId, 0L);
+        int unread = 0;
+        for (JsonObject message : messages(channel, "", lastRead + 1, Long.MAX_VALUE)) {
+            if (!userId.equals(string(message.getAsJsonObject("user"), "user_id"))) {
+                unread++;
+            }
+        }
+        json.addProperty("member_state", channel.members.contains(userId) ? "joined" : "none");
+        json.addProperty("user_last_read", lastRead);
+        json.addProperty("unread_message_count", unread);
         return json;
     }
 
