@@ -148,6 +148,16 @@ public class ChatServer {
         return channel;
     }
 
+    /** [userId] sends [text] to the channel from another device: kept, and sent on to the members' sockets (MESG). */
+    public JsonObject postMessage(String channelUrl, String userId, String text) {
+        Channel channel = channels.get(channelUrl);
+        JsonObject sent = new JsonObject();
+        sent.addProperty("message", text);
+        JsonObject message = message(sent, "MESG", channel, userId);
+        broadcast(channel, null, "MESG", message);
+        return message;
+    }
+
     /** Expires the user's session keys and tells the user's sockets (EXPR), as the service does. */
     public void expireSession(String userId) {
         sessions.values().removeIf(userId::equals);
@@ -351,6 +361,8 @@ public class ChatServer {
         message.addProperty("channel_url", channel.url);
         message.addProperty("channel_type", channel.open ? "open" : "group");
         message.add("user", user(userId));
+        // the sender has read the channel up to its own message, as the SDK's receipts say
+        channel.readAt.put(userId, message.get("created_at").getAsLong());
         channel.messages.add(message);
         return message;
     }
