@@ -535,7 +535,10 @@ public class ChatServer {
                 answer.addProperty("has_more", false);
                 answer.addProperty("next", "");
             } else if (sub.equals("mute") && parts.length == 4) {
-                if (method.equals("DELETE")) {
+                // GET is the user's mute state there (the SDK's ChannelMuteRequest); POST mutes, DELETE unmutes
+                if (method.equals("GET")) {
+                    answer.addProperty("is_muted", channel.muted.contains(parts[3]));
+                } else if (method.equals("DELETE")) {
                     channel.muted.remove(parts[3]);
                 } else if (!channel.muted.contains(parts[3])) {
                     channel.muted.add(parts[3]);
