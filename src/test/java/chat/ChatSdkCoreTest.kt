@@ -25,4 +25,14 @@ class ChatSdkCoreTest : ChatServerSupport() {
         assertTrue(SendbirdChat.isInitialized)
         assertEquals(server.apiHost(), authClient.getRequestQueue().transport.baseUrl)
     }
+
+    @Test
+    fun connectLogsInOverTheWebsocketWithASessionKey() {
+        init()
+
+        assertFalse(connect("u1") is ErrorDetail)
+        assertEquals("u1", SendbirdChat.sessionOrNull?.data?.userId)
+        assertEquals(ConnectionState.OPEN, authClient.getConnectionState())
+        assertEquals("u1", server.sessions[authClient.sdkContext.sessionToken])
+    }
 }

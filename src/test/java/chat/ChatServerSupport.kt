@@ -25,7 +25,8 @@ abstract class ChatServerSupport {
 
     fun init() {
         var ready = false
-        SendbirdChat.init(InitParams(APP_ID, RuntimeEnvironment.getApplication(), true, apiHost = server.apiHost()),
+        SendbirdChat.init(InitParams(APP_ID, RuntimeEnvironment.getApplication(), true, apiHost = server.apiHost())
+            .also { it.wsHost = server.wsHost() },
             object : EmptyUtils {
                 override fun onInitSucceed() {
                     ready = true
@@ -34,10 +35,11 @@ abstract class ChatServerSupport {
         await { ready }
     }
 
-    /** Logs [userId] in; the connect handler's user (or error). */
-    fun connect(userId: String): Any? {
+    /** Logs [userId] in with its access token, as the app does; the connect handler's user (or error). */
+    fun connect(userId: String, token: String = "token-$userId"): Any? {
+        server.accessTokens[userId] = "token-$userId"
         var result: Any? = null
-        authClient.connect(userId, "", server.apiHost(), server.wsHost(), "test", {}, CancellationHandler { user, e -> result = e ?: user })
+        SendbirdChat.connect(userId, token, CancellationHandler { user, e -> result = e ?: user })
         await { result != null }
         return result
     }
