@@ -35,4 +35,20 @@ class ChatSdkCoreTest : ChatServerSupport() {
         assertEquals(ConnectionState.OPEN, authClient.getConnectionState())
         assertEquals("u1", server.sessions[authClient.sdkContext.sessionToken])
     }
+
+    @Test
+    fun pingsKeepTheSocketAndADroppedOrExpiredSessionComesBack() {
+        server.pingIntervalSeconds = 1
+        init()
+        connect("u1")
+        await { server.frames.any { it.startsWith("PING") } }
+
+        server.dropConnections("u1")
+        await { server.sessions.values.count { it == "u1" } == 2 && authClient.getConnectionState() == ConnectionState.OPEN }
+
+        // EXPR: the SDK logs in again for a new key
+        val expired = authClient.sdkContext.sessionToken
+        server.expireSession("u1")
+        await { authClient.sdkContext.sessionToken.let { it != expired && server.sessions[it] == "u1" } }
+    }
 }

@@ -1,5 +1,6 @@
 package chat
 
+import android.app.Activity
 import android.os.Looper
 import app.handler.CancellationHandler
 import chat.init.SendbirdChat
@@ -8,6 +9,7 @@ import com.rendania.rendania.utils.EmptyUtils
 import com.rendania.rendania.utils.ReadStatusHelper
 import org.junit.After
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sdk.auth.AuthClient
@@ -33,6 +35,8 @@ abstract class ChatServerSupport {
                 }
             })
         await { ready }
+        // the app signs the chat in from a screen: an activity started tells the SDK the app is in the foreground
+        Robolectric.buildActivity(Activity::class.java).setup()
     }
 
     /** Logs [userId] in with its access token, as the app does; the connect handler's user (or error). */
