@@ -92,8 +92,9 @@ class ApiClientImpl internal constructor(
                 LogTag.API,
                 "hasSessionKey: ${sessionKey != null}"
             )
-            // Fails with code 4 before any network work when a required user is missing.
-            if (request.isAuthRequired() && request.currentUserId() == null) {
+            // Fails with code 4 before any network work when a required user is missing (the request's, else
+            // the logged-in one).
+            if (request.isAuthRequired() && (request.currentUserId() ?: context.currentUser?.userId) == null) {
                 val message = "currentUser is not set when trying to send a request. (${request.url})"
                 val exception = InvalidArgumentException(message, 4)
                 Logger2.logWarnMessage(exception.message)

@@ -51,4 +51,37 @@ class ChatSdkCoreTest : ChatServerSupport() {
         server.expireSession("u1")
         await { authClient.sdkContext.sessionToken.let { it != expired && server.sessions[it] == "u1" } }
     }
+
+    @Test
+    fun anErrorFrameReachesTheCallerAsTheSdkException() {
+        server.createChannel("ch1", false, "u1")
+        init()
+        connect("u1")
+        var error: Any? = null
+        ReadStatusHelper.getChannel2("ch1", { }, { error = it })
+        await { server.calls.isNotEmpty() }
+        server.channels.remove("ch1")
+
+        // READ for a channel the server no longer has: EROR 400201
+        ReadStatusHelper.markAsRead("ch1", { error = "read" }, { error = it })
+        await { error != null }
+        assertEquals(400201, (error as ErrorDetail).code)
+    }
+
+    @Test
+    fun restRequestsCarryTheSessionKeyAndRefreshAnExpiredOne() {
+        server.createChannel("ch1", false, "u1", "u2")
+        init()
+        connect("u1")
+
+        val answer = authClient.getRequestQueue().execute(GroupChannelRequest("ch1", true, false, false))
+        assertEquals(2, ((answer as ResponseSuccess).value).get("member_count").asInt)
+
+        // the key expires without EXPR: the request gets 400309, the SDK gets a new key and asks again
+        val old = authClient.sdkContext.sessionToken
+        server.sessions.remove(old)
+        assertTrue(authClient.getRequestQueue().execute(GroupChannelRequest("ch1", true, false, false)) is ResponseSuccess)
+        assertNotEquals(old, authClient.sdkContext.sessionToken)
+        assertEquals(3, server.calls.count { it == "GET /v3/group_channels/ch1" })
+    }
 }
