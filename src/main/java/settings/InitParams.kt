@@ -20,6 +20,9 @@ class InitParams(
     var localCacheConfig: LocalCacheConfig = LocalCacheConfig(),
     val enableLogs: Boolean = false,
 ) {
+    /** The websocket host (null: the application's own host, as the API host). */
+    var wsHost: String? = null
+
     /** A session key to log in with instead of an access token. */
     var sessionKey: String? = null
 

@@ -46,8 +46,6 @@ class MultiActionLambda : Lambda<Any?>, Function0<Any?> {
             3 -> {
                 val d1 = (g as ChatSession).config.config as InitParams
                 (d as com.dordavel.channel.plugin.android.global.b_2).javaClass
-                // fails when the config is missing
-                d1.sqlcipherConfig!!
                 Logger2.debugWithTag(LogCategory.DB, "No SqlcipherConfig. try initialize plain db")
                 return DatabaseHolder()
             }

@@ -184,6 +184,7 @@ object SendbirdChat {
                         // do not alter the live config.
                         config.localCacheConfig = params.localCacheConfig.copy()
                         config.apiHost = params.apiHost
+                        config.wsHost = params.wsHost
                         config.sessionKey = params.sessionKey
                         (currentInstance1.config.authClient as AuthClient).sdkContext.appVersion = params.userAgent
                     }
@@ -289,15 +290,15 @@ object SendbirdChat {
     }
 
     /**
-     * Connects [userId] with [accessToken] to the application's host (the init params' apiHost, else the
-     * app id's); [handler] is told the user or the error. A cache left by another user is logged out first.
+     * Connects [userId] with [accessToken] to the application's hosts (the init params' apiHost and wsHost,
+     * else the app id's); [handler] is told the user or the error. A cache left by another user is logged out first.
      */
     fun connect(userId: String, accessToken: String?, handler: AuthHandler?) {
         val instance = getInstance(useMemberVariable = true)
         val params = instance.config.config as InitParams
         // The nanoTime tags this connect's log lines, as "Re-" plus nanoTime tags a reconnect's.
         instance.config.authClient.connect(
-            userId, accessToken ?: "", params.apiHost, null, "${System.nanoTime()}", { instance.logout() }, handler,
+            userId, accessToken ?: "", params.apiHost, params.wsHost, "${System.nanoTime()}", { instance.logout() }, handler,
         )
     }
 
