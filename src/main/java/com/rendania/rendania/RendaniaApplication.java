@@ -10,6 +10,7 @@ import app.device.DeviceIdProvider;
 import app.prefs.SecurePrefs;
 
 import com.rendania.rendania.db.RendaNiaDBAPIHelper;
+import com.rendania.rendania.utils.ReadStatusHelper;
 
 import dagger.hilt.android.HiltAndroidApp;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
@@ -20,8 +21,8 @@ import kr.co.rendania.zd_android_utils.Toast;
 import module.AppModule;
 
 /**
- * The app's one-time setup, before any screen: toasts, the local store, the encrypted settings
- * and the app's storage folder. A Hilt application: its singleton component (app.core.SingletonComponent,
+ * The app's one-time setup, before any screen: toasts, the local store, the chat SDK (its app id and
+ * hosts are settings of the local store), the encrypted settings and the app's storage folder. A Hilt application: its singleton component (app.core.SingletonComponent,
  * over AppModule's application context) is built on first use and hands on the screens' components.
  */
 @HiltAndroidApp
@@ -45,6 +46,7 @@ public class RendaniaApplication extends Application implements GeneratedCompone
         super.onCreate();
         Toast.init(this, new Handler(Looper.getMainLooper()), false);
         RendaNiaDBAPIHelper.init(this);
+        ReadStatusHelper.init(this);
         SecurePrefs.appContext = this;
         DeviceIdProvider.aesKey = getString(R.string.aes_key);
         FontConfig.storagePath = getExternalFilesDir(null) != null

@@ -16,9 +16,12 @@ import android.widget.TextView;
 
 import backend.AppBackend;
 
+import chatserver.ChatServer;
+
 import com.dordavel.channel.plugin.android.PluginStubServer;
 
 import com.rendania.rendania.db.RendaNiaDBAPIHelper;
+import com.rendania.rendania.utils.ReadStatusHelper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -63,6 +66,13 @@ public class AppHost {
         RendaNiaDBAPIHelper.set("naver_api_url", backend.url());
         // The messenger plugin's server is its stand-in too, on the port of the plugin's endpoint setting.
         PluginStubServer.shared(URI.create(app.getString(com.dordavel.channel.plugin.android.R.string.api_endpoint)).getPort());
+        // The chat SDK's service is the stand-in chat server (stubs/chatserver), on loopback ports: the chat app id
+        // and hosts settings point at it, and the SDK is initialized again with them (the Application's init ran first).
+        ChatServer chat = new ChatServer("rendania-stand-in").start();
+        RendaNiaDBAPIHelper.set("sendbird_app_id", chat.appId);
+        RendaNiaDBAPIHelper.set("sendbird_api_host", chat.apiHost());
+        RendaNiaDBAPIHelper.set("sendbird_ws_host", chat.wsHost());
+        ReadStatusHelper.init(app);
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

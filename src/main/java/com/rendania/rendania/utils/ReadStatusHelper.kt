@@ -14,6 +14,7 @@ import chat.ReconnectHandler
 import chat.init.SendbirdChat
 import codec.Base64Codec
 import codec.CodecContext
+import com.rendania.rendania.db.RendaNiaDBAPIHelper
 import app.tasks.DisconnectReason
 import dispatch.Dispatcher
 import app.exception.ErrorDetail
@@ -54,7 +55,7 @@ class ReadStatusHelper {
 
         @JvmStatic
         fun init(context: Context) {
-            val token = "YOUR_SENDBIRD_APP_ID"
+            val token = RendaNiaDBAPIHelper.get("sendbird_app_id", "YOUR_SENDBIRD_APP_ID")
             val logLevel = ExternalLogLevel.WARN
             val localCacheConfig = LocalCacheConfig()
             val networkCacheConfig = NetworkConfig()
@@ -79,12 +80,13 @@ class ReadStatusHelper {
                         true,
                         logLevel,
                         false,
-                        null,
+                        RendaNiaDBAPIHelper.get("sendbird_api_host", null),
                         cacheConfig,
                         false,
                     ).also {
                         it.networkCacheConfig = networkCacheConfig
                         it.customConfig = null
+                        it.wsHost = RendaNiaDBAPIHelper.get("sendbird_ws_host", null)
                     },
                     initResultHandler,
                 )
