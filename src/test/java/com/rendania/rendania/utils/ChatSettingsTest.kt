@@ -20,6 +20,7 @@ class ChatSettingsTest {
 
     @After
     fun stop() {
+        ReadStatusHelper.clear()
         server.stop()
     }
 
