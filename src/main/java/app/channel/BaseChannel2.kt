@@ -5,6 +5,7 @@ import app.context.SendbirdContext
 import app.json.getBoolean
 import app.message.BaseMessage
 import app.message.send.MessageSender
+import chat.init.SendbirdChat
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import util.JsonUtils
@@ -157,8 +158,7 @@ abstract class BaseChannel2(
 
             override fun deserialize(bytes: ByteArray): BaseChannel2? {
                 val obj = JsonParser.parseString(String(bytes, Charsets.UTF_8)).asJsonObject
-                val manager = instances.values.firstOrNull()?.channelManager ?: return null
-                return manager.createChannelInstance(
+                return SendbirdChat.chatContext(false).channelManager().createChannelInstance(
                     ChannelType.from(JsonUtils.getStringOrDefault(obj, "channel_type", "")), obj
                 )
             }

@@ -7,6 +7,7 @@ import app.context.SendbirdContext
 import app.dispatch.ThreadInfoUpdateEvent
 import app.protocol.status.ScheduledInfo
 import app.user.UserInfo
+import chat.init.SendbirdChat
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -298,9 +299,8 @@ abstract class BaseMessage {
 
             override fun deserialize(bytes: ByteArray): BaseMessage? {
                 val obj = JsonParser.parseString(String(bytes, Charsets.UTF_8)).asJsonObject
-                val channel = BaseChannel2.instances[JsonUtils.getStringOrDefault(obj, "channel_url", "")]
-                    ?: BaseChannel2.instances.values.firstOrNull() ?: return null
-                return create(channel.context, channel.channelManager, obj)
+                val session = SendbirdChat.chatContext(false)
+                return create(session.context, session.channelManager(), obj)
             }
         }
     }
