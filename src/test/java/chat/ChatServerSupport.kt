@@ -26,6 +26,8 @@ abstract class ChatServerSupport {
         get() = SendbirdChat.getInstance(true).config.authClient as AuthClient
 
     fun init() {
+        // the Application's own init (the app id and hosts of the settings) ends first, so this one replaces it whole
+        SendbirdChat.initExecutor?.submit {}?.get()
         var ready = false
         SendbirdChat.init(InitParams(APP_ID, RuntimeEnvironment.getApplication(), true, apiHost = server.apiHost())
             .also { it.wsHost = server.wsHost() },
