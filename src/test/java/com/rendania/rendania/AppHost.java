@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import backend.AppBackend;
 
+import chat.init.SendbirdChat;
 import chatserver.ChatServer;
 
 import com.dordavel.channel.plugin.android.PluginStubServer;
@@ -72,6 +73,7 @@ public class AppHost {
         RendaNiaDBAPIHelper.set("sendbird_app_id", chat.appId);
         RendaNiaDBAPIHelper.set("sendbird_api_host", chat.apiHost());
         RendaNiaDBAPIHelper.set("sendbird_ws_host", chat.wsHost());
+        if (SendbirdChat.INSTANCE.getInitExecutor() != null) SendbirdChat.INSTANCE.getInitExecutor().submit(() -> { }).get(); // the first init ends
         ReadStatusHelper.init(app);
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         print();

@@ -30,6 +30,7 @@ class ChatSettingsTest {
         RendaNiaDBAPIHelper.set("sendbird_app_id", server.appId)
         RendaNiaDBAPIHelper.set("sendbird_api_host", server.apiHost())
         RendaNiaDBAPIHelper.set("sendbird_ws_host", server.wsHost())
+        SendbirdChat.initExecutor?.submit {}?.get() // the Application's own init ends first
         ReadStatusHelper.init(RuntimeEnvironment.getApplication())
 
         var done = false
