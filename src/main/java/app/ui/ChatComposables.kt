@@ -17,6 +17,8 @@ import androidx.compose.material.Card
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
@@ -82,8 +84,8 @@ object ChatComposables {
                 if (!chat.isMe && chat.isFirst) Text(chat.nickName, fontSize = 12.sp)
                 Row(verticalAlignment = Alignment.Bottom) {
                     if (chat.isMe && !chat.isRead) Text("1", Modifier.padding(end = 4.dp), fontSize = 10.sp)
-                    @Suppress("UNCHECKED_CAST")
-                    (content as @Composable (Chat) -> Unit)(chat)
+                    // the body is a composable lambda (ChatListItem), which Kotlin's cast to a 3-arity function refuses
+                    (content as ComposableLambda).invoke(chat, currentComposer, 0)
                     if (chat.isLast) Text(FileExportHelper.formatDate(chat.createdAt, "a h:mm"), Modifier.padding(start = 4.dp), fontSize = 10.sp)
                 }
             }

@@ -9,14 +9,16 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.rendania.rendania.ui.MainWebviewActivity;
 import com.rendania.rendania.ui.album.AlbumActivity;
+import com.rendania.rendania.ui.chat.ChatActivity;
 import com.rendania.rendania.ui.viewer.PhotoViewerActivity;
 
 import album.AlbumActivityInjector;
+import chat.ChatActivityInjector;
 import main.MainActivityInjector;
 import viewer.ViewerActivityInjector;
 
-// The actions of the merged listener whose screens build (0, 1, 4 and the photo viewer's); the whole class is in
-// app/web/pending/ActivityContextListener.java until the chat and developer-settings screens build.
+// The actions of the merged listener whose screens build (0, 1, 2, 4 and the photo viewer's); the whole class is in
+// app/web/pending/ActivityContextListener.java until the developer-settings screen builds.
 /**
  * One listener class serves several activities; the action code decides which cast is made, so a
  * code paired with the wrong activity throws ClassCastException.
@@ -51,6 +53,13 @@ public final class ActivityContextListener implements OnContextAvailableListener
                 if (!albumActivity.injected) {
                     albumActivity.injected = true;
                     ((AlbumActivityInjector) albumActivity.generatedComponent()).getClass();
+                }
+                return;
+            case 2:
+                ChatActivity chatActivity = (ChatActivity) host;
+                if (!chatActivity.injected) {
+                    chatActivity.injected = true;
+                    ((ChatActivityInjector) chatActivity.generatedComponent()).getClass();
                 }
                 return;
             // Action 4 does no injection; it prepares the AppCompat delegate and reads the

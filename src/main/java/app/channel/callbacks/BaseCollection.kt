@@ -617,6 +617,8 @@ class BaseCollection constructor(
             updateHasNext(result.messagePage.hasNext, pending)
             setLifecycle(CollectionLifecycle.INITIALIZED)
             val messages = pending.messages.filterNotNull()
+            // The collection's handler takes the server's page as added (the conversation shows it from there).
+            notifyMessagesAdded(FeedEvent.MESSAGE_FILL, messages, false)
             Dispatcher.dispatch(handler) { it.onApiResult(messages, null) }
         })
     }

@@ -1,0 +1,62 @@
+package com.rendania.rendania.ui.chat
+
+import android.content.Intent
+import androidx.lifecycle.SavedStateHandle
+import app.core.SingletonComponent
+import app.core.ViewModelComponent
+import app.web.SendbirdSetupCoroutine
+import backend.AppBackend
+import chat.ChatServerSupport
+import chat.init.SendbirdChat
+import com.rendania.rendania.RendaniaApplication
+import com.rendania.rendania.db.RendaNiaDBAPIHelper
+import com.rendania.rendania.ui.MainWebViewViewModel
+import io.channel.com.bumptech.glide.d_2
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The conversation (issue 9 jobs 2, 3, 5): ChatActivity with channel_url, against the stand-in backend and chat server. */
+@RunWith(RobolectricTestRunner::class)
+class ChatActivityTest : ChatServerSupport() {
+    private val backend = AppBackend()
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    /** U1 signed in as the main page does it (SendbirdSetupCoroutine: the backend's chat token), then the chat with P1 opened. */
+    private fun open(): ChatActivity {
+        val app = RuntimeEnvironment.getApplication()
+        RendaNiaDBAPIHelper.set("admin_url", backend.url())
+        RendaNiaDBAPIHelper.set("sendbird_id", d_2.f("U1"))
+        backend.chatChannelsByMember[d_2.f("U1")] = mutableListOf(
+            mutableMapOf<String, Any>("channelName" to "Room", "channelUrl" to "ch_1", "unreadCount" to 1))
+        // the backend's chat token is the one the chat service issued for U1
+        backend.chatTokens[d_2.f("U1")] = "token-U1"
+        server.accessTokens["U1"] = "token-U1"
+        server.createChannel("ch_1", false, "U1", "P1")
+        server.postMessage("ch_1", "P1", "hello")
+        init()
+        val component = (app as RendaniaApplication).generatedComponent() as SingletonComponent
+        val main = ViewModelComponent(component, null, SavedStateHandle()).mainWebViewViewModelProvider.get() as MainWebViewViewModel
+        runBlocking { SendbirdSetupCoroutine(main, "U1").run() }
+        await { SendbirdChat.sessionOrNull?.data?.userId == "U1" }
+
+        return Robolectric.buildActivity(ChatActivity::class.java,
+            Intent(app, ChatActivity::class.java).putExtra("channel_url", "ch_1")).setup().get()
+    }
+
+    @Test
+    fun opensTheChannelAndItsMessages() {
+        val activity = open()
+
+        await { activity.viewModel.uiState.value.chats.isNotEmpty() }
+        assertEquals("Room", activity.viewModel.uiState.value.channel.channelName)
+        assertEquals(listOf("hello"), activity.viewModel.uiState.value.chats.map { it.message })
+    }
+}
