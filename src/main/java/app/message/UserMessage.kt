@@ -48,6 +48,9 @@ class UserMessage : BaseMessage {
         targetLanguages = emptyList()
         plugins = null
         this.params = params
+        // the pending copy carries what is sent: its text and custom type
+        message = params?.message ?: ""
+        customType = params?.customType ?: ""
     }
 
     constructor(

@@ -98,6 +98,8 @@ class MessageSender(
             params.metaArrays, translationTargetLanguages, params.appleCriticalAlertOptions,
             params.pollId, params.replyToChannel, params.isPinnedMessage, composition
         )
+        // the pending copy enters the cache: the channel's collections show it (LOCAL_MESSAGE_PENDING_CREATED)
+        channelManager.getChannelRepository().updateChannelAndMessages(channel, listOf(message))
         val requestQueue = channelManager.requestQueue
         val task = SendAckHandler(this, channel, message, handler)
         requestQueue.sendCommand(true, command, task)
@@ -242,6 +244,8 @@ class MessageSender(
         // The status is set on the calling thread before the callback task is queued. Anyone
         // holding the message sees SUCCEEDED right away.
         message.sendingStatus = SendingStatus.SUCCEEDED
+        // the sent message takes its pending copy's place in the cache (PENDING_TO_SUCCEEDED)
+        if (!isMarkAsRead) channelManager.getChannelRepository().updateChannelAndMessages(channel, listOf(message))
         ChannelTasks.submit(executor, SendSucceededTask(channel, this, handler, message, isMarkAsRead))
     }
 

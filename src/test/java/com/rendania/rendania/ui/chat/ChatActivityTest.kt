@@ -1,6 +1,14 @@
 package com.rendania.rendania.ui.chat
 
 import android.content.Intent
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.SavedStateHandle
 import app.core.SingletonComponent
 import app.core.ViewModelComponent
@@ -15,11 +23,13 @@ import io.channel.com.bumptech.glide.d_2
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The conversation (issue 9 jobs 2, 3, 5): ChatActivity with channel_url, against the stand-in backend and chat server. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,4 +69,26 @@ class ChatActivityTest : ChatServerSupport() {
         assertEquals("Room", activity.viewModel.uiState.value.channel.channelName)
         assertEquals(listOf("hello"), activity.viewModel.uiState.value.chats.map { it.message })
     }
+
+    @Test
+    fun sendsATextThatShowsAndTheServerKeeps() {
+        val activity = open()
+        await { activity.viewModel.uiState.value.chats.isNotEmpty() }
+
+        nodes(activity).first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString("hi there"))
+        shadowOf(Looper.getMainLooper()).idle()
+        nodes(activity).first { text(it) == "\uc804\uc1a1" }.config[SemanticsActions.OnClick].action!!()
+
+        await { server.channels["ch_1"]!!.messages.size == 2 && activity.viewModel.uiState.value.chats.first().message == "hi there" }
+        assertEquals("hi there", server.channels["ch_1"]!!.messages.last().get("message").asString)
+        assertTrue(nodes(activity).any { text(it) == "hi there" })
+    }
+
+    private fun nodes(activity: ChatActivity): List<SemanticsNode> {
+        val compose = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0)
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        return all((compose as ViewRootForTest).semanticsOwner.rootSemanticsNode)
+    }
+
+    private fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text)?.joinToString("") ?: ""
 }
