@@ -84,6 +84,18 @@ class ChatActivityTest : ChatServerSupport() {
         assertTrue(nodes(activity).any { text(it) == "hi there" })
     }
 
+    @Test
+    fun thePartnersMessageShowsLiveAndIsMarkedRead() {
+        val activity = open()
+        await { activity.viewModel.uiState.value.chats.isNotEmpty() }
+
+        val sent = server.postMessage("ch_1", "P1", "are you there?").get("created_at").asLong
+
+        await { activity.viewModel.uiState.value.chats.first().message == "are you there?" }
+        await { (server.channels["ch_1"]!!.readAt["U1"] ?: 0L) >= sent }
+        assertTrue(nodes(activity).any { text(it) == "are you there?" })
+    }
+
     private fun nodes(activity: ChatActivity): List<SemanticsNode> {
         val compose = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0)
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
