@@ -68,6 +68,7 @@ class ChatActivityTest : ChatServerSupport() {
         await { activity.viewModel.uiState.value.chats.isNotEmpty() }
         assertEquals("Room", activity.viewModel.uiState.value.channel.channelName)
         assertEquals(listOf("hello"), activity.viewModel.uiState.value.chats.map { it.message })
+        assertTrue(nodes(activity).map { text(it) }.containsAll(listOf("Room", "hello")))
     }
 
     @Test
