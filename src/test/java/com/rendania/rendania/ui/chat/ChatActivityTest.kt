@@ -1,0 +1,107 @@
+package com.rendania.rendania.ui.chat
+
+import android.content.Intent
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.SavedStateHandle
+import app.core.SingletonComponent
+import app.core.ViewModelComponent
+import app.web.SendbirdSetupCoroutine
+import backend.AppBackend
+import chat.ChatServerSupport
+import chat.init.SendbirdChat
+import com.rendania.rendania.RendaniaApplication
+import com.rendania.rendania.db.RendaNiaDBAPIHelper
+import com.rendania.rendania.ui.MainWebViewViewModel
+import io.channel.com.bumptech.glide.d_2
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The conversation (issue 9 jobs 2, 3, 5): ChatActivity with channel_url, against the stand-in backend and chat server. */
+@RunWith(RobolectricTestRunner::class)
+class ChatActivityTest : ChatServerSupport() {
+    private val backend = AppBackend()
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    /** U1 signed in as the main page does it (SendbirdSetupCoroutine: the backend's chat token), then the chat with P1 opened. */
+    private fun open(): ChatActivity {
+        val app = RuntimeEnvironment.getApplication()
+        RendaNiaDBAPIHelper.set("admin_url", backend.url())
+        RendaNiaDBAPIHelper.set("sendbird_id", d_2.f("U1"))
+        backend.chatChannelsByMember[d_2.f("U1")] = mutableListOf(
+            mutableMapOf<String, Any>("channelName" to "Room", "channelUrl" to "ch_1", "unreadCount" to 1))
+        // the backend's chat token is the one the chat service issued for U1
+        backend.chatTokens[d_2.f("U1")] = "token-U1"
+        server.accessTokens["U1"] = "token-U1"
+        server.createChannel("ch_1", false, "U1", "P1")
+        server.postMessage("ch_1", "P1", "hello")
+        init()
+        val component = (app as RendaniaApplication).generatedComponent() as SingletonComponent
+        val main = ViewModelComponent(component, null, SavedStateHandle()).mainWebViewViewModelProvider.get() as MainWebViewViewModel
+        runBlocking { SendbirdSetupCoroutine(main, "U1").run() }
+        await { SendbirdChat.sessionOrNull?.data?.userId == "U1" }
+
+        return Robolectric.buildActivity(ChatActivity::class.java,
+            Intent(app, ChatActivity::class.java).putExtra("channel_url", "ch_1")).setup().get()
+    }
+
+    @Test
+    fun opensTheChannelAndItsMessages() {
+        val activity = open()
+
+        await { activity.viewModel.uiState.value.chats.isNotEmpty() }
+        assertEquals("Room", activity.viewModel.uiState.value.channel.channelName)
+        assertEquals(listOf("hello"), activity.viewModel.uiState.value.chats.map { it.message })
+        assertTrue(nodes(activity).map { text(it) }.containsAll(listOf("Room", "hello")))
+    }
+
+    @Test
+    fun sendsATextThatShowsAndTheServerKeeps() {
+        val activity = open()
+        await { activity.viewModel.uiState.value.chats.isNotEmpty() }
+
+        nodes(activity).first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString("hi there"))
+        shadowOf(Looper.getMainLooper()).idle()
+        nodes(activity).first { text(it) == "\uc804\uc1a1" }.config[SemanticsActions.OnClick].action!!()
+
+        await { server.channels["ch_1"]!!.messages.size == 2 && activity.viewModel.uiState.value.chats.first().message == "hi there" }
+        assertEquals("hi there", server.channels["ch_1"]!!.messages.last().get("message").asString)
+        assertTrue(nodes(activity).any { text(it) == "hi there" })
+    }
+
+    @Test
+    fun thePartnersMessageShowsLiveAndIsMarkedRead() {
+        val activity = open()
+        await { activity.viewModel.uiState.value.chats.isNotEmpty() }
+
+        val sent = server.postMessage("ch_1", "P1", "are you there?").get("created_at").asLong
+
+        await { activity.viewModel.uiState.value.chats.first().message == "are you there?" }
+        await { (server.channels["ch_1"]!!.readAt["U1"] ?: 0L) >= sent }
+        assertTrue(nodes(activity).any { text(it) == "are you there?" })
+    }
+
+    private fun nodes(activity: ChatActivity): List<SemanticsNode> {
+        val compose = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0)
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        return all((compose as ViewRootForTest).semanticsOwner.rootSemanticsNode)
+    }
+
+    private fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text)?.joinToString("") ?: ""
+}
