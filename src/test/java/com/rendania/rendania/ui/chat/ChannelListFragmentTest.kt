@@ -1,0 +1,100 @@
+package com.rendania.rendania.ui.chat
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.os.bundleOf
+import androidx.lifecycle.SavedStateHandle
+import app.core.SingletonComponent
+import app.core.ViewModelComponent
+import app.web.SendbirdSetupCoroutine
+import backend.AppBackend
+import chat.ChatServerSupport
+import chat.init.SendbirdChat
+import com.rendania.rendania.R
+import com.rendania.rendania.RendaniaApplication
+import com.rendania.rendania.db.RendaNiaDBAPIHelper
+import com.rendania.rendania.ui.MainWebViewViewModel
+import com.rendania.rendania.ui.MainWebviewActivity
+import io.channel.com.bumptech.glide.d_2
+import kotlinx.coroutines.runBlocking
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The chat tab (issue 9 job 1): the backend's channels in ChannelListFragment, a tap opens ChatActivity, its result resets the unread count. */
+@RunWith(RobolectricTestRunner::class)
+class ChannelListFragmentTest : ChatServerSupport() {
+    private val backend = AppBackend()
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    @Test
+    fun showsTheBackendsChannelsAndOpensAChat() {
+        val app = RuntimeEnvironment.getApplication()
+        RendaNiaDBAPIHelper.set("admin_url", backend.url())
+        RendaNiaDBAPIHelper.set("sendbird_id", d_2.f("U1"))
+        backend.chatChannelsByMember[d_2.f("U1")] = mutableListOf(
+            mutableMapOf<String, Any>("channelName" to "Room", "channelUrl" to "ch_1", "unreadCount" to 2))
+        backend.chatTokens[d_2.f("U1")] = "token-U1"
+        server.accessTokens["U1"] = "token-U1"
+        server.createChannel("ch_1", false, "U1", "P1")
+        server.postMessage("ch_1", "P1", "hello")
+        init()
+        val component = (app as RendaniaApplication).generatedComponent() as SingletonComponent
+        val main = ViewModelComponent(component, null, SavedStateHandle()).mainWebViewViewModelProvider.get() as MainWebViewViewModel
+        runBlocking { SendbirdSetupCoroutine(main, "U1").run() }
+        await { SendbirdChat.sessionOrNull?.data?.userId == "U1" }
+
+        // the tab in the main screen's fragment host, with the chat user id
+        val activity = Robolectric.buildActivity(MainWebviewActivity::class.java).setup().get()
+        val fragment = ChannelListFragment().apply { arguments = bundleOf("sendbird_id" to "USER-U1") }
+        activity.supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, fragment).commitNow()
+
+        await { fragment.viewModel.uiState.value.channels.isNotEmpty() }
+        assertEquals("isLast", fragment.viewModel.uiState.value.nextKey)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        // the row shows the channel's name and its unread count
+        val row = nodes(fragment).first { SemanticsActions.OnClick in it.config && "Room" in texts(it) }
+        assertEquals(listOf("Room", "", "", "2"), texts(row))
+        row.config[SemanticsActions.OnClick].action!!()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val opened = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(ChatActivity::class.java.name, opened.intent.component!!.className)
+        assertEquals("ch_1", opened.intent.getStringExtra("channel_url"))
+        // back from the chat with its channel: marked read, its unread count reset
+        shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, Intent().putExtra("channel_url", "ch_1"))
+        await { fragment.viewModel.uiState.value.channels.first().unreadCount == 0 }
+        assertTrue((server.channels["ch_1"]!!.readAt["U1"] ?: 0L) > 0L)
+    }
+
+    private fun nodes(fragment: ChannelListFragment): List<SemanticsNode> {
+        val compose = (fragment.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest
+        // a layout pass (Robolectric draws no frames): the lazy list composes its rows when measured
+        val view = fragment.requireView()
+        compose.view.requestLayout()
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(view.height, View.MeasureSpec.EXACTLY))
+        view.layout(view.left, view.top, view.right, view.bottom)
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        return all(compose.semanticsOwner.rootSemanticsNode)
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        (node.config.getOrNull(SemanticsProperties.Text) ?: emptyList()).map { it.text } + node.children.flatMap { texts(it) }
+}
