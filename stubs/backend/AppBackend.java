@@ -404,8 +404,10 @@ public class AppBackend {
                 String id = UUID.randomUUID().toString();
                 chatFiles.put(id, content);
                 Map<String, Object> resolution = new LinkedHashMap<String, Object>();
+                boolean isImage = false;
                 try {
                     java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(content));
+                    isImage = image != null;
                     resolution.put("width", image == null ? 0 : image.getWidth());
                     resolution.put("height", image == null ? 0 : image.getHeight());
                 } catch (IOException e) {
@@ -414,7 +416,7 @@ public class AppBackend {
                 }
                 String fileName = name.group(1);
                 Map<String, Object> file = new LinkedHashMap<String, Object>();
-                file.put("fileType", fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase());
+                file.put("fileType", isImage ? "00" : "01");
                 file.put("fileName", fileName);
                 file.put("downloadUrl", url() + "/chat/files/" + id);
                 file.put("resolution", resolution);

@@ -64,6 +64,8 @@ class FileMessage2 : FileMessage {
         }
 
         this.params = params
+        // the pending copy carries its custom type, as UserMessage's does
+        customType = params.customType ?: ""
     }
 
     constructor(

@@ -157,6 +157,8 @@ class MessageSender(
             return message
         }
 
+        // the pending copy enters the cache, as in sendUserMessage (LOCAL_MESSAGE_PENDING_CREATED)
+        channelManager.getChannelRepository().updateChannelAndMessages(channel, listOf(message))
         val callback = FileUploadItem(
             channel, message, uploadableFileInfo, handler,
             this::onSendMessageSucceeded,

@@ -9,7 +9,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.core.content.FileProvider
 import androidx.lifecycle.SavedStateHandle
+import app.chat.ChatViewModelCallbacks
 import app.core.SingletonComponent
 import app.core.ViewModelComponent
 import app.web.SendbirdSetupCoroutine
@@ -18,6 +20,7 @@ import chat.ChatServerSupport
 import chat.init.SendbirdChat
 import com.rendania.rendania.RendaniaApplication
 import com.rendania.rendania.db.RendaNiaDBAPIHelper
+import com.rendania.rendania.model.Chat
 import com.rendania.rendania.ui.MainWebViewViewModel
 import io.channel.com.bumptech.glide.d_2
 import kotlinx.coroutines.runBlocking
@@ -30,8 +33,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
-/** The conversation (issue 9 jobs 2, 3, 5): ChatActivity with channel_url, against the stand-in backend and chat server. */
+/** The conversation (issue 9 jobs 2-5): ChatActivity with channel_url, against the stand-in backend and chat server. */
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityTest : ChatServerSupport() {
     private val backend = AppBackend()
@@ -95,6 +99,24 @@ class ChatActivityTest : ChatServerSupport() {
         await { activity.viewModel.uiState.value.chats.first().message == "are you there?" }
         await { (server.channels["ch_1"]!!.readAt["U1"] ?: 0L) >= sent }
         assertTrue(nodes(activity).any { text(it) == "are you there?" })
+    }
+
+    @Test
+    fun sendsAPickedFileThatShowsAndTheServerKeeps() {
+        val activity = open()
+        await { activity.viewModel.uiState.value.chats.isNotEmpty() }
+        val dir = RuntimeEnvironment.getApplication().filesDir
+        val contract = File(dir, "contract.txt").apply { writeText("the contract") }
+        val pick = ChatViewModelCallbacks(activity.viewModel, 1)
+
+        pick(listOf(FileProvider.getUriForFile(activity, "com.rendania.rendania.fileprovider", contract)))
+        await { server.channels["ch_1"]!!.messages.size == 2 }
+        val sent = server.channels["ch_1"]!!.messages.last()
+        assertEquals("the contract", String(backend.chatFiles.values.single()))
+        assertEquals(listOf("FILE", "01", "contract.txt"), listOf(sent.get("type").asString, sent.get("custom_type").asString,
+            sent.getAsJsonObject("file").get("name").asString))
+        await { (activity.viewModel.uiState.value.chats.first() as? Chat.FileChat)?.customType == "01" }
+        assertTrue(nodes(activity).any { text(it) == "contract.txt" })
     }
 
     private fun nodes(activity: ChatActivity): List<SemanticsNode> {
