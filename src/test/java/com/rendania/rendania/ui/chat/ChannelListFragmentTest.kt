@@ -11,20 +11,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.os.bundleOf
-import androidx.lifecycle.SavedStateHandle
-import app.core.SingletonComponent
-import app.core.ViewModelComponent
-import app.web.SendbirdSetupCoroutine
 import backend.AppBackend
 import chat.ChatServerSupport
-import chat.init.SendbirdChat
 import com.rendania.rendania.R
-import com.rendania.rendania.RendaniaApplication
-import com.rendania.rendania.db.RendaNiaDBAPIHelper
-import com.rendania.rendania.ui.MainWebViewViewModel
 import com.rendania.rendania.ui.MainWebviewActivity
-import io.channel.com.bumptech.glide.d_2
-import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The chat tab (issue 9 job 1): the backend's channels in ChannelListFragment, a tap opens ChatActivity, its result resets the unread count. */
@@ -46,20 +35,7 @@ class ChannelListFragmentTest : ChatServerSupport() {
 
     @Test
     fun showsTheBackendsChannelsAndOpensAChat() {
-        val app = RuntimeEnvironment.getApplication()
-        RendaNiaDBAPIHelper.set("admin_url", backend.url())
-        RendaNiaDBAPIHelper.set("sendbird_id", d_2.f("U1"))
-        backend.chatChannelsByMember[d_2.f("U1")] = mutableListOf(
-            mutableMapOf<String, Any>("channelName" to "Room", "channelUrl" to "ch_1", "unreadCount" to 2))
-        backend.chatTokens[d_2.f("U1")] = "token-U1"
-        server.accessTokens["U1"] = "token-U1"
-        server.createChannel("ch_1", false, "U1", "P1")
-        server.postMessage("ch_1", "P1", "hello")
-        init()
-        val component = (app as RendaniaApplication).generatedComponent() as SingletonComponent
-        val main = ViewModelComponent(component, null, SavedStateHandle()).mainWebViewViewModelProvider.get() as MainWebViewViewModel
-        runBlocking { SendbirdSetupCoroutine(main, "U1").run() }
-        await { SendbirdChat.sessionOrNull?.data?.userId == "U1" }
+        signInAsTheMainPage(backend, unreadCount = 2)
 
         // the tab in the main screen's fragment host, with the chat user id
         val activity = Robolectric.buildActivity(MainWebviewActivity::class.java).setup().get()

@@ -10,20 +10,11 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.content.FileProvider
-import androidx.lifecycle.SavedStateHandle
 import app.chat.ChatViewModelCallbacks
-import app.core.SingletonComponent
-import app.core.ViewModelComponent
 import app.web.SendbirdSetupCoroutine
 import backend.AppBackend
 import chat.ChatServerSupport
-import chat.init.SendbirdChat
-import com.rendania.rendania.RendaniaApplication
-import com.rendania.rendania.db.RendaNiaDBAPIHelper
 import com.rendania.rendania.model.Chat
-import com.rendania.rendania.ui.MainWebViewViewModel
-import io.channel.com.bumptech.glide.d_2
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,20 +37,7 @@ class ChatActivityTest : ChatServerSupport() {
     /** U1 signed in as the main page does it (SendbirdSetupCoroutine: the backend's chat token), then the chat with P1 opened. */
     private fun open(): ChatActivity {
         val app = RuntimeEnvironment.getApplication()
-        RendaNiaDBAPIHelper.set("admin_url", backend.url())
-        RendaNiaDBAPIHelper.set("sendbird_id", d_2.f("U1"))
-        backend.chatChannelsByMember[d_2.f("U1")] = mutableListOf(
-            mutableMapOf<String, Any>("channelName" to "Room", "channelUrl" to "ch_1", "unreadCount" to 1))
-        // the backend's chat token is the one the chat service issued for U1
-        backend.chatTokens[d_2.f("U1")] = "token-U1"
-        server.accessTokens["U1"] = "token-U1"
-        server.createChannel("ch_1", false, "U1", "P1")
-        server.postMessage("ch_1", "P1", "hello")
-        init()
-        val component = (app as RendaniaApplication).generatedComponent() as SingletonComponent
-        val main = ViewModelComponent(component, null, SavedStateHandle()).mainWebViewViewModelProvider.get() as MainWebViewViewModel
-        runBlocking { SendbirdSetupCoroutine(main, "U1").run() }
-        await { SendbirdChat.sessionOrNull?.data?.userId == "U1" }
+        signInAsTheMainPage(backend, unreadCount = 1)
 
         return Robolectric.buildActivity(ChatActivity::class.java,
             Intent(app, ChatActivity::class.java).putExtra("channel_url", "ch_1")).setup().get()
