@@ -1,14 +1,19 @@
 package chat
 
+import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
+import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.rendania.rendania.model.ContractFile
+import com.rendania.rendania.ui.IntroActivity
 import com.rendania.rendania.utils.formatDate
 import image.setPagerAdapter
 import io.channel.com.bumptech.glide.d_2
@@ -21,8 +26,6 @@ import repository.ChatRepository
 import result.SaveError
 import result.SaveSuccess
 
-// The kinds of the merged use case whose classes build (0, 2, 3); the whole class is in
-// chat/pending/ChatHelper.kt until the chat SDK's message (kind 1) builds.
 /**
  * The kind decides both the dispatcher and which branch of execute runs; the repository
  * constructor always sets kind 3.
@@ -56,6 +59,76 @@ class ChatHelper : ResultUseCase {
                     .cancel(
                         parameters as Int,
                     )
+                Unit
+            }
+
+            1 -> {
+                val chatNotification = parameters as NotifyChatParams
+
+                // No notification is posted when the message text is empty, but the branch still
+                // returns Unit.
+                val channelType = chatNotification.baseMessage.message.isEmpty()
+
+                if (!channelType) {
+                    val context = dependency as Context
+                    val baseMessage = chatNotification.baseMessage
+                    // The channel URL rides in the extras so the opened activity can find the
+                    // chat.
+                    val intent = Intent(context, IntroActivity::class.java).apply {
+                        addFlags(chatNotification.intentFlag)
+                        val bundle =
+                            Bundle().apply {
+                                putString("channel_url", baseMessage.channelUrl)
+                            }
+                        putExtras(bundle)
+                    }
+                    val builder =
+                        NotificationCompat.Builder(context, context.getString(2132019213)).apply {
+                            setPriority(NotificationCompat.PRIORITY_HIGH)
+                            setSmallIcon(2131755008)
+
+                            setContentTitle(baseMessage.sender?.data?.nickname)
+                            // Custom types "00" and "01" show fixed text for an image or a file
+                            // instead of the message body.
+                            setContentText(
+                                when (baseMessage.customType) {
+                                    "00" -> {
+                                        "이미지를 보냈습니다."
+                                    }
+
+                                    "01" -> {
+                                        "파일을 보냈습니다."
+                                    }
+
+                                    else -> {
+                                        baseMessage.message
+                                    }
+                                },
+                            )
+
+                            // FLAG_CANCEL_CURRENT replaces any earlier intent with request code 0,
+                            // so a tap opens the latest channel.
+                            setContentIntent(
+                                PendingIntent.getActivity(
+                                    context,
+                                    0,
+                                    intent,
+                                    PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE,
+                                ),
+                            )
+                            setAutoCancel(true)
+                            setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                        }
+
+                    val notification = builder.build()
+
+                    val mNotificationManager =
+                        NotificationManagerCompat.from(context)
+
+                    // The message id doubles as the notification id; a second notify with the same
+                    // id replaces the first.
+                    mNotificationManager.notify(baseMessage.messageId.toInt(), notification)
+                }
                 Unit
             }
 

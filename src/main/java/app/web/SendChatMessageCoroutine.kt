@@ -10,6 +10,6 @@ import com.rendania.rendania.ui.MainWebViewViewModel
  */
 class SendChatMessageCoroutine(private val viewModel: MainWebViewViewModel, private val chat: Chat) {
     suspend fun run() {
-        viewModel.resultFlow.safeCall(NotifyChatParams(chat.baseMessage, 536870912))
+        viewModel.resultFlow.invoke(NotifyChatParams(chat.baseMessage, 536870912))
     }
 }

@@ -1,5 +1,6 @@
 package com.rendania.rendania.ui.chat
 
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import android.view.ViewGroup
@@ -15,6 +16,7 @@ import app.web.SendbirdSetupCoroutine
 import backend.AppBackend
 import chat.ChatServerSupport
 import com.rendania.rendania.model.Chat
+import com.rendania.rendania.ui.IntroActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -95,6 +97,20 @@ class ChatActivityTest : ChatServerSupport() {
             sent.getAsJsonObject("file").get("name").asString))
         await { (activity.viewModel.uiState.value.chats.first() as? Chat.FileChat)?.customType == "01" }
         assertTrue(nodes(activity).any { text(it) == "contract.txt" })
+    }
+
+    @Test
+    fun aMessageInAnotherChannelPostsANotificationThatOpensIt() {
+        val activity = open()
+        await { activity.viewModel.uiState.value.chats.isNotEmpty() }
+        server.createChannel("ch_2", false, "U1", "P2")
+
+        server.postMessage("ch_2", "P2", "new job")
+        val manager = shadowOf(activity.getSystemService(NotificationManager::class.java))
+        await { manager.allNotifications.isNotEmpty() }
+        val opens = shadowOf(manager.allNotifications.single().contentIntent).savedIntent
+        assertEquals(IntroActivity::class.java.name, opens.component!!.className)
+        assertEquals("ch_2", opens.getStringExtra("channel_url"))
     }
 
     private fun nodes(activity: ChatActivity): List<SemanticsNode> {
