@@ -10,7 +10,7 @@ class CancelableExecutor(private val executor: ExecutorService) : ExecutorServic
     private val futures = CopyOnWriteArraySet<Future<*>>()
 
     override fun <T> submit(task: Callable<T>): Future<T> {
-        futures.removeAll { it.isDone }
+        futures.removeIf { it.isDone }
         return executor.submit(task).also { futures.add(it) }
     }
 

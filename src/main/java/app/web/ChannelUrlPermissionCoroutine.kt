@@ -4,7 +4,7 @@ import android.Manifest
 import android.os.Build
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.permission.PermissionRequest
+import permission.PermissionRequest
 import com.rendania.rendania.R
 import com.rendania.rendania.db.RendaNiaDBAPIHelper
 import com.rendania.rendania.ui.MainWebViewViewModel

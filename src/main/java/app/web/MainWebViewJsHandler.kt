@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -13,6 +14,8 @@ import android.webkit.WebView
 import android.widget.Toast
 import android.widget.RelativeLayout
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.NavHostFragment
+import app.channel.callbacks.DispatchLambda
 import app.core.FontConfig
 import app.core.LogoutTask
 import app.device.DeviceIdProvider
@@ -33,6 +36,7 @@ import com.rendania.rendania.R
 import com.rendania.rendania.http.json.JSCoreWebviewRecv
 import com.rendania.rendania.ui.MainWebViewFragment
 import com.rendania.rendania.ui.MainWebviewActivity
+import com.rendania.rendania.ui.chat.ChatActivity
 import java.util.Arrays
 import java.util.Date
 import java.util.Locale
@@ -46,8 +50,8 @@ import oauth.ChannelTasks
 import oauthconfig.OAuthPreferences
 import securestorage.PreferenceStore
 
-// The branches of the merged callback whose classes build; the whole class is in
-// app/web/pending/MainWebViewJsHandler.kt until the rest builds.
+// The merged callback on the classes that build; the whole class as first committed (its other
+// names for them) is in app/web/pending/MainWebViewJsHandler.kt.
 /**
  * Callback used by MainWebViewFragment; [action] selects the branch that handles the input.
  */
@@ -65,11 +69,21 @@ class MainWebViewJsHandler(
                         val agree = (input as JSCoreWebviewRecv).event == "show"
                         viewModel.viewModelScope.launch { UpdateAgreeAction(viewModel, agree, null).invokeSuspend(Unit) }
             }
-            5 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
-            3 -> {
-                        val viewModel = fragment.viewModel
-                        val agree = (input as JSCoreWebviewRecv).event == "show"
-                        viewModel.viewModelScope.launch { UpdateAgreeAction(viewModel, agree, null).invokeSuspend(Unit) }
+            4 -> {
+                
+                    when ((input as JSCoreWebviewRecv).event) {
+                        "sendbird_id" -> {
+                            val sendbirdId = input.data as String
+                            val viewModel = fragment.viewModel
+                            viewModel.viewModelScope.launch { SendbirdSetupCoroutine(viewModel, sendbirdId).run() }
+                            val nav = (fragment.requireActivity().supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
+                                    as NavHostFragment).navController
+                            val args = Bundle().apply { putString("sendbird_id", sendbirdId) }
+                            // The page calls the bridge on its own thread; the navigation runs on the main one.
+                            fragment.requireActivity().runOnUiThread { nav.navigate(R.id.chatFragment, args) }
+                        }
+                    }
+                
             }
             5 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
             6 -> {
@@ -182,6 +196,15 @@ class MainWebViewJsHandler(
                                 }
                             }
                         }
+            }
+            7 -> {
+                
+                        val data = input as JSCoreWebviewRecv
+                        val viewModel = fragment.viewModel
+                        val activity = fragment.requireActivity()
+                        val dispatchLambda = DispatchLambda(7, fragment, data)
+                        viewModel.viewModelScope.launch { LogoutCoroutine(activity, viewModel, data) { dispatchLambda(it) }.run() }
+                    
             }
             8 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
             9 -> fragment.binding.webView.loadUrl(input as String, fragment.headers)
@@ -329,6 +352,12 @@ class MainWebViewJsHandler(
                 loadAnimation.duration = 300L
                 bottomSheet.showAtLocation(baseActivity.window.decorView, Gravity.BOTTOM, 0, 0)
                 relativeLayout.startAnimation(loadAnimation)
+            }
+            else -> {
+                val channelId = input as String
+                val startIntent = Intent(fragment.context, ChatActivity::class.java)
+                startIntent.putExtras(Bundle().apply { putString("channel_url", channelId) })
+                fragment.startActivity(startIntent)
             }
         }
     }

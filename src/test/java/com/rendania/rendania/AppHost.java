@@ -75,6 +75,8 @@ public class AppHost {
         RendaNiaDBAPIHelper.set("sendbird_ws_host", chat.wsHost());
         if (SendbirdChat.INSTANCE.getInitExecutor() != null) SendbirdChat.INSTANCE.getInitExecutor().submit(() -> { }).get(); // the first init ends
         ReadStatusHelper.init(app);
+        // The device holds the phone permission the main page asks for at its start (ChannelUrlPermissionCoroutine).
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_NUMBERS);
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

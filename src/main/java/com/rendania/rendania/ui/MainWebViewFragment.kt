@@ -10,11 +10,13 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import api.ApiRequest
 import app.device.DeviceIdProvider
 import app.popup.FilePopWin
 import app.prefs.SecurePrefs
 import app.ui.binding.FragmentMainWebviewBinding
+import app.web.ChannelUrlPermissionCoroutine
 import app.web.CustomWebChromeClient
 import app.web.CustomWebViewClient
 import app.web.JsBridge
@@ -29,6 +31,7 @@ import com.rendania.rendania.http.json.JSCoreWebviewSend
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
+import kotlinx.coroutines.launch
 import kr.co.rendania.zdhttp.http.Http_
 import kr.co.rendania.zdhttp.http.TYPEDEF
 
@@ -47,6 +50,12 @@ class MainWebViewFragment : Fragment(), GeneratedComponentManager<Any> {
         get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
     /** Sent with every page the web view loads: the device's sign-up. */
     val headers = HashMap<String, String>()
+
+    /** The page's start-up step, once a page (not again when its view comes back from the chat tab). */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel.viewModelScope.launch { ChannelUrlPermissionCoroutine(viewModel.savedStateHandle, viewModel).run() }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_main_webview, container, false)
@@ -107,8 +116,7 @@ class MainWebViewFragment : Fragment(), GeneratedComponentManager<Any> {
         webView.loadUrl(mainUrl(), headers)
         viewModel.agreeState.observe(viewLifecycleOwner, MainWebviewObserver(requireActivity() as MainWebviewActivity, 0))
         viewModel.permissionChecked.observe(viewLifecycleOwner, MainWebviewObserver(requireActivity() as MainWebviewActivity, 1))
-        // The start-up permission step (ChannelUrlPermissionCoroutine) needs the chat setup, which doesn't build yet.
-        viewModel.afterPermissionRequest()
+        viewModel.channelUrlEvent.observe(viewLifecycleOwner, MainWebViewJsHandler(this, 21))
     }
 
     /** The file chooser's pick (FilePopWin) goes back to the page; a cancelled pick answers it with nothing. */

@@ -36,6 +36,9 @@ class MainWebViewViewModel(
     @JvmField
     val agreeState = MutableLiveData<Boolean>()
 
+    /** A chat's channel url the screen was opened with (ChannelUrlPermissionCoroutine): the screen opens the chat. */
+    val channelUrlEvent = LiveEvent<String>()
+
     fun afterPermissionRequest() {
         permissionChecked.value = true
     }

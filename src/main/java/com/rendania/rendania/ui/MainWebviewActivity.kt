@@ -23,10 +23,11 @@ import app.web.MultiCallbackAdapter
 import com.dordavel.channel.plugin.android.ChannelIO
 import com.google.crypto.tink.internal.g_2
 import com.rendania.rendania.R
+import com.rendania.rendania.ui.chat.ChannelListFragment
 import rendania.delegate.AppBroadcastReceiver
 import session.LoginSession
 
-/** The main screen: hosts the main page (MainWebViewFragment) in a navigation host. */
+/** The main screen: hosts the main page (MainWebViewFragment) and the chat tab (ChannelListFragment) in a navigation host. */
 class MainWebviewActivity : HiltBaseActivity() {
     lateinit var binding: ButtonBindingBase
     lateinit var appPreferences: AppPreferences
@@ -52,8 +53,14 @@ class MainWebviewActivity : HiltBaseActivity() {
         main.id = R.id.mainWebViewFragment
         main.setClassName(MainWebViewFragment::class.java.name)
         graph.addDestination(main)
+        // The chat tab (the page's chat_api "sendbird_id", MainWebViewJsHandler kind 4).
+        val chat = provider.getNavigator(FragmentNavigator::class.java).createDestination()
+        chat.id = R.id.chatFragment
+        chat.setClassName(ChannelListFragment::class.java.name)
+        graph.addDestination(chat)
         graph.setStartDestination(R.id.mainWebViewFragment)
-        navController.graph = graph
+        // The splash's extras (a chat push's or a dynamic link's channel_url) are the main page's arguments.
+        navController.setGraph(graph, intent.extras)
         // The messenger's button opens the messenger; its alert count is kept for the button's badge (MainWebviewObserver shows it)
         binding.channelTalkView.setOnClickListener(ClickHandler(0, this))
         ChannelIO.setListener { count ->

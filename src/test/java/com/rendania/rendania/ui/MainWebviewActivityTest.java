@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's jobs, from the start (splash, then this screen), with the page's part played through the JsBridge. */
@@ -55,6 +56,8 @@ public class MainWebviewActivityTest {
         backend = new AppBackend();
         RendaNiaDBAPIHelper.set("admin_url", backend.url());
         RendaNiaDBAPIHelper.set("naver_api_url", backend.url());
+        // the main page's start-up permission step (ChannelUrlPermissionCoroutine) finds the phone permission held
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_NUMBERS);
         Activity intro = IntroActivityTest.launch();
         Intent[] next = new Intent[1];
         IntroActivityTest.await(() -> (next[0] = shadowOf(intro).getNextStartedActivity()) != null);
@@ -414,7 +417,7 @@ public class MainWebviewActivityTest {
         }
     }
 
-    /** The page's logout (LogoutCoroutine; the handler's kind 7 waits for DispatchLambda): the account type's provider signs out. */
+    /** The page's logout (LogoutCoroutine, answered through DispatchLambda kind 7): the account type's provider signs out, the page loads its url. */
     @Test
     public void logoutSignsTheAccountOutAndAnswersThePage() {
         DeviceKeyStore.install();
@@ -427,19 +430,19 @@ public class MainWebviewActivityTest {
         RendaNiaDBAPIHelper.set("member_no", "1");
         SecurePrefs.putParam("T1", "token_info");
         assertEquals("T1", SecurePrefs.getToken());
-        com.rendania.rendania.http.json.JSCoreWebviewRecv recv = new Gson().fromJson(
-                "{\"requestType\":\"logout\",\"callback\":\"onLogout\"}", com.rendania.rendania.http.json.JSCoreWebviewRecv.class);
-        String[] answer = new String[1];
-        new app.web.LogoutCoroutine(activity, viewModel, recv, url -> { answer[0] = url; return kotlin.Unit.INSTANCE; }).run();
+        String logout = "{\"requestType\":\"logout\",\"callback\":\"onLogout\",\"url\":\"" + backend.url() + "/login\"}";
+        bridge.sendNative(logout);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", securestorage.PreferenceStore.get("ACCESS_TOKEN"));
         assertEquals("", viewModel.getPreferences().getNaverAccessToken());
         assertEquals("", RendaNiaDBAPIHelper.get("member_no", ""));
         assertEquals("", SecurePrefs.getToken());
-        assertTrue(answer[0], answer[0].startsWith("javascript:onLogout(") && answer[0].contains("\"result\":\"true\""));
+        assertEquals(backend.url() + "/login", shadowOf(webView).getLastLoadedUrl());
 
         cache.CacheFlag.user = new com.kakao.sdk.user.model.User(123L, "lee@example.com", "lee", null);
         RendaNiaDBAPIHelper.set("account_type", "3");
-        new app.web.LogoutCoroutine(activity, viewModel, recv, url -> kotlin.Unit.INSTANCE).run();
+        bridge.sendNative(logout);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, cache.CacheFlag.user);
     }
 

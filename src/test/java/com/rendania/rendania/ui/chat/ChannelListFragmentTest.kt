@@ -10,10 +10,15 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.core.os.bundleOf
+import android.app.NotificationManager
+import android.webkit.WebView
+import app.web.JsBridge
 import backend.AppBackend
 import chat.ChatServerSupport
 import com.rendania.rendania.R
+import com.google.firebase.messaging.RemoteMessage
+import com.rendania.rendania.fcm.FPushReceiver
+import com.rendania.rendania.ui.IntroActivity
 import com.rendania.rendania.ui.MainWebviewActivity
 import java.time.Duration
 import org.junit.After
@@ -23,9 +28,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The chat tab (issue 9 job 1): the backend's channels in ChannelListFragment, a tap opens ChatActivity, its result resets the unread count. */
+/**
+ * The main page's chat entries: the chat tab (issue 9 job 1: the page's chat_api, the backend's channels in ChannelListFragment, a tap
+ * opens ChatActivity, its result resets the unread count) and a chat push.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ChannelListFragmentTest : ChatServerSupport() {
     private val backend = AppBackend()
@@ -37,10 +46,13 @@ class ChannelListFragmentTest : ChatServerSupport() {
     fun showsTheBackendsChannelsAndOpensAChat() {
         signInAsTheMainPage(backend, unreadCount = 2)
 
-        // the tab in the main screen's fragment host, with the chat user id
+        // the page's chat_api opens the tab with the chat user id
         val activity = Robolectric.buildActivity(MainWebviewActivity::class.java).setup().get()
-        val fragment = ChannelListFragment().apply { arguments = bundleOf("sendbird_id" to "USER-U1") }
-        activity.supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, fragment).commitNow()
+        (shadowOf(activity.findViewById<WebView>(R.id.web_view)).getJavascriptInterface("JsBridge") as JsBridge)
+            .sendNative("""{"requestType":"chat_api","event":"sendbird_id","data":"U1"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment as ChannelListFragment
 
         await { fragment.viewModel.uiState.value.channels.isNotEmpty() }
         assertEquals("isLast", fragment.viewModel.uiState.value.nextKey)
@@ -58,6 +70,24 @@ class ChannelListFragmentTest : ChatServerSupport() {
         shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, Intent().putExtra("channel_url", "ch_1"))
         await { fragment.viewModel.uiState.value.channels.first().unreadCount == 0 }
         assertTrue((server.channels["ch_1"]!!.readAt["U1"] ?: 0L) > 0L)
+    }
+
+    /** A chat push: its notification opens the splash, which hands its channel_url to the main page, which opens the chat. */
+    @Test
+    fun aChatPushOpensItsChat() {
+        signInAsTheMainPage(backend, unreadCount = 1)
+        Robolectric.setupService(FPushReceiver::class.java).onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com")
+            .addData("msg_type", "chat").addData("channel_url", "ch_1").addData("title", "P1").addData("body", "hello").build())
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        val intro = Robolectric.buildActivity(IntroActivity::class.java,
+            shadowOf(shadowOf(manager).allNotifications.last().contentIntent).savedIntent).setup().get()
+        await { shadowOf(intro).peekNextStartedActivity() != null }
+        val main = Robolectric.buildActivity(MainWebviewActivity::class.java, shadowOf(intro).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(ChatActivity::class.java.name, opened.component!!.className)
+        assertEquals("ch_1", opened.getStringExtra("channel_url"))
     }
 
     private fun nodes(fragment: ChannelListFragment): List<SemanticsNode> {
