@@ -25,11 +25,14 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.FileProvider
 import app.chat.ChatScreenComposable
 import app.chat.ChatViewModelCallbacks
 import app.chat.ExportLaunchLambda
@@ -58,12 +61,19 @@ fun ChatScreen(channelProfile: Channel, onClose: () -> Unit, onBack: () -> Unit 
     val listState = rememberLazyListState()
     var text by remember { mutableStateOf("") }
     var menuOpen by remember { mutableStateOf(false) }
-    val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { }
+    // The camera writes to the uri ActivityLaunchLambda kind 1 makes; the launcher it is handed keeps it for the result.
+    var photo by rememberSaveable { mutableStateOf<Uri?>(null) }
+    val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { if (it) upload(listOfNotNull(photo)) }
+    val shoot = object : ActivityResultLauncher<Uri>() {
+        override val contract get() = camera.contract
+        override fun launch(input: Uri, options: ActivityOptionsCompat?) = camera.launch(input.also { photo = it }, options)
+        override fun unregister() = camera.unregister()
+    }
     val album = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         val json = result.data?.getStringExtra("contents")
         if (result.resultCode == Activity.RESULT_OK && json != null) {
             val contents: List<Content> = Gson().fromJson(json, ContentListTypeToken().type)
-            upload(contents.map { Uri.fromFile(File(it.path)) })
+            upload(contents.map { FileProvider.getUriForFile(context, "com.rendania.rendania.fileprovider", File(it.path)) })
         }
     }
     val files = rememberLauncherForActivityResult(ActivityResultContracts.GetMultipleContents()) { upload(it) }
@@ -83,7 +93,7 @@ fun ChatScreen(channelProfile: Channel, onClose: () -> Unit, onBack: () -> Unit 
                         TextButton(onClick = { menuOpen = true }) { Text("+") }
                         @Suppress("UNCHECKED_CAST")
                         DropdownMenu(menuOpen, { menuOpen = false }) {
-                            listOf("\uce74\uba54\ub77c" to camera, "\uc568\ubc94" to album, "\ud30c\uc77c" to files).forEachIndexed { branch, (label, launcher) ->
+                            listOf("\uce74\uba54\ub77c" to shoot, "\uc568\ubc94" to album, "\ud30c\uc77c" to files).forEachIndexed { branch, (label, launcher) ->
                                 DropdownMenuItem(onClick = {
                                     menuOpen = false
                                     ExportLaunchLambda(scope, context, launcher as ActivityResultLauncher<Any>, branch)()

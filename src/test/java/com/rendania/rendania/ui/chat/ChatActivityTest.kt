@@ -1,7 +1,11 @@
 package com.rendania.rendania.ui.chat
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -15,6 +19,9 @@ import app.web.SendbirdSetupCoroutine
 import backend.AppBackend
 import chat.ChatServerSupport
 import com.rendania.rendania.model.Chat
+import com.rendania.rendania.model.Content
+import com.rendania.rendania.ui.album.AlbumActivity
+import com.rendania.rendania.utils.toJson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +31,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import java.awt.image.BufferedImage
 import java.io.File
+import java.io.RandomAccessFile
+import javax.imageio.ImageIO
 
 /** The conversation (issue 9 jobs 2-5): ChatActivity with channel_url, against the stand-in backend and chat server. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +64,10 @@ class ChatActivityTest : ChatServerSupport() {
         assertEquals("Room", activity.viewModel.uiState.value.channel.channelName)
         assertEquals(listOf("hello"), activity.viewModel.uiState.value.chats.map { it.message })
         assertTrue(nodes(activity).map { text(it) }.containsAll(listOf("Room", "hello")))
+
+        nodes(activity).first { text(it) == "\ub2eb\uae30" }.config[SemanticsActions.OnClick].action!!()
+        assertTrue(activity.isFinishing)
+        assertEquals(listOf(Activity.RESULT_OK, "ch_1"), listOf(shadowOf(activity).resultCode, shadowOf(activity).resultIntent.getStringExtra("channel_url")))
     }
 
     @Test
@@ -97,10 +114,65 @@ class ChatActivityTest : ChatServerSupport() {
         assertTrue(nodes(activity).any { text(it) == "contract.txt" })
     }
 
+    @Test
+    fun sendsAPhotoTakenWithTheCameraAsAnImage() {
+        val activity = open()
+        await { activity.viewModel.uiState.value.chats.isNotEmpty() }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+
+        val shot = pickFromMenu(activity, "\uce74\uba54\ub77c")
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.action)
+        val uri = shot.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("com.rendania.rendania.fileprovider", uri.authority)
+        activity.contentResolver.openOutputStream(uri)!!.use { ImageIO.write(BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+        shadowOf(activity).receiveResult(shot, Activity.RESULT_OK, null)
+
+        await { server.channels["ch_1"]!!.messages.size == 2 }
+        val sent = server.channels["ch_1"]!!.messages.last()
+        assertEquals(listOf("FILE", "00", uri.lastPathSegment), listOf(sent.get("type").asString, sent.get("custom_type").asString,
+            sent.getAsJsonObject("file").get("name").asString))
+    }
+
+    @Test
+    fun refusesAnAlbumPickOverTenMegabytes() {
+        val activity = open()
+        await { activity.viewModel.uiState.value.chats.isNotEmpty() }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        // sparse: the length is set, no 10 MB written
+        val big = File(RuntimeEnvironment.getApplication().filesDir, "big.jpg").apply { RandomAccessFile(this, "rw").use { it.setLength(10L * 1024 * 1024 + 1) } }
+
+        val album = pickFromMenu(activity, "\uc568\ubc94")
+        assertEquals(AlbumActivity::class.java.name, album.component!!.className)
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, Intent().putExtra("contents", listOf(Content(path = big.path)).toJson()))
+
+        await { ShadowToast.getTextOfLatestToast() == "\ucca8\ubd80\ud30c\uc77c\uc758 \ud06c\uae30\uac00 \uc11c\ubc84\uc5d0\uc11c \ud5c8\uc6a9\ud558\ub294 \ud06c\uae30(10MB)\ubcf4\ub2e4 \ud07d\ub2c8\ub2e4." }
+        assertEquals(false, activity.viewModel.uiState.value.isUploading)
+        assertTrue(backend.chatFiles.isEmpty())
+        // the progress bar's last frame, so that no frame is left pending for the next test's screen
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps "+" and then [label] in its menu: the activity that starts for a result. */
+    private fun pickFromMenu(activity: ChatActivity, label: String): Intent {
+        nodes(activity).first { text(it) == "+" }.config[SemanticsActions.OnClick].action!!()
+        step { nodes(activity).any { text(it) == label } }
+        nodes(activity).first { text(it) == label }.config[SemanticsActions.OnClick].action!!()
+        step { shadowOf(activity).peekNextStartedActivityForResult() != null && nodes(activity).none { text(it) == label } }
+        return shadowOf(activity).nextStartedActivityForResult.intent
+    }
+
+    /** Runs the main looper's tasks one by one until [condition] holds (the open menu's popup asks for every frame: it never idles). */
+    private fun step(condition: () -> Boolean) {
+        repeat(1000) { if (!condition()) shadowOf(Looper.getMainLooper()).runOneTask() }
+        assertTrue(condition())
+    }
+
+    /** The semantics of the screen and of its open menu (a popup window the activity's window manager holds). */
     private fun nodes(activity: ChatActivity): List<SemanticsNode> {
         val compose = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0)
+        val popups = Shadow.extract<ShadowWindowManagerImpl>(activity.windowManager).views.filter { it.context === activity }
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        return all((compose as ViewRootForTest).semanticsOwner.rootSemanticsNode)
+        return (listOf(compose) + popups.map { (it as ViewGroup).getChildAt(0) }).flatMap { all((it as ViewRootForTest).semanticsOwner.rootSemanticsNode) }
     }
 
     private fun text(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text)?.joinToString("") ?: ""
