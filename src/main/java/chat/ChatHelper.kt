@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.rendania.rendania.model.ContractFile
 import com.rendania.rendania.ui.IntroActivity
-import com.rendania.rendania.utils.formatDate
+import com.rendania.rendania.utils.FileExportHelper
 import image.setPagerAdapter
 import io.channel.com.bumptech.glide.d_2
 import java.io.File
@@ -138,7 +138,7 @@ class ChatHelper : ResultUseCase {
                     // shared storage.
                     val fileName =
                         "Snapbox_Photo_" +
-                            formatDate(
+                            FileExportHelper.formatDate(
                                 System.currentTimeMillis(),
                                 "yyyy-MM-dd HH.mm.ss",
                             )
