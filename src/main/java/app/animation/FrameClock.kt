@@ -1,13 +1,14 @@
 package app.animation
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ExperimentalComposeApi
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collection.mutableVectorOf
 import androidx.compose.runtime.monotonicFrameClock
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
-import androidx.compose.ui.platform.c0_2
+import androidx.compose.ui.platform.InfiniteAnimationPolicy as c0_2
 import app.selection.FrameTick
 import kotlinx.coroutines.flow.first
 import snapshots.ScopeReader
@@ -19,6 +20,7 @@ class FrameClock(label: String) {
     var startTime = Long.MIN_VALUE
     val hasPendingFrame = mutableStateOf(true)
 
+    @OptIn(ExperimentalComposeApi::class)
     @Composable
     fun updateFrame() {
         val animationState = remember { mutableStateOf<Any?>(null) }
@@ -41,7 +43,7 @@ class FrameClock(label: String) {
                         this,
                         8
                     )
-                    AnimationHelpers.checkContextElement(kotlin.coroutines.coroutineContext[c0_2.a])
+                    AnimationHelpers.checkContextElement(kotlin.coroutines.coroutineContext[c0_2.Key])
                     // Suspends until the next frame, then runs frameTick with that frame's time in
                     // nanoseconds.
                     kotlin.coroutines.coroutineContext.monotonicFrameClock.withFrameNanos(frameTick)

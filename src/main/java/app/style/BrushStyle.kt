@@ -1,9 +1,9 @@
 package app.style
 
 import app.dispatch2.TextFormatter
-import graphics.Brush
+import androidx.compose.ui.graphics.Brush
 import graphics.ColorValues
-import graphics.ShaderBrush
+import androidx.compose.ui.graphics.ShaderBrush
 
 /**
  * A foreground style whose colour comes from a shader brush rather than a solid colour.
@@ -22,7 +22,7 @@ class BrushStyle(
 
     override fun brush(): Brush = value
 
-    override fun takeOrElse(block: () -> Unit): ForegroundStyle = TextFormatter.takeOrElse(this, block)
+    override fun takeOrElse(block: () -> ForegroundStyle): ForegroundStyle = TextFormatter.takeOrElse(this, block)
 
     override fun merge(other: ForegroundStyle): ForegroundStyle = TextFormatter.merge(this, other)
 

@@ -9,7 +9,7 @@ interface ForegroundStyle {
 
     fun brush(): Brush?
 
-    fun takeOrElse(block: () -> Unit): ForegroundStyle
+    fun takeOrElse(block: () -> ForegroundStyle): ForegroundStyle
 
     fun merge(other: ForegroundStyle): ForegroundStyle
 }
