@@ -1,32 +1,32 @@
 package dialog
 
-import com.rendania.rendania.utils.TextSizes
+import com.rendania.rendania.utils.FileExportHelper
 
-import fonts.FontWeights
+import androidx.compose.ui.text.font.FontWeight
 
 import kotlin.jvm.internal.Lambda
 
-import layout.RowScopeImpl
+import androidx.compose.foundation.layout.RowScope
 
-import material.Texts
+import text.TextKt
 
-import runtime.GroupComposer
+import androidx.compose.runtime.Composer
 
-import widgets.ComposeWidgets
+import resources.ColorResources
 
 class ButtonLabel(arity: Int, val variant: Int) : Lambda<Any>(arity), (Any?, Any?, Any?) -> Any {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
         when (variant) {
             0 -> {
-                p1 as RowScopeImpl
-                val composer = p2 as GroupComposer
+                p1 as RowScope
+                val composer = p2 as Composer
                 val intValue = (p3 as Number).toInt()
                 // Skips only when the changed bits masked with 0x51 equal 16 and the composer
                 // allows skipping.
-                if ((intValue and 0x51) != 16 || !composer.isSkipping()) {
-                    Texts.text(
-                        "취소", null, ComposeWidgets.colorOf(2131100066, composer), TextSizes.sp(16, composer),
-                        null, FontWeights.emphasized, null, 0L, null, null, 0L, 0, false, 0,
+                if ((intValue and 0x51) != 16 || !composer.skipping) {
+                    TextKt.Text(
+                        "취소", null, ColorResources.getColor(2131100066, composer), FileExportHelper.textColor(16, composer),
+                        null, FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0,
                         0, null, null, composer, 196614, 0, 131026
                     )
                 } else {
@@ -34,14 +34,14 @@ class ButtonLabel(arity: Int, val variant: Int) : Lambda<Any>(arity), (Any?, Any
                 }
             }
             else -> {
-                p1 as RowScopeImpl
-                val composer = p2 as GroupComposer
+                p1 as RowScope
+                val composer = p2 as Composer
                 val intValue = (p3 as Number).toInt()
                 // Same skip rule as the cancel label; only the text differs.
-                if ((intValue and 0x51) != 16 || !composer.isSkipping()) {
-                    Texts.text(
-                        "확인", null, ComposeWidgets.colorOf(2131100066, composer), TextSizes.sp(16, composer),
-                        null, FontWeights.emphasized, null, 0L, null, null, 0L, 0, false, 0,
+                if ((intValue and 0x51) != 16 || !composer.skipping) {
+                    TextKt.Text(
+                        "확인", null, ColorResources.getColor(2131100066, composer), FileExportHelper.textColor(16, composer),
+                        null, FontWeight.Bold, null, 0L, null, null, 0L, 0, false, 0,
                         0, null, null, composer, 196614, 0, 131026
                     )
                 } else {
