@@ -1,28 +1,20 @@
 package transcode;
 
-import app.data.LoadResult;
-
-import app.encode.EncodeOptions;
-
-import app.resource.Reference2;
-
-import app.convert.PresenterIndexCallback;
-
-import app.util.Operation;
+import com.bumptech.glide.load.engine.Resource;
 
 import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
-import app.load.Options;
+import com.bumptech.glide.load.Options;
 
-import app.bytes.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 /**
  * Encodes a bitmap resource into an in-memory byte array, using the format and quality fixed when
  * the object is built.
  */
-public final class BitmapBytesTranscoder implements ResourceTranscoder, PresenterIndexCallback {
+public final class BitmapBytesTranscoder implements ResourceTranscoder, com.bumptech.glide.load.resource.transcode.ResourceTranscoder {
    public final Bitmap.CompressFormat format;
    public final int quality;
 
@@ -44,20 +36,19 @@ public final class BitmapBytesTranscoder implements ResourceTranscoder, Presente
       }
    }
 
-   @Override
-   public Reference2 transcodeBitmap(Reference2 toTranscode, EncodeOptions options) {
+   public Resource transcodeBitmap(Resource toTranscode, Options options) {
       ByteArrayOutputStream os = new ByteArrayOutputStream();
       ((Bitmap)toTranscode.get()).compress(format, quality, os);
       // The source is released only after compress has read its pixels, and it is not used again.
-      toTranscode.release();
-      return new Operation(os.toByteArray());
+      toTranscode.recycle();
+      return new BytesResource(os.toByteArray());
    }
 
    @Override
-   public LoadResult transcode(LoadResult toTranscode, Options options) {
+   public Resource transcode(Resource toTranscode, Options options) {
       ByteArrayOutputStream os = new ByteArrayOutputStream();
       ((Bitmap)toTranscode.get()).compress(format, quality, os);
-      toTranscode.release();
+      toTranscode.recycle();
       return new BytesResource(os.toByteArray());
    }
 }

@@ -2,8 +2,7 @@ package transcode;
 
 import app.graphics.PathUtils;
 
-import app.convert.BaseFileMessage;
-import app.convert.PresenterIndexCallback;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 import app.convert.ViewIndexCallback;
 
 import android.graphics.Path;
@@ -12,7 +11,7 @@ import android.graphics.PathMeasure;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.content.TrimPath;
+import com.airbnb.lottie.animation.content.TrimPathContent;
 
 /**
  * Holds a single list whose element type depends on variant: TranscoderEntry, ViewIndexCallback or
@@ -95,14 +94,14 @@ public final class TranscoderRegistry {
       // Trims are applied last to first. Null or hidden trims are skipped and leave the path
       // untouched.
       for(int i = trimPaths.size() - 1; i >= 0; --i) {
-         TrimPath trimPath = (TrimPath)trimPaths.get(i);
+         TrimPathContent trimPath = (TrimPathContent)trimPaths.get(i);
          PathMeasure measure = PathUtils.MEASURE;
-         if (trimPath != null && !trimPath.hidden) {
+         if (trimPath != null && !trimPath.isHidden()) {
             // Start and end are percentages and offset is in degrees, and all three are scaled to
             // fractions. Start 25, end 75 and offset 90 give 0.25, 0.75 and 0.25.
-            float start = trimPath.start.getValue() / 100.0F;
-            float end = trimPath.end.getValue() / 100.0F;
-            PathUtils.trimPath(path, start, end, trimPath.offset.getValue() / 360.0F);
+            float start = trimPath.getStart().getValue() / 100.0F;
+            float end = trimPath.getEnd().getValue() / 100.0F;
+            PathUtils.trimPath(path, start, end, trimPath.getOffset().getValue() / 360.0F);
          }
       }
 
@@ -142,11 +141,11 @@ public final class TranscoderRegistry {
 
    /**
     * Same lookup as getTranscoder over ViewIndexCallback entries. It returns the entry's factory,
-    * or BaseFileMessage.IDENTITY for an assignable pair.
+    * or UnitTranscoder.get() for an assignable pair.
     */
-   public synchronized PresenterIndexCallback getTranscoderFactory(Class sourceClass, Class outputClass) {
+   public synchronized com.bumptech.glide.load.resource.transcode.ResourceTranscoder getTranscoderFactory(Class sourceClass, Class outputClass) {
       if (outputClass.isAssignableFrom(sourceClass)) {
-         return BaseFileMessage.IDENTITY;
+         return UnitTranscoder.get();
       } else {
          Iterator iterator = this.transcoders.iterator();
 
