@@ -4,10 +4,9 @@ import app.dispatch.ComposableRestarter;
 
 import java.util.Map;
 
-import runtime.Composer;
-import runtime.DelegateState;
-import runtime.RecomposeScope;
-import runtime.State;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.State;
 
 /**
  * The [ItemsProvider] used by a layout with a delegate
@@ -19,7 +18,7 @@ public final class ItemsDelegate implements ItemsProvider {
      */
     public final State delegate;
 
-    public ItemsDelegate(DelegateState delegate) {
+    public ItemsDelegate(State delegate) {
         this.delegate = delegate;
     }
 
@@ -50,7 +49,7 @@ public final class ItemsDelegate implements ItemsProvider {
         // The low bits of changed describe index; if they are unset, ask the composer whether
         // index changed.
         if ((changed & 14) == 0) {
-            dirty = changed | (composer.changedInt(index) ? 4 : 2);
+            dirty = changed | (composer.changed(index) ? 4 : 2);
         } else {
             dirty = changed;
         }
@@ -71,10 +70,10 @@ public final class ItemsDelegate implements ItemsProvider {
             composer.skipToGroupEnd();
         }
 
-        RecomposeScope scope = composer.endRestartGroup();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             // Re-runs this item with the original change flags on recomposition
-            scope.updateBlock = new ComposableRestarter(this, index, changed, 2);
+            scope.updateScope(new ComposableRestarter(this, index, changed, 2));
         }
     }
 }
