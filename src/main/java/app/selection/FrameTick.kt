@@ -2,9 +2,9 @@ package app.selection
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.ui.MotionDurationScale
 import app.animation.FrameClock
 import kotlinx.coroutines.CoroutineScope
+import snapshots.ScopeReader
 import kotlin.jvm.internal.Ref
 
 /**
@@ -21,7 +21,7 @@ class FrameTick(
 ) : (Long) -> Unit {
     override fun invoke(frameTimeNanos: Long) {
         val currentTimeNanos = ((toolingOverride.value as State<*>?)?.value as Long?) ?: frameTimeNanos
-        val scale = scope.coroutineContext[MotionDurationScale]?.scaleFactor ?: 1f
+        val scale = ScopeReader(22, scope)()
         if (clock.startTime == Long.MIN_VALUE || durationScale.element != scale) {
             clock.startTime = frameTimeNanos
             clock.entries.forEach { it.isRunning = true }
