@@ -1,14 +1,20 @@
 package app.animation
 
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.DurationBasedAnimationSpec as DurationSpec
+import androidx.compose.animation.core.TwoWayConverter as VectorConverter
+import androidx.compose.animation.core.VectorizedInfiniteRepeatableSpec as RepeatableVectorizedSpec
+
 class RepeatableSpec<T>(
-    val specs: DurationSpec,
+    val specs: DurationSpec<T>,
     val repeatCount: Int,
     val startOffset: Long
-) : AnimationSpec {
+) : AnimationSpec<T> {
 
-    override fun toVectorized(converter: VectorConverter): RepeatableVectorizedSpec {
+    override fun <V : AnimationVector> vectorize(converter: VectorConverter<T, V>): RepeatableVectorizedSpec<V> {
         // The inner spec is converted with the same converter.
-        return RepeatableVectorizedSpec(specs.toVectorized(converter), repeatCount, startOffset)
+        return RepeatableVectorizedSpec(specs.vectorize(converter), AnimationHelpers.repeatMode(repeatCount), AnimationHelpers.startOffset(startOffset))
     }
 
     override fun equals(other: Any?): Boolean {
