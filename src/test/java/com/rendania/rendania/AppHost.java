@@ -84,13 +84,21 @@ public class AppHost {
             out.println("> " + line);
             act(line.trim());
             settle();
+            if (current().isFinishing()) {
+                out.println("== the app closed");
+                break;
+            }
             print();
         }
     }
 
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        if (!stack.isEmpty()) stack.peek().pause().stop();
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+            // A screen that finished as it opened this one (the splash) is gone from the back stack.
+            if (stack.peek().get().isFinishing()) stack.pop().destroy();
+        }
         stack.push(Robolectric.buildActivity(type, intent).setup());
         settle();
     }
@@ -101,7 +109,12 @@ public class AppHost {
             switch (words[0]) {
                 case "tap": find(root(), line.substring(4).trim()).performClick(); break;
                 case "type": ((TextView) find(root(), words[1])).setText(words.length > 2 ? words[2] : ""); break;
-                case "back": current().onBackPressed(); break;
+                case "back": {
+                    // As on a device, a showing dialog takes the back key before its screen.
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    if (dialog != null && dialog.isShowing()) dialog.onBackPressed(); else current().onBackPressed();
+                    break;
+                }
                 default: out.println("actions: tap ID-or-TEXT | type ID TEXT | back | quit");
             }
         } catch (RuntimeException e) {
