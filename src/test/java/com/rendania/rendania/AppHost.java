@@ -111,8 +111,8 @@ public class AppHost {
                 case "type": ((TextView) find(root(), words[1])).setText(words.length > 2 ? words[2] : ""); break;
                 case "back": {
                     // As on a device, a showing dialog takes the back key before its screen.
-                    Dialog dialog = ShadowDialog.getLatestDialog();
-                    if (dialog != null && dialog.isShowing()) dialog.onBackPressed(); else current().onBackPressed();
+                    Dialog dialog = showingDialog();
+                    if (dialog != null) dialog.onBackPressed(); else current().onBackPressed();
                     break;
                 }
                 default: out.println("actions: tap ID-or-TEXT | type ID TEXT | back | quit");
@@ -147,9 +147,15 @@ public class AppHost {
         return stack.peek().get();
     }
 
-    private View root() {
+    /** The dialog on top of the screen, if one shows. */
+    private static Dialog showingDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private View root() {
+        Dialog dialog = showingDialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
     }
 
     private View find(View view, String key) {
@@ -169,8 +175,8 @@ public class AppHost {
 
     private void print() {
         out.println("== " + current().getClass().getName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = showingDialog();
+        if (dialog != null) {
             out.println("-- dialog");
             print(dialog.getWindow().getDecorView(), "  ");
         } else {
