@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package reflection
 
-import descriptors.Descriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor as Descriptor
+import kotlin.reflect.jvm.internal.KDeclarationContainerImpl as ModuleDescriptor
 
-private class ConstructorErrorVisitor(module: ModuleDescriptor) : androidx.appcompat.widget.m_2<Unit, Nothing?>(module) {
-    override fun Q(descriptor: Descriptor, data: Unit?) {
+private class ConstructorErrorVisitor(module: ModuleDescriptor) : kotlin.reflect.jvm.internal.CreateKCallableVisitor(module) {
+    override fun visitConstructorDescriptor(descriptor: Descriptor, data: Unit?): kotlin.reflect.jvm.internal.KCallableImpl<*> {
         // Any constructor descriptor reaching this visitor throws IllegalStateException naming
         // that descriptor.
         error("No constructors should appear here: $descriptor")
