@@ -1,16 +1,16 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package image.loading
 
-import B2.IllegalStateError
+import failures.IllegalStateError
 
-import l2.ImageRequest
-import l2.RequestOptions
+import coil.request.ImageRequest
+import coil.request.DefaultRequestOptions as RequestOptions
 
-import m2.Original
-import m2.ViewSize
+import coil.size.DisplaySizeResolver as Original
+import coil.size.ViewSizeResolver as ViewSize
 
-import app.imaging.ContextUtils
-
-import app.animation.ArrayFactory
+import androidx.appcompat.content.res.AppCompatResources as ContextUtils
 
 import coil.target.GenericViewTarget
 
@@ -22,7 +22,7 @@ object RequestChecks {
     fun canReuseRequest(request: ImageRequest): Boolean {
         // Ordinal 0 never allows reuse, 1 always does, and 2 depends on where the size comes from;
         // any other ordinal throws.
-        return when (ArrayFactory.ordinalOf(request.precision)) {
+        return when (request.precision.ordinal) {
             0 -> {
                 false
             }
@@ -32,13 +32,13 @@ object RequestChecks {
             }
 
             2 -> {
-                val requestScale = request.defined.scale
-                val target = request.target
-                // No explicit scale plus an Original target means reusable; otherwise reuse needs
+                val requestScale = request.defined.sizeResolver
+                val target = request.sizeResolver
+                // No explicit size resolver plus an Original target means reusable; otherwise reuse needs
                 // a view size measured from the very ImageView the target draws into.
                 if (requestScale != null || target !is Original) {
-                    val targetDelegate = request.target2
-                    if (targetDelegate is GenericViewTarget && target is ViewSize) {
+                    val targetDelegate = request.target
+                    if (targetDelegate is GenericViewTarget<*> && target is ViewSize<*>) {
                         val targetView = targetDelegate.view
                         targetView is ImageView && targetView === target.view
                     } else {
