@@ -17,6 +17,14 @@ public final class ArrayFactory {
         }
     }
 
+    /** An enum's ordinal: its number less one (0, a null enum, throws). */
+    public static int ordinalOf(int value) {
+        if (value == 0) {
+            throw new NullPointerException();
+        }
+        return value - 1;
+    }
+
     /** An enum's values: 1 to count. */
     public static int[] newLevelArray(int count) {
         int[] values = new int[count];

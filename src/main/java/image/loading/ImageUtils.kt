@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package image.loading
 
-import B2.IllegalStateError
+import failures.IllegalStateError
 
-import Ne.HeaderList
+import okhttp3.Headers as HeaderList
 
 import android.graphics.Bitmap
 import android.net.Uri
@@ -12,9 +14,9 @@ import android.webkit.MimeTypeMap
 
 import java.io.Closeable
 
-import l2.RequestManager
+import coil.request.ViewTargetRequestManager as RequestManager
 
-import m2.PixelSize
+import coil.size.Dimension.Pixels as PixelSize
 
 import app.animation.ArrayFactory
 
@@ -31,7 +33,7 @@ object ImageUtils {
         if (Build.VERSION.SDK_INT >= 26) Bitmap.Config.HARDWARE else Bitmap.Config.ARGB_8888
 
     @JvmField
-    val EMPTY_HEADERS: HeaderList = HeaderList(arrayOf())
+    val EMPTY_HEADERS: HeaderList = HeaderList.Builder().build()
 
     @JvmStatic
     fun requestManager(view: View): RequestManager {
@@ -42,7 +44,7 @@ object ImageUtils {
         synchronized(view) {
             val current = view.getTag(2131362612) as? RequestManager
             if (current != null) return current
-            val created = RequestManager()
+            val created = RequestManager(view)
             // Registered as a listener before it is tagged, both inside the lock, so a manager
             // found in the tag is already listening.
             view.addOnAttachStateChangeListener(created)
@@ -80,7 +82,7 @@ object ImageUtils {
     }
 
     @JvmStatic
-    fun getSizeDimension(size: com.bumptech.glide.c_2, scale: Int): Int {
+    fun getSizeDimension(size: coil.size.Dimension, scale: Int): Int {
         return if (size is PixelSize) {
             size.px
         } else {
