@@ -7,5 +7,5 @@ public interface Decoder {
 	 * Takes a continuation so implementations may suspend; DrawableDecoder always returns
 	 * immediately.
 	 */
-	Object decode(Continuation continuation);
+	Object decode(Continuation continuation) throws java.io.IOException;
 }
