@@ -1,7 +1,11 @@
 package app.render.types
 
-import formatting.ObjectFormatter
 import functions.ActionCallback
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.renderer.DescriptorRenderer
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.Variance
 
 class TypeArgumentRenderer(val renderer: DescriptorRenderer,val kind:Int) : kotlin.jvm.internal.Lambda<Any?>(1), ActionCallback {
 
@@ -13,21 +17,21 @@ class TypeArgumentRenderer(val renderer: DescriptorRenderer,val kind:Int) : kotl
 			{
 				// Kind 0 renders a type projection, kind 1 a descriptor and any other kind a type;
 				// a mismatched argument throws ClassCastException.
-				val typeArgument=(argument as typesystem.TypeProjection)
+				val typeArgument=(argument as TypeProjection)
 
 				// A star projection renders as "*" alone, with no type after it.
 				if(typeArgument.isStarProjection()!=true)
 				{
 					val typeProjectionBase=renderer.renderType((typeArgument.getType()))
 
-					// Projection kind 1 is rendered without a prefix
-					if(typeArgument.getProjectionKind()==1)
+					// An invariant projection is rendered without a prefix
+					if(typeArgument.getProjectionKind()==Variance.INVARIANT)
 					{
 						typeProjectionBase
 					}
 					else
 					{
-						"${ObjectFormatter.varianceName(typeArgument.getProjectionKind())} $typeProjectionBase"
+						"${typeArgument.getProjectionKind()} $typeProjectionBase"
 					}
 				}
 				else
@@ -38,12 +42,12 @@ class TypeArgumentRenderer(val renderer: DescriptorRenderer,val kind:Int) : kotl
 
 			1 ->
 			{
-				renderer.renderDescriptor(argument as descriptors.Descriptor)
+				renderer.render(argument as DeclarationDescriptor)
 			}
 
 			else ->
 			{
-				renderer.renderType((argument as typesystem.KotlinType))
+				renderer.renderType((argument as KotlinType))
 			}
 		}
 
