@@ -5,14 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import app.web.JsBridge;
 
 import backend.AppBackend;
 
@@ -21,15 +30,32 @@ import chatserver.ChatServer;
 
 import com.dordavel.channel.plugin.android.PluginStubServer;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.ToNumberPolicy;
+
 import com.rendania.rendania.db.RendaNiaDBAPIHelper;
+import com.rendania.rendania.fcm.FPushReceiver;
+import com.rendania.rendania.ui.DeviceKeyStore;
 import com.rendania.rendania.utils.ReadStatusHelper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayDeque;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -44,24 +70,36 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start command's host (build-tools/start.sh): Robolectric is the Android device here. It launches the
  * manifest's launcher activity through the Application class, prints what the screen shows (the visible views'
- * ids and text), then takes one action a line from standard input and prints the screen after each:
- * {@code tap ID-or-TEXT}, {@code type ID TEXT}, {@code back}, {@code quit}.
+ * ids and text, the notifications shown), then takes one action a line from standard input and prints the screen
+ * after each: {@code tap ID-or-TEXT} (a notification's title opens it), {@code type ID TEXT}, {@code back},
+ * {@code quit}, and the host's parts: {@code page JSON} (the main page's request to {@code JsBridge.sendNative}),
+ * {@code push JSON} (a push message's data) and {@code token TEXT} to the messaging service, {@code open CLASS
+ * [key=value ...]} (a screen of the manifest with string extras), {@code signin PROVIDER TOKEN} (the account signed
+ * in at kakao, naver, google or facebook). An optional JSON file of the stand-in backend's records (its public
+ * fields by name) is loaded before the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
     private final PrintStream out = System.out;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private AppBackend backend;
+    /** The token that Facebook's login screen signs in with (signin facebook), or null: it answers a cancel. */
+    private String facebookToken;
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(AppHost.class).wasSuccessful() ? 0 : 1);
+        if (args.length > 0) System.setProperty("rendania.records", args[0]);
+        org.junit.runner.Result result = JUnitCore.runClasses(AppHost.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The app's backend here is the stand-in (stubs/backend), on a loopback port.
-        AppBackend backend = new AppBackend();
+        backend = new AppBackend();
         backend.log = out;
+        if (System.getProperty("rendania.records") != null) load(System.getProperty("rendania.records"));
         RendaNiaDBAPIHelper.set("admin_url", backend.url());
         RendaNiaDBAPIHelper.set("sns_login_url", backend.url());
         RendaNiaDBAPIHelper.set("naver_api_url", backend.url());
@@ -77,6 +115,12 @@ public class AppHost {
         ReadStatusHelper.init(app);
         // The device holds the phone permission the main page asks for at its start (ChannelUrlPermissionCoroutine).
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_NUMBERS);
+        // The device's keystore, and the manifest's content providers, which the system creates as the app starts.
+        DeviceKeyStore.install();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -105,21 +149,146 @@ public class AppHost {
 
     private void act(String line) {
         String[] words = line.split("\\s+", 3);
+        String rest = line.substring(words[0].length()).trim();
         try {
             switch (words[0]) {
-                case "tap": find(root(), line.substring(4).trim()).performClick(); break;
-                case "type": ((TextView) find(root(), words[1])).setText(words.length > 2 ? words[2] : ""); break;
+                case "tap": tap(rest); break;
+                case "type": ((TextView) view(words[1])).setText(words.length > 2 ? words[2] : ""); break;
+                case "page": mainPage().sendNative(rest); break;
+                case "push": {
+                    RemoteMessage.Builder message = new RemoteMessage.Builder("sender@fcm.googleapis.com");
+                    for (Map.Entry<String, JsonElement> data : JsonParser.parseString(rest).getAsJsonObject().entrySet()) {
+                        message.addData(data.getKey(), data.getValue().isJsonPrimitive() ? data.getValue().getAsString() : data.getValue().toString());
+                    }
+                    Robolectric.setupService(FPushReceiver.class).onMessageReceived(message.build());
+                    break;
+                }
+                case "token": Robolectric.setupService(FPushReceiver.class).onNewToken(rest); break;
+                case "open": {
+                    String[] parts = rest.split("\\s+");
+                    Intent intent = new Intent().setClassName(current(), activity(parts[0]));
+                    for (int i = 1; i < parts.length; i++) {
+                        int eq = parts[i].indexOf('=');
+                        intent.putExtra(parts[i].substring(0, eq), parts[i].substring(eq + 1));
+                    }
+                    start(intent);
+                    break;
+                }
+                case "signin": signIn(words[1], words.length > 2 ? words[2] : null); break;
                 case "back": {
                     // As on a device, a showing dialog takes the back key before its screen.
                     Dialog dialog = showingDialog();
                     if (dialog != null) dialog.onBackPressed(); else current().onBackPressed();
                     break;
                 }
-                default: out.println("actions: tap ID-or-TEXT | type ID TEXT | back | quit");
+                default: out.println("actions: tap ID-or-TEXT | type ID TEXT | back | page JSON | push JSON | token TEXT"
+                        + " | open CLASS [key=value ...] | signin kakao|naver|google|facebook TOKEN | quit");
             }
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             out.println("! " + e);
         }
+    }
+
+    /** Loads the stand-in backend's records: each of the file's fields into the backend's public field of that name. */
+    @SuppressWarnings("unchecked")
+    private void load(String file) throws Exception {
+        JsonObject records = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> record : records.entrySet()) {
+            Field field = AppBackend.class.getField(record.getKey());
+            Object value = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
+                    .fromJson(record.getValue(), field.getGenericType());
+            if (!java.lang.reflect.Modifier.isFinal(field.getModifiers())) field.set(backend, value);
+            else if (value instanceof Map) ((Map<Object, Object>) field.get(backend)).putAll((Map<?, ?>) value);
+            else ((List<Object>) field.get(backend)).addAll((List<?>) value);
+        }
+    }
+
+    /** The main screen's page bridge (the JsBridge its web view gives the page's script). */
+    private JsBridge mainPage() {
+        for (ActivityController<? extends Activity> screen : stack) {
+            WebView web = screen.get().findViewById(R.id.web_view);
+            if (web != null && shadowOf(web).getJavascriptInterface("JsBridge") != null) {
+                return (JsBridge) shadowOf(web).getJavascriptInterface("JsBridge");
+            }
+        }
+        throw new IllegalStateException("the main screen isn't open");
+    }
+
+    /** The manifest's activity whose name is name, or ends with "." + name. */
+    private static String activity(String name) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+            if (info.name.equals(name) || info.name.endsWith("." + name)) return info.name;
+        }
+        throw new IllegalArgumentException("no screen " + name + " in the manifest");
+    }
+
+    /** The account the user signs in with at the provider: its token, and its profile as the backend knows that token. */
+    private void signIn(String provider, String token) {
+        Map<String, Object> account = backend.snsAccounts.getOrDefault(token, Collections.emptyMap());
+        String id = String.valueOf(account.getOrDefault("id", token));
+        switch (provider) {
+            case "kakao":
+                kakaouser.KakaoSdk.token = token;
+                cache.CacheFlag.user = new com.kakao.sdk.user.model.User(id.matches("\\d+") ? Long.parseLong(id) : 0L,
+                        (String) account.get("email"), (String) account.get("nickname"), (String) account.get("profile_image"));
+                break;
+            case "naver": com.navercorp.nid.oauth.NidOAuthBridgeActivity.token = token; break;
+            case "google": session.LoginSession.account = new GoogleSignInAccount(id, token, (String) account.get("name"), (String) account.get("email"), null); break;
+            case "facebook": facebookToken = token; break;
+            default: throw new IllegalArgumentException("no provider " + provider);
+        }
+    }
+
+    /** Google Sign-In's and Facebook's login screens: each hands its answer back to the screen that started it. */
+    private boolean answerSignIn(Intent login) {
+        if ("com.google.android.gms.auth.GOOGLE_SIGN_IN".equals(login.getAction())) {
+            shadowOf(current()).receiveResult(login, session.LoginSession.account != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, new Intent());
+            return true;
+        }
+        if (login.getComponent() == null || !login.getComponent().getClassName().equals("com.facebook.FacebookActivity")) return false;
+        com.facebook.login.LoginClient.Request request = login.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        if (facebookToken == null) {
+            shadowOf(current()).receiveResult(login, Activity.RESULT_CANCELED, new Intent().putExtra("com.facebook.LoginFragment:Result",
+                    com.facebook.login.LoginClient.Result.createCancelResult(request, "user_cancel")));
+            return true;
+        }
+        Object id = backend.snsAccounts.getOrDefault(facebookToken, Collections.emptyMap()).getOrDefault("id", facebookToken);
+        com.facebook.AccessToken token = new com.facebook.AccessToken(facebookToken, request.getApplicationId(), String.valueOf(id),
+                request.getPermissions(), null, null, null, null, null, null);
+        shadowOf(current()).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("com.facebook.LoginFragment:Result",
+                com.facebook.login.LoginClient.Result.createTokenResult(request, token)));
+        return true;
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+    }
+
+    /** Taps the view of that id or text, else opens the notification of that title, as the device's tray does. */
+    private void tap(String key) throws Exception {
+        View view = find(root(), key);
+        if (view != null) {
+            // As a touch does, a tap on a view that takes no clicks reaches the nearest one around it that does.
+            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            view.performClick();
+            return;
+        }
+        for (StatusBarNotification shown : notifications().getActiveNotifications()) {
+            Notification notification = shown.getNotification();
+            if (key.contentEquals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) notifications().cancel(shown.getTag(), shown.getId());
+                notification.contentIntent.send();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no view or notification " + key);
+    }
+
+    private View view(String key) {
+        View view = find(root(), key);
+        if (view == null) throw new IllegalArgumentException("no view " + key);
+        return view;
     }
 
     /** Runs the main looper until background work (network, tasks) has had its time, and follows new screens. */
@@ -131,7 +300,9 @@ public class AppHost {
             SystemClock.sleep(25);
             next = shadowOf(current()).getNextStartedActivity();
         }
-        if (next != null && next.getComponent() != null) {
+        if (next != null && answerSignIn(next)) {
+            settle();
+        } else if (next != null && next.getComponent() != null) {
             try {
                 start(next);
             } catch (ClassNotFoundException e) {
@@ -147,10 +318,15 @@ public class AppHost {
         return stack.peek().get();
     }
 
-    /** The dialog on top of the screen, if one shows. */
-    private static Dialog showingDialog() {
+    /** The dialog on top of the screen, if one shows (a screen's dialog shows over that screen only). */
+    private Dialog showingDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        if (dialog == null || !dialog.isShowing()) return null;
+        android.content.Context owner = dialog.getContext();
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        return owner == current() ? dialog : null;
     }
 
     private View root() {
@@ -169,7 +345,6 @@ public class AppHost {
                 if (found != null) return found;
             }
         }
-        if (view == root()) throw new IllegalArgumentException("no view " + key);
         return null;
     }
 
@@ -181,6 +356,11 @@ public class AppHost {
             print(dialog.getWindow().getDecorView(), "  ");
         } else {
             print(current().getWindow().getDecorView(), "  ");
+        }
+        for (StatusBarNotification shown : notifications().getActiveNotifications()) {
+            android.os.Bundle extras = shown.getNotification().extras;
+            out.println("-- notification: " + extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " / " + extras.getCharSequence(Notification.EXTRA_TEXT, extras.getCharSequence(Notification.EXTRA_BIG_TEXT)));
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) out.println("-- toast: " + toast);
