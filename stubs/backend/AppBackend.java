@@ -458,7 +458,7 @@ public class AppBackend {
         String deviceId = call.query.get("device_id");
         String zid = devices.get(deviceId);
         if (zid == null) {
-            zid = "Z" + (++issued);
+            zid = String.valueOf(++issued);
             devices.put(deviceId, zid);
             zidKeys.put(zid, UUID.randomUUID().toString());
         }

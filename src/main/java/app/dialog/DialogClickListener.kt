@@ -27,6 +27,13 @@ class DialogClickListener(val owner: InspectionDialogFragment,val kind: Int): an
 				calendar.set(java.util.Calendar.HOUR_OF_DAY,0)
 				calendar.set(java.util.Calendar.MINUTE,0)
 				calendar.set(java.util.Calendar.SECOND,0)
+
+				// The advance notice stays hidden until then (EmergencyNoticeTask), and the splash goes on.
+				com.rendania.rendania.db.RendaNiaDBAPIHelper.set("notice_hide_until",calendar.timeInMillis.toString())
+				owner.dismissAllowingStateLoss()
+				owner.activityRef?.let {
+					(it.target as IntroActivity).checkDeviceSecurity()
+				}
 			}
 		}
 	}

@@ -8,14 +8,17 @@ import androidx.fragment.app.FragmentManager
 import app.dialog.InspectionDialogFragment
 import app.dispatch2.DispatchCallback
 
+import com.rendania.rendania.db.RendaNiaDBAPIHelper
 import com.rendania.rendania.http.json.JSEmergencyNoticeRes
 import com.rendania.rendania.ui.IntroActivity
 
 class EmergencyNoticeTask(public val host: EmergencyNoticeListener, public val notice: JSEmergencyNoticeRes?) : Runnable {
     override fun run() {
         val notice = this.notice
-        // Without a notice to show, the device security check runs instead.
-        if (notice != null && notice.isShow) {
+        // Without a notice to show (or an advance one hidden for today, DialogClickListener), the device security
+        // check runs instead.
+        if (notice != null && notice.isShow && !(notice.isPreShow
+                    && System.currentTimeMillis() < RendaNiaDBAPIHelper.get("notice_hide_until", "0").toLong())) {
             // Shared dialog instance, created once under the fragment's lock
             val dialog: InspectionDialogFragment = InspectionDialogFragment.current
                 ?: synchronized(InspectionDialogFragment.cache) {

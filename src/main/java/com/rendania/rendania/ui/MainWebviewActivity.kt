@@ -31,7 +31,7 @@ import session.LoginSession
 class MainWebviewActivity : HiltBaseActivity() {
     lateinit var binding: ButtonBindingBase
     lateinit var appPreferences: AppPreferences
-    /** The app's local broadcasts (action "c0": a push received, a share sent) while the screen is shown. */
+    /** The app's broadcasts (action "c0", local and global: a push received, a share sent) while the screen is shown. */
     private val receiver = AppBroadcastReceiver(4, this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -77,10 +77,17 @@ class MainWebviewActivity : HiltBaseActivity() {
     override fun onResume() {
         super.onResume()
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, IntentFilter("c0"))
+        // The app's global ones too (a share's), as BaseActivity receives them.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, IntentFilter("c0"), RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(receiver, IntentFilter("c0"))
+        }
     }
 
     override fun onPause() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
+        unregisterReceiver(receiver)
         super.onPause()
     }
 

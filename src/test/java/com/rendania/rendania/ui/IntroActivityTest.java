@@ -106,6 +106,22 @@ public class IntroActivityTest {
     }
 
     @Test
+    public void advanceNoticeHiddenForTodayGoesOnAndStaysHidden() throws Exception {
+        backend.notice.put("isShow", true);
+        backend.notice.put("isPreShow", true);
+        Activity activity = launch();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        notice.findViewById(R.id.notice_hide_today).performClick();
+        assertEquals("com.rendania.rendania.ui.MainWebviewActivity", awaitStarted(activity));
+        assertTrue(!notice.isShowing());
+
+        Activity next = launch();
+        assertEquals("com.rendania.rendania.ui.MainWebviewActivity", awaitStarted(next));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void zidTheServerDoesNotKnowJoinsAgain() throws Exception {
         RendaNiaDBAPIHelper.set("zid", "Z-unknown");
         Activity activity = launch();

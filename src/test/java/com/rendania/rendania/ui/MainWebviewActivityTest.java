@@ -112,7 +112,9 @@ public class MainWebviewActivityTest {
     @Test
     public void deviceInfoLinksHistoryLoadingAndToast() throws Exception {
         bridge.sendNative("{\"requestType\":\"device_info\",\"callback\":\"onDevice\",\"web_static_version\":\"12\"}");
-        assertEquals(RendaNiaDBAPIHelper.get("device_id", ""), reply("onDevice").getDevice_info().getDevice_id());
+        com.rendania.rendania.http.json.JSDeviceInfo device = reply("onDevice").getDevice_info();
+        assertEquals(RendaNiaDBAPIHelper.get("device_id", ""), device.getDevice_id());
+        assertEquals(RendaNiaDBAPIHelper.get("zid", ""), String.valueOf(device.getZid()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("12", RendaNiaDBAPIHelper.get("web_static_version", ""));
 
@@ -153,6 +155,9 @@ public class MainWebviewActivityTest {
         assertEquals("com.twitter.android", sent.getComponent().getPackageName());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://www.example.com/p/12"));
         IntroActivityTest.await(() -> Integer.valueOf(1).equals(backend.shares.get("0/12")));
+        // the share's broadcast (ShareResponseListener) reaches the main screen
+        IntroActivityTest.await(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("MainWebviewActivity").stream()
+                .anyMatch(line -> line.msg.startsWith("onBroadcastReceiver : Intent { act=c0")));
 
         bridge.sendNative("{\"requestType\":\"share_sns\",\"sns_type\":\"b\",\"pid\":\"12\",\"share_url\":\"https://www.example.com/p/12\"}");
         shadowOf(Looper.getMainLooper()).idle();
