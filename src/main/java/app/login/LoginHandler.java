@@ -21,8 +21,7 @@ public final class LoginHandler extends g_2 {
     public final void g() {
         try {
             DeviceIdProvider.reset();
-            // session starts null, so without an assigned session this throws and the exception is
-            // only printed.
+            // The session is the sign-in client the login or the logout hands the handler.
             this.session.end();
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,6 +6,7 @@ import app.login.LoginHandler
 import app.login.SocialLoginHandler
 import app.prefs.SecurePrefs
 import app.device.DeviceIdProvider
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.rendania.rendania.db.RendaNiaDBAPIHelper
 import com.rendania.rendania.http.json.JSCoreWebviewRecv
 import com.rendania.rendania.http.json.JSCoreWebviewSend
@@ -31,13 +32,14 @@ class LogoutCoroutine(
             3 -> LogoutTask(activity, null as MultiCallbackAdapter?).g()
             // Only account type 4 passes the view model's preferences to the logout task.
             4 -> LogoutTask(activity, viewModel.preferences).g()
-            5 -> LoginHandler(activity, null).g()
+            // Google's sign-in client, as the login hands it (MainWebViewJsHandler kind 6).
+            5 -> LoginHandler(activity, null).also { it.session = com.bumptech.glide.c_2.e(activity, GoogleSignInOptions.DEFAULT_SIGN_IN) }.g()
             else -> LogoutTask(activity, null as MultiCallbackAdapter?).g()
         }
         val callback = recv.callback
         val send = JSCoreWebviewSend()
         send.result = "true"
         send.device_info = DeviceIdProvider.deviceInfo(activity)
-        MainWebViewViewModel.sendResult(viewModel, callback, send, resultCallback)
+        viewModel.sendActionResult("logout", callback, send, resultCallback)
     }
 }

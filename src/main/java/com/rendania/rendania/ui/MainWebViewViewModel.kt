@@ -48,6 +48,10 @@ class MainWebViewViewModel(
         viewModelScope.launch { sendCallback(this@MainWebViewViewModel, callback, send, onComplete) }
     }
 
+    /** Ends the page's [action] (onComplete, the logout's end: DispatchLambda kind 7), handing it the reply to the page's [callback] when there is one. */
+    fun sendActionResult(action: String, callback: String?, send: JSCoreWebviewSend, onComplete: (String) -> Unit) =
+        if (callback.isNullOrEmpty()) onComplete("") else sendCallback(this, callback, send, onComplete)
+
     companion object {
         /** Hands [send] as JSON to the page's [callback] function: onComplete loads the javascript: URL. */
         @JvmStatic

@@ -449,6 +449,15 @@ public class MainWebviewActivityTest {
         bridge.sendNative(logout);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, cache.CacheFlag.user);
+
+        // Google's, without a callback: the account signs out and the logout's end still loads the page's url
+        session.LoginSession.account = new com.google.android.gms.auth.api.signin.GoogleSignInAccount(
+                "123", "google-token", "Lee", "lee@example.com", null);
+        RendaNiaDBAPIHelper.set("account_type", "5");
+        bridge.sendNative("{\"requestType\":\"logout\",\"url\":\"" + backend.url() + "/bye\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, session.LoginSession.account);
+        assertEquals(backend.url() + "/bye", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
