@@ -1,10 +1,12 @@
 // Stand-in for the Naver login SDK's entry (NaverIdLoginSDK; the Naver oauth SDK isn't served), as the page's
-// login names it: the app context its preferences open with (BaseFileMessage's) and the login under way.
+// login names it: its set-up (the Application's), the app context its preferences open with (BaseFileMessage's) and
+// the login under way.
 package oauth
 
 import android.content.Context
 import app.prefs.recovery.BaseFileMessage
 import com.navercorp.nid.oauth.OAuthLoginCallback
+import oauthconfig.OAuthPreferences
 
 object ChannelTasks {
     @JvmStatic
@@ -12,4 +14,11 @@ object ChannelTasks {
 
     @JvmStatic
     var loginCallback: OAuthLoginCallback? = null
+
+    /** Sets the SDK up: the app context and the client's id, secret and name (OAuthPreferences). */
+    @JvmStatic
+    fun initialize(context: Context, clientId: String, clientSecret: String, clientName: String) {
+        appContext = context
+        OAuthPreferences.client = Triple(clientId, clientSecret, clientName)
+    }
 }

@@ -1,15 +1,20 @@
 // Stand-in for the Naver login SDK's settings (NidOAuthPreferencesManager; the Naver oauth SDK isn't served):
-// the client id and secret the SDK is set up with and the login's token and error state, in its preferences.
+// the client the SDK is set up with (ChannelTasks.initialize) and the login's token and error state, in its preferences.
 package oauthconfig
 
 import securestorage.PreferenceStore
 
 object OAuthPreferences {
-    @JvmStatic
-    fun clientId(): String? = PreferenceStore.get("CLIENT_ID")
+    /** The client's id, secret and name, kept for the process: the app sets the SDK up at its start, when a host
+     * without the device's keystore (Robolectric) can't open the encrypted preferences yet. */
+    @JvmField
+    var client: Triple<String, String, String>? = null
 
     @JvmStatic
-    fun clientSecret(): String? = PreferenceStore.get("CLIENT_SECRET")
+    fun clientId(): String? = client?.first
+
+    @JvmStatic
+    fun clientSecret(): String? = client?.second
 
     @JvmStatic
     fun expiresAt(): Long = PreferenceStore.get("EXPIRES_AT")?.toLongOrNull() ?: 0L

@@ -20,9 +20,11 @@ import kr.co.rendania.zd_android_utils.Toast;
 
 import module.AppModule;
 
+import oauth.ChannelTasks;
+
 /**
  * The app's one-time setup, before any screen: toasts, the local store, the chat SDK (its app id and
- * hosts are settings of the local store), the encrypted settings and the app's storage folder. A Hilt application: its singleton component (app.core.SingletonComponent,
+ * hosts are settings of the local store), the encrypted settings, the Naver login SDK (its client, strings_login.xml) and the app's storage folder. A Hilt application: its singleton component (app.core.SingletonComponent,
  * over AppModule's application context) is built on first use and hands on the screens' components.
  */
 @HiltAndroidApp
@@ -49,6 +51,8 @@ public class RendaniaApplication extends Application implements GeneratedCompone
         ReadStatusHelper.init(this);
         SecurePrefs.appContext = this;
         DeviceIdProvider.aesKey = getString(R.string.aes_key);
+        ChannelTasks.initialize(this, getString(R.string.naver_client_id), getString(R.string.naver_client_secret),
+                getString(R.string.naver_client_name));
         FontConfig.storagePath = getExternalFilesDir(null) != null
                 ? getExternalFilesDir(null).getAbsolutePath() : getFilesDir().getAbsolutePath();
     }

@@ -405,9 +405,6 @@ public class MainWebviewActivityTest {
         snsAccount("naver-token");
         backend.snsAccounts.get("naver-token").put("profile_image", "http://127.0.0.1/lee.png");
         DeviceKeyStore.install();
-        oauth.ChannelTasks.setAppContext(activity.getApplicationContext());
-        securestorage.PreferenceStore.set("CLIENT_ID", "client");
-        securestorage.PreferenceStore.set("CLIENT_SECRET", "secret");
         com.navercorp.nid.oauth.NidOAuthBridgeActivity.token = "naver-token";
         try {
             bridge.sendNative("{\"requestType\":\"login\",\"account_type\":\"N\",\"callback\":\"onLogin\"}");
@@ -475,19 +472,10 @@ public class MainWebviewActivityTest {
     }
 
     @Test
-    public void naverWaitsForItsSetUpAndCancelledNaverAndFacebookLoginsSignNothingIn() {
+    public void cancelledNaverAndFacebookLoginsSignNothingIn() {
         snsAccount("naver-token");
         DeviceKeyStore.install();
-        oauth.ChannelTasks.setAppContext(activity.getApplicationContext());
-        String naver = "{\"requestType\":\"login\",\"account_type\":\"N\",\"callback\":\"onLogin\"}";
-        bridge.sendNative(naver);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("SDK \ucd08\uae30\ud654\uac00 \ud544\uc694\ud569\ub2c8\ub2e4.", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
-
-        securestorage.PreferenceStore.set("CLIENT_ID", "client");
-        securestorage.PreferenceStore.set("CLIENT_SECRET", "secret");
-        bridge.sendNative(naver);
+        bridge.sendNative("{\"requestType\":\"login\",\"account_type\":\"N\",\"callback\":\"onLogin\"}");
         Robolectric.buildActivity(com.navercorp.nid.oauth.NidOAuthBridgeActivity.class, shadowOf(activity).getNextStartedActivity()).create();
 
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.rendania.rendania.FacebookInitProvider");
