@@ -7,7 +7,9 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.text.TextUtils
 import api.request.ShareRequest
+import app.core.LogoutTask
 import app.dialog.LinkDialog
+import app.login.KakaoCallback
 import app.share.AutoResender
 import com.rendania.rendania.R
 import com.rendania.rendania.http.json.JSCoreWebviewRecv
@@ -16,8 +18,6 @@ import com.rendania.rendania.http.json.JSDeviceInfo
 import com.rendania.rendania.ui.MainWebViewViewModel
 import java.net.URLEncoder
 
-// The branches of the share whose classes build (all but the Kakao link, whose SDK isn't served); the
-// whole class is in app/web/pending/ShareToSnsCoroutine.kt until the rest builds.
 class ShareToSnsCoroutine(
     private val context: Context,
     private val recv: JSCoreWebviewRecv,
@@ -107,6 +107,45 @@ class ShareToSnsCoroutine(
                     }
                 } else {
                     LinkDialog(context, context.getString(R.string.line_not_installed), "market://details?id=jp.naver.line.android").show()
+                }
+            }
+            "k" -> {
+                // This cast throws if the context is not an activity; that exception is not
+                // caught.
+                val activity = context as Activity
+                val logoutTask = LogoutTask(activity, null)
+                context.getString(R.string.share_title)
+                try {
+                    val preference = HashMap<String, String?>()
+                    preference.put("\${title}", activity.getString(R.string.feed_share_msg))
+                    preference.put("\${description}", subject)
+                    preference.put("\${link}", activity.getString(R.string.hybrid_protocol))
+                    // The image key is added only for a non-empty thumbnail, so the template is
+                    // never given an empty image.
+                    if (!TextUtils.isEmpty(image)) preference.put("\${image_url}", image)
+                    preference.put("\${url}", url!!.replace("www.", "").replace(activity.getString(R.string.hybrid_protocol_http), "").replace(activity.getString(R.string.hybrid_protocol_https), ""))
+
+                    val linkClientLazy = V6.e_2.c
+                    val linkIntentClient = (linkClientLazy.value as V6.e_2).b
+                    val uri = Uri.Builder().scheme("kakaolink").authority("send").build()
+                    val intent = Intent(Intent.ACTION_VIEW, uri)
+                    // KakaoTalk can take the link directly; otherwise the web sharer is opened
+                    if (linkIntentClient.c.a(activity, intent) != null) {
+                        val linkClient = linkClientLazy.value as V6.e_2
+                        val callback = KakaoCallback(logoutTask, 0)
+                        // The number passed here selects the Kakao link template and is used
+                        // exactly as written.
+                        linkClient.a.a(10669L, preference).O(V6.d_2(linkClient, callback, activity, null))
+                    } else {
+                        val sharerUrl = (V6.f_2.c.value as V6.f_2).a(preference)
+                        try {
+                            U6.e_2.d(sharerUrl, activity)
+                        } catch (e: UnsupportedOperationException) {
+                            // no browser could open the sharer page
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }
             "t" -> {

@@ -163,6 +163,26 @@ public class MainWebviewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof app.dialog.LinkDialog && dialog.isShowing());
+
+        // the Kakao link: the web sharer in the browser without KakaoTalk, KakaoTalk's link intent with it
+        String kakao = "{\"requestType\":\"share_sns\",\"sns_type\":\"k\",\"subject\":\"Kitchen\",\"share_url\":\"https://www.example.com/p/12\"}";
+        bridge.sendNative(kakao);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.net.Uri sharer = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("sharer.kakao.com", sharer.getHost());
+        assertTrue(sharer.getQueryParameter("template_args").contains("Kitchen"));
+        android.content.pm.ResolveInfo talk = new android.content.pm.ResolveInfo();
+        talk.activityInfo = new android.content.pm.ActivityInfo();
+        talk.activityInfo.packageName = "com.kakao.talk";
+        talk.activityInfo.name = "com.kakao.talk.Link";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("kakaolink://send")), talk);
+        bridge.sendNative(kakao);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.net.Uri link = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("kakaolink", link.getScheme());
+        assertEquals("10669", link.getQueryParameter("template_id"));
+        assertTrue(link.getQueryParameter("template_args").contains("Kitchen"));
     }
 
     @Test
