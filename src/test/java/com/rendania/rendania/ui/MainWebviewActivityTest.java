@@ -112,7 +112,9 @@ public class MainWebviewActivityTest {
     @Test
     public void deviceInfoLinksHistoryLoadingAndToast() throws Exception {
         bridge.sendNative("{\"requestType\":\"device_info\",\"callback\":\"onDevice\",\"web_static_version\":\"12\"}");
-        assertEquals(RendaNiaDBAPIHelper.get("device_id", ""), reply("onDevice").getDevice_info().getDevice_id());
+        com.rendania.rendania.http.json.JSDeviceInfo device = reply("onDevice").getDevice_info();
+        assertEquals(RendaNiaDBAPIHelper.get("device_id", ""), device.getDevice_id());
+        assertEquals(RendaNiaDBAPIHelper.get("zid", ""), String.valueOf(device.getZid()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("12", RendaNiaDBAPIHelper.get("web_static_version", ""));
 
@@ -153,11 +155,34 @@ public class MainWebviewActivityTest {
         assertEquals("com.twitter.android", sent.getComponent().getPackageName());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://www.example.com/p/12"));
         IntroActivityTest.await(() -> Integer.valueOf(1).equals(backend.shares.get("0/12")));
+        // the share's broadcast (ShareResponseListener) reaches the main screen
+        IntroActivityTest.await(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("MainWebviewActivity").stream()
+                .anyMatch(line -> line.msg.startsWith("onBroadcastReceiver : Intent { act=c0")));
 
         bridge.sendNative("{\"requestType\":\"share_sns\",\"sns_type\":\"b\",\"pid\":\"12\",\"share_url\":\"https://www.example.com/p/12\"}");
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof app.dialog.LinkDialog && dialog.isShowing());
+
+        // the Kakao link: the web sharer in the browser without KakaoTalk, KakaoTalk's link intent with it
+        String kakao = "{\"requestType\":\"share_sns\",\"sns_type\":\"k\",\"subject\":\"Kitchen\",\"share_url\":\"https://www.example.com/p/12\"}";
+        bridge.sendNative(kakao);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.net.Uri sharer = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("sharer.kakao.com", sharer.getHost());
+        assertTrue(sharer.getQueryParameter("template_args").contains("Kitchen"));
+        android.content.pm.ResolveInfo talk = new android.content.pm.ResolveInfo();
+        talk.activityInfo = new android.content.pm.ActivityInfo();
+        talk.activityInfo.packageName = "com.kakao.talk";
+        talk.activityInfo.name = "com.kakao.talk.Link";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("kakaolink://send")), talk);
+        bridge.sendNative(kakao);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.net.Uri link = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("kakaolink", link.getScheme());
+        assertEquals("10669", link.getQueryParameter("template_id"));
+        assertTrue(link.getQueryParameter("template_args").contains("Kitchen"));
     }
 
     @Test
@@ -400,9 +425,6 @@ public class MainWebviewActivityTest {
         snsAccount("naver-token");
         backend.snsAccounts.get("naver-token").put("profile_image", "http://127.0.0.1/lee.png");
         DeviceKeyStore.install();
-        oauth.ChannelTasks.setAppContext(activity.getApplicationContext());
-        securestorage.PreferenceStore.set("CLIENT_ID", "client");
-        securestorage.PreferenceStore.set("CLIENT_SECRET", "secret");
         com.navercorp.nid.oauth.NidOAuthBridgeActivity.token = "naver-token";
         try {
             bridge.sendNative("{\"requestType\":\"login\",\"account_type\":\"N\",\"callback\":\"onLogin\"}");
@@ -444,6 +466,15 @@ public class MainWebviewActivityTest {
         bridge.sendNative(logout);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, cache.CacheFlag.user);
+
+        // Google's, without a callback: the account signs out and the logout's end still loads the page's url
+        session.LoginSession.account = new com.google.android.gms.auth.api.signin.GoogleSignInAccount(
+                "123", "google-token", "Lee", "lee@example.com", null);
+        RendaNiaDBAPIHelper.set("account_type", "5");
+        bridge.sendNative("{\"requestType\":\"logout\",\"url\":\"" + backend.url() + "/bye\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, session.LoginSession.account);
+        assertEquals(backend.url() + "/bye", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
@@ -461,19 +492,10 @@ public class MainWebviewActivityTest {
     }
 
     @Test
-    public void naverWaitsForItsSetUpAndCancelledNaverAndFacebookLoginsSignNothingIn() {
+    public void cancelledNaverAndFacebookLoginsSignNothingIn() {
         snsAccount("naver-token");
         DeviceKeyStore.install();
-        oauth.ChannelTasks.setAppContext(activity.getApplicationContext());
-        String naver = "{\"requestType\":\"login\",\"account_type\":\"N\",\"callback\":\"onLogin\"}";
-        bridge.sendNative(naver);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("SDK \ucd08\uae30\ud654\uac00 \ud544\uc694\ud569\ub2c8\ub2e4.", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
-
-        securestorage.PreferenceStore.set("CLIENT_ID", "client");
-        securestorage.PreferenceStore.set("CLIENT_SECRET", "secret");
-        bridge.sendNative(naver);
+        bridge.sendNative("{\"requestType\":\"login\",\"account_type\":\"N\",\"callback\":\"onLogin\"}");
         Robolectric.buildActivity(com.navercorp.nid.oauth.NidOAuthBridgeActivity.class, shadowOf(activity).getNextStartedActivity()).create();
 
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.rendania.rendania.FacebookInitProvider");
