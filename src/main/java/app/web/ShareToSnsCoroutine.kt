@@ -8,7 +8,6 @@ import android.net.Uri
 import android.text.TextUtils
 import api.request.ShareRequest
 import app.core.LogoutTask
-import app.dialog.LinkDialog
 import app.login.KakaoCallback
 import app.share.AutoResender
 import com.rendania.rendania.R
@@ -16,6 +15,7 @@ import com.rendania.rendania.http.json.JSCoreWebviewRecv
 import com.rendania.rendania.http.json.JSCoreWebviewSend
 import com.rendania.rendania.http.json.JSDeviceInfo
 import com.rendania.rendania.ui.MainWebViewViewModel
+import com.rendania.rendania.utils.FileExportHelper
 import java.net.URLEncoder
 
 class ShareToSnsCoroutine(
@@ -48,7 +48,7 @@ class ShareToSnsCoroutine(
                 if (resender.isInstalled("com.facebook.katana")) {
                     resender.shareTo("facebook")
                 } else {
-                    LinkDialog(context, context.getString(R.string.facebook_not_installed), "market://details?id=com.facebook.katana").show()
+                    FileExportHelper.createInstallDialog(context, R.string.facebook_not_installed, "market://details?id=com.facebook.katana").show()
                 }
             }
             "l" -> run lineShare@{
@@ -106,7 +106,7 @@ class ShareToSnsCoroutine(
                         e.printStackTrace()
                     }
                 } else {
-                    LinkDialog(context, context.getString(R.string.line_not_installed), "market://details?id=jp.naver.line.android").show()
+                    FileExportHelper.createInstallDialog(context, R.string.line_not_installed, "market://details?id=jp.naver.line.android").show()
                 }
             }
             "k" -> {
@@ -153,7 +153,7 @@ class ShareToSnsCoroutine(
                 if (resender.isInstalled("com.twitter.android")) {
                     resender.shareTo("com.twitter.android")
                 } else {
-                    LinkDialog(context, context.getString(R.string.twitter_not_installed), "market://details?id=com.twitter.android").show()
+                    FileExportHelper.createInstallDialog(context, R.string.twitter_not_installed, "market://details?id=com.twitter.android").show()
                 }
             }
             "b" -> {
@@ -161,7 +161,7 @@ class ShareToSnsCoroutine(
                 if (resender.isInstalled("com.nhn.android.band")) {
                     resender.shareTo("com.nhn.android.band")
                 } else {
-                    LinkDialog(context, context.getString(R.string.band_not_installed), "market://details?id=com.nhn.android.band").show()
+                    FileExportHelper.createInstallDialog(context, R.string.band_not_installed, "market://details?id=com.nhn.android.band").show()
                 }
             }
             "ks" -> {
@@ -169,7 +169,7 @@ class ShareToSnsCoroutine(
                 if (resender.isInstalled("com.kakao.story")) {
                     resender.shareTo("com.kakao.story")
                 } else {
-                    LinkDialog(context, context.getString(R.string.story_not_installed), "market://details?id=com.kakao.story").show()
+                    FileExportHelper.createInstallDialog(context, R.string.story_not_installed, "market://details?id=com.kakao.story").show()
                 }
             }
         }
