@@ -49,7 +49,7 @@ public final class FileListAdapter extends PushAdapter
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i)
     {
-        // The holder is expected to be a PresenterIndexCallback from onCreateViewHolder or
+        // The holder is expected to be a PresenterIndexCallback from onCreateFooterViewHolder or
         // onCreateSiteViewHolder. The items come from the holder's adapter, not from this
         // instance.
         ContentViewHolder presenterindexcallback = (ContentViewHolder)viewHolder;
@@ -148,7 +148,7 @@ public final class FileListAdapter extends PushAdapter
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+    public final RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup viewgroup, int i)
     {
         View view = LayoutInflater.from(viewgroup.getContext()).inflate(2131558776, viewgroup, false);
         // This view type is created with zero height and GONE, so it takes no space in the list.

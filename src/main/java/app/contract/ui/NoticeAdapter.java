@@ -424,7 +424,7 @@ public final class NoticeAdapter extends PushAdapter {
      */
     @SuppressLint("NewApi")
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup viewGroup, int viewType) {
 
         switch (this.viewType) {
             case 0:
@@ -452,7 +452,7 @@ public final class NoticeAdapter extends PushAdapter {
     }
 
     /**
-     * Same structure as onCreateViewHolder, but partner rows use partner_info_item, file rows
+     * Same structure as onCreateFooterViewHolder, but partner rows use partner_info_item, file rows
      * partner_info_item4, and notices n_list_row2.
      */
     @Override

@@ -113,6 +113,15 @@ public class PushScreensTest {
         assertEquals(width, bounds.width());
         assertEquals(width / 2, bounds.height());
         assertEquals("/acs3/article/list/notice/1/20", backend.calls.get(backend.calls.size() - 1).path);
+        // "More" adds the next page; the rows shown so far keep a blank title.
+        for (int i = 0; i < 19; i++) {
+            backend.notices.add(item("cno", 3 + i, "subject", "Notice " + i, "contents", ""));
+        }
+        activity.findViewById(R.id.push_more).performClick();
+        await(() -> activity.notices.size() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.n_list_title)).getText().toString());
     }
 
     @Test
