@@ -58,6 +58,9 @@ public final class EstimateInfoRunnable implements Runnable {
             estimateConsultActivity.binding.summaryText.setText(DeviceIdProvider.fromHtmlBold(keyword));
             estimateConsultActivity.binding.statusBar.addressText.setText(keyword);
 
+            // A reload fills the lists from empty.
+            estimateConsultActivity.fileAdapter.setItems(null);
+            estimateConsultActivity.analysisAdapter.setItems(null);
             if (contract.getAssign_partners() != null)
                 estimateConsultActivity.fileAdapter.addItems(contract.getAssign_partners());
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import backend.AppBackend;
 
@@ -44,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The estimate consult screen: the estimate from the server with its partner, a file uploaded to it, then deleted;
@@ -126,11 +128,20 @@ public class EstimateConsultTest {
         RecyclerView list = screen.binding.secondList;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);
+        assertEquals(View.VISIBLE, list.getChildAt(1).getVisibility());
+        assertTrue(list.getChildAt(1).getHeight() > 0);
         list.getChildAt(1).findViewById(R.id.consult_file_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
         await(() -> screen.analysisAdapter.getItemCount() == 1);
         assertEquals(1, ((List<?>) backend.estimates.get("5").get("my_provisional_estimate_files")).size());
         assertEquals(2, backend.calls("/acs3/estimate/myinterior/analysis/5/file").size());
+
+        // Pull to reload shows the answer's two partners and one file, not those shown before as well.
+        ((List<Object>) backend.estimates.get("5").get("assign_partners")).add(Map.of("partner_id", 15, "partner_name", "Second"));
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(screen.binding.refreshLayout, "mListener")).onRefresh();
+        await(() -> screen.fileAdapter.getItemCount() == 2);
+        assertEquals(2, screen.fileAdapter.getItemCount());
+        assertEquals(1, screen.analysisAdapter.getItemCount());
         backend.stop();
     }
 
