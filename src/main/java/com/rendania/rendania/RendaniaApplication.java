@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.core.AppConstants;
 import app.core.FontConfig;
 import app.core.SingletonComponent;
 import app.device.DeviceIdProvider;
@@ -51,5 +52,7 @@ public class RendaniaApplication extends Application implements GeneratedCompone
         DeviceIdProvider.aesKey = getString(R.string.aes_key);
         FontConfig.storagePath = getExternalFilesDir(null) != null
                 ? getExternalFilesDir(null).getAbsolutePath() : getFilesDir().getAbsolutePath();
+        AppConstants.cachedString = getCacheDir().getAbsolutePath();
+        AppConstants.imagePath = getCacheDir().getAbsolutePath() + "/image";
     }
 }

@@ -31,7 +31,7 @@ class UriFileCopier(
                 val fileSize = cursor.getString(cursor.getColumnIndex(OpenableColumns.SIZE)).toInt()
 
                 val cacheDir = try {
-                    cachedString ?: context.cacheDir.path
+                    cachedString ?: ""
                 } catch (e: Exception) {
                     ""
                 }

@@ -19,8 +19,6 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import com.rendania.rendania.model.Content;
 import com.rendania.rendania.ui.album.AlbumActivity;
 
-import app.core.AppConstants;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The album picker on the media store's images: "n/m" in the title, a tap selects, OK returns the selection
- * under "contents"; back returns nothing and deletes the empty resized copies.
+ * under "contents"; back returns nothing and deletes the empty resized copies, made in the app's cache.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActivityTest {
@@ -46,7 +44,6 @@ public class AlbumActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         MediaStoreProvider.putImage(context, "/sdcard/DCIM/old.jpg", 100L);
         String newest = MediaStoreProvider.putImage(context, "/sdcard/DCIM/new.jpg", 200L).toString();
-        AppConstants.imagePath = new File(context.getCacheDir(), "resized").getPath();
 
         AlbumActivity ok = open();
         assertTrue(texts(ok).contains("앨범 선택 (0/2)"));
@@ -60,6 +57,7 @@ public class AlbumActivityTest {
         click(cells(back).get(1));
         String resized = ((Content) back.getViewModel().getItems().get(0)).getResizePath();
         assertTrue(new File(resized).exists());
+        assertTrue(resized.startsWith(context.getCacheDir().getPath() + "/"));
         back.getOnBackPressedDispatcher().onBackPressed();
         for (int i = 0; i < 500 && new File(resized).exists(); i++) {
             Thread.sleep(10);
@@ -78,7 +76,6 @@ public class AlbumActivityTest {
         for (int i = 0; i < 21; i++) {
             MediaStoreProvider.putImage(context, "/sdcard/DCIM/" + i + ".jpg", i);
         }
-        AppConstants.imagePath = new File(context.getCacheDir(), "resized").getPath();
 
         AlbumActivity activity = open(21);
         for (SemanticsNode cell : cells(activity)) {

@@ -11,7 +11,6 @@ import com.rendania.rendania.model.Content;
 import com.rendania.rendania.ui.album.AlbumViewModel;
 
 import app.album.ui.ToggleSelectCoroutineKt;
-import app.core.AppConstants;
 
 import data.DummyImageGenerator;
 
@@ -50,7 +49,6 @@ public class AlbumViewModelTest {
         assertEquals(newest.toString(), ((Content) images.get(0)).getPath());
         assertEquals(false, ((Content) images.get(0)).isSelect());
 
-        AppConstants.imagePath = new File(context.getCacheDir(), "resized").getPath();
         Content first = (Content) images.get(0);
         Content second = (Content) images.get(1);
         toggle(new Content(first.getType(), -1, true, first.getPath(), ""), model);

@@ -110,6 +110,7 @@ class ChatActivityTest : ChatServerSupport() {
         await { server.channels["ch_1"]!!.messages.size == 2 }
         val sent = server.channels["ch_1"]!!.messages.last()
         assertEquals("the contract", String(backend.chatFiles.values.single()))
+        assertTrue(File(RuntimeEnvironment.getApplication().cacheDir, "contract.txt").exists())
         assertEquals(listOf("FILE", "01", "contract.txt"), listOf(sent.get("type").asString, sent.get("custom_type").asString,
             sent.getAsJsonObject("file").get("name").asString))
         await { (activity.viewModel.uiState.value.chats.first() as? Chat.FileChat)?.customType == "01" }
