@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.core.AppConstants;
 import app.core.FontConfig;
 import app.core.SingletonComponent;
 import app.device.DeviceIdProvider;
@@ -55,5 +56,7 @@ public class RendaniaApplication extends Application implements GeneratedCompone
                 getString(R.string.naver_client_name));
         FontConfig.storagePath = getExternalFilesDir(null) != null
                 ? getExternalFilesDir(null).getAbsolutePath() : getFilesDir().getAbsolutePath();
+        AppConstants.cachedString = getCacheDir().getAbsolutePath();
+        AppConstants.imagePath = getCacheDir().getAbsolutePath() + "/image";
     }
 }
