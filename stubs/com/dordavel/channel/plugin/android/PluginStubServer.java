@@ -167,6 +167,14 @@ public class PluginStubServer {
         push(userId, "update", "UserChat", chat);
     }
 
+    /** A manager of the channel takes the user's chat: the chat names its assignee and carries the manager. */
+    @SuppressWarnings("unchecked")
+    public synchronized void assignChat(String userId, String chatId, String managerId, String name) {
+        Map<String, Object> entry = chat(userId, chatId);
+        ((Map<String, Object>) entry.get("userChat")).put("assigneeId", managerId);
+        entry.put("managers", List.of(map("id", managerId, "name", name)));
+    }
+
     private Map<String, Object> newMessage(String chatId, String personType, String personId, String text) {
         Map<String, Object> message = new LinkedHashMap<>();
         message.put("id", "message-" + (nextId++));
@@ -317,7 +325,9 @@ public class PluginStubServer {
                 "managers", new ArrayList<>(), "bots", new ArrayList<>(), "next", to < chats.size() ? String.valueOf(to) : null);
         }
         if (method.equals("POST") && match("/front/v6/channels/([^/]+)/user-chats", path) != null) {
-            return chat(userId, addChat(userId, null, 0));
+            Map<String, Object> entry = chat(userId, addChat(userId, null, 0));
+            push(userId, "create", "UserChat", entry.get("userChat"));
+            return entry;
         }
         if (path.equals("/front/v6/user") && method.equals("PATCH")) {
             Map<String, Object> user = user(userId);
@@ -359,6 +369,9 @@ public class PluginStubServer {
         } else if (entry != null && messages.group(2) == null && method.equals("POST")) {
             Map<String, Object> message = newMessage(messages.group(1), "user", userId, (String) fields.get("plainText"));
             message.put("requestId", fields.get("requestId"));
+            // The language the text is written in, as the server detects it (Hangul is Korean)
+            message.put("language", String.valueOf(fields.get("plainText")).codePoints()
+                .anyMatch(c -> Character.UnicodeScript.of(c) == Character.UnicodeScript.HANGUL) ? "ko" : "en");
             keep(userId, entry, message);
             return map("message", message);
         }
@@ -370,6 +383,7 @@ public class PluginStubServer {
                 if (!chatId.equals(chat.get("id"))) continue;
                 if (method.equals("DELETE")) {
                     chats.remove(c);
+                    push(userId, "delete", "UserChat", chat);
                     return map();
                 }
                 return c;

@@ -57,11 +57,18 @@ public class MessengerBadgeTest {
         IntroActivityTest.await(() -> ChannelIO.isBooted() && SocketStore.get().getSocketState().get() == SocketStatus.READY);
 
         String userId = UserStore.Companion.get().getUser().get().getId();
-        server.addChat(userId, "A reply from the channel", 2);
+        String chatId = server.addChat(userId, "A reply from the channel", 2);
         String alert = String.valueOf(server.user(userId).get("alert"));
         TextView badge = activity.findViewById(R.id.badge);
         IntroActivityTest.await(() -> alert.equals(badge.getText().toString()));
         assertEquals(Integer.parseInt(alert), activity.appPreferences.getChannelTalkBadgeCount());
+
+        // The channel's reply pops up over the main screen that booted the plugin
+        server.addMessage(userId, chatId, "Your visit is at 10");
+        IntroActivityTest.await(() -> {
+            TextView popup = activity.findViewById(com.dordavel.channel.plugin.android.R.id.ch_view_bubble_message);
+            return popup != null && "Your visit is at 10".contentEquals(popup.getText());
+        });
 
         // A tap on the button opens the messenger
         activity.findViewById(R.id.channel_talk_view).performClick();

@@ -53,6 +53,8 @@ object ChannelIO {
     fun boot(context: Context, callback: ((BootRepo?, RetrofitException?) -> Unit)? = null) {
         appContext = context.applicationContext
         watchHostActivities(context.applicationContext as Application)
+        // A screen that boots the plugin is on screen already: its resume came before the callbacks
+        if (context is Activity) hostActivity = WeakReference(context)
         val pluginKey = context.getString(R.string.channel_plugin_key)
         Api.boot(pluginKey, GlobalStore.get().veilId.get())
             .onError { error ->

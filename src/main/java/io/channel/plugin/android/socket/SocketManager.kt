@@ -78,7 +78,7 @@ class SocketManager private constructor() {
             "Manager" -> gson.fromJson(entity, Manager::class.java).also { ManagerStore.get().managers.upsert(it) }
             "Bot" -> gson.fromJson(entity, Bot::class.java).also { BotStore.get().bots.upsert(it) }
             "Message" -> gson.fromJson(entity, Message::class.java).also { if (!removed) ChannelIO.popUp(it) }
-            "UserChat" -> UserChatSocketData(gson.fromJson(entity, UserChat::class.java), null, null, null)
+            "UserChat" -> UserChatSocketData(gson.fromJson(entity, UserChat::class.java), null, null, null, removed)
             "Session" -> ChatSessionBus(gson.fromJson(entity, Session::class.java), removed)
             else -> return
         }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** A conversation opened from the messenger home: its messages, read on opening, a sent message and the manager's reply live. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,13 +66,17 @@ class ConversationTest : PluginServerTest() {
         message["buttons"] = listOf(
             mapOf("title" to "Prices", "colorVariant" to "cobalt", "action" to mapOf("type" to "web", "attributes" to mapOf("url" to "https://example.com/prices"))),
             mapOf("title" to "Book", "colorVariant" to "green", "action" to mapOf("type" to "wam", "attributes" to mapOf("appId" to "app1", "name" to "booking"))),
+            mapOf("title" to "Run", "colorVariant" to "green", "action" to mapOf("type" to "command", "attributes" to mapOf("appId" to "app1", "name" to "visit"))),
         )
 
         val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra(ChatActivity.EXTRA_CHAT_ID, chatId)
         val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
         val messages = chat.findViewById<RecyclerView>(R.id.ch_recycler_chat_messages)!!
         fun buttons() = messages.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ViewGroup>(R.id.ch_layout_bubble_link_buttons)
-        await { buttons()?.childCount == 2 }
+        await { buttons()?.childCount == 3 }
+        // A command button needs a newer app: the toast says so
+        buttons()!!.getChildAt(2).performClick()
+        await { ShadowToast.getTextOfLatestToast() == "This app version does not support it." }
 
         buttons()!!.getChildAt(0).performClick()
         await { shadowOf(chat).peekNextStartedActivity()?.data == Uri.parse("https://example.com/prices") }
@@ -79,5 +84,35 @@ class ConversationTest : PluginServerTest() {
 
         buttons()!!.getChildAt(1).performClick()
         await { ShadowDialog.getLatestDialog() is WamControllerWebViewBottomSheet }
+    }
+
+    @Test
+    fun workflowButtonsAnswerAndTheLanguageCardChangesTheLanguage() {
+        bootAndConnect()
+        val userId = UserStore.get().user.get()!!.id
+        val chatId = server.addChat(userId, "Is it about a new estimate?", 0)
+        @Suppress("UNCHECKED_CAST")
+        val message = (server.chats(userId).last()["messages"] as List<MutableMap<String, Any?>>)[0]
+        message["workflowButtons"] = listOf(mapOf("id" to "b1", "name" to "Yes", "type" to "button", "nextSectionId" to "s2"),
+            mapOf("id" to "b2", "name" to "No", "type" to "button", "nextSectionId" to "s3"))
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra(ChatActivity.EXTRA_CHAT_ID, chatId)
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+        val messages = chat.findViewById<RecyclerView>(R.id.ch_recycler_chat_messages)!!
+        fun row(i: Int) = messages.findViewHolderForAdapterPosition(i)?.itemView
+        // The workflow's buttons under its message: a click answers with the button's name
+        await { (row(1) as? ViewGroup)?.childCount == 2 }
+        (row(1) as ViewGroup).getChildAt(0).performClick()
+        await { messages.adapter!!.itemCount == 2 && row(1)?.findViewById<TextView>(R.id.ch_view_bubble_message)?.text?.toString() == "Yes" }
+
+        // A message in another language than the user's brings the translation card; its action changes the language
+        chat.findViewById<EditText>(R.id.ch_edit_chat_input)!!.setText("견적 문의드려요")
+        chat.findViewById<android.view.View>(R.id.ch_button_chat_input_send)!!.performClick()
+        await { (row(3) as? TextView)?.text?.toString() == "Chatting in English. Translate into 한국어? Change language" }
+        val card = row(3) as TextView
+        (card.text as android.text.Spanned).let { it.getSpans(0, it.length, android.text.style.ClickableSpan::class.java) }.last().onClick(card)
+        await { (row(3) as? TextView)?.text?.toString() == "The chat is now in 한국어." }
+        assertEquals("ko", server.user(userId)["language"])
+        server.user(userId)["language"] = "en"
     }
 }

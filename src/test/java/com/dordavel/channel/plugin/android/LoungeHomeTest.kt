@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** The messenger home: the Home tab shows the main chat's card and lists the chats with unread messages, the Chats tab shows the alert count. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +42,15 @@ class LoungeHomeTest : PluginServerTest() {
         val chatsTab = tabs.getTabAt(1)!!.customView!!
         await { chatsTab.findViewById<TextView>(R.id.ch_text_alert)!!.visibility == View.VISIBLE }
         assertEquals("2", chatsTab.findViewById<TextView>(R.id.ch_text_alert)!!.text.toString())
+
+        // Leaving a chat from the Home tab takes it off the Chats tab too
+        val chatsList = lounge.findViewById<RecyclerView>(R.id.ch_recycler_chats)!!
+        await { chatsList.adapter!!.itemCount == 3 }
+        row.performLongClick()
+        val buttons = ArrayList<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(buttons, "Yes", View.FIND_VIEWS_WITH_TEXT)
+        buttons[0].performClick()
+        await { chatsList.adapter!!.itemCount == 2 }
 
         tabs.getTabAt(2)!!.select()
         assertEquals(2, lounge.findViewById<ViewPager>(R.id.ch_pager_lounge)!!.currentItem)

@@ -6,11 +6,12 @@ import io.channel.plugin.android.model.api.Bot
 import io.channel.plugin.android.model.api.Manager
 
 /**
- * A chat the socket created or updated, with the entities it refers to.
+ * A chat the socket created, updated or removed, with the entities it refers to.
  */
 data class UserChatSocketData(
     val userChat: UserChat,
     val message: Message?,
     val manager: Manager?,
     val bot: Bot?,
+    val removed: Boolean = false,
 )

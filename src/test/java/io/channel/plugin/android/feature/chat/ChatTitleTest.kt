@@ -8,7 +8,6 @@ import com.dordavel.channel.plugin.android.PluginServerTest
 import com.dordavel.channel.plugin.android.R
 import com.dordavel.channel.plugin.android.activity.chat.ChatActivity
 import io.channel.plugin.android.feature.lounge.LoungeActivity
-import io.channel.plugin.android.store.ManagerStore
 import io.channel.plugin.android.store.UserStore
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -38,12 +37,11 @@ class ChatTitleTest : PluginServerTest() {
         await { name.text.toString() == "Rendania" }
         await { chat.findViewById<View>(R.id.ch_layout_in_operation)!!.visibility == View.VISIBLE }
         assertEquals(View.GONE, chat.findViewById<View>(R.id.ch_layout_out_of_operation)!!.visibility)
+        assertEquals("Replies in a few minutes", chat.findViewById<TextView>(R.id.ch_text_expected_response_delay)!!.text.toString())
 
-        // A chat assigned to a manager shows the manager
-        server.push(userId, "create", "Manager", mapOf("id" to "m2", "name" to "Jiwoo"))
+        // A chat assigned to a manager shows the manager the chat's answer carries
         val assigned = server.addChat(userId, "I'll check the estimate", 1)
-        (server.chats(userId).last()["userChat"] as MutableMap<String, Any>)["assigneeId"] = "m2"
-        await { ManagerStore.get().managers.get()["m2"] != null }
+        server.assignChat(userId, assigned, "m2", "Jiwoo")
         val intent = Intent(lounge, ChatActivity::class.java).putExtra(ChatActivity.EXTRA_CHAT_ID, assigned)
         val second = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
         await { second.findViewById<TextView>(R.id.ch_text_chat_title_name)!!.text.toString() == "Jiwoo" }

@@ -16,6 +16,13 @@ import com.dordavel.channel.plugin.android.activity.chat.listener.view.ChatComma
 import com.dordavel.channel.plugin.android.activity.chat.listener.view.ChatInputBlockActionListener
 import com.dordavel.channel.plugin.android.activity.chat.listener.view.ChatInputStateChangedListener
 import com.dordavel.channel.plugin.android.activity.chat.listener.view.ChatTextInputActionListener
+import com.dordavel.channel.plugin.android.activity.chat.listener.viewholder.OnHandlingButtonActionListener
+import com.dordavel.channel.plugin.android.activity.chat.listener.viewholder.OnMessageLanguageChangeActionListener
+import com.dordavel.channel.plugin.android.activity.chat.model.ChatLanguageChangeLogItem
+import com.dordavel.channel.plugin.android.activity.chat.model.HandlingButtonItem
+import com.dordavel.channel.plugin.android.activity.chat.model.MessageItem
+import com.dordavel.channel.plugin.android.activity.chat.type.MessageType
+import com.dordavel.channel.plugin.android.activity.language_selector.LanguageSelectorActivity
 import com.dordavel.channel.plugin.android.databinding.ChActivityChatBinding
 import com.dordavel.channel.plugin.android.databinding.ChItemChatMessageBinding
 import com.dordavel.channel.plugin.android.enumerate.Transition
@@ -25,6 +32,8 @@ import com.dordavel.channel.plugin.android.util.ResUtils
 import io.channel.plugin.android.feature.app_command.WamControllerWebViewBottomSheet
 import io.channel.plugin.android.feature.chat.model.ActionHandledResult
 import io.channel.plugin.android.feature.chat.model.ActionHandlerErrorType
+import io.channel.plugin.android.feature.chat.model.toTextSpec
+import io.channel.plugin.android.model.text.TextSpec
 import io.channel.plugin.android.feature.chat.command.input.CommandInputState
 import io.channel.plugin.android.feature.chat.command.input.CommandParamState
 import io.channel.plugin.android.feature.chat.command.auto_complete.AutoCompleteOverlayAdapter
@@ -36,6 +45,8 @@ import io.channel.plugin.android.model.api.Choice
 import io.channel.plugin.android.model.api.Command
 import io.channel.plugin.android.model.api.ParamDefinition
 import io.channel.plugin.android.feature.chat.view.ChatTitleView
+import io.channel.plugin.android.feature.chat.viewholder.ChatLanguageChangeLogHolder
+import io.channel.plugin.android.feature.chat.viewholder.HandlingButtonHolder
 import io.channel.plugin.android.feature.lounge.screens.chats.startNewChat as openNewChat
 import io.channel.plugin.android.presentation.common.message.model.MessageContentItem
 
@@ -47,7 +58,12 @@ import io.channel.plugin.android.presentation.common.message.model.MessageConten
 internal class ChatActivity : AppCompatActivity(), ChatTextInputActionListener, ChatInputStateChangedListener,
     ChatCommandInputActionListener, ChatInputBlockActionListener {
     private lateinit var binding: ChActivityChatBinding
-    private val adapter = MessagesAdapter { presenter.handleButtonAction(it) }
+    private val adapter = MessagesAdapter({ presenter.handleButtonAction(it) }, object : OnMessageLanguageChangeActionListener {
+        override fun onLanguageChangeClick(confirm: Boolean) =
+            if (confirm) presenter.changeLanguage() else IntentUtils.setNextActivity(this@ChatActivity, LanguageSelectorActivity::class.java).startActivity()
+    }, object : OnHandlingButtonActionListener {
+        override fun onHandlingButtonClick(buttonId: String, buttonName: String) = presenter.answerWorkflowButton(buttonName)
+    })
     private val commandAdapter = CommandOverlayAdapter { presenter.startCommand(it) }
     private val parameterAdapter = CommandParameterOverlayAdapter { presenter.addParameter(it) }
     private val choiceAdapter = AutoCompleteOverlayAdapter { presenter.selectChoice(it) }
@@ -156,7 +172,7 @@ internal class ChatActivity : AppCompatActivity(), ChatTextInputActionListener, 
     fun openUrl(url: String) = IntentUtils.setUrl(this, url).startActivity()
 
     fun showActionError(type: ActionHandlerErrorType) {
-        val message = (type as? ActionHandlerErrorType.Exception)?.throwable?.message
+        val message = when (val spec = type.toTextSpec()) { is TextSpec.Plain -> spec.text; is TextSpec.Translate -> ResUtils.getString(this, spec.key) }
         Toast.makeText(this, message ?: ResUtils.getString(this, "ch.common.error"), Toast.LENGTH_SHORT).show()
     }
 
@@ -165,7 +181,7 @@ internal class ChatActivity : AppCompatActivity(), ChatTextInputActionListener, 
         if (requestCode == REQUEST_WAM_FILE) wamSheet?.handleFileUploadIntent(resultCode, data)
     }
 
-    fun showMessages(messages: List<Message>) {
+    fun showMessages(messages: List<Any>) {
         adapter.submitList(messages) { binding.chRecyclerChatMessages.scrollToPosition(messages.lastIndex) }
     }
 
@@ -184,23 +200,46 @@ internal class ChatActivity : AppCompatActivity(), ChatTextInputActionListener, 
         super.onDestroy()
     }
 
-    /** A message's row in a bubble: the user's own on the right, the channel's on the left. */
-    private class MessagesAdapter(private val onActionButtonClick: (Any?) -> Unit) : ListAdapter<Message, MessagesAdapter.Holder>(object : DiffUtil.ItemCallback<Message>() {
-        override fun areItemsTheSame(oldItem: Message, newItem: Message) = oldItem.id == newItem.id
+    /**
+     * A message's row in a bubble: the user's own on the right, the channel's on the left; a message's
+     * language card and workflow buttons in their holders.
+     */
+    private class MessagesAdapter(
+        private val onActionButtonClick: (Any?) -> Unit,
+        private val languageChangeListener: OnMessageLanguageChangeActionListener,
+        private val handlingButtonListener: OnHandlingButtonActionListener,
+    ) : ListAdapter<Any, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<Any>() {
+        override fun areItemsTheSame(oldItem: Any, newItem: Any) = key(oldItem) == key(newItem)
 
-        override fun areContentsTheSame(oldItem: Message, newItem: Message) = oldItem == newItem
+        @android.annotation.SuppressLint("DiffUtilEquals")
+        override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
     }) {
         class Holder(val binding: ChItemChatMessageBinding) : RecyclerView.ViewHolder(binding.root)
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            Holder(ChItemChatMessageBinding.inflate(LayoutInflater.from(parent.context), parent, false)).apply {
+        override fun getItemViewType(position: Int) = (getItem(position) as? MessageItem)?.type?.ordinal ?: -1
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = when (viewType) {
+            MessageType.LANGUAGE_CHANGE_LOG.ordinal -> ChatLanguageChangeLogHolder.newInstance(parent, languageChangeListener)
+            MessageType.HANDLING_BUTTON.ordinal -> HandlingButtonHolder.newInstance(parent, handlingButtonListener)
+            else -> Holder(ChItemChatMessageBinding.inflate(LayoutInflater.from(parent.context), parent, false)).apply {
                 binding.chBubbleChatMessage.setOnActionButtonClickListener(onActionButtonClick)
             }
+        }
 
-        override fun onBindViewHolder(holder: Holder, position: Int) {
-            val message = getItem(position)
-            holder.binding.chBubbleChatMessage.setItem(MessageContentItem.create(message))
-            holder.binding.root.gravity = if (message.personType == "user") Gravity.END else Gravity.START
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            when (holder) {
+                is ChatLanguageChangeLogHolder -> holder.bind(getItem(position) as ChatLanguageChangeLogItem)
+                is HandlingButtonHolder -> holder.bind(getItem(position) as HandlingButtonItem)
+                is Holder -> {
+                    val message = getItem(position) as Message
+                    holder.binding.chBubbleChatMessage.setItem(MessageContentItem.create(message))
+                    holder.binding.root.gravity = if (message.personType == "user") Gravity.END else Gravity.START
+                }
+            }
+        }
+
+        companion object {
+            fun key(item: Any) = if (item is MessageItem) "${item.type}${item.primaryKey}" else (item as Message).id
         }
     }
 

@@ -2,10 +2,14 @@ package com.dordavel.channel.plugin.android.activity.chat
 
 import com.dordavel.channel.plugin.android.global.Api
 import com.dordavel.channel.plugin.android.global.RxBus
+import com.dordavel.channel.plugin.android.activity.chat.model.ChatLanguageChangeLogItem
+import com.dordavel.channel.plugin.android.activity.chat.model.HandlingButtonItem
+import com.dordavel.channel.plugin.android.model.rest.Language
 import com.dordavel.channel.plugin.android.model.rest.Message
 import com.dordavel.channel.plugin.android.model.rest.UserChat
 import io.channel.plugin.android.feature.chat.binder.ChatTitleBinder
 import io.channel.plugin.android.base.presenter.BasePresenter
+import io.channel.plugin.android.extension.onError
 import io.channel.plugin.android.feature.chat.binder.ChatInteractionBinder
 import io.channel.plugin.android.feature.chat.command.input.CommandInputState
 import io.channel.plugin.android.feature.chat.command.input.CommandParamState
@@ -25,6 +29,7 @@ import io.channel.plugin.android.model.web_view.WamEvent
 import io.channel.plugin.android.network.ApiService
 import io.channel.plugin.android.store.ChannelStore
 import io.channel.plugin.android.store.FooterCategoryStore
+import io.channel.plugin.android.store.ManagerStore
 import io.channel.plugin.android.store.TimerStore
 import io.channel.plugin.android.store.TypingTextSaveStore
 import io.channel.plugin.android.store.UserStore
@@ -49,11 +54,15 @@ internal class ChatPresenter(
     private var interactionBinder: ChatInteractionBinder? = null
     private var commandState: CommandInputState? = null
     private val actionHandler = ActionHandler(AppearanceProvider(view))
+    private var languages: List<Language> = emptyList()
+    private val confirmedLanguageChanges = mutableSetOf<String>()
+    private var answeredButtonsOf: String? = null
 
     fun init() {
         // The header (who answers the chat and the operation time) and the footer's state
         Api.getUserChat(chatId)
             .call { repo ->
+                ManagerStore.get().managers.add(repo.managers)
                 repo.userChat?.let { userChat ->
                     setUserChat(userChat)
                     ChatTitleBinder(userChat) { profiles, name, _, time -> view.setTitle(profiles, name, time) }.bind(this)
@@ -70,6 +79,7 @@ internal class ChatPresenter(
                 is ActionHandledResult.Fail.Error -> view.showActionError(it.type)
             }
         }.launchIn(presenterScope)
+        Api.getApi().availableLanguages.onError {}.call { languages = it; showMessages() }.bind(this)
         Api.getMessages(chatId)
             .call { repo ->
                 repo.messages.orEmpty().forEach { messages[it.id] = it }
@@ -221,7 +231,41 @@ internal class ChatPresenter(
         Api.read2(chatId).call().bind(this)
     }
 
+    /** The messages, the language card right after its message, and the last message's workflow buttons. */
     private fun showMessages() {
-        view.showMessages(messages.values.sortedBy { it.createdAt })
+        val sorted = messages.values.sortedBy { it.createdAt }
+        val last = sorted.lastOrNull()
+        val buttons = last?.workflowButtons?.let { HandlingButtonItem().apply { setButtons(it); setClicked(answeredButtonsOf == last.id) } }
+        view.showMessages(sorted.flatMap { listOfNotNull(it, languageChangeOf(it)) } + listOfNotNull(buttons))
+    }
+
+    private fun latestOwnMessage() = messages.values.filter { it.personType == "user" }.maxByOrNull { it.createdAt }
+
+    /** After the user's latest message, written in another language than the user's, a suggestion to change to it; a confirmed change stays. */
+    private fun languageChangeOf(message: Message): ChatLanguageChangeLogItem? {
+        val current = UserStore.get().user.get()?.language ?: return null
+        val expected = message.language ?: return null
+        val confirmed = message.id in confirmedLanguageChanges
+        if (!confirmed && (message !== latestOwnMessage() || expected == current)) return null
+        fun name(code: String) = languages.firstOrNull { it.code == code }?.localizedName ?: code
+        return ChatLanguageChangeLogItem(message, name(current), current, expected, name(expected), confirmed, languages)
+    }
+
+    /** The suggested language becomes the user's; the card then tells of the change. */
+    fun changeLanguage() {
+        val message = latestOwnMessage() ?: return
+        Api.updateUser(mapOf("language" to message.language))
+            .call {
+                confirmedLanguageChanges += message.id
+                showMessages()
+            }
+            .bind(this)
+    }
+
+    /** A workflow button's name is the user's answer; the buttons then hide. */
+    fun answerWorkflowButton(name: String) {
+        answeredButtonsOf = messages.values.maxByOrNull { it.createdAt }?.id
+        showMessages()
+        sendMessage(name)
     }
 }

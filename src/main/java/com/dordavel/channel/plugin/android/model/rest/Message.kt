@@ -4,6 +4,7 @@ import io.channel.plugin.android.model.api.Button
 import io.channel.plugin.android.model.api.Form
 import io.channel.plugin.android.model.api.Marketing
 import io.channel.plugin.android.model.api.MessageMeet
+import io.channel.plugin.android.model.api.WorkflowButton
 import io.channel.plugin.android.model.entity.Entity
 
 data class Message(
@@ -23,4 +24,5 @@ data class Message(
     val meet: MessageMeet? = null,
     val marketing: Marketing? = null,
     val form: Form? = null,
+    val workflowButtons: List<WorkflowButton>? = null,
 ) : Entity

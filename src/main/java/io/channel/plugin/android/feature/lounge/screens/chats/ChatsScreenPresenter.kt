@@ -121,7 +121,7 @@ internal class ChatsScreenPresenter(
     RxBus.bind({ event ->
       when (event) {
         is UserChatSocketData -> {
-          producer.handleUserChatSocketData(event.userChat, event.message, event.manager, event.bot)
+          if (event.removed) producer.handleUserChatDelete(event.userChat.id) else producer.handleUserChatSocketData(event.userChat, event.message, event.manager, event.bot)
         }
 
         is ChatSessionBus -> {

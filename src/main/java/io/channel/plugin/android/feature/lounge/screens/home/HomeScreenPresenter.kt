@@ -269,7 +269,7 @@ internal class HomeScreenPresenter(
 
         private fun handleSocketData(presenter: HomeScreenPresenter, data: Any) {
             if (data is UserChatSocketData) {
-                presenter.producer.handleUserChatSocketData(data.userChat, data.message, data.manager, data.bot)
+                if (data.removed) presenter.producer.handleUserChatDelete(data.userChat.id) else presenter.producer.handleUserChatSocketData(data.userChat, data.message, data.manager, data.bot)
             } else if (data is ChatSessionBus) {
                 // A removed session is passed as null so the producer drops the session for that
                 // chat.

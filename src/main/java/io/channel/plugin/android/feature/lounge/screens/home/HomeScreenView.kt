@@ -27,6 +27,8 @@ import com.dordavel.channel.plugin.android.util.Utils
 import io.channel.plugin.android.feature.app_command.WamControllerWebViewBottomSheet
 import io.channel.plugin.android.feature.chat.model.ActionHandledResult
 import io.channel.plugin.android.feature.chat.model.ActionHandlerErrorType
+import io.channel.plugin.android.feature.chat.model.toTextSpec
+import io.channel.plugin.android.model.text.TextSpec
 import io.channel.plugin.android.feature.lounge.LoungeActivityDelegate
 import io.channel.plugin.android.feature.lounge.screens.TabScreenView
 import io.channel.plugin.android.feature.lounge.screens.chats.adapter.ChatsScreenAdapter
@@ -176,7 +178,7 @@ internal class HomeScreenView(
     }
 
     override fun onActionErrorHandled(type: ActionHandlerErrorType) {
-        val message = (type as? ActionHandlerErrorType.Exception)?.throwable?.message
+        val message = when (val spec = type.toTextSpec()) { is TextSpec.Plain -> spec.text; is TextSpec.Translate -> ResUtils.getString(context, spec.key) }
         Toast.makeText(context, message ?: ResUtils.getString(context, "ch.common.error"), Toast.LENGTH_SHORT).show()
     }
 
