@@ -19,6 +19,7 @@ import com.rendania.rendania.R;
 import com.rendania.rendania.db.RendaNiaDBAPIHelper;
 
 import io.channel.plugin.android.feature.lounge.LoungeActivity;
+import io.channel.plugin.android.store.GlobalStore;
 import io.channel.plugin.android.store.SocketStore;
 import io.channel.plugin.android.store.UserStore;
 
@@ -52,6 +53,9 @@ public class MessengerBadgeTest {
         JsBridge bridge = (JsBridge) shadowOf((android.webkit.WebView) activity.findViewById(R.id.web_view)).getJavascriptInterface("JsBridge");
         PluginStubServer server = PluginStubServer.shared(URI.create(activity.getString(R.string.api_endpoint)).getPort());
 
+        // As at a fresh start (other tests of the run leave the plugin booted): not booted, the messenger closed
+        GlobalStore.get().getBootState().set(false);
+        GlobalStore.get().getMessengerState().set(false);
         // The page shows the button: the plugin boots and its socket gets ready
         bridge.sendNative("{\"requestType\":\"channel_talk\",\"event\":\"show\"}");
         IntroActivityTest.await(() -> ChannelIO.isBooted() && SocketStore.get().getSocketState().get() == SocketStatus.READY);
