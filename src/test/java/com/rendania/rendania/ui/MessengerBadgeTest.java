@@ -19,6 +19,7 @@ import com.rendania.rendania.R;
 import com.rendania.rendania.db.RendaNiaDBAPIHelper;
 
 import io.channel.plugin.android.feature.lounge.LoungeActivity;
+import io.channel.plugin.android.store.GlobalStore;
 import io.channel.plugin.android.store.SocketStore;
 import io.channel.plugin.android.store.UserStore;
 
@@ -52,16 +53,26 @@ public class MessengerBadgeTest {
         JsBridge bridge = (JsBridge) shadowOf((android.webkit.WebView) activity.findViewById(R.id.web_view)).getJavascriptInterface("JsBridge");
         PluginStubServer server = PluginStubServer.shared(URI.create(activity.getString(R.string.api_endpoint)).getPort());
 
+        // As at a fresh start (other tests of the run leave the plugin booted): not booted, the messenger closed
+        GlobalStore.get().getBootState().set(false);
+        GlobalStore.get().getMessengerState().set(false);
         // The page shows the button: the plugin boots and its socket gets ready
         bridge.sendNative("{\"requestType\":\"channel_talk\",\"event\":\"show\"}");
         IntroActivityTest.await(() -> ChannelIO.isBooted() && SocketStore.get().getSocketState().get() == SocketStatus.READY);
 
         String userId = UserStore.Companion.get().getUser().get().getId();
-        server.addChat(userId, "A reply from the channel", 2);
+        String chatId = server.addChat(userId, "A reply from the channel", 2);
         String alert = String.valueOf(server.user(userId).get("alert"));
         TextView badge = activity.findViewById(R.id.badge);
         IntroActivityTest.await(() -> alert.equals(badge.getText().toString()));
         assertEquals(Integer.parseInt(alert), activity.appPreferences.getChannelTalkBadgeCount());
+
+        // The channel's reply pops up over the main screen that booted the plugin
+        server.addMessage(userId, chatId, "Your visit is at 10");
+        IntroActivityTest.await(() -> {
+            TextView popup = activity.findViewById(com.dordavel.channel.plugin.android.R.id.ch_view_bubble_message);
+            return popup != null && "Your visit is at 10".contentEquals(popup.getText());
+        });
 
         // A tap on the button opens the messenger
         activity.findViewById(R.id.channel_talk_view).performClick();
