@@ -57,7 +57,6 @@ abstract class ChatServerSupport {
      */
     fun signInAsTheMainPage(backend: AppBackend, unreadCount: Int) {
         RendaNiaDBAPIHelper.set("admin_url", backend.url())
-        RendaNiaDBAPIHelper.set("sendbird_id", d_2.f("U1"))
         backend.chatChannelsByMember[d_2.f("U1")] = mutableListOf(
             mutableMapOf<String, Any>("channelName" to "Room", "channelUrl" to "ch_1", "unreadCount" to unreadCount))
         backend.chatTokens[d_2.f("U1")] = "token-U1"

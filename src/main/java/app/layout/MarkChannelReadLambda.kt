@@ -13,8 +13,8 @@ class MarkChannelReadLambda(
     val channels: MutableList<Channel>,
 ) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
-        channel.unreadCount = 0
-        channels.add(0, channel)
+        // A copy, so the list sees a changed row and redraws it.
+        channels.add(0, channel.copy(unreadCount = 0))
         viewModel.uiState.value = viewModel.uiState.value.copy(channels = channels)
         return Unit
     }

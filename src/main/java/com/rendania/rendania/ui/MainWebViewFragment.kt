@@ -22,12 +22,14 @@ import app.web.CustomWebViewClient
 import app.web.JsBridge
 import app.web.MainWebViewJsHandler
 import app.web.MainWebviewObserver
+import app.web.SendChatMessageCoroutine
 import app.web.WebViewCallbackLambda
 import app.web.WebViewNavigationLambda
 import app.web.WebViewShareHandler
 import com.rendania.rendania.R
 import com.rendania.rendania.db.RendaNiaDBAPIHelper
 import com.rendania.rendania.http.json.JSCoreWebviewSend
+import com.rendania.rendania.utils.ReadStatusHelper
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
@@ -117,6 +119,19 @@ class MainWebViewFragment : Fragment(), GeneratedComponentManager<Any> {
         viewModel.agreeState.observe(viewLifecycleOwner, MainWebviewObserver(requireActivity() as MainWebviewActivity, 0))
         viewModel.permissionChecked.observe(viewLifecycleOwner, MainWebviewObserver(requireActivity() as MainWebviewActivity, 1))
         viewModel.channelUrlEvent.observe(viewLifecycleOwner, MainWebViewJsHandler(this, 21))
+    }
+
+    /** A chat message that arrives while the page shows posts its notification (SendChatMessageCoroutine). */
+    override fun onResume() {
+        super.onResume()
+        ReadStatusHelper.addChannelReceiver("MainWebViewFragment") { _, chat ->
+            viewModel.viewModelScope.launch { SendChatMessageCoroutine(viewModel, chat).run() }
+        }
+    }
+
+    override fun onPause() {
+        ReadStatusHelper.leaveChannel("MainWebViewFragment")
+        super.onPause()
     }
 
     /** The file chooser's pick (FilePopWin) goes back to the page; a cancelled pick answers it with nothing. */

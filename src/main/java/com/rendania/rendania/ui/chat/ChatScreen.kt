@@ -32,7 +32,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.core.app.ActivityOptionsCompat
-import androidx.core.content.FileProvider
 import app.chat.ChatScreenComposable
 import app.chat.ChatViewModelCallbacks
 import app.chat.ExportLaunchLambda
@@ -40,7 +39,6 @@ import com.google.gson.Gson
 import com.rendania.rendania.model.Channel
 import com.rendania.rendania.model.Content
 import com.rendania.rendania.utils.ContentListTypeToken
-import java.io.File
 
 /**
  * A conversation (ChatViewModel's state): the messages newest at the bottom, with a date line where
@@ -73,7 +71,8 @@ fun ChatScreen(channelProfile: Channel, onClose: () -> Unit, onBack: () -> Unit 
         val json = result.data?.getStringExtra("contents")
         if (result.resultCode == Activity.RESULT_OK && json != null) {
             val contents: List<Content> = Gson().fromJson(json, ContentListTypeToken().type)
-            upload(contents.map { FileProvider.getUriForFile(context, "com.rendania.rendania.fileprovider", File(it.path)) })
+            // The album's picks are the media store's content URIs, handed on as they are.
+            upload(contents.map { Uri.parse(it.path) })
         }
     }
     val files = rememberLauncherForActivityResult(ActivityResultContracts.GetMultipleContents()) { upload(it) }

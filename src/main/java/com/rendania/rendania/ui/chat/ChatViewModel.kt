@@ -90,12 +90,15 @@ class ChatViewModel @Inject constructor(
             // screen loaded.
             val startingPoint = System.currentTimeMillis()
 
+            // Loaded again: the earlier collection stops delivering, and the new one's page takes the place of its messages.
+            messageCollection?.let { old ->
+                old.dispose()
+                _uiState.value = _uiState.value.copy(chats = emptyList())
+            }
             // 메시지 콜렉션 생성
             val collection = SendbirdChat.createMessageCollection(
                 MessageCollectionCreateParams(it, messageListParams, startingPoint, collectionHandler)
             )
-            // Replaces any earlier collection without disposing it; ChatActivity disposes only the
-            // last one.
             messageCollection = collection
 
             ChatMapper.init2(

@@ -70,6 +70,9 @@ class ChannelListFragmentTest : ChatServerSupport() {
         shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, Intent().putExtra("channel_url", "ch_1"))
         await { fragment.viewModel.uiState.value.channels.first().unreadCount == 0 }
         assertTrue((server.channels["ch_1"]!!.readAt["U1"] ?: 0L) > 0L)
+        // the row redrawn without the count
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(listOf("Room", "", ""), texts(nodes(fragment).first { SemanticsActions.OnClick in it.config && "Room" in texts(it) }))
     }
 
     /** A chat push: its notification opens the splash, which hands its channel_url to the main page, which opens the chat. */
@@ -88,6 +91,23 @@ class ChannelListFragmentTest : ChatServerSupport() {
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(ChatActivity::class.java.name, opened.component!!.className)
         assertEquals("ch_1", opened.getStringExtra("channel_url"))
+        // signed in again as the user the page's sign-in kept: the chat shows its messages
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, opened).setup().get()
+        await { chat.viewModel.uiState.value.chats.isNotEmpty() }
+    }
+
+    /** A chat message while the main page shows posts its notification, which opens its chat through the splash. */
+    @Test
+    fun aChatMessageOnTheMainPagePostsANotification() {
+        signInAsTheMainPage(backend, unreadCount = 0)
+        Robolectric.buildActivity(MainWebviewActivity::class.java).setup()
+
+        server.postMessage("ch_1", "P1", "new job")
+        val manager = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        await { manager.allNotifications.isNotEmpty() }
+        val opens = shadowOf(manager.allNotifications.single().contentIntent).savedIntent
+        assertEquals(IntroActivity::class.java.name, opens.component!!.className)
+        assertEquals("ch_1", opens.getStringExtra("channel_url"))
     }
 
     private fun nodes(fragment: ChannelListFragment): List<SemanticsNode> {

@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.content.FileProvider
+import app.chat.ChannelHandler
 import app.chat.ChatViewModelCallbacks
 import app.web.SendbirdSetupCoroutine
 import backend.AppBackend
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.awt.image.BufferedImage
 import java.io.File
 import java.io.RandomAccessFile
+import java.time.Duration
 import javax.imageio.ImageIO
 
 /** The conversation (issue 9 jobs 2-5): ChatActivity with channel_url, against the stand-in backend and chat server. */
@@ -83,6 +85,8 @@ class ChatActivityTest : ChatServerSupport() {
 
         await { server.channels["ch_1"]!!.messages.size == 2 && activity.viewModel.uiState.value.chats.first().message == "hi there" }
         assertEquals("hi there", server.channels["ch_1"]!!.messages.last().get("message").asString)
+        // one's own (the chat user id the sign-in kept), the partner's not
+        assertEquals(listOf(true, false), activity.viewModel.uiState.value.chats.map { it.isMe })
         assertTrue(nodes(activity).any { text(it) == "hi there" })
     }
 
@@ -90,10 +94,15 @@ class ChatActivityTest : ChatServerSupport() {
     fun thePartnersMessageShowsLiveAndIsMarkedRead() {
         val activity = open()
         await { activity.viewModel.uiState.value.chats.isNotEmpty() }
+        // the conversation loads again (its channel fetched anew): the earlier collection delivers no more
+        ChannelHandler(activity.viewModel, 0).onResult(null)
+        await { activity.viewModel.uiState.value.chats.isNotEmpty() }
 
         val sent = server.postMessage("ch_1", "P1", "are you there?").get("created_at").asLong
 
-        await { activity.viewModel.uiState.value.chats.first().message == "are you there?" }
+        await { activity.viewModel.uiState.value.chats.firstOrNull()?.message == "are you there?" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertEquals(listOf("are you there?", "hello"), activity.viewModel.uiState.value.chats.map { it.message })
         await { (server.channels["ch_1"]!!.readAt["U1"] ?: 0L) >= sent }
         assertTrue(nodes(activity).any { text(it) == "are you there?" })
     }
@@ -110,6 +119,7 @@ class ChatActivityTest : ChatServerSupport() {
         await { server.channels["ch_1"]!!.messages.size == 2 }
         val sent = server.channels["ch_1"]!!.messages.last()
         assertEquals("the contract", String(backend.chatFiles.values.single()))
+        assertTrue(backend.chatUploadMetaData.single().contains("\"chatId\":\"U1\""))
         assertEquals(listOf("FILE", "01", "contract.txt"), listOf(sent.get("type").asString, sent.get("custom_type").asString,
             sent.getAsJsonObject("file").get("name").asString))
         await { (activity.viewModel.uiState.value.chats.first() as? Chat.FileChat)?.customType == "01" }
@@ -159,7 +169,9 @@ class ChatActivityTest : ChatServerSupport() {
 
         val album = pickFromMenu(activity, "\uc568\ubc94")
         assertEquals(AlbumActivity::class.java.name, album.component!!.className)
-        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, Intent().putExtra("contents", listOf(Content(path = big.path)).toJson()))
+        // the album hands back content URIs
+        val picked = FileProvider.getUriForFile(activity, "com.rendania.rendania.fileprovider", big).toString()
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, Intent().putExtra("contents", listOf(Content(path = picked)).toJson()))
 
         await { ShadowToast.getTextOfLatestToast() == "\ucca8\ubd80\ud30c\uc77c\uc758 \ud06c\uae30\uac00 \uc11c\ubc84\uc5d0\uc11c \ud5c8\uc6a9\ud558\ub294 \ud06c\uae30(10MB)\ubcf4\ub2e4 \ud07d\ub2c8\ub2e4." }
         assertEquals(false, activity.viewModel.uiState.value.isUploading)
