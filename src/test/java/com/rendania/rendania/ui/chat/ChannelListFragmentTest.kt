@@ -73,6 +73,8 @@ class ChannelListFragmentTest : ChatServerSupport() {
         // the row redrawn without the count
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals(listOf("Room", "", ""), texts(nodes(fragment).first { SemanticsActions.OnClick in it.config && "Room" in texts(it) }))
+        // the list's last frame, so that no frame is left pending for the next test's screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
     /** A chat push: its notification opens the splash, which hands its channel_url to the main page, which opens the chat. */
@@ -94,6 +96,8 @@ class ChannelListFragmentTest : ChatServerSupport() {
         // signed in again as the user the page's sign-in kept: the chat shows its messages
         val chat = Robolectric.buildActivity(ChatActivity::class.java, opened).setup().get()
         await { chat.viewModel.uiState.value.chats.isNotEmpty() }
+        // the screen's last frame, so that no frame is left pending for the next test's screen
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** A chat message while the main page shows posts its notification, which opens its chat through the splash. */
