@@ -32,6 +32,7 @@ import com.dordavel.channel.plugin.android.PluginStubServer;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -193,10 +194,10 @@ public class AppHost {
     @SuppressWarnings("unchecked")
     private void load(String file) throws Exception {
         JsonObject records = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
+        Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
         for (Map.Entry<String, JsonElement> record : records.entrySet()) {
             Field field = AppBackend.class.getField(record.getKey());
-            Object value = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
-                    .fromJson(record.getValue(), field.getGenericType());
+            Object value = gson.fromJson(record.getValue(), field.getGenericType());
             if (!java.lang.reflect.Modifier.isFinal(field.getModifiers())) field.set(backend, value);
             else if (value instanceof Map) ((Map<Object, Object>) field.get(backend)).putAll((Map<?, ?>) value);
             else ((List<Object>) field.get(backend)).addAll((List<?>) value);

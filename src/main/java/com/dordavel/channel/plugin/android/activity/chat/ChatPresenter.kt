@@ -236,17 +236,18 @@ internal class ChatPresenter(
         val sorted = messages.values.sortedBy { it.createdAt }
         val last = sorted.lastOrNull()
         val buttons = last?.workflowButtons?.let { HandlingButtonItem().apply { setButtons(it); setClicked(answeredButtonsOf == last.id) } }
-        view.showMessages(sorted.flatMap { listOfNotNull(it, languageChangeOf(it)) } + listOfNotNull(buttons))
+        val latestOwn = latestOwnMessage()
+        view.showMessages(sorted.flatMap { listOfNotNull(it, languageChangeOf(it, latestOwn)) } + listOfNotNull(buttons))
     }
 
     private fun latestOwnMessage() = messages.values.filter { it.personType == "user" }.maxByOrNull { it.createdAt }
 
     /** After the user's latest message, written in another language than the user's, a suggestion to change to it; a confirmed change stays. */
-    private fun languageChangeOf(message: Message): ChatLanguageChangeLogItem? {
+    private fun languageChangeOf(message: Message, latestOwn: Message?): ChatLanguageChangeLogItem? {
         val current = UserStore.get().user.get()?.language ?: return null
         val expected = message.language ?: return null
         val confirmed = message.id in confirmedLanguageChanges
-        if (!confirmed && (message !== latestOwnMessage() || expected == current)) return null
+        if (!confirmed && (message !== latestOwn || expected == current)) return null
         fun name(code: String) = languages.firstOrNull { it.code == code }?.localizedName ?: code
         return ChatLanguageChangeLogItem(message, name(current), current, expected, name(expected), confirmed, languages)
     }
