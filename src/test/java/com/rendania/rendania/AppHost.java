@@ -41,6 +41,7 @@ import com.google.gson.ToNumberPolicy;
 
 import com.rendania.rendania.db.RendaNiaDBAPIHelper;
 import com.rendania.rendania.fcm.FPushReceiver;
+import com.rendania.rendania.photo.MediaStoreProvider;
 import com.rendania.rendania.ui.DeviceKeyStore;
 import com.rendania.rendania.utils.ReadStatusHelper;
 
@@ -65,6 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +86,10 @@ public class AppHost {
     private final PrintStream out = System.out;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private AppBackend backend;
+    /** The unanswered requests, latest first: the permission dialog's, and those to other apps for a result. */
+    private final Deque<Asked> asked = new ArrayDeque<>();
+    /** The screens started for a result, each with the screen that started it and its request. */
+    private final Map<Activity, Asked> startedFor = new java.util.HashMap<>();
     /** The token that Facebook's login screen signs in with (signin facebook), or null: it answers a cancel. */
     private String facebookToken;
 
@@ -100,6 +106,8 @@ public class AppHost {
         // The app's backend here is the stand-in (stubs/backend), on a loopback port.
         backend = new AppBackend();
         backend.log = out;
+        // The device's media store (the tests' provider), which the records' "media" pictures fill.
+        MediaStoreProvider.install();
         if (System.getProperty("rendania.records") != null) load(System.getProperty("rendania.records"));
         RendaNiaDBAPIHelper.set("admin_url", backend.url());
         RendaNiaDBAPIHelper.set("sns_login_url", backend.url());
@@ -122,7 +130,10 @@ public class AppHost {
                 PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
-        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        // The files other apps hand on (answer FILE) are content the app reads through the resolver.
+        Robolectric.buildContentProvider(PickedFiles.class).create(PickedFiles.AUTHORITY);
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
+        settle();
         print();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
@@ -137,15 +148,29 @@ public class AppHost {
         }
     }
 
-    private void start(Intent intent) throws Exception {
+    /**
+     * Opens a screen over the current one, which pauses, then stops once the new one shows. A screen that throws as it
+     * opens is printed and the one below resumes as it was. A start with CLEAR_TASK clears the back stack.
+     */
+    private void start(Intent intent, ActivityController<? extends Activity> requester) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        if (!stack.isEmpty()) {
-            stack.peek().pause().stop();
-            // A screen that finished as it opened this one (the splash) is gone from the back stack.
-            if (stack.peek().get().isFinishing()) stack.pop().destroy();
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) below.pause();
+        ActivityController<? extends Activity> screen;
+        try {
+            screen = Robolectric.buildActivity(type, intent).setup();
+        } catch (Exception e) {
+            out.println("! " + type.getName() + " failed to open: " + e);
+            if (below != null) below.resume();
+            return;
         }
-        stack.push(Robolectric.buildActivity(type, intent).setup());
-        settle();
+        if (below != null) below.stop();
+        // A screen that finished as it opened this one (the splash) is gone from the back stack, as is the whole
+        // stack on a start with CLEAR_TASK.
+        boolean clear = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+        while (!stack.isEmpty() && (clear || stack.peek().get().isFinishing())) stack.pop().destroy();
+        if (requester != null && stack.contains(requester)) startedFor.put(screen.get(), new Asked(requester, intent));
+        stack.push(screen);
     }
 
     private void act(String line) {
@@ -172,7 +197,17 @@ public class AppHost {
                         int eq = parts[i].indexOf('=');
                         intent.putExtra(parts[i].substring(0, eq), parts[i].substring(eq + 1));
                     }
-                    start(intent);
+                    start(intent, null);
+                    break;
+                }
+                case "answer": answer(rest); break;
+                case "allow": answerPermissions(true); break;
+                case "deny": answerPermissions(false); break;
+                case "choose": {
+                    // The page's file input: the web view asks its chrome client for files, and hands the page the answer.
+                    WebView web = mainWeb();
+                    shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> out.println("-- page file input: "
+                            + (uris == null ? "none" : java.util.Arrays.toString(uris))), new FileInput());
                     break;
                 }
                 case "signin": signIn(words[1], words.length > 2 ? words[2] : null); break;
@@ -183,7 +218,8 @@ public class AppHost {
                     break;
                 }
                 default: out.println("actions: tap ID-or-TEXT | type ID TEXT | back | page JSON | push JSON | token TEXT"
-                        + " | open CLASS [key=value ...] | signin kakao|naver|google|facebook TOKEN | quit");
+                        + " | open CLASS [key=value ...] | signin kakao|naver|google|facebook TOKEN | choose | answer FILE|cancel"
+                        + " | allow | deny | quit");
             }
         } catch (Exception e) {
             out.println("! " + e);
@@ -196,6 +232,17 @@ public class AppHost {
         JsonObject records = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
         Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
         for (Map.Entry<String, JsonElement> record : records.entrySet()) {
+            if (record.getKey().equals("media")) {
+                // The device's pictures: each file into its media store, which the album lists.
+                for (JsonElement path : record.getValue().getAsJsonArray()) {
+                    android.content.ContentValues values = new android.content.ContentValues();
+                    values.put(android.provider.MediaStore.Images.Media.DATA, path.getAsString());
+                    values.put(android.provider.MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+                    Files.copy(Paths.get(path.getAsString()), MediaStoreProvider.file(RuntimeEnvironment.getApplication().getContentResolver()
+                            .insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)).toPath());
+                }
+                continue;
+            }
             Field field = AppBackend.class.getField(record.getKey());
             Object value = gson.fromJson(record.getValue(), field.getGenericType());
             if (!java.lang.reflect.Modifier.isFinal(field.getModifiers())) field.set(backend, value);
@@ -206,11 +253,14 @@ public class AppHost {
 
     /** The main screen's page bridge (the JsBridge its web view gives the page's script). */
     private JsBridge mainPage() {
+        return (JsBridge) shadowOf(mainWeb()).getJavascriptInterface("JsBridge");
+    }
+
+    /** The main screen's web view, which holds the page. */
+    private WebView mainWeb() {
         for (ActivityController<? extends Activity> screen : stack) {
             WebView web = screen.get().findViewById(R.id.web_view);
-            if (web != null && shadowOf(web).getJavascriptInterface("JsBridge") != null) {
-                return (JsBridge) shadowOf(web).getJavascriptInterface("JsBridge");
-            }
+            if (web != null && shadowOf(web).getJavascriptInterface("JsBridge") != null) return web;
         }
         throw new IllegalStateException("the main screen isn't open");
     }
@@ -292,27 +342,117 @@ public class AppHost {
         return view;
     }
 
-    /** Runs the main looper until background work (network, tasks) has had its time, and follows new screens. */
+    /**
+     * Runs the main looper until the app has settled (background work, network and tasks have had their time with
+     * nothing new), and follows what the app starts on the way: its screens, its answers to the screens that started
+     * them, the permission dialog and the requests to other apps.
+     */
     private void settle() throws Exception {
-        Intent next = null;
-        for (int i = 0; i < 120 && next == null; i++) {
+        for (int quiet = 0; quiet < 120; quiet++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
             SystemClock.sleep(25);
-            next = shadowOf(current()).getNextStartedActivity();
-        }
-        if (next != null && answerSignIn(next)) {
-            settle();
-        } else if (next != null && next.getComponent() != null) {
-            try {
-                start(next);
-            } catch (ClassNotFoundException e) {
-                out.println("== " + next.getComponent().getClassName() + " (started; not in the build yet)");
+            // The starts recorded since the last turn, oldest first (Robolectric hands the latest first).
+            Deque<ShadowActivity.IntentForResult> started = new ArrayDeque<>();
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(current()).getNextStartedActivityForResult()) != null; ) {
+                started.push(next);
             }
-        } else if (current().isFinishing() && stack.size() > 1) {
-            stack.pop().pause().stop().destroy();
-            stack.peek().restart().resume();
+            while (shadowOf(current()).getNextStartedActivity() != null) { }
+            for (ShadowActivity.IntentForResult next : started) {
+                follow(next.intent, next.requestCode);
+                quiet = 0;
+            }
+            if (started.isEmpty() && current().isFinishing() && stack.size() > 1) {
+                // The finished screen's result goes to the screen that started it for one, before that one resumes.
+                ActivityController<? extends Activity> done = stack.pop().pause();
+                Asked by = startedFor.remove(done.get());
+                if (by != null) shadowOf(by.screen.get()).receiveResult(by.intent, shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                stack.peek().restart().resume();
+                done.stop().destroy();
+                quiet = 0;
+            }
         }
+    }
+
+    /** One start of the app's: a sign-in screen, the permission dialog, a screen of the app, or another app. */
+    private void follow(Intent intent, int requestCode) throws Exception {
+        if (answerSignIn(intent)) return;
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            // The system's permission dialog shows over the screen until it is answered (allow, deny).
+            asked.push(new Asked(requester(), intent));
+            return;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.ResolveInfo own = intent.getComponent() == null ? app.getPackageManager().resolveActivity(intent, 0) : null;
+        if (own != null && app.getPackageName().equals(own.activityInfo.packageName)) intent = new Intent(intent).setClassName(app, own.activityInfo.name);
+        if (intent.getComponent() != null) {
+            try {
+                start(intent, requestCode >= 0 ? requester() : null);
+            } catch (ClassNotFoundException e) {
+                out.println("== " + intent.getComponent().getClassName() + " (started; not in the build yet)");
+            }
+            return;
+        }
+        // Another app (browser, market, camera, pickers): a request for a result waits for its answer.
+        if (requestCode >= 0) asked.push(new Asked(requester(), intent));
+        else out.println(outside(intent));
+    }
+
+    /**
+     * The other app's answer to the latest request for one: {@code answer FILE} (the camera writes FILE to its
+     * output; a picker hands FILE on as a content URI) or {@code answer cancel}.
+     */
+    private void answer(String file) throws Exception {
+        Asked request = latest(false);
+        Intent asked = Intent.ACTION_CHOOSER.equals(request.intent.getAction()) ? request.intent.getParcelableExtra(Intent.EXTRA_INTENT) : request.intent;
+        android.net.Uri output = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        Intent data = null;
+        if (!file.equals("cancel") && output != null) {
+            try (java.io.OutputStream to = current().getContentResolver().openOutputStream(output)) {
+                Files.copy(Paths.get(file), to);
+            }
+        } else if (!file.equals("cancel")) {
+            data = new Intent().setData(PickedFiles.uri(Paths.get(file).toAbsolutePath().toString())).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        shadowOf(request.screen.get()).receiveResult(request.intent, file.equals("cancel") ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+    }
+
+    /** The user's answer to the permission dialog: each permission it asks is granted (allow) or denied (deny). */
+    private void answerPermissions(boolean allow) {
+        Asked request = latest(true);
+        String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(names);
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        shadowOf(request.screen.get()).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
+    /** A request to another app as it prints: its action and its data or type (a chooser's, the request it offers). */
+    private static String outside(Intent intent) {
+        Intent shown = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        Object data = shown.getData() != null ? shown.getData() : shown.getType();
+        return "-- outside: " + shown.getAction() + (data != null ? " " + data : "");
+    }
+
+    /** The screen that made a start: the top one that isn't finishing (a permission screen finishes as it hands on). */
+    private ActivityController<? extends Activity> requester() {
+        for (ActivityController<? extends Activity> screen : stack) {
+            if (!screen.get().isFinishing()) return screen;
+        }
+        return stack.peek();
+    }
+
+    /** The latest unanswered request: the permission dialog's, or another app's. */
+    private Asked latest(boolean permission) {
+        for (Asked request : asked) {
+            if (permission == PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) {
+                asked.remove(request);
+                return request;
+            }
+        }
+        throw new IllegalStateException(permission ? "no permission dialog shows" : "no request to another app waits");
     }
 
     private Activity current() {
@@ -363,6 +503,13 @@ public class AppHost {
             out.println("-- notification: " + extras.getCharSequence(Notification.EXTRA_TITLE)
                     + " / " + extras.getCharSequence(Notification.EXTRA_TEXT, extras.getCharSequence(Notification.EXTRA_BIG_TEXT)));
         }
+        for (Asked request : asked) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) {
+                out.println("-- permission dialog: " + String.join(", ", request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + " (allow | deny)");
+            } else {
+                out.println(outside(request.intent) + " (answer FILE | answer cancel)");
+            }
+        }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) out.println("-- toast: " + toast);
     }
@@ -388,5 +535,56 @@ public class AppHost {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** A request that waits for its answer, with the screen that made it. */
+    private static final class Asked {
+        final ActivityController<? extends Activity> screen;
+        final Intent intent;
+
+        Asked(ActivityController<? extends Activity> screen, Intent intent) {
+            this.screen = screen;
+            this.intent = intent;
+        }
+    }
+
+    /** The web view's part of the page's file input ({@code <input type="file">}): any file, one at a time. */
+    private static final class FileInput extends android.webkit.WebChromeClient.FileChooserParams {
+        @Override public int getMode() { return MODE_OPEN; }
+        @Override public String[] getAcceptTypes() { return new String[] {"*/*"}; }
+        @Override public boolean isCaptureEnabled() { return false; }
+        @Override public CharSequence getTitle() { return null; }
+        @Override public String getFilenameHint() { return null; }
+        @Override public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*"); }
+    }
+
+    /** The device's documents provider: a file another app hands on, as content with its name and size. */
+    public static final class PickedFiles extends ContentProvider {
+        static final String AUTHORITY = "com.android.externalstorage.documents";
+
+        static android.net.Uri uri(String path) {
+            return new android.net.Uri.Builder().scheme("content").authority(AUTHORITY).path(path).build();
+        }
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            java.io.File file = new java.io.File(uri.getPath());
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(
+                    new String[] {android.provider.OpenableColumns.DISPLAY_NAME, android.provider.OpenableColumns.SIZE});
+            cursor.addRow(new Object[] {file.getName(), file.length()});
+            return cursor;
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(new java.io.File(uri.getPath()), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public String getType(android.net.Uri uri) { return java.net.URLConnection.guessContentTypeFromName(uri.getPath()); }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
     }
 }
