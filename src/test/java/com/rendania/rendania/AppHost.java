@@ -84,6 +84,8 @@ public class AppHost {
     private final PrintStream out = System.out;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private AppBackend backend;
+    private ChatServer chat;
+    private PluginStubServer plugin;
     /** The token that Facebook's login screen signs in with (signin facebook), or null: it answers a cancel. */
     private String facebookToken;
 
@@ -100,15 +102,15 @@ public class AppHost {
         // The app's backend here is the stand-in (stubs/backend), on a loopback port.
         backend = new AppBackend();
         backend.log = out;
-        if (System.getProperty("rendania.records") != null) load(System.getProperty("rendania.records"));
         RendaNiaDBAPIHelper.set("admin_url", backend.url());
         RendaNiaDBAPIHelper.set("sns_login_url", backend.url());
         RendaNiaDBAPIHelper.set("naver_api_url", backend.url());
         // The messenger plugin's server is its stand-in too, on the port of the plugin's endpoint setting.
-        PluginStubServer.shared(URI.create(app.getString(com.dordavel.channel.plugin.android.R.string.api_endpoint)).getPort());
+        plugin = PluginStubServer.shared(URI.create(app.getString(com.dordavel.channel.plugin.android.R.string.api_endpoint)).getPort());
         // The chat SDK's service is the stand-in chat server (stubs/chatserver), on loopback ports: the chat app id
         // and hosts settings point at it, and the SDK is initialized again with them (the Application's init ran first).
-        ChatServer chat = new ChatServer("rendania-stand-in").start();
+        chat = new ChatServer("rendania-stand-in").start();
+        if (System.getProperty("rendania.records") != null) load(System.getProperty("rendania.records"));
         RendaNiaDBAPIHelper.set("sendbird_app_id", chat.appId);
         RendaNiaDBAPIHelper.set("sendbird_api_host", chat.apiHost());
         RendaNiaDBAPIHelper.set("sendbird_ws_host", chat.wsHost());
@@ -176,6 +178,22 @@ public class AppHost {
                     break;
                 }
                 case "signin": signIn(words[1], words.length > 2 ? words[2] : null); break;
+                case "post": {
+                    // A member's message sent from the member's own device, as the chat server hands it on.
+                    String[] post = rest.split("\\s+", 3);
+                    if (!chat.channels.containsKey(post[0])) throw new IllegalArgumentException("no chat channel " + post[0]);
+                    chat.postMessage(post[0], post[1], post.length > 2 ? post[2] : "");
+                    listChannel(post[0], null);
+                    break;
+                }
+                case "reply": {
+                    // The messenger's manager answers in the user's latest chat, as the plugin's server sends it.
+                    String user = io.channel.plugin.android.store.UserStore.Companion.get().getUser().get().getId();
+                    List<Map<String, Object>> chats = plugin.chats(user);
+                    if (chats.isEmpty()) throw new IllegalStateException("no messenger chat");
+                    plugin.addMessage(user, String.valueOf(((Map<?, ?>) chats.get(chats.size() - 1).get("userChat")).get("id")), rest);
+                    break;
+                }
                 case "back": {
                     // As on a device, a showing dialog takes the back key before its screen.
                     Dialog dialog = showingDialog();
@@ -183,7 +201,8 @@ public class AppHost {
                     break;
                 }
                 default: out.println("actions: tap ID-or-TEXT | type ID TEXT | back | page JSON | push JSON | token TEXT"
-                        + " | open CLASS [key=value ...] | signin kakao|naver|google|facebook TOKEN | quit");
+                        + " | open CLASS [key=value ...] | signin kakao|naver|google|facebook [TOKEN] | post CHANNEL USER TEXT"
+                        + " | reply TEXT | quit");
             }
         } catch (Exception e) {
             out.println("! " + e);
@@ -196,11 +215,64 @@ public class AppHost {
         JsonObject records = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
         Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
         for (Map.Entry<String, JsonElement> record : records.entrySet()) {
+            if (record.getKey().equals("chat")) {
+                seedChat(record.getValue().getAsJsonObject());
+                continue;
+            }
             Field field = AppBackend.class.getField(record.getKey());
             Object value = gson.fromJson(record.getValue(), field.getGenericType());
             if (!java.lang.reflect.Modifier.isFinal(field.getModifiers())) field.set(backend, value);
             else if (value instanceof Map) ((Map<Object, Object>) field.get(backend)).putAll((Map<?, ?>) value);
             else ((List<Object>) field.get(backend)).addAll((List<?>) value);
+        }
+    }
+
+    /**
+     * The chat records: the chat server's channels ({"channels": [{"url", "name", "members": [plain chat ids],
+     * "messages": [{"user", "text"}]}]}), each listed by the backend for its members.
+     */
+    private void seedChat(JsonObject records) {
+        for (JsonElement element : records.getAsJsonArray("channels")) {
+            JsonObject record = element.getAsJsonObject();
+            String url = record.get("url").getAsString();
+            ChatServer.Channel channel = chat.createChannel(url, false);
+            record.getAsJsonArray("members").forEach(member -> channel.members.add(member.getAsString()));
+            if (record.has("messages")) {
+                for (JsonElement message : record.getAsJsonArray("messages")) {
+                    chat.postMessage(url, message.getAsJsonObject().get("user").getAsString(), message.getAsJsonObject().get("text").getAsString());
+                }
+            }
+            listChannel(url, record.has("name") ? record.get("name").getAsString() : "");
+        }
+    }
+
+    /**
+     * The backend's listing of the chat server's channel for each member, under the chat id as the app sends it
+     * (encrypted, d_2.f): its name, last message and the member's unread count (the others' messages after the
+     * member's read mark).
+     */
+    private void listChannel(String url, String name) {
+        ChatServer.Channel channel = chat.channels.get(url);
+        for (String member : channel.members) {
+            List<Map<String, Object>> listed = backend.chatChannelsByMember.computeIfAbsent(io.channel.com.bumptech.glide.d_2.f(member),
+                    key -> Collections.synchronizedList(new java.util.ArrayList<>()));
+            Map<String, Object> entry = listed.stream().filter(c -> url.equals(c.get("channelUrl"))).findFirst().orElse(null);
+            if (entry == null) {
+                entry = new java.util.LinkedHashMap<>();
+                entry.put("channelName", name);
+                entry.put("channelUrl", url);
+                listed.add(entry);
+            }
+            int unread = 0;
+            long read = channel.readAt.getOrDefault(member, 0L);
+            synchronized (channel.messages) {
+                for (JsonObject message : channel.messages) {
+                    entry.put("lastMessage", message.has("message") ? message.get("message").getAsString() : "");
+                    String sender = message.getAsJsonObject("user").get("user_id").getAsString();
+                    if (!sender.equals(member) && message.get("created_at").getAsLong() > read) unread++;
+                }
+            }
+            entry.put("unreadCount", unread);
         }
     }
 
@@ -224,18 +296,20 @@ public class AppHost {
         throw new IllegalArgumentException("no screen " + name + " in the manifest");
     }
 
-    /** The account the user signs in with at the provider: its token, and its profile as the backend knows that token. */
+    /** The account the user signs in with at the provider: its token, and its profile as the backend knows that token; none: a cancel. */
     private void signIn(String provider, String token) {
-        Map<String, Object> account = backend.snsAccounts.getOrDefault(token, Collections.emptyMap());
+        // No token: the user cancels at the provider's login, which answers with the provider's cancel.
+        Map<String, Object> account = token == null ? Collections.emptyMap() : backend.snsAccounts.getOrDefault(token, Collections.emptyMap());
         String id = String.valueOf(account.getOrDefault("id", token));
         switch (provider) {
             case "kakao":
                 kakaouser.KakaoSdk.token = token;
-                cache.CacheFlag.user = new com.kakao.sdk.user.model.User(id.matches("\\d+") ? Long.parseLong(id) : 0L,
+                kakaouser.KakaoSdk.error = token == null ? new IllegalStateException("user cancelled") : null;
+                cache.CacheFlag.user = token == null ? null : new com.kakao.sdk.user.model.User(id.matches("\\d+") ? Long.parseLong(id) : 0L,
                         (String) account.get("email"), (String) account.get("nickname"), (String) account.get("profile_image"));
                 break;
             case "naver": com.navercorp.nid.oauth.NidOAuthBridgeActivity.token = token; break;
-            case "google": session.LoginSession.account = new GoogleSignInAccount(id, token, (String) account.get("name"), (String) account.get("email"), null); break;
+            case "google": session.LoginSession.account = token == null ? null : new GoogleSignInAccount(id, token, (String) account.get("name"), (String) account.get("email"), null); break;
             case "facebook": facebookToken = token; break;
             default: throw new IllegalArgumentException("no provider " + provider);
         }
