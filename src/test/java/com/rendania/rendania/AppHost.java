@@ -15,11 +15,27 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
+import android.view.Choreographer;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.ScrollAxisRange;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.web.JsBridge;
 
@@ -53,10 +69,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -65,18 +86,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The start command's host (build-tools/start.sh): Robolectric is the Android device here. It launches the
  * manifest's launcher activity through the Application class, prints what the screen shows (the visible views'
- * ids and text, the notifications shown), then takes one action a line from standard input and prints the screen
- * after each: {@code tap ID-or-TEXT} (a notification's title opens it), {@code type ID TEXT}, {@code back},
- * {@code quit}, and the host's parts: {@code page JSON} (the main page's request to {@code JsBridge.sendNative}),
- * {@code push JSON} (a push message's data) and {@code token TEXT} to the messaging service, {@code open CLASS
- * [key=value ...]} (a screen of the manifest with string extras), {@code signin PROVIDER TOKEN} (the account signed
- * in at kakao, naver, google or facebook). An optional JSON file of the stand-in backend's records (its public
+ * ids and text, Compose's texts with their left and right edges, a showing dialog or popup window, the notifications
+ * shown), then takes one action a line from standard input and prints the screen after each: {@code tap ID-or-TEXT}
+ * (a notification's title opens it), {@code type ID-or-TEXT TEXT}, {@code longtap ID-or-TEXT}, {@code scroll
+ * ID-or-TEXT} (a list to its end), {@code pull ID} (a swipe refresh), {@code back}, {@code quit}, and the host's
+ * parts: {@code page JSON} (the main page's request to {@code JsBridge.sendNative}), {@code push JSON} (a push
+ * message's data) and {@code token TEXT} to the messaging service, {@code open CLASS [key=value ...]} (a screen of
+ * the manifest with string extras), {@code signin PROVIDER TOKEN} (the account signed in at kakao, naver, google or
+ * facebook). An optional JSON file of the stand-in backend's records (its public
  * fields by name) is loaded before the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +123,18 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The display's frames come at their own pace as the clock runs. Robolectric otherwise runs a frame at once whenever
+        // one is asked for, so a screen asking for every frame never lets the wait end: an open Compose popup (the chat's
+        // "+" menu) asks for each frame to follow its anchor on the screen (PopupLayout.pollForLocationOnScreenChange).
+        ShadowChoreographer.setPaused(true);
+        // Each frame the display draws the windows; a Compose view lays out its changes as it draws, which Robolectric doesn't do.
+        Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
+            @Override
+            public void doFrame(long frameTimeNanos) {
+                for (View window : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews()) draw(window);
+                Choreographer.getInstance().postFrameCallback(this);
+            }
+        });
         // The app's backend here is the stand-in (stubs/backend), on a loopback port.
         backend = new AppBackend();
         backend.log = out;
@@ -154,7 +192,10 @@ public class AppHost {
         try {
             switch (words[0]) {
                 case "tap": tap(rest); break;
-                case "type": ((TextView) view(words[1])).setText(words.length > 2 ? words[2] : ""); break;
+                case "type": type(rest); break;
+                case "longtap": longTap(rest); break;
+                case "scroll": scroll(rest); break;
+                case "pull": pull(rest); break;
                 case "page": mainPage().sendNative(rest); break;
                 case "push": {
                     RemoteMessage.Builder message = new RemoteMessage.Builder("sender@fcm.googleapis.com");
@@ -177,13 +218,21 @@ public class AppHost {
                 }
                 case "signin": signIn(words[1], words.length > 2 ? words[2] : null); break;
                 case "back": {
-                    // As on a device, a showing dialog takes the back key before its screen.
+                    // As on a device, a showing popup window, then a showing dialog, takes the back key before its screen.
+                    View popup = popup();
                     Dialog dialog = showingDialog();
-                    if (dialog != null) dialog.onBackPressed(); else current().onBackPressed();
+                    if (popup != null) {
+                        popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                        popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                    } else if (dialog != null) {
+                        dialog.onBackPressed();
+                    } else {
+                        current().onBackPressed();
+                    }
                     break;
                 }
-                default: out.println("actions: tap ID-or-TEXT | type ID TEXT | back | page JSON | push JSON | token TEXT"
-                        + " | open CLASS [key=value ...] | signin kakao|naver|google|facebook TOKEN | quit");
+                default: out.println("actions: tap ID-or-TEXT | type ID-or-TEXT TEXT | longtap ID-or-TEXT | scroll ID-or-TEXT | pull ID"
+                        + " | back | page JSON | push JSON | token TEXT | open CLASS [key=value ...] | signin kakao|naver|google|facebook TOKEN | quit");
             }
         } catch (Exception e) {
             out.println("! " + e);
@@ -266,10 +315,17 @@ public class AppHost {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
     }
 
-    /** Taps the view of that id or text, else opens the notification of that title, as the device's tray does. */
+    /** Taps the view or Compose node of that id or text, else opens the notification of that title, as the device's tray does. */
     private void tap(String key) throws Exception {
-        View view = find(root(), key);
-        if (view != null) {
+        Object found = find(root(), key);
+        if (found instanceof SemanticsNode) {
+            Function0<Boolean> click = action((SemanticsNode) found, SemanticsActions.INSTANCE.getOnClick());
+            if (click == null) throw new IllegalArgumentException(key + " takes no taps");
+            click.invoke();
+            return;
+        }
+        if (found != null) {
+            View view = (View) found;
             // As a touch does, a tap on a view that takes no clicks reaches the nearest one around it that does.
             while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             view.performClick();
@@ -286,10 +342,115 @@ public class AppHost {
         throw new IllegalArgumentException("no view or notification " + key);
     }
 
-    private View view(String key) {
-        View view = find(root(), key);
-        if (view == null) throw new IllegalArgumentException("no view " + key);
-        return view;
+    /** Types TEXT into the field the line's first words name (its id, text or hint; a Compose field's text or test tag). */
+    private void type(String line) {
+        String[] words = line.split("\\s+");
+        for (int i = 1; i <= words.length; i++) {
+            String key = String.join(" ", java.util.Arrays.copyOfRange(words, 0, i));
+            Object found = find(root(), key);
+            if (found == null) continue;
+            String text = String.join(" ", java.util.Arrays.copyOfRange(words, i, words.length));
+            if (found instanceof TextView) {
+                ((TextView) found).setText(text);
+                return;
+            }
+            Function1<AnnotatedString, Boolean> setText = found instanceof SemanticsNode ? action((SemanticsNode) found, SemanticsActions.INSTANCE.getSetText()) : null;
+            if (setText == null) throw new IllegalArgumentException(key + " is no text field");
+            setText.invoke(new AnnotatedString(text, Collections.emptyList(), Collections.emptyList()));
+            return;
+        }
+        throw new IllegalArgumentException("no view " + words[0]);
+    }
+
+    /** A long press on the view or Compose node of that id or text (or the nearest one around it that takes one). */
+    private void longTap(String key) {
+        Object found = find(root(), key);
+        if (found instanceof SemanticsNode) {
+            Function0<Boolean> press = action((SemanticsNode) found, SemanticsActions.INSTANCE.getOnLongClick());
+            if (press == null) throw new IllegalArgumentException(key + " takes no long press");
+            press.invoke();
+            return;
+        }
+        if (found == null) throw new IllegalArgumentException("no view " + key);
+        View view = (View) found;
+        while (!view.isLongClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performLongClick();
+    }
+
+    /**
+     * Scrolls the list of that id, or holding that text, to its end as a finger does, step by step (a page further
+     * each), so that the list's own listeners see each step and load what comes next; the wait after lets it arrive.
+     */
+    private void scroll(String key) {
+        Object found = find(root(), key);
+        if (found == null) throw new IllegalArgumentException("no view " + key);
+        if (found instanceof SemanticsNode) {
+            SemanticsNode node = (SemanticsNode) found;
+            while (node != null && !node.getConfig().contains(SemanticsProperties.INSTANCE.getVerticalScrollAxisRange())) node = node.getParent();
+            if (node == null) throw new IllegalArgumentException("nothing scrolls at " + key);
+            ScrollAxisRange range = node.getConfig().get(SemanticsProperties.INSTANCE.getVerticalScrollAxisRange());
+            Function2<Float, Float, Boolean> scrollBy = action(node, SemanticsActions.INSTANCE.getScrollBy());
+            for (int i = 0; i < 100 && range.getValue().invoke() < range.getMaxValue().invoke(); i++) {
+                float before = range.getValue().invoke();
+                // a page on towards the list's end (a reversed list's too: the scroll's own direction)
+                scrollBy.invoke(0f, node.getBoundsInWindow().getHeight());
+                // the scroll plays over the display's frames
+                for (int frame = 0; frame < 40; frame++) {
+                    SystemClock.sleep(16);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                if (range.getValue().invoke() == before) break;
+            }
+            return;
+        }
+        View list = (View) found;
+        while (list != null && !list.canScrollVertically(1) && !list.canScrollVertically(-1)) list = list.getParent() instanceof View ? (View) list.getParent() : null;
+        if (list == null) throw new IllegalArgumentException("nothing scrolls at " + key);
+        for (int i = 0; i < 1000 && list.canScrollVertically(1); i++) {
+            if (list instanceof AbsListView) ((AbsListView) list).scrollListBy(list.getHeight()); else list.scrollBy(0, list.getHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Pulls the swipe refresh layout of that id (or around that view) down as a finger does, and lets it go. */
+    private void pull(String key) throws Exception {
+        Object found = find(root(), key);
+        if (found == null) throw new IllegalArgumentException("no view " + key);
+        View view = found instanceof View ? (View) found : null;
+        while (view != null && !(view instanceof SwipeRefreshLayout)) view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        if (view == null) throw new IllegalArgumentException("no swipe refresh at " + key);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + 1, distance = view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, y + distance * i / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x, y + distance, 0));
+        // Let go past its trigger, the spinner moves to its place, and the layout refreshes when that move ends: the draw
+        // tells the spinner the end of its animation (View.onAnimationEnd), which Robolectric's undrawn animations never do.
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View spinner = ((ViewGroup) view).getChildAt(i);
+            android.view.animation.Animation move = spinner.getAnimation();
+            if (move == null || !((SwipeRefreshLayout) view).isRefreshing()) continue;
+            for (int frame = 0; frame < 100 && !move.hasEnded(); frame++) {
+                SystemClock.sleep(16);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+            end.setAccessible(true);
+            end.invoke(spinner);
+        }
+    }
+
+    /** The node's action (or that of the nearest node around it that has one), or null. */
+    private static <T extends kotlin.Function<? extends Boolean>> T action(SemanticsNode node, SemanticsPropertyKey<AccessibilityAction<T>> key) {
+        for (; node != null; node = node.getParent()) {
+            if (node.getConfig().contains(key)) return node.getConfig().get(key).getAction();
+        }
+        return null;
     }
 
     /** Runs the main looper until background work (network, tasks) has had its time, and follows new screens. */
@@ -330,29 +491,96 @@ public class AppHost {
         return owner == current() ? dialog : null;
     }
 
+    /** The draw's layout of the Compose views in the window (see run). */
+    private static void draw(View view) {
+        if (view instanceof ViewRootForTest && ((ViewRootForTest) view).getHasPendingMeasureOrLayout()) ((ViewRootForTest) view).measureAndLayoutForTest();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) draw(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** The popup window showing over the current screen (a PopupWindow's or Compose's: a panel of its window manager), if one shows. */
+    private View popup() {
+        View top = null;
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(current().getWindowManager())).getViews()) {
+            int type = ((WindowManager.LayoutParams) window.getLayoutParams()).type;
+            if (window.getContext() == current() && window.isShown()
+                    && type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+                top = window;
+            }
+        }
+        return top;
+    }
+
+    /** The window on top: a showing popup, else a showing dialog, else the screen. */
     private View root() {
+        View popup = popup();
+        if (popup != null) return popup;
         Dialog dialog = showingDialog();
         return dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
     }
 
-    private View find(View view, String key) {
-        if (view.isShown() && (key.equals(idName(view)) || view instanceof TextView && key.contentEquals(((TextView) view).getText()))) {
-            return view;
+    /** The shown view, or Compose node, of that id (a Compose test tag) or text under view, or null. */
+    private Object find(View view, String key) {
+        if (!view.isShown()) return null;
+        if (key.equals(idName(view)) || view instanceof TextView && key.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewRootForTest) {
+            SemanticsNode node = find(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), key);
+            if (node != null) return node;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), key);
+                Object found = find(group.getChildAt(i), key);
                 if (found != null) return found;
             }
         }
         return null;
     }
 
+    /** The node of that text (all its texts, or one of them) or tag, at or under node, or null. */
+    private SemanticsNode find(SemanticsNode node, String key) {
+        if (!shown(node)) return null;
+        List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        if (key.equals(text(node)) || key.equals(tag(node)) || texts != null && texts.stream().anyMatch(text -> key.equals(text.getText()))) return node;
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = find(child, key);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Whether any of the node shows in its window (a list's row scrolled out of it doesn't). */
+    private static boolean shown(SemanticsNode node) {
+        return node.isRoot() || !node.getBoundsInWindow().isEmpty();
+    }
+
+    /** A Compose node's texts, one after another. */
+    private static String text(SemanticsNode node) {
+        List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        StringBuilder text = new StringBuilder();
+        if (texts != null) for (AnnotatedString part : texts) if (part.length() > 0) text.append(text.length() > 0 ? " " : "").append(part.getText());
+        return text.toString();
+    }
+
+    /** A Compose node's test tag; else, for a node that takes taps with no text to tell it by, "n" and its number. */
+    private static String tag(SemanticsNode node) {
+        SemanticsConfiguration config = node.getConfig();
+        String tag = config.getOrElseNullable(SemanticsProperties.INSTANCE.getTestTag(), () -> null);
+        if (tag != null) return tag;
+        boolean nameless = text(node).isEmpty() && !config.contains(SemanticsProperties.INSTANCE.getEditableText());
+        return nameless && (config.contains(SemanticsActions.INSTANCE.getOnClick()) || config.contains(SemanticsActions.INSTANCE.getOnLongClick()))
+                ? "n" + node.getId() : null;
+    }
+
     private void print() {
         out.println("== " + current().getClass().getName());
+        View popup = popup();
         Dialog dialog = showingDialog();
-        if (dialog != null) {
+        if (popup != null) {
+            out.println("-- popup");
+            print(popup, "  ");
+        } else if (dialog != null) {
             out.println("-- dialog");
             print(dialog.getWindow().getDecorView(), "  ");
         } else {
@@ -376,9 +604,28 @@ public class AppHost {
         if (id != null || text != null && !text.isEmpty()) {
             out.println(indent + view.getClass().getSimpleName() + (id != null ? " #" + id : "") + (text != null ? " " + text : ""));
         }
+        if (view instanceof ViewRootForTest) {
+            print(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), indent);
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent + "  ");
         }
+    }
+
+    /** A Compose node with a text, field or tag (or taking taps): its text and its left and right edge in the window, in pixels. */
+    private void print(SemanticsNode node, String indent) {
+        if (!shown(node)) return;
+        String text = text(node), tag = tag(node);
+        AnnotatedString field = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getEditableText(), () -> null);
+        if (field != null || tag != null || !text.isEmpty()) {
+            androidx.compose.ui.geometry.Rect bounds = node.getBoundsInWindow();
+            out.println(indent + (field != null ? "Field [" + field.getText() + "]" : text.isEmpty() ? "Node" : "Text") + (tag != null ? " #" + tag : "")
+                    + (text.isEmpty() ? "" : " " + text) + " @" + Math.round(bounds.getLeft()) + "-" + Math.round(bounds.getRight()));
+        }
+        // top to bottom, as they show (a lazy list keeps its rows in the order they were first composed)
+        List<SemanticsNode> children = new ArrayList<>(node.getChildren());
+        children.sort(java.util.Comparator.comparing(child -> child.getBoundsInWindow().getTop()));
+        for (SemanticsNode child : children) print(child, indent + "  ");
     }
 
     private static String idName(View view) {
