@@ -271,10 +271,15 @@ public class AppHost {
                     break;
                 }
                 case "back": {
-                    // As on a device, a showing popup window, then a showing dialog, takes the back key before its screen.
+                    // As on a device, the permission dialog or another app that was asked (denied, cancelled), then a
+                    // showing popup window, then a showing dialog, takes the back key before its screen.
                     View popup = popup();
                     Dialog dialog = showingDialog();
-                    if (popup != null) {
+                    if (!asked.isEmpty() && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.peek().intent.getAction())) {
+                        answerPermissions(false);
+                    } else if (!asked.isEmpty()) {
+                        answer("cancel");
+                    } else if (popup != null) {
                         popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                         popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                     } else if (dialog != null) {

@@ -47,13 +47,22 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        // As the device's store: a row's own URI gives that row, and no projection gives all columns, its name and size too.
+        if (projection == null) {
+            projection = new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED,
+                    MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.SIZE};
+        }
         MatrixCursor cursor = new MatrixCursor(projection);
         List<ContentValues> sorted = new ArrayList<>(rows);
         sorted.sort((a, b) -> Long.compare(b.getAsLong(MediaStore.Images.Media.DATE_ADDED), a.getAsLong(MediaStore.Images.Media.DATE_ADDED)));
         for (ContentValues row : sorted) {
+            Uri own = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getAsLong(MediaStore.Images.Media._ID));
+            if (uri.getLastPathSegment().matches("\\d+") && !uri.getLastPathSegment().equals(own.getLastPathSegment())) continue;
             Object[] values = new Object[projection.length];
             for (int i = 0; i < projection.length; i++) {
-                values[i] = row.get(projection[i]);
+                if (projection[i].equals(MediaStore.Images.Media.DISPLAY_NAME)) values[i] = new File(row.getAsString(MediaStore.Images.Media.DATA)).getName();
+                else if (projection[i].equals(MediaStore.Images.Media.SIZE)) values[i] = file(own).length();
+                else values[i] = row.get(projection[i]);
             }
             cursor.addRow(values);
         }
