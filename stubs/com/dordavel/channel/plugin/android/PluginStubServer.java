@@ -167,12 +167,14 @@ public class PluginStubServer {
         push(userId, "update", "UserChat", chat);
     }
 
-    /** A manager of the channel takes the user's chat: the chat names its assignee and carries the manager. */
+    /** A manager of the channel takes the user's chat: the chat names its assignee and carries the manager, both pushed over the socket. */
     @SuppressWarnings("unchecked")
     public synchronized void assignChat(String userId, String chatId, String managerId, String name) {
         Map<String, Object> entry = chat(userId, chatId);
         ((Map<String, Object>) entry.get("userChat")).put("assigneeId", managerId);
         entry.put("managers", List.of(map("id", managerId, "name", name)));
+        push(userId, "update", "Manager", map("id", managerId, "name", name));
+        push(userId, "update", "UserChat", entry.get("userChat"));
     }
 
     private Map<String, Object> newMessage(String chatId, String personType, String personId, String text) {
@@ -384,6 +386,7 @@ public class PluginStubServer {
                 if (method.equals("DELETE")) {
                     chats.remove(c);
                     push(userId, "delete", "UserChat", chat);
+                    updateUnread(userId);
                     return map();
                 }
                 return c;

@@ -57,6 +57,9 @@ class ChatFooterTest : PluginServerTest() {
         await { commands.findViewHolderForAdapterPosition(0) != null }
         commands.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         await { shown(R.id.ch_view_chat_interaction_command_input) && !shown(R.id.ch_edit_chat_input) }
+        // Its required parameter left empty, the command isn't called
+        chat.findViewById<View>(R.id.ch_button_chat_command_input_execute)!!.performClick()
+        assertTrue(shown(R.id.ch_button_chat_command_input_execute))
         chat.findViewById<EditText>(R.id.ch_edit_chat_command_chip_value)!!.setText("Tuesday")
         // Opened again, the chat is in the command as it was left
         val again = Robolectric.buildActivity(ChatActivity::class.java, Intent().putExtra(ChatActivity.EXTRA_CHAT_ID, chatId)).setup()

@@ -42,6 +42,8 @@ class ChatsScreenTest : PluginServerTest() {
         assertEquals("Anything else?", text(0, R.id.ch_text_chats_message)!!.text.toString())
         assertEquals("3", text(0, R.id.ch_text_chats_badge)!!.text.toString())
         assertEquals(View.GONE, text(1, R.id.ch_text_chats_badge)!!.visibility)
+        // A last message whose writer isn't known: the row names the channel
+        assertEquals("Rendania", text(1, R.id.ch_text_chats_name)!!.text.toString())
 
         // Mark all as read: the server clears the sessions and the socket brings the change back
         val readAll = screen.findViewById<View>(R.id.ch_button_chats_read_all)!!

@@ -3,7 +3,11 @@ package com.dordavel.channel.plugin.android
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dordavel.channel.plugin.android.activity.chat.ChatActivity
+import io.channel.plugin.android.store.ChannelOperationStore
 import io.channel.plugin.android.store.GlobalStore
+import io.channel.plugin.android.store.ManagerStore
 import io.channel.plugin.android.store.UserStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,8 +16,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** A manager's message while the messenger is closed pops up over the host app; closing the popup marks the chat read. */
+/** A manager's message while the messenger is closed pops up over the host app; closing the popup marks the chat read, a tap opens the chat. */
 @RunWith(RobolectricTestRunner::class)
 class PopupTest : PluginServerTest() {
     @Test
@@ -35,6 +40,19 @@ class PopupTest : PluginServerTest() {
         host.findViewById<View>(R.id.ch_button_pop_up_close)!!.performClick()
         await { (session["unread"] as Number).toInt() == 0 }
         assertFalse(host.findViewById<View>(R.id.ch_view_bubble_message)!!.isShown)
+
+        // A tap opens the chat, which loads the channel's operations and operators though the messenger home never opened
+        ChannelOperationStore.get().reset()
+        ManagerStore.get().reset()
+        server.setOperation(true, false, listOf())
+        server.addMessage(userId, chatId, "See you then")
+        await { text() == "See you then" }
+        host.findViewById<View>(R.id.ch_root_bubble_popup)!!.performClick()
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val messages = chat.findViewById<RecyclerView>(R.id.ch_recycler_chat_messages)!!
+        await { messages.findViewHolderForAdapterPosition(2) != null && chat.findViewById<View>(R.id.ch_edit_chat_input)!!.isShown }
+        assertEquals("Manager", messages.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(R.id.ch_text_bubble_name)!!.text.toString())
+        assertTrue(chat.findViewById<View>(R.id.ch_layout_in_operation)!!.isShown)
     }
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A conversation's header (ChatTitleBinder): an unassigned chat shows the channel and its operation time, an assigned one its manager. */
+/** A conversation's header (ChatTitleBinder): an unassigned chat shows the channel and its operation time, an assigned one its manager, also when taken while open. */
 @RunWith(RobolectricTestRunner::class)
 class ChatTitleTest : PluginServerTest() {
     @Test
@@ -25,7 +25,7 @@ class ChatTitleTest : PluginServerTest() {
         server.setOperation(true, false, listOf())
         val userId = UserStore.get().user.get()!!.id
         server.chats(userId).clear()
-        server.addChat(userId, "Welcome", 1)
+        val welcome = server.addChat(userId, "Welcome", 1)
 
         val lounge = Robolectric.buildActivity(LoungeActivity::class.java).setup().get()
         val chats = lounge.findViewById<RecyclerView>(R.id.ch_recycler_home_chats)!!
@@ -45,5 +45,9 @@ class ChatTitleTest : PluginServerTest() {
         val intent = Intent(lounge, ChatActivity::class.java).putExtra(ChatActivity.EXTRA_CHAT_ID, assigned)
         val second = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
         await { second.findViewById<TextView>(R.id.ch_text_chat_title_name)!!.text.toString() == "Jiwoo" }
+
+        // A manager taking the open chat shows in its header at once
+        server.assignChat(userId, welcome, "m3", "Minjun")
+        await { name.text.toString() == "Minjun" }
     }
 }

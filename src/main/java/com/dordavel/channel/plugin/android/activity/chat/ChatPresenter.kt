@@ -13,6 +13,7 @@ import io.channel.plugin.android.extension.onError
 import io.channel.plugin.android.feature.chat.binder.ChatInteractionBinder
 import io.channel.plugin.android.feature.chat.command.input.CommandInputState
 import io.channel.plugin.android.feature.chat.command.input.CommandParamState
+import io.channel.plugin.android.feature.chat.command.input.CommandParamStateType
 import io.channel.plugin.android.feature.chat.command.overlay.command_list.AppCommand
 import io.channel.plugin.android.feature.chat.command.overlay.command_list.CommandOverlayPlugin
 import io.channel.plugin.android.feature.chat.enumerate.InputMode
@@ -27,6 +28,7 @@ import io.channel.plugin.android.feature.chat.usecase.ActionHandler
 import io.channel.plugin.android.model.socket.UserChatSocketData
 import io.channel.plugin.android.model.web_view.WamEvent
 import io.channel.plugin.android.network.ApiService
+import io.channel.plugin.android.store.ChannelOperationStore
 import io.channel.plugin.android.store.ChannelStore
 import io.channel.plugin.android.store.FooterCategoryStore
 import io.channel.plugin.android.store.ManagerStore
@@ -52,6 +54,7 @@ internal class ChatPresenter(
     private val messages = linkedMapOf<String, Message>()
     private val commandOverlay = CommandOverlayPlugin()
     private var interactionBinder: ChatInteractionBinder? = null
+    private var titleBinder: ChatTitleBinder? = null
     private var commandState: CommandInputState? = null
     private val actionHandler = ActionHandler(AppearanceProvider(view))
     private var languages: List<Language> = emptyList()
@@ -65,11 +68,10 @@ internal class ChatPresenter(
                 ManagerStore.get().managers.add(repo.managers)
                 repo.userChat?.let { userChat ->
                     setUserChat(userChat)
-                    ChatTitleBinder(userChat) { profiles, name, _, time -> view.setTitle(profiles, name, time) }.bind(this)
+                    ChatTitleBinder(userChat) { profiles, name, _, time -> view.setTitle(profiles, name, time) }.also { titleBinder = it }.bind(this)
                 }
             }
             .bind(this)
-        fetchFooterCategories()
         loadCommands()
         actionHandler.actionHandledSharedFlow.onEach {
             when (it) {
@@ -80,13 +82,16 @@ internal class ChatPresenter(
             }
         }.launchIn(presenterScope)
         Api.getApi().availableLanguages.onError {}.call { languages = it; showMessages() }.bind(this)
-        Api.getMessages(chatId)
-            .call { repo ->
-                repo.messages.orEmpty().forEach { messages[it.id] = it }
-                showMessages()
-                read()
-            }
-            .bind(this)
+        // The messages once the channel's operators, who write them, are kept
+        fetchFooterCategories {
+            Api.getMessages(chatId)
+                .call { repo ->
+                    repo.messages.orEmpty().forEach { messages[it.id] = it }
+                    showMessages()
+                    read()
+                }
+                .bind(this)
+        }
         RxBus.bind({ event ->
             if (event is Message && event.chatId == chatId) {
                 messages[event.id] = event
@@ -94,6 +99,7 @@ internal class ChatPresenter(
                 read()
             } else if (event is UserChatSocketData && event.userChat.id == chatId) {
                 setUserChat(event.userChat)
+                titleBinder?.setUserChat(event.userChat)
             }
         }, this)
     }
@@ -105,8 +111,14 @@ internal class ChatPresenter(
             ?: ChatInteractionBinder(userChat, view::setFooterState).also { interactionBinder = it }.bind(this)
     }
 
-    /** Asked for while none are kept; without them the footer offers a retry, which asks again. */
-    fun fetchFooterCategories() {
+    /**
+     * The channel's operations and operators (then what follows) and the footer categories, asked for while
+     * none are kept; without them the footer offers a retry, which asks again.
+     */
+    fun fetchFooterCategories(then: () -> Unit = {}) {
+        val channelId = ChannelStore.get().channelState.get()?.id
+        if (channelId == null || ChannelOperationStore.get().channelOperations.get().isNotEmpty()) then()
+        else Api.getOperationsAndOperators(channelId).onComplete(then).call().bind(this)
         if (FooterCategoryStore.get().isEmpty()) {
             presenterScope.launch { runCatching { ApiService.frontApi.getFooterCategories() } }
         }
@@ -191,7 +203,9 @@ internal class ChatPresenter(
 
     /** Calls the command on the app store with its typed parameters; once called, the text input is back. */
     fun executeCommand() {
-        val state = commandState ?: return
+        // A required parameter left empty shows its error; the command isn't called
+        val state = commandState?.run { copy(paramStates = paramStates.map { it.copy(needEmptyValidation = it.param.required) }) } ?: return
+        if (state.paramStates.any { it.commandParamStateType == CommandParamStateType.Error.Empty }) return setCommandState(state)
         val channelId = ChannelStore.get().channelState.get()?.id ?: return
         val userId = UserStore.get().user.get()?.id ?: return
         setCommandState(state.copy(isProcessing = true))

@@ -8,6 +8,7 @@ import io.channel.plugin.android.model.api.Channel
 import io.channel.plugin.android.model.api.Manager
 import io.channel.plugin.android.model.entity.ProfileEntity
 import io.channel.plugin.android.presentation.common.message.model.ChatMessageContentItem
+import io.channel.plugin.android.store.ChannelStore
 
 /**
  * Keeps the user's chats with their last messages, sessions and writers, from pages and from the
@@ -114,7 +115,7 @@ internal class ChatMessageItemsProducer(private val onItems: (List<ChatMessageCo
         return writer
             ?: managers[userChat.assigneeId]
             ?: bots[defaultBotId]
-            ?: channel?.let { ChannelProfile(it.name) }
+            ?: (channel ?: ChannelStore.get().channelState.get())?.let { ChannelProfile(it.name) }
     }
 
     private fun produce() {
