@@ -194,11 +194,7 @@ public class AppBackend {
             status = login.containsKey("context") ? 200 : 401;
             answer = login;
         } else if (route.equals("GET /acs3/authentication/hybrid")) {
-            Map<String, Object> auth = authentication(call);
-            if (member != null) {
-                auth.put("account_info", member);
-            }
-            answer = auth;
+            answer = authentication(call);
         } else if (call.method.equals("GET") && call.path.startsWith("/chat/files/")) {
             sendFile(exchange, chatFiles.get(call.path.substring("/chat/files/".length())));
             return;
@@ -477,7 +473,7 @@ public class AppBackend {
         update.put("app_version", appVersion);
         update.put("market_url", marketUrl);
         Map<String, Object> answer = new LinkedHashMap<String, Object>();
-        answer.put("account_info", account);
+        answer.put("account_info", member != null ? member : account);
         answer.put("alarm_info", alarm);
         answer.put("app_update", update);
         return answer;

@@ -1,6 +1,7 @@
 // Stand-in for the Kakao SDK's user API client (the Kakao SDK isn't served), known in the code by
 // this short name: requestUser hands the callback the signed-in Kakao account that a test or the
-// start chooses (user), or the error it is told to fail with (error); logout signs that account out.
+// start chooses (user), or the error it is told to fail with (error); logout signs that account out
+// (its user and the login's token, kakaouser.KakaoSdk.token).
 package cache;
 
 import com.kakao.sdk.user.model.User;
@@ -30,6 +31,7 @@ public final class CacheFlag {
         Throwable failure = error;
         if (failure == null) {
             user = null;
+            kakaouser.KakaoSdk.token = null;
         }
         callback.invoke(failure);
     }

@@ -55,6 +55,8 @@ public final class LinkDialog extends BaseDialog implements View.OnClickListener
         ((TextView)this.findViewById(R.id.confirm_message)).setText(DeviceIdProvider.toStyledText(message));
         ((TextView)this.findViewById(R.id.confirm_negative)).setText(this.context.getString(R.string.label_move));
         this.findViewById(R.id.confirm_negative).setOnClickListener(this);
+        ((TextView)this.findViewById(R.id.confirm_positive)).setText(this.context.getString(R.string.web_file_cancel));
         this.findViewById(R.id.confirm_positive).setOnClickListener(this);
+        this.findViewById(R.id.close).setOnClickListener(this);
     }
 }

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.chat.ChatUiState
 import app.chat.loadChannel
 import app.chat.ChatAddedHandler
+import app.chat.ChatViewModelCallbacks
 import app.chat.MarkAllReadHandler
 import app.chat.MessagesReceivedHandler
 import chat.init.SendbirdChat
@@ -103,7 +104,7 @@ class ChatViewModel @Inject constructor(
 
             ChatMapper.init2(
                 collection,
-                { markAsRead() },
+                ChatViewModelCallbacks(this, 5),
                 { }
             )
         }

@@ -51,10 +51,11 @@ class ChatActivityTest : ChatServerSupport() {
     @After
     fun stopBackend() = backend.stop()
 
-    /** U1 signed in as the main page does it (SendbirdSetupCoroutine: the backend's chat token), then the chat with P1 opened. */
-    private fun open(): ChatActivity {
+    /** U1 signed in as the main page does it (SendbirdSetupCoroutine: the backend's chat token), [before] run, then the chat with P1 opened. */
+    private fun open(before: () -> Unit = {}): ChatActivity {
         val app = RuntimeEnvironment.getApplication()
         signInAsTheMainPage(backend, unreadCount = 1)
+        before()
 
         return Robolectric.buildActivity(ChatActivity::class.java,
             Intent(app, ChatActivity::class.java).putExtra("channel_url", "ch_1")).setup().get()
@@ -105,6 +106,21 @@ class ChatActivityTest : ChatServerSupport() {
         assertEquals(listOf("are you there?", "hello"), activity.viewModel.uiState.value.chats.map { it.message })
         await { (server.channels["ch_1"]!!.readAt["U1"] ?: 0L) >= sent }
         assertTrue(nodes(activity).any { text(it) == "are you there?" })
+    }
+
+    @Test
+    fun ownMessagesThePartnerReadShowNoUnreadMarkWhenOpened() {
+        val activity = open {
+            // P1 read U1's first message, not its second
+            server.channels["ch_1"]!!.readAt["P1"] = server.postMessage("ch_1", "U1", "at ten?").get("created_at").asLong
+            server.postMessage("ch_1", "U1", "or eleven?")
+        }
+
+        await { activity.viewModel.uiState.value.chats.size == 3 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertEquals(listOf("or eleven?" to false, "at ten?" to true), activity.viewModel.uiState.value.chats.filter { it.isMe }.map { it.message to it.isRead })
+        // the "1" shows in its row's (clickable) node, beside the message
+        assertEquals(1, nodes(activity).count { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "1" } == true })
     }
 
     @Test
