@@ -89,6 +89,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -103,11 +104,15 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * ID-or-TEXT} (a list to its end), {@code pull ID} (a swipe refresh), {@code back}, {@code quit}, and the host's
  * parts: {@code page JSON} (the main page's request to {@code JsBridge.sendNative}), {@code push JSON} (a push
  * message's data) and {@code token TEXT} to the messaging service, {@code open CLASS [key=value ...]} (a screen of
- * the manifest with string extras), {@code signin PROVIDER TOKEN} (the account signed in at kakao, naver, google or
- * facebook). An optional JSON file of the stand-in backend's records (its public
- * fields by name) is loaded before the app starts.
+ * the manifest with string extras), {@code signin PROVIDER [TOKEN]} (the account signed in at kakao, naver, google or
+ * facebook; none: the provider's cancel), {@code post CHANNEL USER TEXT} (a chat member's message), {@code reply TEXT}
+ * (the messenger manager's), {@code allow} or {@code deny} (the permission dialog), {@code answer FILE|cancel} (the
+ * other app a screen asked), {@code choose} (the page's file input). An optional JSON file of the stand-in backend's
+ * records (its public fields by name; {@code chat}, the chat server's channels; {@code media}, the device's pictures)
+ * is loaded before the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = AppHost.DeviceCamera.class)
 public class AppHost {
     private final PrintStream out = System.out;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -146,7 +151,11 @@ public class AppHost {
         // The app's backend here is the stand-in (stubs/backend), on a loopback port.
         backend = new AppBackend();
         backend.log = out;
-        // The device's media store (the tests' provider), which the records' "media" pictures fill.
+        // The device's back camera (DeviceCamera), and its media store (the tests' provider), which the records'
+        // "media" pictures fill.
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
         MediaStoreProvider.install();
         RendaNiaDBAPIHelper.set("admin_url", backend.url());
         RendaNiaDBAPIHelper.set("sns_login_url", backend.url());
@@ -263,11 +272,14 @@ public class AppHost {
                     break;
                 }
                 case "reply": {
-                    // The messenger's manager answers in the user's latest chat, as the plugin's server sends it.
+                    // The messenger's manager answers in the user's latest chat (with none, the manager starts one), as
+                    // the plugin's server sends it; a chat no manager has taken yet is taken by the one who answers.
                     String user = io.channel.plugin.android.store.UserStore.Companion.get().getUser().get().getId();
+                    if (plugin.chats(user).isEmpty()) plugin.addChat(user, null, 0);
                     List<Map<String, Object>> chats = plugin.chats(user);
-                    if (chats.isEmpty()) throw new IllegalStateException("no messenger chat");
-                    plugin.addMessage(user, String.valueOf(((Map<?, ?>) chats.get(chats.size() - 1).get("userChat")).get("id")), rest);
+                    Map<?, ?> latest = (Map<?, ?>) chats.get(chats.size() - 1).get("userChat");
+                    if (latest.get("assigneeId") == null) plugin.assignChat(user, String.valueOf(latest.get("id")), "m1", "Manager");
+                    plugin.addMessage(user, String.valueOf(latest.get("id")), rest);
                     break;
                 }
                 case "back": {
@@ -911,5 +923,18 @@ public class AppHost {
         @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
         @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** The device's camera: Robolectric's, whose focus, once asked for, succeeds (its shot is Robolectric's picture). */
+    @org.robolectric.annotation.Implements(android.hardware.Camera.class)
+    public static class DeviceCamera extends ShadowCamera {
+        @org.robolectric.annotation.RealObject private android.hardware.Camera camera;
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void autoFocus(android.hardware.Camera.AutoFocusCallback callback) {
+            super.autoFocus(callback);
+            new android.os.Handler(Looper.getMainLooper()).post(() -> invokeAutoFocusCallback(true, camera));
+        }
     }
 }

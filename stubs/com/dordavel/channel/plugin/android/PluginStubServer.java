@@ -138,7 +138,7 @@ public class PluginStubServer {
         return chatId;
     }
 
-    /** A message from the channel's manager in the user's chat: unread for the user, pushed over the socket. */
+    /** A message from the channel's manager in the user's chat: unread (and an alert) for the user, pushed over the socket. */
     public synchronized void addMessage(String userId, String chatId, String text) {
         addMessage(userId, chatId, text, null);
     }
@@ -154,6 +154,7 @@ public class PluginStubServer {
         if (marketing != null) message.put("marketing", marketing);
         @SuppressWarnings("unchecked") Map<String, Object> session = (Map<String, Object>) entry.get("session");
         session.put("unread", ((Number) session.get("unread")).intValue() + 1);
+        session.put("alert", ((Number) session.get("alert")).intValue() + 1);
         keep(userId, entry, message);
         push(userId, "update", "Session", session);
         updateUnread(userId);
