@@ -319,11 +319,8 @@ public class AppHost {
             if (record.getKey().equals("media")) {
                 // The device's pictures: each file into its media store, which the album lists.
                 for (JsonElement path : record.getValue().getAsJsonArray()) {
-                    android.content.ContentValues values = new android.content.ContentValues();
-                    values.put(android.provider.MediaStore.Images.Media.DATA, path.getAsString());
-                    values.put(android.provider.MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
-                    Files.copy(Paths.get(path.getAsString()), MediaStoreProvider.file(RuntimeEnvironment.getApplication().getContentResolver()
-                            .insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)).toPath());
+                    Files.copy(Paths.get(path.getAsString()), MediaStoreProvider.file(MediaStoreProvider.putImage(
+                            RuntimeEnvironment.getApplication(), path.getAsString(), System.currentTimeMillis() / 1000)).toPath());
                 }
                 continue;
             }
@@ -655,8 +652,7 @@ public class AppHost {
      */
     private void answer(String file) throws Exception {
         Asked request = latest(false);
-        Intent asked = Intent.ACTION_CHOOSER.equals(request.intent.getAction()) ? request.intent.getParcelableExtra(Intent.EXTRA_INTENT) : request.intent;
-        android.net.Uri output = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        android.net.Uri output = offered(request.intent).getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         Intent data = null;
         if (!file.equals("cancel") && output != null) {
             try (java.io.OutputStream to = current().getContentResolver().openOutputStream(output)) {
@@ -680,11 +676,16 @@ public class AppHost {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
-    /** A request to another app as it prints: its action and its data or type (a chooser's, the request it offers). */
+    /** A request to another app as it prints: its action and its data or type. */
     private static String outside(Intent intent) {
-        Intent shown = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        Intent shown = offered(intent);
         Object data = shown.getData() != null ? shown.getData() : shown.getType();
         return "-- outside: " + shown.getAction() + (data != null ? " " + data : "");
+    }
+
+    /** The request another app is asked: the intent itself, or the one a chooser offers. */
+    private static Intent offered(Intent intent) {
+        return Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
     }
 
     /** The screen that made a start: the top one that isn't finishing (a permission screen finishes as it hands on). */

@@ -25,7 +25,7 @@ public class MediaStoreProvider extends ContentProvider {
         Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
     }
 
-    static Uri putImage(android.content.Context context, String path, long dateAdded) {
+    public static Uri putImage(android.content.Context context, String path, long dateAdded) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, path);
         values.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
