@@ -307,9 +307,12 @@ public class AppBackend {
     public final Map<String, String> chatTokens = new ConcurrentHashMap<String, String>();
     public final Map<String, byte[]> chatFiles = new ConcurrentHashMap<String, byte[]>();
     public final List<String> chatUploadMetaData = Collections.synchronizedList(new ArrayList<String>());
+    /** Run before a member's channels are answered, to list them as the chat server has them then (the start's host sets it), or null. */
+    public volatile Runnable chatListing = null;
 
     /** A page of the member's channels from the cursor nextKey (an index); the last page's token is "isLast". */
     private Map<String, Object> chatChannels(Call call) {
+        if (chatListing != null) chatListing.run();
         List<Map<String, Object>> channels = chatChannelsByMember.getOrDefault(decode(call.query.get("phoneNo")),
                 Collections.<Map<String, Object>>emptyList());
         String key = call.query.get("nextKey");

@@ -268,7 +268,6 @@ public class AppHost {
                     String[] post = rest.split("\\s+", 3);
                     if (!chat.channels.containsKey(post[0])) throw new IllegalArgumentException("no chat channel " + post[0]);
                     chat.postMessage(post[0], post[1], post.length > 2 ? post[2] : "");
-                    listChannel(post[0], null);
                     break;
                 }
                 case "reply": {
@@ -338,7 +337,7 @@ public class AppHost {
 
     /**
      * The chat records: the chat server's channels ({"channels": [{"url", "name", "members": [plain chat ids],
-     * "messages": [{"user", "text"}]}]}), each listed by the backend for its members.
+     * "messages": [{"user", "text"}]}]}), each listed by the backend for its members, as the chat server has it when asked.
      */
     private void seedChat(JsonObject records) {
         for (JsonElement element : records.getAsJsonArray("channels")) {
@@ -353,12 +352,13 @@ public class AppHost {
             }
             listChannel(url, record.has("name") ? record.get("name").getAsString() : "");
         }
+        backend.chatListing = () -> chat.channels.keySet().forEach(url -> listChannel(url, null));
     }
 
     /**
      * The backend's listing of the chat server's channel for each member, under the chat id as the app sends it
      * (encrypted, d_2.f): its name, last message and the member's unread count (the others' messages after the
-     * member's read mark).
+     * member's read mark); a channel listed already keeps its name.
      */
     private void listChannel(String url, String name) {
         ChatServer.Channel channel = chat.channels.get(url);
