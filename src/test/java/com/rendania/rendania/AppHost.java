@@ -273,12 +273,14 @@ public class AppHost {
                 case "reply": {
                     // The messenger's manager answers in the user's latest chat (with none, the manager starts one), as
                     // the plugin's server sends it; a chat no manager has taken yet is taken by the one who answers.
+                    // "TEXT | Button one | Button two": the message carries those workflow buttons.
+                    String[] reply = rest.split("\\s*\\|\\s*");
                     String user = io.channel.plugin.android.store.UserStore.Companion.get().getUser().get().getId();
                     if (plugin.chats(user).isEmpty()) plugin.addChat(user, null, 0);
                     List<Map<String, Object>> chats = plugin.chats(user);
                     Map<?, ?> latest = (Map<?, ?>) chats.get(chats.size() - 1).get("userChat");
                     if (latest.get("assigneeId") == null) plugin.assignChat(user, String.valueOf(latest.get("id")), "m1", "Manager");
-                    plugin.addMessage(user, String.valueOf(latest.get("id")), rest);
+                    plugin.addMessage(user, String.valueOf(latest.get("id")), reply[0], java.util.Arrays.copyOfRange(reply, 1, reply.length));
                     break;
                 }
                 case "back": {

@@ -138,9 +138,12 @@ public class PluginStubServer {
         return chatId;
     }
 
-    /** A message from the channel's manager in the user's chat: unread (and an alert) for the user, pushed over the socket. */
-    public synchronized void addMessage(String userId, String chatId, String text) {
-        addMessage(userId, chatId, text, null);
+    /**
+     * A message from the channel's manager in the user's chat: unread (and an alert) for the user, pushed over the socket;
+     * with the workflow buttons named, whose tap answers with the button's name as the user's message.
+     */
+    public synchronized void addMessage(String userId, String chatId, String text, String... buttons) {
+        addMessage(userId, chatId, text, null, buttons);
     }
 
     /** A campaign's message in the user's chat (with the campaign's id), as the channel's campaigns send them. */
@@ -148,10 +151,13 @@ public class PluginStubServer {
         addMessage(userId, chatId, text, map("type", "campaign", "id", campaignId));
     }
 
-    private void addMessage(String userId, String chatId, String text, Map<String, Object> marketing) {
+    private void addMessage(String userId, String chatId, String text, Map<String, Object> marketing, String... buttons) {
         Map<String, Object> entry = chat(userId, chatId);
         Map<String, Object> message = newMessage(chatId, "manager", "m1", text);
         if (marketing != null) message.put("marketing", marketing);
+        List<Object> workflowButtons = new ArrayList<>();
+        for (String name : buttons) workflowButtons.add(map("id", "button-" + (nextId++), "name", name, "type", "button", "nextSectionId", "section-" + nextId));
+        if (!workflowButtons.isEmpty()) message.put("workflowButtons", workflowButtons);
         @SuppressWarnings("unchecked") Map<String, Object> session = (Map<String, Object>) entry.get("session");
         session.put("unread", ((Number) session.get("unread")).intValue() + 1);
         session.put("alert", ((Number) session.get("alert")).intValue() + 1);
@@ -317,15 +323,16 @@ public class PluginStubServer {
             Matcher limit = Pattern.compile("(?:^|&)limit=(\\d+)").matcher(query == null ? "" : query);
             int from = since.find() ? Integer.parseInt(since.group(1)) : 0;
             int to = Math.min(chats.size(), from + (limit.find() ? Integer.parseInt(limit.group(1)) : chats.size()));
-            List<Object> userChats = new ArrayList<>(), sessions = new ArrayList<>(), messages = new ArrayList<>();
+            List<Object> userChats = new ArrayList<>(), sessions = new ArrayList<>(), messages = new ArrayList<>(), managers = new ArrayList<>();
             for (int i = from; i < to; i++) {
                 Map<String, Object> c = chats.get(chats.size() - 1 - i);
                 userChats.add(c.get("userChat"));
                 sessions.add(c.get("session"));
                 if (c.get("message") != null) messages.add(c.get("message"));
+                if (c.get("managers") != null) managers.addAll((List<?>) c.get("managers"));
             }
             return map("userChats", userChats, "sessions", sessions, "messages", messages,
-                "managers", new ArrayList<>(), "bots", new ArrayList<>(), "next", to < chats.size() ? String.valueOf(to) : null);
+                "managers", managers, "bots", new ArrayList<>(), "next", to < chats.size() ? String.valueOf(to) : null);
         }
         if (method.equals("POST") && match("/front/v6/channels/([^/]+)/user-chats", path) != null) {
             Map<String, Object> entry = chat(userId, addChat(userId, null, 0));
