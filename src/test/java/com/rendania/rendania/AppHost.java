@@ -109,10 +109,12 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * (the messenger manager's), {@code allow} or {@code deny} (the permission dialog), {@code answer FILE|cancel} (the
  * other app a screen asked), {@code choose} (the page's file input). An optional JSON file of the stand-in backend's
  * records (its public fields by name; {@code chat}, the chat server's channels; {@code media}, the device's pictures)
- * is loaded before the app starts.
+ * is loaded before the app starts. The system's download manager ({@link DeviceDownloads}) prints each request
+ * ({@code -- download: URL -> DEST}), fetches it and broadcasts its completion; {@code {backend}} in the records and
+ * in an action stands for the stand-in backend's address, and the records' {@code estimateFiles} are files it serves.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = AppHost.DeviceCamera.class)
+@org.robolectric.annotation.Config(shadows = {AppHost.DeviceCamera.class, AppHost.DeviceDownloads.class})
 public class AppHost {
     private final PrintStream out = System.out;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -187,7 +189,7 @@ public class AppHost {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             out.println("> " + line);
-            act(line.trim());
+            act(line.trim().replace("{backend}", backend.url()));
             settle();
             if (current().isFinishing()) {
                 out.println("== the app closed");
@@ -313,7 +315,9 @@ public class AppHost {
     /** Loads the stand-in backend's records: each of the file's fields into the backend's public field of that name. */
     @SuppressWarnings("unchecked")
     private void load(String file) throws Exception {
-        JsonObject records = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
+        // "{backend}" in the records stands for the stand-in backend's address (a file's download_url it serves).
+        JsonObject records = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)
+                .replace("{backend}", backend.url())).getAsJsonObject();
         Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
         for (Map.Entry<String, JsonElement> record : records.entrySet()) {
             if (record.getKey().equals("media")) {
@@ -321,6 +325,13 @@ public class AppHost {
                 for (JsonElement path : record.getValue().getAsJsonArray()) {
                     Files.copy(Paths.get(path.getAsString()), MediaStoreProvider.file(MediaStoreProvider.putImage(
                             RuntimeEnvironment.getApplication(), path.getAsString(), System.currentTimeMillis() / 1000)).toPath());
+                }
+                continue;
+            }
+            if (record.getKey().equals("estimateFiles")) {
+                // The files the backend serves under /acs3/estimate/files/KEY, each read from the file named here.
+                for (Map.Entry<String, JsonElement> served : record.getValue().getAsJsonObject().entrySet()) {
+                    backend.estimateFiles.put(served.getKey(), Files.readAllBytes(Paths.get(served.getValue().getAsString())));
                 }
                 continue;
             }
@@ -924,6 +935,35 @@ public class AppHost {
         @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
         @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /**
+     * The system's download manager: Robolectric's, which also prints each request, fetches its URL into its destination and
+     * then broadcasts the download's completion with its id (the status failed when the fetch fails), as the system does.
+     */
+    @org.robolectric.annotation.Implements(android.app.DownloadManager.class)
+    public static class DeviceDownloads extends org.robolectric.shadows.ShadowDownloadManager {
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected long enqueue(android.app.DownloadManager.Request request) {
+            long id = super.enqueue(request);
+            ShadowRequest asked = Shadow.extract(request);
+            java.io.File destination = new java.io.File(asked.getDestination().getPath());
+            String outcome = "done";
+            try (java.io.InputStream in = new java.net.URL(asked.getUri().toString()).openStream()) {
+                destination.getParentFile().mkdirs();
+                Files.copy(in, destination.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                asked.setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+            } catch (Exception e) {
+                outcome = "failed: " + e;
+                asked.setStatus(android.app.DownloadManager.STATUS_FAILED);
+            }
+            System.out.println("-- download: " + asked.getUri() + " -> " + destination + " (" + outcome + ")");
+            // The completion comes a moment later, as the download takes its time (the screen that asked is back by then).
+            new android.os.Handler(Looper.getMainLooper()).postDelayed(() -> RuntimeEnvironment.getApplication().sendBroadcast(
+                    new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id)), 1000);
+            return id;
+        }
     }
 
     /** The device's camera: Robolectric's, whose focus, once asked for, succeeds (its shot is Robolectric's picture). */
