@@ -112,9 +112,10 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * is loaded before the app starts. The system's download manager ({@link DeviceDownloads}) prints each request
  * ({@code -- download: URL -> DEST}), fetches it and broadcasts its completion; {@code {backend}} in the records and
  * in an action stands for the stand-in backend's address, and the records' {@code estimateFiles} are files it serves.
+ * A web view's client hears each page it loads start and finish ({@link DeviceWebView}).
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = {AppHost.DeviceCamera.class, AppHost.DeviceDownloads.class})
+@org.robolectric.annotation.Config(shadows = {AppHost.DeviceCamera.class, AppHost.DeviceDownloads.class, AppHost.DeviceWebView.class})
 public class AppHost {
     private final PrintStream out = System.out;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -963,6 +964,24 @@ public class AppHost {
             new android.os.Handler(Looper.getMainLooper()).postDelayed(() -> RuntimeEnvironment.getApplication().sendBroadcast(
                     new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id)), 1000);
             return id;
+        }
+    }
+
+    /** The device's web view: Robolectric's, whose client hears a page it loads (not a javascript: URL) start and finish. */
+    @org.robolectric.annotation.Implements(WebView.class)
+    public static class DeviceWebView extends org.robolectric.shadows.ShadowWebView {
+        @org.robolectric.annotation.RealObject private WebView web;
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void loadUrl(String url, Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            if (url.startsWith("javascript:")) return;
+            new android.os.Handler(Looper.getMainLooper()).post(() -> {
+                if (getWebViewClient() == null) return;
+                getWebViewClient().onPageStarted(web, url, null);
+                getWebViewClient().onPageFinished(web, url);
+            });
         }
     }
 
