@@ -112,7 +112,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * is loaded before the app starts. The system's download manager ({@link DeviceDownloads}) prints each request
  * ({@code -- download: URL -> DEST}), fetches it and broadcasts its completion; {@code {backend}} in the records and
  * in an action stands for the stand-in backend's address, and the records' {@code estimateFiles} are files it serves.
- * A web view's client hears each page it loads start and finish ({@link DeviceWebView}).
+ * A web view's client hears each page it loads start and finish ({@link DeviceWebView}). The records' {@code apps}
+ * (package names) are the other apps installed, whose shares print as requests to them ({@code ... to PACKAGE}).
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = {AppHost.DeviceCamera.class, AppHost.DeviceDownloads.class, AppHost.DeviceWebView.class})
@@ -336,6 +337,11 @@ public class AppHost {
                 }
                 continue;
             }
+            if (record.getKey().equals("apps")) {
+                // The other apps installed on the device, by their package names.
+                for (JsonElement name : record.getValue().getAsJsonArray()) install(name.getAsString());
+                continue;
+            }
             if (record.getKey().equals("chat")) {
                 seedChat(record.getValue().getAsJsonObject());
                 continue;
@@ -346,6 +352,24 @@ public class AppHost {
             else if (value instanceof Map) ((Map<Object, Object>) field.get(backend)).putAll((Map<?, ?>) value);
             else ((List<Object>) field.get(backend)).addAll((List<?>) value);
         }
+    }
+
+    /** Installs another app: its screen opens from the launcher and takes a shared text (KakaoTalk's also its kakaolink links). */
+    private static void install(String name) throws Exception {
+        org.robolectric.shadows.ShadowPackageManager device = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        android.content.ComponentName screen = new android.content.ComponentName(name, name + ".Main");
+        device.addActivityIfNotPresent(screen);
+        android.content.IntentFilter launch = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launch.addCategory(Intent.CATEGORY_LAUNCHER);
+        device.addIntentFilterForActivity(screen, launch);
+        android.content.IntentFilter share = new android.content.IntentFilter(Intent.ACTION_SEND, "text/plain");
+        share.addCategory(Intent.CATEGORY_DEFAULT);
+        device.addIntentFilterForActivity(screen, share);
+        if (!name.equals("com.kakao.talk")) return;
+        android.content.IntentFilter link = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        link.addCategory(Intent.CATEGORY_DEFAULT);
+        link.addDataScheme("kakaolink");
+        device.addIntentFilterForActivity(screen, link);
     }
 
     /**
@@ -645,7 +669,7 @@ public class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         android.content.pm.ResolveInfo own = intent.getComponent() == null ? app.getPackageManager().resolveActivity(intent, 0) : null;
         if (own != null && app.getPackageName().equals(own.activityInfo.packageName)) intent = new Intent(intent).setClassName(app, own.activityInfo.name);
-        if (intent.getComponent() != null) {
+        if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
             try {
                 start(intent, requestCode >= 0 ? requester() : null);
             } catch (ClassNotFoundException e) {
@@ -653,7 +677,7 @@ public class AppHost {
             }
             return;
         }
-        // Another app (browser, market, camera, pickers): a request for a result waits for its answer.
+        // Another app (browser, market, camera, pickers, an installed app's share): a request for a result waits for its answer.
         if (requestCode >= 0) asked.push(new Asked(requester(), intent));
         else out.println(outside(intent));
     }
@@ -692,7 +716,7 @@ public class AppHost {
     private static String outside(Intent intent) {
         Intent shown = offered(intent);
         Object data = shown.getData() != null ? shown.getData() : shown.getType();
-        return "-- outside: " + shown.getAction() + (data != null ? " " + data : "");
+        return "-- outside: " + shown.getAction() + (data != null ? " " + data : "") + (shown.getComponent() != null ? " to " + shown.getComponent().getPackageName() : "");
     }
 
     /** The request another app is asked: the intent itself, or the one a chooser offers. */
