@@ -109,10 +109,14 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * (the messenger manager's), {@code allow} or {@code deny} (the permission dialog), {@code answer FILE|cancel} (the
  * other app a screen asked), {@code choose} (the page's file input). An optional JSON file of the stand-in backend's
  * records (its public fields by name; {@code chat}, the chat server's channels; {@code media}, the device's pictures)
- * is loaded before the app starts.
+ * is loaded before the app starts. The system's download manager ({@link DeviceDownloads}) prints each request
+ * ({@code -- download: URL -> DEST}), fetches it and broadcasts its completion; {@code {backend}} in the records and
+ * in an action stands for the stand-in backend's address, and the records' {@code estimateFiles} are files it serves.
+ * A web view's client hears each page it loads start and finish ({@link DeviceWebView}). The records' {@code apps}
+ * (package names) are the other apps installed, whose shares print as requests to them ({@code ... to PACKAGE}).
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = AppHost.DeviceCamera.class)
+@org.robolectric.annotation.Config(shadows = {AppHost.DeviceCamera.class, AppHost.DeviceDownloads.class, AppHost.DeviceWebView.class})
 public class AppHost {
     private final PrintStream out = System.out;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -187,7 +191,7 @@ public class AppHost {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             out.println("> " + line);
-            act(line.trim());
+            act(line.trim().replace("{backend}", backend.url()));
             settle();
             if (current().isFinishing()) {
                 out.println("== the app closed");
@@ -314,7 +318,9 @@ public class AppHost {
     /** Loads the stand-in backend's records: each of the file's fields into the backend's public field of that name. */
     @SuppressWarnings("unchecked")
     private void load(String file) throws Exception {
-        JsonObject records = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
+        // "{backend}" in the records stands for the stand-in backend's address (a file's download_url it serves).
+        JsonObject records = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)
+                .replace("{backend}", backend.url())).getAsJsonObject();
         Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
         for (Map.Entry<String, JsonElement> record : records.entrySet()) {
             if (record.getKey().equals("media")) {
@@ -323,6 +329,18 @@ public class AppHost {
                     Files.copy(Paths.get(path.getAsString()), MediaStoreProvider.file(MediaStoreProvider.putImage(
                             RuntimeEnvironment.getApplication(), path.getAsString(), System.currentTimeMillis() / 1000)).toPath());
                 }
+                continue;
+            }
+            if (record.getKey().equals("estimateFiles")) {
+                // The files the backend serves under /acs3/estimate/files/KEY, each read from the file named here.
+                for (Map.Entry<String, JsonElement> served : record.getValue().getAsJsonObject().entrySet()) {
+                    backend.estimateFiles.put(served.getKey(), Files.readAllBytes(Paths.get(served.getValue().getAsString())));
+                }
+                continue;
+            }
+            if (record.getKey().equals("apps")) {
+                // The other apps installed on the device, by their package names.
+                for (JsonElement name : record.getValue().getAsJsonArray()) install(name.getAsString());
                 continue;
             }
             if (record.getKey().equals("chat")) {
@@ -335,6 +353,24 @@ public class AppHost {
             else if (value instanceof Map) ((Map<Object, Object>) field.get(backend)).putAll((Map<?, ?>) value);
             else ((List<Object>) field.get(backend)).addAll((List<?>) value);
         }
+    }
+
+    /** Installs another app: its screen opens from the launcher and takes a shared text (KakaoTalk's also its kakaolink links). */
+    private static void install(String name) throws Exception {
+        org.robolectric.shadows.ShadowPackageManager device = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        android.content.ComponentName screen = new android.content.ComponentName(name, name + ".Main");
+        device.addActivityIfNotPresent(screen);
+        android.content.IntentFilter launch = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launch.addCategory(Intent.CATEGORY_LAUNCHER);
+        device.addIntentFilterForActivity(screen, launch);
+        android.content.IntentFilter share = new android.content.IntentFilter(Intent.ACTION_SEND, "text/plain");
+        share.addCategory(Intent.CATEGORY_DEFAULT);
+        device.addIntentFilterForActivity(screen, share);
+        if (!name.equals("com.kakao.talk")) return;
+        android.content.IntentFilter link = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        link.addCategory(Intent.CATEGORY_DEFAULT);
+        link.addDataScheme("kakaolink");
+        device.addIntentFilterForActivity(screen, link);
     }
 
     /**
@@ -635,7 +671,7 @@ public class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         android.content.pm.ResolveInfo own = intent.getComponent() == null ? app.getPackageManager().resolveActivity(intent, 0) : null;
         if (own != null && app.getPackageName().equals(own.activityInfo.packageName)) intent = new Intent(intent).setClassName(app, own.activityInfo.name);
-        if (intent.getComponent() != null) {
+        if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
             try {
                 start(intent, requestCode >= 0 ? requester() : null);
             } catch (ClassNotFoundException e) {
@@ -643,7 +679,7 @@ public class AppHost {
             }
             return;
         }
-        // Another app (browser, market, camera, pickers): a request for a result waits for its answer.
+        // Another app (browser, market, camera, pickers, an installed app's share): a request for a result waits for its answer.
         if (requestCode >= 0) asked.push(new Asked(requester(), intent));
         else out.println(outside(intent));
     }
@@ -682,7 +718,7 @@ public class AppHost {
     private static String outside(Intent intent) {
         Intent shown = offered(intent);
         Object data = shown.getData() != null ? shown.getData() : shown.getType();
-        return "-- outside: " + shown.getAction() + (data != null ? " " + data : "");
+        return "-- outside: " + shown.getAction() + (data != null ? " " + data : "") + (shown.getComponent() != null ? " to " + shown.getComponent().getPackageName() : "");
     }
 
     /** The request another app is asked: the intent itself, or the one a chooser offers. */
@@ -926,6 +962,53 @@ public class AppHost {
         @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
         @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /**
+     * The system's download manager: Robolectric's, which also prints each request, fetches its URL into its destination and
+     * then broadcasts the download's completion with its id (the status failed when the fetch fails), as the system does.
+     */
+    @org.robolectric.annotation.Implements(android.app.DownloadManager.class)
+    public static class DeviceDownloads extends org.robolectric.shadows.ShadowDownloadManager {
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected long enqueue(android.app.DownloadManager.Request request) {
+            long id = super.enqueue(request);
+            ShadowRequest asked = Shadow.extract(request);
+            java.io.File destination = new java.io.File(asked.getDestination().getPath());
+            String outcome = "done";
+            try (java.io.InputStream in = new java.net.URL(asked.getUri().toString()).openStream()) {
+                destination.getParentFile().mkdirs();
+                Files.copy(in, destination.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                asked.setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+            } catch (Exception e) {
+                outcome = "failed: " + e;
+                asked.setStatus(android.app.DownloadManager.STATUS_FAILED);
+            }
+            System.out.println("-- download: " + asked.getUri() + " -> " + destination + " (" + outcome + ")");
+            // The completion comes a moment later, as the download takes its time (the screen that asked is back by then).
+            new android.os.Handler(Looper.getMainLooper()).postDelayed(() -> RuntimeEnvironment.getApplication().sendBroadcast(
+                    new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id)), 1000);
+            return id;
+        }
+    }
+
+    /** The device's web view: Robolectric's, whose client hears a page it loads (not a javascript: URL) start and finish. */
+    @org.robolectric.annotation.Implements(WebView.class)
+    public static class DeviceWebView extends org.robolectric.shadows.ShadowWebView {
+        @org.robolectric.annotation.RealObject private WebView web;
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void loadUrl(String url, Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            if (url.startsWith("javascript:")) return;
+            new android.os.Handler(Looper.getMainLooper()).post(() -> {
+                if (getWebViewClient() == null) return;
+                getWebViewClient().onPageStarted(web, url, null);
+                getWebViewClient().onPageFinished(web, url);
+            });
+        }
     }
 
     /** The device's camera: Robolectric's, whose focus, once asked for, succeeds (its shot is Robolectric's picture). */
