@@ -217,7 +217,8 @@ public class AppHost {
             if (below != null) below.resume();
             return;
         }
-        if (below != null) below.stop();
+        // A screen shows through a translucent one over it (the permission screen's), so it only pauses.
+        if (below != null && !translucent(screen.get())) below.stop();
         // A screen that finished as it opened this one (the splash) is gone from the back stack, as is the whole
         // stack on a start with CLEAR_TASK.
         boolean clear = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
@@ -653,7 +654,7 @@ public class AppHost {
                 ActivityController<? extends Activity> done = stack.pop().pause();
                 Asked by = startedFor.remove(done.get());
                 if (by != null) shadowOf(by.screen.get()).receiveResult(by.intent, shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
-                stack.peek().restart().resume();
+                if (translucent(done.get())) stack.peek().resume(); else stack.peek().restart().resume();
                 done.stop().destroy();
                 quiet = 0;
             }
@@ -743,6 +744,16 @@ public class AppHost {
             }
         }
         throw new IllegalStateException(permission ? "no permission dialog shows" : "no request to another app waits");
+    }
+
+    /** Whether the screen's window is translucent (its theme's windowIsTranslucent). */
+    private static boolean translucent(Activity screen) {
+        android.content.res.TypedArray style = screen.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+        try {
+            return style.getBoolean(0, false);
+        } finally {
+            style.recycle();
+        }
     }
 
     private Activity current() {
@@ -986,9 +997,8 @@ public class AppHost {
                 asked.setStatus(android.app.DownloadManager.STATUS_FAILED);
             }
             System.out.println("-- download: " + asked.getUri() + " -> " + destination + " (" + outcome + ")");
-            // The completion comes a moment later, as the download takes its time (the screen that asked is back by then).
-            new android.os.Handler(Looper.getMainLooper()).postDelayed(() -> RuntimeEnvironment.getApplication().sendBroadcast(
-                    new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id)), 1000);
+            new android.os.Handler(Looper.getMainLooper()).post(() -> RuntimeEnvironment.getApplication().sendBroadcast(
+                    new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id)));
             return id;
         }
     }
