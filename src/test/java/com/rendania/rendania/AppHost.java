@@ -110,6 +110,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * other app a screen asked), {@code choose} (the page's file input). An optional JSON file of the stand-in backend's
  * records (its public fields by name; {@code chat}, the chat server's channels; {@code media}, the device's pictures)
  * is loaded before the app starts.
+ * Only the views within the window print and take taps (not a pager's pages off screen).
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = AppHost.DeviceCamera.class)
@@ -751,9 +752,9 @@ public class AppHost {
         return dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
     }
 
-    /** The shown view, or Compose node, of that id (a Compose test tag) or text under view, or null. */
+    /** The shown view (within the window: not a pager's page off screen), or Compose node, of that id (a Compose test tag) or text under view, or null. */
     private Object find(View view, String key) {
-        if (!view.isShown()) return null;
+        if (!shown(view)) return null;
         if (key.equals(idName(view)) || view instanceof TextView && key.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewRootForTest) {
             SemanticsNode node = find(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), key);
@@ -779,6 +780,12 @@ public class AppHost {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Whether the view shows within its window (a pager's page off screen doesn't; Robolectric's web view, never measured, shows where its parent does). */
+    private static boolean shown(View view) {
+        if (view instanceof WebView && view.getParent() instanceof View) return view.isShown() && shown((View) view.getParent());
+        return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
     /** Whether any of the node shows in its window (a list's row scrolled out of it doesn't). */
@@ -834,7 +841,7 @@ public class AppHost {
     }
 
     private void print(View view, String indent) {
-        if (!view.isShown()) return;
+        if (!shown(view)) return;
         String id = idName(view), text = null;
         if (view instanceof EditText) text = "[" + ((EditText) view).getText() + "] " + ((EditText) view).getHint();
         else if (view instanceof TextView) text = String.valueOf(((TextView) view).getText());
