@@ -110,7 +110,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * other app a screen asked), {@code choose} (the page's file input). An optional JSON file of the stand-in backend's
  * records (its public fields by name; {@code chat}, the chat server's channels; {@code media}, the device's pictures)
  * is loaded before the app starts.
- * Only the views within the window print and take taps (not a pager's pages off screen).
+ * Only the views within the window print and take taps (not a pager's pages off screen). {@code tap} reaches a link
+ * in a text (a ClickableSpan) by its words.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = AppHost.DeviceCamera.class)
@@ -464,6 +465,12 @@ public class AppHost {
         }
         if (found != null) {
             View view = (View) found;
+            // A link in a text (a ClickableSpan) takes a tap on its words, as a finger's on them does.
+            android.text.style.ClickableSpan link = view instanceof TextView ? link((TextView) view, key) : null;
+            if (link != null) {
+                link.onClick(view);
+                return;
+            }
             // As a touch does, a tap on a view that takes no clicks reaches the nearest one around it that does.
             while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             view.performClick();
@@ -755,7 +762,7 @@ public class AppHost {
     /** The shown view (within the window: not a pager's page off screen), or Compose node, of that id (a Compose test tag) or text under view, or null. */
     private Object find(View view, String key) {
         if (!shown(view)) return null;
-        if (key.equals(idName(view)) || view instanceof TextView && key.contentEquals(((TextView) view).getText())) return view;
+        if (key.equals(idName(view)) || view instanceof TextView && (key.contentEquals(((TextView) view).getText()) || link((TextView) view, key) != null)) return view;
         if (view instanceof ViewRootForTest) {
             SemanticsNode node = find(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), key);
             if (node != null) return node;
@@ -778,6 +785,16 @@ public class AppHost {
         for (SemanticsNode child : node.getChildren()) {
             SemanticsNode found = find(child, key);
             if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The link (a ClickableSpan) in the view's text whose words are key, or null. */
+    private static android.text.style.ClickableSpan link(TextView view, String key) {
+        if (!(view.getText() instanceof android.text.Spanned)) return null;
+        android.text.Spanned text = (android.text.Spanned) view.getText();
+        for (android.text.style.ClickableSpan span : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+            if (key.equals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().trim())) return span;
         }
         return null;
     }
