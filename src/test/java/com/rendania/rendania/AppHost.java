@@ -111,7 +111,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * records (its public fields by name; {@code chat}, the chat server's channels; {@code media}, the device's pictures)
  * is loaded before the app starts.
  * Only the views within the window print and take taps (not a pager's pages off screen). {@code tap} reaches a link
- * in a text (a ClickableSpan) by its words.
+ * in a text (a ClickableSpan) by its words. In any action {@code ID-or-TEXT#N} is the N-th of them as they print.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = AppHost.DeviceCamera.class)
@@ -303,7 +303,7 @@ public class AppHost {
                     }
                     break;
                 }
-                default: out.println("actions: tap ID-or-TEXT | type ID-or-TEXT TEXT | longtap ID-or-TEXT | scroll ID-or-TEXT | pull ID"
+                default: out.println("actions: tap ID-or-TEXT[#N] | type ID-or-TEXT TEXT | longtap ID-or-TEXT | scroll ID-or-TEXT | pull ID"
                         + " | back | page JSON | push JSON | token TEXT | open CLASS [key=value ...] | signin kakao|naver|google|facebook [TOKEN]"
                         + " | post CHANNEL USER TEXT | reply TEXT | choose | answer FILE|cancel | allow | deny | quit");
             }
@@ -467,6 +467,7 @@ public class AppHost {
             View view = (View) found;
             // A link in a text (a ClickableSpan) takes a tap on its words, as a finger's on them does.
             android.text.style.ClickableSpan link = view instanceof TextView ? link((TextView) view, key) : null;
+            if (link == null && view instanceof TextView) link = link((TextView) view, key.replaceFirst("#\\d+$", ""));
             if (link != null) {
                 link.onClick(view);
                 return;
@@ -759,31 +760,38 @@ public class AppHost {
         return dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
     }
 
-    /** The shown view (within the window: not a pager's page off screen), or Compose node, of that id (a Compose test tag) or text under view, or null. */
+    /** The shown view or Compose node of that id or text under view (KEY#N: the N-th of them as they print, when none is named KEY#N), or null. */
     private Object find(View view, String key) {
+        Object found = find(view, key, new int[] {1});
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(key);
+        return found == null && nth.matches() ? find(view, nth.group(1), new int[] {Integer.parseInt(nth.group(2))}) : found;
+    }
+
+    /** The shown view (within the window: not a pager's page off screen), or Compose node, of that id (a Compose test tag) or text under view, the left[0]-th of them, or null. */
+    private Object find(View view, String key, int[] left) {
         if (!shown(view)) return null;
-        if (key.equals(idName(view)) || view instanceof TextView && (key.contentEquals(((TextView) view).getText()) || link((TextView) view, key) != null)) return view;
+        if ((key.equals(idName(view)) || view instanceof TextView && (key.contentEquals(((TextView) view).getText()) || link((TextView) view, key) != null)) && --left[0] == 0) return view;
         if (view instanceof ViewRootForTest) {
-            SemanticsNode node = find(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), key);
+            SemanticsNode node = find(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), key, left);
             if (node != null) return node;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                Object found = find(group.getChildAt(i), key);
+                Object found = find(group.getChildAt(i), key, left);
                 if (found != null) return found;
             }
         }
         return null;
     }
 
-    /** The node of that text (all its texts, or one of them) or tag, at or under node, or null. */
-    private SemanticsNode find(SemanticsNode node, String key) {
+    /** The node of that text (all its texts, or one of them) or tag, at or under node, the left[0]-th of them, or null. */
+    private SemanticsNode find(SemanticsNode node, String key, int[] left) {
         if (!shown(node)) return null;
         List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
-        if (key.equals(text(node)) || key.equals(tag(node)) || texts != null && texts.stream().anyMatch(text -> key.equals(text.getText()))) return node;
-        for (SemanticsNode child : node.getChildren()) {
-            SemanticsNode found = find(child, key);
+        if ((key.equals(text(node)) || key.equals(tag(node)) || texts != null && texts.stream().anyMatch(text -> key.equals(text.getText()))) && --left[0] == 0) return node;
+        for (SemanticsNode child : children(node)) {
+            SemanticsNode found = find(child, key, left);
             if (found != null) return found;
         }
         return null;
@@ -884,10 +892,14 @@ public class AppHost {
             out.println(indent + (field != null ? "Field [" + field.getText() + "]" : text.isEmpty() ? "Node" : "Text") + (tag != null ? " #" + tag : "")
                     + (text.isEmpty() ? "" : " " + text) + " @" + Math.round(bounds.getLeft()) + "-" + Math.round(bounds.getRight()));
         }
-        // top to bottom, as they show (a lazy list keeps its rows in the order they were first composed)
+        for (SemanticsNode child : children(node)) print(child, indent + "  ");
+    }
+
+    /** A Compose node's children top to bottom, as they show (a lazy list keeps its rows in the order they were first composed). */
+    private static List<SemanticsNode> children(SemanticsNode node) {
         List<SemanticsNode> children = new ArrayList<>(node.getChildren());
         children.sort(java.util.Comparator.comparing(child -> child.getBoundsInWindow().getTop()));
-        for (SemanticsNode child : children) print(child, indent + "  ");
+        return children;
     }
 
     private static String idName(View view) {
