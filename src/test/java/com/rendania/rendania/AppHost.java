@@ -103,15 +103,18 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * (a notification's title opens it), {@code type ID-or-TEXT TEXT}, {@code longtap ID-or-TEXT}, {@code scroll
  * ID-or-TEXT} (a list to its end), {@code pull ID} (a swipe refresh), {@code back}, {@code quit}, and the host's
  * parts: {@code page JSON} (the main page's request to {@code JsBridge.sendNative}), {@code push JSON} (a push
- * message's data) and {@code token TEXT} to the messaging service, {@code open CLASS [key=value ...]} (a screen of
- * the manifest with string extras), {@code signin PROVIDER [TOKEN]} (the account signed in at kakao, naver, google or
+ * message's data) and {@code token TEXT} to the messaging service, {@code open CLASS [KEY=TEXT ...]} (a screen of
+ * the manifest with its extras), {@code signin PROVIDER [TOKEN]} (the account signed in at kakao, naver, google or
  * facebook; none: the provider's cancel), {@code post CHANNEL USER TEXT} (a chat member's message), {@code reply TEXT}
  * (the messenger manager's), {@code allow} or {@code deny} (the permission dialog), {@code answer FILE|cancel} (the
  * other app a screen asked), {@code choose} (the page's file input). An optional JSON file of the stand-in backend's
  * records (its public fields by name; {@code chat}, the chat server's channels; {@code media}, the device's pictures)
  * is loaded before the app starts.
  * Only the views within the window print and take taps (not a pager's pages off screen). {@code tap} reaches a link
- * in a text (a ClickableSpan) by its words. In any action {@code ID-or-TEXT#N} is the N-th of them as they print.
+ * in a text (a ClickableSpan) by its words. In any action {@code ID-or-TEXT#N} is the N-th of them as they print. A
+ * picture with no id prints, and is named, by its content description. {@code open}'s extras are {@code KEY=TEXT}
+ * strings, or {@code KEY:CLASS=JSON} values read as that class (a JSON list: an ArrayList of them), as another app's
+ * or a launcher's intent carries them.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = AppHost.DeviceCamera.class)
@@ -245,11 +248,13 @@ public class AppHost {
                 }
                 case "token": Robolectric.setupService(FPushReceiver.class).onNewToken(rest); break;
                 case "open": {
-                    String[] parts = rest.split("\\s+");
+                    // Each extra from a space before KEY= or KEY:CLASS=: a string, or a value of that class given as JSON.
+                    String[] parts = rest.split("\\s+(?=[\\w.]+(:[\\w.$]+)?=)");
                     Intent intent = new Intent().setClassName(current(), activity(parts[0]));
                     for (int i = 1; i < parts.length; i++) {
-                        int eq = parts[i].indexOf('=');
-                        intent.putExtra(parts[i].substring(0, eq), parts[i].substring(eq + 1));
+                        int eq = parts[i].indexOf('='), colon = parts[i].substring(0, eq).indexOf(':');
+                        if (colon < 0) intent.putExtra(parts[i].substring(0, eq), parts[i].substring(eq + 1));
+                        else intent.putExtra(parts[i].substring(0, colon), extra(parts[i].substring(colon + 1, eq), parts[i].substring(eq + 1)));
                     }
                     start(intent, null);
                     break;
@@ -304,7 +309,7 @@ public class AppHost {
                     break;
                 }
                 default: out.println("actions: tap ID-or-TEXT[#N] | type ID-or-TEXT TEXT | longtap ID-or-TEXT | scroll ID-or-TEXT | pull ID"
-                        + " | back | page JSON | push JSON | token TEXT | open CLASS [key=value ...] | signin kakao|naver|google|facebook [TOKEN]"
+                        + " | back | page JSON | push JSON | token TEXT | open CLASS [KEY=TEXT|KEY:CLASS=JSON ...] | signin kakao|naver|google|facebook [TOKEN]"
                         + " | post CHANNEL USER TEXT | reply TEXT | choose | answer FILE|cancel | allow | deny | quit");
             }
         } catch (Exception e) {
@@ -399,6 +404,24 @@ public class AppHost {
             if (web != null && shadowOf(web).getJavascriptInterface("JsBridge") != null) return web;
         }
         throw new IllegalStateException("the main screen isn't open");
+    }
+
+    /**
+     * An extra of another app's or a launcher's intent: the JSON value read as that class (its full name, or its name
+     * under java.lang, Integer for a number, or under the app's package), or a JSON list an ArrayList of them.
+     */
+    private static java.io.Serializable extra(String type, String json) throws ClassNotFoundException {
+        Class<?> of;
+        try {
+            of = Class.forName(type.contains(".") ? type : "java.lang." + type);
+        } catch (ClassNotFoundException e) {
+            of = Class.forName("com.rendania.rendania." + type);
+        }
+        JsonElement value = JsonParser.parseString(json);
+        if (!value.isJsonArray()) return (java.io.Serializable) new Gson().fromJson(value, of);
+        ArrayList<Object> list = new ArrayList<>();
+        for (JsonElement item : value.getAsJsonArray()) list.add(new Gson().fromJson(item, of));
+        return list;
     }
 
     /** The manifest's activity whose name is name, or ends with "." + name. */
@@ -770,7 +793,9 @@ public class AppHost {
     /** The shown view (within the window: not a pager's page off screen), or Compose node, of that id (a Compose test tag) or text under view, the left[0]-th of them, or null. */
     private Object find(View view, String key, int[] left) {
         if (!shown(view)) return null;
-        if ((key.equals(idName(view)) || view instanceof TextView && (key.contentEquals(((TextView) view).getText()) || link((TextView) view, key) != null)) && --left[0] == 0) return view;
+        if ((key.equals(idName(view)) || view instanceof TextView && (key.contentEquals(((TextView) view).getText()) || link((TextView) view, key) != null)
+                || idName(view) == null && !(view instanceof TextView) && view.getContentDescription() != null && key.contentEquals(view.getContentDescription()))
+                && --left[0] == 0) return view;
         if (view instanceof ViewRootForTest) {
             SemanticsNode node = find(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), key, left);
             if (node != null) return node;
@@ -871,6 +896,7 @@ public class AppHost {
         if (view instanceof EditText) text = "[" + ((EditText) view).getText() + "] " + ((EditText) view).getHint();
         else if (view instanceof TextView) text = String.valueOf(((TextView) view).getText());
         else if (view instanceof WebView) text = "web " + ((WebView) view).getUrl();
+        else if (id == null && view.getContentDescription() != null) text = String.valueOf(view.getContentDescription()); // a picture with no id: what it shows
         if (id != null || text != null && !text.isEmpty()) {
             out.println(indent + view.getClass().getSimpleName() + (id != null ? " #" + id : "") + (text != null ? " " + text : ""));
         }
