@@ -114,7 +114,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * in a text (a ClickableSpan) by its words. In any action {@code ID-or-TEXT#N} is the N-th of them as they print. A
  * picture with no id prints, and is named, by its content description. {@code open}'s extras are {@code KEY=TEXT}
  * strings, or {@code KEY:CLASS=JSON} values read as that class (a JSON list: an ArrayList of them), as another app's
- * or a launcher's intent carries them.
+ * or a launcher's intent carries them. The launcher's badge prints with the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = AppHost.DeviceCamera.class)
@@ -879,6 +879,9 @@ public class AppHost {
             out.println("-- notification: " + extras.getCharSequence(Notification.EXTRA_TITLE)
                     + " / " + extras.getCharSequence(Notification.EXTRA_TEXT, extras.getCharSequence(Notification.EXTRA_BIG_TEXT)));
         }
+        // The launcher's badge: the latest count the app sent it (PushHelper.setBadgeCount's broadcast).
+        shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().filter(sent -> "android.intent.action.BADGE_COUNT_UPDATE".equals(sent.getAction()))
+                .reduce((earlier, later) -> later).ifPresent(badge -> out.println("-- badge: " + badge.getIntExtra("badge_count", 0)));
         for (Asked request : asked) {
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) {
                 out.println("-- permission dialog: " + String.join(", ", request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + " (allow | deny)");
