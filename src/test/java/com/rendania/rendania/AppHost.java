@@ -103,10 +103,10 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * (a notification's title opens it), {@code type ID-or-TEXT TEXT}, {@code longtap ID-or-TEXT}, {@code scroll
  * ID-or-TEXT} (a list to its end), {@code pull ID} (a swipe refresh), {@code back}, {@code quit}, and the host's
  * parts: {@code page JSON} (the main page's request to {@code JsBridge.sendNative}), {@code push JSON} (a push
- * message's data) and {@code token TEXT} to the messaging service, {@code open CLASS [key=value ...]} (a screen of
- * the manifest with string extras), {@code signin PROVIDER [TOKEN]} (the account signed in at kakao, naver, google or
- * facebook; none: the provider's cancel), {@code post CHANNEL USER TEXT} (a chat member's message), {@code reply TEXT}
- * (the messenger manager's), {@code allow} or {@code deny} (the permission dialog), {@code answer FILE|cancel} (the
+ * message's data) and {@code token TEXT} to the messaging service, {@code open CLASS [KEY=TEXT ...]} (a screen of
+ * the manifest with its extras), {@code signin PROVIDER [TOKEN]} (the account signed in at kakao, naver, google or
+ * facebook; none: the provider's cancel), {@code post CHANNEL USER TEXT} (a chat member's message), {@code reply TEXT [| BUTTON ...]}
+ * (the messenger manager's, with workflow buttons), {@code allow} or {@code deny} (the permission dialog), {@code answer FILE|cancel} (the
  * other app a screen asked), {@code choose} (the page's file input). An optional JSON file of the stand-in backend's
  * records (its public fields by name; {@code chat}, the chat server's channels; {@code media}, the device's pictures)
  * is loaded before the app starts. The system's download manager ({@link DeviceDownloads}) prints each request
@@ -114,9 +114,15 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * in an action stands for the stand-in backend's address, and the records' {@code estimateFiles} are files it serves.
  * A web view's client hears each page it loads start and finish ({@link DeviceWebView}). The records' {@code apps}
  * (package names) are the other apps installed, whose shares print as requests to them ({@code ... to PACKAGE}).
+ * Only the views within the window print and take taps (not a pager's pages off screen). {@code tap} reaches a link
+ * in a text (a ClickableSpan) by its words. In any action {@code ID-or-TEXT#N} is the N-th of them as they print. A
+ * picture with no id prints, and is named, by its content description. {@code open}'s extras are {@code KEY=TEXT}
+ * strings, or {@code KEY:CLASS=JSON} values read as that class (a JSON list: an ArrayList of them), as another app's
+ * or a launcher's intent carries them. The launcher's badge prints with the screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = {AppHost.DeviceCamera.class, AppHost.DeviceDownloads.class, AppHost.DeviceWebView.class})
+// A phone's screen (Robolectric's own display, 320x470, cuts long pages short).
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h800dp", shadows = {AppHost.DeviceCamera.class, AppHost.DeviceDownloads.class, AppHost.DeviceWebView.class})
 public class AppHost {
     private final PrintStream out = System.out;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -248,11 +254,13 @@ public class AppHost {
                 }
                 case "token": Robolectric.setupService(FPushReceiver.class).onNewToken(rest); break;
                 case "open": {
-                    String[] parts = rest.split("\\s+");
+                    // Each extra from a space before KEY= or KEY:CLASS=: a string, or a value of that class given as JSON.
+                    String[] parts = rest.split("\\s+(?=[\\w.]+(:[\\w.$]+)?=)");
                     Intent intent = new Intent().setClassName(current(), activity(parts[0]));
                     for (int i = 1; i < parts.length; i++) {
-                        int eq = parts[i].indexOf('=');
-                        intent.putExtra(parts[i].substring(0, eq), parts[i].substring(eq + 1));
+                        int eq = parts[i].indexOf('='), colon = parts[i].substring(0, eq).indexOf(':');
+                        if (colon < 0) intent.putExtra(parts[i].substring(0, eq), parts[i].substring(eq + 1));
+                        else intent.putExtra(parts[i].substring(0, colon), extra(parts[i].substring(colon + 1, eq), parts[i].substring(eq + 1)));
                     }
                     start(intent, null);
                     break;
@@ -307,9 +315,9 @@ public class AppHost {
                     }
                     break;
                 }
-                default: out.println("actions: tap ID-or-TEXT | type ID-or-TEXT TEXT | longtap ID-or-TEXT | scroll ID-or-TEXT | pull ID"
-                        + " | back | page JSON | push JSON | token TEXT | open CLASS [key=value ...] | signin kakao|naver|google|facebook [TOKEN]"
-                        + " | post CHANNEL USER TEXT | reply TEXT | choose | answer FILE|cancel | allow | deny | quit");
+                default: out.println("actions: tap ID-or-TEXT[#N] | type ID-or-TEXT TEXT | longtap ID-or-TEXT | scroll ID-or-TEXT | pull ID"
+                        + " | back | page JSON | push JSON | token TEXT | open CLASS [KEY=TEXT|KEY:CLASS=JSON ...] | signin kakao|naver|google|facebook [TOKEN]"
+                        + " | post CHANNEL USER TEXT | reply TEXT [| BUTTON ...] | choose | answer FILE|cancel | allow | deny | quit");
             }
         } catch (Exception e) {
             out.println("! " + e);
@@ -438,6 +446,24 @@ public class AppHost {
         throw new IllegalStateException("the main screen isn't open");
     }
 
+    /**
+     * An extra of another app's or a launcher's intent: the JSON value read as that class (its full name, or its name
+     * under java.lang, Integer for a number, or under the app's package), or a JSON list an ArrayList of them.
+     */
+    private static java.io.Serializable extra(String type, String json) throws ClassNotFoundException {
+        Class<?> of;
+        try {
+            of = Class.forName(type.contains(".") ? type : "java.lang." + type);
+        } catch (ClassNotFoundException e) {
+            of = Class.forName("com.rendania.rendania." + type);
+        }
+        JsonElement value = JsonParser.parseString(json);
+        if (!value.isJsonArray()) return (java.io.Serializable) new Gson().fromJson(value, of);
+        ArrayList<Object> list = new ArrayList<>();
+        for (JsonElement item : value.getAsJsonArray()) list.add(new Gson().fromJson(item, of));
+        return list;
+    }
+
     /** The manifest's activity whose name is name, or ends with "." + name. */
     private static String activity(String name) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -502,6 +528,13 @@ public class AppHost {
         }
         if (found != null) {
             View view = (View) found;
+            // A link in a text (a ClickableSpan) takes a tap on its words, as a finger's on them does.
+            android.text.style.ClickableSpan link = view instanceof TextView ? link((TextView) view, key) : null;
+            if (link == null && view instanceof TextView) link = link((TextView) view, key.replaceFirst("#\\d+$", ""));
+            if (link != null) {
+                link.onClick(view);
+                return;
+            }
             // As a touch does, a tap on a view that takes no clicks reaches the nearest one around it that does.
             while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             view.performClick();
@@ -800,34 +833,59 @@ public class AppHost {
         return dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
     }
 
-    /** The shown view, or Compose node, of that id (a Compose test tag) or text under view, or null. */
+    /** The shown view or Compose node of that id or text under view (KEY#N: the N-th of them as they print, when none is named KEY#N), or null. */
     private Object find(View view, String key) {
-        if (!view.isShown()) return null;
-        if (key.equals(idName(view)) || view instanceof TextView && key.contentEquals(((TextView) view).getText())) return view;
+        Object found = find(view, key, new int[] {1});
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(key);
+        return found == null && nth.matches() ? find(view, nth.group(1), new int[] {Integer.parseInt(nth.group(2))}) : found;
+    }
+
+    /** The shown view (within the window: not a pager's page off screen), or Compose node, of that id (a Compose test tag) or text under view, the left[0]-th of them, or null. */
+    private Object find(View view, String key, int[] left) {
+        if (!shown(view)) return null;
+        if ((key.equals(idName(view)) || view instanceof TextView && (key.contentEquals(((TextView) view).getText()) || link((TextView) view, key) != null)
+                || idName(view) == null && !(view instanceof TextView) && view.getContentDescription() != null && key.contentEquals(view.getContentDescription()))
+                && --left[0] == 0) return view;
         if (view instanceof ViewRootForTest) {
-            SemanticsNode node = find(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), key);
+            SemanticsNode node = find(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), key, left);
             if (node != null) return node;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                Object found = find(group.getChildAt(i), key);
+                Object found = find(group.getChildAt(i), key, left);
                 if (found != null) return found;
             }
         }
         return null;
     }
 
-    /** The node of that text (all its texts, or one of them) or tag, at or under node, or null. */
-    private SemanticsNode find(SemanticsNode node, String key) {
+    /** The node of that text (all its texts, or one of them) or tag, at or under node, the left[0]-th of them, or null. */
+    private SemanticsNode find(SemanticsNode node, String key, int[] left) {
         if (!shown(node)) return null;
         List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
-        if (key.equals(text(node)) || key.equals(tag(node)) || texts != null && texts.stream().anyMatch(text -> key.equals(text.getText()))) return node;
-        for (SemanticsNode child : node.getChildren()) {
-            SemanticsNode found = find(child, key);
+        if ((key.equals(text(node)) || key.equals(tag(node)) || texts != null && texts.stream().anyMatch(text -> key.equals(text.getText()))) && --left[0] == 0) return node;
+        for (SemanticsNode child : children(node)) {
+            SemanticsNode found = find(child, key, left);
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** The link (a ClickableSpan) in the view's text whose words are key, or null. */
+    private static android.text.style.ClickableSpan link(TextView view, String key) {
+        if (!(view.getText() instanceof android.text.Spanned)) return null;
+        android.text.Spanned text = (android.text.Spanned) view.getText();
+        for (android.text.style.ClickableSpan span : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+            if (key.equals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().trim())) return span;
+        }
+        return null;
+    }
+
+    /** Whether the view shows within its window (a pager's page off screen doesn't; Robolectric's web view, never measured, shows where its parent does). */
+    private static boolean shown(View view) {
+        if (view instanceof WebView && view.getParent() instanceof View) return view.isShown() && shown((View) view.getParent());
+        return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
     /** Whether any of the node shows in its window (a list's row scrolled out of it doesn't). */
@@ -871,6 +929,9 @@ public class AppHost {
             out.println("-- notification: " + extras.getCharSequence(Notification.EXTRA_TITLE)
                     + " / " + extras.getCharSequence(Notification.EXTRA_TEXT, extras.getCharSequence(Notification.EXTRA_BIG_TEXT)));
         }
+        // The launcher's badge: the latest count the app sent it (PushHelper.setBadgeCount's broadcast).
+        shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().filter(sent -> "android.intent.action.BADGE_COUNT_UPDATE".equals(sent.getAction()))
+                .reduce((earlier, later) -> later).ifPresent(badge -> out.println("-- badge: " + badge.getIntExtra("badge_count", 0)));
         for (Asked request : asked) {
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) {
                 out.println("-- permission dialog: " + String.join(", ", request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + " (allow | deny)");
@@ -883,11 +944,12 @@ public class AppHost {
     }
 
     private void print(View view, String indent) {
-        if (!view.isShown()) return;
+        if (!shown(view)) return;
         String id = idName(view), text = null;
         if (view instanceof EditText) text = "[" + ((EditText) view).getText() + "] " + ((EditText) view).getHint();
         else if (view instanceof TextView) text = String.valueOf(((TextView) view).getText());
         else if (view instanceof WebView) text = "web " + ((WebView) view).getUrl();
+        else if (id == null && view.getContentDescription() != null) text = String.valueOf(view.getContentDescription()); // a picture with no id: what it shows
         if (id != null || text != null && !text.isEmpty()) {
             out.println(indent + view.getClass().getSimpleName() + (id != null ? " #" + id : "") + (text != null ? " " + text : ""));
         }
@@ -909,10 +971,14 @@ public class AppHost {
             out.println(indent + (field != null ? "Field [" + field.getText() + "]" : text.isEmpty() ? "Node" : "Text") + (tag != null ? " #" + tag : "")
                     + (text.isEmpty() ? "" : " " + text) + " @" + Math.round(bounds.getLeft()) + "-" + Math.round(bounds.getRight()));
         }
-        // top to bottom, as they show (a lazy list keeps its rows in the order they were first composed)
+        for (SemanticsNode child : children(node)) print(child, indent + "  ");
+    }
+
+    /** A Compose node's children top to bottom, as they show (a lazy list keeps its rows in the order they were first composed). */
+    private static List<SemanticsNode> children(SemanticsNode node) {
         List<SemanticsNode> children = new ArrayList<>(node.getChildren());
         children.sort(java.util.Comparator.comparing(child -> child.getBoundsInWindow().getTop()));
-        for (SemanticsNode child : children) print(child, indent + "  ");
+        return children;
     }
 
     private static String idName(View view) {
