@@ -37,6 +37,21 @@ class ChatSdkCoreTest : ChatServerSupport() {
     }
 
     @Test
+    fun connectingAsAnotherUserKeepsThatUsersLogin() {
+        server.createChannel("ch2", false, "u2")
+        init()
+        connect("u1")
+
+        // u1's connection, released, does nothing more: u2's session key and socket stay
+        assertFalse(connect("u2") is ErrorDetail)
+        var channel: Any? = null
+        ReadStatusHelper.getChannel2("ch2", { channel = it }, { channel = it })
+        await { channel != null }
+        assertFalse(channel is ErrorDetail)
+        assertEquals("u2", server.sessions[authClient.sdkContext.sessionToken])
+    }
+
+    @Test
     fun pingsKeepTheSocketAndADroppedOrExpiredSessionComesBack() {
         server.pingIntervalSeconds = 1
         init()

@@ -184,8 +184,12 @@ class ClientContext(
         callbackExecutor.execute(action)
     }
 
-    /** This connection is done with: its socket closed and its threads ended. */
+    /**
+     * This connection is done with: the work it has under way or queued (a logout's resume) ends first, then
+     * its socket is closed and its threads ended, so it does nothing more.
+     */
     fun release() {
+        executor.submit {}.get()
         socket.removeListener(this)
         cancelConnectTimer()
         closeConnection()
