@@ -29,6 +29,7 @@ import app.units.ApiResponse
 import app.units.ErrorResponse
 import app.units.SuccessResponse
 import app.channel.BaseChannel
+import app.channel.GroupChannel
 import app.handler.FileMessageCallback
 import com.sendbird.android.exception.SendbirdChatException
 import app.exception.ErrorDetail
@@ -246,8 +247,10 @@ class MessageSender(
         // The status is set on the calling thread before the callback task is queued. Anyone
         // holding the message sees SUCCEEDED right away.
         message.sendingStatus = SendingStatus.SUCCEEDED
-        // the sent message takes its pending copy's place in the cache (PENDING_TO_SUCCEEDED)
+        // the sent message takes its pending copy's place in the cache (PENDING_TO_SUCCEEDED) and, as a
+        // received one does (ChannelManager.handleNewMessage), becomes its group channel's last message
         if (!isMarkAsRead) channelManager.getChannelRepository().updateChannelAndMessages(channel, listOf(message))
+        if (channel is GroupChannel && channel.applyReceivedMessage(message, true)) channelManager.upsertChannel(channel)
         ChannelTasks.submit(executor, SendSucceededTask(channel, this, handler, message, isMarkAsRead))
     }
 

@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import android.app.NotificationManager
 import android.webkit.WebView
+import app.chat.ChatViewModelCallbacks
 import app.web.JsBridge
 import backend.AppBackend
 import chat.ChatServerSupport
@@ -33,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The main page's chat entries: the chat tab (issue 9 job 1: the page's chat_api, the backend's channels in ChannelListFragment, a tap
- * opens ChatActivity, its result resets the unread count) and a chat push.
+ * opens ChatActivity, its result resets the unread count and shows the last message) and a chat push.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChannelListFragmentTest : ChatServerSupport() {
@@ -66,13 +67,17 @@ class ChannelListFragmentTest : ChatServerSupport() {
         val opened = shadowOf(activity).nextStartedActivityForResult
         assertEquals(ChatActivity::class.java.name, opened.intent.component!!.className)
         assertEquals("ch_1", opened.intent.getStringExtra("channel_url"))
-        // back from the chat with its channel: marked read, its unread count reset
+        // the user writes in the chat (its send button's action), then comes back with its channel: marked read, its unread count reset
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, opened.intent).setup().get()
+        await { chat.viewModel.uiState.value.chats.isNotEmpty() }
+        ChatViewModelCallbacks(chat.viewModel, 0)("See you at 10")
+        await { chat.viewModel.connection?.lastMessage?.message == "See you at 10" }
         shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, Intent().putExtra("channel_url", "ch_1"))
         await { fragment.viewModel.uiState.value.channels.first().unreadCount == 0 }
         assertTrue((server.channels["ch_1"]!!.readAt["U1"] ?: 0L) > 0L)
-        // the row redrawn without the count
+        // the row redrawn without the count, with the message sent last
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        assertEquals(listOf("Room", "", ""), texts(nodes(fragment).first { SemanticsActions.OnClick in it.config && "Room" in texts(it) }))
+        assertEquals(listOf("Room", "See you at 10", ""), texts(nodes(fragment).first { SemanticsActions.OnClick in it.config && "Room" in texts(it) }))
         // the list's last frame, so that no frame is left pending for the next test's screen
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
