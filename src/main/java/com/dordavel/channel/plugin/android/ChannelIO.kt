@@ -10,6 +10,7 @@ import com.dordavel.channel.plugin.android.action.MarketingAction
 import com.dordavel.channel.plugin.android.action.UserAction
 import com.dordavel.channel.plugin.android.enumerate.LinkType
 import com.dordavel.channel.plugin.android.model.rest.Message
+import com.dordavel.channel.plugin.android.model.rest.Session
 import com.dordavel.channel.plugin.android.util.Executor
 import com.dordavel.channel.plugin.android.view.listener.OnPopupClickListener
 import io.channel.plugin.android.feature.lounge.screens.chats.openChat
@@ -100,12 +101,18 @@ object ChannelIO {
 
     /**
      * A message from the channel while the messenger is closed pops up over the host app (unless
-     * popups are hidden): a campaign's in full screen, a chat's reply in a bubble.
+     * popups are hidden): a campaign's in full screen, a chat's reply in a bubble; it goes once its
+     * chat is read or left ([updatePopUp]).
      */
     internal fun popUp(message: Message) {
         val chatId = message.chatId ?: return
         if (message.personType == "user" || GlobalStore.get().messengerState.get() || SettingsStore.get().hidePopup.get()) return
         PopupStore.get().popupMessage.set(PopupMessage(chatId, item = MessageContentItem.create(message)))
+    }
+
+    /** A chat's new read state (none once the chat is left) reaches its popup: a chat read or left takes it away. */
+    internal fun updatePopUp(chatId: String, session: Session?) {
+        if (PopupStore.get().popupMessage.get()?.chatId == chatId && (session?.unread ?: 0) == 0) UserAction.closePopUp()
     }
 
     /** The host's activity on screen, over which the popups show; none while the plugin's own is. */

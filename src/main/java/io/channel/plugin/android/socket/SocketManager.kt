@@ -79,7 +79,9 @@ class SocketManager private constructor() {
             "Bot" -> gson.fromJson(entity, Bot::class.java).also { BotStore.get().bots.upsert(it) }
             "Message" -> gson.fromJson(entity, Message::class.java).also { if (!removed) ChannelIO.popUp(it) }
             "UserChat" -> UserChatSocketData(gson.fromJson(entity, UserChat::class.java), null, null, null, removed)
+                .also { if (removed) ChannelIO.updatePopUp(it.userChat.id, null) }
             "Session" -> ChatSessionBus(gson.fromJson(entity, Session::class.java), removed)
+                .also { ChannelIO.updatePopUp(it.session.chatId, it.session.takeUnless { removed }) }
             else -> return
         }
         RxBus.send(event)

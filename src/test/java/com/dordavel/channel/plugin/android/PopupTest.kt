@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dordavel.channel.plugin.android.activity.chat.ChatActivity
+import com.dordavel.channel.plugin.android.global.Api
 import io.channel.plugin.android.store.ChannelOperationStore
 import io.channel.plugin.android.store.GlobalStore
 import io.channel.plugin.android.store.ManagerStore
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A manager's message while the messenger is closed pops up over the host app; closing the popup marks the chat read, a tap opens the chat. */
+/** A manager's message while the messenger is closed pops up over the host app until its chat is read or left; closing the popup marks the chat read, a tap opens the chat. */
 @RunWith(RobolectricTestRunner::class)
 class PopupTest : PluginServerTest() {
     @Test
@@ -28,7 +29,8 @@ class PopupTest : PluginServerTest() {
         server.chats(userId).clear()
         val chatId = server.addChat(userId, "How can we help?", 0)
         GlobalStore.get().messengerState.set(false)
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val hostController = Robolectric.buildActivity(Activity::class.java).setup()
+        val host = hostController.get()
 
         server.addMessage(userId, chatId, "Your visit is at 10")
         val text = { host.findViewById<TextView>(R.id.ch_view_bubble_message)?.text?.toString() }
@@ -48,11 +50,25 @@ class PopupTest : PluginServerTest() {
         server.addMessage(userId, chatId, "See you then")
         await { text() == "See you then" }
         host.findViewById<View>(R.id.ch_root_bubble_popup)!!.performClick()
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        hostController.pause()
+        val chatController = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val chat = chatController.get()
         val messages = chat.findViewById<RecyclerView>(R.id.ch_recycler_chat_messages)!!
         await { messages.findViewHolderForAdapterPosition(2) != null && chat.findViewById<View>(R.id.ch_edit_chat_input)!!.isShown }
         assertEquals("Manager", messages.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<TextView>(R.id.ch_text_bubble_name)!!.text.toString())
         assertTrue(chat.findViewById<View>(R.id.ch_layout_in_operation)!!.isShown)
+
+        // A reply while that chat is open is read there: back over the host, it doesn't pop up
+        server.addMessage(userId, chatId, "Bring the plans")
+        await { messages.adapter!!.itemCount == 4 && (session["unread"] as Number).toInt() == 0 && UserStore.get().user.get()!!.alert == 0 }
+        chatController.pause().stop().destroy()
+        hostController.resume()
+        assertFalse(host.findViewById<View>(R.id.ch_view_bubble_message)!!.isShown)
+        // A popup's chat left: the popup goes
+        server.addMessage(userId, chatId, "Anything else?")
+        await { text() == "Anything else?" && host.findViewById<View>(R.id.ch_view_bubble_message)!!.isShown }
+        Api.leaveUserChat(chatId).call()
+        await { !host.findViewById<View>(R.id.ch_view_bubble_message)!!.isShown }
     }
 
     @Test
