@@ -110,9 +110,14 @@ object ChannelIO {
         PopupStore.get().popupMessage.set(PopupMessage(chatId, item = MessageContentItem.create(message)))
     }
 
-    /** A chat's new read state (none once the chat is left) reaches its popup: a chat read or left takes it away. */
+    /**
+     * A chat's new read state (none once the chat is left) reaches its popup: the popup's message asks for
+     * attention as the chat's session says (its badge, an alert chat left unread when closed); a chat read or
+     * left takes it away.
+     */
     internal fun updatePopUp(chatId: String, session: Session?) {
-        if (PopupStore.get().popupMessage.get()?.chatId == chatId && (session?.unread ?: 0) == 0) UserAction.closePopUp()
+        val popup = PopupStore.get().popupMessage.get()?.takeIf { it.chatId == chatId } ?: return
+        PopupStore.get().popupMessage.set(session?.takeIf { it.unread > 0 }?.let { popup.copy(item = popup.item.copy(session = it), shouldRingAlarm = false) })
     }
 
     /** The host's activity on screen, over which the popups show; none while the plugin's own is. */

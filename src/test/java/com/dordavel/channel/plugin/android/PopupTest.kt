@@ -19,11 +19,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A manager's message while the messenger is closed pops up over the host app until its chat is read or left; closing the popup marks the chat read, a tap opens the chat. */
+/** A manager's message while the messenger is closed pops up over the host app until its chat is read or left; closing the popup leaves an alert chat unread, a tap opens the chat. */
 @RunWith(RobolectricTestRunner::class)
 class PopupTest : PluginServerTest() {
     @Test
-    fun managerMessagePopsUpOverTheHostAndClosingItReadsTheChat() {
+    fun managerMessagePopsUpOverTheHostUntilItsChatIsReadOrLeft() {
         bootAndConnect()
         val userId = UserStore.get().user.get()!!.id
         server.chats(userId).clear()
@@ -34,13 +34,13 @@ class PopupTest : PluginServerTest() {
 
         server.addMessage(userId, chatId, "Your visit is at 10")
         val text = { host.findViewById<TextView>(R.id.ch_view_bubble_message)?.text?.toString() }
-        await { text() == "Your visit is at 10" }
+        // The popup carries its chat's alert count
+        val alert = { host.findViewById<TextView>(R.id.ch_badge_bubble_alert)?.takeIf { it.isShown }?.text?.toString() }
+        await { text() == "Your visit is at 10" && alert() == "1" }
         val session = server.chats(userId)[0]["session"] as Map<*, *>
-        assertEquals(1, (session["unread"] as Number).toInt())
         assertTrue(host.findViewById<View>(R.id.ch_view_bubble_message)!!.isShown)
 
         host.findViewById<View>(R.id.ch_button_pop_up_close)!!.performClick()
-        await { (session["unread"] as Number).toInt() == 0 }
         assertFalse(host.findViewById<View>(R.id.ch_view_bubble_message)!!.isShown)
 
         // A tap opens the chat, which loads the channel's operations and operators though the messenger home never opened
@@ -48,7 +48,9 @@ class PopupTest : PluginServerTest() {
         ManagerStore.get().reset()
         server.setOperation(true, false, listOf())
         server.addMessage(userId, chatId, "See you then")
-        await { text() == "See you then" }
+        await { text() == "See you then" && alert() == "2" }
+        // Closing the popup left the alert chat unread
+        assertEquals(2, (session["unread"] as Number).toInt())
         host.findViewById<View>(R.id.ch_root_bubble_popup)!!.performClick()
         hostController.pause()
         val chatController = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(host).nextStartedActivity).setup()
