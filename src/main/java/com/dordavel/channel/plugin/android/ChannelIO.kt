@@ -10,6 +10,7 @@ import com.dordavel.channel.plugin.android.action.MarketingAction
 import com.dordavel.channel.plugin.android.action.UserAction
 import com.dordavel.channel.plugin.android.enumerate.LinkType
 import com.dordavel.channel.plugin.android.model.rest.Message
+import com.dordavel.channel.plugin.android.model.rest.Session
 import com.dordavel.channel.plugin.android.util.Executor
 import com.dordavel.channel.plugin.android.view.listener.OnPopupClickListener
 import io.channel.plugin.android.feature.lounge.screens.chats.openChat
@@ -100,12 +101,23 @@ object ChannelIO {
 
     /**
      * A message from the channel while the messenger is closed pops up over the host app (unless
-     * popups are hidden): a campaign's in full screen, a chat's reply in a bubble.
+     * popups are hidden): a campaign's in full screen, a chat's reply in a bubble; it goes once its
+     * chat is read or left ([updatePopUp]).
      */
     internal fun popUp(message: Message) {
         val chatId = message.chatId ?: return
         if (message.personType == "user" || GlobalStore.get().messengerState.get() || SettingsStore.get().hidePopup.get()) return
         PopupStore.get().popupMessage.set(PopupMessage(chatId, item = MessageContentItem.create(message)))
+    }
+
+    /**
+     * A chat's new read state (none once the chat is left) reaches its popup: the popup's message asks for
+     * attention as the chat's session says (its badge, an alert chat left unread when closed); a chat read or
+     * left takes it away.
+     */
+    internal fun updatePopUp(chatId: String, session: Session?) {
+        val popup = PopupStore.get().popupMessage.get()?.takeIf { it.chatId == chatId } ?: return
+        PopupStore.get().popupMessage.set(session?.takeIf { it.unread > 0 }?.let { popup.copy(item = popup.item.copy(session = it), shouldRingAlarm = false) })
     }
 
     /** The host's activity on screen, over which the popups show; none while the plugin's own is. */
