@@ -117,6 +117,8 @@ object ChannelIO {
      */
     internal fun updatePopUp(chatId: String, session: Session?) {
         val popup = PopupStore.get().popupMessage.get()?.takeIf { it.chatId == chatId } ?: return
+        // A campaign's full screen isn't shown again for it: its every show counts as a view (FullScreenPopupView).
+        if ((session?.unread ?: 0) > 0 && popup.item.marketing != null) return
         PopupStore.get().popupMessage.set(session?.takeIf { it.unread > 0 }?.let { popup.copy(item = popup.item.copy(session = it), shouldRingAlarm = false) })
     }
 
