@@ -113,13 +113,16 @@ object ChannelIO {
     /**
      * A chat's new read state (none once the chat is left) reaches its popup: the popup's message asks for
      * attention as the chat's session says (its badge, an alert chat left unread when closed); a chat read or
-     * left takes it away.
+     * left takes it away. A campaign's full screen isn't shown again for it: its every show counts as a view
+     * (FullScreenPopupView).
      */
     internal fun updatePopUp(chatId: String, session: Session?) {
         val popup = PopupStore.get().popupMessage.get()?.takeIf { it.chatId == chatId } ?: return
-        // A campaign's full screen isn't shown again for it: its every show counts as a view (FullScreenPopupView).
-        if ((session?.unread ?: 0) > 0 && popup.item.marketing != null) return
-        PopupStore.get().popupMessage.set(session?.takeIf { it.unread > 0 }?.let { popup.copy(item = popup.item.copy(session = it), shouldRingAlarm = false) })
+        if (session == null || session.unread == 0) {
+            PopupStore.get().popupMessage.set(null)
+        } else if (popup.item.marketing == null) {
+            PopupStore.get().popupMessage.set(popup.copy(item = popup.item.copy(session = session), shouldRingAlarm = false))
+        }
     }
 
     /** The host's activity on screen, over which the popups show; none while the plugin's own is. */
