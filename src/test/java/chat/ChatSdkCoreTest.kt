@@ -1,9 +1,12 @@
 package chat
 
 import app.exception.ErrorDetail
+import app.protocol.CommandPayload
 import app.request.groupchannel.GroupChannelRequest
 import chat.init.SendbirdChat
 import com.rendania.rendania.utils.ReadStatusHelper
+import command.CommandHandler
+import command.LogoutCommand
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -41,9 +44,21 @@ class ChatSdkCoreTest : ChatServerSupport() {
         server.createChannel("ch2", false, "u2")
         init()
         connect("u1")
+        // a listener slow to take u1's logout still takes it before u2 logs in (ChatSession's blanks the session)
+        var u2LoggedInFirst: Boolean? = null
+        val slowListener = object : CommandHandler {
+            override fun onCommand(command: CommandPayload) {
+                if (command !is LogoutCommand) return
+                Thread.sleep(500)
+                u2LoggedInFirst = server.sessions.containsValue("u2")
+            }
+        }
+        authClient.statsTracker.subscribe(slowListener)
 
         // u1's connection, released, does nothing more: u2's session key and socket stay
         assertFalse(connect("u2") is ErrorDetail)
+        authClient.statsTracker.unsubscribe(slowListener)
+        assertEquals(false, u2LoggedInFirst)
         var channel: Any? = null
         ReadStatusHelper.getChannel2("ch2", { channel = it }, { channel = it })
         await { channel != null }
