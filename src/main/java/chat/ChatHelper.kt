@@ -106,12 +106,12 @@ class ChatHelper : ResultUseCase {
                                 },
                             )
 
-                            // FLAG_CANCEL_CURRENT replaces any earlier intent with request code 0,
-                            // so a tap opens the latest channel.
+                            // The message id is also the request code, as it is the notification
+                            // id below, so each notification keeps its own intent and opens its channel.
                             setContentIntent(
                                 PendingIntent.getActivity(
                                     context,
-                                    0,
+                                    baseMessage.messageId.toInt(),
                                     intent,
                                     PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE,
                                 ),

@@ -154,7 +154,7 @@ public class FPushReceiver extends FcmReceiver {
         b.setContentText(msg);
         b.setAutoCancel(true);
         b.setSound(defaultSound);
-        b.setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, intent,
+        b.setContentIntent(PendingIntent.getActivity(getApplicationContext(), (int) sendbirdPush.getMessageId(), intent,
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         b.setDefaults(Notification.DEFAULT_ALL);
 
@@ -162,7 +162,7 @@ public class FPushReceiver extends FcmReceiver {
 
         NotificationManagerCompat r = NotificationManagerCompat.from(this);
         // The sendbird message id is cast to int, so a later message with the same id replaces the
-        // earlier notification.
+        // earlier notification; as the request code too, it leaves other messages' intents alone.
         r.notify((int) sendbirdPush.getMessageId(), n);
     }
 
@@ -189,9 +189,10 @@ public class FPushReceiver extends FcmReceiver {
         b.setSmallIcon(R.mipmap.ic_launcher);
         b.setContentTitle(title);
         b.setContentText(body);
-        // Request code 0 together with FLAG_CANCEL_CURRENT cancels any earlier chat PendingIntent,
-        // so older chat notifications then open with the newest extras.
-        b.setContentIntent(PendingIntent.getActivity(this, 0, intent,
+        // The notification id is also the PendingIntent request code, so each chat notification
+        // keeps its own intent and opens its own channel.
+        int id = new Random().nextInt(1000);
+        b.setContentIntent(PendingIntent.getActivity(this, id, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         b.setAutoCancel(true);
         b.setSound(defaultSound);
@@ -199,7 +200,7 @@ public class FPushReceiver extends FcmReceiver {
         Notification n = b.build();
 
         NotificationManagerCompat r = NotificationManagerCompat.from(this);
-        r.notify(new Random().nextInt(1000), n);
+        r.notify(id, n);
     }
 
     /**

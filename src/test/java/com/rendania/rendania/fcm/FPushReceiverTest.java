@@ -85,15 +85,20 @@ public class FPushReceiverTest {
     }
 
     @Test
-    public void chatAndChatSdkPushesOpenTheChannel() {
+    public void chatAndChatSdkPushesOpenTheChannel() throws Exception {
         FPushReceiver service = Robolectric.setupService(FPushReceiver.class);
         service.onMessageReceived(message("msg_type", "chat", "channel_url", "ch_1", "title", "Kim", "body", "hi"));
         assertEquals("ch_1", notificationIntent(null).getStringExtra("channel_url"));
+        Notification chat = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
 
-        service.onMessageReceived(message("sendbird", "{\"custom_type\":\"00\",\"message\":\"\",\"message_id\":7,"
+        // a message id past the chat push's ids (below 1000), so the two notifications can't share one
+        service.onMessageReceived(message("sendbird", "{\"custom_type\":\"00\",\"message\":\"\",\"message_id\":1007,"
                 + "\"channel\":{\"channel_url\":\"ch_2\"},\"sender\":{\"name\":\"Lee\"}}"));
-        assertEquals("ch_2", notificationIntent(7).getStringExtra("channel_url"));
+        assertEquals("ch_2", notificationIntent(1007).getStringExtra("channel_url"));
         assertEquals(0, TBL_PUSH.getReceivedPushCount());
+        // the older notification still opens its own channel: the newer one didn't cancel its intent
+        chat.contentIntent.send();
+        assertEquals("ch_1", shadowOf(app).getNextStartedActivity().getStringExtra("channel_url"));
     }
 
     @Test

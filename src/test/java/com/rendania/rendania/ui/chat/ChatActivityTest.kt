@@ -148,13 +148,20 @@ class ChatActivityTest : ChatServerSupport() {
         val activity = open()
         await { activity.viewModel.uiState.value.chats.isNotEmpty() }
         server.createChannel("ch_2", false, "U1", "P2")
+        server.createChannel("ch_3", false, "U1", "P3")
 
         server.postMessage("ch_2", "P2", "new job")
         val manager = shadowOf(activity.getSystemService(NotificationManager::class.java))
         await { manager.allNotifications.isNotEmpty() }
-        val opens = shadowOf(manager.allNotifications.single().contentIntent).savedIntent
+        val first = manager.allNotifications.single()
+        val opens = shadowOf(first.contentIntent).savedIntent
         assertEquals(IntroActivity::class.java.name, opens.component!!.className)
         assertEquals("ch_2", opens.getStringExtra("channel_url"))
+        // a message in a third channel posts its own; the older notification still opens its channel
+        server.postMessage("ch_3", "P3", "one more")
+        await { manager.allNotifications.size == 2 }
+        first.contentIntent.send()
+        assertEquals("ch_2", shadowOf(activity).nextStartedActivity.getStringExtra("channel_url"))
     }
 
     @Test
