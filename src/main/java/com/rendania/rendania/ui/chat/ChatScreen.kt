@@ -35,6 +35,7 @@ import androidx.core.app.ActivityOptionsCompat
 import app.chat.ChatScreenComposable
 import app.chat.ChatViewModelCallbacks
 import app.chat.ExportLaunchLambda
+import app.chat.MultiActionLambda
 import com.google.gson.Gson
 import com.rendania.rendania.model.Channel
 import com.rendania.rendania.model.Content
@@ -57,7 +58,8 @@ fun ChatScreen(channelProfile: Channel, onClose: () -> Unit, onBack: () -> Unit 
     val upload = ChatViewModelCallbacks(model, 1)
     val uriHandler = LocalUriHandler.current
     val listState = rememberLazyListState()
-    var text by remember { mutableStateOf("") }
+    val input = remember { mutableStateOf("") }
+    var text by input
     var menuOpen by remember { mutableStateOf(false) }
     // The camera writes to the uri ActivityLaunchLambda kind 1 makes; the launcher it is handed keeps it for the result.
     var photo by rememberSaveable { mutableStateOf<Uri?>(null) }
@@ -101,10 +103,8 @@ fun ChatScreen(channelProfile: Channel, onClose: () -> Unit, onBack: () -> Unit 
                         }
                     }
                     TextField(text, { text = it }, Modifier.weight(1f), placeholder = { Text("\uba54\uc138\uc9c0\ub97c \uc785\ub825\ud574 \uc8fc\uc138\uc694.") })
-                    TextButton(onClick = {
-                        if (text.isNotBlank()) ChatViewModelCallbacks(model, 0)(text)
-                        text = ""
-                    }) { Text("\uc804\uc1a1") }
+                    // MultiActionLambda kind 1: a blank text stays in the field, a sent one is cleared.
+                    TextButton(onClick = { MultiActionLambda(1, ChatViewModelCallbacks(model, 0), input)() }) { Text("\uc804\uc1a1") }
                 }
             }
         },
