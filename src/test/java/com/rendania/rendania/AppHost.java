@@ -882,10 +882,21 @@ public class AppHost {
         return null;
     }
 
-    /** Whether the view shows within its window (a pager's page off screen doesn't; Robolectric's web view, never measured, shows where its parent does). */
+    /**
+     * Whether the view shows within its window (a pager's page off screen doesn't; Robolectric's web view, never measured,
+     * shows where its parent does, and so does a view whose content is a web view, as a device gives it the page's height).
+     */
     private static boolean shown(View view) {
-        if (view instanceof WebView && view.getParent() instanceof View) return view.isShown() && shown((View) view.getParent());
+        if (web(view) && view.getParent() instanceof View) return view.isShown() && shown((View) view.getParent());
         return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    /** Whether the view is a web view, or holds nothing visible but one (a bottom sheet around its page). */
+    private static boolean web(View view) {
+        if (view instanceof WebView || !(view instanceof ViewGroup)) return view instanceof WebView;
+        List<View> content = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (((ViewGroup) view).getChildAt(i).getVisibility() == View.VISIBLE) content.add(((ViewGroup) view).getChildAt(i));
+        return content.size() == 1 && web(content.get(0));
     }
 
     /** Whether any of the node shows in its window (a list's row scrolled out of it doesn't). */
