@@ -537,6 +537,8 @@ public class AppHost {
             }
             // As a touch does, a tap on a view that takes no clicks reaches the nearest one around it that does.
             while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            // A finger also puts the focus in a view that takes it in touch mode (a text field's cursor).
+            if (view.isFocusableInTouchMode()) view.requestFocus();
             view.performClick();
             return;
         }
