@@ -113,7 +113,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * ({@code -- download: URL -> DEST}), fetches it and broadcasts its completion; {@code {backend}} in the records and
  * in an action stands for the stand-in backend's address, and the records' {@code estimateFiles} are files it serves.
  * A web view's client hears each page it loads start and finish ({@link DeviceWebView}). The records' {@code apps}
- * (package names) are the other apps installed, whose shares print as requests to them ({@code ... to PACKAGE}).
+ * (package names) are the other apps installed, whose shares print as requests to them ({@code ... to PACKAGE: TEXT}, the text shared).
  * Only the views within the window print and take taps (not a pager's pages off screen). {@code tap} reaches a link
  * in a text (a ClickableSpan) by its words. In any action {@code ID-or-TEXT#N} is the N-th of them as they print. A
  * picture with no id prints, and is named, by its content description. {@code open}'s extras are {@code KEY=TEXT}
@@ -750,11 +750,13 @@ public class AppHost {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
-    /** A request to another app as it prints: its action and its data or type. */
+    /** A request to another app as it prints: its action and its data or type, the app it goes to, the text it shares (its lines by \n). */
     private static String outside(Intent intent) {
         Intent shown = offered(intent);
         Object data = shown.getData() != null ? shown.getData() : shown.getType();
-        return "-- outside: " + shown.getAction() + (data != null ? " " + data : "") + (shown.getComponent() != null ? " to " + shown.getComponent().getPackageName() : "");
+        CharSequence text = shown.getCharSequenceExtra(Intent.EXTRA_TEXT);
+        return "-- outside: " + shown.getAction() + (data != null ? " " + data : "") + (shown.getComponent() != null ? " to " + shown.getComponent().getPackageName() : "")
+                + (text != null ? ": " + text.toString().replace("\n", "\\n") : "");
     }
 
     /** The request another app is asked: the intent itself, or the one a chooser offers. */
