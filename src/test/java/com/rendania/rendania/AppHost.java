@@ -954,8 +954,10 @@ public class AppHost {
                 out.println(outside(request.intent) + " (answer FILE | answer cancel)");
             }
         }
+        // A toast shows for a moment, as on a device: with the screen after the action that showed it only.
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) out.println("-- toast: " + toast);
+        ShadowToast.reset();
     }
 
     private void print(View view, String indent) {
