@@ -1104,7 +1104,7 @@ public class AppHost {
         }
     }
 
-    /** The device's camera: Robolectric's, whose focus, once asked for, succeeds (its shot is Robolectric's picture). */
+    /** The device's camera: Robolectric's, whose focus, once asked for, succeeds, and whose shot is a JPEG of its preview size. */
     @org.robolectric.annotation.Implements(android.hardware.Camera.class)
     public static class DeviceCamera extends ShadowCamera {
         @org.robolectric.annotation.RealObject private android.hardware.Camera camera;
@@ -1114,6 +1114,17 @@ public class AppHost {
         protected void autoFocus(android.hardware.Camera.AutoFocusCallback callback) {
             super.autoFocus(callback);
             new android.os.Handler(Looper.getMainLooper()).post(() -> invokeAutoFocusCallback(true, camera));
+        }
+
+        /** Robolectric's shot hands the picture callback no bytes; a device's hands it the picture, a JPEG (made here) of its preview size. */
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void takePicture(android.hardware.Camera.ShutterCallback shutter, android.hardware.Camera.PictureCallback raw, android.hardware.Camera.PictureCallback jpeg) {
+            android.hardware.Camera.Size size = getParameters().getPreviewSize();
+            java.io.ByteArrayOutputStream picture = new java.io.ByteArrayOutputStream();
+            android.graphics.Bitmap.createBitmap(size.width, size.height, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, picture);
+            super.takePicture(shutter, raw, null);
+            if (jpeg != null) jpeg.onPictureTaken(picture.toByteArray(), camera);
         }
     }
 }
