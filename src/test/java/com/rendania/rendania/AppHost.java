@@ -113,7 +113,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * ({@code -- download: URL -> DEST}), fetches it and broadcasts its completion; {@code {backend}} in the records and
  * in an action stands for the stand-in backend's address, and the records' {@code estimateFiles} are files it serves.
  * A web view's client hears each page it loads start and finish ({@link DeviceWebView}). The records' {@code apps}
- * (package names) are the other apps installed, whose shares print as requests to them ({@code ... to PACKAGE}).
+ * (package names) are the other apps installed, whose shares print as requests to them ({@code ... to PACKAGE: TEXT}, the text shared).
  * Only the views within the window print and take taps (not a pager's pages off screen). {@code tap} reaches a link
  * in a text (a ClickableSpan) by its words. In any action {@code ID-or-TEXT#N} is the N-th of them as they print. A
  * picture with no id prints, and is named, by its content description. {@code open}'s extras are {@code KEY=TEXT}
@@ -537,6 +537,8 @@ public class AppHost {
             }
             // As a touch does, a tap on a view that takes no clicks reaches the nearest one around it that does.
             while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+            // A finger also puts the focus in a view that takes it in touch mode (a text field's cursor).
+            if (view.isFocusableInTouchMode()) view.requestFocus();
             view.performClick();
             return;
         }
@@ -748,11 +750,13 @@ public class AppHost {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
-    /** A request to another app as it prints: its action and its data or type. */
+    /** A request to another app as it prints: its action and its data or type, the app it goes to, the text it shares (its lines by \n). */
     private static String outside(Intent intent) {
         Intent shown = offered(intent);
         Object data = shown.getData() != null ? shown.getData() : shown.getType();
-        return "-- outside: " + shown.getAction() + (data != null ? " " + data : "") + (shown.getComponent() != null ? " to " + shown.getComponent().getPackageName() : "");
+        CharSequence text = shown.getCharSequenceExtra(Intent.EXTRA_TEXT);
+        return "-- outside: " + shown.getAction() + (data != null ? " " + data : "") + (shown.getComponent() != null ? " to " + shown.getComponent().getPackageName() : "")
+                + (text != null ? ": " + text.toString().replace("\n", "\\n") : "");
     }
 
     /** The request another app is asked: the intent itself, or the one a chooser offers. */
@@ -882,10 +886,21 @@ public class AppHost {
         return null;
     }
 
-    /** Whether the view shows within its window (a pager's page off screen doesn't; Robolectric's web view, never measured, shows where its parent does). */
+    /**
+     * Whether the view shows within its window (a pager's page off screen doesn't; Robolectric's web view, never measured,
+     * shows where its parent does, and so does a view whose content is a web view, as a device gives it the page's height).
+     */
     private static boolean shown(View view) {
-        if (view instanceof WebView && view.getParent() instanceof View) return view.isShown() && shown((View) view.getParent());
+        if (web(view) && view.getParent() instanceof View) return view.isShown() && shown((View) view.getParent());
         return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    /** Whether the view is a web view, or holds nothing visible but one (a bottom sheet around its page). */
+    private static boolean web(View view) {
+        if (view instanceof WebView || !(view instanceof ViewGroup)) return view instanceof WebView;
+        List<View> content = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (((ViewGroup) view).getChildAt(i).getVisibility() == View.VISIBLE) content.add(((ViewGroup) view).getChildAt(i));
+        return content.size() == 1 && web(content.get(0));
     }
 
     /** Whether any of the node shows in its window (a list's row scrolled out of it doesn't). */
@@ -939,8 +954,10 @@ public class AppHost {
                 out.println(outside(request.intent) + " (answer FILE | answer cancel)");
             }
         }
+        // A toast shows for a moment, as on a device: with the screen after the action that showed it only.
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) out.println("-- toast: " + toast);
+        ShadowToast.reset();
     }
 
     private void print(View view, String indent) {
@@ -1087,7 +1104,7 @@ public class AppHost {
         }
     }
 
-    /** The device's camera: Robolectric's, whose focus, once asked for, succeeds (its shot is Robolectric's picture). */
+    /** The device's camera: Robolectric's, whose focus, once asked for, succeeds, and whose shot is a JPEG of its preview size. */
     @org.robolectric.annotation.Implements(android.hardware.Camera.class)
     public static class DeviceCamera extends ShadowCamera {
         @org.robolectric.annotation.RealObject private android.hardware.Camera camera;
@@ -1097,6 +1114,17 @@ public class AppHost {
         protected void autoFocus(android.hardware.Camera.AutoFocusCallback callback) {
             super.autoFocus(callback);
             new android.os.Handler(Looper.getMainLooper()).post(() -> invokeAutoFocusCallback(true, camera));
+        }
+
+        /** Robolectric's shot hands the picture callback no bytes; a device's hands it the picture, a JPEG (made here) of its preview size. */
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void takePicture(android.hardware.Camera.ShutterCallback shutter, android.hardware.Camera.PictureCallback raw, android.hardware.Camera.PictureCallback jpeg) {
+            android.hardware.Camera.Size size = getParameters().getPreviewSize();
+            java.io.ByteArrayOutputStream picture = new java.io.ByteArrayOutputStream();
+            android.graphics.Bitmap.createBitmap(size.width, size.height, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, picture);
+            super.takePicture(shutter, raw, null);
+            if (jpeg != null) jpeg.onPictureTaken(picture.toByteArray(), camera);
         }
     }
 }
