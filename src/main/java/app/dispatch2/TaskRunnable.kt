@@ -4,6 +4,8 @@ import app.contract.ui.NoticeAdapter
 import app.contract.ui.PartnerViewHolder
 import app.dialog.InteriorDetailDialog
 import app.dialog.GlideCallback
+import app.dispatch3.EventListener
+import app.protocol.CommandPayload
 import app.web.BaseActivity
 import android.widget.ImageView
 import com.bumptech.glide.Glide
@@ -12,6 +14,8 @@ import com.rendania.rendania.http.json.JSEstimateImage
 import com.rendania.rendania.http.json.JSPartner
 import de.hdodenhof.circleimageview.CircleImageView
 import kr.co.rendania.zd_android_utils.DisplayUtil
+import sdk.auth.AuthLambda
+import java.util.concurrent.CountDownLatch
 
 // The branches of the merged runnable whose classes build; the whole class is in
 // app/dispatch2/pending/TaskRunnable.kt until its other branches' classes build.
@@ -27,6 +31,15 @@ class TaskRunnable(
 ) : Runnable {
     override fun run() {
         when (kind) {
+            20 -> {
+                val entry = first as Map.Entry<*, *>
+                val payload = second as CommandPayload
+                val latch = third as CountDownLatch
+                val listener = entry.key as EventListener
+                // The latch is handed to the listener's callback, so a waiter on it is released
+                // only through that callback.
+                listener.onEvent3(payload, AuthLambda(6, latch))
+            }
             11 -> {
                 val dialog = first as InteriorDetailDialog
                 val context = dialog.context
