@@ -107,7 +107,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * the manifest with its extras), {@code signin PROVIDER [TOKEN]} (the account signed in at kakao, naver, google or
  * facebook; none: the provider's cancel), {@code post CHANNEL USER TEXT} (a chat member's message), {@code reply TEXT [| BUTTON ...]}
  * (the messenger manager's, with workflow buttons), {@code allow} or {@code deny} (the permission dialog), {@code answer FILE|cancel} (the
- * other app a screen asked), {@code choose} (the page's file input). An optional JSON file of the stand-in backend's
+ * other app a screen asked), {@code wam JSON} (the message the page of the sheet on top posts through its mini-app
+ * interface), {@code choose} (the file input of the page on top: a showing sheet's, else the main page's). An optional JSON file of the stand-in backend's
  * records (its public fields by name; {@code chat}, the chat server's channels; {@code media}, the device's pictures)
  * is loaded before the app starts. The system's download manager ({@link DeviceDownloads}) prints each request
  * ({@code -- download: URL -> DEST}), fetches it and broadcasts its completion; {@code {backend}} in the records and
@@ -268,9 +269,16 @@ public class AppHost {
                 case "answer": answer(rest); break;
                 case "allow": answerPermissions(true); break;
                 case "deny": answerPermissions(false); break;
+                case "wam": {
+                    // The message the page of the sheet on top posts to the app, through the sheet's mini-app interface.
+                    ((io.channel.plugin.android.feature.app_command.ChannelMobileWamControllerBridge)
+                            shadowOf(java.util.Objects.requireNonNull(sheetWeb(), "no sheet with a page shows")).getJavascriptInterface("channelMobileWamController")).postMessage(rest);
+                    break;
+                }
                 case "choose": {
-                    // The page's file input: the web view asks its chrome client for files, and hands the page the answer.
-                    WebView web = mainWeb();
+                    // The file input of the page on top (a showing sheet's, else the main page's): the web view asks its
+                    // chrome client for files, and hands the page the answer.
+                    WebView web = sheetWeb() != null ? sheetWeb() : mainWeb();
                     shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> out.println("-- page file input: "
                             + (uris == null ? "none" : java.util.Arrays.toString(uris))), new FileInput());
                     break;
@@ -317,7 +325,7 @@ public class AppHost {
                 }
                 default: out.println("actions: tap ID-or-TEXT[#N] | type ID-or-TEXT TEXT | longtap ID-or-TEXT | scroll ID-or-TEXT | pull ID"
                         + " | back | page JSON | push JSON | token TEXT | open CLASS [KEY=TEXT|KEY:CLASS=JSON ...] | signin kakao|naver|google|facebook [TOKEN]"
-                        + " | post CHANNEL USER TEXT | reply TEXT [| BUTTON ...] | choose | answer FILE|cancel | allow | deny | quit");
+                        + " | post CHANNEL USER TEXT | reply TEXT [| BUTTON ...] | wam JSON | choose | answer FILE|cancel | allow | deny | quit");
             }
         } catch (Exception e) {
             out.println("! " + e);
@@ -444,6 +452,22 @@ public class AppHost {
             if (web != null && shadowOf(web).getJavascriptInterface("JsBridge") != null) return web;
         }
         throw new IllegalStateException("the main screen isn't open");
+    }
+
+    /** The web view of the sheet on top, which holds a mini-app's page, or null. */
+    private WebView sheetWeb() {
+        Dialog dialog = showingDialog();
+        return dialog == null ? null : webIn(dialog.getWindow().getDecorView());
+    }
+
+    /** The first web view in a view's tree, or null. */
+    private static WebView webIn(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView web = webIn(((ViewGroup) view).getChildAt(i));
+            if (web != null) return web;
+        }
+        return null;
     }
 
     /**
