@@ -75,6 +75,8 @@ class ChatFooterTest : PluginServerTest() {
         pickFirst(R.id.ch_text_auto_complete_overlay_item_title, "10:00")
         chat.findViewById<View>(R.id.ch_button_chat_command_input_execute)!!.performClick()
         await { server.commandCalls.isNotEmpty() && shown(R.id.ch_edit_chat_input) }
+        // The text input again: the command's last list (the time's choices) goes with the command
+        assertEquals(false, shown(R.id.ch_recycler_chat_command_overlay))
         assertEquals(mapOf("appId" to "app1", "name" to "visit", "params" to mapOf("day" to "Tuesday", "time" to "10:00")), server.commandCalls.last())
         // The app answers with its wam, which opens over the chat with the command's parameters and the chat
         await { ShadowDialog.getLatestDialog() is WamControllerWebViewBottomSheet }

@@ -112,10 +112,10 @@ internal class ChatActivity : AppCompatActivity(), ChatTextInputActionListener, 
 
     /** The command being written in the command input, or the text input again for none. */
     fun showCommandInput(state: CommandInputState?) {
+        showCommands(emptyList())
         if (state == null) {
             binding.chViewChatInteraction.inputMode = InputMode.Text
         } else {
-            showCommands(emptyList())
             binding.chViewChatInteraction.inputMode = InputMode.Command
             binding.chViewChatInteraction.setCommandState(state)
         }
