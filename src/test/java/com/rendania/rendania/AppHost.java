@@ -278,7 +278,7 @@ public class AppHost {
                 case "choose": {
                     // The file input of the page on top (a showing sheet's, else the main page's): the web view asks its
                     // chrome client for files, and hands the page the answer.
-                    WebView web = sheetWeb() != null ? sheetWeb() : mainWeb();
+                    WebView sheet = sheetWeb(), web = sheet != null ? sheet : mainWeb();
                     shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> out.println("-- page file input: "
                             + (uris == null ? "none" : java.util.Arrays.toString(uris))), new FileInput());
                     break;
@@ -457,17 +457,7 @@ public class AppHost {
     /** The web view of the sheet on top, which holds a mini-app's page, or null. */
     private WebView sheetWeb() {
         Dialog dialog = showingDialog();
-        return dialog == null ? null : webIn(dialog.getWindow().getDecorView());
-    }
-
-    /** The first web view in a view's tree, or null. */
-    private static WebView webIn(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView web = webIn(((ViewGroup) view).getChildAt(i));
-            if (web != null) return web;
-        }
-        return null;
+        return dialog == null ? null : dialog.findViewById(com.dordavel.channel.plugin.android.R.id.ch_web_view_wam_controller_web_view);
     }
 
     /**
