@@ -2,6 +2,9 @@ package api.request;
 
 import android.content.Context;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.rendania.rendania.db.RendaNiaDBAPIHelper;
 import com.rendania.rendania.http.json.JSSnsLoginReq;
 
@@ -33,10 +36,10 @@ public final class SnsLoginRequest extends ApiRequest
         if ( snsLoginReq != null )
         {
             StringBuilder data = new StringBuilder();
-            // The values are appended without URL encoding. Any '&' or '=' in the token would
-            // split the field.
-            data.append("accessToken=").append(snsLoginReq.getAccessToken());
-            data.append("&accountType=").append(snsLoginReq.getAccountType());
+            // The values are URL-encoded before they are appended, so '&' or '=' in the token
+            // stays within the field.
+            data.append("accessToken=").append(encodeFormValue(snsLoginReq.getAccessToken()));
+            data.append("&accountType=").append(encodeFormValue(snsLoginReq.getAccountType()));
             http.putBody(data.toString());
         }
         this.requestMethod = 1;
@@ -53,6 +56,15 @@ public final class SnsLoginRequest extends ApiRequest
 
     public SnsLoginRequest(Context c) {
         super(c);
+    }
+
+    private static String encodeFormValue(Object value) {
+        String s = String.valueOf(value);
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 
 }
