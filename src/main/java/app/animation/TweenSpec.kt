@@ -28,12 +28,12 @@ class TweenSpec<T>(
                 // Velocity is a backward difference over the last millisecond, scaled to per
                 // second. A change of 0.5 gives 500.
                 val start = getValueFromNanos(
-                    (playTime - 1) * 1_000_000L,
+                    (playTime + delayMillis - 1) * 1_000_000L,
                     initialValue, targetValue, initialVelocity
                 )
                 val end =
                     getValueFromNanos(
-                        playTime * 1_000_000L,
+                        (playTime + delayMillis) * 1_000_000L,
                         initialValue, targetValue, initialVelocity
                     )
                 (end - start) * 1000f
