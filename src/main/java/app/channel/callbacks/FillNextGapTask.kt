@@ -58,10 +58,10 @@ class FillNextGapTask(
                     collection.hasNext = messages.messages.size >= limit
                 }
                 // The next request starts from the newest message of this batch.
-                baseTimestamp = MessageListUtils.latestTimestampOf(localMessages)
+                baseTimestamp = MessageListUtils.latestTimestampOf(messages.messages)
                 collection.latestTimestamp.updateLatest(baseTimestamp)
                 // prefetchOnce always limits the fill to one batch.
-                loadMore = !prefetchOnce && MessageListUtils.hasMoreBatch(localMessages, limit, targetTimestamp)
+                loadMore = !prefetchOnce && MessageListUtils.hasMoreBatch(messages.messages, limit, targetTimestamp)
                 Logger2.debug("fillNextGap. prefetchOnce: " + prefetchOnce + " baseTs: " + baseTimestamp + ", targetTs: " + targetTimestamp + ", shouldLoadMore: " + loadMore)
                 val messagesToSend = BaseCollection.excludeResolvedMessages(collection.messageCache.findMessagesIn(localMessages), upsertResults)
                 if (!messagesToSend.isEmpty()) {
