@@ -133,7 +133,7 @@ class GapFillTask(val collection: BaseCollection, val kind: Int) : Callable<Unit
                             if (b.isReversed) {
                                 b.fillNextGap2(b.latestTimestamp.get(), cacheLatest, true)
                             }
-                            b.fillPreviousGap2(b.oldestTimestamp.get(), cacheOldest)
+                            b.fillPreviousGap2(cacheOldest, b.oldestTimestamp.get())
                         }
                     } else {
                         Logger2.debug("internalCheckHugeGapAndFillGap(). messages synced. prefetching")
