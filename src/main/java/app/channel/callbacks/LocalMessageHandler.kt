@@ -23,7 +23,7 @@ class LocalMessageHandler(
 
     override fun onMessageCanceled(canceledMessage: BaseMessage) {
         if (collection.isCurrentChannel(canceledMessage.channelUrl)) {
-            collection.notifyMessagesUpdated(
+            collection.notifyMessagesDeleted(
                 FeedEvent.LOCAL_MESSAGE_CANCELED,
                 MessageLists.of(canceledMessage),
                 true
