@@ -287,8 +287,8 @@ class ChannelDataSource2(
         }
         cachedChannels.forEach { channel ->
             GroupChannel.runOnGroup(channel) { groupChannel ->
-                groupChannel.resetMessageChunk(null)
                 eventDispatcher.forEachValue { (it as ChannelDataSourceListener).onBeforeResetMessageChunk(channel) }
+                groupChannel.resetMessageChunk(null)
             }
         }
         upsertChannels(cachedChannels.toMutableList(), UpsertType.MEMORY_AND_DB)
