@@ -506,10 +506,10 @@ private class SortComparator(val direction: Int, order: SyncOrder) : Comparator<
 
 private fun createComparator(order: SyncOrder): Comparator<GroupChannel> {
     return when (order) {
-        // Every order with a SortComparator uses direction 1, giving a descending last-message
-        // order. CHRONOLOGICAL alone sorts by creation time ascending.
+        // Direction 1 gives a descending last-message order; LATEST_LAST_MESSAGE uses -1 for an
+        // ascending one. CHRONOLOGICAL sorts by creation time ascending.
         SyncOrder.CHANNEL_NAME_ALPHABETICAL -> SortComparator(1, order)
-        SyncOrder.LATEST_LAST_MESSAGE -> SortComparator(1, order)
+        SyncOrder.LATEST_LAST_MESSAGE -> SortComparator(-1, order)
         SyncOrder.METADATA_VALUE_ALPHABETICAL -> SortComparator(1, order)
         SyncOrder.CHRONOLOGICAL -> SortByChronologicalComparator()
     }
