@@ -23,10 +23,10 @@ class ChannelResultHandler(private val viewModel: ChannelListViewModel) : (Activ
     override fun invoke(activityResult: ActivityResult) {
         val channelUrl = activityResult.data?.getStringExtra("channel_url")
         if (channelUrl != null) {
-            // Throws NoSuchElementException when the returned url is not in the shown list.
+            // The result is ignored when the returned url is not in the shown list.
             val (idx, _) = viewModel.uiState.value.channels
                 .withIndex()
-                .first { (_, channel) -> channel.channelUrl == channelUrl }
+                .firstOrNull { (_, channel) -> channel.channelUrl == channelUrl } ?: return
 
             // remove selected channel from shown list
             val updatedChannels = viewModel.uiState.value.channels.toMutableList()
