@@ -1,6 +1,7 @@
 package app.chat
 
 import app.message.BaseMessage
+import com.rendania.rendania.model.Chat
 import com.rendania.rendania.ui.chat.ChatViewModel
 import com.rendania.rendania.utils.ChatMapper
 import com.rendania.rendania.utils.ReadStatusHelper
@@ -9,11 +10,14 @@ class ChatListUpdater(private val viewModel: ChatViewModel) {
     fun updateMessages(messages: List<BaseMessage>?) {
         if (messages != null) {
             val currentState = viewModel._uiState.value
-                // apply changes the existing chat objects in place and clears their flags, so
+                // Copies of the existing chat objects get their flags cleared, so
                 // arrangeChats can set them again for the merged list.
                 val fixedPrevMessages =
                     viewModel._uiState.value.chats.map { chat ->
-                        chat.apply {
+                        when (chat) {
+                            is Chat.UserChat -> chat.copy()
+                            is Chat.FileChat -> chat.copy()
+                        }.apply {
                             isLast = false
                             isFirst = false
                             isShowDate = false
