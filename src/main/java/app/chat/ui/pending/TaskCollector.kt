@@ -59,12 +59,12 @@ class TaskCollector(
     override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {
-                // Only the x coordinates are compared. A new offset that differs only in y, or
+                // Only the y coordinates are compared. A new offset that differs only in x, or
                 // where either value is unspecified, snaps instead of animating.
                 val offset = (value as Offset).packedValue
                 val animatable = receiver as AnimatableState2<Offset, *>
                 if (isSpecified(animatable.current().packedValue) && isSpecified(offset) &&
-                    Offset.getX(animatable.current().packedValue) != Offset.getX(offset)
+                    Offset.getY(animatable.current().packedValue) != Offset.getY(offset)
                 ) {
                     (target as CoroutineScope).launch(block = AnimateOffsetLambda(animatable, offset, null))
                 } else {
