@@ -170,9 +170,9 @@ class HevcConfig {
 
                     130
                     -> {
-                        // Bit 64 turns off id 130, but id 138 builds the same reader without any
+                        // Bit 64 turns on id 130, but id 138 builds the same reader without any
                         // flag check.
-                        if (!hasFlag(64)) {
+                        if (hasFlag(64)) {
                             PesReader(DtsReader(textContent))
                         } else {
                             null
