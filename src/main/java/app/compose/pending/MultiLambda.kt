@@ -330,7 +330,7 @@ class MultiLambda(
                 for (i in 0 until ownerCount) {
                     val alignmentOwner = (owners[i] as LayoutNode).layoutDelegate.alignmentLinesOwner
                     // This asserts that every child has alignment lines before placement.
-                    alignmentOwner.alignmentLines()!!
+                    alignmentOwner.alignmentLines()!!.usedByParent = false
                 }
                 ((thirdArg as LayoutNode).nodes.innerCoordinator as InnerCoordinator).measureResult().placeChildren()
                 val parent = measurer.layoutNode
@@ -402,7 +402,7 @@ class MultiLambda(
                 val sourceCenter = ((secondArg as State<*>).value as (Density) -> Offset).invoke(firstArg as Density)
                 val anchor = thirdArg as MutableState<Offset>
                 return if (anchor.value.isSpecified && sourceCenter.isSpecified) {
-                    anchor.value - sourceCenter
+                    anchor.value + sourceCenter
                 } else {
                     Offset.Unspecified
                 }
