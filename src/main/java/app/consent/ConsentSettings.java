@@ -171,7 +171,8 @@ public final class ConsentSettings {
         // alike.
         int result = 17 * this.source;
 
-        for (Boolean status : statuses.values()) {
+        for (ConsentType consentType : ConsentType.values()) {
+            Boolean status = this.statuses.get(consentType);
             result = 31 * result + (status == null ? 0 : (status ? 1 : 2));
         }
         return result;
