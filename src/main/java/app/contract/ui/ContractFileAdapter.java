@@ -102,6 +102,7 @@ public final class ContractFileAdapter extends RecyclerView.Adapter {
                     imageView.setVisibility(0);
                     // Posted so the thumbnail loads after the view is laid out and has a size.
                     imageView.post(new FileThumbLoader(13, contractFileViewHolder, file));
+                    view.setEnabled(true);
                     view.setOnClickListener(new FileClickListener(contractFileViewHolder, file, i, 1));
                 } else {
                     if (file.getFile_type().equals("01")) {
