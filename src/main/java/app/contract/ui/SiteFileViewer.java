@@ -31,8 +31,8 @@ import java.util.Locale;
 import kr.co.rendania.zd_android_utils.Toast;
 
 /**
- * Like FileViewer, but for JSSiteFile entries with a dated subtitle. Loaded items accumulate
- * across binds.
+ * Like FileViewer, but for JSSiteFile entries with a dated subtitle. Each bind replaces the
+ * loaded items.
  */
 public final class SiteFileViewer extends BaseLinearView
 {
@@ -135,15 +135,14 @@ public final class SiteFileViewer extends BaseLinearView
                 {
                     return;
                 }
-                // loadedFiles only grows. Each bind appends, so binding the same list twice
-                // duplicates its pages.
+                // loadedFiles is refilled on each bind, so it holds only the latest batch.
                 if (loadedFiles == null)
                 {
                     loadedFiles = new ArrayList();
                 }
-                // The pager shows loadedFiles, while siteFiles holds only the latest batch.
-                // Indexes used by setPagerIndex and the title can therefore disagree with the
-                // pager.
+                loadedFiles.clear();
+                // The pager shows loadedFiles, which matches siteFiles, so indexes used by
+                // setPagerIndex and the title agree with the pager.
                 for (JSSiteFile jssitefile : (List<JSSiteFile>)siteFiles)
                 {
                     loadedFiles.add(jssitefile);
