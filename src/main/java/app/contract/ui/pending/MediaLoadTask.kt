@@ -149,10 +149,10 @@ class MediaLoadTask : AsyncTask<Any?, Void, Any?> {
                         else -> {
                             val fileDescriptor = activity.contentResolver.openFileDescriptor(uris[0], "r")!!.fileDescriptor
                             val inputStream = FileInputStream(fileDescriptor)
-                            // The buffer is sized from the reported _size, and a single read call
-                            // fills at most that many bytes.
+                            // The buffer is sized from the reported _size and is filled completely
+                            // before the file is written.
                             val bArr = ByteArray(readInt)
-                            inputStream.read(bArr)
+                            DataInputStream(inputStream).readFully(bArr)
                             inputStream.close()
                             val file = e_2.Q0(activity.context, bArr, this.payload as String?)
                             this.output = file
@@ -214,7 +214,7 @@ class MediaLoadTask : AsyncTask<Any?, Void, Any?> {
                             val fileDescriptor = activity.context.contentResolver.openFileDescriptor((this.payload as JSPhoto).uri, "r")!!.fileDescriptor
                             val inputStream = FileInputStream(fileDescriptor)
                             val bArr = ByteArray(size)
-                            inputStream.read(bArr)
+                            DataInputStream(inputStream).readFully(bArr)
                             inputStream.close()
                             val file4 = e_2.Q0(activity.context, bArr, string)
                             this.output = file4
