@@ -193,8 +193,8 @@ public final class InteriorDetailDialog extends BaseDialog {
             LinearLayout controller = null;
             try {
                 if (list != null) {
-                    // The filtering may have emptied the list; controller then stays null when it
-                    // is added below.
+                    // The filtering may have emptied the list; controller then stays null and is
+                    // not added below.
                     if (list.size() > 0) {
                         controller = new LinearLayout(getContext());
                         ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -256,7 +256,9 @@ public final class InteriorDetailDialog extends BaseDialog {
             } catch (Resources.NotFoundException error) {
                 error.printStackTrace();
             }
-            container.addView(controller);
+            if (controller != null) {
+                container.addView(controller);
+            }
         }
 
         // ClickListener type 5 is wired to the title view.
