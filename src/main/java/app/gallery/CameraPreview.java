@@ -139,9 +139,11 @@ public final class CameraPreview extends ViewGroup implements SurfaceHolder.Call
                     size = supportedPreviewSizes.get(index);
                 }
             }
-            // Only the local parameters object is changed here; the camera is not given it with
+            // The preview is stopped so the camera can be given the new size with
             // setParameters.
+            this.camera.stopPreview();
             parameters.setPreviewSize(size.width, size.height);
+            this.camera.setParameters(parameters);
             this.camera.startPreview();
         }
     }
