@@ -151,7 +151,7 @@ class SwitchLambda(
                 val consumed = (second as Scroller).scrollBy(scrollDelta) * direction
                 // With delta 10 and no reverse, scrollBy(-10) returning -4 gives consumed 4, so 4
                 // < 10 cancels the animation job.
-                if (consumed < delta) {
+                if (Math.abs(consumed) < Math.abs(delta)) {
                     val job = third as Job
                     val cancel = CancellationException("Scroll animation cancelled because scroll was not consumed ($consumed < $delta)")
                     // This fixes the cause as null, so any later initCause call on this exception
