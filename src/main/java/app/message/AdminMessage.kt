@@ -43,9 +43,9 @@ class AdminMessage(
     override fun getCreateParams(): BaseMessageCreateParams? = null
 
     /**
-     * Returns an empty channel URL rather than the stored one.
+     * Returns the stored channel URL.
      */
-    override fun getChannelUrl() = ""
+    override fun getChannelUrl() = super.getChannelUrl()
 
     override fun toString(): String {
         return """
