@@ -324,6 +324,7 @@ class MessageRepository(
             val messages = manager.getChannelRepository()
                 .loadMessages(ts, channel, params, true).toMutableList()
             Logger2.debug(">> MessageRepository::loadMessagesFromCache(). list: ${messages.size}")
+            val loadedCount = messages.size
 
             MessageFilter.filter(params, messages)
             if (limit > 0 && checkHasNext) {
@@ -335,7 +336,7 @@ class MessageRepository(
                 )
                 Logger2.debug("messages count: ${messages.size}, oneMore messages count: ${oneMoreMessages.size}")
 
-                MessagePage(messages, messages.size != oneMoreMessages.size)
+                MessagePage(messages, loadedCount != oneMoreMessages.size)
             } else {
                 MessagePage(messages)
             }
