@@ -155,6 +155,7 @@ class MessageSender(
         } catch (e: ErrorDetail) {
             // Here the message has already been created and registered for resend, so it is
             // returned rather than null.
+            onSendMessageFailed(channel, message, e, handler)
             return message
         }
 
