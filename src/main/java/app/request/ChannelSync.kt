@@ -150,6 +150,7 @@ internal class ChannelSync(
                     query.hasNext = false
                 }
                 query.token = token
+                isFirstRun = false
 
                 // Every channel object gets the response-level ts before the upsert. The value is
                 // null when the response has none.
