@@ -33,7 +33,7 @@ class AlarmClickListener implements View.OnClickListener {
                 SettingsAlarmActivity.saveSettings(this.activity, this.activity.binding.agreeSwitch.isSelected() ? 1 : 0, !this.activity.binding.constSwitch.isSelected() ? 1 : 0, !this.activity.binding.eventSwitch.isSelected() ? 1 : 0, !this.activity.binding.storySwitch.isSelected() ? 1 : 0);
                 break;
             case 2:
-                SettingsAlarmActivity.saveSettings(this.activity, !this.activity.binding.agreeSwitch.isSelected() ? 1 : 0, this.activity.binding.storySwitch.isSelected() ? 1 : 0, this.activity.binding.storySwitch.isSelected() ? 1 : 0, this.activity.binding.storySwitch.isSelected() ? 1 : 0);
+                SettingsAlarmActivity.saveSettings(this.activity, !this.activity.binding.agreeSwitch.isSelected() ? 1 : 0, this.activity.binding.constSwitch.isSelected() ? 1 : 0, this.activity.binding.eventSwitch.isSelected() ? 1 : 0, this.activity.binding.storySwitch.isSelected() ? 1 : 0);
                 break;
             default:
                 // For the push switch, story is sent as 1 only when constant is selected and story

@@ -71,6 +71,8 @@ public class PushScreensTest {
         await(() -> activity.binding.agreeSwitch.isSelected());
         assertEquals("1", RendaNiaDBAPIHelper.get("push_agree", ""));
         assertTrue(backend.calls("/acs3/setup/alarm").get(0).body.contains("\"ad_agree\":1"));
+        // the other switches are sent as they stand, not as the content-alerts switch
+        assertTrue(backend.calls("/acs3/setup/alarm").get(0).body.contains("\"est_alarm\":0,\"event_alarm\":0"));
         assertEquals(1, backend.alarm.get("ad_agree"));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
