@@ -40,9 +40,8 @@ class StatStorage(context: Context, appId: String) {
     fun updateLastSentAt2() {
         val currentTimestamp = System.currentTimeMillis()
         logDebugMessage("updateLastSentAt()")
-        // With no stored value the default is read after currentTimestamp, so it is never earlier
-        // and nothing is written on the first call.
-        val value = preferences.getLong(PREFERENCE_KEY_LAST_SENT_AT, System.currentTimeMillis())
+        // With no stored value the default is 0, so the first call always writes.
+        val value = preferences.getLong(PREFERENCE_KEY_LAST_SENT_AT, 0L)
         // Only moves the stored time forward, never back.
         if (value < currentTimestamp) {
             preferences.edit {
