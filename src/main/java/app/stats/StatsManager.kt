@@ -243,13 +243,18 @@ class StatsManager(private val context: SdkContext, private val uploader: (StatR
                 if (sendWorker != null) {
                     try {
                         if (ChannelTasks.isAvailable(sendWorker)) {
-                            // When the worker is missing or disabled nothing is scheduled, but
-                            // isFlushing stays true.
+                            // When the worker is missing or disabled nothing is scheduled, and
+                            // isFlushing is cleared.
                             sendWorker.schedule(sendTask, delayMs, TimeUnit.MILLISECONDS)
+                        } else {
+                            request.isFlushing.set(false)
                         }
                     } catch (e: Exception) {
                         // the worker may already be shut down
+                        request.isFlushing.set(false)
                     }
+                } else {
+                    request.isFlushing.set(false)
                 }
             }
         }
