@@ -95,9 +95,9 @@ internal class StatsStorage(context: Context, appId: String) {
             synchronized(storage) {
                 logDebugMessage("updateLastSentAt()")
 
-                // With no stored value the default is read after currentTime was taken, so it is
-                // never below currentTime and nothing is written on that first call.
-                val lastSentAt = storage.preferences.getLong("PREFERENCE_KEY_LAST_SENT_AT", System.currentTimeMillis())
+                // With no stored value the default is 0, so it is below currentTime and the first
+                // call writes the timestamp.
+                val lastSentAt = storage.preferences.getLong("PREFERENCE_KEY_LAST_SENT_AT", 0L)
                 // Only moves the timestamp forward; an older or equal currentTime leaves it
                 // unchanged.
                 if (lastSentAt < currentTime) {
