@@ -26,7 +26,9 @@ public final class ActionModeAnimator implements ViewAnimListener {
 
     @Override // animation.ViewAnimListener
     public void onAnimationStart() {
-        ActionBarContextView.a((ActionBarContextView) this.pendingMode);
+        if (this.pendingMode instanceof ActionBarContextView) {
+            ActionBarContextView.a((ActionBarContextView) this.pendingMode);
+        }
         // Clearing here means a cancel from an earlier run does not suppress this run's end step.
         this.cancelled = false;
     }
@@ -34,7 +36,7 @@ public final class ActionModeAnimator implements ViewAnimListener {
     @Override // animation.ViewAnimListener
     public void onAnimationEnd() {
         // A cancel after start leaves the view without the target applied.
-        if (this.cancelled) {
+        if (this.cancelled || !(this.pendingMode instanceof ActionBarContextView)) {
             return;
         }
         ActionBarContextView actionBarContextView = (ActionBarContextView) this.pendingMode;
