@@ -54,7 +54,7 @@ public final class AuthResponseListener implements INTERFACE.HttpListener {
             String market_url2 = jSAuthRes.getApp_update().getMarket_url();
             String app_version = jSAuthRes.getApp_update().getApp_version();
             // Both branches do the same thing, so comparing p_no has no effect.
-            if (jSAuthRes.getAlarm_info().getP_no() > 0) {
+            if (jSAuthRes.getAlarm_info() != null && jSAuthRes.getAlarm_info().getP_no() > 0) {
                 int savedNo = PreferenceUtil.getInt(introActivity.getApplicationContext(), "p_no");
                 if (savedNo > 0 && jSAuthRes.getAlarm_info().getP_no() > savedNo) {
                     String tag = AppConstants.tag;
@@ -67,8 +67,7 @@ public final class AuthResponseListener implements INTERFACE.HttpListener {
             RendaNiaDBAPIHelper.set("subs_type", Integer.toString(jSAuthRes.getAccount_info().getSubs_type()));
             RendaNiaDBAPIHelper.set("account_type", Integer.toString(jSAuthRes.getAccount_info().getAccount_type()));
             int ad_agree = 0;
-            // Alarm info is null-checked here but was already dereferenced unchecked above; a null
-            // would throw there first and be caught by the outer catch.
+            // Alarm info may be absent; each alarm field then falls back to 0.
             int est_alarm = jSAuthRes.getAlarm_info() != null ? jSAuthRes.getAlarm_info().getEst_alarm() : 0;
             int event_alarm = jSAuthRes.getAlarm_info() != null ? jSAuthRes.getAlarm_info().getEvent_alarm() : 0;
             int contents_alarm = jSAuthRes.getAlarm_info() != null ? jSAuthRes.getAlarm_info().getContents_alarm() : 0;
@@ -127,6 +126,7 @@ public final class AuthResponseListener implements INTERFACE.HttpListener {
             introActivity.handler.postDelayed(new IntroTaskRunnable(11, introActivity), 0L);
         } catch (Exception e) {
             e.printStackTrace();
+            activity.runOnUiThread(new AlertDialogRunnable(activity, activity.getString(2132018016), 0));
         }
     }
 }
