@@ -52,10 +52,10 @@ public final class DynamicLinkListener implements OnSuccessListener<Object>, OnF
                         parse = Uri.parse(str);
                     }
                 }
-                // parse stays null when the link data or its URL is missing; the NPE here is
-                // caught below, so proceed is then skipped too.
-                Logger2.warn("IntroActivity", "getDynamicLink:onSuccess " + parse.toString());
-                if (intent2 != null) {
+                // parse stays null when the link data or its URL is missing; the extras are
+                // then skipped and the flow still proceeds.
+                Logger2.warn("IntroActivity", "getDynamicLink:onSuccess " + parse);
+                if (intent2 != null && parse != null) {
                     intent2.putExtra("FB_DYNAMIC_LINK", parse);
                     String queryParameter = parse.getQueryParameter("channel_url");
                     // channel_url goes into the extras only when it is present and non-empty.
