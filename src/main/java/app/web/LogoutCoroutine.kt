@@ -25,9 +25,9 @@ class LogoutCoroutine(
     fun run() {
         SecurePrefs.putParam("", "token_info")
         val accountType = RendaNiaDBAPIHelper.get(RendaNiaDBAPIHelper.ACCOUNT_TYPE, "")
-        // toInt throws if the stored account type is empty or not a number, so the logout and the
-        // reply are never reached.
-        when (accountType.toInt()) {
+        // toIntOrNull gives null if the stored account type is empty or not a number, so the
+        // default logout runs.
+        when (accountType.toIntOrNull()) {
             2 -> SocialLoginHandler(activity, null).g()
             3 -> LogoutTask(activity, null as MultiCallbackAdapter?).g()
             // Only account type 4 passes the view model's preferences to the logout task.

@@ -475,6 +475,12 @@ public class MainWebviewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, session.LoginSession.account);
         assertEquals(backend.url() + "/bye", shadowOf(webView).getLastLoadedUrl());
+
+        // With no account type kept, the default logout runs and its end still loads the page's url
+        RendaNiaDBAPIHelper.set("account_type", "");
+        bridge.sendNative("{\"requestType\":\"logout\",\"url\":\"" + backend.url() + "/again\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(backend.url() + "/again", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
