@@ -53,10 +53,10 @@ class WebViewNavigationLambda(
 
             else -> if (fragment.viewModel.childWebViews.isNotEmpty()) {
                 val binding = fragment.binding
-                val removedView = fragment.viewModel.webViews.removeAt(0) as WebView
+                val removedView = fragment.viewModel.childWebViews[0] as WebView
                 binding.frame.removeView(removedView)
                 (fragment.viewModel.childWebViews[0] as WebView).loadUrl("javascript:window.close();")
-                val removedView2 = fragment.viewModel.webViews.removeAt(0) as WebView
+                val removedView2 = fragment.viewModel.childWebViews.removeAt(0) as WebView
             }
         }
     }
