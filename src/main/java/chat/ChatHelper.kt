@@ -166,7 +166,9 @@ class ChatHelper : ResultUseCase {
                                     deniedMessage = this.context.getText(2132018822)
                                 }.check()
 
-                            if (fileFlag.isGranted) {
+                            if (fileFlag.isGranted && bitmap == null) {
+                                SaveError("")
+                            } else if (fileFlag.isGranted) {
                                 val wallpaperDirectory =
                                     File(Environment.getExternalStorageDirectory().absolutePath + "/Pictures")
                                 if (!wallpaperDirectory.exists()) {
@@ -178,8 +180,8 @@ class ChatHelper : ResultUseCase {
                                 file.createNewFile()
 
                                 FileOutputStream(file).use {
-                                    // A null bitmap leaves an empty file, yet the branch still
-                                    // reports SaveSuccess.
+                                    // A null bitmap is reported as SaveError before the file is
+                                    // created.
                                     bitmap?.compress(
                                         Bitmap.CompressFormat.JPEG,
                                         100,
@@ -203,6 +205,8 @@ class ChatHelper : ResultUseCase {
                         } catch (e: Exception) {
                             SaveError(e.message ?: "")
                         }
+                    } else if (bitmap == null) {
+                        SaveError("")
                     } else {
                         try {
                             val values = MediaValues.imageContentValues(fileName, Environment.DIRECTORY_PICTURES)
