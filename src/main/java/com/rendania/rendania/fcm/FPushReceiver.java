@@ -211,13 +211,13 @@ public class FPushReceiver extends FcmReceiver {
     public void showNotification(final PresenterIndexCallback messageBody) {
         try {
             if (messageBody.title != null) {
-                // Title and body are lowercased before "<br/>" is turned into a line break, so the
-                // replace also catches "<BR/>". Any other uppercase text becomes lowercase too.
-                messageBody.title = messageBody.title.toLowerCase().replace("<br/>", "\n");
+                // "<br/>" is turned into a line break without regard to case, so the replace also
+                // catches "<BR/>". Other text keeps its case.
+                messageBody.title = messageBody.title.replaceAll("(?i)<br/>", "\n");
             }
 
             if (messageBody.body != null) {
-                messageBody.body = messageBody.body.toLowerCase().replace("<br/>", "\n");
+                messageBody.body = messageBody.body.replaceAll("(?i)<br/>", "\n");
             }
 
             Intent intent = new Intent(getApplicationContext(), IntroActivity.class);

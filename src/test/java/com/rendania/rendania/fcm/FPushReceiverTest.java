@@ -75,7 +75,7 @@ public class FPushReceiverTest {
         Intent open = notificationIntent(null);
         assertEquals(IntroActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("3", open.getStringExtra("landing_menu"));
-        assertEquals("up to\n30%", open.getStringExtra("body"));
+        assertEquals("Up to\n30%", open.getStringExtra("body"));
         assertEquals(1, TBL_PUSH.getReceivedPushCount());
         Intent badge = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("android.intent.action.BADGE_COUNT_UPDATE", badge.getAction());
