@@ -11,8 +11,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Parcelable model of one interior listing. Its JSON fields keep their wire names, except
  * scrap_flag and scrap_cnt, which the b_2 annotation maps from other keys. Several fields are
- * written to a parcel while others, such as method_material, share_url, intro_msg, items,
- * start_date, end_date, ending_msg and eprice bounds via copy, are not all carried: a parcel round
+ * written to a parcel while others, such as ending_msg, are not carried: a parcel round
  * trip leaves the unparcelled ones null.
  */
 public class JSInterior extends JSBased implements Parcelable {
@@ -105,6 +104,12 @@ public class JSInterior extends JSBased implements Parcelable {
             }
 
         }
+        share_url = in.readString();
+        method_material = in.readString();
+        intro_msg = in.readString();
+        items = in.readArrayList(JSPhoto.class.getClassLoader());
+        start_date = (Long) in.readValue(Long.class.getClassLoader());
+        end_date = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     public String getAddress() {
@@ -525,6 +530,12 @@ public class JSInterior extends JSBased implements Parcelable {
             }
 
         }
+        dest.writeString(share_url);
+        dest.writeString(method_material);
+        dest.writeString(intro_msg);
+        dest.writeList(items);
+        dest.writeValue(start_date);
+        dest.writeValue(end_date);
     }
 
     public JSInterior() {
