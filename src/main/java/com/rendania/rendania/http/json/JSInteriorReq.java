@@ -545,16 +545,16 @@ public class JSInteriorReq extends HttpJson implements Parcelable {
         ArrayList<String> titles = new ArrayList<String>();
 
         if ( !isFilter() ) {
-            if ( space_max != 0 ) {
+            if ( space_max != null && space_max != 0 ) {
                 if ( inRange(space_max , 0 , 20 ) ) {
                     space_min = 0;
                     space_max = 20;
                 }
-                if ( inRange( space_max , 20 , 40 ) ) {
+                else if ( inRange( space_max , 20 , 40 ) ) {
                     space_min = 20;
                     space_max = 40;
                 }
-                if ( inRange(space_max,40,ApiConstants.INVALID_VALUE) ){
+                else if ( inRange(space_max,40,ApiConstants.INVALID_VALUE) ){
                     space_min = 40;
                     space_max = ApiConstants.INVALID_VALUE;
                 }
