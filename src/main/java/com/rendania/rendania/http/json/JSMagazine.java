@@ -61,9 +61,8 @@ public class JSMagazine extends JSBased implements Parcelable {
         thumbnail_url = in.readString();
         thumbnail_common = in.readString();
         detail_url = in.readString();
-        // readLong always yields a value, so an entry rebuilt from a Parcel never has a null
-        // create_date.
-        create_date = in.readLong();
+        // readValue restores create_date as written, so a null create_date stays null.
+        create_date = (Long) in.readValue(Long.class.getClassLoader());
     }
 
 
@@ -83,7 +82,7 @@ public class JSMagazine extends JSBased implements Parcelable {
         dest.writeString(thumbnail_url);
         dest.writeString(thumbnail_common);
         dest.writeString(detail_url);
-        dest.writeLong(create_date);
+        dest.writeValue(create_date);
     }
 
 
