@@ -420,10 +420,10 @@ public class JSMyInteriorDetailRes implements Serializable {
 
     /**
      * Alert is a non-static inner class, so each instance holds a reference to an enclosing
-     * JSMyInteriorDetailRes, and it does not implement Serializable, so a non-null alert makes
-     * Java serialization of the outer object fail.
+     * JSMyInteriorDetailRes, and it implements Serializable, so a non-null alert is written along
+     * with the outer object by Java serialization.
      */
-    public class Alert {
+    public class Alert implements Serializable {
         private int account_type;
         private String alert_msg;
 
