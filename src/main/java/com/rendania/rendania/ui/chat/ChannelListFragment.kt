@@ -78,6 +78,8 @@ class ChannelListFragment : Fragment(), GeneratedComponentManager<Any> {
         super.onDestroy()
 
         val chatViewModel = viewModel
-        ReadStatusHelper.leaveChannel("chat_channel_identifier")
+        if (activity?.isChangingConfigurations != true) {
+            ReadStatusHelper.leaveChannel("chat_channel_identifier")
+        }
     }
 }
