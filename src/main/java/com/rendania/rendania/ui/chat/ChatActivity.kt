@@ -81,6 +81,7 @@ class ChatActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (isChangingConfigurations) return
 
         val chatViewModel = viewModel
         // Must match CLASS_NAME in ChatViewModel, the key loadMessages registers under.

@@ -109,6 +109,19 @@ class ChatActivityTest : ChatServerSupport() {
     }
 
     @Test
+    fun thePartnersMessageStillShowsAfterTheScreenTurns() {
+        val app = RuntimeEnvironment.getApplication()
+        signInAsTheMainPage(backend, unreadCount = 1)
+        val controller = Robolectric.buildActivity(ChatActivity::class.java,
+            Intent(app, ChatActivity::class.java).putExtra("channel_url", "ch_1")).setup()
+        await { controller.get().viewModel.uiState.value.chats.isNotEmpty() }
+        controller.recreate()
+
+        server.postMessage("ch_1", "P1", "still there?")
+        await { controller.get().viewModel.uiState.value.chats.firstOrNull()?.message == "still there?" }
+    }
+
+    @Test
     fun ownMessagesThePartnerReadShowNoUnreadMarkWhenOpened() {
         val activity = open {
             // P1 read U1's first message, not its second
