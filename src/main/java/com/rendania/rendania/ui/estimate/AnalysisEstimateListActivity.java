@@ -117,6 +117,7 @@ public class AnalysisEstimateListActivity extends BaseActivity
 		if(partner == null || estimateId <= 0)
 		{
 			finish();
+			return;
 		}
 		
 		try

@@ -1,6 +1,7 @@
 package com.rendania.rendania.ui.estimate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -69,5 +70,11 @@ public class AnalysisEstimateListTest {
         Intent opened = Downloads.completeThenOpen(screen, screen.downloadId, "http://127.0.0.1/files/plan.pdf");
         assertEquals("application/pdf", opened.getType());
         backend.stop();
+    }
+
+    @Test
+    public void withoutAPartnerTheScreenCloses() {
+        AnalysisEstimateListActivity screen = Robolectric.buildActivity(AnalysisEstimateListActivity.class).setup().get();
+        assertTrue(screen.isFinishing());
     }
 }
