@@ -369,12 +369,13 @@ public class EstimateConsultActivity extends BaseActivity {
                                    extension.equalsIgnoreCase("tiff")) {
                             drawable = new RoundedDrawable(context.getResources(), AttrResolver.toBitmap(context.getResources().getDrawable(R.drawable.icon_tiff_large)));
                         } else {
-                            // An unlisted extension leaves drawable null, so the next call throws
-                            // and the outer catch stops building the remaining rows.
+                            // An unlisted extension leaves drawable null, so the row shows no icon.
                             drawable = null;
                         }
 
-                        drawable.setCornerRadius(DisplayUtil.DPToPixel(context, 4));
+                        if (drawable != null) {
+                            drawable.setCornerRadius(DisplayUtil.DPToPixel(context, 4));
+                        }
 
                         icon.setImageDrawable(drawable);
                     }
