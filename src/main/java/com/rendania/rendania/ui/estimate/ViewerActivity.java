@@ -9,6 +9,7 @@ import app.core.PerformanceTracker;
 import app.web.BaseActivity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.webkit.WebChromeClient;
@@ -61,8 +62,8 @@ public class ViewerActivity extends BaseActivity {
     }
 
     /**
-     * Reads "web_url" and loads it inside the viewer; the URL is appended without encoding, so
-     * query characters in it become part of the viewer address.
+     * Reads "web_url" and loads it inside the viewer; the URL is encoded before it is appended,
+     * so query characters in it stay part of the document address.
      */
     public static void setupViewer(ViewerActivity activity){
         try {
@@ -90,7 +91,7 @@ public class ViewerActivity extends BaseActivity {
 
                 activity.webView.invalidate();
 
-                activity.webView.loadUrl("https://docs.google.com/viewer?url=" + activity.url);
+                activity.webView.loadUrl("https://docs.google.com/viewer?url=" + Uri.encode(activity.url, ":/"));
 
                 activity.showLoading();
             }
