@@ -27,7 +27,7 @@ class UriFileCopier(
             context.contentResolver.query(uri, null, null, null, null)?.use { cursor ->
                 cursor.moveToFirst()
                 val fileName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
-                // SIZE is parsed as an Int, and the whole file is buffered in memory at once.
+                // SIZE is parsed as an Int, and the file is streamed to the cache copy.
                 val fileSize = cursor.getString(cursor.getColumnIndex(OpenableColumns.SIZE)).toInt()
 
                 val cacheDir = try {
@@ -39,12 +39,12 @@ class UriFileCopier(
                 // outside cacheDir.
                 val copiedFile = File(cacheDir, File(fileName).name)
                 context.contentResolver.openFileDescriptor(uri, "r").use { parcelFileDescriptor ->
-                    val bytes = ByteArray(fileSize)
                     if (parcelFileDescriptor != null) {
-                        FileInputStream(parcelFileDescriptor.fileDescriptor).use { it.read(bytes) }
-                        FileOutputStream(copiedFile).use {
-                            it.write(bytes)
-                            it.flush()
+                        FileInputStream(parcelFileDescriptor.fileDescriptor).use { input ->
+                            FileOutputStream(copiedFile).use {
+                                input.copyTo(it)
+                                it.flush()
+                            }
                         }
                     }
                 }
