@@ -45,7 +45,7 @@ public class WrapperGridLayoutManager extends GridLayoutManager {
             final int heightSpec = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
 
             try {
-                final View view = list.getViewForPosition(0);
+                final View view = list.getViewForPosition(i);
 
                 if (view != null) {
                     final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
