@@ -42,22 +42,22 @@ public class WrapperLinearLayoutManager extends LinearLayoutManager {
                         final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
                         view.measure(ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), lp.width),
                                 ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), lp.height));
-                        view.getMeasuredWidth();
-                        // no storage is kept for the measured size, so measuring with items always fails
-                        throw new NullPointerException();
+                        width = view.getMeasuredWidth();
+                        height = view.getMeasuredHeight();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 if (getOrientation() == HORIZONTAL) {
-                    throw new NullPointerException();
+                    width = width * getItemCount();
+                } else {
+                    height = height * getItemCount();
                 }
-                throw new NullPointerException();
             }
 
-            // Reached only when there are no items. EXACTLY dimensions take the parent size and
-            // all others are 0.
+            // EXACTLY dimensions take the parent size and all others use the measured
+            // content size, which is 0 when there are no items.
             final int w;
             final int h;
 
