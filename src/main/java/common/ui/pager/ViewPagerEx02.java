@@ -88,7 +88,7 @@ public class ViewPagerEx02 extends ViewPager {
     }
 
     public void setScrollDuration(int duration) {
-        // Requires the constructor's reflection to have set scroller.
-        scroller.duration = duration;
+        // Has effect only if the constructor's reflection set scroller.
+        if (scroller != null) scroller.duration = duration;
     }
 }
