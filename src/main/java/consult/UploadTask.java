@@ -48,7 +48,7 @@ public final class UploadTask extends AsyncTask<Object, Void, File> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        File file = new File(activity.getCacheDir(), fileName);
+        File file = new File(activity.getCacheDir(), new File(fileName).getName());
         try (InputStream in = activity.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
