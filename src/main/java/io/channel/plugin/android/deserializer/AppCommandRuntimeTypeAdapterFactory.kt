@@ -21,9 +21,9 @@ internal object AppCommandRuntimeTypeAdapterFactory {
     @JvmStatic
     fun createTriggerAdapterFactory(): RuntimeTypeAdapterFactory<Trigger> {
         return RuntimeTypeAdapterFactory.of(Trigger::class.java, "type", true)
-            .registerSubtype(Trigger.Wam::class.java, "command")
-            .registerSubtype(Trigger.Message::class.java, "wam")
-            .registerSubtype(Trigger.Manual::class.java, "web")
+            .registerSubtype(Trigger.Wam::class.java, "wam")
+            .registerSubtype(Trigger.Message::class.java, "message")
+            .registerSubtype(Trigger.Manual::class.java, "manual")
     }
 
     /**
