@@ -40,11 +40,11 @@ fun Window.setDarkSystemBarIcons() {
         }
     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         decorView.systemUiVisibility =
-            decorView.systemUiVisibility xor
-                (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR)
+            decorView.systemUiVisibility and
+                (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR).inv()
     } else {
         decorView.systemUiVisibility =
-            decorView.systemUiVisibility xor View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
     }
 }
 
@@ -63,9 +63,9 @@ fun Window.setLightSystemBarIcons() {
             )
         }
     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        decorView.systemUiVisibility = // 8208
-            View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+        decorView.systemUiVisibility = decorView.systemUiVisibility or // 8208
+            (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR)
     } else {
-        decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        decorView.systemUiVisibility = decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
     }
 }
