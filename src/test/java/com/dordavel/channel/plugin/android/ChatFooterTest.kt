@@ -1,6 +1,7 @@
 package com.dordavel.channel.plugin.android
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -81,7 +82,7 @@ class ChatFooterTest : PluginServerTest() {
         // The app answers with its wam, which opens over the chat with the command's parameters and the chat
         await { ShadowDialog.getLatestDialog() is WamControllerWebViewBottomSheet }
         val wam = ShadowDialog.getLatestDialog()
-        val url = shadowOf(wam.findViewById<WebView>(R.id.ch_web_view_wam_controller_web_view)!!).lastLoadedUrl
+        val url = Uri.decode(shadowOf(wam.findViewById<WebView>(R.id.ch_web_view_wam_controller_web_view)!!).lastLoadedUrl)
         assertTrue(url, url.contains("\"wamArgs\":{\"day\":\"Tuesday\",\"time\":\"10:00\"},\"chatId\":\"$chatId\""))
         wam.dismiss()
 

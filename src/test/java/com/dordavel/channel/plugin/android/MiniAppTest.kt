@@ -1,5 +1,6 @@
 package com.dordavel.channel.plugin.android
 
+import android.net.Uri
 import android.view.ViewGroup
 import android.webkit.WebView
 import io.channel.plugin.android.feature.app_command.ChannelMobileWamControllerBridge
@@ -33,7 +34,7 @@ class MiniAppTest : PluginServerTest() {
 
         val sheet = ShadowDialog.getLatestDialog()
         val webView = sheet.findViewById<WebView>(R.id.ch_web_view_wam_controller_web_view)!!
-        val url = shadowOf(webView).lastLoadedUrl
+        val url = Uri.decode(shadowOf(webView).lastLoadedUrl)
         val token = AuthTokenStore.get().authTokens.get().values.single { it.appId == "app1" }
         assertTrue(url, url.contains("/public/wam-controller/v1/?wam_data=") && url.contains("\"name\":\"booking\""))
         assertTrue(url, url.contains(token.accessToken) && token.userId == UserStore.get().user.get()!!.id)

@@ -51,7 +51,7 @@ internal class WamControllerWebViewBottomSheet(
         val wamControllerUrl = context
             .getString(R.string.app_store_api_endpoint)
             .plus(WamControllerPathAndQueryParam)
-            .plus(ParseUtils.getCustomGson().toJson(wamDataRequestBody))
+            .plus(Uri.encode(ParseUtils.getCustomGson().toJson(wamDataRequestBody)))
 
         binding.chWebViewWamControllerWebView.run {
             initializeWebViewSetting(settings)
@@ -79,16 +79,19 @@ internal class WamControllerWebViewBottomSheet(
                         // BLOCK
                         return true
                     } else if (URLUtil.isNetworkUrl(request.url.toString())) {
-                        return if (URI(this@run.url) == URI(request.url.toString())) {
+                        return if (runCatching { URI(this@run.url) == URI(request.url.toString()) }
+                                .getOrDefault(this@run.url == request.url.toString())) {
                             false
                         } else {
                             IntentUtils.setUrl(context, request.url.toString()).startActivity()
                             true
                         }
                     } else {
-                        if (UrlUtils.isIntentUrl(this@run.url)) {
-                            val intent = Intent.parseUri(this@run.url, 0)
-                            context.startActivity(intent)
+                        if (UrlUtils.isIntentUrl(request.url.toString())) {
+                            runCatching {
+                                val intent = Intent.parseUri(request.url.toString(), 0)
+                                context.startActivity(intent)
+                            }
                         }
 
                         return true
