@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.dordavel.channel.plugin.android.databinding.ChViewAutoCompleteOverlayItemBinding
 import io.channel.plugin.android.model.api.Choice
 
@@ -31,7 +32,7 @@ internal class AutoCompleteOverlayAdapter(
     private fun handleItemClick(holder: AutoCompleteOverlayItemViewHolder, view: View) {
         // adapterPosition is NO_POSITION while the holder is being removed or rebound, so a click
         // in that window must not reach getItem.
-        val item = getItem(holder.adapterPosition) ?: return
+        val item = holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { getItem(it) } ?: return
         onAutoCompleteClick(item)
     }
 }
