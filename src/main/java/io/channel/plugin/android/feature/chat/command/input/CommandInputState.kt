@@ -108,7 +108,7 @@ internal data class CommandInputState(
         ): List<CommandParamState> {
             // Each match is a non-space name, a colon, then text up to the last space before the
             // next "name:" token, so "a:1 2 b:3" yields "a:1 2" and "b:3".
-            val matches = """([^ :]+:[^:]*(?![^ ]*:))"""
+            val matches = """([^ :]+:(?:(?! [^ :]+:)[\s\S])*)"""
                 .toRegex()
                 .findAll(plainText)
                 .toList()
