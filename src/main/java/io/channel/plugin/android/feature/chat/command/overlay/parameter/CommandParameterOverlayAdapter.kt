@@ -3,6 +3,7 @@ package io.channel.plugin.android.feature.chat.command.overlay.parameter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.dordavel.channel.plugin.android.databinding.ChViewCommandParameterOverlayItemBinding
 import io.channel.plugin.android.model.api.ParamDefinition
 
@@ -33,7 +34,9 @@ internal class CommandParameterOverlayAdapter(
             // The listener is attached once per holder, so the item is read at click time from the
             // holder's current position rather than captured during bind.
             itemView.setOnClickListener {
-                val item = getItem(adapterPosition)
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                val item = getItem(position)
                 onParameterClick(item)
             }
         }
