@@ -107,6 +107,8 @@ internal class ManagerWorkingStateView @JvmOverloads constructor(
 
             is State.Alf -> {
                 binding.root.visibility = View.VISIBLE
+                binding.chLayoutInOperation.visibility = View.VISIBLE
+                binding.chLayoutOutOfOperation.visibility = View.GONE
                 binding.chIconInOperationState.visibility = View.VISIBLE
                 binding.chIconInOperationState.setTint(
                     ColorSpec.Semantic(AppResources.color.ch_bgtxt_green_normal))
