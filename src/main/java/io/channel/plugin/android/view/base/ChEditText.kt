@@ -17,7 +17,7 @@ internal open class ChEditText : AppCompatEditText, ChannelThemedView {
         context: Context,
         attrs: AttributeSet? = null,
         // resource id of the default style attribute
-        defStyleAttr: Int = 2130969166,
+        defStyleAttr: Int = androidx.appcompat.R.attr.editTextStyle,
     ) : super(context, attrs, defStyleAttr) {
         // Each color is overridden only when its attribute resolves; views built in code keep
         // AppCompat defaults.
