@@ -3,6 +3,8 @@ package kr.co.rendania.zd_android_utils;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.os.Handler;
+import android.os.Looper;
 
 /*
  * Interaction Effect(Sound and Vibrator)
@@ -37,9 +39,22 @@ public class Interaction_ {
 
 	// Static Method
 	public static void playEffect(Context context, int resourceId, int duration) {
-		Interaction_ interaction = new Interaction_(context, resourceId, duration);
-		interaction.play();
-		interaction.release();
+		final Interaction_ interaction = new Interaction_(context);
+		interaction.soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			@Override
+			public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+				interaction.play();
+				// release() stops the pool's streams, so it waits out the effect's duration.
+				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						interaction.release();
+					}
+				}, duration);
+			}
+		});
+		interaction.setSoundResource(resourceId);
+		interaction.duration(duration);
 	}
 
 	// Interface
