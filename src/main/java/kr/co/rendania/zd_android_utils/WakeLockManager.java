@@ -39,6 +39,7 @@ public class WakeLockManager {
 		PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
 
 		if(pm != null) {
+			release();
 			// ACQUIRE_CAUSES_WAKEUP turns the screen on at acquire; ON_AFTER_RELEASE keeps it on
 			// briefly after release.
 			wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK |
