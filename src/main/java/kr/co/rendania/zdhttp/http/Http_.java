@@ -92,15 +92,19 @@ public class Http_ {
 	}
 
 	private Map<String, String> copyHttpResponseHeader(HttpURLConnection httpUrlConnection) {
-		// Header index 0 can be the status line, whose key is null on many implementations, so the
-		// loop may stop at once and copy nothing. Keys are lower-cased, so later lookups must use
+		// Header index 0 can be the status line, whose key is null on many implementations, so
+		// entries with a null key are skipped and the loop stops when key and value are both null.
+		// Keys are lower-cased, so later lookups must use
 		// lower-case names. For a repeated header name, the last value wins.
 		for (int nIdx = 0; ; nIdx++) {
 			String strHearKey = httpUrlConnection.getHeaderFieldKey(nIdx);
-			if (strHearKey == null) {
+			String strHeaderValue = httpUrlConnection.getHeaderField(nIdx);
+			if (strHearKey == null && strHeaderValue == null) {
 				break;
 			}
-			String strHeaderValue = httpUrlConnection.getHeaderField(nIdx);
+			if (strHearKey == null) {
+				continue;
+			}
 			responseHeader.put(strHearKey.toLowerCase(Locale.getDefault()), strHeaderValue);
 		}
 		return responseHeader;
@@ -215,12 +219,12 @@ public class Http_ {
 		setDefaultSSLSocketFactory();
 		try {
 			httpUrlConnection = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(inputUrl.openConnection());
-			// This replaces the platform hostname check. The hostname must appear in
-			// verifiedHosts, and the session is not consulted.
+			// This wraps the platform hostname check. The hostname must appear in
+			// verifiedHosts, and the session must also pass the platform default check.
 			httpUrlConnection.setHostnameVerifier(new HostnameVerifier() {
 				@Override
 				public boolean verify(String hostname, SSLSession session) {
-					return verifyHostname(hostname);
+					return verifyHostname(hostname) && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 				}
 			});
 			return httpUrlConnection;
@@ -298,10 +302,10 @@ public class Http_ {
 			// Resets the code so a failure in this read never leaves a stale code from an earlier
 			// try.
 			responseCode = HTTP_NOT_ACCESSIBLE;
-			if (outFile != null) {
+			responseStream = getInputStream(httpUrlConnection);
+			if (outFile != null && responseCode >= 200 && responseCode <= 202) {
 				out = new FileOutputStream(outFile);
 			}
-			responseStream = getInputStream(httpUrlConnection);
 			if (responseStream != null) {
 				// The body is decoded as UTF-8 unless the Content-Type names another charset. An
 				// unknown charset name makes the String constructor throw.
@@ -317,8 +321,8 @@ public class Http_ {
 				// The loop stops at read() <= 0, so a stream that returns 0 ends the read early as
 				// well as end-of-stream.
 				while ((readLen = responseStream.read(buf, 0, buf.length)) > 0) {
-					// When an output file is given, bytes go only to the file and responseContent
-					// ends up empty.
+					// When an output file is open (success status only), bytes go only to the file
+					// and responseContent ends up empty.
 					if (out != null) {
 						out.write(buf, 0, readLen);
 					} else {
@@ -503,9 +507,9 @@ public class Http_ {
 					is = new FileInputStream(media.getFile());
 				}
 				int maxBufferSize = 1024;
-				// available() may be 0, and then the buffer has length 0 and the loop reads
-				// nothing. The buffer size is capped at 1024 bytes.
-				int bufferSize = Math.min(is.available(), maxBufferSize);
+				// available() may be 0, and then the full 1024-byte buffer is used. The buffer
+				// size is capped at 1024 bytes.
+				int bufferSize = is.available() > 0 ? Math.min(is.available(), maxBufferSize) : maxBufferSize;
 				byte[] bufData = new byte[bufferSize];
 				for (int nRead = 0; (nRead = is.read(bufData, 0, bufferSize)) > 0;) {
 					dos.write(bufData, 0, nRead);
