@@ -27,6 +27,11 @@ public class ZPermissionActivity extends Activity {
 				denied.add(permissions[i]);
 			}
 		}
+		if (permissions.length == 0) {
+			for (String permission : getIntent().getStringArrayExtra("permissions")) {
+				denied.add(permission);
+			}
+		}
 		if (denied.isEmpty()) {
 			finishWith(null);
 			return;
