@@ -161,7 +161,7 @@ object Logger2 {
 
                 val methodName = element.methodName
                 val lineNumber = element.lineNumber
-                val current = "" + timeFormat.format(System.currentTimeMillis())
+                val current = "" + synchronized(timeFormat) { timeFormat.format(System.currentTimeMillis()) }
                 StringBuilder("[")
                         .append(current)
                         .append(' ')
