@@ -119,7 +119,7 @@ class Poll(
 
         // Update my voted poll option ids with new poll option ids from server that I removed.
         val newOptionIds = options.map { it.id }.toSet()
-        votedOptionIds = votedOptionIds.toSet().minus(newOptionIds).toList()
+        votedOptionIds = votedOptionIds.toSet().intersect(newOptionIds).toList()
         return true
     }
 
