@@ -91,11 +91,11 @@ public class SocketMessageHandler(
 
         // Commands carrying a unique_id are checked against the tracked entries
         val filteredCommands = synchronized(commandLock.items) {
-            // Every command is kept; a command carrying a unique_id throws as soon as any tracked
-            // entry exists, and passes when the list is empty.
+            // A command whose unique_id matches a tracked entry is dropped; all others are kept.
             commands.filter { command ->
-                if (JsonUtils.getOrNull(command.json, "unique_id") != null) {
-                    commandLock.items.any { throw IllegalStateException() }
+                val uniqueId = JsonUtils.getOrNull(command.json, "unique_id")
+                if (uniqueId != null) {
+                    if (commandLock.items.any { it == uniqueId }) return@filter false
                 }
                 true
             }
