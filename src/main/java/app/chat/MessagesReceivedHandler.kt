@@ -23,7 +23,7 @@ class MessagesReceivedHandler(private val viewModel: ChatViewModel) : (GroupChan
                 if (chatMsg.userId != currentSendbirdId()) {
                     chatMsg.isRead = true
                 }
-                val chats = viewModel._uiState.value.chats
+                val chats = viewModel._uiState.value.chats.toMutableList()
                 // The newest chat comes first; it joins the previous chat's group when day, time and sender match.
                 if (chats.isEmpty()) {
                     // With no earlier chat, the new one starts and ends its own group and shows
@@ -45,9 +45,12 @@ class MessagesReceivedHandler(private val viewModel: ChatViewModel) : (GroupChan
                         FileExportHelper.getMinute(chatMsg.createdAt) &&
                         previous.userId == chatMsg.userId
                     ) {
-                        // The previous chat is changed in place, so the object already in the old
-                        // list changes too.
-                        previous.isLast = false
+                        // A copy of the previous chat takes the cleared flag, so the old list's
+                        // object stays as it was shown.
+                        chats[0] = when (previous) {
+                            is Chat.UserChat -> previous.copy(isLast = false)
+                            is Chat.FileChat -> previous.copy(isLast = false)
+                        }
                         chatMsg.isLast = true
                     } else {
                         chatMsg.isFirst = true
@@ -68,7 +71,12 @@ class MessagesReceivedHandler(private val viewModel: ChatViewModel) : (GroupChan
                         }
                         chatMsg
                     }
-                updatedChats = ChatMapper.groupChats(chatMessages + viewModel._uiState.value.chats)
+                updatedChats = ChatMapper.groupChats(chatMessages + viewModel._uiState.value.chats.map {
+                    when (it) {
+                        is Chat.UserChat -> it.copy()
+                        is Chat.FileChat -> it.copy()
+                    }
+                })
             }
             // Built from the state read at the start, so changes made to other fields meanwhile
             // are overwritten.
