@@ -3,6 +3,7 @@ package io.channel.plugin.android.feature.chat.command.overlay.command_list
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.dordavel.channel.plugin.android.databinding.ChViewCommandOverlayItemBinding
 import io.channel.plugin.android.base.adapter.BaseListAdapter
 import io.channel.plugin.android.model.api.Command
@@ -36,7 +37,9 @@ internal class CommandOverlayAdapter(
             // The click listener is set once per holder. The position is read at click time, so a
             // recycled holder reports its current item.
             itemView.setOnClickListener {
-                onCommandClick(getItem(adapterPosition))
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                onCommandClick(getItem(position))
             }
         }
     }
