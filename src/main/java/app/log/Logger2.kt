@@ -122,7 +122,7 @@ abstract class Logger2 private constructor() {
 
 				// Without a found caller, the message gets only a leading space.
 				if (fileName != null)
-					callerText.append("[").append(timeFormat.format(System.currentTimeMillis())).append(" ").append(fileName)
+					callerText.append("[").append(synchronized(timeFormat) { timeFormat.format(System.currentTimeMillis()) }).append(" ").append(fileName)
 						.append(":").append(method).append("():").append(lineNum).append("]")
 				callerText.append(" ")
 				callerText.append(memo1)
