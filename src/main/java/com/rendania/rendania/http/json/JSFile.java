@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * File attachment model that is also Parcelable.
  */
-public class JSFile extends JSBased implements Parcelable {
+public class JSFile extends JSBased implements Parcelable, java.io.Serializable {
 
 	protected Integer contract_no;
 	protected Integer creater;

@@ -3,7 +3,7 @@ package com.rendania.rendania.http.json;
 /**
  * Partner summary used in a contract; status here is separate from the estimate's status.
  */
-public class JSMyInteriorPartner {
+public class JSMyInteriorPartner implements java.io.Serializable {
     protected int partner_id;
     protected int partner_type;
     protected String partner_name;
