@@ -454,11 +454,11 @@ class MultiRoleAdapter : SectionPayloadReader, Producer, CtorEquality {
     }
 
     /**
-     * Waiting latches are released before the paused flag changes.
+     * Waiting latches are released before the paused flag changes; kind 2 keeps its pending requests.
      */
     @Synchronized
     fun setPaused(paused: Boolean) {
-        if (paused) {
+        if (paused && kind != 2) {
             releaseAll()
         }
         this.done = paused
