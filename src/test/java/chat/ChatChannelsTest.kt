@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Channels and messages (issue 11 jobs 1-6) as the chat screens drive them, against the stand-in. */
+/** Channels and messages as the chat screens drive them, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ChatChannelsTest : ChatServerSupport() {
 

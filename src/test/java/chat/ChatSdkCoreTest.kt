@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import q7.ResponseSuccess
 import sdk.auth.ConnectionState
 
-/** The chat SDK's core (issue 10 jobs 1-5) through SendbirdChat, AuthClient and ReadStatusHelper against the stand-in. */
+/** The chat SDK's core through SendbirdChat, AuthClient and ReadStatusHelper against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ChatSdkCoreTest : ChatServerSupport() {
 

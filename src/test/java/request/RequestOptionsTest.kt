@@ -9,7 +9,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** The chat SDK's REST client options (issue 10): the init's REST timeout bounds each call's connect. */
+/** The chat SDK's REST client options: the init's REST timeout bounds each call's connect. */
 class RequestOptionsTest {
     @Test
     fun theRestTimeoutBecomesTheCallsConnectTimeout() {

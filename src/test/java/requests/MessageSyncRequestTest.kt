@@ -15,7 +15,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import socket.OkHttpType
 
-/** The channel sync's list request (issue 11): one page of the user's group channels with the query's filters. */
+/** The channel sync's list request: one page of the user's group channels with the query's filters. */
 class MessageSyncRequestTest {
     private fun request(params: QueryParams, token: String?, userIdsExact: List<String>? = null) = MessageSyncRequest(
         token, params.limit, params.includeEmpty, params.includeFrozen, params.order.value, params.metadataValue,

@@ -16,7 +16,7 @@ import app.database.BaseDao;
 import app.schema.MessageColumns;
 
 /**
- * The chat SDK's local database (issue 10 job 6): the schema is created, and a message with its
+ * The chat SDK's local database: the schema is created, and a message with its
  * sender is written and read back with the columns the message DAO reads.
  */
 @RunWith(RobolectricTestRunner.class)

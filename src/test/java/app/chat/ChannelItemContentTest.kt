@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The channel list's rows (job 1): a channel's name, last message, date and unread count; a tap hands the channel on. */
+/** The channel list's rows: a channel's name, last message, date and unread count; a tap hands the channel on. */
 @RunWith(RobolectricTestRunner::class)
 class ChannelItemContentTest {
     @Test

@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 
-/** Sending a file message over REST (issue 10, message sending): the body leaves out what was not given. */
+/** Sending a file message over REST (message sending): the body leaves out what was not given. */
 class FileMessageRequestTest {
     private fun body(request: FileMessageRequest): JsonObject {
         val buffer = Buffer()

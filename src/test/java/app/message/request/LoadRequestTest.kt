@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 
-/** A message collection's page request (issue 11 job 2): the channel's messages around a timestamp, with the list params. */
+/** A message collection's page request: the channel's messages around a timestamp, with the list params. */
 class LoadRequestTest {
     @Test
     fun pageAroundATimestampAsksForBothSidesWithTheListFilters() {

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The message DAO's deletes (issue 10, the local cache of sent messages): a channel's rows of one
+ * The message DAO's deletes (the local cache of sent messages): a channel's rows of one
  * sending status go, with the bytes they took, and others' rows stay; deleting by ids keeps the rest.
  */
 @RunWith(RobolectricTestRunner::class)

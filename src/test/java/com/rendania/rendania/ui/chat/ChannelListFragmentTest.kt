@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The main page's chat entries: the chat tab (issue 9 job 1: the page's chat_api, the backend's channels in ChannelListFragment, a tap
+ * The main page's chat entries: the chat tab (the page's chat_api, the backend's channels in ChannelListFragment, a tap
  * opens ChatActivity, its result resets the unread count and shows the last message) and a chat push.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -43,7 +43,7 @@ import java.io.RandomAccessFile
 import java.time.Duration
 import javax.imageio.ImageIO
 
-/** The conversation (issue 9 jobs 2-5): ChatActivity with channel_url, against the stand-in backend and chat server. */
+/** The conversation: ChatActivity with channel_url, against the stand-in backend and chat server. */
 @RunWith(RobolectricTestRunner::class)
 class ChatActivityTest : ChatServerSupport() {
     private val backend = AppBackend()
