@@ -33,8 +33,6 @@ public final class AlertDialogRunnable implements Runnable {
             // Action 0 shows message as the dialog text, and the dialog cannot be dismissed by
             // cancel.
             case 0:
-                int flag = IntroActivity.INITIAL_FLAG;
-                context.getClass();
                 ConfirmDialog confirmDialog = new ConfirmDialog(context);
                 confirmDialog.cancelable = false;
                 confirmDialog.setNegativeTextRes(2132017885);
@@ -45,8 +43,6 @@ public final class AlertDialogRunnable implements Runnable {
             // Action 1 uses a fixed text and hands message to the OK listener instead of showing
             // it.
             case 1:
-                int flag2 = IntroActivity.INITIAL_FLAG;
-                context.getClass();
                 ConfirmDialog confirmDialog2 = new ConfirmDialog(context);
                 confirmDialog2.cancelable = false;
                 confirmDialog2.positiveText = confirmDialog2.context.getString(2132017883);
@@ -58,8 +54,6 @@ public final class AlertDialogRunnable implements Runnable {
             // Every other action value is cancelable and also passes message to the listener
             // rather than showing it.
             default:
-                int flag3 = IntroActivity.INITIAL_FLAG;
-                context.getClass();
                 ConfirmDialog confirmDialog3 = new ConfirmDialog(context);
                 confirmDialog3.cancelable = true;
                 confirmDialog3.setNegativeTextRes(2132017885);

@@ -31,7 +31,6 @@ public final class AuthResponseListener implements INTERFACE.HttpListener {
     @Override // kr.co.rendania.zdhttp.http.INTERFACE.HttpListener
     public final void onResponse(int requestId, TYPEDEF.E_HTTP_ERROR e_http_error, HttpResponse response) {
         try {
-            int flag = IntroActivity.INITIAL_FLAG;
             Logger2.warn("IntroActivity", "[authentication] : " + response.getCode() + " " + response.getContents());
             int code = response.getCode();
             IntroActivity introActivity = activity;
@@ -43,7 +42,6 @@ public final class AuthResponseListener implements INTERFACE.HttpListener {
                     }
                     // On 406 the body is still parsed to get the market URL for the update dialog.
                     String market_url = Gson_.json2Object(response.getContents(), JSAuthRes.class).getApp_update().getMarket_url();
-                    introActivity.getClass();
                     introActivity.runOnUiThread(new AlertDialogRunnable(introActivity, market_url, 2));
                     return;
                 }
@@ -110,7 +108,6 @@ public final class AuthResponseListener implements INTERFACE.HttpListener {
                     int parseInt5 = Integer.parseInt(split2[1]);
                     int parseInt6 = Integer.parseInt(split2[2]);
                     if (parseInt > parseInt4 || (parseInt >= parseInt4 && (parseInt2 > parseInt5 || (parseInt2 >= parseInt5 && parseInt3 > parseInt6)))) {
-                        introActivity.getClass();
                         introActivity.runOnUiThread(new AlertDialogRunnable(introActivity, market_url2, 1));
                         return;
                     }
@@ -118,7 +115,6 @@ public final class AuthResponseListener implements INTERFACE.HttpListener {
                     e.printStackTrace();
                 }
             } else if (Integer.parseInt(app_version.replace(".", "")) > Integer.parseInt(version.replace(".", ""))) {
-                introActivity.getClass();
                 introActivity.runOnUiThread(new AlertDialogRunnable(introActivity, market_url2, 1));
                 return;
             }

@@ -33,7 +33,6 @@ public final class DynamicLinkListener implements OnSuccessListener<Object>, OnF
         try {
             // If the debug log itself throws, the method returns early and the flow does not
             // proceed.
-            int flag = IntroActivity.INITIAL_FLAG;
             if (Logger2.debug) {
                 Log.w("IntroActivity", "getDynamicLink:onSuccess ");
             }
@@ -78,7 +77,6 @@ public final class DynamicLinkListener implements OnSuccessListener<Object>, OnF
     @Override
     public void onFailure(Exception exc) {
         try {
-            int flag = IntroActivity.INITIAL_FLAG;
             Logger2.warn("IntroActivity", "getDynamicLink:onFailure" + exc.getMessage());
             Intent intent = this.intent;
             if (intent != null) {

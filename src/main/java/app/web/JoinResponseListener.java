@@ -35,8 +35,6 @@ public final class JoinResponseListener implements INTERFACE.HttpListener {
                 JSJoinRes jSJoinRes = Gson_.json2Object(response.getContents(), JSJoinRes.class);
                 RendaNiaDBAPIHelper.set("zid", jSJoinRes.getZid());
                 RendaNiaDBAPIHelper.set("zid_key", jSJoinRes.getZid_key());
-                int flag = IntroActivity.INITIAL_FLAG;
-                introActivity.getClass();
                 new DeviceAuthRequest(introActivity).request(1, new AuthResponseListener(introActivity));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -44,7 +42,6 @@ public final class JoinResponseListener implements INTERFACE.HttpListener {
         } else {
             // Non-OK replies show an uncancelable error dialog that includes the HTTP code.
             String str = introActivity.getString(2132018044) + " [" + response.getCode() + "]";
-            int flag = IntroActivity.INITIAL_FLAG;
             introActivity.runOnUiThread(new AlertDialogRunnable(introActivity, str, 0));
         }
     }
