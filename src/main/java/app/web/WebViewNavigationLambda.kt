@@ -1,7 +1,6 @@
 package app.web
 
 import android.content.Intent
-import android.webkit.WebView
 import com.rendania.rendania.R
 import com.rendania.rendania.ui.MainWebViewFragment
 import com.rendania.rendania.ui.notice.NoticeActivity
@@ -53,10 +52,10 @@ class WebViewNavigationLambda(
 
             else -> if (fragment.viewModel.childWebViews.isNotEmpty()) {
                 val binding = fragment.binding
-                val removedView = fragment.viewModel.childWebViews[0] as WebView
+                val removedView = fragment.viewModel.childWebViews[0]
                 binding.frame.removeView(removedView)
-                (fragment.viewModel.childWebViews[0] as WebView).loadUrl("javascript:window.close();")
-                val removedView2 = fragment.viewModel.childWebViews.removeAt(0) as WebView
+                removedView.loadUrl("javascript:window.close();")
+                fragment.viewModel.childWebViews.removeAt(0)
             }
         }
     }
