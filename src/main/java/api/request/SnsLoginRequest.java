@@ -2,9 +2,7 @@ package api.request;
 
 import android.content.Context;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
+import com.bumptech.glide.b_2;
 import com.rendania.rendania.db.RendaNiaDBAPIHelper;
 import com.rendania.rendania.http.json.JSSnsLoginReq;
 
@@ -36,10 +34,10 @@ public final class SnsLoginRequest extends ApiRequest
         if ( snsLoginReq != null )
         {
             StringBuilder data = new StringBuilder();
-            // The values are URL-encoded before they are appended, so '&' or '=' in the token
-            // stays within the field.
-            data.append("accessToken=").append(encodeFormValue(snsLoginReq.getAccessToken()));
-            data.append("&accountType=").append(encodeFormValue(snsLoginReq.getAccountType()));
+            // The token is URL-encoded before it is appended, so '&' or '=' in it stays within the
+            // field; the account type is a number.
+            data.append("accessToken=").append(b_2.L(snsLoginReq.getAccessToken()));
+            data.append("&accountType=").append(snsLoginReq.getAccountType());
             http.putBody(data.toString());
         }
         this.requestMethod = 1;
@@ -56,15 +54,6 @@ public final class SnsLoginRequest extends ApiRequest
 
     public SnsLoginRequest(Context c) {
         super(c);
-    }
-
-    private static String encodeFormValue(Object value) {
-        String s = String.valueOf(value);
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return s;
-        }
     }
 
 }
