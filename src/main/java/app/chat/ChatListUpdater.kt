@@ -1,7 +1,7 @@
 package app.chat
 
 import app.message.BaseMessage
-import com.rendania.rendania.model.Chat
+import com.rendania.rendania.model.copied
 import com.rendania.rendania.ui.chat.ChatViewModel
 import com.rendania.rendania.utils.ChatMapper
 import com.rendania.rendania.utils.ReadStatusHelper
@@ -14,10 +14,7 @@ class ChatListUpdater(private val viewModel: ChatViewModel) {
                 // arrangeChats can set them again for the merged list.
                 val fixedPrevMessages =
                     viewModel._uiState.value.chats.map { chat ->
-                        when (chat) {
-                            is Chat.UserChat -> chat.copy()
-                            is Chat.FileChat -> chat.copy()
-                        }.apply {
+                        chat.copied().apply {
                             isLast = false
                             isFirst = false
                             isShowDate = false

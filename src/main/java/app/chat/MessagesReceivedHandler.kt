@@ -4,6 +4,7 @@ import app.channel.GroupChannel
 import app.message.BaseMessage
 import com.rendania.rendania.db.RendaNiaDBAPIHelper
 import com.rendania.rendania.model.Chat
+import com.rendania.rendania.model.copied
 import com.rendania.rendania.ui.chat.ChatViewModel
 import com.rendania.rendania.utils.ChatMapper
 import com.rendania.rendania.utils.FileExportHelper
@@ -47,10 +48,7 @@ class MessagesReceivedHandler(private val viewModel: ChatViewModel) : (GroupChan
                     ) {
                         // A copy of the previous chat takes the cleared flag, so the old list's
                         // object stays as it was shown.
-                        chats[0] = when (previous) {
-                            is Chat.UserChat -> previous.copy(isLast = false)
-                            is Chat.FileChat -> previous.copy(isLast = false)
-                        }
+                        chats[0] = previous.copied().apply { isLast = false }
                         chatMsg.isLast = true
                     } else {
                         chatMsg.isFirst = true
@@ -71,12 +69,7 @@ class MessagesReceivedHandler(private val viewModel: ChatViewModel) : (GroupChan
                         }
                         chatMsg
                     }
-                updatedChats = ChatMapper.groupChats(chatMessages + viewModel._uiState.value.chats.map {
-                    when (it) {
-                        is Chat.UserChat -> it.copy()
-                        is Chat.FileChat -> it.copy()
-                    }
-                })
+                updatedChats = ChatMapper.groupChats(chatMessages + viewModel._uiState.value.chats.map { it.copied() })
             }
             // Built from the state read at the start, so changes made to other fields meanwhile
             // are overwritten.

@@ -64,3 +64,9 @@ sealed interface Chat {
         override val baseMessage: BaseMessage
     ) : Chat
 }
+
+/** A copy of the chat, so changing the copy's flags leaves the object a shown list holds as it is. */
+fun Chat.copied(): Chat = when (this) {
+    is Chat.UserChat -> copy()
+    is Chat.FileChat -> copy()
+}
