@@ -127,4 +127,11 @@ public class GalleryActivity extends BaseActivity
     // Publishes this activity as the current one for code that needs it globally.
     ActivityHolder.currentActivity = this;
   }
+
+  @Override
+  public final void onDestroy() {
+    super.onDestroy();
+
+    unregisterBroadcastReceiver();
+  }
 }

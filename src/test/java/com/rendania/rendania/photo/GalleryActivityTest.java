@@ -1,10 +1,13 @@
 package com.rendania.rendania.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The gallery lists the media store's images newest first, counts the pick and returns it. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +50,15 @@ public class GalleryActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Map<String, JSPhoto> picked = (Map<String, JSPhoto>) shadowOf(activity).getResultIntent().getSerializableExtra("photo_hashmap");
         assertEquals(newest, picked.values().iterator().next().uri);
+    }
+
+    @Test
+    public void closingTheGalleryUnregistersItsReceiver() {
+        MediaStoreProvider.install();
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        Intent broadcast = new Intent("c0");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(broadcast));
+        controller.destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(broadcast));
     }
 }
