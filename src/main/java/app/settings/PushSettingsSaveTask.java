@@ -26,8 +26,8 @@ class PushSettingsSaveTask implements Runnable {
         RendaNiaDBAPIHelper.set("push_const", this.listener.constant + "");
         RendaNiaDBAPIHelper.set("push_event", this.listener.event + "");
         RendaNiaDBAPIHelper.set("push_story", this.listener.story + "");
-        // updateSettings gets the ad agree date only when agree differs from the inverted story
-        // switch state, and null otherwise.
-        this.listener.activity.updateSettings(this.listener.agree != (this.listener.activity.binding.storySwitch.isSelected() ^ true ? 1 : 0) ? this.settings.getAd_agree_date() : null);
+        // updateSettings gets the ad agree date only when agree differs from the agree switch shown
+        // until now (the consent changed), and null otherwise.
+        this.listener.activity.updateSettings(this.listener.agree != (this.listener.activity.binding.agreeSwitch.isSelected() ? 1 : 0) ? this.settings.getAd_agree_date() : null);
     }
 }

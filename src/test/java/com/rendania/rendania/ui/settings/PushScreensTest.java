@@ -65,7 +65,6 @@ public class PushScreensTest {
 
     @Test
     public void adConsentSwitchIsSentKeptAndTold() throws Exception {
-        RendaNiaDBAPIHelper.set("push_story", "1");
         SettingsAlarmActivity activity = Robolectric.setupActivity(SettingsAlarmActivity.class);
         activity.binding.agreeSwitch.performClick();
         await(() -> activity.binding.agreeSwitch.isSelected());
