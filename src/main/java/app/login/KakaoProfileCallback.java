@@ -30,15 +30,15 @@ public final class KakaoProfileCallback implements Function2<Object, Object, Obj
             String name = null;
             String nickname = null;
             String email = null;
-            // Any failure while reading the profile is printed, leaving the remaining fields null.
+            // Any failure while reading the profile is printed, leaving the remaining profile fields null.
             try {
-                profileUrl = user.b().b().b();
+                accessToken = this.token.a();
                 id = String.valueOf(user.a());
+                profileUrl = user.b().b().b();
                 name = user.b().b().a();
                 // Nickname reads the same field as name, so both carry the same value.
                 nickname = user.b().b().a();
                 email = user.b().a();
-                accessToken = this.token.a();
                 Log.e("m", "profile: " + profileUrl + "\n id: " + id + "\n name: " + name + "\n nickname: " + nickname + "\n email: " + email);
             } catch (Exception e) {
                 e.printStackTrace();
