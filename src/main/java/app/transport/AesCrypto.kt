@@ -8,6 +8,7 @@ import logging.Logger2
 import requests.ApiRequest
 import app.request.ApiRequestTask
 import javax.crypto.Cipher
+import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
@@ -23,13 +24,11 @@ object AesCrypto {
             Cipher.getInstance("AES/GCM/NoPadding")
         }
 
-        cipher!!.init(Cipher.ENCRYPT_MODE, key, IvParameterSpec(this.iv))
+        // A new random IV each time (the cipher makes it), sent ahead of the cipher text
+        cipher!!.init(Cipher.ENCRYPT_MODE, key)
         val input2 = input.toByteArray(charset("UTF-8"))
-        return Base64.encodeToString(cipher.doFinal(input2), Base64.NO_WRAP)
+        return Base64.encodeToString(cipher.iv + cipher.doFinal(input2), Base64.NO_WRAP)
     }
-
-    @JvmField
-    val iv = ByteArray(0)
 
     @JvmStatic
     fun makeKey(sessionKey: String?): SecretKeySpec? {
@@ -56,8 +55,10 @@ object AesCrypto {
             Cipher.getInstance("AES/GCM/NoPadding")
         }
 
-        cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(this.iv))
-        val result = cipher.doFinal(Base64.decode(encodedStr, Base64.NO_WRAP))
+        val bytes = Base64.decode(encodedStr, Base64.NO_WRAP)
+        val ivSize = if (keyStretchingType == 1) 16 else 12
+        cipher.init(Cipher.DECRYPT_MODE, key, if (keyStretchingType == 1) IvParameterSpec(bytes, 0, ivSize) else GCMParameterSpec(128, bytes, 0, ivSize))
+        val result = cipher.doFinal(bytes, ivSize, bytes.size - ivSize)
         return String(result, charset("UTF-8"))
 
     }
