@@ -12,13 +12,10 @@ internal class WebSocketDisconnectedStat(
     private val errorDescription: String
 ) : Stat2(StatEventType.WS_DISCONNECT) {
     override fun toJson(): JsonObject {
-        // The description is sent with a "cause=" prefix, so an input of "timeout" goes out as
-        // "cause=timeout". equals and toString use the raw value.
-        val description = "cause=$errorDescription"
         val data = JsonObject().also {
             it.addProperty("success", success)
             it.addProperty("error_code", errorCode)
-            it.addProperty("error_description", description)
+            it.addProperty("error_description", errorDescription)
         }
         return super.toJson().apply { add("data", data) }
     }
