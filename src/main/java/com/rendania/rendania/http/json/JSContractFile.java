@@ -1,10 +1,12 @@
 package com.rendania.rendania.http.json;
 
+import java.io.Serializable;
+
 /**
  * Attached contract file entry; create_date is a string here, though sample JSON calls it a
  * timestamp.
  */
-public class JSContractFile {
+public class JSContractFile implements Serializable {
     /*"contract":{
 
          "list_contract" : [
