@@ -196,7 +196,7 @@ class ViewerCallbacks(@JvmField val kind: Int, @JvmField val target: Any?) :
                     val versionRequirements = if (requirementTable.requirementList.size == 0) {
                         VersionRequirements.EMPTY
                     } else {
-                        VersionRequirements()
+                        VersionRequirements(requirementTable.requirementList)
                     }
                     outerContext = x.components.createContext(
                         fragment, nameResolver, typeTable, versionRequirements, metadataVersion, null
