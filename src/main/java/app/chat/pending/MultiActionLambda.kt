@@ -85,9 +85,7 @@ class MultiActionLambda : Lambda<Any?>, Function0<Any?> {
             3 -> {
                 val d1 = (g as ChatSession).config.params as InitParams
                 (d as com.dordavel.channel.plugin.android.global.b_2).javaClass
-                // fails when the config is missing
-                d1.sqlcipherConfig!!
-                Logger2.debug(LogCategory.DB, "No SqlcipherConfig. try initialize plain db")
+                if (d1.sqlcipherConfig == null) Logger2.debug(LogCategory.DB, "No SqlcipherConfig. try initialize plain db")
                 return DatabaseHolder()
             }
             4 -> {
