@@ -40,9 +40,9 @@ class AlarmClickListener implements View.OnClickListener {
                 // is not; in the other branch it depends on event instead.
                 if (v.getId() == R.id.btn_alarm_push_switch) {
                     // x ^ true is the same as !x, so this sends 1 when the event switch is off.
-                    SettingsAlarmActivity.saveSettings(this.activity, !this.activity.binding.agreeSwitch.isSelected() ? 1 : 0, this.activity.binding.constSwitch.isSelected() ? 1 : 0, this.activity.binding.eventSwitch.isSelected() ^ true ? 1 : 0, this.activity.binding.constSwitch.isSelected() && (this.activity.binding.storySwitch.isSelected() ^ true) ? 1 : 0);
+                    SettingsAlarmActivity.saveSettings(this.activity, this.activity.binding.agreeSwitch.isSelected() ? 1 : 0, this.activity.binding.constSwitch.isSelected() ? 1 : 0, this.activity.binding.eventSwitch.isSelected() ^ true ? 1 : 0, this.activity.binding.constSwitch.isSelected() && (this.activity.binding.storySwitch.isSelected() ^ true) ? 1 : 0);
                 } else {
-                    SettingsAlarmActivity.saveSettings(this.activity, !this.activity.binding.agreeSwitch.isSelected() ? 1 : 0, !this.activity.binding.constSwitch.isSelected() ? 1 : 0, this.activity.binding.eventSwitch.isSelected() ? 1 : 0, this.activity.binding.eventSwitch.isSelected() && (this.activity.binding.storySwitch.isSelected() ^ true) ? 1 : 0);
+                    SettingsAlarmActivity.saveSettings(this.activity, this.activity.binding.agreeSwitch.isSelected() ? 1 : 0, !this.activity.binding.constSwitch.isSelected() ? 1 : 0, this.activity.binding.eventSwitch.isSelected() ? 1 : 0, this.activity.binding.eventSwitch.isSelected() && (this.activity.binding.storySwitch.isSelected() ^ true) ? 1 : 0);
                 }
 
                 break;

@@ -36,8 +36,8 @@ public class SettingsAlarmActivity extends BaseActivity {
 
         Binding(SettingsAlarmActivity activity) {
             agreeSwitch = activity.findViewById(R.id.btn_alarm_ad_switch);
-            constSwitch = activity.findViewById(R.id.btn_alarm_push_switch);
-            eventSwitch = activity.findViewById(R.id.btn_alarm_event_switch);
+            constSwitch = activity.findViewById(R.id.btn_alarm_const_switch);
+            eventSwitch = activity.findViewById(R.id.btn_alarm_push_switch);
             storySwitch = activity.findViewById(R.id.btn_alarm_story_switch);
             progress = activity.findViewById(R.id.push_progress);
         }

@@ -77,6 +77,17 @@ public class PushScreensTest {
     }
 
     @Test
+    public void eachAlertSwitchTurnsItsOwnSettingOn() throws Exception {
+        SettingsAlarmActivity activity = Robolectric.setupActivity(SettingsAlarmActivity.class);
+        activity.binding.eventSwitch.performClick();
+        await(() -> activity.binding.eventSwitch.isSelected());
+        activity.binding.constSwitch.performClick();
+        await(() -> activity.binding.constSwitch.isSelected());
+        assertEquals("1", RendaNiaDBAPIHelper.get("push_event", ""));
+        assertEquals("0", RendaNiaDBAPIHelper.get("push_agree", ""));
+    }
+
+    @Test
     public void noticesArePagedAndEmptyListShowsEmptyState() throws Exception {
         NoticeActivity empty = Robolectric.setupActivity(NoticeActivity.class);
         await(() -> !empty.isLoading);
