@@ -15,8 +15,8 @@ class PermissionResult(val deniedPermissions: List<String>) {
 
 /**
  * The suspending form of the app's permission request (ZPermission) from the app's context: held
- * permissions pass at once, the others are asked for on the permission screen. The texts are the
- * ones the callers give for the request.
+ * permissions pass at once, the others are asked for on the permission screen, which shows the
+ * title and the messages (one a line) when a permission is refused.
  */
 class PermissionRequest {
     val context: Context = SecurePrefs.appContext!!
@@ -27,7 +27,9 @@ class PermissionRequest {
     var deniedMessage: CharSequence? = null
 
     suspend fun check(): PermissionResult = suspendCancellableCoroutine { continuation ->
-        ZPermission(context).setPermissions(*permissions).setPermissionListener(object : PermissionListener {
+        ZPermission(context).setPermissions(*permissions).setDenyTitle(title)
+            .setDenyMessage(listOfNotNull(message, rationaleMessage, deniedMessage).joinToString("\n").ifEmpty { null })
+            .setPermissionListener(object : PermissionListener {
             override fun onPermissionGranted() = continuation.resume(PermissionResult(emptyList()))
 
             override fun onPermissionDenied(deniedPermissions: ArrayList<String>) =

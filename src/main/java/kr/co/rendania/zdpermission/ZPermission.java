@@ -18,8 +18,8 @@ public class ZPermission {
 
 	private final Context context;
 	private String[] permissions = new String[0];
-	private int denyTitle = 0;
-	private int denyMessage = 0;
+	private CharSequence denyTitle = null;
+	private CharSequence denyMessage = null;
 	private String packageName = null;
 	private PermissionListener listener = null;
 
@@ -33,11 +33,19 @@ public class ZPermission {
 	}
 
 	public ZPermission setDenyTitle(int denyTitle) {
+		return setDenyTitle(context.getText(denyTitle));
+	}
+
+	public ZPermission setDenyTitle(CharSequence denyTitle) {
 		this.denyTitle = denyTitle;
 		return this;
 	}
 
 	public ZPermission setDenyMessage(int denyMessage) {
+		return setDenyMessage(context.getText(denyMessage));
+	}
+
+	public ZPermission setDenyMessage(CharSequence denyMessage) {
 		this.denyMessage = denyMessage;
 		return this;
 	}

@@ -36,17 +36,17 @@ public class ZPermissionActivity extends Activity {
 			finishWith(null);
 			return;
 		}
-		int title = getIntent().getIntExtra("deny_title", 0);
-		int message = getIntent().getIntExtra("deny_message", 0);
-		if (title == 0 && message == 0) {
+		CharSequence title = getIntent().getCharSequenceExtra("deny_title");
+		CharSequence message = getIntent().getCharSequenceExtra("deny_message");
+		if (title == null && message == null) {
 			finishWith(denied);
 			return;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this).setCancelable(false);
-		if (title != 0) {
+		if (title != null) {
 			builder.setTitle(title);
 		}
-		if (message != 0) {
+		if (message != null) {
 			builder.setMessage(message);
 		}
 		builder.setPositiveButton(android.R.string.ok, (dialog, which) -> finishWith(denied));

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -20,11 +21,13 @@ import app.chat.ChatViewModelCallbacks
 import app.web.SendbirdSetupCoroutine
 import backend.AppBackend
 import chat.ChatServerSupport
+import com.rendania.rendania.R
 import com.rendania.rendania.model.Chat
 import com.rendania.rendania.ui.IntroActivity
 import com.rendania.rendania.model.Content
 import com.rendania.rendania.ui.album.AlbumActivity
 import com.rendania.rendania.utils.toJson
+import kr.co.rendania.zdpermission.ZPermissionActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.awt.image.BufferedImage
@@ -194,6 +198,23 @@ class ChatActivityTest : ChatServerSupport() {
         val sent = server.channels["ch_1"]!!.messages.last()
         assertEquals(listOf("FILE", "00", uri.lastPathSegment), listOf(sent.get("type").asString, sent.get("custom_type").asString,
             sent.getAsJsonObject("file").get("name").asString))
+    }
+
+    @Test
+    fun aRefusedCameraShowsWhatTheRequestSays() {
+        val activity = open()
+        val app = RuntimeEnvironment.getApplication()
+        await { activity.viewModel.uiState.value.chats.isNotEmpty() }
+        nodes(activity).first { text(it) == "+" }.config[SemanticsActions.OnClick].action!!()
+        step { nodes(activity).any { text(it) == "\uce74\uba54\ub77c" } }
+        nodes(activity).first { text(it) == "\uce74\uba54\ub77c" }.config[SemanticsActions.OnClick].action!!()
+        step { shadowOf(app).peekNextStartedActivity() != null }
+
+        Robolectric.buildActivity(ZPermissionActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            .onRequestPermissionsResult(1, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
+        val dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals(listOf(app.getString(R.string.permission_access_required), app.getString(R.string.permission_camera_description)),
+            listOf(dialog.title.toString(), dialog.message.toString()))
     }
 
     @Test
