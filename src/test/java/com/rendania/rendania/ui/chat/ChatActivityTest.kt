@@ -205,9 +205,7 @@ class ChatActivityTest : ChatServerSupport() {
         val activity = open()
         val app = RuntimeEnvironment.getApplication()
         await { activity.viewModel.uiState.value.chats.isNotEmpty() }
-        nodes(activity).first { text(it) == "+" }.config[SemanticsActions.OnClick].action!!()
-        step { nodes(activity).any { text(it) == "\uce74\uba54\ub77c" } }
-        nodes(activity).first { text(it) == "\uce74\uba54\ub77c" }.config[SemanticsActions.OnClick].action!!()
+        tapInMenu(activity, "\uce74\uba54\ub77c")
         step { shadowOf(app).peekNextStartedActivity() != null }
 
         Robolectric.buildActivity(ZPermissionActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
@@ -240,11 +238,16 @@ class ChatActivityTest : ChatServerSupport() {
 
     /** Taps "+" and then [label] in its menu: the activity that starts for a result. */
     private fun pickFromMenu(activity: ChatActivity, label: String): Intent {
+        tapInMenu(activity, label)
+        step { shadowOf(activity).peekNextStartedActivityForResult() != null && nodes(activity).none { text(it) == label } }
+        return shadowOf(activity).nextStartedActivityForResult.intent
+    }
+
+    /** Taps "+" and then [label] in its menu. */
+    private fun tapInMenu(activity: ChatActivity, label: String) {
         nodes(activity).first { text(it) == "+" }.config[SemanticsActions.OnClick].action!!()
         step { nodes(activity).any { text(it) == label } }
         nodes(activity).first { text(it) == label }.config[SemanticsActions.OnClick].action!!()
-        step { shadowOf(activity).peekNextStartedActivityForResult() != null && nodes(activity).none { text(it) == label } }
-        return shadowOf(activity).nextStartedActivityForResult.intent
     }
 
     /** Runs the main looper's tasks one by one until [condition] holds (the open menu's popup asks for every frame: it never idles). */
